@@ -1,0 +1,20 @@
+package com.garvato.core.bean;
+
+import com.yy.mobile.util.DontProguardClass;
+
+@DontProguardClass
+public class BindPhoneResult extends HttpResult {
+
+    /**
+     * A second result code carried beside the inherited ret.
+     */
+    public int phoneRet;
+
+    @Override
+    public String toString() {
+        return "BindPhoneResult{" +
+                "ret=" + ret +
+                ", phoneRet=" + phoneRet +
+                '}';
+    }
+}

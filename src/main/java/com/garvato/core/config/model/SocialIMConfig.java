@@ -1,0 +1,79 @@
+package com.garvato.core.config.model;
+
+import com.garvato.core.config.BaseConfig;
+import com.garvato.core.config.BssCode;
+import com.garvato.core.config.Config;
+
+import java.util.Map;
+
+public class SocialIMConfig extends BaseConfig {
+    @Override
+    public String getSuffix() {
+        return "im";
+    }
+
+    @Override
+    public Config.Data getData() {
+        return getTypedData();
+    }
+
+    public Data getTypedData() {
+        return data;
+    }
+
+    public BssCode.Max getMax() {
+        return BssCode.Max.social;
+    }
+
+    @Override
+    public BssCode.MaxEnum getBssCode() {
+        return getMax();
+    }
+
+    /**
+     * Declared after the methods but still set at construction, before getTypedData can run.
+     */
+    private Data data = new Data();
+
+    public class Data implements Config.Data {
+        /**
+         * These defaults of 60 hold only until load. load overwrites all five.
+         */
+        public int imCompromiseTipsFrequency = 60;
+
+        public int imMoneyFraudTipsFrequency = 60;
+
+        public int imAntiOfficialTipsFrequency = 60;
+
+        public int imAntiAdvertisingTipsFrequency = 60;
+
+        public int imVulgarTipsFrequency = 60;
+
+        @Override
+        public void load(Map<String, String> basic, Map<String, String> extend) {
+            // Integer.valueOf throws NumberFormatException on a null or non-numeric value, and
+            // nothing here catches it. A missing key aborts load, and fields assigned before the
+            // failing one keep their new values.
+            imCompromiseTipsFrequency = Integer.valueOf(basic.get("im_compromise_tips_frequency"));
+
+            imMoneyFraudTipsFrequency = Integer.valueOf(basic.get("im_money_fraud_tips_frequency"));
+
+            imAntiOfficialTipsFrequency = Integer.valueOf(basic.get("im_anti_official_tips_frequency"));
+
+            imAntiAdvertisingTipsFrequency = Integer.valueOf(basic.get("im_anti_advertising_tips_frequency"));
+
+            imVulgarTipsFrequency = Integer.valueOf(basic.get("im_vulgar_tips_frequency"));
+        }
+
+        @Override
+        public String toString() {
+            return "Data{" +
+                    "imCompromiseTipsFrequency=" + imCompromiseTipsFrequency +
+                    ", imMoneyFraudTipsFrequency=" + imMoneyFraudTipsFrequency +
+                    ", imAntiOfficialTipsFrequency=" + imAntiOfficialTipsFrequency +
+                    ", imAntiAdvertisingTipsFrequency=" + imAntiAdvertisingTipsFrequency +
+                    ", imVulgarTipsFrequency=" + imVulgarTipsFrequency +
+                    '}';
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.garvato.core.ent.v2;
+
+/**
+ * Each call builds a new core bound to the given app.
+ */
+public class EntCoreFactoryImpl implements IEntCoreFactory {
+    @Override
+    public IEntCoreV2 createEntCoreV2(ServiceApp app) {
+        return new EntCoreV2Impl(app);
+    }
+}

@@ -1,0 +1,22 @@
+package com.garvato.core.im.event;
+
+public final class BuddyInfoChangedEventArgs {
+    private final long buddyId;
+    private final String name;
+
+    /**
+     * The constructor takes the name before the buddy id.
+     */
+    public BuddyInfoChangedEventArgs(String str, long j) {
+        this.name = str;
+        this.buddyId = j;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public long getBuddyId() {
+        return this.buddyId;
+    }
+}

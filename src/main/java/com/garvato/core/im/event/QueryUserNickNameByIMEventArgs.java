@@ -1,0 +1,22 @@
+package com.garvato.core.im.event;
+
+public class QueryUserNickNameByIMEventArgs {
+    private final String nickName;
+    private final long userId;
+
+    /**
+     * The constructor takes the user id first, then the nickname.
+     */
+    public QueryUserNickNameByIMEventArgs(long j, String str) {
+        this.userId = j;
+        this.nickName = str;
+    }
+
+    public long getUserId() {
+        return this.userId;
+    }
+
+    public String getNickName() {
+        return this.nickName;
+    }
+}

@@ -1,0 +1,10 @@
+package com.garvato.core.moment.msgParser;
+
+import com.garvato.core.moment.msgParser.msg.Msg;
+
+/**
+ * Builds a MsgLayout for one message of type T.
+ */
+public interface MsgLayoutSpan<T extends Msg>{
+    MsgLayout layout(T msg);
+}

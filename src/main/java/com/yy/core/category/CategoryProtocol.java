@@ -1,0 +1,23 @@
+package com.yy.core.category;
+
+import com.google.gson.aqf;
+import com.yy.mobile.yyprotocol.core.Uint32;
+
+public class CategoryProtocol {
+
+    static aqf gson = new aqf();
+
+    public static void init() {
+    }
+
+    public static final class MsgMaxType {
+
+        /**
+         * This is the same max type 101 that the SmartUri annotations in ICategoryApi use.
+         */
+        public static final Uint32 categoryMaxType = new Uint32(101);
+    }
+
+    public static class MsgMinType {
+    }
+}

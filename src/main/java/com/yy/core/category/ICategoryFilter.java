@@ -1,0 +1,17 @@
+package com.yy.core.category;
+
+import com.yy.core.category.bean.TagListEntity;
+import com.yy.core.yyp.smart.anotation.SmartParam;
+import com.yy.core.yyp.smart.anotation.SmartUri;
+
+import io.reactivex.dsb;
+
+public interface ICategoryFilter {
+    /**
+     * Sent as request 1000 and answered by response 1001 under max 101. Parameters go out under
+     * the quoted names.
+     */
+    @SmartUri(max = 101, req = 1000, rsp = 1001)
+    dsb<TagListEntity> getFilteredTags(@SmartParam(name = "categoryId") long categoryId,
+                                       @SmartParam(name = "filterSex") int filterSex);
+}

@@ -1,0 +1,28 @@
+package com.yy.core.coupon;
+
+import com.yy.core.coupon.bean.CouponUserListBean;
+import com.yy.core.coupon.bean.InvitatiionCodeBean;
+import com.yy.core.yyp.smart.anotation.SmartUri;
+
+import io.reactivex.dsb;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+public interface CouponApi {
+
+    /**
+     * 查询优惠券的领取列表
+     */
+    @GET
+    dsb<CouponUserListBean> queryUserList(@Url String url, @Query("ticket") String ticket);
+
+
+    /**
+     * Has no URL or query parameters. The request is identified only by appId 101, msgType 807 and
+     * msgSubType 808.
+     */
+    @SmartUri(appId = 101, msgType = 807, msgSubType = 808)
+    dsb<InvitatiionCodeBean> getInvitationCode();
+}

@@ -1,0 +1,8 @@
+package com.yy.core.ent.peiwan.function;
+
+public interface IPwSvcCore {
+
+
+    String send(String appLinkToken);
+
+}

@@ -1,0 +1,28 @@
+package com.yy.core.ent.peiwan.protocols;
+
+import com.yy.core.ent.peiwan.PwJSONResponse;
+import com.yy.mobile.util.json.dkq;
+
+/**
+ * Reply to GetRechargePayUrlReq with a url, an order_id and a hint.
+ */
+public class GetRechargePayUrlResp extends PwJSONResponse<GetRechargePayUrlResp.GetRechargePayUrlRespData> {
+    public static class GetRechargePayUrlRespData {
+        public int rtype;
+        public String url;
+        public String order_id;
+        public String hint;
+    }
+
+    public GetRechargePayUrlResp() {
+        super(UriConstants.GET_RECHARGE_PAY_URL_RESP);
+    }
+
+    /**
+     * Each call runs dkq.abrc on data again; nothing is cached.
+     */
+    @Override
+    public GetRechargePayUrlResp.GetRechargePayUrlRespData getData() {
+        return dkq.abrc(data, GetRechargePayUrlRespData.class);
+    }
+}

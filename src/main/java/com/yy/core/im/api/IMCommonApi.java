@@ -1,0 +1,18 @@
+package com.yy.core.im.api;
+
+import com.yy.core.room.protocol.BaseEntity;
+import com.yy.core.yyp.smart.anotation.SmartParam;
+import com.yy.core.yyp.smart.anotation.SmartUri;
+
+import io.reactivex.Observable;
+
+public interface IMCommonApi {
+
+    /**
+     * reqId and rspId pair this request with its reply. babyUid is the name passed to SmartParam.
+     */
+    @SmartUri(sid = 101, reqId = 855, rspId = 856)
+    Observable<BaseEntity> getBabyEntity(@SmartParam(name = "babyUid") long babyUid);
+
+
+}

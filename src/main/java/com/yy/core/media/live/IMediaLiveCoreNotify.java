@@ -1,0 +1,7 @@
+package com.yy.core.media.live;
+
+/**
+ * Declares no callbacks.
+ */
+public interface IMediaLiveCoreNotify {
+}

@@ -1,0 +1,16 @@
+package com.yy.core.network;
+
+import com.yy.common.notification.INotificationClient;
+
+/**
+ * 监听网络情况变化
+ */
+public interface IConnectivityClient extends INotificationClient {
+
+    /**
+     * onConnectivityChange
+     * 回调参数为变化前后的网络状态
+     */
+    void onConnectivityChange(IConnectivityCore.ConnectivityState oldState, IConnectivityCore.ConnectivityState newState);
+
+}

@@ -1,0 +1,7 @@
+package com.yy.core.pref;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class PrefConstants {
+}

@@ -1,0 +1,28 @@
+package com.yy.core.reward;
+
+import com.yy.core.reward.bean.RewardRankingListBean;
+import com.yy.core.yyp.smart.anotation.SmartParam;
+import com.yy.core.yyp.smart.anotation.SmartUri;
+
+import io.reactivex.dsb;
+
+public interface IRewardApi {
+
+    /**
+     * 打赏排行榜
+     *
+     * @param sid          主播频道号
+     * @param ssid         小频号
+     * @param rankingType  排行类型
+     * @param size         显示条数
+     * @param versionCode  版本号
+     */
+    @SmartUri(otn = 101, oto = 185, otp = 186)
+    dsb<RewardRankingListBean> getRewardRankingList(
+            @SmartParam(otm = "sid") long sid,
+            @SmartParam(otm = "ssid") long ssid,
+            @SmartParam(otm = "rankingType") int rankingType,
+            @SmartParam(otm = "size") int size,
+            @SmartParam(otm = "version") String versionCode);
+
+}

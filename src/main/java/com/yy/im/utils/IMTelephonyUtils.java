@@ -1,0 +1,36 @@
+package com.yy.im.utils;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+/**
+ * 描述：Telephony操作类
+ */
+
+public class IMTelephonyUtils {
+
+    Context context;
+    TelephonyManager telephonyManager;
+
+    public IMTelephonyUtils(Context context){
+        this.context = context;
+        // The TelephonyManager is fetched once here and reused by every call below.
+        telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    /**
+     * 获取设备编号
+     */
+    public String getDeviceId(){
+        // Reading the device id needs the READ_PHONE_STATE permission, otherwise Android throws a
+        // SecurityException.
+        return telephonyManager.getDeviceId();
+    }
+
+    /**
+     * 获取设备编号的哈希值
+     */
+    public int getDeviceIdHashCode(){
+        return telephonyManager.getDeviceId().hashCode();
+    }
+}

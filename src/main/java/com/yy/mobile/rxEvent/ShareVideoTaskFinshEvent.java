@@ -1,0 +1,17 @@
+package com.yy.mobile.rxEvent;
+
+import com.yy.mobile.util.DontProguardClass;
+
+/**
+ * Event pairing a task type with a time in milliseconds. Its fields are public and mutable.
+ */
+@DontProguardClass
+public class ShareVideoTaskFinshEvent {
+    public int taskType;
+    public long timeMillis;
+
+    public ShareVideoTaskFinshEvent(int taskType, long timeMillis) {
+        this.taskType = taskType;
+        this.timeMillis = timeMillis;
+    }
+}

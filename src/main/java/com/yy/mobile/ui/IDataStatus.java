@@ -1,0 +1,122 @@
+package com.yy.mobile.ui;
+
+import android.support.annotation.DrawableRes;
+import android.support.annotation.StringRes;
+import android.view.View;
+
+/**
+ * 描述：用来操作加载状态各种View的接口
+ */
+
+public interface IDataStatus {
+    /**
+     * 显示loading视图
+     */
+    void showLoading();
+
+    /**
+     * 显示正常的内容视图
+     */
+    void showContentView(View view);
+
+    /**
+     * 显示错误视图,如请求服务不成功，或者是数据解析失败等
+     */
+    void showError();
+
+    /**
+     * 显示无网络视图
+     */
+    void showNoNetwork();
+
+    /**
+     * 显示网络错误视图
+     */
+    void showNetError();
+
+    /**
+     * 显示带Action操作的无数据视图
+     */
+    void showEmptyAction(int resId, String titleText, String actionText, View.OnClickListener clickListener);
+
+    /**
+     * 获取错误页点击事件监听
+     */
+    View.OnClickListener getErrorClickListener();
+
+    /**
+     * 获取网络错误页点击事件监听
+     */
+    View.OnClickListener getNetErrorClickListener();
+
+    /**
+     * 获取空页面点击事件监听
+     */
+    View.OnClickListener getEmptyClickListener();
+
+    /**
+     * 设置空视图的图标
+     */
+    void setEmptyImage(@DrawableRes int imgResId, int imgVis);
+
+    /**
+     * 设置空视图的文案
+     */
+    void setEmptyText(@StringRes int textResId, CharSequence textContent);
+
+    /**
+     * 设置空视图的内边距
+     */
+    void setEmptyPadding(int leftPaddingInPx, int topPaddingInPx);
+
+    /**
+     * 改变指定view的margins
+     */
+    void setViewMargins(View v, int marginLeftPxsDpi, int marginTopPxsDpi);
+
+    /**
+     * 改变错误视图的内边距
+     */
+    void setErrorPadding(int leftPaddingInDpi, int topPaddingInDpi);
+
+    /**
+     * 改变指定view的padding(left,top)
+     */
+    void setViewPadding(View v, int paddingLeft, int paddingTop);
+
+    /**
+     * 改变指定view的size
+     */
+    void setViewSize(View view, int widthPxs, int heightPxs);
+
+    /**
+     * 隐藏所有状态视图，只显示contentView
+     */
+    void hideStatus();
+
+    /**
+     * 隐藏所有视图
+     */
+    void hideAll();
+
+    /**
+     * 显示contentView，注意显示contentView前判断contentView空否
+     */
+    void showContent();
+
+    /**
+     * 设置指定view的文本
+     */
+    void setViewText(View view, @StringRes int strRid, CharSequence str);
+
+    /**
+     * Sets one view's visibility. Pass a View visibility constant.
+     */
+    void setViewVisibility(View view, int visibility);
+
+    /**
+     * Switches the shown state by a status code. The meaning of each code belongs to the
+     * implementing class.
+     */
+    void setStatus(int status);
+}

@@ -1,0 +1,10 @@
+package com.yy.mobile.ui.rxevents;
+
+import com.yy.mobile.util.DontProguardClass;
+
+/**
+ * @Description 成为主播
+ */
+@DontProguardClass
+public class OnSuccessMasterEvent {
+}

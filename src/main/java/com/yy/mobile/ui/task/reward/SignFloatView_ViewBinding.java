@@ -1,0 +1,66 @@
+package com.yy.mobile.ui.task.reward;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.yy.mobile.plugin.main.R;
+
+/**
+ * Binds the title, the reward text and the OK click. A missing id in the layout throws during
+ * binding.
+ */
+public class SignFloatView_ViewBinding implements Unbinder {
+    private SignFloatView target;
+
+    private View okButtonClickView;
+
+    @UiThread
+    public SignFloatView_ViewBinding(SignFloatView target) {
+        this(target, target);
+    }
+
+    @UiThread
+    public SignFloatView_ViewBinding(final SignFloatView target, View source) {
+        this.target = target;
+
+        target.tvSignTitle = Utils.findRequiredViewAsType(source, R.id.tv_sign_title, "field 'tvSignTitle'", TextView.class);
+        target.tvSignReward = Utils.findRequiredViewAsType(source, R.id.tv_sign_reward, "field 'tvSignReward'", TextView.class);
+
+        View view = Utils.findRequiredView(source, R.id.btn_OK, "method 'onClickBtnOk'");
+        okButtonClickView = view;
+        // DebouncingOnClickListener drops rapid repeat taps, so the dismiss, reward event and
+        // guide check run once per tap burst.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClickBtnOk();
+            }
+        });
+    }
+
+    /**
+     * Can succeed only once, and a second call throws. It removes the OK listener so taps no
+     * longer reach the released target.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        SignFloatView target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.tvSignTitle = null;
+        target.tvSignReward = null;
+
+        okButtonClickView.setOnClickListener(null);
+        okButtonClickView = null;
+    }
+}

@@ -1,0 +1,60 @@
+package com.yy.peiwan.coupon;
+
+import com.yy.core.coupon.CouponCore;
+import com.yy.core.coupon.bean.CouponBean;
+import com.yy.mobile.ylink.bridge.coreapi.CouponApi;
+
+/**
+ * Bridge for CouponApi: request calls go to CouponCore, while red dot, selection and count state
+ * are read and written through CouponManager.
+ */
+public class CouponImpl extends CouponApi {
+
+    @Override
+    public void requestCouponNum(long userUid) {
+        CouponCore.getInstance().requestCouponNum(userUid);
+    }
+
+    @Override
+    public void requestRedDot(long userUid) {
+        CouponCore.getInstance().requestRedDot(userUid);
+    }
+
+    /**
+     * babyUid is passed as a string here, while userUid and payment are longs.
+     */
+    @Override
+    public void requestCouponUserList(long userUid, long payment, String babyUid) {
+        CouponCore.getInstance().requestCouponUserList(userUid, payment, babyUid);
+    }
+
+    @Override
+    public boolean hasRedDot(String pName) {
+        return CouponManager.getInstance().hasRedDot(pName);
+    }
+
+    @Override
+    public void clearRedDot(String pName) {
+        CouponManager.getInstance().clearRedDot(pName);
+    }
+
+    @Override
+    public void setSelectedCoupon(int couponType, long payment, long couponId) {
+        CouponManager.getInstance().setSelectedCoupon(couponType, payment, couponId);
+    }
+
+    @Override
+    public CouponBean getSelectedCoupon(int couponType, long payment) {
+        return CouponManager.getInstance().getSelectedCoupon(couponType, payment);
+    }
+
+    @Override
+    public int getCouponNum() {
+        return CouponManager.getInstance().getCouponNum();
+    }
+
+    @Override
+    public void clearCouponData() {
+        CouponManager.getInstance().clearCouponData();
+    }
+}

@@ -1,0 +1,31 @@
+package com.yy.peiwan.im.gvpprotocol.base;
+
+import com.yy.common.util.DontProguardClass;
+import com.yy.common.util.json.JsonParser;
+
+/**
+ * V2协议 - payload - method
+ */
+@DontProguardClass
+public class MethodProtocolV2<T> extends GvpProtocol<T> {
+    
+    public static final String METHOD = "method";
+    
+    /**
+     * The version is fixed at construction; JsonParser.toJson writes the public version and
+     * payload fields.
+     */
+    public MethodProtocolV2() {
+        this.version = 2;
+    }
+    
+    public T getMethod() {
+        return payload;
+    }
+
+    @Override
+    String toJson() {
+        return JsonParser.toJson(this);
+    }
+
+}

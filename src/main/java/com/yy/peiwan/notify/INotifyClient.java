@@ -1,0 +1,16 @@
+package com.yy.peiwan.notify;
+
+import com.yy.common.notification.INotificationClient;
+
+/**
+ * Extends the common notification client type so implementers receive NotifyInfo events.
+ */
+public interface INotifyClient extends INotificationClient {
+    /**
+     * 通知 消息界面
+     * @param info
+     * @throws Exception
+     */
+	void onNotify(NotifyInfo info) throws Exception;
+
+}

@@ -1,0 +1,9 @@
+package com.yy.peiwan.order.speedorder.view;
+
+import com.yy.peiwan.baseui.mvp.PresenterView;
+
+/**
+ * Adds no methods beyond PresenterView.
+ */
+public interface ISpeedPayFragment extends PresenterView {
+}

@@ -1,0 +1,23 @@
+package com.yy.peiwan.util;
+
+import android.support.v4.app.NotificationManagerCompat;
+
+import com.yy.common.mLog.MLog;
+import com.yy.mobile.config.clq;
+
+public class PowerUtils {
+
+   public static boolean hasNotificationPower() {
+       // Stays false if the lookup throws, so an unknown state is reported as disabled.
+       boolean flag = false;
+       try{
+           NotificationManagerCompat managerCompat = NotificationManagerCompat.from(clq.vid().vif());
+           if(managerCompat != null){
+               flag = managerCompat.areNotificationsEnabled();
+           }
+       }catch (Exception e){
+           MLog.gid("PowerUtils","hasNoticationPower="+e.getMessage());
+       }
+       return flag;
+   }
+}

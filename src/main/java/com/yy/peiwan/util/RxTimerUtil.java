@@ -1,0 +1,92 @@
+package com.yy.peiwan.util;
+
+import android.support.annotation.NonNull;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.TimeUnit;
+
+public class RxTimerUtil {
+
+    /**
+     * One shared handle: each start call overwrites it, so dispose() stops only the most recently
+     * subscribed timer or interval. Earlier ones keep running.
+     */
+    private static Disposable disposable = null;
+
+    //延迟 delay 毫秒后在主线程回调，结束或出错时释放
+    public static void startTimer(long delay, IRxNext listener) {
+        Observable.aetj(delay,
+                TimeUnit.MILLISECONDS).aezm(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
+
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(@NonNull Long number) {
+                        // A null listener means ticks are silently dropped.
+                        if (listener != null) {
+                            listener.onTick(number);
+                        }
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        // Acts on whichever subscription last stored itself in the shared field,
+                        // which need not be this one.
+                        dispose();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        dispose();
+                    }
+                });
+    }
+
+    //每隔 delay 毫秒在主线程回调一次
+    public static void startInterval(long delay, IRxNext listener) {
+        // onError and onComplete do nothing here. This runs until dispose() is called while it is
+        // still the stored subscription.
+        Observable.aerq(delay,
+                TimeUnit.MILLISECONDS).aezm(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
+
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(@NonNull Long number) {
+                        if (listener != null) {
+                            listener.onTick(number);
+                        }
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    public static void dispose() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+
+    public interface IRxNext {
+        void onTick(long number);
+    }
+}

@@ -1,0 +1,5 @@
+package com.yy.peiwan.webview;
+
+public interface UIDelegate {
+    void onRefreshEnableChanged(Boolean enable);
+}
