@@ -8,28 +8,31 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class ImAppChannelEvent extends ImChannelEvent {
-    
+    /**
+     * 获取机型缩率图协议返回
+     */
     public static class ImEvtGetMphonePhotoRes extends ImEvtChannelBase {
-        public Map<Long, ImAppChannelProtocol.ImMphonePhotoUrls> photoUrls;
-        
+        public Map<Long, ImAppChannelProtocol.ImMphonePhotoUrls> mphonePhotos;
+
         public ImEvtGetMphonePhotoRes() {
-            eventType = 501;
+            super();
+            this.eventType = 501;
         }
-        
+
         @SuppressWarnings("unchecked")
         @Override
         public void parse(byte[] data) {
             super.parse(data);
-            
-            // The wire map is keyed by Integer. Keys are widened to Long into a TreeMap, so
-            // photoUrls always iterates in ascending key order.
-            Map<Integer, ImAppChannelProtocol.ImMphonePhotoUrls> photoUrlsT = popMap(Integer.class, ImAppChannelProtocol.ImMphonePhotoUrls.class);
-            photoUrls = new TreeMap<Long, ImAppChannelProtocol.ImMphonePhotoUrls>();
-            
-            for (Map.Entry<Integer, ImAppChannelProtocol.ImMphonePhotoUrls> e : photoUrlsT.entrySet()) {
-                photoUrls.put(NumberUtils.toLong(e.getKey()), e.getValue());
+            Map<Integer, ImAppChannelProtocol.ImMphonePhotoUrls> map =
+                    (Map<Integer, ImAppChannelProtocol.ImMphonePhotoUrls>) popMap(Integer.class, ImAppChannelProtocol.ImMphonePhotoUrls.class);
+            // A TreeMap keeps the photo entries ordered by ascending mphone id, whatever order the
+            // map was read in.
+            mphonePhotos = new TreeMap<Long, ImAppChannelProtocol.ImMphonePhotoUrls>();
+            for (Map.Entry<Integer, ImAppChannelProtocol.ImMphonePhotoUrls> entry : map.entrySet()) {
+                // Keys are read as Integer and widened to Long so callers can look them up by long
+                // id.
+                mphonePhotos.put(NumberUtils.toLong(entry.getKey()), entry.getValue());
             }
         }
     }
-    
 }

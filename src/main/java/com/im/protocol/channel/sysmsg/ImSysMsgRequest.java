@@ -7,31 +7,31 @@ public class ImSysMsgRequest extends ImChannelRequest {
      * 设置系统消息开关
      *
      */
-    
-    public static class ImReqSetSysMsgCloseType extends ImChannelBaseReq {
-        private int type;
-        private int value;
+	public static class ImReqSetSysMsgCloseType extends ImChannelBaseReq {
 
-        public static final int TYPE_SET_CLOSE = 101;
-        
-        public ImReqSetSysMsgCloseType(int type, int value) {
-            this.type = type;
-            this.value = value;
-        }
+		public static final int CLOSE_TYPE = 101;
+		
+		private int closeType;
+		private int closeFlag;
 
-        @Override
+		public ImReqSetSysMsgCloseType(int closeType, int closeFlag) {
+			this.closeType = closeType;
+			this.closeFlag = closeFlag;
+		}
+
+		@Override
         public int getType() {
-            return TYPE_SET_CLOSE;
-        }
+			return CLOSE_TYPE;
+		}
 
-        @Override
+		@Override
         public byte[] encode() {
-            // type is pushed before value. Both are plain ints, so swapping the two pushes
-            // silently swaps their meaning on the wire.
-            pushInt(type);
-            pushInt(value);
+			// The two ints go out before super.encode() runs; swapping these writes swaps
+			// closeType and closeFlag for the receiver.
+			pushInt(closeType);
+			pushInt(closeFlag);
             return super.encode();
-        }
-
-    }
+		}
+	}
+	
 }

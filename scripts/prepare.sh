@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Run by the build (generate-sources): puts the classes of the unpacked AARs where javac and the tests
+# find them, and has Debian's aapt make R and the resource package that Robolectric loads.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+EXTRA=com.yy.mobile.plugin.main:com.ixnofen:com.garvato.baseapi:com.yy.core:com.yy.common:com.yy.mobile.framework:com.opensource.svgaplayer
+
+mkdir -p "$T/empty" "$T/aar-classes" "$T/classes" "$T/generated-sources/r" "$T/test-config/com/android/tools"
+res=()
+for a in "$T"/aar/*.aar; do
+  d="${a%.aar}"
+  [ -d "$d" ] || unzip -qo "$a" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/aar-classes"
+  [ -d "$d/res" ] && res+=(-S "$d/res")
+  # each library reads its own R: the package its manifest names
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$pkg" ] && EXTRA="$EXTRA:$pkg"
+done
+rm -rf "$T/aar-classes/META-INF"
+cp -r "$T/aar-classes/." "$T/classes/"
+mkdir -p src/main/res src/main/assets
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
+  -I "$FRAMEWORK" --extra-packages "$EXTRA" \
+  -J "$T/generated-sources/r" -F "$T/resources.ap_"
+cat > "$T/test-config/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_resources=$PWD/src/main/res
+android_merged_assets=$PWD/src/main/assets
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.yy.mobile.plugin.main
+PROPS
