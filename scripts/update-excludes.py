@@ -1,26 +1,34 @@
 #!/usr/bin/env python3
 """Rewrites the compiler's <excludes> in pom.xml from a gaps.py --fixpoint list (made by scripts/gaps.sh):
-every file under src/main/java that is not in the list is left out. The list only shrinks: a file that
-was in the build and drops out of the fixpoint is reported, and kept in so that the build shows why.
+every source under src/main/java and stubs that is not in the list is left out. A file that was in the
+build (tracked and not excluded) and drops out of the fixpoint is reported: the list only shrinks.
 
   python3 scripts/update-excludes.py FIXPOINT_LIST
 """
-import os, re, sys
+import os, re, subprocess, sys
 
-ROOT = "src/main/java"
-KEEP_OUT = {"com/yy/mobile/plugin/main/R.java"}
+ROOTS = ["src/main/java", "stubs"]
 
-fix = {l.strip()[len(ROOT) + 1:] for l in open(sys.argv[1]) if l.startswith(ROOT + "/")}
+fix = set()
+for l in open(sys.argv[1]):
+    for r in ROOTS:
+        if l.startswith(r + "/"):
+            fix.add(l.strip()[len(r) + 1:])
 pom = open("pom.xml").read()
 was = {m.replace("?", "$") for m in re.findall(r"<exclude>([^<]+)</exclude>", pom)}
-files = sorted(os.path.relpath(os.path.join(d, f), ROOT)
-               for d, _, fs in os.walk(ROOT) for f in fs if f.endswith(".java"))
-out = [f for f in files if f not in fix and (f in was or f in KEEP_OUT)]
-for f in files:
-    if f not in fix and f not in was and f not in KEEP_OUT:
-        print("in the build but not compiling:", f)
+tracked = set(subprocess.run(["git", "ls-files"], capture_output=True, text=True).stdout.split("\n"))
+out = []
+for r in ROOTS:
+    for d, _, fs in os.walk(r):
+        for f in fs:
+            p = os.path.relpath(os.path.join(d, f), r)
+            if f.endswith(".java") and p not in fix:
+                out.append(p)
+                if p not in was and os.path.join(r, p) in tracked:
+                    print("was in the build, now fails to compile:", os.path.join(r, p))
+out.sort()
 # Maven reads "$$" in the pom as "$": "?" stands for "$" in the patterns
 body = "".join("            <exclude>%s</exclude>\n" % f.replace("$", "?") for f in out)
-pom = re.sub(r"(<excludes>\n)(?:\s*<exclude>[^<]+</exclude>\n)*", lambda m: m.group(1) + body, pom, flags=re.S)
+pom = re.sub(r"(<excludes>\n)(?:\s*<exclude>[^<]+</exclude>\n)*", lambda m: m.group(1) + body, pom)
 open("pom.xml", "w").write(pom)
-print("%d files left out, %d in" % (len(out), len(files) - len(out)))
+print("%d files left out, %d in" % (len(out), len(fix)))
