@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-EXTRA=com.yy.mobile.plugin.main:com.ixnofen:com.garvato.baseapi:com.yy.core:com.yy.common:com.yy.mobile.framework:com.opensource.svgaplayer
+EXTRA=com.yy.mobile.plugin.main:com.ixnofen:com.garvato.baseapi:com.yy.core:com.yy.common:com.yy.mobile.framework:com.opensource.svgaplayer:com.yy.mobile.leakcanary:com.yy.android.sharesdk:yang.brickfw
 
 mkdir -p "$T/empty" "$T/aar-classes" "$T/classes" "$T/generated-sources/r" "$T/test-config/com/android/tools"
 res=()
