@@ -28,7 +28,7 @@ public class LinkSdkVersionUtils {
         if (Env.getInstance().getUriSetting() != EnvUriSetting.Product || context == null) {
             ResponseListener<String> listener = new ResponseListener<String>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(String response) {
                     // The listener is typed as String, so the response is cast directly to String.
                     String controlResponseString = ((String) response);
                     handleSdkVersionResponse(controlResponseString);
@@ -40,7 +40,7 @@ public class LinkSdkVersionUtils {
                         JsonObject arrayNode = parser.parse(response).getAsJsonObject();
                         // A code of -1 is logged and ends handling. Any other code goes on to read
                         // "data". A missing "code" key throws and is caught below.
-                        int codeValue = arrayNode.ipl(KEY_CODE).getAsInt();
+                        int codeValue = arrayNode.getAsJsonPrimitive(KEY_CODE).getAsInt();
                         if (codeValue == -1) {
                             Logger2.error("[checkSdkVersion]", "[onErrorResponse].error.code=" + codeValue);
                             return;
@@ -48,7 +48,7 @@ public class LinkSdkVersionUtils {
                         // When there is no "data" object, nothing is compared.
                         JsonObject data = arrayNode.getAsJsonObject(KEY_DATA);
                         if (data != null) {
-                            VersionUtils.VersionInfo versionInfo = VersionUtils.parseVersion(data.ipl(KEY_SDK_VERSION).getAsString());
+                            VersionUtils.VersionInfo versionInfo = VersionUtils.parseVersion(data.getAsJsonPrimitive(KEY_SDK_VERSION).getAsString());
                             VersionUtils.VersionInfo localVersion = VersionUtils.getLocalVersion(context);
                             // The comparison happens only when both the remote and the local
                             // version parsed to non-null values.
@@ -73,7 +73,7 @@ public class LinkSdkVersionUtils {
             };
 
             final RequestParams params = CommonParamUtil.buildCommonParams();
-            HttpManager.getInstance().submitRequest(LinkUriProvider.SDK_VERSION_URL, params, listener, errorListener);
+            HttpManager.getInstance().submitRequest(LinkUriProvider.LAST_SDK_URL, params, listener, errorListener);
         }
     }
 

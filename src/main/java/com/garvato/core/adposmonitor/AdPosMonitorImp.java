@@ -100,7 +100,7 @@ public class AdPosMonitorImp extends AbstractBaseCore implements IAdPosMonitorCo
 
     public AdPosMonitorImp() {
         sInstance = this;
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
     }
 
     /**
@@ -130,12 +130,12 @@ public class AdPosMonitorImp extends AbstractBaseCore implements IAdPosMonitorCo
                         JsonParser parser = new JsonParser();
                         JsonObject json = parser.parse(jsonStr).getAsJsonObject();
                         // Any nonzero result code abandons the parse, keeping the old map.
-                        final int code = json.ipk(RESULT_KEY).getAsInt();
+                        final int code = json.get(RESULT_KEY).getAsInt();
                         if (code != 0) {
                             Logger2.w(TAG, "parser code=" + code);
                             return;
                         }
-                        List<AdConfigInfo> adConfigs = JsonUtils.parseList(json.ipm(DATA_KEY), AdConfigInfo.class);
+                        List<AdConfigInfo> adConfigs = JsonUtils.parseList(json.getAsJsonArray(DATA_KEY), AdConfigInfo.class);
 
 
                         // If clearReportData holds the guard, this parsed list is discarded
@@ -491,8 +491,8 @@ public class AdPosMonitorImp extends AbstractBaseCore implements IAdPosMonitorCo
     @CoreEvent(value = IMediaClient.class)
     public void onMediaVideoStart(MediaVideoInfo info, List<MediaVideoInfo> mediaVideoInfoList) {
         if (info != null) {
-            long topSid = ICoreManagerBase.getCoreManager().getChannelInfo().topSid;
-            long subSid = ICoreManagerBase.getCoreManager().getChannelInfo().subSid;
+            long topSid = ICoreManagerBase.getChannelLinkCore().getChannelInfo().topSid;
+            long subSid = ICoreManagerBase.getChannelLinkCore().getChannelInfo().subSid;
             Logger2.i(this, "onMediaVideoStart ChannelNaming report " +
                     "topSid=" + topSid + ",subSid=" + subSid);
             reportTo3rd("ChannelNaming", topSid + "_" + subSid, false);
@@ -505,8 +505,8 @@ public class AdPosMonitorImp extends AbstractBaseCore implements IAdPosMonitorCo
     @CoreEvent(value = IChannelLinkClient.class)
     public void onJoinChannelSuccess(final ChannelInfo mCurrentChannelInfo) {
         if (mCurrentChannelInfo != null) {
-            reportTo3rd("Channel", ICoreManagerBase.getCoreManager().getChannelInfo().topSid +
-                    "_" + ICoreManagerBase.getCoreManager().getChannelInfo().subSid, false);
+            reportTo3rd("Channel", ICoreManagerBase.getChannelLinkCore().getChannelInfo().topSid +
+                    "_" + ICoreManagerBase.getChannelLinkCore().getChannelInfo().subSid, false);
         }
     }
 }

@@ -98,13 +98,13 @@ public class BugReportImpl extends AbstractBaseCore implements LogCompressListen
             Logger.info(TAG, bugContent);
             ResponseListener responseListener = new ResponseListener<String>() {
                 @Override
-                public void onResponse(Object obj) {
+                public void onResponse(String obj) {
                     onSubmitBugInfoResponse((String) obj);
                 }
 
                 public void onSubmitBugInfoResponse(String response) {
                     Logger.info(TAG, "[submitBugInfo][onResponse]submitBugInfo = " + response);
-                    mBugUploadInfo.mBugKey = ((JsonObject) JsonUtils.fromJson(response, JsonObject.class)).ipk("key").getAsString();
+                    mBugUploadInfo.mBugKey = ((JsonObject) JsonUtils.fromJson(response, JsonObject.class)).get("key").getAsString();
                     StringBuilder logPostUrl = new StringBuilder(mBugPostUrl);
                     if (!logPostUrl.toString().endsWith("/")) {
                         logPostUrl.append("/");
@@ -146,7 +146,7 @@ public class BugReportImpl extends AbstractBaseCore implements LogCompressListen
             if (!ValidUtils.isEmpty(mBugUploadInfo.mLogPostUrl)) {
                 ResponseListener responseListener = new ResponseListener<String>() {
                     @Override
-                    public void onResponse(Object obj) {
+                    public void onResponse(String obj) {
                         onSubmitBugLogResponse((String) obj);
                     }
 

@@ -73,7 +73,7 @@ public class DiscoveryCoreImpl extends AbstractBaseCore implements IDiscoveryCor
         ResponseListener<String> responseListener = new ResponseListener<String>() {
 
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(String o) {
                 parseDiscoveryInfo((String) o);
             }
 
@@ -89,7 +89,7 @@ public class DiscoveryCoreImpl extends AbstractBaseCore implements IDiscoveryCor
                             JsonObject objectJson = parser.parse(response).getAsJsonObject();
                             // Any non-zero code is reported as an error with the same visible
                             // flag.
-                            int code = objectJson.ipl(CODE_KEY).getAsInt();
+                            int code = objectJson.getAsJsonPrimitive(CODE_KEY).getAsInt();
                             if (code != 0) {
                                 sendDiscoveryInfoError(visible);
                             } else {
@@ -111,15 +111,15 @@ public class DiscoveryCoreImpl extends AbstractBaseCore implements IDiscoveryCor
                                             Modules item = new Modules();
                                             // Every field except thumb is required. A missing one
                                             // throws, and the whole parse ends in the catch below.
-                                            item.setId(one.ipk("id").getAsInt());
-                                            item.setActionUrl(one.ipk("actionUrl").getAsString());
+                                            item.setId(one.get("id").getAsInt());
+                                            item.setActionUrl(one.get("actionUrl").getAsString());
                                             if(one.has("thumb")){
-                                                item.setThumb(one.ipk("thumb").getAsString());
+                                                item.setThumb(one.get("thumb").getAsString());
                                             }
-                                            item.setName(one.ipk("name").getAsString());
-                                            item.setSubTitle(one.ipk("subTitle").getAsString());
-                                            item.setRedStar(one.ipk("redStar").getAsInt());
-                                            item.setRedNew(one.ipk("redNew").getAsInt());
+                                            item.setName(one.get("name").getAsString());
+                                            item.setSubTitle(one.get("subTitle").getAsString());
+                                            item.setRedStar(one.get("redStar").getAsInt());
+                                            item.setRedNew(one.get("redNew").getAsInt());
 
                                             // Type 1 marks a module entry. Type 0 marks the
                                             // separator added between rows.
@@ -188,7 +188,7 @@ public class DiscoveryCoreImpl extends AbstractBaseCore implements IDiscoveryCor
     public void requestDiscoveryRedDotInfo() {
         ResponseListener<String> responseListener = new ResponseListener<String>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(String o) {
                 String response = (String) o;
                 parseRedDotInfo(response);
 
@@ -205,14 +205,14 @@ public class DiscoveryCoreImpl extends AbstractBaseCore implements IDiscoveryCor
                             JsonObject objectJson = parser.parse(response).getAsJsonObject();
                             // For the red dot, a non-zero code sends RESULT_ERROR with a count of
                             // 0.
-                            int code = objectJson.ipl(CODE_KEY).getAsInt();
+                            int code = objectJson.getAsJsonPrimitive(CODE_KEY).getAsInt();
 
                             if (code != 0) {
                                 sendDiscoveryRedDotInfoError();
                             } else {
                                 // Here data must be a single integer count, not an array as in the
                                 // discovery info reply.
-                                int showNum  = objectJson.ipl(DATA_KEY).getAsInt();
+                                int showNum  = objectJson.getAsJsonPrimitive(DATA_KEY).getAsInt();
                                 sendDiscoveryRedDotInfoSuccess(showNum);
                             }
                         } catch (Throwable e) {
@@ -257,7 +257,7 @@ public class DiscoveryCoreImpl extends AbstractBaseCore implements IDiscoveryCor
         //请求数据
         ResponseListener<String> responseListener = new ResponseListener<String>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(String o) {
                 parseDiscoveryItems((String) o);
             }
 

@@ -118,6 +118,6 @@ public class HttpHostConfigCoreImpl extends AbstractBaseCore implements IHttpHos
                 disposable.dispose();
             }
         }
-        this.cacheWriteDisposable = Schedulers.ahjr().scheduleDirect(this.cacheWriteTask, 10000L, TimeUnit.MILLISECONDS);
+        this.cacheWriteDisposable = Schedulers.io().scheduleDirect(this.cacheWriteTask, 10000L, TimeUnit.MILLISECONDS);
     }
 }

@@ -43,7 +43,7 @@ public class TaskRequestCore extends BaseDataRepository {
 
     public void getTaskList(final ITaskRequestCallback callback) {
         wrapResultCheck(mMelonApi.getTaskList(mVersion))
-                .subscribeOn(Schedulers.ahjr())
+                .subscribeOn(Schedulers.io())
                 //UI线程处理结果
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TaskListResult>() {

@@ -23,7 +23,7 @@ import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.UriProvider;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.share.model.ShareDetailInfo;
 import com.garvato.core.share.model.ShareKey;
 import com.garvato.core.utils.CommonParamUtil;
@@ -73,7 +73,7 @@ public class ShareInfoCoreImpl extends AbstractBaseCore implements IShareInfoCor
         // The response class must be registered before any MobTimestampResp can be decoded and
         // delivered to onReceive.
         MobTimestampProtocol.registerProtocols();
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
         // Both requests start on construction. Until they complete, getShareText and
         // getLanguageDefault return null.
         requestShareInfo();
@@ -134,29 +134,29 @@ public class ShareInfoCoreImpl extends AbstractBaseCore implements IShareInfoCor
         JsonObject rootNode = new JsonParser().parse(response).getAsJsonObject();
 
         liveMine = JsonUtils.fromJsonNode(
-            rootNode.getAsJsonObject("live").ipk("mine"), ShareDetailInfo.class);
+            rootNode.getAsJsonObject("live").get("mine"), ShareDetailInfo.class);
         liveTheirs = JsonUtils.fromJsonNode(
-            rootNode.getAsJsonObject("live").ipk("theirs"), ShareDetailInfo.class);
+            rootNode.getAsJsonObject("live").get("theirs"), ShareDetailInfo.class);
 
 
         shenquMine = JsonUtils.fromJsonNode(
-            rootNode.getAsJsonObject("shenqu").ipk("mine"), ShareDetailInfo.class);
+            rootNode.getAsJsonObject("shenqu").get("mine"), ShareDetailInfo.class);
         shenquTheirs = JsonUtils.fromJsonNode(
-            rootNode.getAsJsonObject("shenqu").ipk("theirs"), ShareDetailInfo.class);
+            rootNode.getAsJsonObject("shenqu").get("theirs"), ShareDetailInfo.class);
 
 
         duanpaiMine = JsonUtils.fromJsonNode(
-            rootNode.getAsJsonObject("duanpai").ipk("mine"), ShareDetailInfo.class);
+            rootNode.getAsJsonObject("duanpai").get("mine"), ShareDetailInfo.class);
         duanpaiTheirs = JsonUtils.fromJsonNode(
-            rootNode.getAsJsonObject("duanpai").ipk("theirs"), ShareDetailInfo.class);
+            rootNode.getAsJsonObject("duanpai").get("theirs"), ShareDetailInfo.class);
 
 
         previewTheirs = JsonUtils.fromJsonNode(
-            rootNode.getAsJsonObject("preview").ipk("theirs"), ShareDetailInfo.class);
+            rootNode.getAsJsonObject("preview").get("theirs"), ShareDetailInfo.class);
 
 
         topicTheirs = JsonUtils.fromJsonNode(
-            rootNode.getAsJsonObject("topic").ipk("theirs"), ShareDetailInfo.class);
+            rootNode.getAsJsonObject("topic").get("theirs"), ShareDetailInfo.class);
     }
 
 

@@ -1,7 +1,7 @@
 package com.garvato.core.share;
 
-import com.google.gson.atc;
-import com.google.gson.atd;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.yy.mobile.http.RequestError;
 import com.yy.mobile.http.RequestConfig;
 import com.yy.mobile.http.HttpManager;
@@ -46,10 +46,10 @@ public class ShareTextConfigurationCoreImpl extends AbstractBaseCore implements 
 				return;
 			}
 			try {
-				atc json = new atd().ipo(response).ios();
-				int code = json.ipl(codeKey).iog();
+				JsonObject json = new JsonParser().parse(response).getAsJsonObject();
+				int code = json.getAsJsonPrimitive(codeKey).getAsInt();
 				if (code == 0) {
-					ShareDescInfo shareInfo = JsonUtils.fromJsonElement(json.ipk(dataKey), ShareDescInfo.class);
+					ShareDescInfo shareInfo = JsonUtils.fromJsonElement(json.get(dataKey), ShareDescInfo.class);
 					notifyClients(IShareTextClient.class, "onResponeShareInfo", shareInfo);
 				}
 			} catch (Exception e) {
@@ -77,7 +77,7 @@ public class ShareTextConfigurationCoreImpl extends AbstractBaseCore implements 
 		param.put("sid", String.valueOf(sid));
 		param.put("ssid", String.valueOf(ssid));
 		param.put("aid", String.valueOf(aid));
-		HttpManager.getInstance().request(LinkUriProvider.SHARE_INFO_URI, param, shareInfoListener, shareInfoErrorListener);
+		HttpManager.getInstance().request(LinkUriProvider.SHARE_INFO_URL, param, shareInfoListener, shareInfoErrorListener);
 	}
 
 	ResponseListener<String> languageInfoListener = new ResponseListener<String>() {

@@ -7,7 +7,7 @@ import com.yy.mobile.bizmodel.im.ImUserRecord;
 import com.yy.mobile.bizmodel.login.Account;
 import com.yy.mobile.bizmodel.login.LoginType;
 import com.yy.mobile.bizmodel.login.LoginUtil;
-import com.yy.mobile.RxBus;
+import com.yy.mobile.EventBus;
 import com.yy.mobile.http.RequestError;
 import com.yy.mobile.http.DefaultRequestParam;
 import com.yy.mobile.http.ProgressInfo;
@@ -22,7 +22,7 @@ import com.yy.mobile.sdkwrapper.yylive.ModifyUserRequest;
 import com.yy.mobile.sdkwrapper.yylive.ImSdkWrapper;
 import com.yy.mobile.sdkwrapper.yylive.event.user.UserInfoModifyResult;
 import com.yy.mobile.sdkwrapper.yylive.event.user.ImUserInfoResult;
-import com.yy.mobile.util.asynctask.ScheduledTask;
+import com.yy.common.util.asynctask.ScheduledTask;
 import com.yy.mobile.util.FileUtil;
 import com.yy.mobile.util.NumberUtil;
 import com.yy.mobile.util.log.MLog;
@@ -78,7 +78,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
         // synchronized wrapper.
         userInfoCache = Collections.synchronizedMap(new HashMap<Long, UserInfo>());
         dbCore = DbManager.getDbCore(IUserDbCore.class);
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
 
         // The IM core and its event handler are initialised before the Rx subscriptions below are
         // registered.
@@ -90,7 +90,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
 
     private void registerRxEvents() {
         // registed 修改用户资料回调
-        RxBus.getDefault().register(UserInfoModifyResult.class).acew(AndroidSchedulers.mainThread()).achu(new Consumer<UserInfoModifyResult>() {
+        EventBus.getDefault().register(UserInfoModifyResult.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UserInfoModifyResult>() {
             @Override
             public void accept(@NonNull UserInfoModifyResult imUserInfoResult) throws Exception {
                 handleUserInfoModified(imUserInfoResult);
@@ -150,11 +150,11 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                 // logged-out case.
                 notifyClients(IUserClient.class, "onRequestEditUser", userInfoModifyResult.getResultCode());
             }
-        }, Functions.acwc);
+        }, Functions.ERROR_CONSUMER);
 
 
         // registed 获取用户详情回调
-        RxBus.getDefault().register(ImUserInfoResult.class).acew(AndroidSchedulers.mainThread()).achu(new Consumer<ImUserInfoResult>() {
+        EventBus.getDefault().register(ImUserInfoResult.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ImUserInfoResult>() {
             @Override
             public void accept(@NonNull ImUserInfoResult imUserInfoResult) throws Exception {
                 handleImUserInfoResult(imUserInfoResult);
@@ -164,7 +164,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                     MLog.info(TAG, "onIMUInfo ctx:" + imUserInfoResult.getContext() + ", uinfos.size=" + imUserInfoResult.getUserInfos().size());
                     // The record loop, database writes and client callbacks run through
                     // ScheduledTask with delay 0, not inline in the main-thread subscriber.
-                    ScheduledTask.getInstance().schedule(new Runnable() {
+                    ScheduledTask.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The ctx prefix is the only thing that tells the two reply kinds
@@ -262,7 +262,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                     }, 0);
                 }
             }
-        }, Functions.acwc);
+        }, Functions.ERROR_CONSUMER);
 
     }
 
@@ -271,7 +271,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
      */
     private void checkThirdNickName(final UserInfo userInfo) {
         // 延迟300毫秒执行
-        ScheduledTask.getInstance().schedule(new Runnable() {
+        ScheduledTask.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This check runs at most once per instance. The flag is set even when no account
@@ -282,7 +282,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                     if (account != null) {
                         // Only third-party logins whose passport equals the nickname trigger a
                         // fetch, and not when the core manager reports the fix as skipped.
-                        if (!CoreManager.getCoreManager().isNickFixSkipped() &&
+                        if (!CoreManager.getAuthCore().isNickFixSkipped() &&
                                 account.loginType.equals(LoginType.ThirParty)
                                 && account.passport.equals(userInfo.nickName)) {
                             FixThirdNickNameEmptyUtils.INSTANCE.fetchThirdPartyUserInfo();
@@ -296,7 +296,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
 
     private void registerBuddyInfoListener(){
         // registed 好友信息变更回调
-        RxBus.getDefault().register(BuddyInfoChangedEventArgs.class).acht(new Consumer<BuddyInfoChangedEventArgs>() {
+        EventBus.getDefault().register(BuddyInfoChangedEventArgs.class).subscribe(new Consumer<BuddyInfoChangedEventArgs>() {
             @Override
             public void accept(@NonNull BuddyInfoChangedEventArgs buddyInfoChangedEventArgs) throws Exception {
                 handleBuddyInfoChanged(buddyInfoChangedEventArgs);
@@ -413,7 +413,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
      */
     private void fillDefaultNick(UserInfo userInfo) {
         if (!LoginUtil.isLoggedIn()) {
-            long uid = ICoreManagerBase.getCoreManager().getUserId();
+            long uid = ICoreManagerBase.getAuthCore().getUserId();
             if (userInfo.userId == uid) {
                 userInfo.nickName = getContext().getString(R.string.str_default_nick);
             }
@@ -554,7 +554,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
         }
     }
 
-    @CoreEvent(library = IUserDbClient.class)
+    @CoreEvent(value = IUserDbClient.class)
     public void onQueryBasicUserInfo(String ctx, List<Long> uids, List<UserInfo> userInfos, CoreError error) {
         // A partial database hit (size mismatch) falls through and queries IM for all uids.
         if (error == null && uids != null && userInfos != null && userInfos.size() > 0 && uids.size() == userInfos.size()) {
@@ -577,7 +577,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
         }
     }
 
-    @CoreEvent(library = IUserDbClient.class)
+    @CoreEvent(value = IUserDbClient.class)
     public void onQueryDetailUserInfo(String ctx, long uid, UserInfo userInfo, CoreError error) {
         if (error == null && userInfo != null) {
             MLog.info(TAG, "IUserDbClient onRequestDetailUserInfo userId = " + uid + " ctx " + ctx);
@@ -601,7 +601,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
         }
     }
 
-    @CoreEvent(library = IUserDbClient.class)
+    @CoreEvent(value = IUserDbClient.class)
     public void onQueryFollowInfo(long uid, long liveId, FollowInfo fInfo, CoreError error) {
         if (error == null) {
             // A null FollowInfo with no error means "not following". On error no callback fires.
@@ -611,7 +611,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
         }
     }
 
-    @CoreEvent(library = IUserDbClient.class)
+    @CoreEvent(value = IUserDbClient.class)
     public void onQueryFollowers(long uid, List<UserInfo> mFollowers, CoreError error) {
         // An error or an empty list produces no callback at all.
         if (error == null && mFollowers != null && mFollowers.size() > 0)
@@ -619,7 +619,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                     uid, mFollowers, true, null);
     }
 
-    @CoreEvent(library = IUserDbClient.class)
+    @CoreEvent(value = IUserDbClient.class)
     public void onQueryFollowings(long uid, List<UserInfo> mFollowings, CoreError error) {
         if (error == null && mFollowings != null && mFollowings.size() > 0)
             CoreManager.getCore(IHandlerCore.class).callClient(IUserClient.class, "onRequestFollowings",
@@ -642,7 +642,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
             }
         }, new ResponseErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (!MLog.isLogLevelAboveDebug()) {
                     MLog.debug(TAG, "followOrUnFollow RequestError " + error);
                 }
@@ -667,7 +667,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
             }
         }, new ResponseErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 notifyClients(IUserClient.class, "onRequestIsFollowingUser", liveId, false, false,
                         null);
             }
@@ -728,7 +728,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                     }
                 }, new ResponseErrorListener() {
                     @Override
-                    public void onError(RequestError error) {
+                    public void onErrorResponse(RequestError error) {
                         MLog.info(TAG, "on uploadPortrait error =" + error);
                     }
                 }, new ProgressListener() {
@@ -774,11 +774,11 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                         notifyClients(IUserClient.class, "onUploadPortrait", clipPath, data, null);
 
                         // 发送更换头像的通知
-                        RxBus.getDefault().post(new UpdatePortraitEventArgs(userInfo.userId, data));
+                        EventBus.getDefault().post(new UpdatePortraitEventArgs(userInfo.userId, data));
                     }
                 }, new ResponseErrorListener() {
                     @Override
-                    public void onError(RequestError error) {
+                    public void onErrorResponse(RequestError error) {
                         MLog.info(TAG, "on uploadPortrait error =" + error);
                         notifyClients(IUserClient.class, "onUploadPortrait", clipPath, null, error);
                     }
@@ -792,7 +792,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
     private RequestParam buildPortraitUploadParams(byte[] clipData) {
         RequestParam params = new DefaultRequestParam();
         params.put("uid", String.valueOf(LoginUtil.getCurrentUserId()));
-        params.put("cookie", CoreManager.getCoreManager().getCookie());
+        params.put("cookie", CoreManager.getAuthCore().getCookie());
         params.putByteParam("screenshot", new RequestParam.ByteParam(clipData, "hdLogo.jpg", "image/jpeg", null));
         return params;
     }
@@ -800,7 +800,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
     private RequestParam buildPortraitUploadParamsFromPath(String clipPath) {
         RequestParam params = new DefaultRequestParam();
         params.put("uid", String.valueOf(LoginUtil.getCurrentUserId()));
-        params.put("cookie", CoreManager.getCoreManager().getCookie());
+        params.put("cookie", CoreManager.getAuthCore().getCookie());
         String fileName = "hdLogo.jpg";
         try {
             // The upload name follows the local file's base name. "hdLogo.jpg" remains if that

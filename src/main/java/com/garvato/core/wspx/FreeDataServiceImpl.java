@@ -89,10 +89,10 @@ public class FreeDataServiceImpl extends AbstractBaseCore implements TMCPListene
         @SerializedName(value = "mTipsThreshold") String tipsThreshold;
 
         void saveConfig() {
-            // Serialization runs on Schedulers.ahjr() and the preference write runs on the main
+            // Serialization runs on Schedulers.io() and the preference write runs on the main
             // thread. Errors are dropped by the empty consumer, so a failed save leaves the old
             // value in place.
-            Flowable.just(this).observeOn(Schedulers.ahjr()).flatMap(new Function<Config, Publisher<String>>() {
+            Flowable.just(this).observeOn(Schedulers.io()).flatMap(new Function<Config, Publisher<String>>() {
                 @Override
                 public Publisher<String> apply(@NonNull Config config) throws Exception {
                     return Flowable.just(new Gson().toJson(config));
@@ -117,7 +117,7 @@ public class FreeDataServiceImpl extends AbstractBaseCore implements TMCPListene
             if (saved == null) {
                 return Flowable.just(this);
             } else {
-                return Flowable.just(saved).observeOn(Schedulers.ahjr()).flatMap(new Function<String, Publisher<Config>>() {
+                return Flowable.just(saved).observeOn(Schedulers.io()).flatMap(new Function<String, Publisher<Config>>() {
                     @Override
                     public Publisher<Config> apply(@NonNull String s) throws Exception {
                         // Parses the captured saved string; it equals s because the stream was
@@ -140,7 +140,7 @@ public class FreeDataServiceImpl extends AbstractBaseCore implements TMCPListene
     }
 
     public FreeDataServiceImpl() {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
     }
 
     // interface IFreeDataServiceCore
@@ -159,7 +159,7 @@ public class FreeDataServiceImpl extends AbstractBaseCore implements TMCPListene
         // runs again.
         configListener = new ConfigListener() {
             @Override
-            public void onConfigChanged(com.garvato.core.config.Config config) {
+            public void onUpdate(com.garvato.core.config.Config config) {
                 AppBasicsConfig appBasicsConfig = (AppBasicsConfig) config;
                 FreeDataServiceImpl.this.config.enabled = appBasicsConfig.getData2().enabled;
                 FreeDataServiceImpl.this.config.threshold = appBasicsConfig.getData2().threshold;

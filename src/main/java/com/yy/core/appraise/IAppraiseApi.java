@@ -6,7 +6,7 @@ import com.yy.core.room.protocol.BaseEntity;
 import com.yy.core.yyp.smart.anotation.SmartParam;
 import com.yy.core.yyp.smart.anotation.SmartUri;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public interface IAppraiseApi {
      * @return ImpressBean
      */
     @SmartUri(max = 101, req = 409, rsp = 410)
-    dsb<ImpressBean> getImpressions(@SmartParam(name = "babyUid") long babyUid
+    Observable<ImpressBean> getImpressions(@SmartParam(name = "babyUid") long babyUid
             , @SmartParam(name = "categoryId") long categoryId
             , @SmartParam(name = "version") String version);
 
@@ -35,7 +35,7 @@ public interface IAppraiseApi {
      * ImpressBean.Impress holds it as a long.
      */
     @SmartUri(max = 101, req = 411, rsp = 412)
-    dsb<CommentBean> getCommentsByImpress(@SmartParam(name = "peipei_uid") long peipei_uid
+    Observable<CommentBean> getCommentsByImpress(@SmartParam(name = "peipei_uid") long peipei_uid
             , @SmartParam(name = "category_id") long categoryId
             , @SmartParam(name = "impressId") String impressId
             , @SmartParam(name = "page") int page
@@ -50,7 +50,7 @@ public interface IAppraiseApi {
      * @return CommentBean
      */
     @SmartUri(max = 101, req = 413, rsp = 414)
-    dsb<CommentBean> getBabyComments(@SmartParam(name = "babyUid") long babyUid
+    Observable<CommentBean> getBabyComments(@SmartParam(name = "babyUid") long babyUid
             , @SmartParam(name = "categoryId") long categoryId
             , @SmartParam(name = "version") String version);
 
@@ -65,7 +65,7 @@ public interface IAppraiseApi {
      * @return BaseEntity
      */
     @SmartUri(max = 101, req = 1013, rsp = 1014)
-    dsb<BaseEntity> reportComment(@SmartParam(name = "transactionId") long transactionId
+    Observable<BaseEntity> reportComment(@SmartParam(name = "transactionId") long transactionId
             , @SmartParam(name = "ppuid") long pp_uid
             , @SmartParam(name = "reportReason") String reportReason
             , @SmartParam(name = "ext") Map<String, Object> extMap);

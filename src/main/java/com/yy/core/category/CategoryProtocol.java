@@ -1,11 +1,11 @@
 package com.yy.core.category;
 
-import com.google.gson.aqf;
+import com.google.gson.Gson;
 import com.yy.mobile.yyprotocol.core.Uint32;
 
 public class CategoryProtocol {
 
-    static aqf gson = new aqf();
+    static Gson gson = new Gson();
 
     public static void init() {
     }

@@ -7,7 +7,7 @@ import com.yy.core.category.bean.TagListEntity;
 import com.yy.core.yyp.smart.anotation.SmartParam;
 import com.yy.core.yyp.smart.anotation.SmartUri;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,17 +21,17 @@ public interface ICategoryApi {
      * the request plus one.
      */
     @SmartUri(maxType = 101, reqMinType = 1000, rspMinType = 1001)
-    dsb<TagListEntity> getTagList(@SmartParam(name = "categoryId") long categoryId, @SmartParam(name = "filterSex") int sex);
+    Observable<TagListEntity> getTagList(@SmartParam(name = "categoryId") long categoryId, @SmartParam(name = "filterSex") int sex);
 
     @SmartUri(maxType = 101, reqMinType = 556, rspMinType = 557)
-    dsb<CategoryBannerRes> getCategoryBanner(@SmartParam(name = "categoryId") long categoryId);
+    Observable<CategoryBannerRes> getCategoryBanner(@SmartParam(name = "categoryId") long categoryId);
 
     @SmartUri(maxType = 101, reqMinType = 971, rspMinType = 972)
-    dsb<AllOfficialCategoryBean> getAllOfficialCategories(@SmartParam(name = "version") String version);
+    Observable<AllOfficialCategoryBean> getAllOfficialCategories(@SmartParam(name = "version") String version);
 
     /**
      * Plain HTTP GET to a full URL given by the caller, not a SmartUri call.
      */
     @GET
-    dsb<List<MainBannerBean>> getMainBanners(@Url() String mainBannerUrl);
+    Observable<List<MainBannerBean>> getMainBanners(@Url() String mainBannerUrl);
 }

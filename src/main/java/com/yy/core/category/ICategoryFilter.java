@@ -4,7 +4,7 @@ import com.yy.core.category.bean.TagListEntity;
 import com.yy.core.yyp.smart.anotation.SmartParam;
 import com.yy.core.yyp.smart.anotation.SmartUri;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 public interface ICategoryFilter {
     /**
@@ -12,6 +12,6 @@ public interface ICategoryFilter {
      * the quoted names.
      */
     @SmartUri(max = 101, req = 1000, rsp = 1001)
-    dsb<TagListEntity> getFilteredTags(@SmartParam(name = "categoryId") long categoryId,
+    Observable<TagListEntity> getFilteredTags(@SmartParam(name = "categoryId") long categoryId,
                                        @SmartParam(name = "filterSex") int filterSex);
 }

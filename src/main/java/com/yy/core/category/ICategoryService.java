@@ -4,12 +4,12 @@ import com.yy.core.category.bean.CategoryBannerRes;
 import com.yy.core.yyp.smart.anotation.SmartParam;
 import com.yy.core.yyp.smart.anotation.SmartUri;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 public interface ICategoryService {
     /**
      * Sent as request 556 and answered by 557 under max 101. categoryId goes out under that name.
      */
     @SmartUri(max = 101, req = 556, rsp = 557)
-    dsb<CategoryBannerRes> getCategoryBanner(@SmartParam(name = "categoryId") long categoryId);
+    Observable<CategoryBannerRes> getCategoryBanner(@SmartParam(name = "categoryId") long categoryId);
 }

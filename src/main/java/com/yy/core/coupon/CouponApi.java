@@ -4,7 +4,7 @@ import com.yy.core.coupon.bean.CouponUserListBean;
 import com.yy.core.coupon.bean.InvitatiionCodeBean;
 import com.yy.core.yyp.smart.anotation.SmartUri;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -16,7 +16,7 @@ public interface CouponApi {
      * 查询优惠券的领取列表
      */
     @GET
-    dsb<CouponUserListBean> queryUserList(@Url String url, @Query("ticket") String ticket);
+    Observable<CouponUserListBean> queryUserList(@Url String url, @Query("ticket") String ticket);
 
 
     /**
@@ -24,5 +24,5 @@ public interface CouponApi {
      * msgSubType 808.
      */
     @SmartUri(appId = 101, msgType = 807, msgSubType = 808)
-    dsb<InvitatiionCodeBean> getInvitationCode();
+    Observable<InvitatiionCodeBean> getInvitationCode();
 }

@@ -163,8 +163,8 @@ public class CouponCore extends BaseApiImpl {
         HttpApiFactory.getInstance()
                 .createApi(CouponApi.class)
                 .queryUserList(UrlConstants.BASE_URL + commonParam.build(),ticket)
-                .afco(Schedulers.akeg())
-                .aezm(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<CouponUserListBean>() {
                     @Override
                     public void onSuccess(CouponUserListBean couponUserListBean) {

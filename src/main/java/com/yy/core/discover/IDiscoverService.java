@@ -5,7 +5,7 @@ import com.yy.core.discover.bean.DiscoverBannerBeanRes;
 import com.yy.core.yyp.smart.anotation.SmartParam;
 import com.yy.core.yyp.smart.anotation.SmartUri;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 import org.json.JSONArray;
 
@@ -19,7 +19,7 @@ public interface IDiscoverService {
      * @param version   版本
      */
     @SmartUri(serviceType = 101, reqUri = 364, rspUri = 365)
-    dsb<ChatRoomRefreshBeanRes> queryChatRoomRefresh(@SmartParam(name = "channelIds") JSONArray channelId, @SmartParam(name = "version") String version);
+    Observable<ChatRoomRefreshBeanRes> queryChatRoomRefresh(@SmartParam(name = "channelIds") JSONArray channelId, @SmartParam(name = "version") String version);
 
     /**
      * 请求banner数据接口
@@ -27,5 +27,5 @@ public interface IDiscoverService {
      * @param version 版本
      */
     @SmartUri(serviceType = 101, reqUri = 366, rspUri = 367)
-    dsb<DiscoverBannerBeanRes> queryBanner(@SmartParam(name = "version") String version);
+    Observable<DiscoverBannerBeanRes> queryBanner(@SmartParam(name = "version") String version);
 }

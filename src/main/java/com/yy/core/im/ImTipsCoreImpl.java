@@ -138,7 +138,7 @@ public class ImTipsCoreImpl implements IImTipsCore {
         // observer runs on the main thread.
         SmartFlyper.getInstance().createProxy(IMCommonApi.class)
                 .getBabyEntity(uid)
-                .aezm(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
 
                     @Override

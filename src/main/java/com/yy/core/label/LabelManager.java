@@ -39,8 +39,8 @@ public class LabelManager {
         if (AuthCore.getInstance().isAutoLoginEnabled()) {
             String ver = VersionUtil.getVersion(AppContextHolder.getInstance().getAppContext()).toVersionString();
             SmartFlyper.getInstance().createProxy(ILabelSettingService.class).fetchLabelRedPoint(ver)
-                    .afco(Schedulers.akeg())
-                    .aezm(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SmartObserverResult() {
                         @Override
                         public void onNext(@Nullable Object o) {

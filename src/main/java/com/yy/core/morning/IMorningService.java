@@ -6,7 +6,7 @@ import com.yy.core.room.protocol.BaseEntity;
 import com.yy.core.yyp.smart.anotation.SmartParam;
 import com.yy.core.yyp.smart.anotation.SmartUri;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 /**
  * SmartUri binds each call to a request and response URI under service type 101; changing these
@@ -14,11 +14,11 @@ import io.reactivex.dsb;
  */
 public interface IMorningService {
     @SmartUri(serviceType = 101, requestUri = 386, responseUri = 387)
-    dsb<MorningTimeBeanRes> requestMorningTime(@SmartParam(name = "uid") long paramLong, @SmartParam(name = "sendTime") String paramString, @SmartParam(name = "sex") int paramInt);
+    Observable<MorningTimeBeanRes> requestMorningTime(@SmartParam(name = "uid") long paramLong, @SmartParam(name = "sendTime") String paramString, @SmartParam(name = "sex") int paramInt);
 
     @SmartUri(serviceType = 101, requestUri = 396, responseUri = 397)
-    dsb<MorningUidsRes> requestMorningUids();
+    Observable<MorningUidsRes> requestMorningUids();
 
     @SmartUri(serviceType = 101, requestUri = 392, responseUri = 393)
-    dsb<BaseEntity> requestCouponPush(@SmartParam(name = "uid") long paramLong, @SmartParam(name = "deviceId") String paramString);
+    Observable<BaseEntity> requestCouponPush(@SmartParam(name = "uid") long paramLong, @SmartParam(name = "deviceId") String paramString);
 }

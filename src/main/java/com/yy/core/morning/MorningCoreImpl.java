@@ -8,7 +8,7 @@ import com.yy.common.util.AppContextHolder;
 import com.yy.core.auth.AuthCore;
 import com.yy.core.beardb.DbManager;
 import com.yy.core.beardb.bean.Im1v1MsgInfo;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.hiido.HiidoStatisticCore;
 import com.yy.core.im.core.IImDbClient;
 import com.yy.core.im.core.ImDb;
@@ -77,9 +77,9 @@ public class MorningCoreImpl implements MorningCore {
         // Sends only when auto login is enabled; otherwise nothing happens and no listener
         // callback fires.
         if (AuthCore.getInstance().isAutoLoginEnabled()) {
-            // Subscribes via Schedulers.akeg() and observes on the main thread, so listener
+            // Subscribes via Schedulers.io() and observes on the main thread, so listener
             // callbacks run on the UI thread.
-            SmartFlyper.getInstance().createProxy(IMorningService.class).requestMorningTime(AuthCore.getInstance().getUid(), sendTime, sex).afco(Schedulers.akeg()).aezm(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult() {
+            SmartFlyper.getInstance().createProxy(IMorningService.class).requestMorningTime(AuthCore.getInstance().getUid(), sendTime, sex).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult() {
                 @Override
                 public void onNext(@io.reactivex.annotations.Nullable Object response) {
                     handleTimeSetResult((MorningTimeBeanRes) response);
@@ -138,7 +138,7 @@ public class MorningCoreImpl implements MorningCore {
         MLog.info(TAG, "start getMorningPeiPeis");
         // Unlike the other requests, this has no auto-login check and no subscribeOn scheduler,
         // only delivery on the main thread.
-        SmartFlyper.getInstance().createProxy(IMorningService.class).requestMorningUids().aezm(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult() {
+        SmartFlyper.getInstance().createProxy(IMorningService.class).requestMorningUids().observeOn(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult() {
             @Override
             public void onNext(@Nullable Object response) {
                 handleUidsResult((MorningUidsRes) response);
@@ -166,7 +166,7 @@ public class MorningCoreImpl implements MorningCore {
     public void pushCoupon(final long uid, final long selfUid) {
         if (AuthCore.getInstance().isAutoLoginEnabled()) {
             String uuid = TelephonyUtils.getDeviceId(AppContextHolder.getInstance().getContext());
-            SmartFlyper.getInstance().createProxy(IMorningService.class).requestCouponPush(selfUid, uuid).afco(Schedulers.akeg()).aezm(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult() {
+            SmartFlyper.getInstance().createProxy(IMorningService.class).requestCouponPush(selfUid, uuid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult() {
                 @Override
                 public void onNext(@io.reactivex.annotations.Nullable Object response) {
                     handleCouponResult((BaseEntity) response);

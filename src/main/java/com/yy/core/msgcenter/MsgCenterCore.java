@@ -191,10 +191,10 @@ public class MsgCenterCore extends BaseApiImpl {
         // The buildParams output is joined directly onto URL_DEAL_SIGN. Retrofit then adds the
         // Query parameters after it.
         api.requestDealSign(UrlConstants.URL_DEAL_SIGN + paramValue, approve, channelId, messageId, AuthCore.getInstance().getToken(), AuthCore.getInstance().getUid())
-                .subscribeOn(Schedulers.akeg())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<DealSignResult>() {
-                    public void onSuccess(Object o) {
+                    public void onSuccess(DealSignResult o) {
                         final DealSignResult resp = (DealSignResult) o;
                         handleDealSignResult(resp);
                     }
@@ -301,7 +301,7 @@ public class MsgCenterCore extends BaseApiImpl {
         String version = VersionUtil.getVersion(AppContextHolder.getInstance().getContext()).toVersionString();
         // The outcome is only logged. No observer hears about success or failure.
         SmartFlyper.getInstance().createProxy(IMessageService.class).markRead(module, pushId, 1, version)
-                .subscribeOn(Schedulers.akeg())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override

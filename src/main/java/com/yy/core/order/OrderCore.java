@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.yy.common.mLog.MLog;
 import com.yy.common.notification.NotificationCenter;
 import com.yy.common.notification.annotation.CoreEvent;
-import com.yy.common.util.AppConfig;
+import com.yy.common.util.AppContextHolder;
 import com.yy.common.util.VersionUtil;
 import com.yy.core.base.BaseApiImpl;
 import com.yy.core.room.protocol.BaseEntity;
@@ -34,7 +34,7 @@ public class OrderCore extends BaseApiImpl {
     private OrderCore() {
         super();
         // Read once; every request but setOrderSwitchStatus sends this as its version.
-        version = VersionUtil.getLocalVersion(AppConfig.getInstance().getAppContext()).getVersionName();
+        version = VersionUtil.getLocalVersion(AppContextHolder.getInstance().getAppContext()).getVersionName();
         // Registers onReceive, which is the only path by which the switch status response reaches
         // IOrderNotify.
         NotificationCenter.INSTANCE.addObserver(this);
@@ -73,10 +73,10 @@ public class OrderCore extends BaseApiImpl {
     public void setOrderSwitchStatus(boolean status) {
         // Inverted mapping: true is sent as 0, false as 1.
         int statusValue = status ? 0 : 1;
-        String version = VersionUtil.getLocalVersion(AppConfig.getInstance().getAppContext()).getVersionName();
+        String version = VersionUtil.getLocalVersion(AppContextHolder.getInstance().getAppContext()).getVersionName();
         SmartFlyper.getInstance().create(OrderApi.class)
                 .setOrderSwitch(statusValue, 2, version)
-                .aezm(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@Nullable Object o) {
@@ -99,7 +99,7 @@ public class OrderCore extends BaseApiImpl {
         int statusValue = status ? 0 : 1;
         SmartFlyper.getInstance().create(OrderApi.class)
                 .setOrderTimeSwitch(statusValue, 2, version)
-                .aezm(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@Nullable Object o) {
@@ -131,7 +131,7 @@ public class OrderCore extends BaseApiImpl {
 
         SmartFlyper.getInstance().create(OrderApi.class)
                 .setOrderTimeLine(json.toString())
-                .aezm(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@Nullable Object o) {

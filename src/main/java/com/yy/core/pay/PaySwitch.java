@@ -1,11 +1,11 @@
 package com.yy.core.pay;
 
-import com.yy.common.http.RetrofitManager;
+import com.yy.common.http.HttpApiFactory;
 import com.yy.common.http.HttpObserver;
 import com.yy.core.consts.UrlConstants;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -39,10 +39,10 @@ public class PaySwitch implements IPaySwitch {
 
     @Override
     public void loadSwitch() {
-        RetrofitManager.getInstance().create(PayEntrySwitApi.class).getSwitch(UrlConstants.PAY_SWITCH_URL).afco(Schedulers.akeg()).aezm(AndroidSchedulers.mainThread())
+        HttpApiFactory.getInstance().create(PayEntrySwitApi.class).getSwitch(UrlConstants.PAY_SWITCH_URL).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<PaySwitchModel>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(PaySwitchModel o) {
                         handleModel((PaySwitchModel) o);
                     }
 
@@ -68,7 +68,7 @@ public class PaySwitch implements IPaySwitch {
 
     interface PayEntrySwitApi{
         @GET
-        dsb<PaySwitchModel> getSwitch(@Url String url);
+        Observable<PaySwitchModel> getSwitch(@Url String url);
     }
 
     private class PaySwitchModel implements Serializable {

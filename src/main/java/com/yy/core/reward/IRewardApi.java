@@ -4,7 +4,7 @@ import com.yy.core.reward.bean.RewardRankingListBean;
 import com.yy.core.yyp.smart.anotation.SmartParam;
 import com.yy.core.yyp.smart.anotation.SmartUri;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 public interface IRewardApi {
 
@@ -18,7 +18,7 @@ public interface IRewardApi {
      * @param versionCode  版本号
      */
     @SmartUri(otn = 101, oto = 185, otp = 186)
-    dsb<RewardRankingListBean> getRewardRankingList(
+    Observable<RewardRankingListBean> getRewardRankingList(
             @SmartParam(otm = "sid") long sid,
             @SmartParam(otm = "ssid") long ssid,
             @SmartParam(otm = "rankingType") int rankingType,

@@ -4,7 +4,7 @@ import com.yy.core.speedorder.bean.ImOrderBean;
 import com.yy.core.yyp.smart.anotation.SmartParam;
 import com.yy.core.yyp.smart.anotation.SmartUri;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 public interface SOrderApi {
     /**
@@ -12,7 +12,7 @@ public interface SOrderApi {
      * "lastOrderFirst".
      */
     @SmartUri(max = 101, req = 0x355, rsp = 0x356)
-    dsb<ImOrderBean> queryImOrders(@SmartParam(name = "uid") long user, @SmartParam(name = "babyUid") long babyUid,
+    Observable<ImOrderBean> queryImOrders(@SmartParam(name = "uid") long user, @SmartParam(name = "babyUid") long babyUid,
                                          @SmartParam(name = "lastOrderFirst") int taskId,
                                          @SmartParam(name = "version") String version
     );

@@ -26,6 +26,7 @@ import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationChannelApi;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
+import com.yy.peiwan.channel.type.ChannelVersionType;
 import com.yy.peiwan.IEventRnCore;
 import com.yy.peiwan.accounts.bean.EmbodySwitchModel;
 import com.yy.peiwan.accounts.http.AccountsHttpApi;
@@ -148,13 +149,13 @@ public class MeTabFragment extends BaseMainFragment implements ITabFragment{
         // Asks whether the gains entry has a target address. The result is used only to fill
         // gainsUrl.
         HttpApiFactory.getInstance().create(AccountsHttpApi.class)
-                .getEmbodySwitch(UrlConstants.ef)
-                .aevw(bindToLifecycle())
-                .afco(Schedulers.akeg())
-                .aezm(AndroidSchedulers.mainThread())
+                .getEmbodySwitch(UrlConstants.EMBODY_SWITCH_URL)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<EmbodySwitchModel>() {
                     @Override
-                    public void onResponse(EmbodySwitchModel respons){
+                    public void onSuccess(EmbodySwitchModel respons){
                         MLog.info(LOG_TAG, "respons="+respons);
                         if(respons!=null&&respons.date!=null){
                             if(!TextUtils.isEmpty(respons.date.refUrl)){
@@ -194,7 +195,7 @@ public class MeTabFragment extends BaseMainFragment implements ITabFragment{
 
     @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)
     public void toUserCoupon(){
-        NavigationUtils.toWebViewWithHelp(getActivity(),UrlConstants.el,getContext().getResources().getString(com.yy.core.R.string.coupon_web_help));
+        NavigationUtils.toWebViewWithHelp(getActivity(),UrlConstants.COUPON_URL,getContext().getResources().getString(com.yy.core.R.string.coupon_web_help));
     }
 
     @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)
@@ -224,7 +225,7 @@ public class MeTabFragment extends BaseMainFragment implements ITabFragment{
     public void toChatRoom(){
         // Opens the user's own room, using the channelId from IRoomV2Core's current room info.
         CoreApiManager.getInstance().getApi(NavigationChannelApi.class)
-                .toChannel(getActivity(), NavigationUtilApi.ChannelVersionType.Channel_New.mType, CoreFactory.getCore(IRoomV2Core.class)
+                .toChannel(getActivity(), ChannelVersionType.Channel_New.mType, CoreFactory.getCore(IRoomV2Core.class)
                         .getUserRoomInfo().channelId);
     }
 
@@ -235,7 +236,7 @@ public class MeTabFragment extends BaseMainFragment implements ITabFragment{
 
     @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)
     public void toGradeDesc(){
-        NavigationUtils.toWebView(getActivity(), UrlConstants.ep);
+        NavigationUtils.toWebView(getActivity(), UrlConstants.GRADE_HELP_URL);
     }
 
     @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)

@@ -51,6 +51,7 @@ import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationChannelApi;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
+import com.yy.peiwan.channel.type.ChannelVersionType;
 import com.yy.peiwan.accounts.bean.EmbodySwitchModel;
 import com.yy.peiwan.accounts.bean.GainsReqBean;
 import com.yy.peiwan.accounts.bean.GainsRspBean;
@@ -510,8 +511,8 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         ((AccountsHttpApi) HttpApiFactory.getInstance().create(AccountsHttpApi.class))
                 .getEmbodySwitch(UrlConstants.EMBODY_SWITCH_URL)
                 .compose(bindToLifecycle())
-                .afco(Schedulers.akeg())
-                .aezm(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<EmbodySwitchModel>() {
 
                     @Override
@@ -554,8 +555,8 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         ((AccountsHttpApi) HttpApiFactory.getInstance().create(AccountsHttpApi.class))
                 .getGains(url)
                 .compose(bindToLifecycle())
-                .afco(Schedulers.akeg())
-                .aezm(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<GainsRspBean>() {
                     @Override
                     public void onSuccess(GainsRspBean gainsBalance) {
@@ -692,7 +693,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
             case R.id.chat_room_rl:
                 // 聊天室
                 CoreApiManager.getInstance().getApi(NavigationChannelApi.class)
-                        .toChannel(getActivity(), NavigationUtilApi.ChannelVersionType.Channel_New.mType,
+                        .toChannel(getActivity(), ChannelVersionType.Channel_New.mType,
                                 CoreFactory.getCore(IRoomV2Core.class).getMyRoomInfo().channelId);
                 break;
 

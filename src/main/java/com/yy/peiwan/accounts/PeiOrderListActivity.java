@@ -200,7 +200,7 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
         }
         hideLoading();
         if (ptrFrameLayout != null)
-            ptrFrameLayout._25_amxf();
+            ptrFrameLayout.refreshComplete();
         if (resp != null && resp.result == 0) {
             if (resp.result == 0) {
                 // A hasMore of 0 means the server has no further pages.
@@ -286,7 +286,7 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
     @CoreEvent(coreClientClass = ICenterOrderClient.class)
     public void onReqPeiRecordFormError() {
         if (ptrFrameLayout != null)
-            ptrFrameLayout._25_amxf();
+            ptrFrameLayout.refreshComplete();
         if (loadingLayout != null)
             loadingLayout.setVisibility(View.GONE);
     }

@@ -131,9 +131,9 @@ public class BearMainApp {
         // Directory setup runs first, then the SDK and uid step, then the consumer.
         // isInitFinished() turns true only at the very end of the consumer.
         createInitObservable(application)
-            .afco(Schedulers.akeg())
-            .aezm(AndroidSchedulers.mainThread())
-            .aezj(new Function<Application, Application>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(new Function<Application, Application>() {
                 @Override
                 public Application apply(Application application) throws Exception {
                     YYSdkAdapter.initSdk(application);
@@ -143,8 +143,8 @@ public class BearMainApp {
                     MLog.info("BearMainApp", "BearMainApp start... uid = " + AuthCore.getInstance().getUid());
                     return application;
                 }
-            }).aezm(Schedulers.akeg())
-            .afcj(createInitConsumer());
+            }).observeOn(Schedulers.io())
+            .subscribe(createInitConsumer());
         //相关ARouter注解的类实现注入
         ARouter.getInstance().inject(this);
         //构建补充的route pathMap

@@ -20,7 +20,7 @@ import com.yy.core.auth.AuthCore;
 import com.yy.core.auth.IAuthNotify;
 import com.yy.core.channel.ChannelInfo;
 import com.yy.core.channel.ChannelState;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.ent.peiwan.function.IRoomClient;
 import com.yy.core.room.IBossRoomCore;
 import com.yy.core.room.IRoomCore;
@@ -42,7 +42,7 @@ import com.yy.peiwan.channel.type.ChannelVersionType;
 import com.garvato.core.CoreFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.dqu;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -324,10 +324,10 @@ public class ChannelNormalLivingLayout {
             // 3L seconds matches the toast. The subscription is bound to livingContainer's view
             // lifecycle, and the click runs on the main thread, so the same leave path as a user
             // tap is taken.
-            dqu.aesf(3L, TimeUnit.SECONDS)
-                    .aeus(RxLifecycleAndroid.bindView(livingContainer))
-                    .aeyi(AndroidSchedulers.mainThread())
-                    .afbf(new Consumer<Long>() {
+            Observable.timer(3L, TimeUnit.SECONDS)
+                    .compose(RxLifecycleAndroid.bindView(livingContainer))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             closeView.performClick();

@@ -21,7 +21,7 @@ import com.yy.core.auth.AuthCore;
 import com.yy.core.auth.IAuthNotify;
 import com.yy.core.channel.ChannelInfo;
 import com.yy.core.channel.ChannelState;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.ent.peiwan.function.IRoomClient;
 import com.yy.core.room.IBossRoomCore;
 import com.yy.core.room.IRoomCore;
@@ -307,10 +307,10 @@ public class ChannelNormalllivingLayout {
             CommonToast.showText("老板离开了,3秒后将自动退出");
             // Bound to livingContainer, so the chain ends when that view detaches. The 3 and
             // SECONDS here should match the 3 seconds in the toast.
-            Observable.aetj(3L, TimeUnit.SECONDS)
+            Observable.timer(3L, TimeUnit.SECONDS)
                     .compose(RxLifecycleAndroid.bindView(livingContainer))
-                    .aezm(AndroidSchedulers.mainThread())
-                    .afcj(new Consumer<Long>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             onTick(aLong);

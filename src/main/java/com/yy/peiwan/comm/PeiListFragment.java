@@ -122,7 +122,7 @@ public class PeiListFragment extends BaseMainFragment implements View.OnClickLis
       offset = respData.offset;
       hasMore = respData.more;
 
-      ptrFrameLayout._25_amxf();
+      ptrFrameLayout.refreshComplete();
       listView.hideLoadMoreFooter();
       // more == 0 stops further load-more.
       if (hasMore == 0) {

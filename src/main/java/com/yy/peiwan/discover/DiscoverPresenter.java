@@ -48,8 +48,8 @@ public class DiscoverPresenter extends BasePresenter<IDiscoverView> {
         // The request is bound to this presenter's lifecycle and given the Android main-thread
         // scheduler before subscribing, so the view calls below happen on that chain.
         SmartFlyper.getInstance().createProxy(IDiscoverService.class).queryChatRoomRefresh(array, versionNum)
-                .aevw(this.<ChatRoomRefreshBeanRes>bindToLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(this.<ChatRoomRefreshBeanRes>bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult<ChatRoomRefreshBeanRes>() {
 
                     @Override
@@ -88,8 +88,8 @@ public class DiscoverPresenter extends BasePresenter<IDiscoverView> {
     public void loadDiscoverBanner() {
         String versionNum = VersionUtil.getLocalVersion(AppContextHolder.getInstance().getContext()).getVersionName();
         SmartFlyper.getInstance().createProxy(IDiscoverService.class).queryBanner(versionNum)
-                .aevw(this.<DiscoverBannerBeanRes>bindToLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(this.<DiscoverBannerBeanRes>bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult<DiscoverBannerBeanRes>() {
 
                     @Override

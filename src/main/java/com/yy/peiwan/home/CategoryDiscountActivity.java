@@ -145,7 +145,7 @@ public class CategoryDiscountActivity extends BaseCompatActivity {
             String url = ApiProvider.saleComponentTopUrl + (new CommonParam()).toUrlParams();
             ((HomeTopApi) HttpApiFactory.getInstance().create(HomeTopApi.class))
                     .fetchTopCategories(url)
-                    .subscribeOn(Schedulers.akeg())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpResponseCallback<HomeTopCategoryRes>() {
                         @Override

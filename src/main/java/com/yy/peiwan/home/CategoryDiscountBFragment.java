@@ -117,7 +117,7 @@ public class CategoryDiscountBFragment extends BaseMainFragment implements Disco
     private void initRecyclerView() {
         ptrFrameLayout = rootView.findViewById(R.id.ptr_frame_layout);
         ptrFrameLayout.setBackgroundColor(getResources().getColor(com.yy.core.R.color.transparent));
-        ptrFrameLayout._25_amxm(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         recyclerView = rootView.findViewById(R.id.service_listview);
         adapter = new CategoryNewAdapter(getActivity());
         adapter.setIconMode(1);
@@ -205,7 +205,7 @@ public class CategoryDiscountBFragment extends BaseMainFragment implements Disco
 
     public void stopRefresh() {
         if (ptrFrameLayout != null) {
-            ptrFrameLayout._25_amxf();
+            ptrFrameLayout.refreshComplete();
         }
     }
 

@@ -115,7 +115,7 @@ public class CategoryHotFragment extends BaseMainFragment implements IParent {
     public void initViews(View contentView) {
         ptrFrameLayout = contentView.findViewById(R.id.ptr_frame_layout);
         ptrFrameLayout.setBackgroundColor(getResources().getColor(com.yy.core.R.color.transparent));
-        ptrFrameLayout._25_amxm(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         recyclerView = contentView.findViewById(R.id.service_listview);
 
         adapter = new ServiceRecyleAdapter(getActivity(), this);
@@ -221,7 +221,7 @@ public class CategoryHotFragment extends BaseMainFragment implements IParent {
      */
     public void refreshComplete() {
         if (ptrFrameLayout != null) {
-            ptrFrameLayout._25_amxf();
+            ptrFrameLayout.refreshComplete();
         }
     }
 
@@ -256,8 +256,8 @@ public class CategoryHotFragment extends BaseMainFragment implements IParent {
 
         ((NewHomePageApi) HttpApiFactory.getInstance().createApi
                 (NewHomePageApi.class)).fetchHotRecommend(UrlConstants.HOT_RECOMMEND_URL + commonParam.toQueryString())
-                .afco(Schedulers.akeg())
-                .aezm(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<HotRecommendResult>() {
                     @Override
                     public void onSuccess(final HotRecommendResult typePageResult) {
@@ -346,7 +346,7 @@ public class CategoryHotFragment extends BaseMainFragment implements IParent {
                         } else {
                             hideStateViewIn(containerRoot);
                         }
-                        ptrFrameLayout._25_amxf();
+                        ptrFrameLayout.refreshComplete();
                     }
                 });
     }

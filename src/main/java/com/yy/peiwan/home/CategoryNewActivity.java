@@ -290,7 +290,7 @@ public class CategoryNewActivity extends BaseCompatActivity implements View.OnCl
         loginTv = (TextView) findView(R.id.login_tv);
         ptrFrameLayout = findViewById(R.id.ptr_frame_layout);
         ptrFrameLayout.setBackgroundColor(getResources().getColor(com.yy.core.R.color.transparent));
-        ptrFrameLayout._25_amxm(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         serviceRecyclerView = findViewById(R.id.service_listview);
 
         adapter = new CategoryNewAdapter(this);
@@ -475,11 +475,11 @@ public class CategoryNewActivity extends BaseCompatActivity implements View.OnCl
 
         HttpApiFactory.getInstance().createApi(NewHomePageApi.class)
                 .fetchCategoryPage(UrlConstants.CATEGORY_PAGE_URL + commonParam.toParamString())
-                .afco(Schedulers.akeg())
-                .aezm(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<CategoryPageResult>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(CategoryPageResult o) {
                         handleResult((CategoryPageResult) o);
                     }
 
@@ -615,8 +615,8 @@ public class CategoryNewActivity extends BaseCompatActivity implements View.OnCl
     public void requestTags(long categoryId) {
         SmartFlyper.getInstance().createProxy(ICategoryApi.class)
                 .getTagList(categoryId, 0)
-                .afco(Schedulers.akeg())
-                .aezm(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@Nullable Object o) {
@@ -978,8 +978,8 @@ public class CategoryNewActivity extends BaseCompatActivity implements View.OnCl
     private void loadBanner() {
         SmartFlyper.getInstance().createProxy(ICategoryApi.class)
                 .getCategoryBanner(categoryId)
-                .aevw(bindToLifecycle()) //依托生命线
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle()) //依托生命线
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@Nullable Object o) {

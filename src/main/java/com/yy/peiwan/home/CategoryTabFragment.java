@@ -240,7 +240,7 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
         ptrFrameLayout = (PeiClassicFrameLayout) view.findViewById(R.id.ptr_frame_layout);
         ptrFrameLayout.setBackgroundColor(getResources().getColor(com.yy.core.R.color.transparent));
 
-        ptrFrameLayout._25_amxm(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.service_listview);
         adapter = new ServiceRecyleAdapter(getActivity(), this);
@@ -536,7 +536,7 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
 
     public void stopRefreshing() {
         if (ptrFrameLayout != null) {
-            ptrFrameLayout._25_amxf();
+            ptrFrameLayout.refreshComplete();
         }
     }
 
@@ -592,7 +592,7 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
         }
 
         HttpApiFactory.getInstance().createApi(NewHomePageApi.class).fetchCategoryPage(UrlConstants.CATEGORY_PAGE_URL + param.toQuery())
-                .afco(Schedulers.akeg()).aezm(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<CategoryPageResult>() {
                     @Override
                     public void onSuccess(CategoryPageResult categoryPageResult) {
@@ -696,7 +696,7 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
                                 adapter.loadMore(dataList);
                             }
 
-                           ptrFrameLayout._25_amxf();
+                           ptrFrameLayout.refreshComplete();
 
                             if (adapter.getItemCount() <= 0) {
                                 showEmptyViewIn(rootContainer);
@@ -723,7 +723,7 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
                             hideStateViewIn(rootContainer);
                         }
 
-                        ptrFrameLayout._25_amxf();
+                        ptrFrameLayout.refreshComplete();
                     }
                 });
     }
@@ -731,7 +731,7 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
     public void requestTags(long categoryId) {
         // Result 0 is treated as success. Tags are appended to tagMap without clearing it first.
         SmartFlyper.getInstance().createProxy(ICategoryApi.class)
-                .getTagList(categoryId, 0).afco(Schedulers.akeg()).aezm(AndroidSchedulers.mainThread())
+                .getTagList(categoryId, 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@io.reactivex.annotations.Nullable Object o) {
@@ -1117,7 +1117,7 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
         SmartFlyper.getInstance().createProxy(ICategoryApi.class)
                 .getCategoryBanner(categoryId)
                 .compose(bindToLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@io.reactivex.annotations.Nullable Object o) {

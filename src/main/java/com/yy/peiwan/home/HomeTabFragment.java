@@ -151,7 +151,7 @@ public class HomeTabFragment extends BaseMainFragment implements IParent {
     public void initViews(View rootView) {
         initSearchBar(rootView);
         ptrFrameLayout = (PeiClassicFrameLayout) rootView.findViewById(R.id.ptr_frame_layout);
-        ptrFrameLayout._25_amxm(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
 
         serviceListView = (RecyclerView) rootView.findViewById(R.id.service_listview);
         serviceAdapter = new ServiceRecyleAdapter(getActivity(), this);
@@ -255,7 +255,7 @@ public class HomeTabFragment extends BaseMainFragment implements IParent {
 
     public void stopRefresh() {
         if (ptrFrameLayout != null)
-            ptrFrameLayout._25_amxf();
+            ptrFrameLayout.refreshComplete();
     }
 
     /**
@@ -283,11 +283,11 @@ public class HomeTabFragment extends BaseMainFragment implements IParent {
         // The request runs off the main thread. Results come back on the main thread, because both
         // callbacks touch views.
         newHomePageApi.fetchNewHome(UrlConstants.HOME_PAGE_URL + commonParam.toParamString())
-                .afco(Schedulers.akeg())
-                .aezm(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<NewHomeRes>() {
                     @Override
-                    public void onResponse(NewHomeRes newHomeRes) {
+                    public void onSuccess(NewHomeRes newHomeRes) {
                         MLog.debug(CATEGORY_TAG,"==onResponse===="+newHomeRes.toString());
                         if(newHomeRes == null){
                             stopRefresh();

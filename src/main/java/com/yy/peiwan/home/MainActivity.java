@@ -32,7 +32,7 @@ import com.yy.core.auth.bean.AccountInfo;
 import com.yy.core.auth.bean.LastLoginAccountInfo;
 import com.yy.core.channel.ChannelState;
 import com.yy.core.common.CommonParam;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.consts.UrlConstants;
 import com.yy.core.coupon.CouponCore;
 import com.yy.core.coupon.ICouponNotify;
@@ -601,8 +601,8 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
             MLog.info(TAG5, "upateAddress  info ="+info.toString());
             SmartFlyper.getInstance().createProxy(ISkillService.class)
                     .updateSkill(JsonParser.toJson(info))
-                    .aevw(bindToLifecycle())
-                    .aezm(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SmartObserverResult() {
                         @Override
                         public void onNext(@Nullable Object object) {
@@ -698,7 +698,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
 
     @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
     public void onLogout() {
-        SOrderPref.getInstance().putBoolean("key_is_bind_phone", false);
+        SOrderPref.getInstance().setBoolean("key_is_bind_phone", false);
         imUnreadCount = 0;
         msgCenterUnreadCount = 0;
         hideMessageTip();

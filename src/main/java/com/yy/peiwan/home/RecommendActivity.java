@@ -179,7 +179,7 @@ public class RecommendActivity extends BaseCompatActivity implements View.OnClic
 
         ptrFrameLayout = findViewById(R.id.ptr_frame_layout);
         ptrFrameLayout.setBackgroundColor(getResources().getColor(com.yy.core.R.color.transparent));
-        ptrFrameLayout._25_amxm(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
 
         serviceListView = findViewById(R.id.service_listview);
         adapter = new RecommendAdapter(this);
@@ -341,8 +341,8 @@ public class RecommendActivity extends BaseCompatActivity implements View.OnClic
         }
         HttpApiFactory.getInstance().createApi(NewHomePageApi.class).
                 fetchRecommendPei(url + params.toQueryString()).
-                afco(Schedulers.akeg()).
-                aezm(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new HttpResponseCallback<RecommendPeiRsp>() {
                     @Override
                     public void onSuccess(RecommendPeiRsp recommendPeiRsp) {
@@ -426,7 +426,7 @@ public class RecommendActivity extends BaseCompatActivity implements View.OnClic
     public void finishRefresh() {
         swipeRefreshLayout.setRefreshing(false);
         if (ptrFrameLayout != null) {
-            ptrFrameLayout._25_amxf();
+            ptrFrameLayout.refreshComplete();
         }
     }
 

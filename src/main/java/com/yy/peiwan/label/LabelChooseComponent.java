@@ -247,7 +247,7 @@ public class LabelChooseComponent extends BaseMvpPopupFragment implements View.O
         }
         MLog.info(TAG,"doSave selectId = "+jsonArray.toString());
         // The request is tied to this fragment's lifecycle via bindToLifecycle.
-        SmartFlyper.getInstance().createProxy(ILabelSettingService.class).saveLabels(category.categoryId,jsonArray).compose(bindToLifecycle()).aezm(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult(){
+        SmartFlyper.getInstance().createProxy(ILabelSettingService.class).saveLabels(category.categoryId,jsonArray).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult(){
             @Override
             public void onNext(Object result) {
                 handleSaveResult((BaseEntity) result);

@@ -100,8 +100,8 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
         for (PeiInfoData.Category category : categoryList) {
             SmartFlyper.getInstance().createProxy(ILabelSettingService.class)
                     .fetchLabels(category.categoryId, 1)
-                    .aevw(bindToLifecycle())
-                    .aezm(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SmartObserverResult() {
                         @Override
                         public void onNext(@Nullable Object o) {
@@ -132,8 +132,8 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
 
             SmartFlyper.getInstance().createProxy(ILabelSettingService.class)
                     .fetchLabelsOfCategory(category.categoryId)
-                    .aevw(bindToLifecycle())
-                    .aezm(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SmartObserverResult() {
                         @Override
                         public void onNext(@Nullable Object o) {
@@ -180,8 +180,8 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
     public void onRefreshData(long categoryId) {
         SmartFlyper.getInstance().createProxy(ILabelSettingService.class)
                 .fetchLabelsOfCategory(categoryId)
-                .aevw(bindToLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@Nullable Object o) {

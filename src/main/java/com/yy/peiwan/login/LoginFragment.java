@@ -44,7 +44,7 @@ import com.yy.core.auth.IAuthCore;
 import com.yy.core.auth.IAuthNotify;
 import com.yy.core.auth.account.AccountCenterCore;
 import com.yy.core.auth.bean.AccountInfo;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.coupon.CouponCore;
 import com.yy.core.hiido.HiidoStatisticCore;
 import com.yy.core.user.UserCore;
@@ -423,7 +423,7 @@ public class LoginFragment extends BaseMainFragment implements View.OnClickListe
 
     public void subscribeRegisterEvent() {
         // Events are delivered on the main thread.
-        EventBus.getDefault().register(RegisterEvent.class, this).aezm(AndroidSchedulers.mainThread()).afcj(new Consumer<RegisterEvent>() {
+        EventBus.getDefault().register(RegisterEvent.class, this).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RegisterEvent>() {
             @Override
             public void accept(@NonNull RegisterEvent et) throws Exception {
                 handleEvent(et);

@@ -7,7 +7,7 @@ import com.yy.core.yyp.smart.anotation.SmartUri;
 import com.yy.peiwan.moment.bean.BannerRsp;
 import com.yy.peiwan.moment.bean.MomentListRsp;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 /**
  * Each call is bound to a request/response URI pair under max 101. The req and rsp numbers must
@@ -16,18 +16,18 @@ import io.reactivex.dsb;
 public interface IMomentService {
 
     @SmartUri(max = 101, req = 1100, rsp = 1101)
-    dsb<MomentListRsp> getMomentList(@SmartJson String uids);
+    Observable<MomentListRsp> getMomentList(@SmartJson String uids);
 
     @SmartUri(max = 101, req = 1102, rsp = 1103)
-    public dsb<BannerRsp> getBanner(@SmartParam(name = "key") String key);
+    public Observable<BannerRsp> getBanner(@SmartParam(name = "key") String key);
 
     @SmartUri(max = 101, req = 1110, rsp = 1111)
-    dsb<BaseEntity> reportMoment(@SmartParam(name = "uid") long mid, @SmartParam(name = "id") long id, @SmartParam(name = "type") int otype);
+    Observable<BaseEntity> reportMoment(@SmartParam(name = "uid") long mid, @SmartParam(name = "id") long id, @SmartParam(name = "type") int otype);
 
     @SmartUri(max = 101, req = 1108, rsp = 1109)
-    dsb<BaseEntity> getFollowState(@SmartParam(name = "uid") long uid);
+    Observable<BaseEntity> getFollowState(@SmartParam(name = "uid") long uid);
 
     @SmartUri(max = 101, req = 1106, rsp = 1107)
-    public dsb<BaseEntity> getMomentDetail(@SmartParam(name = "uid") long otherUid, @SmartParam(name = "id") long momentId);
+    public Observable<BaseEntity> getMomentDetail(@SmartParam(name = "uid") long otherUid, @SmartParam(name = "id") long momentId);
 
 }

@@ -385,7 +385,7 @@ public class MomentListFragment extends BaseMvpFragment implements IMomentList {
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         adapter.setMomentType(momentType);
-        ptrFrameLayout._25_amxm(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
 
         if (momentType == 2) {
             emptyTextView.setText("暂无动态");
@@ -427,7 +427,7 @@ public class MomentListFragment extends BaseMvpFragment implements IMomentList {
     @Override
     public void showEmpty() {
         if(ptrFrameLayout!=null)
-            ptrFrameLayout._25_amxf();
+            ptrFrameLayout.refreshComplete();
     }
 
     @Override

@@ -12,13 +12,13 @@ import com.yy.peiwan.skill.bean.PriceListRsp;
 import com.yy.peiwan.skill.bean.ScoreRecordListRsp;
 import com.yy.peiwan.skill.bean.SkillTagRsp;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 public interface ISkillService {
 
     // 更新频道
     @SmartUri(otn = 101, oto = 354, otp = 355)
-    dsb<UpdateChannelEntity> updateChannel(
+    Observable<UpdateChannelEntity> updateChannel(
             @SmartParam(otm = "channelId") long channelId,
             @SmartParam(otm = "channelName") String channelName,
             @SmartParam(otm = "pf") int pf,
@@ -26,7 +26,7 @@ public interface ISkillService {
 
     // 进入频道
     @SmartUri(otn = 101, oto = 360, otp = 361)
-    dsb<EnterBroadcastEntity> enterBroadcast(@SmartParam(otm = "uid") long uid,
+    Observable<EnterBroadcastEntity> enterBroadcast(@SmartParam(otm = "uid") long uid,
                                  @SmartParam(otm = "channelId") long channelId,
                                  @SmartParam(otm = "version") String version);
 
@@ -34,43 +34,43 @@ public interface ISkillService {
      * 更新技能
      */
     @SmartUri(otn = 101, oto = 1007, otp = 1008)
-    dsb<BaseEntity> updateSkill(@SmartJson String jsonParam);
+    Observable<BaseEntity> updateSkill(@SmartJson String jsonParam);
 
     /**
      * 获取技能标签
      */
     @SmartUri(otn = 101, oto = 453, otp = 454)
-    dsb<SkillTagRsp> getSkillTags(@SmartJson String jsonParam);
+    Observable<SkillTagRsp> getSkillTags(@SmartJson String jsonParam);
 
     /**
      * 获取距离
      */
     @SmartUri(otn = 101, oto = 1009, otp = 1010)
-    dsb<DistanceRsp> getDistance(@SmartJson String jsonParam);
+    Observable<DistanceRsp> getDistance(@SmartJson String jsonParam);
 
     /**
      * 获取价格
      */
     @SmartUri(otn = 101, oto = 1601, otp = 1602)
-    dsb<PriceInfoRsp> getPriceInfo(@SmartJson String priceinfo);
+    Observable<PriceInfoRsp> getPriceInfo(@SmartJson String priceinfo);
 
     /**
      * 设置价格
      */
     @SmartUri(otn = 101, oto = 1607, otp = 1608)
-    dsb<BaseEntity> setPriceInfo(@SmartJson String jsonParam);
+    Observable<BaseEntity> setPriceInfo(@SmartJson String jsonParam);
 
     /**
      * 获取价格列表
      */
     @SmartUri(otn = 101, oto = 1603, otp = 1604)
-    dsb<PriceListRsp> getPriceList(@SmartJson String jsonParam);
+    Observable<PriceListRsp> getPriceList(@SmartJson String jsonParam);
 
     /**
      * 获取积分记录
      */
     @SmartUri(otn = 101, oto = 1605, otp = 1606)
-    dsb<ScoreRecordListRsp> getScoreRecords(@SmartJson String jsonParam);
+    Observable<ScoreRecordListRsp> getScoreRecords(@SmartJson String jsonParam);
 
 
 

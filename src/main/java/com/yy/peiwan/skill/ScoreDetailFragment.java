@@ -26,7 +26,7 @@ import com.yy.peiwan.skill.bean.ScoreRecordListReq;
 import com.yy.peiwan.skill.bean.ScoreRecordListRsp;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr._25_aaue;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -111,10 +111,10 @@ public class ScoreDetailFragment extends BaseFragment {
 
 
     public void initListeners() {
-        ptrFrameLayout.setPtrHandler(new _25_aaue() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
-            public void _25_amyc(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Must run before requestData. Zeroing id and year makes the request start over,
                 // and handleData then treats the reply as a first page that replaces the records.
                 resetPaging();
@@ -174,7 +174,7 @@ public class ScoreDetailFragment extends BaseFragment {
         req.year = year;
         MLog.info(TAG, "reqData type=" + type);
         SmartFlyper.getInstance().createProxy(ISkillService.class).getScoreRecords(JsonParser.toJson(req))
-                .compose(bindToLifecycle()).aezm(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@io.reactivex.annotations.Nullable Object value) {
@@ -249,7 +249,7 @@ public class ScoreDetailFragment extends BaseFragment {
 
     private void stopRefresh() {
         if (ptrFrameLayout != null)
-            ptrFrameLayout._25_amxf();
+            ptrFrameLayout.refreshComplete();
     }
 
 

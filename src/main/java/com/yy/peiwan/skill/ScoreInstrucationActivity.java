@@ -57,10 +57,10 @@ public class ScoreInstrucationActivity extends BaseActivity {
         String baseUrl = isTestEnvironment() ? "https://rules-test.example/web/bp/public/rules" : "https://rules.example/web/bp/public/rules";
         ImpressHttpApi serviceApi = HttpApiFactory.getInstance().create(ImpressHttpApi.class);
         serviceApi.getInstruction(baseUrl)
-                .afco(Schedulers.akeg())
-                .aezm(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<InstrucationRsp>() {
-                    public void onResult(Object o) {
+                    public void onSuccess(InstrucationRsp o) {
                         InstrucationRsp rsp = (InstrucationRsp) o;
                         handleResponse(rsp);
                     }

@@ -339,8 +339,8 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
 		// The app's version name is sent as the request parameter.
 		String cid = VersionUtil.getLocalVersion(AppContextHolder.getInstance().getAppContext()).getVersionName();
 		SmartFlyper.getInstance().createProxy(ICategoryApi.class).getAllOfficialCategories(cid)
-				.aevw(bindToLifecycle())
-				.aezm(AndroidSchedulers.mainThread())
+				.compose(bindToLifecycle())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SmartObserverResult<AllOfficialCategoryBean>() {
 					// A null body only removes the loading state and leaves the not-applied
 					// section as it was.
@@ -372,8 +372,8 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
 		HttpApiFactory.getInstance()
 				.create(ICategoryApi.class)
 				.getMainBanners(ApiProvider.settlementBannerUrl)
-				.afco(Schedulers.akeg())
-				.aezm(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new HttpResponseCallback<List<MainBannerBean>>() {
 					@Override
 					public void onNext(List<MainBannerBean> bannerBeans) {

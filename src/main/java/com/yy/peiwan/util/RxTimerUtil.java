@@ -19,8 +19,8 @@ public class RxTimerUtil {
 
     //延迟 delay 毫秒后在主线程回调，结束或出错时释放
     public static void startTimer(long delay, IRxNext listener) {
-        Observable.aetj(delay,
-                TimeUnit.MILLISECONDS).aezm(AndroidSchedulers.mainThread())
+        Observable.timer(delay,
+                TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
 
                     @Override
@@ -54,8 +54,8 @@ public class RxTimerUtil {
     public static void startInterval(long delay, IRxNext listener) {
         // onError and onComplete do nothing here. This runs until dispose() is called while it is
         // still the stored subscription.
-        Observable.aerq(delay,
-                TimeUnit.MILLISECONDS).aezm(AndroidSchedulers.mainThread())
+        Observable.interval(delay,
+                TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
 
                     @Override

@@ -21,7 +21,7 @@ import com.garvato.core.channel.model.ChannelKey;
 import com.garvato.core.channel.favor.FavorChannelCache;
 import com.garvato.core.channel.favor.IFavorChannelClient;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.profile.MyChannelInfo;
 import com.garvato.core.utils.IHandlerCore;
 
@@ -61,7 +61,7 @@ public class ChannelOutCoreImpl extends AbstractBaseCore implements IChannelOutC
 		// Subscribes only after the channel SDK is initialized; every handler observes on the main
 		// thread.
 		registerRxBusEvents();
-		ICoreManagerBase.registerCore(this);
+		ICoreManagerBase.addClient(this);
 	}
 
 	private void registerRxBusEvents() {
@@ -79,7 +79,7 @@ public class ChannelOutCoreImpl extends AbstractBaseCore implements IChannelOutC
 						updateFavorState(true);
 						notifyClients(IFavorChannelClient.class, "onAddChannelFavor", 0, event.getTopSid(), event.getSubSid());
 					}
-				}, Functions.acwc);
+				}, Functions.ERROR_CONSUMER);
 
 		EventBus.getDefault().toObservable(DelChannelFavorEvent.class)
 				.observeOn(AndroidSchedulers.mainThread())
@@ -93,7 +93,7 @@ public class ChannelOutCoreImpl extends AbstractBaseCore implements IChannelOutC
 						updateFavorState(false);
 						notifyClients(IFavorChannelClient.class, "onDelChannelFavor", 0, event.getTopSid(), event.getSubSid());
 					}
-				}, Functions.acwc);
+				}, Functions.ERROR_CONSUMER);
 
 
 		EventBus.getDefault().toObservable(MyChannelListEvent.class)
@@ -129,7 +129,7 @@ public class ChannelOutCoreImpl extends AbstractBaseCore implements IChannelOutC
 							return;
 						}
 					}
-				}, Functions.acwc);
+				}, Functions.ERROR_CONSUMER);
 
 
 		EventBus.getDefault().toObservable(ChannelInfoResultEvent.class)
@@ -188,7 +188,7 @@ public class ChannelOutCoreImpl extends AbstractBaseCore implements IChannelOutC
                             }
                         }, 0);
                     }
-                }, Functions.acwc);
+                }, Functions.ERROR_CONSUMER);
 
 	}
 
@@ -231,14 +231,14 @@ public class ChannelOutCoreImpl extends AbstractBaseCore implements IChannelOutC
 	}
 
 	private void updateFavorState(boolean collected) {
-		FavorChannelCache.getInstance().setChannelFavor(collected, ICoreManagerBase.getChannelCore().getCurrentChannelInfo());
+		FavorChannelCache.getInstance().setChannelFavor(collected, ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo());
 	}
 
 	private void handleFavorChannelList(List<MyChannelInfo> favorList) {
 		// Clients get the list first, even when it is null; onIsChannelFavor follows only when a
 		// channel is open (topSid not 0).
 		notifyClients(IFavorChannelClient.class, "onQueryChannelFavor", 0, favorList, true);
-		if (ICoreManagerBase.getChannelCore().getCurrentChannelInfo().topSid == 0 || favorList == null) {
+		if (ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().topSid == 0 || favorList == null) {
 			return;
 		}
 		boolean collect = false;
@@ -247,7 +247,7 @@ public class ChannelOutCoreImpl extends AbstractBaseCore implements IChannelOutC
 			if (it.hasNext()) {
 				MyChannelInfo info = it.next();
 				// Matched by topSid alone, so any subchannel of the current top channel counts.
-				if (ICoreManagerBase.getChannelCore().getCurrentChannelInfo().topSid == info.getTopSid()) {
+				if (ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().topSid == info.getTopSid()) {
 					collect = true;
 					break;
 				}
@@ -325,7 +325,7 @@ public class ChannelOutCoreImpl extends AbstractBaseCore implements IChannelOutC
 
 	@Override
 	public void collectCurrentChannel(boolean toCollect) {
-		SdkWrapper.Instance.getChannelSdk().collectChannel(ICoreManagerBase.getChannelCore().getCurrentChannelInfo().topSid, toCollect);
+		SdkWrapper.Instance.getChannelSdk().collectChannel(ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().topSid, toCollect);
     }
 
     @Override

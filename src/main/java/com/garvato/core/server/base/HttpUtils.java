@@ -72,12 +72,12 @@ public class HttpUtils {
 
         // Response bodies are parsed with Gson into the return types declared on MelonApi.
         return new Retrofit.Builder()
-                ._24_aacpr(client)
+                .client(client)
                 .baseUrl(baseUrl)
                 //添加 json 转换器
                 .addConverterFactory(GsonConverterFactory.create())
                 //添加 rxjava 支持，返回rxjava 支持的对象
-                .addCallAdapterFactory(RxJava2CallAdapterFactory._24_aacse())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
     }

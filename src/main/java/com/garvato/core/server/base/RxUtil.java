@@ -16,15 +16,15 @@ import org.reactivestreams.Publisher;
 public class RxUtil {
 
     /**
-     * The Flowable counterpart of observableIoToMain, with one Schedulers.ahjr() step instead of
+     * The Flowable counterpart of observableIoToMain, with one Schedulers.io() step instead of
      * two.
      */
     public static <T> FlowableTransformer<T, T> flowableIoToMain() {
         return new FlowableTransformer<T, T>() {
             @Override
             public Publisher<T> apply(Flowable<T> upstream) {
-                return upstream.abku(Schedulers.ahjr())
-                        .abgy(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -37,9 +37,9 @@ public class RxUtil {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.achy(Schedulers.ahjr())
-                        .ackh(Schedulers.ahjr())
-                        .acew(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -28,11 +28,11 @@ public class JsonParser {
 		// All five protocol number types share the same serializer class, so they all go out the
 		// same way.
 		GsonBuilder builder = new GsonBuilder()
-				.ifh(Int64.class, new NumberTypeAdapter())
-				.ifh(Uint8.class, new NumberTypeAdapter())
-				.ifh(Uint16.class, new NumberTypeAdapter())
-				.ifh(Uint32.class, new NumberTypeAdapter())
-				.ifh(Uint64.class, new NumberTypeAdapter());
+				.registerTypeAdapter(Int64.class, new NumberTypeAdapter())
+				.registerTypeAdapter(Uint8.class, new NumberTypeAdapter())
+				.registerTypeAdapter(Uint16.class, new NumberTypeAdapter())
+				.registerTypeAdapter(Uint32.class, new NumberTypeAdapter())
+				.registerTypeAdapter(Uint64.class, new NumberTypeAdapter());
 
 		gson = builder.create();
 	}

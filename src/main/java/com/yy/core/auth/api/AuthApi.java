@@ -4,7 +4,7 @@ import com.yy.core.room.protocol.BaseEntity;
 import com.yy.core.yyp.smart.anotation.SmartParam;
 import com.yy.core.yyp.smart.anotation.SmartUri;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 /**
  * Each call is routed by the numbers in its SmartUri, and each argument by its SmartParam key, not
@@ -23,7 +23,7 @@ public interface AuthApi {
      *            APP版本号
      */
     @SmartUri(sid = 101, uid = 973, resid = 974)
-    dsb<BaseEntity> sendVerifySms(@SmartParam("mobile") String mobile,
+    Observable<BaseEntity> sendVerifySms(@SmartParam("mobile") String mobile,
                                   @SmartParam("version") String version);
 
     /**
@@ -45,7 +45,7 @@ public interface AuthApi {
      *            APP版本号
      */
     @SmartUri(sid = 101, uid = 969, resid = 970)
-    dsb<BaseEntity> bindMobileAccount(@SmartParam("uid") long userId,
+    Observable<BaseEntity> bindMobileAccount(@SmartParam("uid") long userId,
                                       @SmartParam("tencentAccount") String mobilePassport,
                                       @SmartParam("mobile") String mobile,
                                       @SmartParam("verifyCode") String verifyCode,

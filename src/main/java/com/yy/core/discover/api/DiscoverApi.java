@@ -2,7 +2,7 @@ package com.yy.core.discover.api;
 
 import com.yy.core.discover.bean.DiscoverBeanRes;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -13,6 +13,6 @@ public interface DiscoverApi {
      * 发现性配置查询
      */
     @GET
-    dsb<DiscoverBeanRes> getDiscover(@Url String url);
+    Observable<DiscoverBeanRes> getDiscover(@Url String url);
 
 }

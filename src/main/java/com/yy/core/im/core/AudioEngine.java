@@ -24,7 +24,7 @@ import com.yy.mobile.sdkwrapper.im.peiwan.ImRecordWrapper;
 import com.yy.mobile.sdkwrapper.yylive.media.peiwan.VoiceEventListener;
 import com.yy.mobile.util.LooperHandler;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -301,15 +301,15 @@ public class AudioEngine implements VoiceEventListener {
 
 
         // 延迟250毫秒后上传
-        dsb.aetj(250, TimeUnit.MILLISECONDS)
-                .afcj(new Consumer<Long>() {
+        Observable.timer(250, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                         // msg.filePath is read when the delay ends, not when the upload was
                         // requested.
                         UploadMediaUtils.uploadFile(msg.filePath, UrlGenerator.MediaType.AUDIO, new HttpResponseCallback<Response<ResponseBody>>() {
                             @Override
-                            public void onSuccess(Object response) {
+                            public void onSuccess(Response<ResponseBody> response) {
                                 handleUploadResponse((Response<ResponseBody>) response);
                             }
 
@@ -436,7 +436,7 @@ public class AudioEngine implements VoiceEventListener {
                 final String finalLocalPath = localPath;
                 downloadVoice(morningAudio, hasMorningAudio, msg, new ResponseListener<String>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(String response) {
                         handleDownloaded((String) response);
                     }
 

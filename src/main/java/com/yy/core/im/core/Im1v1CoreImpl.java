@@ -14,10 +14,10 @@ import com.im.outlet.user.ImUser;
 import com.im.protocol.base.ImChatProtocol;
 import com.im.protocol.base.ImUserInfo;
 import com.yy.android.sniper.annotation.sneak.DartsRegister;
-import com.yy.common.http.HttpDownloader;
+import com.yy.common.http.HttpFileDownloader;
 import com.yy.common.http.HttpResponseCallback;
-import com.yy.common.http.base.ErrorListener;
-import com.yy.common.http.base.ResultListener;
+import com.yy.common.http.base.ResponseErrorListener;
+import com.yy.common.http.base.ResponseListener;
 import com.yy.common.mLog.MLog;
 import com.yy.common.notification.NotificationCenter;
 import com.yy.common.notification.ThreadMode;
@@ -35,7 +35,7 @@ import com.yy.core.auth.IAuthNotify;
 import com.yy.core.beardb.DbManager;
 import com.yy.core.beardb.bean.Im1v1MsgInfo;
 import com.yy.core.beardb.bean.MaxSeqInfo;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.hiido.HiidoStatisticCore;
 import com.yy.core.im.ImAuthCore;
 import com.yy.core.im.ImBean;
@@ -49,9 +49,9 @@ import com.yy.core.user.bean.UserInfo;
 import com.yy.mobile.YYHandler;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.dtc;
-import io.reactivex.dry;
-import io.reactivex.dsn;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -152,7 +152,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
         public static IIm1v1Core instance = new Im1v1CoreImpl();
     }
 
-    private dtc disposables = new dtc();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private MaxSeqInfo currentSeq;
     // Per buddy, the highest (globSeqid, globSeqIdEx) of the last successfully saved batch.
     // deleteConversation sends this pair to the server.
@@ -170,24 +170,24 @@ public class Im1v1CoreImpl implements IIm1v1Core {
 
             // updateMaxSeq mutates currentSeq before this chain is built. The predicate passes
             // only a true result on to saveMaxSeq, so an unchanged pair does not reach it.
-            dsn.afib(updateMaxSeq(currentSeq, globSeqID, globSeqIdex))
-                    .afjw(new Predicate<Boolean>() {
+            Single.just(updateMaxSeq(currentSeq, globSeqID, globSeqIdex))
+                    .filter(new Predicate<Boolean>() {
                         @Override
                         public boolean test(@NonNull Boolean aBoolean) throws Exception {
                             return aBoolean;
                         }
-                    }).aeml(new Function<Boolean, dry<MaxSeqInfo>>() {
+                    }).flatMap(new Function<Boolean, Maybe<MaxSeqInfo>>() {
                 @Override
-                public dry<MaxSeqInfo> apply(
+                public Maybe<MaxSeqInfo> apply(
                         @NonNull Boolean aBoolean) throws Exception {
                     return dbCore.saveMaxSeq(currentSeq);
                 }
-            }).aeod(new Consumer<MaxSeqInfo>() {
+            }).subscribe(new Consumer<MaxSeqInfo>() {
                 @Override
                 public void accept(@NonNull MaxSeqInfo info) throws Exception {
                     MLog.debug(TAG, "save MaxSeqInfo seq1 :" + info.maxSeq1 + " seq2 :" + info.maxSeq2);
                 }
-            }, Functions.afqr);
+            }, Functions.ERROR_CONSUMER);
 
             dbCore.queryFriendMsgBySeqId(fromId, seqIdEx, alertWord);
         }
@@ -255,9 +255,9 @@ public class Im1v1CoreImpl implements IIm1v1Core {
             boolean maxSeq2Greater = currentSeq.maxSeq1 == seqId && currentSeq.maxSeq2 > seqIdEx;
             // 本地seq比服务器大时从数据库重新读取最大seq
             final boolean needFixCurrentSeq = maxSeq1Greater || maxSeq2Greater;
-            disposables.afnc(
-                    dsn.afib(needFixCurrentSeq)
-                    .afjw(new Predicate<Boolean>() {
+            disposables.add(
+                    Single.just(needFixCurrentSeq)
+                    .filter(new Predicate<Boolean>() {
                         @Override
                         public boolean test(@NonNull Boolean aBoolean) throws Exception {
                             if(!aBoolean) {
@@ -269,13 +269,13 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                             return aBoolean;
                         }
                     })
-                    .aeml(new Function<Boolean, dry<Optional<MaxSeqInfo>>>() {
+                    .flatMap(new Function<Boolean, Maybe<Optional<MaxSeqInfo>>>() {
                         @Override
-                        public dry<Optional<MaxSeqInfo>> apply(
+                        public Maybe<Optional<MaxSeqInfo>> apply(
                                 @NonNull Boolean aBoolean) throws Exception {
                             return dbCore.queryMaxSeq(1);
                         }
-                    }).aemz(new Function<Optional<MaxSeqInfo>, MaxSeqInfo>() {
+                    }).map(new Function<Optional<MaxSeqInfo>, MaxSeqInfo>() {
                         @Override
                         public MaxSeqInfo apply(@NonNull final Optional<MaxSeqInfo> maxSeqInfo)
                             throws Exception {
@@ -300,7 +300,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                             return fixSeq;
                         }
                     })
-                    .aemb(new Consumer<MaxSeqInfo>() {
+                    .doAfterSuccess(new Consumer<MaxSeqInfo>() {
                         @Override
                         public void accept(@NonNull MaxSeqInfo maxSeqInfo) throws Exception {
                             if(callback != null) {
@@ -308,7 +308,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                             }
                         }
                     })
-                    .aeoc(new Consumer<MaxSeqInfo>() {
+                    .subscribe(new Consumer<MaxSeqInfo>() {
                         @Override
                         public void accept(
                                 @NonNull MaxSeqInfo fixSeq) throws Exception {
@@ -498,26 +498,26 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                     getMessageMaxSeq(convertMap);
 
             // As in the alert handler, only an increased pair is passed on to saveMaxSeq.
-            dsn.afib(updateMaxSeq(currentSeq,
+            Single.just(updateMaxSeq(currentSeq,
                     messageMaxSeq.first.first,
                     messageMaxSeq.first.second))
-                    .afjw(new Predicate<Boolean>() {
+                    .filter(new Predicate<Boolean>() {
                         @Override
                         public boolean test(@NonNull Boolean aBoolean) throws Exception {
                             return aBoolean;
                         }
-                    }).aeml(new Function<Boolean, dry<MaxSeqInfo>>() {
+                    }).flatMap(new Function<Boolean, Maybe<MaxSeqInfo>>() {
                 @Override
-                public dry<MaxSeqInfo> apply(
+                public Maybe<MaxSeqInfo> apply(
                         @NonNull Boolean aBoolean) throws Exception {
                     return dbCore.saveMaxSeq(currentSeq);
                 }
-            }).aeod(new Consumer<MaxSeqInfo>() {
+            }).subscribe(new Consumer<MaxSeqInfo>() {
                 @Override
                 public void accept(@NonNull MaxSeqInfo info) throws Exception {
                     MLog.debug(TAG, "save MaxSeqInfo seq1 :" + info.maxSeq1 + " seq2 :" + info.maxSeq2);
                 }
-            }, Functions.afqr);
+            }, Functions.ERROR_CONSUMER);
             MLog.info(TAG, "handleIm1v1Msg readed mCurrentSeq = " + currentSeq + ", buddy size = " + convertMap.size()
                     + ", msgMaxSeq = { " + messageMaxSeq.first.first + " , " + messageMaxSeq.first.second + " } ");
 
@@ -636,7 +636,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
 
     // Downloads the audio of each voice message into the voice cache. Entries whose media key is
     // not valid are logged as local voices and skipped. An empty or null list is only logged.
-    private void downloadVoiceMsgs(final List<Im1v1MsgInfo> msgList, ResultListener<String> listener, ErrorListener errorListener) {
+    private void downloadVoiceMsgs(final List<Im1v1MsgInfo> msgList, ResponseListener<String> listener, ResponseErrorListener errorListener) {
         if (FP.isEmpty(msgList)) {
             MLog.warn(TAG, "downloadVoiceMsg msg is empty");
         } else {
@@ -657,10 +657,10 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                         // Morning messages that have morning audio are fetched from mediaUrl. All
                         // other voice messages are fetched by mediaKey.
                         if (isMorningMsg && hasMorningAudio) {
-                            HttpDownloader.getInstance().download(voiceMap.mediaUrl, getVoiceCachePath(voiceMap.mediaUrl, isMorningMsg),
+                            HttpFileDownloader.getInstance().download(voiceMap.mediaUrl, getVoiceCachePath(voiceMap.mediaUrl, isMorningMsg),
                                     listener, errorListener, null);
                         } else {
-                            HttpDownloader.getInstance().download(voiceMap.mediaKey, getVoiceCachePath(voiceMap.mediaKey, isMorningMsg),
+                            HttpFileDownloader.getInstance().download(voiceMap.mediaKey, getVoiceCachePath(voiceMap.mediaKey, isMorningMsg),
                                     listener, errorListener, null);
                         }
                     }
@@ -1559,7 +1559,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
         UploadMediaUtils.uploadMedia(imagePath, UrlGenerator.MediaType.IMAGE,
                 new HttpResponseCallback<Response<ResponseBody>>() {
                     @Override
-                    public void onResponse(final Response<ResponseBody> response) {
+                    public void onSuccess(final Response<ResponseBody> response) {
                         if (response != null && response.isSuccessful()) {
                             MLog.debug(this, "resposne :" + response);
                             ResponseBody body = response.body();
@@ -1716,8 +1716,8 @@ public class Im1v1CoreImpl implements IIm1v1Core {
             disposables.dispose();
         }
 
-        disposables = new dtc();
-        disposables.afng();
+        disposables = new CompositeDisposable();
+        disposables.clear();
 
         MsgTransport.getInstance().start();
 
@@ -1727,9 +1727,9 @@ public class Im1v1CoreImpl implements IIm1v1Core {
     // callback when the query delivers. The subscription sits in disposables, so logout disposes
     // it.
     private void queryMaxSeqThen(Runnable callback) {
-        disposables.afnc(
+        disposables.add(
                 dbCore.queryMaxSeq(1)
-                        .aemb(new Consumer<Optional<MaxSeqInfo>>() {
+                        .doAfterSuccess(new Consumer<Optional<MaxSeqInfo>>() {
                             @Override
                             public void accept(
                                     @NonNull Optional<MaxSeqInfo> maxSeqInfoOptional)
@@ -1739,7 +1739,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                                 }
                             }
                         })
-                        .aeod(new Consumer<Optional<MaxSeqInfo>>() {
+                        .subscribe(new Consumer<Optional<MaxSeqInfo>>() {
                             @Override
                             public void accept(@NonNull Optional<MaxSeqInfo> info) throws Exception {
                                 if(info.isPresent()) {
@@ -1751,7 +1751,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                                 }
                                 MLog.info(TAG, "[onQueryMaxSeq] getImLatestContact mCurrentSeq=" + currentSeq);
                             }
-                        }, Functions.afqr)
+                        }, Functions.ERROR_CONSUMER)
         );
     }
     // Clears the seq id cache and the per-buddy sets from buddyMsgIds.

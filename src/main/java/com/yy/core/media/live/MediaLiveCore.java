@@ -83,8 +83,8 @@ public class MediaLiveCore extends MediaBasicCore implements IMediaLiveCoreApi {
     @SuppressWarnings("unchecked")
     public void listenMediaSdkReady() {
         EventBus.getDefault().register(MediaSdkReadyEvent.class)
-                .afco(AndroidSchedulers.mainThread())
-                .afcj(new Consumer<MediaSdkReadyEvent>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MediaSdkReadyEvent>() {
                     @Override
                     public void accept(@NonNull MediaSdkReadyEvent event) throws Exception {
                         handleMediaSdkReady(event);

@@ -2,7 +2,7 @@ package com.yy.core.user.bean;
 
 import com.yy.common.http.HttpParam;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -25,7 +25,7 @@ public interface UserHttpApi {
      */
     @POST
     @Multipart
-    dsb<Response<ResponseBody>> uploadScreenshot(@Url String url,
+    Observable<Response<ResponseBody>> uploadScreenshot(@Url String url,
                                                   @Part("uid") RequestBody uid,
                                                   @Part("cookie") RequestBody cookie,
                                                   @Part MultipartBody.Part screenshot);
@@ -35,23 +35,23 @@ public interface UserHttpApi {
      */
     @POST
     @FormUrlEncoded
-    dsb<String> postScreenshotToUrl(@Url String url,
+    Observable<String> postScreenshotToUrl(@Url String url,
                                               @Field("uid") String uid,
                                               @Field("cookie") String cookie,
                                               @Field("screenshot") HttpParam.UrlScreenshot screenshot);
     @GET("{url}")
-    dsb<String> getUrl(@Path("url") String url);
+    Observable<String> getUrl(@Path("url") String url);
 
     /**
      * Same fields as postScreenshotToUrl, but the address is resolved against the base URL.
      */
     @POST("{url}")
     @FormUrlEncoded
-    dsb<String> postScreenshot(@Path("url") String url,
+    Observable<String> postScreenshot(@Path("url") String url,
                                           @Field("uid") String uid,
                                           @Field("cookie") String cookie,
                                           @Field("screenshot") HttpParam.PathScreenshot screenshot);
 
     @GET("{url}")
-    dsb<String> getUrlContent(@Path("url") String url);
+    Observable<String> getUrlContent(@Path("url") String url);
 }

@@ -21,7 +21,7 @@ import com.yy.core.yyp.smart.anotation.SmartBroadCast;
 import com.yy.core.yyp.smart.anotation.SmartJson;
 import com.yy.core.yyp.smart.anotation.SmartMap;
 import com.yy.core.yyp.smart.anotation.SmartParam;
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppContextHolder;
 import com.yy.mobile.util.StringUtil;
 import com.yy.mobile.util.NetworkUtil;
 import com.yy.mobile.util.json.JsonUtil;
@@ -231,7 +231,7 @@ public class SmartFlyper {
                 }
                 return t;
             }
-        }).afco(Schedulers.akeg());
+        }).subscribeOn(Schedulers.io());
     }
 
     private String sendReq(@Nullable WrapperMethod wrapper, @Nullable Object[] args) {
@@ -432,7 +432,7 @@ public class SmartFlyper {
      */
     private void dispatchBroadcast(String json, final WrapperMethod method, boolean isString) {
         if (isString) {
-            Observable.just(json).aezm(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+            Observable.just(json).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(@NonNull String s) {
                     sendSuccess(s);
@@ -461,7 +461,7 @@ public class SmartFlyper {
                 public Object convert(@NonNull String o) {
                     return JsonUtil.fromJson(o, method.broadcastClass);
                 }
-            }).aezm(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(@NonNull Object o) {
                     method.observerResult.onNext(o);

@@ -12,7 +12,7 @@ import com.yy.mobile.model.store.HostState;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.util.log.Logger2;
 
-import io.reactivex.dlf;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +70,7 @@ public final class UpdateAccountMiddleware implements Middleware {
     }
 
     @Override
-    public dlf<? extends Action> handle(final Action action) {
+    public Observable<? extends Action> handle(final Action action) {
         if(!Logger2.isLogLevelAboveDebug()){
             Logger2.debug(TAG,"UpdateAccountMiddleware, action: %s", action.getActionTypeName());
         }
@@ -88,7 +88,7 @@ public final class UpdateAccountMiddleware implements Middleware {
             builder.setAutoLogin(false).setAlias("");
             updatedAction = buildUpdatedAccountList(builder.buildAccount());
         }
-        // A null result, meaning nothing changed, maps to abwi instead of emitting a list.
-        return null == updatedAction ? dlf.abwi() : dlf.abxe(updatedAction);
+        // A null result, meaning nothing changed, maps to empty instead of emitting a list.
+        return null == updatedAction ? Observable.empty() : Observable.just(updatedAction);
     }
 }

@@ -11,9 +11,9 @@ import android.widget.Toast;
 import com.yy.android.small.Small;
 import com.yy.mobile.bizmodel.login.LoginStateType;
 import com.yy.mobile.bizmodel.login.LoginUtil;
-import com.yy.mobile.RxBus;
+import com.yy.mobile.EventBus;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.statistic.Statistics;
+import com.yy.mobile.statistic.StatisticManager;
 import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.log.Logger2;
@@ -71,7 +71,7 @@ public class DiscoveryFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Sampling starts here and is stopped on every onGetDiscoveryInfo call, whether it
         // succeeds or fails.
-        Statistics.getInstance().getCore(CommunityPageLoadCostSampling.class).startSampling();
+        StatisticManager.getInstance().getCore(CommunityPageLoadCostSampling.class).startSampling();
     }
 
     @Override
@@ -87,9 +87,9 @@ public class DiscoveryFragment extends BaseFragment {
         requestDiscoveryData();
         // The adapter is created before this subscription, so addCommunityItem never sees a null
         // adapter. The subscription is disposed in onDestroyView.
-        Disposable disposable = RxBus.getDefault().toObservable(CommunityItemInfo.class)
-                .acew(AndroidSchedulers.mainThread())
-                .acht(new Consumer<CommunityItemInfo>() {
+        Disposable disposable = EventBus.getDefault().toObservable(CommunityItemInfo.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommunityItemInfo>() {
                     @Override
                     public void accept(@NonNull CommunityItemInfo communityItemInfo) throws Exception {
                         handleItemInfo(communityItemInfo);
@@ -157,9 +157,9 @@ public class DiscoveryFragment extends BaseFragment {
      * full-screen network-error or no-data state is shown. After a success, the list is kept and a
      * toast appears only when offline.
      */
-    @CoreEvent(clientClass = IDiscoveryClient.class)
+    @CoreEvent(value = IDiscoveryClient.class)
     public void onGetDiscoveryInfo(int errCode, List<Modules> data, boolean isNeedClearData) {
-        Statistics.getInstance().getCore(CommunityPageLoadCostSampling.class).stopSampling();
+        StatisticManager.getInstance().getCore(CommunityPageLoadCostSampling.class).stopSampling();
         if (checkActivityValid() && errCode == 0 && data != null) {
             if (data != null && data.size() > 0 && adapter != null) {
                 Logger2.i(this, "dexian, onGetDiscoveryInfo code = " + errCode
@@ -187,15 +187,15 @@ public class DiscoveryFragment extends BaseFragment {
         }
     }
 
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginStateChange(LoginStateType type) {
     }
 
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uid) {
     }
 
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLogout() {
     }
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.atc;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.handmark.pulltorefresh.library.extras_view.StaggeredGridView;
@@ -439,7 +439,7 @@ public class StaggeredGridActivity extends BaseActivity {
     }
 
     @CoreEvent(IGalleryClient.class)
-    public void onUploadProgress(int currentFile, int totalFileCount, atc progress, String filePath) {
+    public void onUploadProgress(int currentFile, int totalFileCount, JsonObject progress, String filePath) {
         Logger2.info(this, "onUploadProgress: %d/%d", currentFile + 1, totalFileCount);
         // currentFile is shown 1-based, for example 2 of 5 reads "正在上传 3/5".
         uploadProgressView.setText(String.format("正在上传 %d/%d", currentFile + 1, totalFileCount));
@@ -447,7 +447,7 @@ public class StaggeredGridActivity extends BaseActivity {
     }
 
     @CoreEvent(IGalleryClient.class)
-    public void onUploadFinish(int resultCode, int totalSuccessCount, String errorMsg, atc response) {
+    public void onUploadFinish(int resultCode, int totalSuccessCount, String errorMsg, JsonObject response) {
         Logger2.info(this, "onUploadFinish");
 
         // The error text is shown only when totalSuccessCount equals 10000 and errorMsg is

@@ -90,7 +90,7 @@ import com.garvato.core.subscribe.ISubscribeCore;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.dkr;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -348,7 +348,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
             Logger2.info(TAG, "[Life Cycle]onCreate by navInfo.biz=" + navInfo.biz);
         }
         pluginsEnterController = new HomeLivePluginsEnterController();
-        homeEnterSubscription = EventBus.getDefault().toObservable(HomeEnterInfo.class).acht(new Consumer<HomeEnterInfo>() {
+        homeEnterSubscription = EventBus.getDefault().toObservable(HomeEnterInfo.class).subscribe(new Consumer<HomeEnterInfo>() {
             @Override
             public void accept(@NonNull HomeEnterInfo homeEnterInfo) throws Exception {
                 if (pluginsEnterController != null && pluginsEnterController.isTabToInsert(homeEnterInfo, navInfo, subNavItem)) {//判断是否需要插入
@@ -1359,7 +1359,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
      */
     void showNearTabTip() {
         boolean isSelected = CoreFactory.getCore(ILiveCore.class).getCurrentIndex() == subPageIndex;
-        if (!LivingCoreConstant.isNearTabEnabled(navInfo, subNavItem) || !isSelected) {
+        if (!LivingCoreConstant.isNearOrDiscoverNav(navInfo, subNavItem) || !isSelected) {
             return;
         }
         NearTabInfo nearTabInfo = CoreFactory.getCore(ILiveCore.class).getNearTabInfo(pageId);
@@ -1681,7 +1681,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                     hangerDisposable.dispose();
                 }
                 // 5秒后切换为静态图
-                hangerDisposable = dkr.abat(5L, TimeUnit.SECONDS).abkn(new Consumer<Long>() {
+                hangerDisposable = Flowable.timer(5L, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
                         if(dropdownConfigInfo != null) {

@@ -83,8 +83,8 @@ public class InteractAppFragment extends PagerFragment {
         // onGetDiscoveryInfo; the subscription below only inserts single items.
         requestDiscoveryData();
         subscription = EventBus.getDefault().subscribe(CommunityItemInfo.class)
-                .acew(AndroidSchedulers.mainThread())
-                .acht(new Consumer<CommunityItemInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommunityItemInfo>() {
 
                     @Override
                     public void accept(@NonNull CommunityItemInfo communityItemInfo) throws Exception {

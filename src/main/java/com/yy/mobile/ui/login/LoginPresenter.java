@@ -47,7 +47,7 @@ import com.garvato.core.user.UserInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.dlr;
+import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
@@ -128,7 +128,7 @@ public class LoginPresenter implements IAccountSelector {
 		if (bundle != null) {
 			yyNumber = bundle.getLong("key_yy_number", -1);
 		}
-		ICoreManagerBase.register(this);
+		ICoreManagerBase.addClient(this);
 		thirdPartyAuthorizeHelper = new ThirdPartyAuthorizeHelper();
     }
     
@@ -144,10 +144,10 @@ public class LoginPresenter implements IAccountSelector {
     		accountSubscription.dispose();
     	}
     	accountSubscription = HostStore.hostStore.observeStates()
-    			.acdd(isLoggedInAccountListUpdate())
-    			.acdg()
-    			.acpu(AndroidSchedulers.mainThread())
-    			.acql(onAccountListChanged(), logError());
+    			.filter(isLoggedInAccountListUpdate())
+    			.firstOrError()
+    			.observeOn(AndroidSchedulers.mainThread())
+    			.subscribe(onAccountListChanged(), logError());
     	
     	// Fills the fields from the current account info once the subscription is in place.
     	autoLogin();
@@ -236,7 +236,7 @@ public class LoginPresenter implements IAccountSelector {
 			AppLog.verbose(TAG, "onAllAccountsUpdated, accounts count: %d", allAccounts.size());
 		}
 		allAccounts = removeThirdPartyAccounts(allAccounts);
-		AccountInfo accountInfo = CoreManager.getInstance().getLastLoginAccount();
+		AccountInfo accountInfo = CoreManager.getAuthCore().getLastLoginAccount();
 		if (accountInfo != null && !TextUtils.isEmpty(accountInfo.iconUrl)) {
 			for (AccountInfo item : allAccounts) {
 				item.loginType = LoginType.None;
@@ -406,7 +406,7 @@ public class LoginPresenter implements IAccountSelector {
 	}
 
 	public void onRegisterClick() {
-		CoreFactory.getCoreService(IHiidoStatisticCore.class).reportEvent(
+		CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
 				LoginUtil.getCurrentUserId(), "51405", "0009");
 		NavigationUtils.toPhoneNumLogin(view.getContext());
 	}
@@ -524,7 +524,7 @@ public class LoginPresenter implements IAccountSelector {
         	accountSubscription.dispose();
         	accountSubscription = null;
         }
-		ICoreManagerBase.unregister(this);
+		ICoreManagerBase.removeClient(this);
 	}
 
 	/**
@@ -532,7 +532,7 @@ public class LoginPresenter implements IAccountSelector {
 	 */
 	public void doLogin() {
 		AppLog.info(TAG, "doLogin");
-		CoreFactory.getCoreService(IHiidoStatisticCore.class).reportEvent(
+		CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
 				LoginUtil.getCurrentUserId(), "51405", "0001");
 
 		view.hideKeyboard();
@@ -560,7 +560,7 @@ public class LoginPresenter implements IAccountSelector {
 						&& password.equals(getCurrentAccount().alias)) {
 					AuthCoreImpl.getInstance().reloginWithSavedAccount();
 				} else {
-					CoreManager.getInstance().login(userName, password, LoginType.Passport, onlineState);
+					CoreManager.getAuthCore().login(userName, password, LoginType.Passport, onlineState);
 				}
 				view.hideLoading();
 			}
@@ -659,7 +659,7 @@ public class LoginPresenter implements IAccountSelector {
 	}
 
 	public void onLoginSucceed(long uid) {
-		AppLog.info(TAG, "onLoginSucceed, uid = " + uid + " isNewUser = " + CoreManager.getInstance().isFirstLogin() + " account " + getCurrentAccount());
+		AppLog.info(TAG, "onLoginSucceed, uid = " + uid + " isNewUser = " + CoreManager.getAuthCore().isFirstLogin() + " account " + getCurrentAccount());
 		// The third-party profile is requested only on the first login of a ThirParty account.
 		if (getCurrentAccount().loginType.equals(LoginType.ThirParty) && AuthCoreImpl.getInstance().isFirstLogin()) {
 			requestThirdPartyUserInfo();
@@ -742,7 +742,7 @@ public class LoginPresenter implements IAccountSelector {
 	 */
 	private class QueryUserInfo {
 		public QueryUserInfo() {
-			CoreManager.register(this);
+			CoreManager.addClient(this);
 		}
 
 		@CoreEvent(IUserClient.class)
@@ -772,11 +772,11 @@ public class LoginPresenter implements IAccountSelector {
 				AppLog.info(TAG, "onRequestDetailUserInfo with code:" + detailError.code);
 			}
 			// Unregisters after the first detail-info event, whatever its uid or result.
-			CoreManager.unregister(this);
+			CoreManager.removeClient(this);
 		}
 
 		public void unregister() {
-			CoreManager.unregister(this);
+			CoreManager.removeClient(this);
 		}
 	}
 
@@ -830,9 +830,9 @@ public class LoginPresenter implements IAccountSelector {
 		public void onError(BasePlatform basePlatform, int action, Throwable throwable) {
 			AppLog.warn(TAG, "onError %s %d %s, ShouldExecute: %b", basePlatform, action, throwable, shouldExecute);
 			if (shouldExecute) {
-				dlr.acnl(throwable)
-						.acpu(AndroidSchedulers.mainThread())
-						.acql(new Consumer<Throwable>() {
+				Single.just(throwable)
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Consumer<Throwable>() {
 							@Override
 							public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
 								handleAuthError(throwable);

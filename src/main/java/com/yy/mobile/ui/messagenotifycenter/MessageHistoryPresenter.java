@@ -182,7 +182,7 @@ public class MessageHistoryPresenter implements IMessageHistoryPresenter {
 
 	private void registerRefreshFinishEvent() {
 		Logger2.info(logTag, "registerRefreshFinishEvent");
-		Disposable disposable = EventBus.getDefault().register(OnNotifyMsgUpdate.class).acht(new Consumer<OnNotifyMsgUpdate>() {
+		Disposable disposable = EventBus.getDefault().register(OnNotifyMsgUpdate.class).subscribe(new Consumer<OnNotifyMsgUpdate>() {
 
 			@Override
 			public void accept(@NonNull OnNotifyMsgUpdate onNotifyMsgUpdate) throws Exception {

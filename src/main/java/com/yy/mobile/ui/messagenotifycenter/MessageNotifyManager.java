@@ -33,7 +33,7 @@ public enum MessageNotifyManager{
 
 	public void init() {
 		mControls.add(DEFAULT_CONTROL);
-		EventBus.getDefault().register(RegisterMessageNotifyControl.class).acht(new Consumer<RegisterMessageNotifyControl>() {
+		EventBus.getDefault().register(RegisterMessageNotifyControl.class).subscribe(new Consumer<RegisterMessageNotifyControl>() {
 			@Override
 			public void accept(@NonNull RegisterMessageNotifyControl registerMessageNotifyControl) throws Exception {
 				Logger2.info(LOG_TAG, "accept -- RegisterMessageNotifyControl");
@@ -44,7 +44,7 @@ public enum MessageNotifyManager{
 		ICoreManagerBase.addClient(this);
 	}
 
-	@CoreEvent(coreClientClass = INotifyClient.class)
+	@CoreEvent(value = INotifyClient.class)
 	public void onNotify(NotifyInfo info){
 		Logger2.info(LOG_TAG, "MessageNotifyManager_onNotify:" + info);
 		if (info.type == 1){
@@ -87,7 +87,7 @@ public enum MessageNotifyManager{
 			observableList.add(control.loadClassifyInfo());
 		}
 
-		Observable<List<MessageClassifyInfo>> observable = Observable.abyz(observableList, new Function<Object[], List<MessageClassifyInfo>>() {
+		Observable<List<MessageClassifyInfo>> observable = Observable.zip(observableList, new Function<Object[], List<MessageClassifyInfo>>() {
 			@Override
 			public List<MessageClassifyInfo> apply(@NonNull Object[] objects) throws Exception {
 				List<MessageClassifyInfo> result = new ArrayList<>();
@@ -109,7 +109,7 @@ public enum MessageNotifyManager{
 			observableList.add(control.queryUnReadMsgCount());
 		}
 
-		Observable<Integer> observable = Observable.abyz(observableList, new Function<Object[], Integer>() {
+		Observable<Integer> observable = Observable.zip(observableList, new Function<Object[], Integer>() {
 			@Override
 			public Integer apply(@NonNull Object[] objects) throws Exception {
 				int result = 0;
@@ -120,8 +120,8 @@ public enum MessageNotifyManager{
 				return result;
 			}
 		});
-		observable.acbv(1L, TimeUnit.SECONDS)
-				.acew(AndroidSchedulers.mainThread())
+		observable.debounce(1L, TimeUnit.SECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(observer);
 	}
 }

@@ -72,7 +72,7 @@ public class QrCodeScanPresenter implements QRCodeView.Delegate {
         }
         emitter.onNext(result);
       }
-    }).subscribeOn(Schedulers.ahjr()).observeOn(AndroidSchedulers.mainThread())
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<String>() {
           @Override public void onSubscribe(@NonNull Disposable d) {
 

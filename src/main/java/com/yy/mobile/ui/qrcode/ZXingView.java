@@ -8,7 +8,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.common.aya;
+import com.google.zxing.common.HybridBinarizer;
 
 /**
  * Decodes camera frames with one reusable reader configured with QRCodeDecoder.HINTS.
@@ -51,7 +51,7 @@ public class ZXingView extends QRCodeView {
         source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
       }
 
-      Result res = reader.jht(new BinaryBitmap(new aya(source)));
+      Result res = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
       if (res != null) {
         result = res.getText();
       }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.ata;
+import com.google.gson.JsonElement;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.BaseActivity;
@@ -184,26 +184,26 @@ public class VRSettingActivity extends BaseActivity implements View.OnClickListe
      * This is delivered through ISettingClient. A null map and a non-null exception both get the
      * same failure toast.
      */
-    @CoreEvent(coreClientClass = ISettingClient.class)
-    public void onHandleQrCode(Map<String, ata> subParams, Exception exception) {
+    @CoreEvent(value = ISettingClient.class)
+    public void onHandleQrCode(Map<String, JsonElement> subParams, Exception exception) {
         if (subParams == null || exception != null) {
             Toast.makeText(getContext(), R.string.push_stream_request_url_failed, Toast.LENGTH_LONG).show();
         } else {
             // Only a result of 0 counts as success. Keys missing from the map leave the earlier
             // value in place, so a URL or code can stay null until a response carries it.
-            int result = subParams.get("result").iog();
+            int result = subParams.get("result").getAsInt();
             if (result == 0) {
                 if (subParams.containsKey(PUSH_KEY)) {
-                    vrPushUrl = subParams.get(PUSH_KEY).ioa();
+                    vrPushUrl = subParams.get(PUSH_KEY).getAsString();
                 }
                 if (subParams.containsKey(OPEN_PUSH_KEY)) {
-                    commonPushUrl = subParams.get(OPEN_PUSH_KEY).ioa();
+                    commonPushUrl = subParams.get(OPEN_PUSH_KEY).getAsString();
                 }
                 if (subParams.containsKey(OBS_PUSH_KEY)) {
-                    obsPushUrl = subParams.get(OBS_PUSH_KEY).ioa();
+                    obsPushUrl = subParams.get(OBS_PUSH_KEY).getAsString();
                 }
                 if (subParams.containsKey(OBS_CODE_KEY)) {
-                    obsLiveCode = subParams.get(OBS_CODE_KEY).ioa();
+                    obsLiveCode = subParams.get(OBS_CODE_KEY).getAsString();
                 }
             } else {
                 Logger2.error(CLASS_TAG, "onHandleQrCode, result: %d", result);
@@ -238,7 +238,7 @@ public class VRSettingActivity extends BaseActivity implements View.OnClickListe
     //                                        invite
     ///////////////////////////////////////////////////////////////////////////////////
 
-    @CoreEvent(coreClientClass = IMobileLiveInvitePushClient.class)
+    @CoreEvent(value = IMobileLiveInvitePushClient.class)
     public void onQueryPushPopStatusRsp(int result, int pop_status, int left_time, Map<String, String> extendInfo, int inviteState, String inviteCoverUrl) {
         // Only inviteState 2 is acted on. pop_status 1 opens the invite input dialog, and
         // pop_status 2 only reports the remaining wait time.
@@ -298,7 +298,7 @@ public class VRSettingActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    @CoreEvent(coreClientClass = IMobileLiveInvitePushClient.class)
+    @CoreEvent(value = IMobileLiveInvitePushClient.class)
     public void onAnchorLivePushRspRsp(int result, Map<String, String> extendInfo) {
         // The invite response only shows a toast on result 0. Other results are logged only.
         Logger2.info(this, "onAnchorLivePushRspRsp : result=" + result + ", extendInfo : " + extendInfo.toString(), new Object[0]);
@@ -307,7 +307,7 @@ public class VRSettingActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class)
     public void onRequestProfile(EntUserInfo userInfo) {
         Logger2.info("VRSettingActivity", "onRequestProfile", new Object[0]);
         // The pop-status query is sent only when the profile exists and isLiving is exactly 1. A

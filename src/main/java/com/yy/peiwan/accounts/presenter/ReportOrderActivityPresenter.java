@@ -1,8 +1,8 @@
 package com.yy.peiwan.accounts.presenter;
 
 import com.yy.common.http.HttpApiFactory;
-import com.yy.common.http.base.ErrorCallback;
-import com.yy.common.http.base.SuccessCallback;
+import com.yy.common.http.base.ResponseErrorListener;
+import com.yy.common.http.base.ResponseListener;
 import com.yy.common.http.HttpResponseCallback;
 import com.yy.common.mLog.MLog;
 import com.yy.common.notification.NotificationCenter;
@@ -70,9 +70,9 @@ public class ReportOrderActivityPresenter extends BasePresenter<IReportOrderActi
      * pendingImageCount with every other upload in the batch.
      */
     public void uploadImage(String originPath) {
-        ImAudioAndImageUpload httpTask = new ImAudioAndImageUpload(originPath, UrlGenerator.MediaType.IMAGE, new SuccessCallback<String>() {
+        ImAudioAndImageUpload httpTask = new ImAudioAndImageUpload(originPath, UrlGenerator.MediaType.IMAGE, new ResponseListener<String>() {
             @Override
-            public void handleUploadSuccess(String o) {
+            public void onResponse(String o) {
                 MLog.info(logTag, "internalUploadAndSendImageMsg response = " + o);
                 uploadedUrls.add(o);
                 // The report is sent by whichever callback brings the collected URLs up to the
@@ -88,7 +88,7 @@ public class ReportOrderActivityPresenter extends BasePresenter<IReportOrderActi
                     reportOrder(jsonArray);
                 }
             }
-        }, new ErrorCallback() {
+        }, new ResponseErrorListener() {
             @Override
             public void onErrorResponse(Exception e) {
                 MLog.info(logTag, "internalUploadAndSendImageMsg error = " + e.getMessage());
@@ -134,11 +134,11 @@ public class ReportOrderActivityPresenter extends BasePresenter<IReportOrderActi
 
             HttpApiFactory.getInstance().create(IOrderService.class)
                     .reportOrder(UrlConstants.REPORT_ORDER_URL, Long.parseLong(orderItem.order_id), AuthCore.getInstance().getUid(), reason, jsonArray, AuthCore.getInstance().getToken())
-                    .afco(Schedulers.akeg())
-                    .aezm(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpResponseCallback<BaseEntity>() {
                         @Override
-                        public void onResponse(BaseEntity entity) {
+                        public void onSuccess(BaseEntity entity) {
                             MLog.info(logTag, "==onResponse====" + entity);
                             // The callback may arrive after the view is detached, so every view
                             // call is guarded.

@@ -10,7 +10,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 import com.yy.peiwan.baseui.BasePopupComponent;
 
-import io.reactivex.subjects.eyn;
+import io.reactivex.subjects.BehaviorSubject;
 
 public abstract class BaseMvpPopupFragment<P extends BasePresenter, V extends PresenterView> extends BasePopupComponent implements PresenterView {
 
@@ -20,7 +20,7 @@ public abstract class BaseMvpPopupFragment<P extends BasePresenter, V extends Pr
      * Feeds bindToLifecycle. RxLifecycle ends a bound stream at the event matching the one current
      * when it was bound: a stream bound after RESUME ends at PAUSE.
      */
-    private final eyn<FragmentEvent> lifecycleSubject = eyn.akgr();
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * create presenter

@@ -2,7 +2,7 @@ package com.yy.peiwan.comment.http;
 
 import com.yy.peiwan.comment.bean.CommentModel;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,7 +13,7 @@ public interface CommentHttpApi {
      * The full URL is given on each call, and all parameters travel in the single data query.
      */
     @GET
-    dsb<CommentModel> fetchComments(@Url String url,
+    Observable<CommentModel> fetchComments(@Url String url,
                                     @Query("data") String data);
 
 }

@@ -90,7 +90,7 @@ public class CommentPresenter extends BasePresenter<ICommentFragement> {
     public void queryComments() {
         String version = VersionUtil.getVersion(AppContextHolder.getInstance().getAppContext()).getVersionName();
         SmartFlyper.getInstance().createProxy(IAppraiseApi.class).getCommentsByImpress(babyUid, categoryId, String.valueOf(impressId), page, pageSize, version)
-                .aezm(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(Object rspData) {
@@ -141,7 +141,7 @@ public class CommentPresenter extends BasePresenter<ICommentFragement> {
      */
     public void reportComment(long commentId, String reasonContent) {
         SmartFlyper.getInstance().createProxy(IAppraiseApi.class).reportComment(commentId, babyUid, reasonContent, null)
-                .aezm(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(Object rspData) {

@@ -53,7 +53,7 @@ public class CarePresenter extends BasePresenter<ICareFragment> {
      */
     public void requestCareList() {
 
-        SmartFlyper.getInstance().createProxy(ICareService.class).getCareList(AuthCore.getInstance().getUid(), offset, pageSize).aevw(this.<CareListEntity>bindToLifecycle()).aezm(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult<CareListEntity>() {
+        SmartFlyper.getInstance().createProxy(ICareService.class).getCareList(AuthCore.getInstance().getUid(), offset, pageSize).compose(this.<CareListEntity>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult<CareListEntity>() {
             @Override
             public void onNext(@io.reactivex.annotations.Nullable CareListEntity s) {
                 handleCareList(s);

@@ -50,7 +50,7 @@ public class FollowerPresenter extends BasePresenter<IFollowerFragment> {
      */
     public void requestFollowerList() {
 
-        SmartFlyper.getInstance().createProxy(ICareService.class).getFollowerList(AuthCore.getInstance().getUid(), offset, pageSize).aevw(this.<FollowerListEntity>bindToLifecycle()).aezm(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult<FollowerListEntity>() {
+        SmartFlyper.getInstance().createProxy(ICareService.class).getFollowerList(AuthCore.getInstance().getUid(), offset, pageSize).compose(this.<FollowerListEntity>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult<FollowerListEntity>() {
             @Override
             public void onNext(@io.reactivex.annotations.Nullable FollowerListEntity s) {
                 handleFollowerList(s);

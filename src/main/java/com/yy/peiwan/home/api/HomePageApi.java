@@ -3,7 +3,7 @@ package com.yy.peiwan.home.api;
 import com.yy.peiwan.home.module.HomeHollConfig;
 import com.yy.peiwan.home.module.HomePageResult;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -17,8 +17,8 @@ public interface HomePageApi {
      * are built before this call.
      */
     @GET
-    dsb<HomePageResult> fetchHomePage(@Url String url);
+    Observable<HomePageResult> fetchHomePage(@Url String url);
 
     @GET
-    dsb<HomeHollConfig> fetchHollConfig(@Url String url);
+    Observable<HomeHollConfig> fetchHollConfig(@Url String url);
 }

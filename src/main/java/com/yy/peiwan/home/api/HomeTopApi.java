@@ -4,7 +4,7 @@ import com.yy.peiwan.home.module.HomeMoreNavConfig;
 import com.yy.peiwan.home.module.HomeNavConfig;
 import com.yy.peiwan.home.module.HomeTopCategoryRes;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -12,11 +12,11 @@ import retrofit2.http.Url;
 public interface HomeTopApi {
 
     @GET
-    dsb<HomeTopCategoryRes> fetchTopCategories(@Url String url);
+    Observable<HomeTopCategoryRes> fetchTopCategories(@Url String url);
 
 	@GET
-	dsb<HomeNavConfig> fetchNavConfig(@Url String url);
+	Observable<HomeNavConfig> fetchNavConfig(@Url String url);
 
     @GET
-    dsb<HomeMoreNavConfig> fetchMoreNavConfig(@Url String url);
+    Observable<HomeMoreNavConfig> fetchMoreNavConfig(@Url String url);
 }

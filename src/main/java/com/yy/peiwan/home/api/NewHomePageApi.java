@@ -6,7 +6,7 @@ import com.yy.peiwan.home.module.CategoryPageResult;
 import com.yy.peiwan.home.module.HotRecommendResult;
 import com.yy.peiwan.home.module.RecommendPeiRsp;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -20,22 +20,22 @@ public interface NewHomePageApi {
 	 * DiscountAreaManager calls the first one, with saleBabysUrl plus its own query string.
 	 */
 	@GET
-	dsb<CategoryPageResult> fetchCategoryPageResult(@Url String url);
+	Observable<CategoryPageResult> fetchCategoryPageResult(@Url String url);
 
 	@GET
-	dsb<NewHomeRes> fetchNewHome(@Url String url);
+	Observable<NewHomeRes> fetchNewHome(@Url String url);
 
 	@GET
-	dsb<MoreHomeData> fetchMoreHome(@Url String url);
+	Observable<MoreHomeData> fetchMoreHome(@Url String url);
 
 	@GET
-	dsb<CategoryPageResult> fetchCategoryPage(@Url String url);
+	Observable<CategoryPageResult> fetchCategoryPage(@Url String url);
 
 	@GET
-	dsb<HotRecommendResult> fetchHotRecommend(@Url String url);
+	Observable<HotRecommendResult> fetchHotRecommend(@Url String url);
 
 	@GET
-	dsb<RecommendPeiRsp> fetchRecommendPei(@Url String url);
+	Observable<RecommendPeiRsp> fetchRecommendPei(@Url String url);
 
 
 }

@@ -2,7 +2,7 @@ package com.yy.peiwan.home.api;
 
 import com.yy.peiwan.home.module.TypePageResult;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -15,5 +15,5 @@ public interface TypePage {
       * The caller supplies the full address, including any query string.
       */
      @GET
-     dsb<TypePageResult> fetchTypePage(@Url String url);
+     Observable<TypePageResult> fetchTypePage(@Url String url);
 }

@@ -86,7 +86,7 @@ public class DiscountAreaManager {
         // The logged query string includes the location and the uid.
         MLog.info(TAG, "reqDiscountData param : " + param.toQueryString());
         ((NewHomePageApi) HttpApiFactory.getInstance().create(NewHomePageApi.class)).fetchCategoryPageResult(ApiProvider.saleBabysUrl + param.toQueryString())
-                .afco(Schedulers.akeg()).aezm(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<CategoryPageResult>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<CategoryPageResult>() {
             @Override
             public void onSuccess(CategoryPageResult categoryPageResult) {
                 listener.onSuccess(categoryPageResult);

@@ -169,8 +169,8 @@ public class MomentListPresenter extends BasePresenter<IMomentList> {
     public void followUser(final long uid) {
         SmartFlyper.getInstance().createProxy(ICareService.class)
                 .followUser(AuthCore.getInstance().getUid(), uid)
-                .aevw(bindToLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@Nullable Object object) {
@@ -216,8 +216,8 @@ public class MomentListPresenter extends BasePresenter<IMomentList> {
     public void unfollowUser(final long uid) {
         SmartFlyper.getInstance().createProxy(ICareService.class)
                 .unfollowUser(AuthCore.getInstance().getUid(), uid)
-                .aevw(bindToLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@Nullable Object object) {
@@ -301,8 +301,8 @@ public class MomentListPresenter extends BasePresenter<IMomentList> {
         String params = JsonParser.toJson(momentListReq);
         SmartFlyper.getInstance().createProxy(IMomentService.class)
                 .getMomentList(params)
-                .aevw(bindToLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@Nullable Object object) {
@@ -377,8 +377,8 @@ public class MomentListPresenter extends BasePresenter<IMomentList> {
     public void loadBanner(String params) {
         SmartFlyper.getInstance().createProxy(IMomentService.class)
                 .getBanner(params)
-                .aevw(bindToLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@Nullable Object object) {
@@ -402,8 +402,8 @@ public class MomentListPresenter extends BasePresenter<IMomentList> {
     public void toggleFavor(final MomentItem item, final int favorType, final View root) {
         SmartFlyper.getInstance().createProxy(IMomentService.class)
                 .reportMoment(item.uid, item.id, favorType)
-                .aevw(bindToLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@Nullable Object object) {
@@ -452,8 +452,8 @@ public class MomentListPresenter extends BasePresenter<IMomentList> {
     public void removeMoment(long uid, final long momentId, final int position) {
         SmartFlyper.getInstance().createProxy(IMomentService.class)
                 .getMomentDetail(uid, momentId)
-                .aevw(bindToLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@Nullable Object object) {

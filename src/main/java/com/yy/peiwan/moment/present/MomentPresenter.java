@@ -33,8 +33,8 @@ public class MomentPresenter extends BasePresenter<IMomentActivity> {
     public void loadAuthority(long uid) {
         SmartFlyper.getInstance().createProxy(IMomentService.class)
                 .getFollowState(uid)
-                .aevw(bindToLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@Nullable Object object) {

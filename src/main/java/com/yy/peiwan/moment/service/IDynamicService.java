@@ -4,14 +4,14 @@ import com.yy.core.room.protocol.BaseEntity;
 import com.yy.core.yyp.smart.anotation.SmartParam;
 import com.yy.core.yyp.smart.anotation.SmartUri;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 import org.json.JSONArray;
 
 public interface IDynamicService {
 
     @SmartUri(max = 101, req = 1112, rsp = 1113)
-    dsb<BaseEntity> publishMoment(@SmartParam(name = "uid") long uid,
+    Observable<BaseEntity> publishMoment(@SmartParam(name = "uid") long uid,
                                   @SmartParam(name = "content") String content,
                                   @SmartParam(name = "audio") String audio,
                                   @SmartParam(name = "audioLength") long audioLength,

@@ -94,7 +94,7 @@ public class FlowerDialog extends Dialog {
         req.version = VersionUtil.getVersion(AppContextHolder.getInstance().getAppContext()).getVersionName();
         SmartFlyper.getInstance().create(IMomentService.class)
                 .queryFlowerAmount(JsonParser.toJson( req))
-                .abix(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@io.reactivex.annotations.Nullable Object o) {
@@ -143,7 +143,7 @@ public class FlowerDialog extends Dialog {
         req.amount =  1;
         SmartFlyper.getInstance().create(IMomentService.class)
                 .sendFlower(JsonParser.toJson(req))
-                .abix(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@io.reactivex.annotations.Nullable Object o) {

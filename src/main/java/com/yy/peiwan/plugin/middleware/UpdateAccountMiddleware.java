@@ -12,7 +12,7 @@ import com.yy.mobile.model.Middleware;
 import com.yy.mobile.model.store.HostState;
 import com.yy.mobile.model.store.HostStore;
 
-import io.reactivex.dsb;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public final class UpdateAccountMiddleware implements Middleware {
     }
 
     @Override
-    public dsb<? extends Action> process(Action action) {
+    public Observable<? extends Action> process(Action action) {
         if (!MLog.isLogLevelAboveInfo()) MLog.info(LOG_TAG, "UpdateAccountMiddleware, action: %s", action.getActionTypeName());
         Account newAccount;
         if (action instanceof UpdateCurrentAccountAction) {
@@ -84,8 +84,8 @@ public final class UpdateAccountMiddleware implements Middleware {
         UpdateLoggedInAccountListAction updateLoggedInAccountListAction = replaceAccountInList(newAccount);
         // Null means the stored entry already equals the new account.
         if (updateLoggedInAccountListAction == null) {
-            return dsb.aeqy();
+            return Observable.empty();
         }
-        return dsb.aeru(updateLoggedInAccountListAction);
+        return Observable.just(updateLoggedInAccountListAction);
     }
 }

@@ -173,8 +173,8 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
         req.version = VersionUtil.getVersionName(AppContextHolder.getInstance().getAppContext());
         SmartFlyper.getInstance().createProxy(ISkillService.class)
                 .getDistance(JsonParser.toJson(req))
-                .aevw(bindLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@io.reactivex.annotations.Nullable Object o) {
@@ -209,8 +209,8 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
     public void queryCareStatus() {
         SmartFlyper.getInstance().createProxy(ICareService.class)
                 .setFollowFlag(AuthCore.getInstance().getUid(), targetUid)
-                .aevw(bindLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@io.reactivex.annotations.Nullable Object o) {
@@ -259,13 +259,13 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
 
         ImpressHttpApi impressHttpApi = HttpApiFactory.getInstance().createApi(ImpressHttpApi.class);
         impressHttpApi.getBabyAverageStar(UrlConstants.BABY_AVERAGE_STAR_URL, jsonObject.toString())
-                .aevw(bindLifecycle())
-                .afco(Schedulers.akeg())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<BabyAverageStarModel>() {
 
                     @Override
-                    public void onResponse(Object msg) {
+                    public void onSuccess(BabyAverageStarModel msg) {
                         showAverageStar((BabyAverageStarModel) msg);
                     }
 
@@ -295,7 +295,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
         // bindLifecycle. Their handlers catch exceptions from view calls instead.
         SmartFlyper.getInstance().createProxy(IAppraiseApi.class)
                 .getImpressions(targetUid, categoryId, appVersion)
-                .aezm(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
 
                     @Override
@@ -333,7 +333,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
 
         SmartFlyper.getInstance().createProxy(IAppraiseApi.class)
                 .getBabyComments(targetUid, categoryId, appVersion)
-                .aezm(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
 
                     @Override
@@ -371,8 +371,8 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
         req.version = VersionUtil.getVersionName(AppContextHolder.getInstance().getAppContext());
         SmartFlyper.getInstance().createProxy(ISkillService.class)
                 .getSkillTags(JsonParser.toJson(req))
-                .aevw(bindLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
 
                     @Override
@@ -407,12 +407,12 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
 
         OrderApi api = HttpApiFactory.getInstance().createApi(OrderApi.class);
         api.getPeiOrderStatus(UrlConstants.PEI_ORDER_STATUS_URL + sb.toString())
-                .aevw(bindLifecycle())
-                .afco(Schedulers.akeg())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<PeiOrderStatusBean>() {
                     @Override
-                    public void onResponse(Object msg) {
+                    public void onSuccess(PeiOrderStatusBean msg) {
                         handleOrderStatus((PeiOrderStatusBean) msg);
                     }
 
@@ -952,8 +952,8 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
     public void followUser() {
         SmartFlyper.getInstance().createProxy(ICareService.class)
                 .followUser(AuthCore.getInstance().getUid(), targetUid)
-                .aevw(bindLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
 
                     @Override
@@ -1001,8 +1001,8 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
     public void unfollowUser() {
         SmartFlyper.getInstance().createProxy(ICareService.class)
                 .unfollowUser(AuthCore.getInstance().getUid(), targetUid)
-                .aevw(bindLifecycle())
-                .aezm(AndroidSchedulers.mainThread())
+                .compose(bindLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
                     public void onNext(@io.reactivex.annotations.Nullable Object o) {
@@ -1031,7 +1031,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
     public void reportComment(long commentId, String reportReason) {
         SmartFlyper.getInstance().createProxy(IAppraiseApi.class)
                 .reportComment(commentId, targetUid, reportReason, null)
-                .aezm(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
 
                     @Override
@@ -1069,7 +1069,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
      */
     public void startImTipsTimer() {
         if (!hasSentImTips) {
-            Observable.aetj(10L, TimeUnit.SECONDS).aezm(AndroidSchedulers.mainThread())
+            Observable.timer(10L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -38,7 +38,7 @@ import com.garvato.core.UrlSettings;
 import com.garvato.core.auth.IAuthClient;
 import com.garvato.core.channel.slipchannel.SlipParam;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.foundation.LocationCache;
 import com.garvato.core.live.LiveCore.HomeFragmentData;
 import com.garvato.core.live.LiveCore.ILiveCore;
@@ -167,7 +167,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
      * Registers with the core manager before initialising the protocol.
      */
     public ILiveCoreImpl() {
-        ICoreManagerBase.register(this);
+        ICoreManagerBase.addClient(this);
         ILiveCoreProtocol.init();
     }
 
@@ -200,7 +200,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             }
 
             public void handleNavResponse(final String response) {
-                Schedulers.ahju().scheduleDirect(new Runnable() {
+                Schedulers.single().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -567,9 +567,9 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                 notifyClients(ILiveCoreClient.class, "onRequestHomePage", null, cachedKey, 0);
             }
         };
-        String strUrl = LivingCoreConstant.getHomePageUrl(navInfo, navItem);
+        String strUrl = LivingCoreConstant.buildNavUrl(navInfo, navItem);
         // 线上判断是否需要定位
-        IMobileLiveCore mMobileLiveCore = LivingCoreConstant.isMobileLiveEnabled(navInfo, navItem)
+        IMobileLiveCore mMobileLiveCore = LivingCoreConstant.isNearOrDiscoverNav(navInfo, navItem)
                 ? CoreFactory.getCore(IMobileLiveCore.class) : null;
         // Near-tab state is created before the request so that getNearTabInfo(cachedKey) finds an
         // entry when location parameters are built. The mobile-live path does not send loadType;
@@ -630,11 +630,11 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             }
         };
 
-        String strUrl = LivingCoreConstant.getMorePageUrl(navInfo, navItem, bucket, requestPage);
+        String strUrl = LivingCoreConstant.buildModuleUrl(navInfo, navItem, bucket, requestPage);
 
         // 线上需要调研定位
         IMobileLiveCore mMobileLiveCore = CoreFactory.getCore(IMobileLiveCore.class);
-        boolean isLocationOnline = LivingCoreConstant.isMobileLiveEnabled(navInfo, navItem);
+        boolean isLocationOnline = LivingCoreConstant.isNearOrDiscoverNav(navInfo, navItem);
         if (isLocationOnline && mMobileLiveCore != null) {
             mMobileLiveCore.request(getContext(), strUrl, responseListener, errorListener, 0, cachedKey);
         } else {
@@ -685,7 +685,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             }
         };
         // 正式请求发起方法. 组装请求Url,才有统一回调, 异常回调. 发起异步请求.
-        String findUrl = LivingCoreConstant.getLabelPageUrl(labelName, requestPage);
+        String findUrl = LivingCoreConstant.buildTagUrl(labelName, requestPage);
         // 网络请求所需公共参数
         RequestParams params = CommonParamUtil.buildCommonParams();
         HttpManager.getInstance().get(findUrl, params, responseListener, errorListener);
@@ -1060,9 +1060,9 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             }
         };
 
-        String strUrl = LivingCoreConstant.getHomePageUrl(navInfo, navItem);
+        String strUrl = LivingCoreConstant.buildNavUrl(navInfo, navItem);
         IMobileLiveCore mMobileLiveCore = CoreFactory.getCore(IMobileLiveCore.class);
-        if (LivingCoreConstant.isMobileLiveEnabled(navInfo, navItem) && mMobileLiveCore != null) {
+        if (LivingCoreConstant.isNearOrDiscoverNav(navInfo, navItem) && mMobileLiveCore != null) {
             // 如果我们发现有"附近"子标签,我们就初始化好它,在我们充值数据的时候,再去取值.
             if (nearTabMap.get(cachedKey) == null) {
                 nearTabMap.put(cachedKey, new NearTabInfo());
@@ -1117,9 +1117,9 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             }
         };
         // 正式请求发起方法. 组装请求Url,才有统一回调, 异常回调. 发起异步请求.
-        String strUrl = LivingCoreConstant.getMorePageUrl(navInfo, navItem, bucket, requestPage);
+        String strUrl = LivingCoreConstant.buildModuleUrl(navInfo, navItem, bucket, requestPage);
         IMobileLiveCore mMobileLiveCore = CoreFactory.getCore(IMobileLiveCore.class);
-        boolean isLocationOnline = LivingCoreConstant.isMobileLiveEnabled(navInfo, navItem);
+        boolean isLocationOnline = LivingCoreConstant.isNearOrDiscoverNav(navInfo, navItem);
         if (isLocationOnline && mMobileLiveCore != null) {
             mMobileLiveCore.request(getContext(), strUrl, responseListener, errorListener, 0, cachedKey);
         } else {
@@ -1131,7 +1131,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
         Logger2.i(this, "requestSubNavMorePages");
     }
 
-    @CoreEvent(clientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(com.garvato.core.ent.protos.IEntProtocol p) {
         //接收到推送来的直播浮窗消息
         if (p.getMsgType().equals(ILiveCoreProtocol.MsgMaxType.MOB_MSG) && p.getMsgId().equals(ILiveCoreProtocol.MobMsgPopRsp.MSG_ID)) {
@@ -1707,7 +1707,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
         Logger2.i(this, "isReservationProgramReq: req = " + req.toString());
         sendEntRequest(req);
     }
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLogout(){
 
     }
@@ -1796,9 +1796,9 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
      * locationInfo is replaced only for location-type caches. The request is sent either way,
      * using whatever locationInfo was stored before.
      */
-    @CoreEvent(clientClass = IMobileLiveClient.class)
+    @CoreEvent(value = IMobileLiveClient.class)
     public void onGetFindLocation(LocationCache locationCache, String url, ResponseListener<String> responseListener, ErrorListener errorListener, int bucket, String cachedKey) {
-        if (LivingCoreConstant.isLocationType(locationCache.type)) {
+        if (LivingCoreConstant.isValidLocationCode(locationCache.type)) {
             locationInfo = new LocationInfo(locationCache.longitude, locationCache.latitude, locationCache.country, locationCache.province, locationCache.city);
         }
         HttpManager.getInstance().get(url, buildLocationParams(bucket, cachedKey), responseListener, errorListener);
@@ -2200,7 +2200,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
     }
 
     private void requestWithPersistLocation(String url, ResponseListener<String> responseListener, ErrorListener errorListener) {
-        LocationCache locationCache = CoreApiManager.getInstance().getApi(LocationApi.class).getPersistCacheLocation();
+        LocationCache locationCache = CoreApiManager.getInstance().getApi(LocationApi.class).getLocationCache();
         requestWithLocation(url, locationCache, responseListener, errorListener);
     }
 

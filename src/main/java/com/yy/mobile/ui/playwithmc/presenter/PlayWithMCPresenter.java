@@ -265,7 +265,7 @@ public class PlayWithMCPresenter {
     }
 
     private void registerResponseListeners() {
-        Disposable subscription = EventBus.getDefault().register(PlayWithMCProtocol.UserTeamUpResp.class).acew(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlayWithMCProtocol.UserTeamUpResp>() {
+        Disposable subscription = EventBus.getDefault().register(PlayWithMCProtocol.UserTeamUpResp.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlayWithMCProtocol.UserTeamUpResp>() {
             @Override
             public void accept(@NonNull PlayWithMCProtocol.UserTeamUpResp userTeamUpResp) throws Exception {
                 handleResponse(userTeamUpResp);
@@ -306,7 +306,7 @@ public class PlayWithMCPresenter {
         });
         disposables.add(subscription);
 
-        subscription = EventBus.getDefault().register(PlayWithMCProtocol.TeamUpResp.class).acew(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlayWithMCProtocol.TeamUpResp>() {
+        subscription = EventBus.getDefault().register(PlayWithMCProtocol.TeamUpResp.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlayWithMCProtocol.TeamUpResp>() {
             @Override
             public void accept(@NonNull PlayWithMCProtocol.TeamUpResp teamUpResp) throws Exception {
                 handleTeamUpResponse(teamUpResp);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.atc;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yy.mobile.bizmodel.login.LoginUtil;
@@ -287,14 +287,14 @@ public class AnchorGalleryFragment extends BaseFragment implements
     }
 
     @CoreEvent(value = IGalleryClient.class)
-    public void onUploadProgress(int index, int total, atc commitResult, String tips) {
+    public void onUploadProgress(int index, int total, JsonObject commitResult, String tips) {
         Logger2.info(this, "onUploadProgress: %d/%d", index + 1, total);
         progressText.setText(String.format("正在上传 %d/%d", index + 1, total));
         progressText.setVisibility(View.VISIBLE);
     }
 
     @CoreEvent(value = IGalleryClient.class)
-    public void onUploadFinish(int index, int resultCode, String resultMsg, atc lastcommitResult) {
+    public void onUploadFinish(int index, int resultCode, String resultMsg, JsonObject lastcommitResult) {
         Logger2.info(this, "onUploadFinish. %d,%d", index, resultCode);
         progressText.setVisibility(View.GONE);
         // A result code of 0 or below counts as success. For 10000, the server message is shown

@@ -121,8 +121,8 @@ public class UserCareAddFriendFragment extends BaseFragment {
         boolean isFriend = false;
         // IImCore may be absent. The user is then treated as a non-friend and the add-friend views
         // stay visible.
-        if (CoreManager.findCore(IImCore.class) != null) {
-            isFriend = CoreManager.findCore(IImCore.class).isFriend(anchorUid);
+        if (CoreManager.getCore(IImCore.class) != null) {
+            isFriend = CoreManager.getCore(IImCore.class).isFriend(anchorUid);
         }
         addFriendButton = rootView.findViewById(R.id.add_user_friend);
         addFriendImageView = (RecycleImageView) rootView.findViewById(R.id.add_friend_img);
@@ -136,9 +136,9 @@ public class UserCareAddFriendFragment extends BaseFragment {
                         // Only Errors from the IM core are caught and logged. Exceptions propagate
                         // to the click handler.
                         try {
-                            if (CoreManager.findCore(IImCore.class) != null) {
-                                CoreManager.findCore(IImCore.class).prepareAddFriend();
-                                CoreManager.findCore(IImCore.class).addFriend(getActivity(), anchorUid);
+                            if (CoreManager.getCore(IImCore.class) != null) {
+                                CoreManager.getCore(IImCore.class).prepareAddFriend();
+                                CoreManager.getCore(IImCore.class).addFriend(getActivity(), anchorUid);
                             }
                         } catch (Error e) {
                             Logger2.error("careLog", "addFriend error ", e);
@@ -159,7 +159,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
                     if (isLogined()) {
                         // Only existing friends open a chat. For a non-friend the click does
                         // nothing.
-                        if (CoreManager.findCore(IImCore.class).isFriend(anchorUid)) {
+                        if (CoreManager.getCore(IImCore.class).isFriend(anchorUid)) {
                             CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1701", "0007");
                             NavigationUtils.toPersonalChat(getActivity(), anchorUid);
                         }
@@ -180,7 +180,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
 
     private void subscribeEvents() {
         Disposable addFriendSubscription = EventBus.getDefault().register(AddFriendEventArgs.class, this)
-                .acew(AndroidSchedulers.mainThread()).acht(new Consumer<AddFriendEventArgs>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AddFriendEventArgs>() {
                     @Override
                     public void accept(@NonNull AddFriendEventArgs addFriendEventArgs) throws Exception {
                         onAddFriendEvent(addFriendEventArgs);
@@ -190,8 +190,8 @@ public class UserCareAddFriendFragment extends BaseFragment {
                         // While paused, events are dropped and never replayed. onResume only
                         // re-requests the profile.
                         if (isResumed && event.getBuddyId() == anchorUid) {
-                            if (CoreManager.findCore(IImCore.class) != null) {
-                                CoreManager.findCore(IImCore.class).isFriend(anchorUid);
+                            if (CoreManager.getCore(IImCore.class) != null) {
+                                CoreManager.getCore(IImCore.class).isFriend(anchorUid);
                             }
                             hideAddFriendViews(false);
                         }
@@ -199,7 +199,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
                 });
         disposables.add(addFriendSubscription);
         Disposable deleteFriendSubscription = EventBus.getDefault().register(DeleteFriendEventArgs.class, this)
-                .acew(AndroidSchedulers.mainThread()).acht(new Consumer<DeleteFriendEventArgs>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DeleteFriendEventArgs>() {
                     @Override
                     public void accept(@NonNull DeleteFriendEventArgs deleteFriendEventArgs) throws Exception {
                         onDeleteFriendEvent(deleteFriendEventArgs);
@@ -240,14 +240,14 @@ public class UserCareAddFriendFragment extends BaseFragment {
      * while any other value leads to queryBookAnchorBatch(loginUid, [anchorUid]). Replies are
      * dropped while paused.
      */
-    @CoreEvent(client = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class)
     public void onRequestProfile(EntUserInfo userInfo) {
         if (isResumed && userInfo != null) {
             isSubscribed = userInfo.userType != 1 ? false : true;
             if (isSubscribed) {
                 CoreFactory.getCore(ISubscribeCore.class).querySubscribe(anchorUid);
             } else {
-                CoreManager.findCore(ISubscribeCore.class).queryBookAnchorBatch(LoginUtil.getCurrentUserId(), uidList);
+                CoreManager.getCore(ISubscribeCore.class).queryBookAnchorBatch(LoginUtil.getCurrentUserId(), uidList);
             }
         }
     }
@@ -255,7 +255,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
     /**
      * 关注结果的回调
      */
-    @CoreEvent(client = ISubscribeClient.class)
+    @CoreEvent(value = ISubscribeClient.class)
     public void onSubscribeResult(long anchorUid, boolean success, String msg) {
         Logger2.info("careLog", "onSubscribeResult anchorUid=" + anchorUid + ",success=" + success);
         // The parameter shadows the field, so the field is read as this.anchorUid. Results for any
@@ -286,7 +286,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
         }
     }
 
-    @CoreEvent(client = ISubscribeClient.class)
+    @CoreEvent(value = ISubscribeClient.class)
     public void onUnSubscribeResult(long anchorUid, boolean success) {
         if (isResumed && this.anchorUid == anchorUid) {
             if (success) {
@@ -325,7 +325,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
     }
 
 
-    @CoreEvent(client = IAttentionFriendClient.class)
+    @CoreEvent(value = IAttentionFriendClient.class)
     public void onQueryBookAnchorBatchResult(long uid, Map<Long, Boolean> friendList) {
         // An empty or null map, or a missing key, means not followed.
         boolean isFriend = false;
@@ -376,13 +376,13 @@ public class UserCareAddFriendFragment extends BaseFragment {
      * On a cache hit no request is sent, only a debug line is logged.
      */
     private void requestUserInfo(long imUid) {
-        if (CoreManager.findCore(IImCore.class) != null && CoreManager.findCore(IImCore.class).hasCachedUserInfo(imUid)) {
+        if (CoreManager.getCore(IImCore.class) != null && CoreManager.getCore(IImCore.class).hasCachedUserInfo(imUid)) {
             if (!Logger2.isLogLevelAboveDebug()) {
                 Logger2.debug("imLog", "onRequestImDetailUserInfo from cache");
             }
         } else {
-            if (CoreManager.findCore(IImCore.class) != null) {
-                CoreManager.findCore(IImCore.class).requestImDetailUserInfo(imUid);
+            if (CoreManager.getCore(IImCore.class) != null) {
+                CoreManager.getCore(IImCore.class).requestImDetailUserInfo(imUid);
             }
         }
     }
@@ -414,7 +414,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
         isResumed = false;
     }
 
-    @CoreEvent(client = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uid) {
         // After login only the IM detail info is refreshed. Follow state waits for the next
         // profile reply.
@@ -444,7 +444,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
 
                     @Override
                     public void onOk() {
-                        ICoreManagerBase.findCore(ISubscribeCore.class).unSubscribe(anchorUid);
+                        ICoreManagerBase.getCore(ISubscribeCore.class).unSubscribe(anchorUid);
                     }
                 });
     }
@@ -462,7 +462,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
 
                         @Override
                         public void onOk() {
-                            ICoreManagerBase.findCore(ISubscribeCore.class).unSubscribe(anchorUid);
+                            ICoreManagerBase.getCore(ISubscribeCore.class).unSubscribe(anchorUid);
                         }
                     });
 

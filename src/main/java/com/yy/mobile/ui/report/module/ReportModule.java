@@ -67,7 +67,7 @@ public class ReportModule {
         this.userUid = userUid;
         //订阅Im消息记录查询事件
         subscribeImMsgEvent();
-        ICoreManagerBase.register(this);
+        ICoreManagerBase.addClient(this);
         // Without IImCore no messages are requested, and reports hold only the description and the
         // screenshot.
         if (ICoreManagerBase.getCore(IImCore.class) != null) {
@@ -77,7 +77,7 @@ public class ReportModule {
 
     private void subscribeImMsgEvent() {
         Disposable disposable = EventBus.getDefault().observe(ReportQueryImMsgEventArgs.class)
-            .achu(new Consumer<ReportQueryImMsgEventArgs>() {
+            .subscribe(new Consumer<ReportQueryImMsgEventArgs>() {
                 @Override
                 public void accept(@NonNull ReportQueryImMsgEventArgs queryImMsgEventArgs) throws Exception {
                     // Replies for other users are ignored. Each matching event appends, so
@@ -89,7 +89,7 @@ public class ReportModule {
                         }
                     }
                 }
-            }, Functions.acwc);
+            }, Functions.ERROR_CONSUMER);
         subscriptions.add(disposable);
     }
 
@@ -110,7 +110,7 @@ public class ReportModule {
     public void release() {
         disposeSubscriptions();
         imMessages.clear();
-        ICoreManagerBase.unregister(this);
+        ICoreManagerBase.removeClient(this);
     }
 
     /**

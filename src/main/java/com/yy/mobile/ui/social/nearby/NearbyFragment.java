@@ -46,7 +46,7 @@ import com.garvato.core.statistic.IHiidoStatisticCore;
 import com.garvato.core.utils.IHandlerCore;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.dkr;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -204,9 +204,9 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 			return;
 		}
 		setLiveNoticeText(contentText);
-		dkr.abat(LiveNoticeController.TIPS_HIDE_DELAY_MS, TimeUnit.MILLISECONDS)
-				.abgy(AndroidSchedulers.mainThread())
-				.abkn(new Consumer<Long>() {
+		Flowable.timer(LiveNoticeController.TIPS_HIDE_DELAY_MS, TimeUnit.MILLISECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Long>() {
 					@Override
 					public void accept(@NonNull Long aLong) throws Exception {
 						hideLiveNoticeTips();

@@ -2,7 +2,7 @@ package com.yy.mobile.ui.task.active;
 
 import android.os.Bundle;
 
-import com.yy.mobile.RxBus;
+import com.yy.mobile.EventBus;
 import com.yy.mobile.GarvaToApp;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.mvp.CompatOptional;
@@ -16,7 +16,7 @@ import com.yy.mobile.ui.rxevents.OnTaskFinishEvent;
 import com.yy.mobile.ui.task.reward.SignModel;
 import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.log.LogUtil;
-import com.yy.mobile.util.pref.CommonPref;
+import com.yy.common.util.pref.CommonPref;
 import com.garvato.core.AcitveTask;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.ICoreManagerBase;
@@ -88,9 +88,9 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
                 TaskRequestCore.getInstance().reportTask(
                         1003,
                         firstTimeWatchVideo.mResultCount)
-                        .achy(Schedulers.ahjr())
-                        .acew(AndroidSchedulers.mainThread())
-                        .achu(new Consumer<TaskReportResult>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<TaskReportResult>() {
                             @Override
                             public void accept(TaskReportResult result) throws Exception {
                                 LogUtil.info(TAG, "reportTask result: " + result);
@@ -134,9 +134,9 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
                 TaskRequestCore.getInstance().reportTask(
                         recordTaskFinishEvent.mTaskType,
                         recordTaskFinishEvent.mResultCount)
-                        .achy(Schedulers.ahjr())
-                        .acew(AndroidSchedulers.mainThread())
-                        .achu(new Consumer<TaskReportResult>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<TaskReportResult>() {
                             @Override
                             public void accept(TaskReportResult result) throws Exception {
                                 LogUtil.info(TAG, "reportTask result: " + result);
@@ -175,9 +175,9 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
                 TaskRequestCore.getInstance().reportTask(
                         shareVideoTaskFinshEvent.mTaskType,
                         shareVideoTaskFinshEvent.mResultCount)
-                        .achy(Schedulers.ahjr())
-                        .acew(AndroidSchedulers.mainThread())
-                        .achu(new Consumer<TaskReportResult>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<TaskReportResult>() {
                             @Override
                             public void accept(TaskReportResult result) throws Exception {
                                 LogUtil.info(TAG, "reportTask result: " + result);
@@ -215,7 +215,7 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
      * Called from onDestroy to end the subscriptions collected in mDisposable.
      */
     private void unObserveEvents() {
-        mDisposable.acsr();
+        mDisposable.clear();
     }
 
     /**
@@ -223,9 +223,9 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
      * passed to the second consumer are dropped without logging.
      */
     private <T> void observeEvent(Class<T> type, Consumer<T> consumer) {
-        mDisposable.acsn(RxBus.getDefault().register(type)
-                .acew(AndroidSchedulers.mainThread())
-                .achu(consumer, new Consumer<Throwable>() {
+        mDisposable.add(EventBus.getDefault().register(type)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable o) throws Exception {
                         // errors are ignored
@@ -240,9 +240,9 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
     public void getSignRecord() {
         LogUtil.info(TAG, "getSignRecord start!");
         mSignModel.getSignRecord()
-                .achy(Schedulers.ahjr())
-                .acew(AndroidSchedulers.mainThread())
-                .achu(new Consumer<SignRecordResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SignRecordResult>() {
                     @Override
                     public void accept(SignRecordResult result) throws Exception {
                         LogUtil.info(TAG, "getSignRecord result: " + result);
@@ -342,12 +342,12 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
 
     private void notifySystemTrayFinishedTaskCount(int count) {
         FinishedTaskCountEvent event = new FinishedTaskCountEvent(count);
-        RxBus.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void notifySystemTrayPendingModifyTime(long time) {
         LastPendingTaskModifyTimeEvent event = new LastPendingTaskModifyTimeEvent(time);
-        RxBus.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -377,7 +377,7 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
     }
 
     private void saveFirstTimeWatchVideo(boolean isFirstTime) {
-        CommonPref.instance().putBoolean("firstTimeWatchVideo", isFirstTime);
+        CommonPref.getInstance().putBoolean("firstTimeWatchVideo", isFirstTime);
     }
 
     /**
@@ -387,7 +387,7 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
      */
 
     private void onTaskFinishSpecial(int taskId) {
-        RxBus.getDefault().post(new OnTaskFinishEvent(taskId));
+        EventBus.getDefault().post(new OnTaskFinishEvent(taskId));
     }
 
     // 请求绑定手机号
@@ -419,12 +419,12 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
      * "isBind", so uid 12345 gives "12345isBind". The success message is shown right away, without
      * waiting for the bindPhone result.
      */
-    @CoreEvent(clientClass = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class)
     public void onJsCallBackPhoneBindState(String state, String jsEventData) {
         LogUtil.info(TAG, "onJsCallBackPhoneBindState suc:" + state);
         if ("0".equals(state)) {
             // 保存手机号绑定
-            CommonPref.instance().putBoolean(LoginUtil.getUid() + "isBind", true);
+            CommonPref.getInstance().putBoolean(LoginUtil.getUid() + "isBind", true);
             // 请求绑定手机号
             bindPhone();
             getView().ifPresent(new CompatOptional.Function<ActiveView>() {

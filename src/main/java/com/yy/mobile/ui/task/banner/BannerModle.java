@@ -3,7 +3,7 @@ package com.yy.mobile.ui.task.banner;
 import com.garvato.core.bean.ActyBannerResult;
 import com.garvato.core.server.DataRepository;
 
-import io.reactivex.dlf;
+import io.reactivex.Observable;
 
 /**
  * Fetches the banner result through the shared DataRepository.
@@ -16,7 +16,7 @@ public class BannerModle {
         this.repository = DataRepository.get();
     }
 
-    public dlf<ActyBannerResult> getBannerList() {
+    public Observable<ActyBannerResult> getBannerList() {
         return repository.getBannerList();
     }
 }

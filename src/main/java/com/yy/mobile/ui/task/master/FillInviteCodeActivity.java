@@ -166,8 +166,8 @@ public class FillInviteCodeActivity extends BaseActivity {
         // scanning. The subscription is disposed first, so only the first event is handled.
         subscription = EventBus.getInstance()
                 .toObservable(OnSuccessMasterEvent.class)
-                .acew(AndroidSchedulers.mainThread())
-                .acht(new Consumer<OnSuccessMasterEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<OnSuccessMasterEvent>() {
                     @Override
                     public void accept(@NonNull OnSuccessMasterEvent OnSuccessMasterEvent) throws Exception {
                         onMasterSuccess(OnSuccessMasterEvent);

@@ -4,7 +4,7 @@ import com.garvato.core.bean.FillInvitationCodeResult;
 import com.garvato.core.bean.MasterInfoResult;
 import com.garvato.core.server.DataRepository;
 
-import io.reactivex.dlf;
+import io.reactivex.Observable;
 
 /**
  * 收徒任务数据
@@ -18,11 +18,11 @@ public class MasterModel {
         dataRepository = DataRepository.get();
     }
 
-    public dlf<MasterInfoResult> getMasterInfo() {
+    public Observable<MasterInfoResult> getMasterInfo() {
         return dataRepository.getMasterInfo("A1");
     }
 
-    public dlf<FillInvitationCodeResult> postInvitationCode(String code) {
+    public Observable<FillInvitationCodeResult> postInvitationCode(String code) {
         return  dataRepository.postInvitationCode(code);
     }
 }

@@ -33,8 +33,8 @@ public class MasterPresenter extends MvpPresenter<MasterView> {
         // The result reaches the view only through getOptionalView().map. The chain is given
         // AndroidSchedulers.mainThread() before subscribe.
         model.getMasterInfo()
-                .achy(Schedulers.ahjr())
-                .acew(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MasterInfoResult>() {
                     @Override
                     public void accept(MasterInfoResult masterInfoResult) throws Exception {
@@ -100,8 +100,8 @@ public class MasterPresenter extends MvpPresenter<MasterView> {
     public void loadBanner() {
         // Same chain as loadMasterInfo. A failure reaches the view as showTips, not showError.
         bannerModel.getBannerList()
-                .achy(Schedulers.ahjr())
-                .acew(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ActyBannerResult>() {
                     @Override
                     public void accept(ActyBannerResult masterInfoResult) throws Exception {

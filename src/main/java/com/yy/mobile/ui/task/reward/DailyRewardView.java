@@ -125,9 +125,9 @@ public class DailyRewardView extends LinearLayout implements IDecoration {
         }
         CoreFactory.getCore(IHiidoStatisticCore.class).report(LoginUtil.getCurrentUserId(),"20201","0005");
         model.sign()
-            .achy(Schedulers.ahjr())
-            .acew(AndroidSchedulers.mainThread())
-            .achu(new Consumer<HttpResult>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<HttpResult>() {
                 @Override
                 public void accept(HttpResult httpResult) throws Exception {
                     Logger2.info(TAG, "sign result: " + httpResult);

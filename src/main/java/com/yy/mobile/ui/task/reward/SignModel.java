@@ -4,7 +4,7 @@ import com.garvato.core.bean.HttpResult;
 import com.garvato.core.bean.SignRecordResult;
 import com.garvato.core.server.DataRepository;
 
-import io.reactivex.dlf;
+import io.reactivex.Observable;
 
 /**
  * Thin wrapper over DataRepository. Each method returns the repository's stream unchanged.
@@ -13,11 +13,11 @@ public class SignModel {
 
     private DataRepository repository = DataRepository.get();
 
-    public dlf<SignRecordResult> getSignRecord() {
+    public Observable<SignRecordResult> getSignRecord() {
         return repository.getSignRecord("A1");
     }
 
-    public dlf<HttpResult> sign() {
+    public Observable<HttpResult> sign() {
         return repository.sign();
     }
 }

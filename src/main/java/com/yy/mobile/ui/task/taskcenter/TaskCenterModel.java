@@ -3,7 +3,7 @@ package com.yy.mobile.ui.task.taskcenter;
 import com.garvato.core.bean.WalletRemainResult;
 import com.garvato.core.server.DataRepository;
 
-import io.reactivex.dlf;
+import io.reactivex.Observable;
 
 public class TaskCenterModel {
     private DataRepository dataRepository;
@@ -15,7 +15,7 @@ public class TaskCenterModel {
         dataRepository = DataRepository.get();
     }
 
-    public dlf<WalletRemainResult> getWalletRemain() {
+    public Observable<WalletRemainResult> getWalletRemain() {
         return dataRepository.getWalletRemain();
     }
 }

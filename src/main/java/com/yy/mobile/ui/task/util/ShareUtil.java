@@ -223,7 +223,7 @@ public class ShareUtil {
         // The reported value is the ordinal plus one, so the first SharePlatform constant reports
         // "1". Reordering the enum changes the reported numbers.
         property.putString("key1", (platform.ordinal() + 1) + "");
-        IHiidoStatisticCore hiidoStatisticCore = CoreFactory.getComponent(IHiidoStatisticCore.class);
+        IHiidoStatisticCore hiidoStatisticCore = CoreFactory.getCore(IHiidoStatisticCore.class);
         hiidoStatisticCore.reportStatistic(LoginUtil.getCurrentUserId(), "20301", "0004", property);
         final BaseShareContentCustomizeCallback shareContentCustomizeCallback = new BaseShareContentCustomizeCallback() {
             @Override
@@ -237,7 +237,7 @@ public class ShareUtil {
             @Override
             public void onComplete(BasePlatform platform, int action, HashMap<String, Object> res) {
                 ToastUtil.showPlainToast("分享成功");
-                CoreFactory.getComponent(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "20301", "0006", property);
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "20301", "0006", property);
             }
 
             @Override
@@ -250,7 +250,7 @@ public class ShareUtil {
             public void onCancel(BasePlatform platform, int action) {
                 Logger2.info(logTag, "[shareForGetCash onCancel] share cancel");
                 ToastUtil.showPlainToast("分享取消");
-                CoreFactory.getComponent(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "20301", "0005", property);
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "20301", "0005", property);
 
             }
         };
@@ -277,7 +277,7 @@ public class ShareUtil {
                     e.onComplete();
                 }
             }
-        }).abtr(Schedulers.ahjr()).absl(AndroidSchedulers.mainThread()).subscribe(new MaybeObserver<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MaybeObserver<String>() {
             @Override
             public void onSuccess(String imagePath) {
                 shareSavedImage(imagePath);

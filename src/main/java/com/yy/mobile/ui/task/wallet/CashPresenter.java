@@ -202,7 +202,7 @@ public class CashPresenter extends MvpPresenter<CashView> {
                     emitter.onError(new Throwable("生成二维码失败"));
                 }
             }
-        }).abtr(Schedulers.ahjr()).absl(AndroidSchedulers.mainThread()).abtp(new MaybeObserver<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MaybeObserver<Bitmap>() {
             @Override public void onSubscribe(Disposable d) {
 
             }

@@ -39,13 +39,13 @@ public class MelonCoinRecordPresenter extends MvpPresenter<MelonCoinRecordView> 
      */
     public void loadRecords(int page) {
         model.getRecordsByPage(PAGE_SIZE, page)
-                .achy(Schedulers.ahjr())
-                .acdh(new Function<MelonCoinRecordResult, ObservableSource<MelonCoinRecordResult.Record>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<MelonCoinRecordResult, ObservableSource<MelonCoinRecordResult.Record>>() {
                     @Override
                     public ObservableSource<MelonCoinRecordResult.Record> apply(MelonCoinRecordResult result) throws Exception {
                         return Observable
                                 .fromIterable(result.data)
-                                .acdd(new Predicate<MelonCoinRecordResult.Record>() {
+                                .filter(new Predicate<MelonCoinRecordResult.Record>() {
                                     // fills in date and calendar from the timestamp; every record is kept
                                     @Override
                                     public boolean test(MelonCoinRecordResult.Record item) throws Exception {
@@ -62,7 +62,7 @@ public class MelonCoinRecordPresenter extends MvpPresenter<MelonCoinRecordView> 
                     }
                 })
                 .toList()
-                .acpu(AndroidSchedulers.mainThread()) // UI线程
+                .observeOn(AndroidSchedulers.mainThread()) // UI线程
                 .subscribe(new Consumer<List<MelonCoinRecordResult.Record>>() {
                     @Override
                     public void accept(final List<MelonCoinRecordResult.Record> records) throws Exception {

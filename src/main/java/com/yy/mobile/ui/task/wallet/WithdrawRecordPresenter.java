@@ -30,14 +30,14 @@ public class WithdrawRecordPresenter extends MvpPresenter<WithdrawRecordView> {
      */
     public void loadRecords(int pageIndex) {
         model.getRecords(PAGE_SIZE, pageIndex)
-                .achy(Schedulers.ahjr())
-                .acdh(new Function<WithdrawRecordResult, ObservableSource<Record>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<WithdrawRecordResult, ObservableSource<Record>>() {
                     @Override
                     public ObservableSource<Record> apply(WithdrawRecordResult result) throws Exception {
                         // The predicate always returns true and only fills date and calendar; time
                         // is in seconds, and the 1000L makes the multiply long so large values do
                         // not overflow.
-                        return Observable.abwr(result.data).acdd(new Predicate<Record>() {
+                        return Observable.fromIterable(result.data).filter(new Predicate<Record>() {
                             @Override
                             public boolean test(Record record) throws Exception {
                                 //build date, calendar
@@ -51,8 +51,8 @@ public class WithdrawRecordPresenter extends MvpPresenter<WithdrawRecordView> {
                             }
                         });
                     }
-                }).acjs()
-                .acpu(AndroidSchedulers.mainThread())
+                }).toList()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Record>>() {
                           @Override
                           public void accept(final List<Record> records) throws Exception {

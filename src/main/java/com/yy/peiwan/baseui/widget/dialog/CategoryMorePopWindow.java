@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.yy.common.http.HttpObserver;
-import com.yy.common.http.HttpServiceManager;
+import com.yy.common.http.HttpApiFactory;
 import com.yy.common.mLog.MLog;
 import com.yy.core.auth.AuthCore;
 import com.yy.core.common.CommonParam;
@@ -81,10 +81,10 @@ public class CategoryMorePopWindow implements View.OnClickListener {
         long uid = AuthCore.getInstance().getUserId();
         baseParam.put("uid", uid);
 
-        HomeTopApi homeTopApi = HttpServiceManager.getInstance().createService(HomeTopApi.class);
+        HomeTopApi homeTopApi = HttpApiFactory.getInstance().create(HomeTopApi.class);
         homeTopApi.getMoreNavConfig(HttpUrls.MORE_NAV_CONFIG_URL + baseParam.toQueryString())
-                .ablz(Schedulers.agll())
-                .abix(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<HomeMoreNavConfig>() {
 
                     @Override

@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.yy.common.http.HttpManager;
+import com.yy.common.http.HttpApiFactory;
 import com.yy.common.http.HttpObserver;
 import com.yy.common.mLog.MLog;
 import com.yy.core.common.CommonParam;
@@ -61,9 +61,9 @@ public class SelectTypePopController implements View.OnClickListener{
     public void loadNavConfig(){
         // On error, or on a response without types, navConfig stays null, so the next show()
         // requests again.
-        HttpManager.getInstance().createApi(HomeTopApi.class).fetchMoreNavConfig(UrlConstants.HOME_MORE_NAV_URL + new CommonParam().getUrlParams())
-                .afco(Schedulers.akeg())
-                .aezm(AndroidSchedulers.mainThread())
+        HttpApiFactory.getInstance().createApi(HomeTopApi.class).fetchMoreNavConfig(UrlConstants.HOME_MORE_NAV_URL + new CommonParam().getUrlParams())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( new HttpObserver<HomeMoreNavConfig>() {
                     @Override
                     public void onSuccess(HomeMoreNavConfig data) {

@@ -301,7 +301,7 @@ private MyHorizontalScrollView scrollView;
         startRotateAnimation(context,view);
         String channelName =VersionUtil.getVersion(AppContextHolder.getInstance().getAppContext()).getVersionName();
         IHomeService service = SmartFlyper.getInstance().createProxy(IHomeService.class);
-        service.fetchTopicChange(topicId,position,2,channelName).aezm(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult() {
+        service.fetchTopicChange(topicId,position,2,channelName).observeOn(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult() {
             public void handleResult(HomeTopicChangeRes homeTopicChangeRes) {
                 // The spin stops before the result is checked, so a null or failed response never
                 // leaves it running.

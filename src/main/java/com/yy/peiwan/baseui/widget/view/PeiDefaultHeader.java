@@ -143,14 +143,14 @@ public class PeiDefaultHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void _25_amwg(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         resetView();
         refreshing = true;
         onUpdateTick();
     }
 
     @Override
-    public void _25_amwh(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         refreshing = true;
         onUpdateTick();
         // Starts the one-second ticker only when a key is set.
@@ -160,7 +160,7 @@ public class PeiDefaultHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void _25_amwi(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         refreshing = false;
         hideRotateView();
         loadingImage.showAndRotate();
@@ -169,7 +169,7 @@ public class PeiDefaultHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void _25_amwj(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         hideRotateView();
         loadingImage.showAndRotate();
         SharedPreferences sharedPreferences = getContext().getSharedPreferences(
@@ -220,8 +220,8 @@ public class PeiDefaultHeader extends FrameLayout implements PtrUIHandler {
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator._25_ancp();
-        final int lastPos = ptrIndicator._25_anco();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
         // Fires only on the move that crosses the offset. With an offset of 100, going from 105 to
         // 95 flips the arrow down. Going from 90 to 100 does nothing, and the next move from 100
         // to 105 flips it up.
@@ -248,7 +248,7 @@ public class PeiDefaultHeader extends FrameLayout implements PtrUIHandler {
     }
 
     private void onReachRefreshOffsetDown(PtrFrameLayout frame) {
-        if (!frame._25_amxq()) {
+        if (!frame.isPullToRefresh()) {
         }
     }
 

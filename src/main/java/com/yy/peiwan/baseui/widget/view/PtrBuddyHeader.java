@@ -51,22 +51,22 @@ public class PtrBuddyHeader extends RelativeLayout implements PtrUIHandler {
     }
 
     @Override
-    public void _25_amwg(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         stopLoading();
     }
 
     @Override
-    public void _25_amwh(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         startLoading();
     }
 
     @Override
-    public void _25_amwi(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         startLoading();
     }
 
     @Override
-    public void _25_amwj(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         stopLoading();
     }
 

@@ -112,7 +112,7 @@ public class PtrHeader extends FrameLayout implements PtrUIHandler {
 
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
-        float percent = ptrIndicator._25_andj();
+        float percent = ptrIndicator.getCurrentPercent();
         Logger.info(this, "onUIPositionChange = " + percent, new Object[0]);
 
         // startLoading has already hidden both arrows, so skipping here keeps them from
@@ -120,7 +120,7 @@ public class PtrHeader extends FrameLayout implements PtrUIHandler {
         if (refreshing) {
             //refresh status,do nothing
         } else {
-            // The arrows switch only once the value from _25_andj passes 1.2. At 1.2 the ratio is
+            // The arrows switch only once the value from getCurrentPercent passes 1.2. At 1.2 the ratio is
             // exactly 1, so the down arrow stays; at 1.3 the ratio is about 1.08, so the up arrow
             // shows.
             if (percent / 1.2 > 1) {

@@ -41,7 +41,7 @@ import com.yy.peiwan.channel.type.BossRoomUsetType;
 import com.yy.peiwan.im.ui.LoadMoreTouchHelper;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr._25_aaue;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -106,11 +106,11 @@ public class OrderPaiFragment extends BaseMainFragment {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.list_view);
         ptrFrameLayout = view.findViewById(R.id.ptr_frame_layout);
-        ptrFrameLayout.setPtrHandler(new _25_aaue() {
+        ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void _25_amyc(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (loadMoreTouchHelper.isLoading()) {
-                    ptrFrameLayout._25_amxf();
+                    ptrFrameLayout.refreshComplete();
                 }
                 // Stops a second refresh request while one is pending. The flag is cleared only in
                 // onNewCenterMsg.
@@ -171,9 +171,9 @@ public class OrderPaiFragment extends BaseMainFragment {
 
             @Override
             public boolean hasMoreData() {
-                // Load-more is allowed only after a full batch and while ptrFrameLayout._25_amxe()
+                // Load-more is allowed only after a full batch and while ptrFrameLayout.isRefreshing()
                 // returns false.
-                return !(hasMore == 0 || ptrFrameLayout._25_amxe());
+                return !(hasMore == 0 || ptrFrameLayout.isRefreshing());
             }
         }, true);
     }
@@ -257,10 +257,10 @@ public class OrderPaiFragment extends BaseMainFragment {
     @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
     public void onNewCenterMsg(MsgCenterListBean msgResult) {
         MLog.info(TAG, "onNewCenterMsg msgResult " + msgResult);
-        if (ptrFrameLayout._25_amxe()) {
+        if (ptrFrameLayout.isRefreshing()) {
             adapter.clearInfos();
             adapter.notifyDataSetChanged();
-            ptrFrameLayout._25_amxf();
+            ptrFrameLayout.refreshComplete();
         }
         if (loadMoreTouchHelper.isLoading()) {
             loadMoreTouchHelper.setLoading(false);

@@ -184,20 +184,20 @@ public class OrderStatesView extends FrameLayout {
             countdownDisposable.dispose();
         }
         countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .aezm(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         MLog.info(TAG, "开始倒计时 :" + seconds);
                     }
                 })
-                .aexp(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         MLog.info(TAG, "倒计时结束");
                     }
                 })
-                .afcj(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long count) throws Exception {
                         MLog.info(TAG, "count :" + count);

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.os.Build;
 
-import com.google.gson.atb;
+import com.google.gson.JsonNull;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.util.DeviceUtils;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.VersionUtils;
-import com.yy.mobile.util.javascript.ResultData;
+import com.yy.common.javascript.ResultData;
 import com.yy.mobile.util.javascript.apiModule.IApiModule;
 import com.yy.mobile.util.json.JsonUtils;
 import com.yy.mobile.util.log.Logger2;
@@ -289,7 +289,7 @@ public class DeviceModule implements IApiModule {
             try {
                 JSONObject reobj = new JSONObject();
                 long uid = LoginUtil.getCurrentUserId();
-                UserInfo userInfo = CoreManager.getInstance().getUserInfo(uid);
+                UserInfo userInfo = CoreManager.getUserCore().getUserInfo(uid);
                 long imId = 0;
                 if (userInfo!=null)
                    imId = userInfo.yyId;
@@ -318,8 +318,8 @@ public class DeviceModule implements IApiModule {
 
             }
             if (jsCallback != null)
-                jsCallback.invokeCallback("'" + JsonUtils.escape(new atb()) + "'");
-            return JsonUtils.escape(new atb());
+                jsCallback.invokeCallback("'" + JsonUtils.escape(new JsonNull()) + "'");
+            return JsonUtils.escape(new JsonNull());
         }
     };
 
@@ -433,7 +433,7 @@ public class DeviceModule implements IApiModule {
         }
     };
 
-    public String dispatch(String methodName, final String param, final JsCallback jsCallback) {
+    public String callMethod(String methodName, final String param, final JsCallback jsCallback) {
         String retStr;
         if ("deviceInfo".equals(methodName)) {
             retStr = deviceInfoMethod.invoke(param, jsCallback, getContext());

@@ -16,7 +16,7 @@ import com.yy.mobile.ui.webview.purewebview.IWebviewCommonMethod;
 import com.yy.mobile.ui.webview.webviewclient.ClientParams;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.StringUtils3;
-import com.yy.mobile.util.javascript.ResultData;
+import com.yy.common.javascript.ResultData;
 import com.yy.mobile.util.javascript.apiModule.IApiModule;
 import com.yy.mobile.util.json.JsonUtil;
 import com.yy.mobile.util.log.Logger2;
@@ -32,7 +32,7 @@ import com.garvato.core.statistic.IHiidoStatisticCore;
 import com.garvato.core.statistic.pushnotify.PushNotifyStatisticHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.dlf;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ import com.yy.mobile.ui.home.MainActivity;
 import com.yy.mobile.ui.mobilelive.ShareComponentConfig;
 import com.yy.mobile.ui.sharpgirls.SharpGirlDisplayActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
-import com.yy.mobile.util.json.JsonParser;
+import com.yy.common.util.json.JsonParser;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.garvato.core.download.DownLoadFileInfo;
 import java.io.File;
@@ -461,7 +461,7 @@ public class UiModule implements IApiModule {
                     activityRef.get().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ICoreManagerBase.invokeCallback(IPluginCenterClient.class, "loadPluginByTaskId", pluginid, bundle, true);
+                            ICoreManagerBase.notifyClients(IPluginCenterClient.class, "loadPluginByTaskId", pluginid, bundle, true);
                         }
                     });
                 }
@@ -546,7 +546,7 @@ public class UiModule implements IApiModule {
                     isJumpSuccessed = pramObj.getBoolean("isJumpSuccessed");
                 }
 
-                CoreManager.invokeCallback(IProfileClient.class, "onJsCallBackPhoneBindState", code, pramObj.getString("uid"));
+                CoreManager.notifyClients(IProfileClient.class, "onJsCallBackPhoneBindState", code, pramObj.getString("uid"));
                 Logger2.info("UiModule", "[onBindPhoneResult] pramObj=" + pramObj);
 
                 if (code.equals("0")) {
@@ -565,7 +565,7 @@ public class UiModule implements IApiModule {
                             IHiidoStatisticCore hiidoStatisticCore = CoreFactory.getCore(IHiidoStatisticCore.class);
                             hiidoStatisticCore.reportEventWithProperty(LoginUtil.getCurrentUserId(), "51410" , "0004" , PushNotifyStatisticHelper.buildUserInputPasswordProperty());
                             Toast.makeText(activity, activity.getString(R.string.bind_mobile_success), Toast.LENGTH_SHORT).show();
-                            dlf.abyt(2, TimeUnit.SECONDS).acew(AndroidSchedulers.mainThread()).acht(new Consumer<Long>() {
+                            Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(@NonNull Long aLong) throws Exception {
                                     activity.finish();
@@ -651,7 +651,7 @@ public class UiModule implements IApiModule {
                 String code = pramObj.getString("code");
                 if (code.equals("0")) {
                     Logger2.info("UIModule", "onGetBackPasswordResult success!");
-                    CoreManager.invokeCallback(IAuthClient.class, "onGetBackPwdSuccess");
+                    CoreManager.notifyClients(IAuthClient.class, "onGetBackPwdSuccess");
                     Activity activity = activityRef.get();
                     if (activity != null) {
                         activity.finish();
@@ -3267,7 +3267,7 @@ public class UiModule implements IApiModule {
         public String invoke(String args, JsCallback jsCallback, Context context) {
             ResultData resultData = new ResultData();
             try {
-                if (ICoreManagerBase.getInstance().getLoginInfo() != null) {
+                if (ICoreManagerBase.getAuthCore().getLoginInfo() != null) {
                     String sugToken = ICoreManagerBase.getCore(IChannelLinkCore.class).getToken();
                     resultData.msg = sugToken;
                 }
@@ -3463,7 +3463,7 @@ public class UiModule implements IApiModule {
                 String status = object.optString("status", "");
                 String orderId = object.optString("orderId", "");
                 if (status.equals("0")) {
-                    ICoreManagerBase.notifyCoreClient(IOrderClient.class, "removeRelay");
+                    ICoreManagerBase.notifyClients(IOrderClient.class, "removeRelay");
                 }
             } catch (Exception e) {
                 Logger2.logException(this, e);
@@ -3970,7 +3970,7 @@ public class UiModule implements IApiModule {
         return activityRef.get();
     }
 
-    public String invokeMethod(String method, String params, IApiModule.JsCallback callback) {
+    public String callMethod(String method, String params, IApiModule.JsCallback callback) {
         Logger2.info("UiModule", "invoke() called : method=" + method + " , param=" + params, new Object[0]);
         String result = "";
         if ("closeWebPage".equals(method)) {
@@ -4451,7 +4451,7 @@ public class UiModule implements IApiModule {
         }
     }
 
-    @CoreEvent(client = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class)
     public void onJsCallBackZhiMaCredit(boolean isCanclle, boolean isPass, int errorCode) {
         Logger2.info("UiModule", "[onJsCallBackZhiMaCredit] isCanceled=" + isCanclle + ", isPassed=" + isPass + ", errorCode=" + errorCode);
         String part = "0";
@@ -4539,7 +4539,7 @@ public class UiModule implements IApiModule {
         };
     }
 
-    @CoreEvent(client = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onCallStopGiftPkRsp(int iRet) {
         if (iRet==0) {
             if (giftPkCallback!=null) giftPkCallback.invoke(JsonUtils.toJson("0"));
@@ -4549,7 +4549,7 @@ public class UiModule implements IApiModule {
         giftPkCallback=null;
     }
 
-    @CoreEvent(client = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class)
     public void onJsCallBackPhoneBindState(String errorCode, String bindPhone) {
         Logger2.info("UiModule", "[onJsCallBackPhoneBindState openBindPhone] code=" + errorCode + ", uid=" + bindPhone);
         String part = "0";
@@ -4574,7 +4574,7 @@ public class UiModule implements IApiModule {
         }
     }
 
-    @CoreEvent(client = IWebViewClient.class)
+    @CoreEvent(value = IWebViewClient.class)
     public void onUploadEnd(List<String> urls) {
         returnUploadResult(urls, jsCallbackSecondary);
         jsCallbackSecondary = null;
@@ -4606,7 +4606,7 @@ public class UiModule implements IApiModule {
         }
     }
 
-    @CoreEvent(client = IWebViewClient.class)
+    @CoreEvent(value = IWebViewClient.class)
     public void onOnePieceSelectPhotoResult(List<String> urls) {
         List<String> base64Strings = new ArrayList<>();
         final List<String> compressFilePathList = new ArrayList<>();
