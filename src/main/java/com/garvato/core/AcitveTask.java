@@ -1,6 +1,6 @@
 package com.garvato.core;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * Annotated to keep class and member names unchanged in release builds. The fields are public, so

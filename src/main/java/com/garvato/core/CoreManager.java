@@ -6,10 +6,10 @@ import com.privonix.smartdns.DnsManager;
 import com.yy.mobile.bizmodel.login.ILoginCore;
 import com.yy.mobile.EventBus;
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.crash.CrashReporter;
+import com.yy.sdk.crashreport.CrashReporter;
 import com.yy.mobile.event.AppTerminateEventArgs;
 import com.yy.mobile.file.FileManager;
-import com.yy.mobile.guid.GuidManager;
+import com.yy.common.guid.GuidFactory;
 import com.yy.mobile.http.RequestInterceptor;
 import com.yy.mobile.http.HttpManager;
 import com.yy.mobile.rapidboot.RapidBoot;
@@ -253,7 +253,7 @@ public class CoreManager extends ICoreManagerBase {
 
         Logger2.info("CoreManager", "--------------------------------CoreManager init--------------------------------");
 
-        GuidManager.getInstance().init();
+        GuidFactory.getInstance().init();
 
         DownloaderManager.getInstance().setHelper(new DownloadCenterHelper());
 
@@ -590,7 +590,7 @@ public class CoreManager extends ICoreManagerBase {
 
         //after register core
         //注册日志模块特定的核心
-        getRegisteredCore(ILogUploadCore.class);
+        getCore(ILogUploadCore.class);
         //预取版本检查
         CoreFactory.getCore(IUpdateVersionCore.class);
         // Fetched here, after all bindings exist, so the core is created during startup instead of
@@ -624,7 +624,7 @@ public class CoreManager extends ICoreManagerBase {
         initBasicCores();
 
         //update
-        getRegisteredCore(IUpdateCore.class).refreshUpdate();
+        getCore(IUpdateCore.class).refreshUpdate();
 
         CoreFactory.getCore(IAdPosMonitorCore.class);
 
@@ -678,7 +678,7 @@ public class CoreManager extends ICoreManagerBase {
             public String getValue(Context context) {
                 // The context parameter is ignored. statContext is the one captured when the
                 // provider was installed.
-                return ICoreManagerBase.getRegisteredCore(IHiidoStatisticCore.class).getHiidoAppKey(statContext);
+                return ICoreManagerBase.getCore(IHiidoStatisticCore.class).getHiidoAppKey(statContext);
             }
         });
     }
@@ -693,7 +693,7 @@ public class CoreManager extends ICoreManagerBase {
             public String getValue(Context context) {
                 // The context parameter is ignored here too. statContext comes from the call that
                 // installed the provider.
-                return ICoreManagerBase.getRegisteredCore(IHiidoStatisticCore.class).getHiidoAppId(statContext);
+                return ICoreManagerBase.getCore(IHiidoStatisticCore.class).getHiidoAppId(statContext);
             }
         });
     }
@@ -709,16 +709,16 @@ public class CoreManager extends ICoreManagerBase {
             // Bundles, log upload and bundle checking are stopped before the network and databases
             // are shut down below.
             getBundleHelper().stopAll();
-            getRegisteredCore(ILogUploadCore.class).cancelUpload2();
-            getRegisteredCore(IBundleCore.class).stopChecking();
+            getCore(ILogUploadCore.class).cancelUpload2();
+            getCore(IBundleCore.class).stopChecking();
             // IShenquCore is not bound in init, so the lookup can come back null, and the core is
             // used only when present.
-            IShenquCore core = getRegisteredCore(IShenquCore.class);
+            IShenquCore core = getCore(IShenquCore.class);
             if (core != null) {
                 core.closeMainPage();
             }
             //停止统计
-            getRegisteredCore(ITerminalAPPReportCore.class).endAppStatistic();
+            getCore(ITerminalAPPReportCore.class).endAppStatistic();
 
             // Saved before HTTP and the databases are released. The terminate event is posted only
             // after all three steps.
@@ -743,7 +743,7 @@ public class CoreManager extends ICoreManagerBase {
             PreferenceManager2.getInstance().clearPrefs(null);
 
             // 释放掉正在定位的引用
-            getRegisteredCore(ILocationCore.class).releaseLocation();
+            getCore(ILocationCore.class).releaseLocation();
         } catch (Throwable e) {
             // Catching Throwable keeps an Error from any teardown step from leaving this method.
             Logger2.error("zs", "onTerminate()" + e);

@@ -4,7 +4,7 @@ import com.yy.mobile.EventBus;
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.util.pref.PreferenceManager2;
 import com.garvato.core.ent.v2.EntCoreManagerV2;
-import com.garvato.core.ent.v2.ServiceApp;
+import com.yy.core.yyp.base.ServiceApp;
 import com.garvato.core.media.VideoCodecType;
 import com.garvato.core.uriprovider.IUriProviderCore;
 
@@ -377,6 +377,94 @@ public class Env extends BaseEnv {
         if (AppConfig.getInstance().isEnabled()) {
             PreferenceManager2.getInstance().putInt("PRE_MOBILE_LIVE_BIT_RATE_MIN", preMobileLiveBitRateMin);
         }
+    }
+
+    public int getPreMobileLiveBitRateMax() {
+        if (AppConfig.getInstance().isEnabled()) {
+            return PreferenceManager2.getInstance().getInt("PRE_MOBILE_LIVE_BIT_RATE_MAX", 1000);
+        }
+
+        return 1000;
+    }
+
+    public int getPreMobileLiveRevolutionWidth() {
+        if (AppConfig.getInstance().isEnabled()) {
+            return PreferenceManager2.getInstance().getInt("PRE_MOBILE_LIVE_REVOLUTION_WIDTH", 368);
+        }
+
+        return 368;
+    }
+
+    public int getPreMobileLiveRevolutionHeight() {
+        if (AppConfig.getInstance().isEnabled()) {
+            return PreferenceManager2.getInstance().getInt("PRE_MOBILE_LIVE_REVOLUTION_HEIGHT", 640);
+        }
+
+        return 640;
+    }
+
+    public int getPreMobileLiveFrameRate() {
+        if (AppConfig.getInstance().isEnabled()) {
+            return PreferenceManager2.getInstance().getInt("PRE_MOBILE_LIVE_FRAME_RATE", 15);
+        }
+
+        return 15;
+    }
+
+    /**
+     * The place given to uploaded videos, stored as text so that no precision is lost; 0 when none
+     * is stored.
+     */
+    public double getPreUploadVideoLongitude() {
+        return getDoublePref("pre_upload_video_longitude");
+    }
+
+    public void setPreUploadVideoLongitude(double longitude) {
+        if (AppConfig.getInstance().isEnabled()) {
+            PreferenceManager2.getInstance().putString("pre_upload_video_longitude", String.valueOf(longitude));
+        }
+    }
+
+    public double getPreUploadVideoLatitude() {
+        return getDoublePref("pre_upload_video_latitude");
+    }
+
+    public void setPreUploadVideoLatitude(double latitude) {
+        if (AppConfig.getInstance().isEnabled()) {
+            PreferenceManager2.getInstance().putString("pre_upload_video_latitude", String.valueOf(latitude));
+        }
+    }
+
+    private double getDoublePref(String key) {
+        if (AppConfig.getInstance().isEnabled()) {
+            String value = PreferenceManager2.getInstance().getString(key, null);
+            if (value != null) {
+                try {
+                    return Double.parseDouble(value);
+                } catch (NumberFormatException e) {
+                    return 0;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The stored encoder type, read back by constant name (see setPreVideoEncoderType); hardware
+     * H.264 when none or an unknown name is stored.
+     */
+    public VideoCodecType getPreVideoEncoderType() {
+        if (AppConfig.getInstance().isEnabled()) {
+            String name = PreferenceManager2.getInstance().getString("PREF_VIDEO_ENCODER_TYPE", null);
+            if (name != null) {
+                try {
+                    return VideoCodecType.valueOf(name);
+                } catch (IllegalArgumentException e) {
+                    return VideoCodecType.HARD_CODEC_H264;
+                }
+            }
+        }
+        return VideoCodecType.HARD_CODEC_H264;
     }
 
     public void setPreMobileLiveBitRateMax(int preMobileLiveBitRateMax) {

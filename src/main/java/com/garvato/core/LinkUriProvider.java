@@ -122,6 +122,18 @@ public class LinkUriProvider {
      * 注销直播间
      */
     public static String CANCEL_LIVE_ROOM_URL = "http://order.livehost.example/order/mobile/html/liveroom/cancelLiveRoom.html";
+    /** The live room's management page; callers append "?sid=..&ssid=..". */
+    public static String liveRoomManageUri = "http://order.livehost.example/order/mobile/html/liveroom/manage.html";
+    /** The two live-room web pages that open for result; callers append "?sid=..&ssid=..". */
+    public static String LIVE_ROOM_WEB_A_URL = "http://order.livehost.example/order/mobile/html/liveroom/webA.html";
+    public static String LIVE_ROOM_WEB_B_URL = "http://order.livehost.example/order/mobile/html/liveroom/webB.html";
+    /** Shown when linking mics with another anchor fails. */
+    public static String LIANMAI_FAILED_URL = "http://order.livehost.example/order/mobile/html/lianMai/failed.html";
+    /** The page opened from the me screen's entry that is built with React Native. */
+    public static String RN_URL = "http://m.livehost.example/rn/index.html";
+    /** Anchor labels; the live-label one ends in "uid=" and callers append the uid. */
+    public static String ANCHOR_LABEL_URL = "http://"+EnvUriSetting.Product.getDataDomain()+"/anchor/label";
+    public static String ANCHOR_LIVE_LABEL_URL = "http://"+EnvUriSetting.Product.getDataDomain()+"/anchor/liveLabel?uid=";
     
     //跑分联运——业务
     public static int SERVICE_CODE = 133;
@@ -170,6 +182,8 @@ public class LinkUriProvider {
         SHARE_INFO_URL = "http://"+EnvUriSetting.Dev.getDataDomain()+"/share/info";
         NET_PROMPT_MODE_URL = "http://resdev.3g.livehost.example/config/m/android/netPromptMode.json";
         ANCHOR_TAGS_URL = "http://"+EnvUriSetting.Test.getDataDomain()+"/anchor/tags";
+        ANCHOR_LABEL_URL = "http://"+EnvUriSetting.Dev.getDataDomain()+"/anchor/label";
+        ANCHOR_LIVE_LABEL_URL = "http://"+EnvUriSetting.Dev.getDataDomain()+"/anchor/liveLabel?uid=";
         ANCHOR_IMPRESS_URL = "http://"+EnvUriSetting.Test.getDataDomain()+"/anchorImpress/info?aid=";
         OFFLINE_RECOMMEND_URL = "http://"+EnvUriSetting.Dev.getDataDomain()+"/live/offlinerecommend/";
         SCHEDULE_NEXT_URL = "http://"+EnvUriSetting.Dev.getDataDomain()+"/schedule/next";
@@ -217,6 +231,8 @@ public class LinkUriProvider {
         SHARE_INFO_URL = "http://"+EnvUriSetting.Product.getDataDomain()+"/share/info";
         NET_PROMPT_MODE_URL = "http://res.3g.livestatic.example/config/m/android/netPromptMode.json";
         ANCHOR_TAGS_URL = "http://"+EnvUriSetting.Product.getDataDomain()+"/anchor/tags";
+        ANCHOR_LABEL_URL = "http://"+EnvUriSetting.Product.getDataDomain()+"/anchor/label";
+        ANCHOR_LIVE_LABEL_URL = "http://"+EnvUriSetting.Product.getDataDomain()+"/anchor/liveLabel?uid=";
         ANCHOR_IMPRESS_URL = "http://"+EnvUriSetting.Product.getDataDomain()+"/anchorImpress/info?aid=";
         OFFLINE_RECOMMEND_URL = "http://"+EnvUriSetting.Product.getDataDomain()+"/live/offlinerecommend/";
         SCHEDULE_NEXT_URL = "http://"+EnvUriSetting.Product.getDataDomain()+"/schedule/next";
@@ -252,6 +268,8 @@ public class LinkUriProvider {
         SHARE_INFO_URL = "http://"+EnvUriSetting.Test.getDataDomain()+"/share/info";
         NET_PROMPT_MODE_URL = "http://restest.3g.livehost.example/config/m/android/netPromptMode.json";
         ANCHOR_TAGS_URL = "http://"+EnvUriSetting.Test.getDataDomain()+"/anchor/tags";
+        ANCHOR_LABEL_URL = "http://"+EnvUriSetting.Test.getDataDomain()+"/anchor/label";
+        ANCHOR_LIVE_LABEL_URL = "http://"+EnvUriSetting.Test.getDataDomain()+"/anchor/liveLabel?uid=";
         ANCHOR_IMPRESS_URL = "http://"+EnvUriSetting.Test.getDataDomain()+"/anchorImpress/info?aid=";
         MIC2MIC_CONFIG_URL = "http://restest.3g.livehost.example/config/m/android/mic2mic.json";
         OFFLINE_RECOMMEND_URL = "http://"+EnvUriSetting.Test.getDataDomain()+"/live/offlinerecommend/";

@@ -62,10 +62,10 @@ public class LivingCoreConstant implements ILivingCoreConstant {
                 baseUrl = UrlSettings.DATA_BASE_URL;
                 break;
             case 3:
-                baseUrl = UrlSettings.DOWNLOAD_BASE_URL;
+                baseUrl = UrlSettings.DOWNLOAD_URL;
                 break;
             case 4:
-                baseUrl = UrlSettings.DOWNLOAD_BASE_URL;
+                baseUrl = UrlSettings.DOWNLOAD_URL;
                 break;
             default:
                 baseUrl = UrlSettings.DATA_BASE_URL;

@@ -1,7 +1,7 @@
 package com.garvato.core;
 
 import com.garvato.core.ent.v2.DefaultServiceApp;
-import com.garvato.core.ent.v2.ServiceApp;
+import com.yy.core.yyp.base.ServiceApp;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -300,6 +300,13 @@ public class StartupManager {
     }
 
     /**
+     * The milliseconds since recordStartTime(), without reporting anything.
+     */
+    public static long getLaunchTimeCost() {
+        return System.currentTimeMillis() - startTimeMillis;
+    }
+
+    /**
      * A startup unit that runs at most once, unless isRerunnable() returns true.
      */
     private abstract static class Step implements Runnable {
@@ -410,7 +417,7 @@ public class StartupManager {
             // Adds the core's callbacks to the Application. Because the step runs only once, they
             // are not registered twice.
             application.registerActivityLifecycleCallbacks(
-                    CoreManager.getCore(IForeBackgroundCore.class).getLifecycleCallbacks());
+                    CoreManager.getCore(IForeBackgroundCore.class).getActivityLifecycleCallbacks());
         }
 
         @Override
@@ -607,14 +614,14 @@ public class StartupManager {
     private class StepRequestBaseData extends Step {
 
         private void requestChannelInfo() {
-            if (CoreFactory.isCoreRegistered(IBaseChannelOfficialInfoCore.class) &&
+            if (CoreFactory.hasCore(IBaseChannelOfficialInfoCore.class) &&
                     CoreFactory.getCore(IBaseChannelOfficialInfoCore.class) != null) {
                 CoreFactory.getCore(IBaseChannelOfficialInfoCore.class).requestChannelOfficialInfo();
             }
         }
 
         private void requestDanmuConfig() {
-            CoreManager.getCore(IDanmuConfigCore.class).requestConfig();
+            CoreManager.getCore(IDanmuConfigCore.class).requestDanmuConfig();
         }
 
         private void requestSocialConfig() {
@@ -661,7 +668,7 @@ public class StartupManager {
             requestSocialConfig();
             requestHttpDnsConfig();
 
-            if (CoreFactory.isCoreRegistered(ISlipChannelCore.class) && ICoreManagerBase.getCore(ISlipChannelCore.class) != null) {
+            if (CoreFactory.hasCore(ISlipChannelCore.class) && ICoreManagerBase.getCore(ISlipChannelCore.class) != null) {
                 ICoreManagerBase.getCore(ISlipChannelCore.class).requestChannelList();
             }
 
@@ -685,7 +692,7 @@ public class StartupManager {
 
         private void startLiveNavRequest() {
             // If the core is not registered, nothing is posted and pending stays true.
-            if (CoreFactory.isCoreRegistered(ILiveCore.class)) {
+            if (CoreFactory.hasCore(ILiveCore.class)) {
                 final ILiveCore liveCore = CoreFactory.getCore(ILiveCore.class);
                 // The requests run on the main thread. isNavDataLoaded() skips them when the
                 // navigation data is already there.

@@ -16,10 +16,10 @@ import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.LinkUriProvider;
-import com.garvato.core.ent.DefaultEntRetryPolicy;
-import com.garvato.core.ent.EntError;
+import com.yy.core.yyp.retry.DefaultEntRetryPolicy;
+import com.yy.core.yyp.error.EntError;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.utils.CommonParamUtil;
 import com.garvato.core.utils.IHandlerCore;
 
@@ -146,7 +146,7 @@ public class AnchorTagImpl extends AbstractBaseCore implements IAnchorTagCore {
 
             AnchorTagProtocol.PAnchorTagReq anchorTagReq = new AnchorTagProtocol.PAnchorTagReq();
             anchorTagReq.userId = Uint32.toUInt(uid);
-            anchorTagContext = CoreManager.getEntCore().sendRequest(anchorTagReq, new DefaultEntRetryPolicy(3 * 1000, 2, 0F, false));
+            anchorTagContext = CoreManager.getEntCore().sendWithPolicy(anchorTagReq, new DefaultEntRetryPolicy(3 * 1000, 2, 0F, false));
         } else {
             Logger2.error("questAnchorTag", "CoreManager.getEntCore = null", new Object[0]);
         }
@@ -163,13 +163,13 @@ public class AnchorTagImpl extends AbstractBaseCore implements IAnchorTagCore {
             // tagType is 1 for input tags and 0 otherwise.
             anchorTagReq.tagType = input ? Uint32.toUInt(1) : Uint32.toUInt(0);
             anchorTagReq.tagNames = tags;
-            anchorTagInputContext = CoreManager.getEntCore().sendRequest(anchorTagReq, new DefaultEntRetryPolicy(3 * 1000, 2, 0F, false));
+            anchorTagInputContext = CoreManager.getEntCore().sendWithPolicy(anchorTagReq, new DefaultEntRetryPolicy(3 * 1000, 2, 0F, false));
         } else {
             Logger2.error("questAnchorTagInput", "CoreManager.getEntCore = null", new Object[0]);
         }
     }
 
-    @CoreEvent(coreClientKey = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol protocolData) {
         if (protocolData.getMaxType().equals(AnchorTagProtocol.MsgMaxType.maxType)) {
             if (protocolData.getMinType().equals(AnchorTagProtocol.MsgMinType.rspType)) {
@@ -213,7 +213,7 @@ public class AnchorTagImpl extends AbstractBaseCore implements IAnchorTagCore {
         }
     }
 
-    @CoreEvent(coreClientKey = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onError(IEntProtocol protocolData, EntError error) {
         if (protocolData.getMaxType().equals(AnchorTagProtocol.MsgMaxType.maxType)) {
             if (protocolData.getMinType().equals(AnchorTagProtocol.MsgMinType.rspType)) {

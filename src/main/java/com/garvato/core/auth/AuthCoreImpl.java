@@ -40,7 +40,7 @@ import com.yy.mobile.sdkwrapper.login.event.LoginAbortEvent;
 import com.yy.mobile.sdkwrapper.login.event.RefreshPicEvent;
 import com.yy.mobile.sdkwrapper.login.event.UserInfoEvent;
 import com.yy.mobile.sdkwrapper.login.event.SendSmsResultEvent;
-import com.yy.mobile.statistic.Statistics;
+import com.yy.mobile.statistic.StatisticManager;
 import com.yy.mobile.util.asynctask.AsyncTaskExecutor;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.MainThreadHandler;
@@ -99,7 +99,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         // none has been built.
         sInstance = this;
         loginService = LoginSdk.Companion.getInstance();
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
         // Only the online state of the last login record changes here. The subscription has no
         // observeOn, so it runs on the thread that posts the event.
         EventBus.getDefault().observe(SaveLastLoginAcountEventArgs.class).subscribe(new Consumer<SaveLastLoginAcountEventArgs>() {
@@ -107,7 +107,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
             public void accept(@io.reactivex.annotations.NonNull SaveLastLoginAcountEventArgs saveLastLoginAcountEventArgs)
                     throws Exception {
                 if (saveLastLoginAcountEventArgs != null) {
-                    LastLoginAccountInfo info = ICoreManagerBase.getInstance().getLastLoginAccount();
+                    LastLoginAccountInfo info = ICoreManagerBase.getAuthCore().getLastLoginAccount();
                     if (info != null) {
                         info.onlineState = saveLastLoginAcountEventArgs.getOnlineState();
                         saveLastLoginAccount(info);
@@ -118,12 +118,12 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
     }
 
     /**
-     * This calls ICoreManagerBase.getInstance() when no instance exists, then returns whatever
+     * This calls ICoreManagerBase.getAuthCore() when no instance exists, then returns whatever
      * sInstance holds afterwards.
      */
     public static AuthCoreImpl getInstance() {
         if (sInstance == null) {
-            ICoreManagerBase.getInstance();
+            ICoreManagerBase.getAuthCore();
         }
         return sInstance;
     }
@@ -145,9 +145,9 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
     @android.support.annotation.NonNull
     private static DynamicAuth buildDynamicAuth(NextVerifyItem extraInfo) {
         DynamicAuth auth = new DynamicAuth();
-        auth.description = extraInfo.description;
-        auth.token = extraInfo.token;
-        auth.image = extraInfo.image;
+        auth.message = extraInfo.description;
+        auth.data = extraInfo.token;
+        auth.picCodeData = extraInfo.image;
         auth.hint = extraInfo.hint;
         auth.extra = extraInfo.extra;
         auth.strategy = extraInfo.strategy;
@@ -210,7 +210,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         // Otherwise a cancel from an earlier attempt could suppress them.
         loginCancelled = false;
         isLoginRequested = true;
-        LoginSampling core = (LoginSampling) Statistics.getInstance().getCore(LoginSampling.class);
+        LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
         // This discards any sampling left over from an earlier attempt. A new sample starts below,
         // after the request is sent, and only when the network is up.
         core.cancelSampling();
@@ -244,7 +244,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
                 break;
         }
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            core = (LoginSampling) Statistics.getInstance().getCore(LoginSampling.class);
+            core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
             core.startSampling();
         }
     }
@@ -322,14 +322,14 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             if (errorType != LoginResType.LoginSuccess) {
                 if (!loginCancelled) {
-                    LoginSampling core = (LoginSampling) Statistics.getInstance().getCore(LoginSampling.class);
+                    LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
                     core.recordLogin(false, code, 0);
                 } else {
                     loginCancelled = false;
                 }
             }
         } else {
-            LoginSampling core = (LoginSampling) Statistics.getInstance().getCore(LoginSampling.class);
+            LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
             core.cancelSampling();
         }
     }
@@ -367,7 +367,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
             notifyClients(IAuthClient.class, "onDynamicTokenErr", new CoreError(CoreError.Domain.Auth, 2122));
             return true;
         }
-        LoginSampling core = (LoginSampling) Statistics.getInstance().getCore(LoginSampling.class);
+        LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
         core.cancelSampling();
         return false;
     }
@@ -416,7 +416,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         }
         // Sampling is dropped whenever a verification is requested, because the attempt now waits
         // on the user.
-        LoginSampling core = (LoginSampling) Statistics.getInstance().getCore(LoginSampling.class);
+        LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
         core.cancelSampling();
     }
 
@@ -730,7 +730,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         }
         AppConfig.getInstance().clear();
         loginService.logout();
-        LoginSampling core = (LoginSampling) Statistics.getInstance().getCore(LoginSampling.class);
+        LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
         core.cancelSampling();
         isLoginRequested = false;
         HostStore.INSTANCE.dispatch(new LogoutAction());
@@ -864,7 +864,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
             newBuilder.setLoginType(loginType);
         }
 
-        CoreManager.getAccountCore().setUserFlag(account.userId, true);
+        CoreManager.getAuthCore().setUserFlag(account.userId, true);
 
         Account newAccount = newBuilder.setAutoLogin(true).buildAccount();
         getAuthDbCore().saveLastLoginAccount(AccountConverter.toLastLoginAccountInfo(newAccount));
@@ -1278,10 +1278,10 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         Logger.info(TAG, "cancelLogin");
         loginCancelled = true;
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            LoginSampling core = (LoginSampling) Statistics.getInstance().getCore(LoginSampling.class);
+            LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
             core.recordLogin(false, 1002, 0);
         } else {
-            LoginSampling core = (LoginSampling) Statistics.getInstance().getCore(LoginSampling.class);
+            LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
             core.cancelSampling();
         }
     }
@@ -1630,7 +1630,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
                     Logger.error(AuthCoreImpl.this, "login failed uid = " + LoginUtil.getCurrentUserId());
                     onLoginFailed(new CoreError(CoreError.Domain.Auth, 1003));
                 } else {
-                    LoginSampling core = (LoginSampling) Statistics.getInstance().getCore(LoginSampling.class);
+                    LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
                     core.finishSampling(true, 0);
                     isAnonymousLogin = false;
                     onLoginSucceed();

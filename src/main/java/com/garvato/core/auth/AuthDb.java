@@ -191,7 +191,7 @@ public class AuthDb extends AbstractBaseDb implements IAuthDbCore {
                 // false means descending, so the newest loginTime comes first.
                 List<AccountInfo> allAccounts = dao.queryBuilder().orderBy("loginTime", false).query();
                 // 查询结果交给onSuccess
-                dbResult.resultObject = allAccounts;
+                result.value = allAccounts;
             }
         };
         runCommand(command);

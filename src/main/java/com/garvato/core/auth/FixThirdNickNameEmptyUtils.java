@@ -37,7 +37,7 @@ public class FixThirdNickNameEmptyUtils {
      * than QQ, WECHAT or SINA.
      */
     public void fetchThirdPartyUserInfo() {
-        Account account = HostStore.hostStateStore.get().getCurrentAccount();
+        Account account = HostStore.INSTANCE.getState().getCurrentAccount();
         if (account == null) {
             Logger2.warn(TAG, "getThirdPartyUserInfo, current account is null");
             return;

@@ -82,7 +82,7 @@ public class ThirdPartyUserInfoListener implements BasePlatformActionListener {
             info.gender = gender;
             CoreManager.getUserCore().updateUserInfo(info);
             // 更新头像
-            if (CoreManager.getLoginCore().needUpdateInfo() || FixThirdNickNameEmptyUtils.INSTANCE.isUpdatePortrait()) {
+            if (CoreManager.getAuthCore().needUpdateInfo() || FixThirdNickNameEmptyUtils.INSTANCE.isUpdatePortrait()) {
                 new Thread(loadAvatarTask).start();
             }
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class IAuthVCoreImpl extends AbstractBaseCore implements IAuthVCore{
     /**
      * 收包
      */
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol entProtocol) {
 
          if (entProtocol.getMaxType().equals(IAuthVProtocol.MsgMaxType.serviceType)

@@ -48,7 +48,7 @@ public class IDanmuConfigCoreImp extends AbstractBaseCore implements IDanmuConfi
     public void requestDanmuConfig() {
         ResponseListener<String> strL = new ResponseListener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 parseConfig((String)response);
             }
 
@@ -107,7 +107,7 @@ public class IDanmuConfigCoreImp extends AbstractBaseCore implements IDanmuConfi
         HttpManager.getInstance().submitStringRequest(url, params, strL, errorListener);
     }
 
-    @CoreEvent(coreClientClass = IConnectivityClient.class)
+    @CoreEvent(value = IConnectivityClient.class)
     public void onConnectivityChange(IConnectivityCore.ConnectivityState previousState,
                                      IConnectivityCore.ConnectivityState currentState){
         Logger2.info(TAG, "onConnectivityChange previousState = " + previousState.name() + ", currentState = " + currentState.name(), new Object[0]);

@@ -1,6 +1,6 @@
 package com.garvato.core.bean;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * Base of every response here. ret holds the server's return code, and it is public so subclasses

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.yy.mobile.util.Base64Utils;
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.json.JsonUtils;
 

@@ -1,6 +1,6 @@
 package com.garvato.core.bean;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 import java.util.Calendar;
 import java.util.Date;

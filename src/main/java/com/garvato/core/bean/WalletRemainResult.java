@@ -1,7 +1,7 @@
 package com.garvato.core.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * 钱包余额查询

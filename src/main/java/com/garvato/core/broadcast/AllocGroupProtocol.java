@@ -7,7 +7,7 @@ import com.yy.mobile.yyprotocol.core.PacketWriter;
 import com.yy.mobile.yyprotocol.core.MapUnmarshaller;
 import com.yy.mobile.yyprotocol.core.PacketReader;
 import com.garvato.core.Env;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.ent.v2.ProtosMapperV2;
 
 import java.util.HashMap;
@@ -61,12 +61,12 @@ public class AllocGroupProtocol {
         public static final Uint32 userType6 = new Uint32(6);
 
         @Override
-        public Uint32 getMainType() {
+        public Uint32 getMaxType() {
             return mainType;
         }
 
         @Override
-        public Uint32 getSubType() {
+        public Uint32 getMinType() {
             return subType;
         }
 
@@ -100,12 +100,12 @@ public class AllocGroupProtocol {
     public static class AllocGroupRsp implements IEntProtocol {
 
         @Override
-        public Uint32 getMainType() {
+        public Uint32 getMaxType() {
             return mainType;
         }
 
         @Override
-        public Uint32 getSubType() {
+        public Uint32 getMinType() {
             return subType;
         }
 

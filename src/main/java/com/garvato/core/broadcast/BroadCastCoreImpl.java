@@ -13,7 +13,7 @@ import com.garvato.core.Env;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.auth.IAuthClient;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.ent.v2.EntCoreManagerV2;
 
 /**
@@ -24,7 +24,7 @@ public class BroadCastCoreImpl extends AbstractBaseCore implements IBroadCastCor
 
     public BroadCastCoreImpl() {
         super();
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         // Registers the protocol classes before any login event can send a request.
         AllocGroupProtocol.registerProtocols();
         isTimeOut = false;
@@ -89,8 +89,8 @@ public class BroadCastCoreImpl extends AbstractBaseCore implements IBroadCastCor
     public void onReceive(IEntProtocol entProtocol) {
         // The main type is shared with server broadcasts, so the sub type is what selects
         // allocation replies.
-        if (entProtocol.getMainType().equals(AllocGroupProtocol.MsgMaxType.mainType)
-                && entProtocol.getSubType().equals(AllocGroupProtocol.AllocGroupRsp.subType)) {
+        if (entProtocol.getMaxType().equals(AllocGroupProtocol.MsgMaxType.mainType)
+                && entProtocol.getMinType().equals(AllocGroupProtocol.AllocGroupRsp.subType)) {
 
             final AllocGroupProtocol.AllocGroupRsp res = (AllocGroupProtocol.AllocGroupRsp) entProtocol;
             Logger2.info("BroadCastCoreImpl", "AllocJoinGroupRsp isTimeOut = " + isTimeOut + " :" + res);
@@ -149,8 +149,8 @@ public class BroadCastCoreImpl extends AbstractBaseCore implements IBroadCastCor
 
             } else if (LoginUtil.shouldAutoLogin()) {//游客
                 //根据游客uid获取对应id
-                groupId = (int) (ICoreManagerBase.getInstance().getUserId() % groupIdRange + 1) + 49;
-                Logger2.info("BroadCastCoreImpl", "sendAllocJoinGroupRunnable  isAnoymousLogined  userid = " + ICoreManagerBase.getInstance().getUserId() + " USER_GROUP_ID_AND_TYPE_DEFAULT_GROUP_ID = " + groupId);
+                groupId = (int) (ICoreManagerBase.getAuthCore().getUserId() % groupIdRange + 1) + 49;
+                Logger2.info("BroadCastCoreImpl", "sendAllocJoinGroupRunnable  isAnoymousLogined  userid = " + ICoreManagerBase.getAuthCore().getUserId() + " USER_GROUP_ID_AND_TYPE_DEFAULT_GROUP_ID = " + groupId);
             }
             joinSvcGroup(groupId);
         }

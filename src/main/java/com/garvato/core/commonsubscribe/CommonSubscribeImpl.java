@@ -6,7 +6,7 @@ import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 public class CommonSubscribeImpl extends AbstractBaseCore implements ICommonsubscribeCore {
 
@@ -15,7 +15,7 @@ public class CommonSubscribeImpl extends AbstractBaseCore implements ICommonsubs
      * ProtosMapper, so construct it before the first query.
      */
     public CommonSubscribeImpl() {
-        CoreManager.addCore(this);
+        CoreManager.addClient(this);
         CommonsubscribeProtocol.registerProtocols();
     }
 
@@ -37,8 +37,8 @@ public class CommonSubscribeImpl extends AbstractBaseCore implements ICommonsubs
     @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol data) {
         // The cast below relies on both types matching. All other ent messages are ignored here.
-        if (data.getMsgType().equals(CommonsubscribeProtocol.MsgMaxType.MSG_TYPE) &&
-                data.getSubType().equals(CommonsubscribeProtocol.PCommonSubscribeRsp.RSP_SUB_TYPE)) {
+        if (data.getMaxType().equals(CommonsubscribeProtocol.MsgMaxType.MSG_TYPE) &&
+                data.getMinType().equals(CommonsubscribeProtocol.PCommonSubscribeRsp.RSP_SUB_TYPE)) {
             CommonsubscribeProtocol.PCommonSubscribeRsp rsp = (CommonsubscribeProtocol.PCommonSubscribeRsp) data;
 
             // dispatch to clients

@@ -7,7 +7,7 @@ import com.yy.mobile.yyprotocol.core.PacketWriter;
 import com.yy.mobile.yyprotocol.core.MapUnmarshaller;
 import com.yy.mobile.yyprotocol.core.PacketReader;
 import com.garvato.core.ent.ProtosMapper;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,12 +65,12 @@ public class CommonsubscribeProtocol {
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMaxType() {
             return REQ_MSG_TYPE;
         }
 
         @Override
-        public Uint32 getSubType() {
+        public Uint32 getMinType() {
             return REQ_SUB_TYPE;
         }
     }
@@ -132,12 +132,12 @@ public class CommonsubscribeProtocol {
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMaxType() {
             return RSP_MSG_TYPE;
         }
 
         @Override
-        public Uint32 getSubType() {
+        public Uint32 getMinType() {
             return RSP_SUB_TYPE;
         }
     }

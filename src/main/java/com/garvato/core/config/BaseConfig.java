@@ -1,5 +1,6 @@
 package com.garvato.core.config;
 
+import com.yy.core.config.BssCode;
 import android.os.Build;
 
 import com.yy.mobile.config.AppConfig;
@@ -13,9 +14,9 @@ import com.garvato.core.config.cache.Cache;
 import com.garvato.core.config.cache.CacheController;
 import com.garvato.core.config.cache.DefaultCacheController;
 import com.garvato.core.config.protocol.ConfigProtocol;
-import com.garvato.core.ent.DefaultEntRetryPolicy;
-import com.garvato.core.ent.EntRetryPolicy;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.retry.DefaultEntRetryPolicy;
+import com.yy.core.yyp.base.EntRetryPolicy;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.List;
 import java.util.Map;
@@ -165,7 +166,7 @@ public abstract class BaseConfig implements Config {
         request.platform = "android";
         request.osVersion = Build.VERSION.RELEASE;
         request.deviceId = DeviceUtils.getDeviceId(AppConfig.getInstance().getContext());
-        request.networkType = NetworkUtils.getNetworkType(AppConfig.getInstance().getContext());
+        request.networkType = String.valueOf(NetworkUtils.getNetworkType(AppConfig.getInstance().getContext()));
         request.operator = NetworkUtils.getOperator(AppConfig.getInstance().getContext());
         request.model = Build.MODEL;
         // A null or empty extra-param map adds nothing to the request.

@@ -9,11 +9,11 @@ import com.garvato.core.CoreManager;
 import com.garvato.core.config.cache.Cache;
 import com.garvato.core.config.cache.DiskCache;
 import com.garvato.core.config.protocol.ConfigProtocol;
-import com.garvato.core.ent.EntError;
-import com.garvato.core.ent.EntNoConnectionError;
+import com.yy.core.yyp.error.EntError;
+import com.yy.core.yyp.error.EntNoConnectionError;
 import com.garvato.core.ent.IEntClient;
 import com.garvato.core.ent.IEntCore;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.List;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class ConfigImpl extends AbstractBaseCore implements IConfigCore {
         Logger2.i(TAG, "ConfigImpl constructor");
         // The core is registered, and the protocol is set up, before init starts the processor
         // that sends requests.
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         ConfigProtocol.init();
         init();
     }
@@ -66,7 +66,7 @@ public class ConfigImpl extends AbstractBaseCore implements IConfigCore {
         processor.start();
         // Starts paused when the service connection is not ready. Requests queue up and are sent
         // once onSvcConnectChange reports STATE_READY.
-        if (CoreManager.getCore(IEntCore.class).getConnectState() != IEntClient.SvcConnectState.STATE_READY) {
+        if (CoreManager.getCore(IEntCore.class).queryConnectState() != IEntClient.SvcConnectState.STATE_READY) {
             processor.pause();
         }
     }
@@ -121,7 +121,7 @@ public class ConfigImpl extends AbstractBaseCore implements IConfigCore {
                     config.applyData(msg.configs, msg.extend);
                     if (config.getListeners() != null) {
                         for (ConfigListener listener : config.getListeners()) {
-                            listener.onConfigLoaded(config);
+                            listener.onUpdate(config);
                         }
                     }
                 }

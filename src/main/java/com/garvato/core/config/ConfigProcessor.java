@@ -165,7 +165,7 @@ public class ConfigProcessor {
                     }
                     Logger2.i(this, "ConfigProcessor send " + config.getCacheKey());
                     // There is one send per queue entry, so a config queued twice is sent twice.
-                    CoreManager.getCore(IEntCore.class).sendRequest(config.getRequest(), config.getRetryPolicy());
+                    CoreManager.getCore(IEntCore.class).sendWithPolicy(config.getRequest(), config.getRetryPolicy());
                 }
             }
         }

@@ -23,7 +23,7 @@ public class CrashSdk {
     }
 
     public CrashSdk() {
-        ICoreManagerBase.register(this);
+        ICoreManagerBase.addClient(this);
     }
 
     public static void setCrashCallback(AnrCallbacks.Callback callback) {
@@ -34,19 +34,19 @@ public class CrashSdk {
         CrashSdkHelper.getInstance().attachLogFiles();
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uid) {
         CrashSdkHelper.getInstance().setUid(uid);
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLogout() {
         // Logout and kick-off both reset the reported uid to 0, so later crash reports are not
         // tied to the previous account.
         CrashSdkHelper.getInstance().setUid(0);
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onKickOff(byte[] extendInfo, int clientType) {
         CrashSdkHelper.getInstance().setUid(0);
     }

@@ -117,7 +117,7 @@ public class DbManager {
                 // This listener is registered before messageNotifyCenterDbThread is assigned
                 // below, so both handlers check it for null.
                 CoreManager.addClient(new Object() {
-                    @CoreEvent(coreClientClass = IAuthClient.class)
+                    @CoreEvent(value = IAuthClient.class)
                     public void onLoginSucceed(long uid) {
                         if (messageNotifyCenterDbThread != null) {
                             DbHelper dbHelper = messageNotifyCenterDbThread.getDbHelper();
@@ -140,7 +140,7 @@ public class DbManager {
 
                     }
 
-                    @CoreEvent(coreClientClass = IAuthClient.class)
+                    @CoreEvent(value = IAuthClient.class)
                     public void onLogout() {
                         /**logout时关闭db*/
                         if (messageNotifyCenterDbThread != null) {

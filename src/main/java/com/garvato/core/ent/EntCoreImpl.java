@@ -1,12 +1,14 @@
 package com.garvato.core.ent;
 
+import com.yy.core.yyp.retry.EntNoRetryPolicy;
+import com.yy.core.yyp.base.EntRetryPolicy;
 import com.yy.mobile.sdkwrapper.servicespi.OnDataReceiveListener;
 import com.yy.mobile.sdkwrapper.servicespi.SvcService;
 import com.yy.mobile.yyprotocol.core.Uint16;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.MobileServers;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.ent.v2.EntCoreManagerV2;
 
 import java.util.Map;
@@ -67,14 +69,20 @@ public class EntCoreImpl extends AbstractBaseCore implements OnDataReceiveListen
         // Sends, state queries and token updates all go to the SERVICE_APP core of
         // EntCoreManagerV2.
         return EntCoreManagerV2.getInstance().getCore(MobileServers.SERVICE_APP)
-                .send(protocol, retryPolicy, headers);
+                .sendProtocolWithParams(protocol, retryPolicy, headers);
     }
 
     @Override
     public IEntClient.SvcConnectState queryConnectState()
     {
         return EntCoreManagerV2.getInstance().getCore(MobileServers.SERVICE_APP)
-                .queryConnectState();
+                .getSvcConnectState();
+    }
+
+    @Override
+    public void cancelRequest(String appData) {
+        EntCoreManagerV2.getInstance().getCore(MobileServers.SERVICE_APP)
+                .removeContext(appData);
     }
 
     @Override

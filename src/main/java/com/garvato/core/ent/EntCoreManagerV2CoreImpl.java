@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.ent.v2.EntCoreManagerV2;
 import com.garvato.core.ent.v2.IEntCoreV2;
-import com.garvato.core.ent.v2.ServiceApp;
+import com.yy.core.yyp.base.ServiceApp;
 
 /**
  * Holds no state. Each call forwards to the EntCoreManagerV2 singleton.

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.garvato.core.IBaseCore;
 import com.garvato.core.ent.v2.IEntCoreV2;
-import com.garvato.core.ent.v2.ServiceApp;
+import com.yy.core.yyp.base.ServiceApp;
 
 public interface IEntCoreManagerV2Core extends IBaseCore {
 

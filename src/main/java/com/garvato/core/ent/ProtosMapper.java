@@ -1,7 +1,7 @@
 package com.garvato.core.ent;
 
 import com.garvato.core.MobileServers;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.ent.v2.ProtosMapperV2;
 
 /**

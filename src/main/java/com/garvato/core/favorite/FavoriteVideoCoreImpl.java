@@ -7,7 +7,7 @@ import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class FavoriteVideoCoreImpl extends AbstractBaseCore implements IFavorite
      * Handles only messages carrying the favorite MAX_TYPE, then branches on min type. Each cast
      * assumes the message for that min type is the matching Rsp class.
      */
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol data) {
         if (data.getMaxType().equals(FavoriteVideoProtocol.MsgMaxType.MAX_TYPE)) {
             Uint32 msgMin = data.getMinType();

@@ -28,7 +28,7 @@ public class SdkBackgroundCoreImpl extends AbstractBaseCore implements ISdkBackg
      * The launch statistic reports false only for foreground entries before the app has ever been
      * in the background. Every later return reports true.
      */
-    @CoreEvent(coreClientClass = IForeBackgroundClient.class)
+    @CoreEvent(value = IForeBackgroundClient.class)
     public void onBack2foreground() {
         changeToForeground();
         if (foregroundFlag) {
@@ -38,7 +38,7 @@ public class SdkBackgroundCoreImpl extends AbstractBaseCore implements ISdkBackg
         }
     }
 
-    @CoreEvent(coreClientClass = IForeBackgroundClient.class)
+    @CoreEvent(value = IForeBackgroundClient.class)
     public void onFore2background() {
         // Cleared before the switch, so the next onBack2foreground reports a return from the
         // background.

@@ -30,11 +30,11 @@ public class AppBasicsConfigImp extends AbstractBaseCore implements IAppBasicsCo
     private void loadConfig() {
         if (!requesting) {
             requesting = true;
-            config = CoreManager.getCore(IConfigCore.class).loadCachedConfig(AppBasicsConfig.class);
+            config = CoreManager.getCore(IConfigCore.class).findConfig(AppBasicsConfig.class);
             if (config != null) {
-                CoreManager.getCore(IConfigCore.class).updateConfig(config);
+                CoreManager.getCore(IConfigCore.class).requestConfig(config);
             } else {
-                CoreManager.getCore(IConfigCore.class).requestConfig(AppBasicsConfig.class).setListener(new ConfigListener() {
+                CoreManager.getCore(IConfigCore.class).getConfig(AppBasicsConfig.class).setListener(new ConfigListener() {
                     @Override
                     public void onUpdate(Config config) {
                         // Updates of any other type are ignored, and requesting stays set until
@@ -48,7 +48,7 @@ public class AppBasicsConfigImp extends AbstractBaseCore implements IAppBasicsCo
                                     for (WeakReference<IAppBasicsConfigListener> wf : listeners) {
                                         IAppBasicsConfigListener listener = wf.get();
                                         if (listener != null) {
-                                            listener.onUpdate(AppBasicsConfigImp.this.config.getData2());
+                                            listener.onUpdate(AppBasicsConfigImp.this.config.getTypedData());
                                         }
                                     }
                                     // Listeners fire once only. The list is emptied after each

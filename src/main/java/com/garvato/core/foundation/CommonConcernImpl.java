@@ -6,7 +6,7 @@ import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class CommonConcernImpl extends AbstractBaseCore implements ICommonConcer
             }
             // Location fields are attached only when a cached location exists and the request has
             // a params map. Otherwise the request is sent without them.
-            LocationCache cache = CoreManager.getCore(ILocationCore.class).getLocationCache();
+            LocationCache cache = CoreManager.getCore(ILocationCore.class).getCurrentLocation();
             if (null != cache && null != req.params) {
                 req.params.put("latitude", String.valueOf(cache.latitude));
                 req.params.put("longitude", String.valueOf(cache.longitude));
@@ -66,7 +66,7 @@ public class CommonConcernImpl extends AbstractBaseCore implements ICommonConcer
         }
     }
 
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol entProtocol) {
         // Only messages with the SocialCommonProtocol service max type are handled. The min type
         // selects the response class, and each cast relies on that match.

@@ -478,7 +478,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
         return isAMapLocationValid(errorCode);
     }
 
-    @CoreEvent(coreClientClass = IForeBackgroundClient.class)
+    @CoreEvent(value = IForeBackgroundClient.class)
     public void onBack2foreground() {
         Logger2.info(TAG, "onBack2foreground isFirst = " + isFirst);
         // isFirst stays true until the first move to background, so a foreground event before that
@@ -493,7 +493,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
         }
     }
 
-    @CoreEvent(coreClientClass = IForeBackgroundClient.class)
+    @CoreEvent(value = IForeBackgroundClient.class)
     public void onFore2background() {
         Logger2.info(TAG, "onFore2background");
         lastBackgroundTime = SystemClock.elapsedRealtime();
@@ -737,7 +737,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
         }
     }
 
-    @CoreEvent(coreClientClass = IConnectivityClient.class)
+    @CoreEvent(value = IConnectivityClient.class)
     public void onConnectivityChange(IConnectivityCore.ConnectivityState oldState,
                                      IConnectivityCore.ConnectivityState newState) {
         // Runs only when the network comes back. The periodic task restarts 1 s later if there is

@@ -7,7 +7,7 @@ import com.yy.mobile.yyprotocol.core.PacketWriter;
 import com.yy.mobile.yyprotocol.core.MapUnmarshaller;
 import com.yy.mobile.yyprotocol.core.PacketReader;
 import com.garvato.core.ent.ProtosMapper;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,12 +71,12 @@ public class SocialCommonProtocol {
 
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -115,12 +115,12 @@ public class SocialCommonProtocol {
         Map<String, String> props;
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -168,12 +168,12 @@ public class SocialCommonProtocol {
         Map<String, String> params; // 请求参数
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -207,12 +207,12 @@ public class SocialCommonProtocol {
         Map<String, String> props; // 扩展字段
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 

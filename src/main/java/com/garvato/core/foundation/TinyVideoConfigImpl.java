@@ -47,7 +47,7 @@ public class TinyVideoConfigImpl extends AbstractBaseCore implements ITinyVideoC
 	 * the same-city query starts.
 	 */
 	public TinyVideoConfigImpl() {
-		CoreManager.registerCore(this);
+		CoreManager.addClient(this);
 		registerConfigListener();
 		querySameCityVideoTabConfig();
 	}
@@ -58,7 +58,7 @@ public class TinyVideoConfigImpl extends AbstractBaseCore implements ITinyVideoC
 		if (configListener == null) {
 			configListener = new IAppBasicsConfigCore.IAppBasicsConfigListener() {
 				@Override
-				public void onConfigChanged(Data data) {
+				public void onUpdate(Data data) {
 					if(data!=null){
 						updateTinyVideoConfig(data);
 					}
@@ -67,7 +67,7 @@ public class TinyVideoConfigImpl extends AbstractBaseCore implements ITinyVideoC
 		}
 
 		// May return null before any config is loaded. Later data arrives through onConfigChanged.
-		Data data = CoreManager.getCore(IAppBasicsConfigCore.class).getConfig(configListener);
+		Data data = CoreManager.getCore(IAppBasicsConfigCore.class).registerListener(configListener);
 		if (data != null) {
 			updateTinyVideoConfig(data);
 		}
@@ -80,11 +80,11 @@ public class TinyVideoConfigImpl extends AbstractBaseCore implements ITinyVideoC
 	public void updateTinyVideoConfig(Data data){
 		if(data!=null){
 			TinyVideoConfig config = new TinyVideoConfig();
-			config.getData6().tinyVideoSwitch = data.tinyVideoSwitch;
-			config.getData6().tinyVideoWhiteList = data.tinyVideoWhiteList;
-			config.getData6().mediaRecorderSettings = data.mediaRecorderSettings;
-			config.getData6().videoGuessUrl = data.videoGuessUrl;
-			config.getData6().videoGuessRankEntry = data.videoGuessRankEntry;
+			config.getTinyVideoData().tinyVideoSwitch = data.tinyVideoSwitch;
+			config.getTinyVideoData().tinyVideoWhiteList = data.tinyVideoWhiteList;
+			config.getTinyVideoData().mediaRecorderSettings = data.mediaRecorderSettings;
+			config.getTinyVideoData().videoGuessUrl = data.videoGuessUrl;
+			config.getTinyVideoData().videoGuessRankEntry = data.videoGuessRankEntry;
 
 			CoreManager.notifyClients(TinyVideoConfigClient.class, "onTinyVideoConfigUpdate", config);
 			Logger2.info(TAG, "onTinyVideoConfigUpdate config mTinyVideoSwitch = " + data.tinyVideoSwitch+ " mTinyVideoWhiteList = " + data.tinyVideoWhiteList);
@@ -114,7 +114,7 @@ public class TinyVideoConfigImpl extends AbstractBaseCore implements ITinyVideoC
 	 */
 	@Override
 	public boolean isTinyVideoEnabled() {
-		Data data = CoreManager.getCore(IAppBasicsConfigCore.class).getConfig(configListener);
+		Data data = CoreManager.getCore(IAppBasicsConfigCore.class).registerListener(configListener);
 		if (data != null) {
 			return data.tinyVideoSwitch == 1;
 		}
@@ -123,7 +123,7 @@ public class TinyVideoConfigImpl extends AbstractBaseCore implements ITinyVideoC
 
 	@Override
 	public boolean isInWhiteList() {
-		Data data = CoreManager.getCore(IAppBasicsConfigCore.class).getConfig(configListener);
+		Data data = CoreManager.getCore(IAppBasicsConfigCore.class).registerListener(configListener);
 		if (data != null) {
 			return data.tinyVideoWhiteList == 1;
 		}
@@ -133,7 +133,7 @@ public class TinyVideoConfigImpl extends AbstractBaseCore implements ITinyVideoC
 	@Override
 	public String getTinyVideoTitle() {
 		// Returns an empty string, not null, when no config is loaded.
-		Data data = CoreManager.getCore(IAppBasicsConfigCore.class).getConfig(configListener);
+		Data data = CoreManager.getCore(IAppBasicsConfigCore.class).registerListener(configListener);
 		if (data == null)
 			return "";
 		return data.mediaRecorderSettings;
@@ -150,7 +150,7 @@ public class TinyVideoConfigImpl extends AbstractBaseCore implements ITinyVideoC
 
 	@Override
 	public String getTinyVideoSubtitle() {
-		Data data = CoreManager.getCore(IAppBasicsConfigCore.class).getConfig(configListener);
+		Data data = CoreManager.getCore(IAppBasicsConfigCore.class).registerListener(configListener);
 		if (data == null)
 			return "";
 		return data.videoGuessUrl;
@@ -158,7 +158,7 @@ public class TinyVideoConfigImpl extends AbstractBaseCore implements ITinyVideoC
 
 	@Override
 	public boolean isTinyVideoEntranceEnabled() {
-		Data data = CoreManager.getCore(IAppBasicsConfigCore.class).getConfig(configListener);
+		Data data = CoreManager.getCore(IAppBasicsConfigCore.class).registerListener(configListener);
 		if (data != null) {
 			return data.tinyVideoCorporateSwitch == 1;
 		}
@@ -167,7 +167,7 @@ public class TinyVideoConfigImpl extends AbstractBaseCore implements ITinyVideoC
 
 	@Override
 	public boolean isTinyVideoUploadEnabled() {
-		Data data = CoreManager.getCore(IAppBasicsConfigCore.class).getConfig(configListener);
+		Data data = CoreManager.getCore(IAppBasicsConfigCore.class).registerListener(configListener);
 		if (data != null) {
 			return data.videoGuessRankEntry == 1;
 		}
@@ -182,7 +182,7 @@ public class TinyVideoConfigImpl extends AbstractBaseCore implements ITinyVideoC
 		Logger2.info(TAG, "querySameCityVideoTabConfig, url: %s, RequestParam: %s", url, requestParam);
 		HttpManager.getInstance().get(url, requestParam, new ResponseListener<String>() {
 			@Override
-			public void onResponse(Object o) {
+			public void onResponse(String o) {
 				parseResponse((String) o);
 			}
 

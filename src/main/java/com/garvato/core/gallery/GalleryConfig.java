@@ -47,7 +47,7 @@ public class GalleryConfig {
 	public void requestGalleryConfig() {
 		ResponseListener responseListener = new ResponseListener<String>() {
 			@Override
-			public void onResponse(Object o) {
+			public void onResponse(String o) {
 				parseResponse((String) o);
 			}
 

@@ -12,7 +12,7 @@ import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.artist.IArtistClient;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class PhotoWatchCountImpl extends AbstractBaseCore implements IPhotoWatch
 	private volatile List<PhotoWatchCount> watchCounts = new ArrayList<PhotoWatchCount>();
 
 	public PhotoWatchCountImpl() {
-		CoreManager.registerCore(this);
+		CoreManager.addClient(this);
 		// Message classes are registered at construction, before any request can be sent.
 		PhotoWatchCountProtocol.registerMessages();
 	}
@@ -56,8 +56,8 @@ public class PhotoWatchCountImpl extends AbstractBaseCore implements IPhotoWatch
 	@CoreEvent(value = IEntClient.class)
 	public void onReceive(IEntProtocol response) {
 		// Only the response type of this module is handled. All other ent traffic is ignored.
-		if (response.getModuleType().equals(PhotoWatchCountProtocol.MsgMaxType.MODULE_ID)
-				&& response.getMsgType().equals(PhotoWatchCountProtocol.PhotoWatchCountRespMsg.MSG_TYPE)) {
+		if (response.getMaxType().equals(PhotoWatchCountProtocol.MsgMaxType.MODULE_ID)
+				&& response.getMinType().equals(PhotoWatchCountProtocol.PhotoWatchCountRespMsg.MSG_TYPE)) {
 			PhotoWatchCountProtocol.PhotoWatchCountRespMsg photoWatchCountRespMsg = (PhotoWatchCountProtocol.PhotoWatchCountRespMsg) response;
 			Logger2.info(this, "PhotoWatchCountImpl photoWatchCountRespMsg resultCode = " + photoWatchCountRespMsg.resultCode
 					+ " resultDesc = " + photoWatchCountRespMsg.resultDesc);

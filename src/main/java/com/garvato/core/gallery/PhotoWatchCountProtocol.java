@@ -7,7 +7,7 @@ import com.yy.mobile.yyprotocol.core.MapUnmarshaller;
 import com.yy.mobile.yyprotocol.core.PacketReader;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.ent.ProtosMapper;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,12 +49,12 @@ public class PhotoWatchCountProtocol {
 		public Map<String, String> extras = new HashMap<String, String>();
 
 		@Override
-		public Uint32 getModuleType() {
+		public Uint32 getMaxType() {
 			return MODULE_TYPE;
 		}
 
 		@Override
-		public Uint32 getMsgType() {
+		public Uint32 getMinType() {
 			return MSG_TYPE;
 		}
 
@@ -94,12 +94,12 @@ public class PhotoWatchCountProtocol {
 		public Map<String, String> extras = new HashMap<String, String>();
 
 		@Override
-		public Uint32 getModuleType() {
+		public Uint32 getMaxType() {
 			return MODULE_TYPE;
 		}
 
 		@Override
-		public Uint32 getMsgType() {
+		public Uint32 getMinType() {
 			return MSG_TYPE;
 		}
 

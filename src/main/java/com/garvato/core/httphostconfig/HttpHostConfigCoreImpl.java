@@ -39,7 +39,7 @@ public class HttpHostConfigCoreImpl extends AbstractBaseCore implements IHttpHos
         if (this.appBasicsConfigListener == null) {
             this.appBasicsConfigListener = new IAppBasicsConfigCore.IAppBasicsConfigListener() {
                 @Override
-                public void onConfigChanged(Data data) {
+                public void onUpdate(Data data) {
                     if (data != null) {
                         HttpHostConfigCoreImpl.this.onConfigReceived(data);
                     }
@@ -48,7 +48,7 @@ public class HttpHostConfigCoreImpl extends AbstractBaseCore implements IHttpHos
         }
         // Registration returns the current config, if any, and it is applied at once instead of
         // waiting for the next change.
-        Data registerConfigListener = CoreManager.getCore(IAppBasicsConfigCore.class).registerConfigListener(this.appBasicsConfigListener);
+        Data registerConfigListener = CoreManager.getCore(IAppBasicsConfigCore.class).registerListener(this.appBasicsConfigListener);
         if (registerConfigListener != null) {
             onConfigReceived(registerConfigListener);
         }

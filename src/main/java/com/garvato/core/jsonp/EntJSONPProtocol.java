@@ -42,12 +42,12 @@ public class EntJSONPProtocol{
         String jsonBody = "";
 
         @Override
-        public Uint32 getMsgMaxType() {
+        public Uint32 getMaxType() {
             return this.msgMaxType;
         }
 
         @Override
-        public Uint32 getMsgMinType() {
+        public Uint32 getMinType() {
             return this.msgMinType;
         }
 
@@ -126,12 +126,12 @@ public class EntJSONPProtocol{
         String jsonBody = "";
 
         @Override
-        public Uint32 getMsgMaxType() {
+        public Uint32 getMaxType() {
             return msgMaxType;
         }
 
         @Override
-        public Uint32 getMsgMinType() {
+        public Uint32 getMinType() {
             return msgMinType;
         }
 
@@ -190,12 +190,12 @@ public class EntJSONPProtocol{
         String jsonBody = "";
 
         @Override
-        public Uint32 getMsgMaxType() {
+        public Uint32 getMaxType() {
             return this.msgMaxType;
         }
 
         @Override
-        public Uint32 getMsgMinType() {
+        public Uint32 getMinType() {
             return this.msgMinType;
         }
 
@@ -260,12 +260,12 @@ public class EntJSONPProtocol{
         String jsonBody = "";
 
         @Override
-        public Uint32 getMsgMaxType() {
+        public Uint32 getMaxType() {
             return msgMaxType;
         }
 
         @Override
-        public Uint32 getMsgMinType() {
+        public Uint32 getMinType() {
             return msgMinType;
         }
 
@@ -325,12 +325,12 @@ public class EntJSONPProtocol{
         String jsonBody = "";
 
         @Override
-        public Uint32 getMsgMaxType() {
+        public Uint32 getMaxType() {
             return this.msgMaxType;
         }
 
         @Override
-        public Uint32 getMsgMinType() {
+        public Uint32 getMinType() {
             return this.msgMinType;
         }
 
@@ -391,12 +391,12 @@ public class EntJSONPProtocol{
         String jsonBody = "";
 
         @Override
-        public Uint32 getMsgMaxType() {
+        public Uint32 getMaxType() {
             return msgMaxType;
         }
 
         @Override
-        public Uint32 getMsgMinType() {
+        public Uint32 getMinType() {
             return msgMinType;
         }
 

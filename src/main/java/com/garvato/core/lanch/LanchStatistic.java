@@ -6,7 +6,7 @@ import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.pref.PreferenceManager2;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 import com.garvato.core.forebackground.IForeBackgroundCore;
 import com.garvato.core.statistic.IHiidoStatisticCore;
 
@@ -47,7 +47,7 @@ public class LanchStatistic {
 	 */
 	public static void saveLaunchSource(int fromType, long pushId) {
 		// 根据是否在频道，来判断打开的场景
-		boolean isInChannel = CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel;
+		boolean isInChannel = CoreManager.getChannelLinkCore().getChannelState() == ChannelState.In_Channel;
 		// 根据是否在台前，来判断打开的场景
 		boolean isBackground = CoreManager.getCore(IForeBackgroundCore.class).isBackground();
 

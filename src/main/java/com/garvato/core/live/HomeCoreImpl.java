@@ -16,7 +16,7 @@ import com.garvato.core.UriProvider;
 import com.garvato.core.live.LiveCore.IHomeExportCore;
 import com.garvato.core.live.gson.AnchorLiveInfo;
 import com.garvato.core.live.gson.HomePageInfo;
-import com.garvato.core.live.gson.SubscriptionInfo;
+import com.yy.mobile.ui.basicfunction.livenotice.model.SubscriptionInfo;
 import com.garvato.core.live.livedata.DoubleItemInfo;
 import com.garvato.core.plugincenter.HomeEnterInfo;
 import com.garvato.core.utils.CommonParamUtil;

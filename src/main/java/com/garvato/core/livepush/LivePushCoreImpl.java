@@ -14,7 +14,7 @@ import com.garvato.core.config.ConfigListener;
 import com.garvato.core.config.IConfigCore;
 import com.garvato.core.config.model.LiveNoticeConfig;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -52,7 +52,7 @@ public class LivePushCoreImpl extends AbstractBaseCore implements ILivePushCore 
     private ILiveNoticeingAnimationListener animationListener;
 
     public LivePushCoreImpl() {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         LivePushResultProtocol.registerProtocols();
         animating = false;
     }
@@ -157,7 +157,7 @@ public class LivePushCoreImpl extends AbstractBaseCore implements ILivePushCore 
         }
     }
 
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol data) {
         // Only LivePushListRsp under this max type is handled. Other messages are ignored.
         if (data.getMaxType().equals(LivePushResultProtocol.MsgMaxType.maxType)) {
@@ -282,7 +282,7 @@ public class LivePushCoreImpl extends AbstractBaseCore implements ILivePushCore 
     }
 
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLogout() {
         // The notices and the pending flag are cleared only when the subscription list is
         // non-empty. If it is empty, the queue survives logout.
@@ -293,7 +293,7 @@ public class LivePushCoreImpl extends AbstractBaseCore implements ILivePushCore 
         }
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onKickOff(byte[] code, int restype) {
         // Same rule as onLogout: an empty subscription list leaves the notice queue untouched.
         if (subscriptions != null && subscriptions.size() > 0) {
@@ -331,7 +331,7 @@ public class LivePushCoreImpl extends AbstractBaseCore implements ILivePushCore 
         // An already-known config is only refreshed. The listener that forwards updates as
         // onGetTimeConfig is attached only when findConfig returned null.
         if (livenotice != null) {
-            CoreManager.getCore(IConfigCore.class).refreshConfig(livenotice);
+            CoreManager.getCore(IConfigCore.class).requestConfig(livenotice);
         } else {
             CoreManager.getCore(IConfigCore.class).getConfig(LiveNoticeConfig.class).setListener(new ConfigListener() {
                 @Override

@@ -39,11 +39,11 @@ public class BindPhoneConfigCoreImpl extends AbstractBaseCore implements BindPho
     public void loadConfig() {
         // A cached copy is refreshed in place. Otherwise a new config is created and stored once
         // its listener fires.
-        bindPhoneConfig = CoreManager.getCore(IConfigCore.class).getCachedConfig(BindPhoneConfig.class);
+        bindPhoneConfig = CoreManager.getCore(IConfigCore.class).findConfig(BindPhoneConfig.class);
         if (bindPhoneConfig != null) {
-            CoreManager.getCore(IConfigCore.class).refreshConfig(bindPhoneConfig);
+            CoreManager.getCore(IConfigCore.class).requestConfig(bindPhoneConfig);
         } else {
-            CoreManager.getCore(IConfigCore.class).createConfig(BindPhoneConfig.class).setListener(new ConfigListener() {
+            CoreManager.getCore(IConfigCore.class).getConfig(BindPhoneConfig.class).setListener(new ConfigListener() {
                 @Override
                 public void onUpdate(Config config) {
                     if (config != null && config instanceof BindPhoneConfig) {

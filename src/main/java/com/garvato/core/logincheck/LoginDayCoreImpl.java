@@ -6,7 +6,7 @@ import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.logincheck.LoginDayProtocol.PLoginDayReq;
 import com.garvato.core.logincheck.LoginDayProtocol.PLoginDayRsp;
 
@@ -16,7 +16,7 @@ public class LoginDayCoreImpl extends AbstractBaseCore implements ILoginDayCore 
 	 * Registers for core events and the login-day protocols before any request is sent.
 	 */
 	public LoginDayCoreImpl() {
-		CoreManager.registerCore(this);
+		CoreManager.addClient(this);
 		LoginDayProtocol.registerProtocols();
 	}
 

@@ -26,7 +26,7 @@ public class UserLoginNotifyCoreImpl extends AbstractBaseCore implements IUserLo
 	private boolean serviceReady = false;
 
 	public UserLoginNotifyCoreImpl() {
-		CoreManager.registerCore(this);
+		CoreManager.addClient(this);
 		UserLoginNotifyProtocol.registerProtocols();
 		handler = new Handler(Looper.getMainLooper());
 	}

@@ -37,11 +37,11 @@ import com.garvato.core.UriProvider;
 import com.garvato.core.alertmonitor.AlertEvent;
 import com.garvato.core.alertmonitor.FuncAlertEvent;
 import com.garvato.core.alertmonitor.ProtocolAlertEvent;
-import com.garvato.core.ent.DefaultEntRetryPolicy;
-import com.garvato.core.ent.EntError;
-import com.garvato.core.ent.EntTimeoutError;
+import com.yy.core.yyp.retry.DefaultEntRetryPolicy;
+import com.yy.core.yyp.error.EntError;
+import com.yy.core.yyp.error.EntTimeoutError;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.shenqu.alertmonitor.AlertEventManager;
 import com.garvato.core.utils.CommonParamUtil;
 import com.garvato.core.utils.IConnectivityCore;
@@ -62,7 +62,7 @@ public class LogUploadCoreImpl extends AbstractBaseCore implements ILogUploadCor
     public LogUploadCoreImpl() {
         // Registering here lets the @CoreEvent methods of this instance receive protocol,
         // connectivity and auth events.
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
         LogUploadProtocol.registerProtocols();
         // This main-looper handler is passed to every LogUploadRequest created in submitUpload.
         mainHandler = new MainThreadHandler(Looper.getMainLooper());
@@ -159,7 +159,7 @@ public class LogUploadCoreImpl extends AbstractBaseCore implements ILogUploadCor
         //通知业务协议去请求后台上传指令
         LogUploadProtocol.PMobLogCollectStatusReq req = new LogUploadProtocol.PMobLogCollectStatusReq();
         // The same retry policy is used for every request this class sends.
-        ICoreManagerBase.getInstance().sendRequest(req, new DefaultEntRetryPolicy(5000,2,0.5f));
+        ICoreManagerBase.getEntCore().sendWithPolicy(req, new DefaultEntRetryPolicy(5000,2,0.5f));
     }
 
 
@@ -183,14 +183,14 @@ public class LogUploadCoreImpl extends AbstractBaseCore implements ILogUploadCor
         if(!Logger2.isDebugDisabled()) {
             Logger2.debug(TAG, "anwei-doPMobLogCollectUploadReq req = " + req);
         }
-        ICoreManagerBase.getInstance().sendRequest(req, new DefaultEntRetryPolicy(5000,2,0.5f));
+        ICoreManagerBase.getEntCore().sendWithPolicy(req, new DefaultEntRetryPolicy(5000,2,0.5f));
     }
 
     @Override
     public void reportUploadUrl(String sessionId) {
         LogUploadProtocol.PMobLogCollectNotifyAckReq req = new LogUploadProtocol.PMobLogCollectNotifyAckReq();
         req.sessionId = sessionId;
-        ICoreManagerBase.getInstance().sendRequest(req,new DefaultEntRetryPolicy(5000,2,0.5f));
+        ICoreManagerBase.getEntCore().sendWithPolicy(req,new DefaultEntRetryPolicy(5000,2,0.5f));
     }
 
     @Override

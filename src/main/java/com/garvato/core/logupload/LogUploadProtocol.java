@@ -8,7 +8,7 @@ import com.yy.mobile.yyprotocol.core.PacketWriter;
 import com.yy.mobile.yyprotocol.core.MapUnmarshaller;
 import com.yy.mobile.yyprotocol.core.PacketReader;
 import com.garvato.core.ent.ProtosMapper;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,12 +74,12 @@ public class LogUploadProtocol {
         public Map<String, String> extendInfo = new HashMap<String, String>();
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return SERVICE_ID;
         }
 
         @Override
-        public Uint32 getCommandType() {
+        public Uint32 getMinType() {
             return COMMAND_TYPE;
         }
 
@@ -119,12 +119,12 @@ public class LogUploadProtocol {
         public Map<String, String> extendInfo = new HashMap<String, String>();
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return SERVICE_ID;
         }
 
         @Override
-        public Uint32 getCommandType() {
+        public Uint32 getMinType() {
             return COMMAND_TYPE;
         }
 
@@ -159,12 +159,12 @@ public class LogUploadProtocol {
 
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return SERVICE_ID;
         }
 
         @Override
-        public Uint32 getCommandType() {
+        public Uint32 getMinType() {
             return COMMAND_TYPE;
         }
 
@@ -205,12 +205,12 @@ public class LogUploadProtocol {
 
         public Map<String, String> extendInfo = new HashMap<String, String>();
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return SERVICE_ID;
         }
 
         @Override
-        public Uint32 getCommandType() {
+        public Uint32 getMinType() {
             return COMMAND_TYPE;
         }
 
@@ -252,12 +252,12 @@ public class LogUploadProtocol {
         public Map<String, String> extendInfo = new HashMap<String, String>();
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return SERVICE_ID;
         }
 
         @Override
-        public Uint32 getCommandType() {
+        public Uint32 getMinType() {
             return COMMAND_TYPE;
         }
 
@@ -307,12 +307,12 @@ public class LogUploadProtocol {
         public Map<String, String> extendInfo = new HashMap<String, String>();
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return SERVICE_ID;
         }
 
         @Override
-        public Uint32 getCommandType() {
+        public Uint32 getMinType() {
             return COMMAND_TYPE;
         }
 
@@ -358,12 +358,12 @@ public class LogUploadProtocol {
         public Map<String, String> extendInfo = new HashMap<String, String>();
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return SERVICE_ID;
         }
 
         @Override
-        public Uint32 getCommandType() {
+        public Uint32 getMinType() {
             return COMMAND_TYPE;
         }
 

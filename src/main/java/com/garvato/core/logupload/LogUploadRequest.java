@@ -191,7 +191,7 @@ public class LogUploadRequest extends AbstractUploadBS2Request implements LogCom
                         // FIFE uploads only notify clients of the URL, or of "-1" on failure. They
                         // send no statistics and no core reports.
                         if (result.requestInfo.mUploadType == IUploadInfo.UploadType.FIFE) {
-                            CoreManager.notifyClient(ILogUploadClient.class, "onReceiveUpLoadUrl", url);
+                            CoreManager.notifyClients(ILogUploadClient.class, "onReceiveUpLoadUrl", url);
 
                         } else {
 
@@ -210,13 +210,13 @@ public class LogUploadRequest extends AbstractUploadBS2Request implements LogCom
                             HiidoUtils.sendUploadStatistic(result.uploadBS2Info.uploadSumSize, result.uploadBS2Info.compressTime, result.uploadBS2Info.uploadCost, result.uploadBS2Info.uploadTimes, state, result.sessionId);
 
                             if (result.uploadBS2Info.isFeedBack) {
-                                CoreManager.notifyClient(ICameraClient.class,"alertCameraUploadMsg", result.message);
+                                CoreManager.notifyClients(ICameraClient.class,"alertCameraUploadMsg", result.message);
                             }
                         }
                     } else { // 上传失败
 
                         if (result.requestInfo.mUploadType == IUploadInfo.UploadType.FIFE) {
-                            CoreManager.notifyClient(ILogUploadClient.class, "onReceiveUpLoadUrl", "-1");
+                            CoreManager.notifyClients(ILogUploadClient.class, "onReceiveUpLoadUrl", "-1");
                         } else {
 
                             HiidoUtils.sendUploadStatistic(result.uploadBS2Info.uploadSumSize, result.uploadBS2Info.compressTime, result.uploadBS2Info.uploadCost, result.uploadBS2Info.uploadTimes, result.errorCode, result.sessionId);
@@ -261,7 +261,7 @@ public class LogUploadRequest extends AbstractUploadBS2Request implements LogCom
         Logger2.info(TAG, "anwei-handlerUploadError cerrorCode = " + cerrorCode + " requestCode = " + requestCode + " message = " + message);
 
         if (dataStatistic != null && dataStatistic.isFeedBack) {
-            CoreManager.notifyClient(ICameraClient.class,"alertCameraUploadMsg", message);
+            CoreManager.notifyClients(ICameraClient.class,"alertCameraUploadMsg", message);
         }
 
     }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.guid.GuidManager;
+import com.yy.common.guid.GuidFactory;
 import com.yy.mobile.http.RequestError;
 import com.yy.mobile.http.ServerError;
 import com.yy.mobile.http.RequestConfig;
@@ -522,7 +522,7 @@ public class UploadBS2Request implements SmartDNSTask.OnGetDnsListener,  UploadR
         if (FileUtils.fileExists(uploadInfo.uploadFilePath)) {
             File logFile = new File(uploadInfo.uploadFilePath);
             if (logFile.length() < MAX_FEEDBACK_FILE_SIZE) {
-                params.putFile("file", new RequestParams.FileEntry(logFile, "logsZip.zip"));
+                params.putFile("file", new RequestParams.FileWrapper(logFile, "logsZip.zip"));
             }
         }
 
@@ -584,7 +584,7 @@ public class UploadBS2Request implements SmartDNSTask.OnGetDnsListener,  UploadR
         params.put("appid", APP_ID);
         params.put("uid", String.valueOf(LoginUtil.getCurrentUserId()));
         params.put("version", VersionUtils.getInstance(AppConfig.getInstance().getContext()).getVersionName());
-        params.put("guid", GuidManager.getInstance().getGuid());
+        params.put("guid", GuidFactory.getInstance().getGuid());
         params.put("imei", DeviceUtils.getImei(AppConfig.getInstance().getContext()));
         params.put("bucket", BUCKET_NAME);
         params.put("fileName", uploadInfo.filename);

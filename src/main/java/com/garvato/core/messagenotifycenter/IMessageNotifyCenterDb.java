@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Every operation runs as a DbCommand through runCommand. execute stores its result in
- * resultHolder.data, and the matching onSucceed casts it back to that same type, so the two must
+ * result.value, and the matching onSuccess casts it back to that same type, so the two must
  * change together. In the flag columns, messageStatus 0 means unread and 1 read. Both delete
  * status columns use 1 for deleted.
  */
@@ -55,18 +55,18 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 						.and()
 						.eq("messageNativeDeleteStatus", 0)//没有在本地删除的消息
 						.query());
-				resultHolder.data = messageNotifyCenterInfoList;
+				result.value = messageNotifyCenterInfoList;
 			}
 
 			@Override
-			public void onSucceed(Object data) {
+			public void onSuccess(Object data) {
 				List<MessageNotifyCenterInfo> messageNotifyCenterInfoList = (List<MessageNotifyCenterInfo>) data;
 				Logger2.debug(LOG_TAG, "queryMessageNotifyCenter onSucceed messageNotifyCenterInfoList.size = " + messageNotifyCenterInfoList.size());
 				notifyClients(IMessageNotifyCenterDbClient.class, "onQueryMessageNotifyCenterByClassifyId", messageNotifyCenterInfoList,null,requestTag);
 			}
 
 			@Override
-			public void onFail(CoreError error) {
+			public void onFailure(CoreError error) {
 				Logger2.debug(LOG_TAG, "queryMessageNotifyCenter onFail error " + error);
 				notifyClients(IMessageNotifyCenterDbClient.class, "onQueryMessageNotifyCenterByClassifyId", null ,error, requestTag);
 			}
@@ -86,8 +86,8 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 					final List<Uint64> messageIdList = new ArrayList<Uint64>();
 					
 					// Expiry, insert and per-classify trim run inside one batch task. An exception
-					// from any step goes to onFail with a null list.
-					resultHolder.data = dao.callBatchTasks(new Callable<Object>() {
+					// from any step goes to onFailure with a null list.
+					result.value = dao.callBatchTasks(new Callable<Object>() {
 
 						@Override
 						public Object call() throws Exception {
@@ -152,14 +152,14 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 				}
 
 				@Override
-				public void onSucceed(Object data) {
+				public void onSuccess(Object data) {
 					List<Uint64> messageIdList = (List<Uint64>) data;
 					Logger2.debug(LOG_TAG, "createOrUpdateMessageNotifyCenter onSucceed messageIdList = " + messageIdList);
 					notifyClients(IMessageNotifyCenterDbClient.class, "onCreateOrUpdateMessageNotifyCenter", messageIdList,null);
 				}
 
 				@Override
-				public void onFail(CoreError error) {
+				public void onFailure(CoreError error) {
 					Logger2.debug(LOG_TAG, "createOrUpdateMessageNotifyCenter onFail error = " + error);
 					notifyClients(IMessageNotifyCenterDbClient.class, "onCreateOrUpdateMessageNotifyCenter", null ,error);
 				}
@@ -180,17 +180,17 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 				// not filtered here.
 				messageNotifyCenterInfoList.addAll(dao.queryBuilder()
 						.where().eq("messageStatus", 0).and().eq("classifyId", classifyId).query());
-				resultHolder.data = messageNotifyCenterInfoList.size();
+				result.value = messageNotifyCenterInfoList.size();
 			}
 
 			@Override
-			public void onSucceed(Object data) {
+			public void onSuccess(Object data) {
 				Logger2.debug(LOG_TAG, "onQuerySingleMessageNotifyCenterStatusNum onSucceed count = " + (Integer) data);
 				notifyClients(IMessageNotifyCenterClient.class,  "onQuerySingleMessageNotifyCenterStatusNum", (Integer) data, null);
 			}
 
 			@Override
-			public void onFail(CoreError error) {
+			public void onFailure(CoreError error) {
 				Logger2.debug(LOG_TAG, "onQuerySingleMessageNotifyCenterStatusNum onFail error = " + error);
 				// On failure the count is reported as 0 together with the error.
 				notifyClients(IMessageNotifyCenterClient.class,  "onQuerySingleMessageNotifyCenterStatusNum", 0, error);
@@ -215,17 +215,17 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 				List<MessageNotifyCenterInfo> messageNotifyCenterInfoList = new ArrayList<MessageNotifyCenterInfo>();
 				// Unread count across all classifies.
 				messageNotifyCenterInfoList.addAll(dao.queryBuilder().where().eq("messageStatus", 0).query());
-				resultHolder.data = messageNotifyCenterInfoList.size();
+				result.value = messageNotifyCenterInfoList.size();
 			}
 
 			@Override
-			public void onSucceed(Object data) {
+			public void onSuccess(Object data) {
 				Logger2.debug(LOG_TAG, "queryMessageNotifyCenterStatus onSucceed count = " + (Integer) data);
 				notifyClients(IMessageNotifyCenterClient.class,  "onQueryMessageNotifyCenterStatus", (Integer) data, null);
 			}
 
 			@Override
-			public void onFail(CoreError error) {
+			public void onFailure(CoreError error) {
 				Logger2.debug(LOG_TAG, "queryMessageNotifyCenterStatus onFail error = " + error);
 				notifyClients(IMessageNotifyCenterClient.class,  "onQueryMessageNotifyCenterStatus", 0, error);
 			}
@@ -249,17 +249,17 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 				// No where clause, so every row in the table becomes read. The result is the
 				// number of rows changed.
 				updateBuilder.updateColumnValue("messageStatus", 1);
-				resultHolder.data = updateBuilder.update();
+				result.value = updateBuilder.update();
 			}
 
 			@Override
-			public void onSucceed(Object data) {
+			public void onSuccess(Object data) {
 				Logger2.debug(LOG_TAG, "updateMessageNotifyCenterAllStatus onSucceed  obj = " + (Integer) data);
 				notifyClients(IMessageNotifyCenterClient.class,  "onUpdateMessageNotifyCenterAllStatus", (Integer) data, null);
 			}
 
 			@Override
-			public void onFail(CoreError error) {
+			public void onFailure(CoreError error) {
 				Logger2.debug(LOG_TAG, "updateMessageNotifyCenterAllStatus onFail error = " + error);
 				notifyClients(IMessageNotifyCenterClient.class,  "onUpdateMessageNotifyCenterAllStatus", 0, error);
 			}
@@ -278,17 +278,17 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 				updateBuilder.updateColumnValue("messageStatus", 1);
 				// The result is the number of rows updated: 0 when the id is not stored.
 				updateBuilder.where().eq("messageId", messageId);
-				resultHolder.data = updateBuilder.update();
+				result.value = updateBuilder.update();
 			}
 
 			@Override
-			public void onSucceed(Object data) {
+			public void onSuccess(Object data) {
 				Logger2.debug(LOG_TAG, "updateMessageNotifyCenterStatusByMessageID onSucceed  obj = " + (Integer) data);
 				notifyClients(IMessageNotifyCenterClient.class,  "onUpdateAllMessageNotifyCenterStatusByMessageId", messageId, (Integer) data, null);
 			}
 
 			@Override
-			public void onFail(CoreError error) {
+			public void onFailure(CoreError error) {
 				Logger2.debug(LOG_TAG, "updateMessageNotifyCenterStatusByMessageID onFail error = " + error);
 				notifyClients(IMessageNotifyCenterClient.class,  "onUpdateAllMessageNotifyCenterStatusByMessageId", messageId, 0, error);
 			}
@@ -307,16 +307,16 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 				UpdateBuilder<MessageNotifyCenterInfo, Integer> updateBuilder = dao.updateBuilder();
 				updateBuilder.updateColumnValue("messageStatus", 1);
 				updateBuilder.where().eq("classifyId", classifyId);
-				resultHolder.data = updateBuilder.update();
+				result.value = updateBuilder.update();
 			}
 
 			@Override
-			public void onSucceed(Object data) {
+			public void onSuccess(Object data) {
 				Logger2.debug(LOG_TAG, "updateMessageNotifyCenterStatusByMessageID onSucceed  obj = " + (Integer) data);
 			}
 
 			@Override
-			public void onFail(CoreError error) {
+			public void onFailure(CoreError error) {
 				Logger2.debug(LOG_TAG, "updateMessageNotifyCenterStatusByMessageID onFail error = " + error);
 			}
 		});
@@ -331,7 +331,7 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 				public void execute() throws Exception {
 					Logger2.debug(LOG_TAG, "queryMessageNotifyCenterClassifyAndThreeMessage start");
 					final Dao<MessageNotifyCenterInfo, Integer> dao = getDao(MessageNotifyCenterInfo.class);
-					resultHolder.data = dao.callBatchTasks(new Callable<List<MessageNotifyCenterClassifyAndMessageInfo>>() {
+					result.value = dao.callBatchTasks(new Callable<List<MessageNotifyCenterClassifyAndMessageInfo>>() {
 
 						@Override
 						public List<MessageNotifyCenterClassifyAndMessageInfo> call() throws Exception {
@@ -402,14 +402,14 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 				}
 
 				@Override
-				public void onSucceed(Object data) {
+				public void onSuccess(Object data) {
 					List<MessageNotifyCenterClassifyAndMessageInfo> messageNotifyCenterClassifyAndMessageInfoList = (List<MessageNotifyCenterClassifyAndMessageInfo>) data;
 					Logger2.debug(LOG_TAG, "onQueryMessageNotifyCenterClassifyAndThreeMessage onSucceed messageNotifyCenterInfoList.size = " + messageNotifyCenterClassifyAndMessageInfoList.size());
 					notifyClients(IMessageNotifyCenterDbClient.class, "onQueryMessageNotifyCenterClassifyAndThreeMessage", messageNotifyCenterClassifyAndMessageInfoList,null);
 				}
 
 				@Override
-				public void onFail(CoreError error) {
+				public void onFailure(CoreError error) {
 					Logger2.debug(LOG_TAG, "onQueryMessageNotifyCenterClassifyAndThreeMessage onFail error = " + error);
 					notifyClients(IMessageNotifyCenterDbClient.class, "onQueryMessageNotifyCenterClassifyAndThreeMessage", null,error);
 				}
@@ -441,7 +441,7 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 				public void execute() throws Exception {
 					Logger2.debug(LOG_TAG, "updateMessageNotifyCenterSeverDeleteStatus start messageIdList.size = " + messageIdList.size());
 					final Dao<MessageNotifyCenterInfo, Integer> dao = getDao(MessageNotifyCenterInfo.class);
-					resultHolder.data = dao.callBatchTasks(new Callable<Object>() {
+					result.value = dao.callBatchTasks(new Callable<Object>() {
 						@Override
 						public Object call() throws Exception {
 							List<Uint64> successMessageIdList = new ArrayList<Uint64>();
@@ -463,14 +463,14 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 				}
 
 				@Override
-				public void onSucceed(Object data) {
+				public void onSuccess(Object data) {
 					List<Uint64> messageIdList = (List<Uint64>) data;
 					Logger2.debug(LOG_TAG, "updateMessageNotifyCenterSeverDeleteStatus onSucceed messageIdList = " + messageIdList);
 					notifyClients(IMessageNotifyCenterDbClient.class, "onUpdateMessageNotifyCenterSeverDeleteStatus", messageIdList,null);
 				}
 
 				@Override
-				public void onFail(CoreError error) {
+				public void onFailure(CoreError error) {
 					Logger2.debug(LOG_TAG, "updateMessageNotifyCenterSeverDeleteStatus onFail error = " + error);
 					notifyClients(IMessageNotifyCenterDbClient.class, "onUpdateMessageNotifyCenterSeverDeleteStatus", null, error);
 				}
@@ -496,11 +496,11 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 				// those counts only check messageStatus = 0.
 				updateBuilder.updateColumnValue("messageStatus", 1);//同时设置为已读
 				updateBuilder.where().eq("messageId", messageId);
-				resultHolder.data = updateBuilder.update();
+				result.value = updateBuilder.update();
 			}
 
 			@Override
-			public void onSucceed(Object data) {
+			public void onSuccess(Object data) {
 				Logger2.debug(LOG_TAG, "updateMessageNotifyCenterNativeDeleteStatusByMessageId onSucceed messageId = " + messageId + " obj = " + (Integer) data);
 
 				// The delete runs as a separate command only after the update succeeded, so the
@@ -515,17 +515,17 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 						Dao<MessageNotifyCenterInfo, Integer> dao = getDao(MessageNotifyCenterInfo.class);
 						DeleteBuilder<MessageNotifyCenterInfo, Integer> deleteBuilder = dao.deleteBuilder();
 						deleteBuilder.where().eq("messageId", messageId).and().eq("messageSeverDeleteStatus", 1);
-						resultHolder.data = deleteBuilder.delete();
+						result.value = deleteBuilder.delete();
 					}
 
 					@Override
-					public void onSucceed(Object data) {
+					public void onSuccess(Object data) {
 						Logger2.debug(LOG_TAG, "deleteMessageNotifyCenterByMessageId onSucceed messageId = " + messageId + " obj = " + (Integer) data);
 						notifyClients(IMessageNotifyCenterClient.class,  "onDeleteMessageNotifyCenterByMessageId", messageId, (Integer) data, null);
 					}
 
 					@Override
-					public void onFail(CoreError error) {
+					public void onFailure(CoreError error) {
 						Logger2.debug(LOG_TAG, "deleteMessageNotifyCenterByMessageId onFail error " + error + " messageId = " + messageId);
 						notifyClients(IMessageNotifyCenterClient.class,  "onDeleteMessageNotifyCenterByMessageId", messageId, 0,error);
 					}
@@ -535,7 +535,7 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 
 			// On failure no client is notified and the delete step is never attempted.
 			@Override
-			public void onFail(CoreError error) {
+			public void onFailure(CoreError error) {
 				Logger2.debug(LOG_TAG, "updateMessageNotifyCenterNativeDeleteStatusByMessageId onFail error = " + error);
 			}
 		});
@@ -558,11 +558,11 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 				// Hidden messages are marked read so they no longer count as unread.
 				updateBuilder.updateColumnValue("messageStatus", 1);//同时设置为已读
 				updateBuilder.where().eq("classifyId", classifyId);
-				resultHolder.data = updateBuilder.update();
+				result.value = updateBuilder.update();
 			}
 
 			@Override
-			public void onSucceed(Object data) {
+			public void onSuccess(Object data) {
 				Logger2.debug(LOG_TAG, "updateMessageNotifyCenterNativeDeleteStatus onSucceed classifyId = " + classifyId + " obj = " + (Integer) data);
 
 				// Same two-step rule as the per-message variant, applied to the whole classify.
@@ -574,17 +574,17 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 						Dao<MessageNotifyCenterInfo, Integer> dao = getDao(MessageNotifyCenterInfo.class);
 						DeleteBuilder<MessageNotifyCenterInfo, Integer> deleteBuilder = dao.deleteBuilder();
 						deleteBuilder.where().eq("classifyId", classifyId).and().eq("messageSeverDeleteStatus", 1);
-						resultHolder.data = deleteBuilder.delete();
+						result.value = deleteBuilder.delete();
 					}
 
 					@Override
-					public void onSucceed(Object data) {
+					public void onSuccess(Object data) {
 						Logger2.debug(LOG_TAG, "deleteMessageNotifyCenterByClassifyId onSucceed obj = " + (Integer) data);
 						notifyClients(IMessageNotifyCenterClient.class,  "onDeleteMessageNotifyCenterByClassifyId", classifyId, (Integer) data,null);
 					}
 
 					@Override
-					public void onFail(CoreError error) {
+					public void onFailure(CoreError error) {
 						Logger2.debug(LOG_TAG, "deleteMessageNotifyCenterByClassify onFail error = " + error);
 						notifyClients(IMessageNotifyCenterClient.class,  "onDeleteMessageNotifyCenterByClassifyId", classifyId, 0,error);
 					}
@@ -594,7 +594,7 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 
 			// On failure no client is notified and no delete is attempted.
 			@Override
-			public void onFail(CoreError error) {
+			public void onFailure(CoreError error) {
 				Logger2.debug(LOG_TAG, "updateMessageNotifyCenterNativeDeleteStatus onFail error = " + error);
 			}
 		});
@@ -624,18 +624,18 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 				for (MessageNotifyCenterInfo messageNotifyCenterInfo : messageNotifyCenterInfoList) {
 					messageIdList.add(Uint64.toUInt(messageNotifyCenterInfo.messageId));
 				}
-				resultHolder.data = messageIdList;
+				result.value = messageIdList;
 			}
 
 			@Override
-			public void onSucceed(Object data) {
+			public void onSuccess(Object data) {
 				List<Uint64> messageIdList = (List<Uint64>) data;
 				Logger2.debug(LOG_TAG, "queryMessageNotifyCenterSeverNotDeleteStatus onSucceed messageIdList = " + messageIdList);
 				notifyClients(IMessageNotifyCenterDbClient.class, "onQueryMessageNotifyCenterSeverNotDeleteStatus", messageIdList,null);
 			}
 
 			@Override
-			public void onFail(CoreError error) {
+			public void onFailure(CoreError error) {
 				Logger2.debug(LOG_TAG, "queryMessageNotifyCenterSeverNotDeleteStatus onFail error = " + error);
 				notifyClients(IMessageNotifyCenterDbClient.class, "onQueryMessageNotifyCenterSeverNotDeleteStatus", null ,error);
 			}
@@ -657,16 +657,16 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 				// Only rows flagged deleted both locally and by the server are removed. No client
 				// is notified on either outcome.
 				deleteBuilder.where().eq("messageNativeDeleteStatus", 1).and().eq("messageSeverDeleteStatus", 1);
-				resultHolder.data = deleteBuilder.delete();
+				result.value = deleteBuilder.delete();
 			}
 
 			@Override
-			public void onSucceed(Object data) {
+			public void onSuccess(Object data) {
 				Logger2.debug(LOG_TAG, "deleteMessageNotifyCenterByNativeDeleteMessage onSucceed obj = " + (Integer) data);
 			}
 
 			@Override
-			public void onFail(CoreError error) {
+			public void onFailure(CoreError error) {
 				Logger2.debug(LOG_TAG, "deleteMessageNotifyCenterByNativeDeleteMessage onFail error " + error);
 			}
 		});
@@ -687,11 +687,11 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 						.orderBy("messageTime", false)
 						.limit(1L)
 						.query());
-				resultHolder.data = messageNotifyCenterInfoList;
+				result.value = messageNotifyCenterInfoList;
 			}
 
 			@Override
-			public void onSucceed(Object data) {
+			public void onSuccess(Object data) {
 				List<MessageNotifyCenterInfo> messageNotifyCenterInfoList = (List<MessageNotifyCenterInfo>) data;
 				Logger2.debug(LOG_TAG, "queryMessageNotifyCenter onSucceed queryNewestMessage.size = " + messageNotifyCenterInfoList.size());
 				// The client event name here is the method name itself, not an "on" prefixed one.
@@ -699,7 +699,7 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 			}
 
 			@Override
-			public void onFail(CoreError error) {
+			public void onFailure(CoreError error) {
 				Logger2.debug(LOG_TAG, "queryMessageNotifyCenter onFail error " + error);
 				notifyClients(IMessageNotifyCenterDbClient.class, "queryNewestMessage", null, error);
 			}

@@ -8,10 +8,10 @@ import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ent.DefaultEntRetryPolicy;
-import com.garvato.core.ent.EntError;
+import com.yy.core.yyp.retry.DefaultEntRetryPolicy;
+import com.yy.core.yyp.error.EntError;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.ent.v2.EntContextV2;
 import com.garvato.core.moment.MomentProtocol.AddLikeMomentReq;
 import com.garvato.core.moment.MomentProtocol.AddLikeMomentRsp;
@@ -84,7 +84,7 @@ public class MomentCoreImpl extends AbstractBaseCore implements IMomentCore {
     public MomentCoreImpl() {
         // Registers with CoreManager so the @CoreEvent methods below receive protocol events, and
         // registers the moment protocol types.
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         MomentProtocol.registerProtocol();
     }
 
@@ -92,7 +92,7 @@ public class MomentCoreImpl extends AbstractBaseCore implements IMomentCore {
      * Handles only packets of the moment max type. Each min type is cast to its response class and
      * forwarded to IMomentClient under the callback name shown.
      */
-    @CoreEvent(clientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceiveWithContext(IEntProtocol msg, EntContextV2 context) {
         if (msg.getMaxType().equals(MsgMaxType.msgMaxType)) {
             if (!Logger2.isLogLevelAboveDebug()) {
@@ -167,7 +167,7 @@ public class MomentCoreImpl extends AbstractBaseCore implements IMomentCore {
      * accept null lists. Detail-list failures go to MomentDetailListReqError with the EntError
      * instead.
      */
-    @CoreEvent(clientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onError(IEntProtocol msg, EntError err) {
         if (msg.getMaxType().equals(MsgMaxType.msgMaxType)) {
             final Uint32 minType = msg.getMinType();
@@ -222,7 +222,7 @@ public class MomentCoreImpl extends AbstractBaseCore implements IMomentCore {
         // This is the only request here sent with an explicit retry policy. The others go through
         // sendEntRequest.
         DefaultEntRetryPolicy retry = new DefaultEntRetryPolicy(10000, 2, 0.5F, false);
-        CoreManager.getEntClient().sendRequestWithRetry(publishMomentReq, retry);
+        CoreManager.getEntCore().sendWithPolicy(publishMomentReq, retry);
         Logger2.info(this, "publishMomentReq: req = " + publishMomentReq.toString(), new Object[0]);
     }
 

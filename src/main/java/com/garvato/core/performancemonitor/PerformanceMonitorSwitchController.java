@@ -2,7 +2,7 @@ package com.garvato.core.performancemonitor;
 
 import com.yy.hiidostatis.api.cbs;
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.crash.CrashReporter;
+import com.yy.sdk.crashreport.CrashReporter;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.memoryrecycle.drawablerecycle.DrawableRecycler;
 import com.yy.mobile.util.NetworkUtils;
@@ -139,12 +139,12 @@ public class PerformanceMonitorSwitchController {
         if (configListener == null) {
             configListener = new IAppBasicsConfigCore.IAppBasicsConfigListener() {
                 @Override
-                public void onConfigUpdate(Data config) {
+                public void onUpdate(Data config) {
                     applyConfig(config);
                 }
             };
         }
-        Data data = CoreManager.getCore(IAppBasicsConfigCore.class).addConfigListener(configListener);
+        Data data = CoreManager.getCore(IAppBasicsConfigCore.class).registerListener(configListener);
         applyConfig(data);
         MainLooperMonitor.reportMsgStats();
     }

@@ -30,7 +30,7 @@ public class PlayTogetherApiImpl extends IPlayTogetherApi {
         pluginActivated = activated;
         // Clients are notified only on activation. Deactivating just clears the flag.
         if(activated) {
-            ICoreManagerBase.callClient(IPlayTogetherClient.class, "onPluginActivated");
+            ICoreManagerBase.notifyClients(IPlayTogetherClient.class, "onPluginActivated");
         }
     }
 

@@ -11,7 +11,7 @@ import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 /**
  * Constructing the core registers it and this service's protocol classes. Responses of this
@@ -22,7 +22,7 @@ public class PlayWithMCCoreImpl extends AbstractBaseCore implements IPlayWithMCC
     private static final String TAG = "PlayWithMCCoreImpl";
 
     public PlayWithMCCoreImpl() {
-        ICoreManagerBase.addCore(this);
+        ICoreManagerBase.addClient(this);
         PlayWithMCProtocol.registerProtos();
     }
 
@@ -71,7 +71,7 @@ public class PlayWithMCCoreImpl extends AbstractBaseCore implements IPlayWithMCC
     public void finalize() {
     }
 
-    @CoreEvent(cls = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol protocol) {
         // Protocols of other services fall through untouched.
         if (protocol.getServiceId().equals(PlayWithMCProtocol.SERVICE_ID)) {

@@ -7,7 +7,7 @@ import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.Sketch.WorksInfo;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class AnchorWorksImpl extends AbstractBaseCore implements IAnchorWorksCor
     private Boolean firstPage = true;
 
     public AnchorWorksImpl() {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         AnchorWorksProtocol.registerMessages();
     }
 

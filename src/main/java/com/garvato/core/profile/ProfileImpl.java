@@ -22,7 +22,7 @@ import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.utils.CommonParamUtil;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ProfileImpl extends AbstractBaseCore implements IProfileCore {
     private ArrayList<EntUserInfo> profileCache = new ArrayList<EntUserInfo>(20);
 
     public ProfileImpl() {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         ProfileProtocol.registerProtocols();
     }
 
@@ -228,7 +228,7 @@ public class ProfileImpl extends AbstractBaseCore implements IProfileCore {
                 new ErrorListener() {
                     // Errors are dropped, and clients get no onBroadcastPersonalSwitch callback.
                     @Override
-                    public void onError(RequestError error) {
+                    public void onErrorResponse(RequestError error) {
                     }
                 });
 
@@ -297,7 +297,7 @@ public class ProfileImpl extends AbstractBaseCore implements IProfileCore {
                 },
                 new ErrorListener() {
                     @Override
-                    public void onError(RequestError error) {
+                    public void onErrorResponse(RequestError error) {
                         Logger2.info(this, "reqPhoneBindState error=" + error);
                         // -1 tells clients the request itself failed, as distinct from any state
                         // the server reports.

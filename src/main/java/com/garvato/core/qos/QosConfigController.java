@@ -33,7 +33,7 @@ class QosConfigController {
         if (configListener == null) {
             configListener = new IAppBasicsConfigCore.IAppBasicsConfigListener() {
                 @Override
-                public void onBasicsConfigUpdate(Data psData) {
+                public void onUpdate(Data psData) {
                     if (psData != null) {
                         onConfigUpdate(psData);
                     }
@@ -41,7 +41,7 @@ class QosConfigController {
             };
         }
         // A non-null return is applied right away, the same as a later callback.
-        Data data = CoreManager.getCore(IAppBasicsConfigCore.class).addConfigListener(configListener);
+        Data data = CoreManager.getCore(IAppBasicsConfigCore.class).registerListener(configListener);
         if (data != null) {
             onConfigUpdate(data);
         }

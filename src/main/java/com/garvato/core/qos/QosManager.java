@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.guid.GuidFactory;
+import com.yy.common.guid.GuidFactory;
 import com.yy.mobile.http.RequestError;
 import com.yy.mobile.http.RequestConfig;
 import com.yy.mobile.http.DefaultRetryPolicy;
@@ -382,7 +382,7 @@ public class QosManager extends SignalQosMonitor implements Handler.Callback, IQ
         RequestConfig requestConfig = new RequestConfig();
         HttpRequest2 request = new HttpRequest2(url, requestConfig, new ResponseListener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 handleSuccess((String) response);
             }
 

@@ -11,7 +11,7 @@ import com.yy.mobile.http.ResponseListener;
 /**
  * 实现http请求的监听器.
  */
-public class QosRequestIntercepter implements RequestInterceptor {
+public class QosRequestIntercepter extends RequestInterceptor {
 
     private static String TAG = QosRequestIntercepter.class.getSimpleName();
 
@@ -25,12 +25,12 @@ public class QosRequestIntercepter implements RequestInterceptor {
 
         // 使能且是HTTP请求
         if ((QosManager.getInstance().isQosEnabled()) && isHttpUrl(url)) {
-            ResponseListener successListener = request.getSuccessListener();
+            ResponseListener successListener = request.getResponseListener();
             ErrorListener errorListener = request.getErrorListener();
             QosResponseListener qosHttpSuccListener = new QosResponseListener(successListener, errorListener, url);
             // One wrapper serves as both listeners, so exactly one timing is recorded per
             // callback.
-            request.setSuccessListener(qosHttpSuccListener);
+            request.setResponseListener(qosHttpSuccListener);
             request.setErrorListener(qosHttpSuccListener);
         }
         return true;

@@ -7,7 +7,7 @@ import com.yy.mobile.yyprotocol.core.ProtoPacket;
 import com.yy.mobile.yyprotocol.core.ProtoReader;
 import com.yy.mobile.yyprotocol.core.ProtoWriter;
 import com.garvato.core.ent.ProtosMapper;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.ArrayList;
 import java.util.HashMap;

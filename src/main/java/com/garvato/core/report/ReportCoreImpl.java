@@ -17,7 +17,7 @@ import com.garvato.core.CoreEvent;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.LinkUriProvider;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.io.File;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class ReportCoreImpl extends AbstractBaseCore implements IReportCore {
     public ReportCoreImpl() {
         // Registering with the core manager lets the @CoreEvent onReceive below receive ent
         // messages. Registering the protos adds ReportReq and ReportResp to ProtosMapper.
-        ICoreManagerBase.register(this);
+        ICoreManagerBase.addClient(this);
         ReportProtocol.registerProtos();
     }
 
@@ -73,7 +73,7 @@ public class ReportCoreImpl extends AbstractBaseCore implements IReportCore {
         sendEntRequest(req);
     }
 
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol respMsg){
         // Other cores share the ent channel, so only the report response pair (max type 3300, min
         // type 2) is handled. The cast relies on messages with that pair being ReportResp
@@ -117,7 +117,7 @@ public class ReportCoreImpl extends AbstractBaseCore implements IReportCore {
                         "onUploadFail", callbackTag);
             } else {
                 /* 参数准备 */
-                final String uploadUrl = LinkUriProvider.UPLOAD_PIC_URL;
+                final String uploadUrl = LinkUriProvider.UPLOAD_PHOTO_URL;
                 // The token and uid are read at call time, so each upload uses the login state of
                 // the moment it started.
                 String token = LoginSdk.instance.getLoginInfo().getWebToken();
@@ -165,7 +165,7 @@ public class ReportCoreImpl extends AbstractBaseCore implements IReportCore {
                 };
                 ErrorListener errorListener = new ErrorListener() {
                     @Override
-                    public void onError(RequestError error) {
+                    public void onErrorResponse(RequestError error) {
                         if (!com.yy.mobile.util.log.Logger2.isLoggable()) {
                             com.yy.mobile.util.log.Logger2.debug(ReportCoreImpl.class, "upload pic fail");
                         }

@@ -44,7 +44,7 @@ public class ReportDeviceCoreImpl extends AbstractBaseCore implements ReportDevi
         // retry.
         HttpManager.getInstance().submitRequest(HttpManager.buildRequestUrl("http://ad.mobile.example/api/android/activate",params), null, new ResponseListener<String> (){
             @Override
-            public void onResponse(Object _result) {
+            public void onResponse(String _result) {
                 // The cast assumes the response body arrives as a String.
                 String result = (String) _result;
                 onActivateResponse(result);

@@ -33,11 +33,11 @@ public class YYVideoLibInfoImp implements VideoLibInfo {
      * cached.
      */
     public long getTopSid() {
-        return ICoreManagerBase.getCore(IChannelLinkCore.class).getCurrentChannelInfo().topSid;
+        return ICoreManagerBase.getCore(IChannelLinkCore.class).getChannelInfo().topSid;
     }
 
     public long getSubSid() {
-        return ICoreManagerBase.getCore(IChannelLinkCore.class).getCurrentChannelInfo().subSid;
+        return ICoreManagerBase.getCore(IChannelLinkCore.class).getChannelInfo().subSid;
     }
 
     public String getPackageName() {

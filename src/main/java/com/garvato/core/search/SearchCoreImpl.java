@@ -24,7 +24,7 @@ import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.UriProvider;
 import com.garvato.core.channel.slipchannel.SlipChannelInfo;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.search.model.BaseSearchResultModel;
 import com.garvato.core.search.model.ChannelResult;
 import com.garvato.core.search.model.LiveRecommend;
@@ -117,7 +117,7 @@ public class SearchCoreImpl extends AbstractBaseCore implements ISearchCore {
         // The history preference is fetched before the core registers, so it is ready before any
         // method can run against this instance.
         historyPref = HisSearchPref.getInstance();
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
         SearchResultProtocol.registerProtocols();
     }
 
@@ -463,7 +463,7 @@ public class SearchCoreImpl extends AbstractBaseCore implements ISearchCore {
     public void setCurrentTab(int tabPosition) {
         // This only broadcasts the tab position to ISearchClient listeners. No state is kept in
         // this class.
-        CoreManager.notifyClient(ISearchClient.class, "onGoToTab", tabPosition);
+        CoreManager.notifyClients(ISearchClient.class, "onGoToTab", tabPosition);
     }
 
     @Override
@@ -480,7 +480,7 @@ public class SearchCoreImpl extends AbstractBaseCore implements ISearchCore {
     public void setSortType(int sortType) {
         // The sort type is broadcast to ISearchResultClient listeners as a request to search
         // again. It is not stored here.
-        CoreManager.notifyClient(ISearchResultClient.class, "onResearch", sortType);
+        CoreManager.notifyClients(ISearchResultClient.class, "onResearch", sortType);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.yy.mobile.yyprotocol.core.PacketWriter;
 import com.yy.mobile.yyprotocol.core.MapUnmarshaller;
 import com.yy.mobile.yyprotocol.core.PacketReader;
 import com.garvato.core.ent.ProtosMapper;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.shenqu.ShenquDetailMarshall;
 
 import java.io.Serializable;
@@ -469,7 +469,7 @@ public class SearchResultProtocol {
             resultCode = reader.readUint32();
             searchKey = reader.readString();
             List<Map<String, String>> listItem = new ArrayList<>();
-            MapUnmarshaller.readMapList(reader, listItem);
+            MapUnmarshaller.unmarshalMapList(reader, listItem);
             // A key absent from an item's map gives a null field in the result. Items are not
             // skipped when fields are missing.
             for (Map<String, String> map : listItem) {

@@ -94,7 +94,7 @@ public class SensitiveWordsCoreImpl extends AbstractBaseCore implements ISensiti
      * Any state other than NetworkUnavailable triggers the load. The client is removed first so
      * later connectivity changes do not start another load.
      */
-    @CoreEvent(coreClientClass = IConnectivityClient.class)
+    @CoreEvent(value = IConnectivityClient.class)
     public void onConnectivityChange(IConnectivityCore.ConnectivityState prePreviousState, IConnectivityCore.ConnectivityState currentState) {
         if (currentState != IConnectivityCore.ConnectivityState.NetworkUnavailable) {
             Logger2.info(TAG,"network is " + currentState.name() + ", remove listener and query");
@@ -111,7 +111,7 @@ public class SensitiveWordsCoreImpl extends AbstractBaseCore implements ISensiti
         Logger2.info(TAG, "querySensitiveWords");
         HttpManager.getInstance().submitStringQueryRequest(UriProvider.SENSITIVE_WORDS_CONFIG_URL, null, new ResponseListener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 handleSensitiveWordsResponse((String) response);
             }
 
@@ -260,7 +260,7 @@ public class SensitiveWordsCoreImpl extends AbstractBaseCore implements ISensiti
         StringRequest request = new StringRequest(HttpManager.getInstance().getCache(),
                 finalHighKeyWordUrl, new ResponseListener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 handleHighWordsResponse((String) response);
             }
 
@@ -337,7 +337,7 @@ public class SensitiveWordsCoreImpl extends AbstractBaseCore implements ISensiti
         StringRequest request = new StringRequest(HttpManager.getInstance().getCache(),
                 finalFinanceKeyWordUrl, new ResponseListener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 handleFinanceWordsResponse((String) response);
             }
 

@@ -3,7 +3,7 @@ package com.garvato.core.server;
 import android.util.Log;
 
 import com.yy.mobile.bizmodel.login.LoginUtil;
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 import com.garvato.core.UriProvider;
 import com.garvato.core.bean.HttpResult;
 
@@ -44,7 +44,7 @@ public class BaseDataRepository {
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(UriProvider.MELON_API_URL)
+                .baseUrl(UriProvider.melonApiBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)

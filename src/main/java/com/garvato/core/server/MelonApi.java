@@ -1,6 +1,6 @@
 package com.garvato.core.server;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 import com.garvato.core.bean.ActyBannerResult;
 import com.garvato.core.bean.ApprenticeGetRedEnvelopeResult;
 import com.garvato.core.bean.ApprenticeListPage;

@@ -1,6 +1,6 @@
 package com.garvato.core.server;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.AcitveTask;
 import com.garvato.core.TaskDataWrapper;

@@ -8,7 +8,7 @@ import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 public class DontDisturbCoreImpl extends AbstractBaseCore implements IDontDisturbCore{
     /**
@@ -21,7 +21,7 @@ public class DontDisturbCoreImpl extends AbstractBaseCore implements IDontDistur
      * can receive and cast the responses in onReceive.
      */
     public DontDisturbCoreImpl() {
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
         DontDisturbProtocol.registerProtocols();
     }
 

@@ -3,7 +3,7 @@ package com.garvato.core.setting;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yy.mobile.bizmodel.login.LoginUtil;
-import com.yy.mobile.config.BasicConfig;
+import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.http.RequestError;
 import com.yy.mobile.http.RequestManager;
 import com.yy.mobile.http.RequestParam;
@@ -11,7 +11,7 @@ import com.yy.mobile.http.ResponseErrorListener;
 import com.yy.mobile.http.ResponseListener;
 import com.yy.mobile.imageloader.ImageManager;
 import com.yy.mobile.sdkwrapper.player.CacheManagerWrapper;
-import com.yy.mobile.util.asynctask.ScheduledTask;
+import com.yy.common.util.asynctask.ScheduledTask;
 import com.yy.mobile.util.StringUtil;
 import com.yy.mobile.util.log.MLog;
 import com.yy.mobile.yyprotocol.core.Uint32;
@@ -21,7 +21,7 @@ import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
 import com.garvato.core.UriProvider;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.mobilelive.AnchorAuthParam;
 import com.garvato.core.mobilelive.MobileLiveProtocol;
 import com.garvato.core.user.UserInfo;
@@ -88,8 +88,8 @@ public class SettingCoreImpl extends AbstractBaseCore implements ISettingCoreEx 
         // waiting for it. Any Throwable from the deletion is only logged at verbose level.
         requestClearHttpCache();
         try {
-            if (BasicConfig.getInstance().getCacheDir() != null) {
-                CacheManagerWrapper.INSTANCE.deleteCache(BasicConfig.getInstance().getCacheDir());
+            if (AppConfig.getInstance().getCacheDir() != null) {
+                CacheManagerWrapper.INSTANCE.deleteCache(AppConfig.getInstance().getCacheDir());
             }
         } catch (Throwable e) {
             MLog.verbose(this, e);
@@ -133,7 +133,7 @@ public class SettingCoreImpl extends AbstractBaseCore implements ISettingCoreEx 
         this.pushEnabled = pushEnabled;
     }
 
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol entProtocol) {
         Uint32 maxType = entProtocol.getMsgMaxType();
         Uint32 minType = entProtocol.getMsgMinType();
@@ -179,7 +179,7 @@ public class SettingCoreImpl extends AbstractBaseCore implements ISettingCoreEx 
         }
     }
 
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onSvcConnectChange(IEntClient.SvcConnectState state) {
         // This re-queries the push status each time the service connection becomes ready, but only
         // for a logged-in user with a positive uid.
@@ -194,7 +194,7 @@ public class SettingCoreImpl extends AbstractBaseCore implements ISettingCoreEx 
     @Override
     public void scheduleCacheShrink() {
         // The delay is 30 * 1000 ms, which is 30 seconds. Each call schedules another shrink.
-        ScheduledTask.getInstance().scheduleDelayed(new Runnable() {
+        ScheduledTask.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 shrinkHttpCache();

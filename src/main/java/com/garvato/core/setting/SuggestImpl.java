@@ -17,14 +17,14 @@ import com.yy.mobile.http.RequestParams;
 import com.yy.mobile.http.ErrorListener;
 import com.yy.mobile.http.ResponseListener;
 import com.yy.mobile.http.RequestOption;
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 import com.yy.mobile.util.ChannelUtils;
 import com.yy.mobile.util.DateFormatUtil;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.TimeUtils;
 import com.yy.mobile.util.VersionUtils;
-import com.yy.mobile.util.json.JsonParser;
+import com.yy.common.util.json.JsonParser;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
@@ -139,7 +139,7 @@ public class SuggestImpl extends AbstractBaseCore implements ISuggestCoreEx {
         // separately, and clients are notified right away.
         Toast.makeText(getAppContext(), getAppContext().getString(R.string.str_uploading_feedback), Toast.LENGTH_SHORT).show();
         String timeStamp = TimeUtils.formatTime(System.currentTimeMillis(), "year-mon-day hour:min:sec");
-        CoreManager.getInstance(ILogUploadCore.class).submitUpload(new UploadRequestInfo(logLevel, feedback, true, contactInfo, yynumber, timeStamp, faqType, subFaqType));
+        CoreManager.getCore(ILogUploadCore.class).submitUpload(new UploadRequestInfo(logLevel, feedback, true, contactInfo, yynumber, timeStamp, faqType, subFaqType));
         notifyClients(ISuggestClient.class, "onSendFeedback");
     }
 
@@ -160,7 +160,7 @@ public class SuggestImpl extends AbstractBaseCore implements ISuggestCoreEx {
         }
         HttpManager.getInstance().submitUploadRequest(url, requestParams, new ResponseListener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 handleResponse((String) response);
             }
 
@@ -212,7 +212,7 @@ public class SuggestImpl extends AbstractBaseCore implements ISuggestCoreEx {
 
         try {
             uid = LoginUtil.getCurrentUserId();
-            yyNumber = CoreManager.getInstance().getUserInfo(uid).yyId;
+            yyNumber = CoreManager.getUserCore().getUserInfo(uid).yyId;
         } catch (Exception e) {
 
         }
@@ -416,7 +416,7 @@ public class SuggestImpl extends AbstractBaseCore implements ISuggestCoreEx {
         requestParams.setOption(new RequestOption());
         HttpManager.getInstance().submitRequest(UriProvider.FEEDBACK_CLASSIFY_URL, requestParams, new ResponseListener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 String data = (String) response;
                 handleClassifyResponse(data);
             }
@@ -543,7 +543,7 @@ public class SuggestImpl extends AbstractBaseCore implements ISuggestCoreEx {
                 if (contactInfo != null) {
                     this.contactInfo = contactInfo;
                 }
-                UserInfo myInfo = CoreManager.getInstance().getMyUserInfo();
+                UserInfo myInfo = CoreManager.getUserCore().getMyUserInfo();
                 // Without user info, yyId stays "0".
                 if (myInfo != null) {
                     yyId = String.valueOf(myInfo.yyId);
@@ -623,7 +623,7 @@ public class SuggestImpl extends AbstractBaseCore implements ISuggestCoreEx {
         String timeStamp = TimeUtils.formatTime(System.currentTimeMillis(), "year-mon-day hour:min:sec");
         // Hands off to the log-upload core instead of posting directly; the toast and the client
         // notification follow right away, without waiting for a result.
-        CoreManager.getInstance(ILogUploadCore.class).submitUpload(new UploadRequestInfo(fileId, "", true, content, inAppId, timeStamp, faqType, subFaqType));
+        CoreManager.getCore(ILogUploadCore.class).submitUpload(new UploadRequestInfo(fileId, "", true, content, inAppId, timeStamp, faqType, subFaqType));
         Toast.makeText(getAppContext(), getAppContext().getString(R.string.str_uploading_feedback), Toast.LENGTH_SHORT).show();
         notifyClients(ISuggestClient.class, "onSendFeedback");
     }

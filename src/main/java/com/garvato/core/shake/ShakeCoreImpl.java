@@ -30,7 +30,7 @@ public class ShakeCoreImpl extends AbstractBaseCore implements SensorEventListen
     private Vibrator vibrator;
 
     public ShakeCoreImpl() {
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
         context = AppConfig.getInstance().getContext();
         vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
     }

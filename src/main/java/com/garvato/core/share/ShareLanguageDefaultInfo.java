@@ -3,7 +3,7 @@ package com.garvato.core.share;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 @DontProguardClass
 public class ShareLanguageDefaultInfo implements Parcelable {

@@ -126,7 +126,7 @@ public class SharpGirlCoreImpl extends AbstractBaseCore implements ISharpGirlCor
      */
     public SharpGirlCoreImpl() {
         instance = this;
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
         EntJSONPProtocolsMapper.register(RespArtistList.class);
         EntJSONPProtocolsMapper.register(RespSubscriptionList.class);
     }

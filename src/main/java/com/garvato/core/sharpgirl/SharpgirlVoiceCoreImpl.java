@@ -6,6 +6,7 @@ import com.yy.mobile.richtext.media.MediaFileManager;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
+import com.garvato.core.media.IMediaCore;
 import com.garvato.core.media.bratevik.VoiceRecord;
 import com.garvato.core.sharpgirl.entity.SharpgirlVoiceInfo;
 
@@ -43,7 +44,7 @@ public class SharpgirlVoiceCoreImpl extends AbstractBaseCore implements ISharpgi
 		currentRecording.startTime = SystemClock.elapsedRealtime();
 
 	// Failures arrive later through onError with the file path; the other callbacks are ignored.
-	CoreManager.getMediaCore().startRecordToFile(amrFilePath, new VoiceRecord.RecordCallback() {
+	CoreManager.getCore(IMediaCore.class).startRecordToFile(amrFilePath, new VoiceRecord.RecordCallback() {
 			public void onError() {
 				Logger2.error(TAG, "startRecordToFile onError, voice msg = " + voiceInfo, new Object[0]);
 				notifyClients(ISharpgirlVoiceClient.class, "onRecordError", voiceInfo.filePath);
@@ -82,7 +83,7 @@ public class SharpgirlVoiceCoreImpl extends AbstractBaseCore implements ISharpgi
 
 		// End time is read before stopping, so the stop call's own cost is not counted.
 		long endTime = SystemClock.elapsedRealtime();
-		CoreManager.getMediaCore().stopRecordToFile();
+		CoreManager.getCore(IMediaCore.class).stopRecordToFile();
 
 		if (endTime - currentRecording.startTime < 1000) {
 			Logger2.info(TAG, "stopRecord record too short",

@@ -23,9 +23,9 @@ import com.garvato.core.EnvUriSetting;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.UrlSettings;
 import com.garvato.core.channel.slipchannel.SlipChannelInfo;
-import com.garvato.core.ent.DefaultEntRetryPolicy;
+import com.yy.core.yyp.retry.DefaultEntRetryPolicy;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.foundation.ILocationClient;
 import com.garvato.core.foundation.ILocationCore;
 import com.garvato.core.foundation.LocationCache;
@@ -106,7 +106,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
      */
     public SocialCoreImpl() {
         instance = this;
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
         SocialProtocol.registerProtocols();
         selectedProvince = "附近";
         nearByLiveList = new ArrayList<LiveItemInfo>();
@@ -192,7 +192,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
         grayReleaseTaskId = TaskIDUtil.getInstance().nextTaskId();
         // If a location is already cached, the request is sent at once. Otherwise it is sent from
         // onReceiveLocation when grayReleaseTaskId comes back.
-        ICoreManagerBase.getCore(ILocationCore.class).requestLocation(grayReleaseTaskId, 0);
+        ICoreManagerBase.getCore(ILocationCore.class).updateMyLocation(grayReleaseTaskId, 0);
 
         if (currentLocation != null) {
             sendGrayReleaseSwitchRequest();
@@ -208,7 +208,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
         locationTaskId = TaskIDUtil.getInstance().nextTaskId();
         // A non-null return is a cached location and is used right away. With null, the send waits
         // for the callback carrying locationTaskId.
-        currentLocation = ICoreManagerBase.getCore(ILocationCore.class).requestLocation(locationTaskId, 0);
+        currentLocation = ICoreManagerBase.getCore(ILocationCore.class).updateMyLocation(locationTaskId, 0);
         if (currentLocation != null) {
             //如果需要显示的地区是定位地区
             String provinces = getRegionCode();
@@ -230,7 +230,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
         if (locationCache != null) {
             currentLocation = locationCache;
         } else {
-            ICoreManagerBase.getCore(ILocationCore.class).stopLocation();
+            ICoreManagerBase.getCore(ILocationCore.class).releaseLocation();
         }
 
         if (taskID == locationTaskId) {
@@ -326,7 +326,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
             userListReq.city = currentLocation.province;
             userListReq.district = currentLocation.city;
             userListReq.address = currentLocation.district;
-            ICoreManagerBase.getEntCore().sendRequest(userListReq, new DefaultEntRetryPolicy(5000, 1, 0.5f, false));
+            ICoreManagerBase.getEntCore().sendWithPolicy(userListReq, new DefaultEntRetryPolicy(5000, 1, 0.5f, false));
             Logger2.info(this, "[sendNearByPeopleRequest]: province=" + userListReq.city
                     + ", city=" + userListReq.district + ", dept=" + userListReq.address);
         } else {
@@ -443,7 +443,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
                     userListReq.area = String.valueOf(userInfo.birthday);
                 }
             }
-            ICoreManagerBase.getCore(ILocationCore.class).requestLocation(peopleTaskId, 0);
+            ICoreManagerBase.getCore(ILocationCore.class).updateMyLocation(peopleTaskId, 0);
             if (currentLocation != null) {
                 sendNearByPeopleRequest();
             }
@@ -486,7 +486,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
                 if (isNewList) {
                     if (rsp != null && !StringUtils2.isEmpty(rsp.peopleItems)) {
                         peopleItems = new ArrayList<>();
-                        CoreManager.getCore(ILocationCore.class).clearLocationCache();
+                        CoreManager.getCore(ILocationCore.class).deleteMyLocation();
                     }
                 }
             }

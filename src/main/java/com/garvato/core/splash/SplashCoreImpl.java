@@ -10,7 +10,7 @@ import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.http.DownloadProgressListener;
 import com.yy.mobile.http.ErrorListener;
 import com.yy.mobile.http.HttpManager;
-import com.yy.mobile.http.ProgressInfo;
+import com.yy.mobile.http.DownloadProgress;
 import com.yy.mobile.http.RequestError;
 import com.yy.mobile.http.RequestParams;
 import com.yy.mobile.http.ResponseListener;
@@ -51,7 +51,7 @@ public class SplashCoreImpl extends AbstractBaseCore implements ISplashCore {
 
     public SplashCoreImpl() {
         // Registration lets the @CoreEvent handler onHomePressed receive home-key events.
-        CoreManager.register(this);
+        CoreManager.addClient(this);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SplashCoreImpl extends AbstractBaseCore implements ISplashCore {
                                             }, new DownloadProgressListener() {
 
                                                 @Override
-                                                public void onProgress(ProgressInfo progressInfo) {
+                                                public void onProgress(DownloadProgress progressInfo) {
                                                 }
                                             }, true);
                                         }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.yy.mobile.statistic.DurationStatisticDataModel;
-import com.yy.mobile.statistic.StatisticModelRegistry;
+import com.yy.mobile.statistic.StatisticManager;
 
 /**
  * Generic timed operation. Outcome, error code and duration are serialized as succ, err_code and
@@ -89,12 +89,12 @@ public class CommonOptionSampling extends DurationStatisticDataModel {
     public static void runSampleTest() {
         Looper.getMainLooper();
         try {
-            StatisticModelRegistry.getInstance().register(CommonOptionSampling.class);
-            ((CommonOptionSampling) StatisticModelRegistry.getInstance().getModel(CommonOptionSampling.class)).startSampling();
-            ((CommonOptionSampling) StatisticModelRegistry.getInstance().getModel(CommonOptionSampling.class)).startSampling();
-            ((CommonOptionSampling) StatisticModelRegistry.getInstance().getModel(CommonOptionSampling.class)).finishSampling(true, CODE_NONE);
-            ((CommonOptionSampling) StatisticModelRegistry.getInstance().getModel(CommonOptionSampling.class)).finishSampling(true, CODE_NONE);
-            ((CommonOptionSampling) StatisticModelRegistry.getInstance().getModel(CommonOptionSampling.class)).startSampling();
+            StatisticManager.getInstance().register(CommonOptionSampling.class);
+            ((CommonOptionSampling) StatisticManager.getInstance().getModel(CommonOptionSampling.class)).startSampling();
+            ((CommonOptionSampling) StatisticManager.getInstance().getModel(CommonOptionSampling.class)).startSampling();
+            ((CommonOptionSampling) StatisticManager.getInstance().getModel(CommonOptionSampling.class)).finishSampling(true, CODE_NONE);
+            ((CommonOptionSampling) StatisticManager.getInstance().getModel(CommonOptionSampling.class)).finishSampling(true, CODE_NONE);
+            ((CommonOptionSampling) StatisticManager.getInstance().getModel(CommonOptionSampling.class)).startSampling();
             // Looper.loop() blocks the calling thread while the looper runs.
             Looper.loop();
         } catch (Exception e) {

@@ -22,9 +22,9 @@ import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.UrlSettings;
 import com.garvato.core.auth.IAuthClient;
-import com.garvato.core.ent.DefaultEntRetryPolicy;
+import com.yy.core.yyp.retry.DefaultEntRetryPolicy;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.ent.v2.EntContextV2;
 import com.garvato.core.live.LiveCore.ILiveCore;
 import com.garvato.core.utils.CommonParamUtil;
@@ -70,7 +70,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
             req.uid = new Uint32(uid);
             req.offset = new Uint32((pageIndex - 1) * pageSize);
             req.size = new Uint32(pageSize);
-            CoreManager.getEntCore().send(req, new DefaultEntRetryPolicy());
+            CoreManager.getEntCore().sendWithPolicy(req, new DefaultEntRetryPolicy());
             if (!Logger2.isLogLevelAboveDebug()) {
                 Logger2.debug(this, "jordan, requestSubscribeList: req = " + req.toString(), new Object[0]);
             }
@@ -94,7 +94,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
     public void bindFansByTicket(long girlId) {
         // Only sends when the current channel's topASid is 1931; in any other channel the call
         // does nothing.
-        if (1931 == CoreManager.getChannelCore().getCurrentChannelInfo().topASid) {
+        if (1931 == CoreManager.getChannelLinkCore().getChannelInfo().topASid) {
             String url = "https://fans.example/dream/subscribe/bindFansByTicket.action?urlTicket=" + LoginSdk.Holder.getInstance().getWebToken() + "&girlId=" + girlId;
             HttpRequest httpRequest = new HttpRequest(HttpManager.getInstance().getCache(), url, null, null);
             // Nothing listens for the result of this request.
@@ -175,7 +175,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
     public void queryBookAnchorCount(long uid) {
         SubscribeProtocol.BookAnchorNumReq req = new SubscribeProtocol.BookAnchorNumReq();
         req.uid = new Uint32(uid);
-        CoreManager.getEntCore().send(req, new DefaultEntRetryPolicy());
+        CoreManager.getEntCore().sendWithPolicy(req, new DefaultEntRetryPolicy());
     }
 
     @Override
@@ -204,7 +204,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
         return this.subscribeFlag;
     }
 
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceiveWithContext(IEntProtocol proto, EntContextV2 entContext) {
         if (proto.getMaxType().equals(SubscribeProtocol.MsgMaxType.value) && proto.getMinType().equals(SubscribeProtocol.BookAnchorRsp.minType)) {
             SubscribeProtocol.BookAnchorRsp rsp = (SubscribeProtocol.BookAnchorRsp) proto;
@@ -222,7 +222,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
         }
     }
 
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol proto) {
         if (proto.getMaxType().equals(SubscribeProtocol.MsgMaxType.value)) {
             Uint32 type = proto.getMinType();
@@ -581,7 +581,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
         }
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLogout() {
         // Clears without checking cacheLock, so logout always empties the cache.
         this.subscribeCache.clear();

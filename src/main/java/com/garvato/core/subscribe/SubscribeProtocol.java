@@ -8,7 +8,7 @@ import com.yy.mobile.yyprotocol.core.PacketWriter;
 import com.yy.mobile.yyprotocol.core.MapUnmarshaller;
 import com.yy.mobile.yyprotocol.core.PacketReader;
 import com.garvato.core.ent.ProtosMapper;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.ArrayList;
 import java.util.HashMap;

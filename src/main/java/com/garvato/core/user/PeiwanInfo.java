@@ -1,6 +1,6 @@
 package com.garvato.core.user;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 import java.io.Serializable;
 

@@ -26,7 +26,7 @@ import com.yy.common.util.asynctask.ScheduledTask;
 import com.yy.mobile.util.FileUtil;
 import com.yy.mobile.util.NumberUtil;
 import com.yy.mobile.util.log.MLog;
-import com.yy.mobile.util.valid.BlankUtil;
+import com.yy.common.util.BlankUtil;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreError;
 import com.garvato.core.CoreEvent;

@@ -6,10 +6,10 @@ import com.yy.mobile.yyprotocol.core.Uint64;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ent.DefaultEntRetryPolicy;
+import com.yy.core.yyp.retry.DefaultEntRetryPolicy;
 import com.garvato.core.ent.IEntClient;
 import com.garvato.core.ent.IEntCore;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.user.UserInfoProtocol.CertificateStatus;
 import com.garvato.core.user.UserInfoProtocol.FindCertificateStatusReq;
 import com.garvato.core.user.UserInfoProtocol.FindCertificateStatusRsp;
@@ -56,7 +56,7 @@ public class UserInfoCoreImpl extends AbstractBaseCore implements IUserInfoCore 
      * Dispatches on max type, then min type. Each cast is valid only because the min type was
      * matched first, so a new response class needs its own branch before it can be cast.
      */
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol proto) {
         if (proto.getMaxType().equals(MsgMaxType.tieziServiceType)) {
             if (proto.getMinType().equals(TieziInfoRsp.commandType)) {
@@ -221,7 +221,7 @@ public class UserInfoCoreImpl extends AbstractBaseCore implements IUserInfoCore 
         req.uids = uidsList;
         // Certificate lookups go straight to IEntCore with an explicit retry policy instead of
         // through sendEntRequest.
-        CoreManager.getCore(IEntCore.class).send(req,new DefaultEntRetryPolicy(5000,2,0.5f));
+        CoreManager.getCore(IEntCore.class).sendWithPolicy(req,new DefaultEntRetryPolicy(5000,2,0.5f));
     }
 
     @Override
@@ -230,7 +230,7 @@ public class UserInfoCoreImpl extends AbstractBaseCore implements IUserInfoCore 
         List<Uint64> uidsList = new ArrayList<>();
         uidsList.add(Uint64.toUInt(userId));
         req.uids = uidsList;
-        CoreManager.getCore(IEntCore.class).send(req,new DefaultEntRetryPolicy(5000,2,0.5f));
+        CoreManager.getCore(IEntCore.class).sendWithPolicy(req,new DefaultEntRetryPolicy(5000,2,0.5f));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.yy.mobile.yyprotocol.core.ProtoBuffer;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yy.mobile.yyprotocol.core.Uint64;
 import com.garvato.core.ent.ProtosMapper;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.ent.protos.IQupaiInfoRsp;
 
 import java.util.ArrayList;

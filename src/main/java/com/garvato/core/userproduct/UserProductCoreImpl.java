@@ -6,7 +6,7 @@ import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.shenqu.IShenquClient;
 
 /**
@@ -36,7 +36,7 @@ public class UserProductCoreImpl extends AbstractBaseCore implements IUserProduc
         Logger2.info(this, "reqAnchorArtisticWork " + req.toString());
     }
 
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol entProtocol) {
         // Both major and minor type must match before the cast. Every other ent message is ignored
         // here.

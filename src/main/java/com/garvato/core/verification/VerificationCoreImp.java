@@ -11,7 +11,7 @@ import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 /**
  * Holds at most one pending image-code check. While verityCodeInfo is non-null, the dialog is
@@ -24,7 +24,7 @@ public class VerificationCoreImp extends AbstractBaseCore implements IVerificati
 	public VerificationCoreImp() {
         // Registers this core and the protocol classes so that NeedImageCodeRsp packets reach
         // onReceive.
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
 		VerificationProtocol.register();
     }
 	

@@ -161,11 +161,11 @@ public class FreeDataServiceImpl extends AbstractBaseCore implements TMCPListene
             @Override
             public void onUpdate(com.garvato.core.config.Config config) {
                 AppBasicsConfig appBasicsConfig = (AppBasicsConfig) config;
-                FreeDataServiceImpl.this.config.enabled = appBasicsConfig.getData2().enabled;
-                FreeDataServiceImpl.this.config.threshold = appBasicsConfig.getData2().threshold;
-                FreeDataServiceImpl.this.config.guideConfirmTitle = appBasicsConfig.getData2().guideConfirmTitle;
-                FreeDataServiceImpl.this.config.tipsFirst = appBasicsConfig.getData2().tipsFirst;
-                FreeDataServiceImpl.this.config.tipsThreshold = appBasicsConfig.getData2().tipsThreshold;
+                FreeDataServiceImpl.this.config.enabled = appBasicsConfig.getTypedData().enabled;
+                FreeDataServiceImpl.this.config.threshold = appBasicsConfig.getTypedData().threshold;
+                FreeDataServiceImpl.this.config.guideConfirmTitle = appBasicsConfig.getTypedData().guideConfirmTitle;
+                FreeDataServiceImpl.this.config.tipsFirst = appBasicsConfig.getTypedData().tipsFirst;
+                FreeDataServiceImpl.this.config.tipsThreshold = appBasicsConfig.getTypedData().tipsThreshold;
                 FreeDataServiceImpl.this.config.saveConfig();
                 CoreManager.getCore(IConfigCore.class).getConfig(AppBasicsConfig.class).removeListener(configListener);
             }

@@ -1,7 +1,7 @@
 package com.yy.common.guid;
 
 import com.yy.common.mLog.MLog;
-import com.yy.common.util.AppUtil;
+import com.yy.common.util.AppContextHolder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,7 +74,7 @@ public class AESCrypto implements Crypto {
         InputStream is = null;
         ObjectInputStream ois = null;
         try {
-            is = AppUtil.getInstance().getAppContext().getAssets().open("guk");
+            is = AppContextHolder.getInstance().getAppContext().getAssets().open("guk");
             ois = new ObjectInputStream(is);
             // The asset must hold exactly one serialized Key object. Anything else fails the read
             // or the cast, and the method returns null.

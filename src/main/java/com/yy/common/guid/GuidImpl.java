@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.yy.common.mLog.MLog;
+import com.yy.common.util.AppContextHolder;
 import com.yy.common.util.AppUtil;
 
 import java.io.File;
@@ -153,7 +154,7 @@ public class GuidImpl implements IGuid {
     }
 
     private File getGuidFile() {
-        Context context = AppUtil.getInstance().getAppContext();
+        Context context = AppContextHolder.getInstance().getAppContext();
         File file = AppUtil.getFile(context, UUID_PATH);
         return file;
     }

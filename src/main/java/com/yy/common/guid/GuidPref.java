@@ -3,7 +3,7 @@ package com.yy.common.guid;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.yy.common.util.AppUtil;
+import com.yy.common.util.AppContextHolder;
 import com.yy.common.util.YSharedPref;
 
 /**
@@ -22,12 +22,12 @@ public class GuidPref extends YSharedPref {
     private static GuidPref instance;
 
     /**
-     * Synchronized lazy creation. It needs the app context from AppUtil to be available at first
+     * Synchronized lazy creation. It needs the app context from AppContextHolder to be available at first
      * call.
      */
     public synchronized static GuidPref getInstance() {
         if (null == instance) {
-            SharedPreferences pref = AppUtil.getInstance().getAppContext()
+            SharedPreferences pref = AppContextHolder.getInstance().getAppContext()
                     .getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             instance = new GuidPref(pref);
         }

@@ -41,6 +41,12 @@ public final class StorageUtils {
         return diskCacheDir;
     }
 
+    /** The app's own folder on the storage (see AppContextHolder.setRootDir), else its cache folder. */
+    public static File getStorageDir(Context context) {
+        File root = AppContextHolder.getInstance().getRootDir();
+        return root != null ? root : getDiskCacheDir(context);
+    }
+
     public static File getImagesDir(Context context) {
         File cacheDir = getDiskCacheDir(context);
         File imagesDir = new File(cacheDir, IMAGES_DIR_NAME);

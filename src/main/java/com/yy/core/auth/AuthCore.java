@@ -26,7 +26,7 @@ import com.yy.core.auth.bean.LastLoginAccountInfo;
 import com.yy.core.auth.db.AuthDbCore;
 import com.yy.core.auth.db.IAuthDbCore;
 import com.yy.core.auth.db.IAuthDbNotify;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.consts.UrlConstants;
 import com.yy.core.user.IUserDbCore;
 import com.yy.core.user.UserCore;
@@ -1495,7 +1495,7 @@ public class AuthCore implements IAuthCore, IAuthDbNotify {
             MLog.warning("AuthCore", "HostStore.INSTANCE.getState() return null just for stack");
             return null;
         }
-        return ((HostState) HostStore.INSTANCE.getState()).getAccount();
+        return ((HostState) HostStore.INSTANCE.getState()).getCurrentAccount();
     }
 
     /**

@@ -463,4 +463,19 @@ public interface IAuthCore {
                             String accessToken, ThirdType thirdType, String openId);
 
     String getTokenFromUser(UserInfo userInfo);
+
+    boolean hasAuthType(int authType);
+
+    /** Whether the last login was a new user's first login (the flag setAutoLogin writes). */
+    boolean isAuthorized();
+
+    void setAutoLogin(boolean newUserLogin);
+
+    String getPassport();
+
+    String getEncryptedPassword();
+
+    boolean hasLoginUid();
+
+    boolean isLoggedIn();
 }

@@ -1,7 +1,7 @@
 package com.yy.core.beardb;
 
 import com.yy.common.mLog.MLog;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 
 /**
  * Commands to the DbContext;

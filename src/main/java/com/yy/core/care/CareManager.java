@@ -24,7 +24,7 @@ public class CareManager {
      */
     public boolean hasShownCareBubble() {
         return CommonPref.getInstance().getBoolean(
-                "key_has_show_care_bubble_view_" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUserId(), false);
+                "key_has_show_care_bubble_view_" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUid(), false);
     }
 
     /**
@@ -32,17 +32,17 @@ public class CareManager {
      */
     public void setShownCareBubble(boolean shown) {
         CommonPref.getInstance().putBoolean(
-                "key_has_show_care_bubble_view_" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUserId(), shown);
+                "key_has_show_care_bubble_view_" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUid(), shown);
     }
 
     public boolean hasCare() {
         return CommonPref.getInstance().getBoolean(
-                "key_has_care_" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUserId(), false);
+                "key_has_care_" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUid(), false);
     }
 
     public long getCareTimestamp() {
         return CommonPref.getInstance().getLong(
-                "key_care_timestamp_" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUserId());
+                "key_care_timestamp_" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUid());
     }
 
     /**
@@ -50,9 +50,9 @@ public class CareManager {
      */
     public void setCare(boolean flag, long timestamp) {
         CommonPref.getInstance().putBoolean(
-                "key_has_care_" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUserId(), flag);
+                "key_has_care_" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUid(), flag);
         CommonPref.getInstance().putLong(
-                "key_care_timestamp_" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUserId(), timestamp);
+                "key_care_timestamp_" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUid(), timestamp);
     }
 
     /**
@@ -60,22 +60,22 @@ public class CareManager {
      */
     public long getRandomUid() {
         return CommonPref.getInstance().getLongOrDefault(
-                "random_uid" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUserId(), 0);
+                "random_uid" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUid(), 0);
     }
 
     public void setRandomUid(long uid) {
         CommonPref.getInstance().putLong(
-                "random_uid" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUserId(), uid);
+                "random_uid" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUid(), uid);
     }
 
     public boolean isRecommendCareClicked() {
         return CommonPref.getInstance().getBoolean(
-                "is_recommend_care_click" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUserId(), false);
+                "is_recommend_care_click" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUid(), false);
     }
 
     public void setRecommendCareClicked(boolean clicked) {
         CommonPref.getInstance().putBoolean(
-                "is_recommend_care_click" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUserId(), clicked);
+                "is_recommend_care_click" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUid(), clicked);
     }
 
     /**
@@ -103,6 +103,6 @@ public class CareManager {
     }
 
     public void setPeipeiReply(long myId, boolean reply) {
-        CommonPref.getInstance().putBoolean("has_peipei_reply" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUserId(), reply);
+        CommonPref.getInstance().putBoolean("has_peipei_reply" + CoreApiManager.getInstance().getApi(AuthCoreApi.class).getUid(), reply);
     }
 }

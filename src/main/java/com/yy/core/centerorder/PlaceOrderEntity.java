@@ -1,6 +1,6 @@
 package com.yy.core.centerorder;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * 下单后的返回

@@ -14,12 +14,12 @@ import com.google.gson.reflect.TypeToken;
 import com.yy.android.sniper.annotation.sneak.DartsRegister;
 import com.yy.core.network.IConnectivityClient;
 import com.yy.core.network.IConnectivityCore;
-import com.yy.mobile.EventHub;
+import com.yy.mobile.EventBus;
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.util.asynctask.TaskExecutor;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.pref.CommonPref;
+import com.yy.common.util.pref.CommonPref;
 import com.yy.mobile.util.pref.BaseSharedPref;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
@@ -187,10 +187,10 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
                             lastReceiveTime = SystemClock.elapsedRealtime();
                             // Even a successful system fix posts an ErrorLbsInfoEventArgs, with
                             // code 666.
-                            EventHub.getDefault().post(
+                            EventBus.getDefault().post(
                                     new ErrorLbsInfoEventArgs(cache.type, String.valueOf(666), (byte) 1));
                         } else {
-                            EventHub.getDefault().post(
+                            EventBus.getDefault().post(
                                     new ErrorLbsInfoEventArgs(cache.type, String.valueOf(cache.errorCode), (byte) 1));
                             Logger.info(LOG_TAG, "onReceiveLocation error type =  " + cache.type
                                     + " errorcode = " + cache.errorCode);
@@ -230,8 +230,8 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
         public void run() {
             Logger.info(LOG_TAG, "mLocationDefaultTypeTask run");
             TaskExecutor.getInstance().removeTask(defaultTypeTask);
-            pendingTaskIds.add(TaskIDUtil.getInstance().getTaskId());
-            startAMapLocation(TaskIDUtil.getInstance().getTaskId(), 1);
+            pendingTaskIds.add(TaskIDUtil.getInstance().nextTaskId());
+            startAMapLocation(TaskIDUtil.getInstance().nextTaskId(), 1);
             needUpdateMyLocation = true;
             TaskExecutor.getInstance().execute(defaultTypeTask, DEFAULT_TASK_INTERVAL_MS);
         }
@@ -311,7 +311,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
             Logger.info(LOG_TAG, "updateImUserMyLocation country=" + country + ",province=" + province + ",city=" + city
                     + ",district=" + district  + ",street=" + street + ",lng=" + longitude + ",lag=" + latitude);
             // street is logged but not carried in the event.
-            EventHub.getDefault().post(new UpdateMyLocationEventArgs(
+            EventBus.getDefault().post(new UpdateMyLocationEventArgs(
                     country,
                     province,
                     city,
@@ -353,7 +353,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
         return isLocationCodeValid(type);
     }
 
-    @CoreEvent(coreClientClass = IForeBackgroundClient.class)
+    @CoreEvent(value = IForeBackgroundClient.class)
     public void onBack2foreground() {
         Logger.info(LOG_TAG, "onBack2foreground isFirst = " + isFirstForeground);
         if (!isFirstForeground) {
@@ -367,7 +367,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
         }
     }
 
-    @CoreEvent(coreClientClass = IForeBackgroundClient.class)
+    @CoreEvent(value = IForeBackgroundClient.class)
     public void onFore2background() {
         Logger.info(LOG_TAG, "onFore2background");
         // While isAppOnBackground is true, startAMapLocation makes no request.
@@ -653,7 +653,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
     @Override
     public void deleteMyLocation() {
         Logger.info(LOG_TAG, " deleteMyLocation ");
-        EventHub.getDefault().post(new DeleteMyLocationEventArgs());
+        EventBus.getDefault().post(new DeleteMyLocationEventArgs());
     }
 
     @Override
@@ -733,7 +733,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
         }
     }
 
-    @CoreEvent(coreClientClass = IConnectivityClient.class)
+    @CoreEvent(value = IConnectivityClient.class)
     public void onConnectivityChange(IConnectivityCore.ConnectivityState previousState,
                                      IConnectivityCore.ConnectivityState currentState) {
         if (previousState == IConnectivityCore.ConnectivityState.NetworkUnavailable

@@ -3,7 +3,7 @@ package com.yy.core.hiido;
 import android.app.Activity;
 
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppContextHolder;
 import com.yy.mobile.util.log.LogUtil;
 
 public class HiidoStatisticHelper {

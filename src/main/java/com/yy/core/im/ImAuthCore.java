@@ -16,7 +16,7 @@ import com.yy.core.auth.AuthCore;
 import com.yy.core.auth.IAuthNotify;
 import com.yy.core.auth.bean.AccountInfo;
 import com.yy.core.base.BaseApiImpl;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.consts.Env;
 import com.yy.core.im.api.IImAuthApi;
 import com.yy.core.im.nofity.IImAuthNotify;

@@ -265,7 +265,6 @@ public class LogUploadRequest extends AbstractUploadBS2Request implements LogCom
      */
     public void uploadFile() {
         ImAudioAndImageUpload audioAndImageUpload = new ImAudioAndImageUpload(uploadRequest.uploadBS2Info.uploadFilePath, UrlGenerator.MediaType.VIDEO, uploadRequest.uploadBS2Info.filename, new ResponseListener<String>() {
-            @Override
             public void onResult(Object o) {
                 onResponse((String)o);
             }
@@ -276,7 +275,7 @@ public class LogUploadRequest extends AbstractUploadBS2Request implements LogCom
             }
         }, new ResponseErrorListener() {
             @Override
-            public void onError(Exception e) {
+            public void onErrorResponse(Exception e) {
                 MLog.debug(TAG, "anwei error = " + e.getMessage());
                 LogUploadCoreImpl.getInstance().reportUploadResult(uploadInfo.mUpload_Sessionid, "", "-1");
             }

@@ -33,7 +33,7 @@ public class MsgCenterPref extends YSharedPref {
     public void putPrefLong(String key, long value) {
         // The current uid is added to the end of the key, so each account keeps its own values.
         // The uid at call time decides which entry is used.
-        getInstance().putLong(key+ AuthCore.getInstance().getUid(), value);
+        getInstance().setLong(key+ AuthCore.getInstance().getUid(), value);
     }
 
     public long getPrefLong(String key) {

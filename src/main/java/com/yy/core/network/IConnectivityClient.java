@@ -1,11 +1,11 @@
 package com.yy.core.network;
 
-import com.yy.common.notification.INotificationClient;
+import com.yy.common.notification.NotificationObserver;
 
 /**
  * 监听网络情况变化
  */
-public interface IConnectivityClient extends INotificationClient {
+public interface IConnectivityClient extends NotificationObserver {
 
     /**
      * onConnectivityChange

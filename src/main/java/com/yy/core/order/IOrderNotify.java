@@ -1,12 +1,12 @@
 package com.yy.core.order;
 
-import com.yy.common.notification.INotificationClient;
+import com.yy.common.notification.NotificationObserver;
 import com.yy.core.order.bean.OrderSwitchBean;
 
 /**
  * 订单通知接口
  */
-public interface IOrderNotify extends INotificationClient {
+public interface IOrderNotify extends NotificationObserver {
 
     /**
      * onOrderSwitchStatusRsp

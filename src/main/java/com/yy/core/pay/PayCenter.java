@@ -14,7 +14,7 @@ import com.yy.common.notification.annotation.CoreEvent;
 import com.yy.common.util.RandNum;
 import com.yy.common.util.StringUtils;
 import com.yy.common.util.asynctask.ScheduledTask;
-import com.yy.common.util.AppConfig;
+import com.yy.common.util.AppContextHolder;
 import com.yy.core.auth.AuthCore;
 import com.yy.core.ent.peiwan.function.IRoomClient;
 import com.yy.core.ent.peiwan.function.PwServiceApiCore;
@@ -84,7 +84,7 @@ public class PayCenter {
 
     private PayCenter() {
         NotificationCenter.INSTANCE.addObserver(this);
-        wxApi = WXAPIFactory.createWXAPI(AppConfig.getInstance().getAppContext(), "YOUR_WECHAT_APP_ID", false);
+        wxApi = WXAPIFactory.createWXAPI(AppContextHolder.getInstance().getAppContext(), "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
@@ -240,7 +240,7 @@ public class PayCenter {
      */
     public void startPay(PayType payType, PayMethod payMethod, long sid, long ssid, double amount, PayUnit unit, String remarkInfo) {
         // Without login no request goes out. Listeners get RESULT_FAILURE with the login message.
-        if (!AuthCore.getInstance().isLogined()) {
+        if (!AuthCore.getInstance().isLoggedIn()) {
             PayCenterBroadcast subscribeCliet = NotificationCenter.INSTANCE.getObserver(PayCenterBroadcast.class);
             subscribeCliet.onPayResult(RESULT_FAILURE, loginRequiredMsg, null);
         } else {
@@ -248,7 +248,7 @@ public class PayCenter {
                 // If osc() returns false, only a toast is shown and the method returns.
                 // onPayResult is not called for this attempt.
                 if (!wxApi.osc()) {
-                    Toast.makeText(AppConfig.getInstance().getAppContext(), "手机未安装微信", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppContextHolder.getInstance().getAppContext(), "手机未安装微信", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -266,7 +266,7 @@ public class PayCenter {
             this.payType = payType;
             // A new random id per request. The handlers in this class do not compare it.
             requestId = RandNum.nextRandom();
-            long uid = AuthCore.getInstance().getUserId();
+            long uid = AuthCore.getInstance().getUid();
             PwServiceApiCore.getInstance().getRechargePayUriReq(requestId, uid, sid, ssid, rmbAmount,
                     payType.getValue(), payMethod.getType(), remarkInfo);
         }
@@ -303,7 +303,7 @@ public class PayCenter {
 
     public void submitOrder(final OrderInfo orderInfo) {
         //订单创建，需要先登陆
-        if (!AuthCore.getInstance().isLogined()) {
+        if (!AuthCore.getInstance().isLoggedIn()) {
             PayCenterBroadcast subscribeCliet = NotificationCenter.INSTANCE.getObserver(PayCenterBroadcast.class);
             subscribeCliet.onPayResult(RESULT_FAILURE, loginRequiredMsg, null);
             return;

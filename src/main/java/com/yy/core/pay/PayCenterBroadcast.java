@@ -1,12 +1,12 @@
 package com.yy.core.pay;
 
-import com.yy.common.notification.NotificationClient;
+import com.yy.common.notification.NotificationObserver;
 
 /**
  * onPayResult receives 9000 for success or -1 for failure from PayCenter. payData is null except
  * for server notifications.
  */
-public interface PayCenterBroadcast extends NotificationClient {
+public interface PayCenterBroadcast extends NotificationObserver {
 
     /**
      * 支付的结果

@@ -1,6 +1,6 @@
 package com.yy.core.pay;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 @DontProguardClass
 public class PayCenterResult {

@@ -20,7 +20,6 @@ import com.yy.core.R;
 import com.yy.core.auth.AuthCore;
 import com.yy.core.base.BaseApiImpl;
 import com.yy.core.consts.UrlConstants;
-import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.util.log.LogUtil;
 
 import java.io.File;
@@ -105,7 +104,7 @@ public class SuggestCore extends BaseApiImpl implements ISuggestCore {
     public String compressLogs() {
         try {
             List<File> files = new ArrayList<>();
-            File logDir = BasicConfig.getInstance().getLogDir();
+            File logDir = AppContextHolder.getInstance().getLogDir();
             File[] logFiles = logDir.listFiles(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String filename) {
@@ -187,7 +186,7 @@ public class SuggestCore extends BaseApiImpl implements ISuggestCore {
                 HttpApiFactory.getInstance().postMultipart(UrlConstants.FEEDBACK_URL, nyyValue, file,
                         ((RxFragmentActivity) context).bindToLifecycle(), new HttpResponseCallback<Response<ResponseBody>>() {
                             @Override
-                            public void onResponse(final Response<ResponseBody> response) {
+                            public void onSuccess(final Response<ResponseBody> response) {
                                 LogUtil.info("SuggestCore", "on response =" + response, new Object[0]);
                                 Toast.makeText(appContext, appContext.getString(R.string.str_feedback_success), Toast.LENGTH_SHORT).show();
                                 NotificationCenter.INSTANCE.getObserver(ISuggestClient.class).onSendFeedback();

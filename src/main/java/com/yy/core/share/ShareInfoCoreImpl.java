@@ -7,7 +7,7 @@ import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 /**
  * 分享功能信息
@@ -60,7 +60,7 @@ public class ShareInfoCoreImpl extends AbstractBaseCore implements IShareInfoCor
     }
 
 
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol response) {
         //同步服务器时间
         if (response.getMaxType().equals(MobTimestampProtocol.MsgMaxType.serviceId) && response.getMinType().equals(MobTimestampProtocol.MsgMinType.responseType)) {

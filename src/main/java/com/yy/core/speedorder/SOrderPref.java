@@ -42,7 +42,7 @@ public class SOrderPref extends YSharedPref {
      * new account's value.
      */
     public void putUserString(String key, String value) {
-        SOrderPref.getInstance().putString(key + AuthCore.getInstance().getUid(), value);
+        SOrderPref.getInstance().setString(key + AuthCore.getInstance().getUid(), value);
     }
 
     /**
@@ -58,7 +58,7 @@ public class SOrderPref extends YSharedPref {
     }
 
     public void putUserText(String key, String value) {
-        SOrderPref.getInstance().putString(key + AuthCore.getInstance().getUid(), value);
+        SOrderPref.getInstance().setString(key + AuthCore.getInstance().getUid(), value);
     }
 
 
@@ -70,7 +70,7 @@ public class SOrderPref extends YSharedPref {
     }
 
     public void putUserInt(String key, int value) {
-        SOrderPref.getInstance().putInt(key + AuthCore.getInstance().getUid(), value);
+        SOrderPref.getInstance().setInt(key + AuthCore.getInstance().getUid(), value);
     }
 
 
@@ -82,7 +82,7 @@ public class SOrderPref extends YSharedPref {
     }
 
     public void setLastStartTime(long key) {
-        SOrderPref.getInstance().putLong("key_last_start_time", key);
+        SOrderPref.getInstance().setLong("key_last_start_time", key);
     }
 
     public long getLastStartTimeB() {
@@ -90,7 +90,7 @@ public class SOrderPref extends YSharedPref {
     }
 
     public void setLastStartTimeB(long key) {
-        SOrderPref.getInstance().putLong("key_last_start_time_b", key);
+        SOrderPref.getInstance().setLong("key_last_start_time_b", key);
     }
 
     /**
@@ -101,7 +101,7 @@ public class SOrderPref extends YSharedPref {
     }
 
     public void setLastGamePosition(int key, int val) {
-        SOrderPref.getInstance().putInt("key_last_game_position" +key, val);
+        SOrderPref.getInstance().setInt("key_last_game_position" +key, val);
     }
 
     public int getPayMethod() {
@@ -109,11 +109,22 @@ public class SOrderPref extends YSharedPref {
     }
 
     public void setPayMethod(int key) {
-         SOrderPref.getInstance().putInt("key_pay_method_" + AuthCore.getInstance().getUid(), key);
+         SOrderPref.getInstance().setInt("key_pay_method_" + AuthCore.getInstance().getUid(), key);
+    }
+
+    /**
+     * Whether the user has confirmed the pay tip; it is kept per user and reads false until then.
+     */
+    public boolean isPayTipConfirmed() {
+        return SOrderPref.getInstance().getBoolean("key_pay_tip_confirmed_" + AuthCore.getInstance().getUid(), false);
+    }
+
+    public void setPayTipConfirmed(boolean confirmed) {
+        SOrderPref.getInstance().setBoolean("key_pay_tip_confirmed_" + AuthCore.getInstance().getUid(), confirmed);
     }
 
     public void setCanTo(boolean canTo) {
-         SOrderPref.getInstance().putBoolean("key_is_can_to", canTo);
+         SOrderPref.getInstance().setBoolean("key_is_can_to", canTo);
     }
 
     /**
@@ -124,7 +135,7 @@ public class SOrderPref extends YSharedPref {
     }
 
     public void setOrder(boolean isOK) {
-         SOrderPref.getInstance().putBoolean("key_is_order_" + AuthCore.getInstance().getUid(), isOK);
+         SOrderPref.getInstance().setBoolean("key_is_order_" + AuthCore.getInstance().getUid(), isOK);
     }
 
     public boolean isOrder() {

@@ -1,7 +1,7 @@
 package com.yy.core.speedorder;
 
 import com.yy.core.consts.Env;
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * <p> 订单常量

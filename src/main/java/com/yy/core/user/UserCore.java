@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 
-import com.yy.common.http.FileParts;
+import com.yy.common.http.HttpParam;
 import com.yy.common.http.HttpApiFactory;
 import com.yy.common.http.HttpBodies;
 import com.yy.common.http.HttpResponseCallback;
@@ -18,7 +18,7 @@ import com.yy.core.auth.AuthCore;
 import com.yy.core.auth.IThirdAuthClient;
 import com.yy.core.auth.bean.LastLoginAccountInfo;
 import com.yy.core.auth.db.AuthDbCore;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.consts.UrlConstants;
 import com.yy.core.user.bean.FollowInfo;
 import com.yy.core.user.bean.GenderState;
@@ -575,7 +575,7 @@ public class UserCore implements IUserCore {
         final String webToken = UserSdkWrapper.Instance.get().getWebToken();
         final String url = String.format("%s/live/follow?from=%s&version=%s&lang=%s&uid=%d&liveId=%d&cancel=%d&ticket=%s&retUserInfo=%d", "https://live-api.example", "android", "5", "zh-cn", uid, liveId, cancel, webToken, 0);
         ((UserHttpApi) HttpApiFactory.getInstance().create(UserHttpApi.class)).getUrl(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<String>() {
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 onFollowResponse(response);
             }
 
@@ -598,7 +598,7 @@ public class UserCore implements IUserCore {
     private void sendFollowStatusRequest(final long uid, final long targetId) {
         String followUrl = String.format("%s/live/followStatus?from=%s&version=%s&lang=%s&uid=%d&liveId=%d", "https://live-api.example", "android", "5", "zh-cn", uid, targetId);
         ((UserHttpApi) HttpApiFactory.getInstance().create(UserHttpApi.class)).getUrlContent(followUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<String>() {
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 onFollowStatusResponse(response);
             }
 
@@ -642,9 +642,9 @@ public class UserCore implements IUserCore {
     
     @Override 
     public void uploadPortraitBytes(byte[] imgBytes, final UserInfo userInfo) {
-        FileParts.FilePart headerFilePart = new FileParts.FilePart(imgBytes, "hdLogo.jpg", "image/jpeg", null);
+        HttpParam.PathScreenshot headerFilePart = new HttpParam.PathScreenshot(imgBytes, "hdLogo.jpg", "image/jpeg", null);
         ((UserHttpApi) HttpApiFactory.getInstance().create(UserHttpApi.class)).postScreenshot(UrlConstants.UPLOAD_URL, String.valueOf(AuthCore.getInstance().getUid()), AuthCore.getInstance().getAccessToken(), headerFilePart).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<String>() {
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 onPortraitUploaded(response);
             }
 
@@ -662,7 +662,7 @@ public class UserCore implements IUserCore {
     @Override 
     public void uploadPortrait(final String screenshotPath, final UserInfo userInfo) {
         ((UserHttpApi) HttpApiFactory.getInstance().create(UserHttpApi.class)).uploadScreenshot(UrlConstants.UPLOAD_URL, HttpBodies.textBody(String.valueOf(AuthCore.getInstance().getUid())), HttpBodies.textBody(AuthCore.getInstance().getAccessToken()), HttpBodies.filePart("screenshot", screenshotPath, "image/jpeg")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<Response<ResponseBody>>() {
-            public void onResponse(Response<ResponseBody> response) {
+            public void onSuccess(Response<ResponseBody> response) {
                 onUploadResponse(response);
             }
 

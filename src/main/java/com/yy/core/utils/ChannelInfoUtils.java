@@ -255,7 +255,7 @@ public class ChannelInfoUtils {
      * one level down, then stops.
      */
     private static void applyParamToMatchingChannel(List<ChannelInfo> topChannelInfo, String sid, ChannelInfoParseParam param) {
-        if (CollectionUtils.isEmpty(topChannelInfo) || BitmapUtil2.isValidNumber(sid)) {
+        if (CollectionUtils.isEmpty(topChannelInfo) || BitmapUtil2.isEmpty(sid)) {
             return;
         }
         for (ChannelInfo currentChannelInfo : topChannelInfo) {

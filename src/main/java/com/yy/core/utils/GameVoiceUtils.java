@@ -3,7 +3,7 @@ package com.yy.core.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppContextHolder;
 import com.yy.mobile.util.log.LogUtil;
 
 public class GameVoiceUtils {

@@ -1,7 +1,7 @@
 package com.yy.core.yyp;
 
 import com.yy.core.yyp.base.IEntProtocol;
-import com.yy.mobile.util.json.JsonParser;
+import com.yy.common.util.json.JsonParser;
 import com.yy.mobile.yyprotocol.core.Pack;
 import com.yy.mobile.yyprotocol.core.ProtocolPacket;
 

@@ -3,7 +3,7 @@ package com.yy.core.yyp;
 import com.yy.core.consts.Env;
 import com.yy.core.yyp.base.ServiceApp;
 import com.yy.core.yyp.impl.DefaultServiceApp;
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.yy.mobile.common;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 import com.yy.mobile.util.DontProguardMethod;
 import com.yy.mobile.util.log.Logger2;
 

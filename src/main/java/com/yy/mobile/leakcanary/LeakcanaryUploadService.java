@@ -21,7 +21,7 @@ import com.yy.mobile.http.HttpManager;
 import com.yy.mobile.http.ErrorListener;
 import com.yy.mobile.http.ResponseListener;
 import com.yy.mobile.http.HttpRequest2;
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.HashUtil;
 import com.yy.mobile.util.StringUtils3;
@@ -137,7 +137,7 @@ public class LeakcanaryUploadService extends DisplayLeakService implements LeakR
             RequestConfig config = new RequestConfig();
             HttpRequest2 request = new HttpRequest2("http://issues.example:8081/rest/api/latest/issue", config, null, new ErrorListener() {
                 @Override
-                public void onError(RequestError e) {
+                public void onErrorResponse(RequestError e) {
                     Logger2.info(this, "submitLeakBugInfo error");
                 }
             });
@@ -147,7 +147,7 @@ public class LeakcanaryUploadService extends DisplayLeakService implements LeakR
 
             request.setResponseListener(new ResponseListener<String>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(String response) {
                     handleSubmitResponse((String) response);
                 }
 
@@ -183,7 +183,7 @@ public class LeakcanaryUploadService extends DisplayLeakService implements LeakR
             RequestConfig config = new RequestConfig();
             HttpRequest2 request = new HttpRequest2(url, config, null, new ErrorListener() {
                 @Override
-                public void onError(RequestError e) {
+                public void onErrorResponse(RequestError e) {
                     Logger2.info(this, "update buginfo error");
                 }
             });
@@ -193,7 +193,7 @@ public class LeakcanaryUploadService extends DisplayLeakService implements LeakR
 
             request.setResponseListener(new ResponseListener<String>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(String response) {
                     handleUpdateResponse((String) response);
                 }
 
@@ -228,7 +228,7 @@ public class LeakcanaryUploadService extends DisplayLeakService implements LeakR
             RequestConfig config = new RequestConfig();
             HttpRequest2 request = new HttpRequest2("http://issues.example:8081/rest/api/2/search", config, null, new ErrorListener() {
                 @Override
-                public void onError(RequestError e) {
+                public void onErrorResponse(RequestError e) {
                     Logger2.info(this, "requestLeakBugInfo error");
                 }
             });
@@ -238,7 +238,7 @@ public class LeakcanaryUploadService extends DisplayLeakService implements LeakR
 
             request.setResponseListener(new ResponseListener<String>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(String response) {
                     handleRequestResponse((String) response);
                 }
 

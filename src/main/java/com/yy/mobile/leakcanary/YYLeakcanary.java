@@ -16,7 +16,7 @@ import com.squareup.leakcanary.HeapDump;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.squareup.leakcanary.ServiceHeapDumpListener;
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 import com.yy.mobile.util.log.Logger2;
 
 /**

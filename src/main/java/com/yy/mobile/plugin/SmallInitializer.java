@@ -27,7 +27,7 @@ public class SmallInitializer {
 
         // Every successful login passes its uid to Small. The listener object is anonymous, so
         // nothing here keeps a reference to remove it later.
-        CoreManager.registerListener(new Object() {
+        CoreManager.addClient(new Object() {
 
             @CoreEvent(value = IAuthClient.class)
             public void onLoginSucceed(long uid) {

@@ -63,7 +63,7 @@ public class EnteranceRedirectProvider implements BussinessService {
             }
         }, new ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 // Failures are only logged; there is no navigation and no statistic.
                 Logger2.error(TAG, "[RedirectRouteFromNet].[Failure].[Error]" + error);
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.rxEvent;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * Event holding one timestamp in milliseconds. Its field is public and mutable.

@@ -1,6 +1,6 @@
 package com.yy.mobile.rxEvent;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * Event pairing a task type with a time in milliseconds. Its fields are public and mutable.

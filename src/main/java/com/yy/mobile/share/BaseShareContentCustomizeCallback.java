@@ -8,5 +8,5 @@ public interface BaseShareContentCustomizeCallback {
     /**
      * Receives the share params before sending, so the content can be changed in place.
      */
-    boolean customizeContent(BasePlatform platform, BasePlatform.ShareParams paramsToShare);
+    boolean onShare(BasePlatform platform, BasePlatform.ShareParams paramsToShare);
 }

@@ -157,9 +157,9 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
             if (intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra(reasonKey);
                 if (TextUtils.equals(reason, homeKeyReason)) {
-                    ICoreManagerBase.notifyClient(IHomeKeyEventReceiverClient.class, "onHomePressed");
+                    ICoreManagerBase.notifyClients(IHomeKeyEventReceiverClient.class, "onHomePressed");
                 } else if (TextUtils.equals(reason, recentAppsReason)) {
-                    ICoreManagerBase.notifyClient(IHomeKeyEventReceiverClient.class, "onHomeLongPressed");
+                    ICoreManagerBase.notifyClients(IHomeKeyEventReceiverClient.class, "onHomeLongPressed");
                 }
             }
         }
@@ -175,7 +175,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
         // After this call, the @CoreEvent methods below receive events. Every live BaseActivity is
         // registered, so each handler checks resumed state to decide which instance acts. This is
         // undone in onDestroy.
-        ICoreManagerBase.registerClient(this);
+        ICoreManagerBase.addClient(this);
         ARouter.getInstance().inject(this);
 
         // The subscription is kept in disposables and disposed in onDestroy.
@@ -274,7 +274,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
         } catch (Exception e) {
             Logger2.error(this, "onDestroy dismiss dialog error.", e);
         }
-        ICoreManagerBase.unregisterClient(this);
+        ICoreManagerBase.removeClient(this);
         if (activityContext != null) activityContext = null;
         if (lianMaiDialogManager != null) {
             lianMaiDialogManager = null;
@@ -317,17 +317,17 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
                     // throws, the client notification is skipped as well.
                     showTaskCompleteDialog(notifyInfo.action, notifyInfo.pushTitle, notifyInfo.pushtext,
                             notifyInfo.skipname);
-                    CoreManager.notifyClient(INotifyClient.class, "onTaskMsgNotify");
+                    CoreManager.notifyClients(INotifyClient.class, "onTaskMsgNotify");
                 } catch (Exception e) {
                     Logger2.error(this, e);
                 }
             } else if (notifyInfo.skiptype == MODE_12) {
-                CoreManager.notifyClient(INotifyClient.class, "onTaskMsgNotify");
+                CoreManager.notifyClients(INotifyClient.class, "onTaskMsgNotify");
             }
         } else if (notifyInfo.pushId > 0) {
             String pushId = String.valueOf(notifyInfo.pushId);
             if (pushId.startsWith("140") || pushId.startsWith("141") || pushId.startsWith("142")) {
-                CoreManager.notifyClient(INotifyClient.class, "onTaskMsgNotify");
+                CoreManager.notifyClients(INotifyClient.class, "onTaskMsgNotify");
             }
         }
     }
@@ -448,7 +448,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
     /**
      * 登录成功事件处理
      */
-    @CoreEvent(client = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uid) {
         // The uid is stored before the resumed check, so it is kept even by background instances.
         loginUid = uid;
@@ -479,7 +479,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
         return notSplashIntent;
     }
 
-    @CoreEvent(client = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginFail(CoreError coreError, ThirdType thirdType) {
         // All registered activities receive this event; only the resumed one shows anything. A
         // message containing a link is followed instead of displayed. Code 0 with no network shows
@@ -587,7 +587,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
     /**
      * 帐号绑定回调
      */
-    @CoreEvent(client = IBindYYAccountClient.class)
+    @CoreEvent(value = IBindYYAccountClient.class)
     public void onBindYYAccount(long uid, boolean bind) {
         if (!Logger2.isRelease()) {
             Logger2.debug(this,
@@ -646,7 +646,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
                 dialog.setOnDismissListener(null);
                 dialog.dismiss();
                 AuthCoreImpl.getInstance().loginWithStrategyToken(verifyCode);
-                ICoreManagerBase.notifyClient(IAuthClient.class , "onShowLoadingProgressbar");
+                ICoreManagerBase.notifyClients(IAuthClient.class , "onShowLoadingProgressbar");
             } else {
                 Toast.makeText(activityContext, "请输入验证码！", Toast.LENGTH_SHORT).show();
             }
@@ -708,7 +708,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
         }
     }
 
-    @CoreEvent(client = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onDynamicToken(final DynamicAuth dynamicAuth) {
         if (isResumedActivity(this) && dynamicAuth != null) {
             if(isTopActivity(SplashActivity.class.getName())) {
@@ -725,7 +725,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
                                 @Override
                                 public void onTokenConfirmed(String value) {
                                     AuthCoreImpl.getInstance().loginWithVerify(dynamicAuth.strategy, value);
-                                    ICoreManagerBase.notifyClient(IAuthClient.class, "onShowLoadingProgressbar");
+                                    ICoreManagerBase.notifyClients(IAuthClient.class, "onShowLoadingProgressbar");
                                 }
 
                                 @Override
@@ -760,12 +760,12 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
                     showPicLoginDialog(StringUtils3.decodeBitmap(dynamicAuth.picCodeData));
                 }
                 // The progress bar is hidden for every strategy, including ones not listed above.
-                ICoreManagerBase.notifyClient(IAuthClient.class , "onHideLoadingProgressbar");
+                ICoreManagerBase.notifyClients(IAuthClient.class , "onHideLoadingProgressbar");
             }
         }
     }
 
-    @CoreEvent(client = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onDynamicTokenErr(CoreError coreError) {
         Logger2.info(LOG_TAG, "onDynamicTokenErr : " + coreError.code);
         if (!isResumedActivity(this)) {
@@ -789,7 +789,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
             default:
                 break;
         }
-        ICoreManagerBase.notifyClient(IAuthClient.class , "onHideLoadingProgressbar");
+        ICoreManagerBase.notifyClients(IAuthClient.class , "onHideLoadingProgressbar");
     }
 
     public void onMobTokenErr(CoreError coreError) {
@@ -809,7 +809,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
                     @Override
                     public void onTokenConfirmed(String value) {
                         AuthCoreImpl.getInstance().loginWithVerify(DynamicAuth.STRATEGY_HWTOKEN, value);
-                        ICoreManagerBase.notifyClient(IAuthClient.class, "onShowLoadingProgressbar");
+                        ICoreManagerBase.notifyClients(IAuthClient.class, "onShowLoadingProgressbar");
                     }
 
                     @Override
@@ -842,7 +842,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
     /**
      * 刷新图片验证码：成功时更新图片，失败时提示错误码和错误信息
      */
-    @CoreEvent(client = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onRefreshPicCode(boolean success, String data, int code, String errorMessage, boolean clearPassword) {
         // Only the resumed instance reacts. On failure, the toast reads "code:message", for
         // example "5:timeout".
@@ -1205,7 +1205,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
         return (T) getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    @CoreEvent(client = ICameraClient.class)
+    @CoreEvent(value = ICameraClient.class)
     public void alertCameraUploadMsg(String tip) {
         // This needs both the shared foreground flag and this instance being resumed. Empty tips
         // are ignored.
@@ -1217,7 +1217,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
     /**
      * 首麦通知
      */
-    @CoreEvent(client = IMicClient.class)
+    @CoreEvent(value = IMicClient.class)
     public void notifyAnchorAuthTurnInfo(String code, String message, String closeTitle,
                                          String authTitle, String authdesc, boolean hasAuth, long channelid, long subid, long ctype , boolean isAuth) {
         if (!Logger2.isRelease()) {
@@ -1237,7 +1237,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
     }
 
     private boolean isInMicQueue(long uid) {
-        List<Long> list = ICoreManagerBase.getChannelLinkCore().getCurrentMicUids();
+        List<Long> list = ICoreManagerBase.getChannelLinkCore().getUidList();
         if (list != null && list.size() > 0) {
             return list.contains(uid);
         }
@@ -1248,13 +1248,13 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
     /**
      * 观众邀请连麦
      */
-    @CoreEvent(client = ILianMaiClient.class)
+    @CoreEvent(value = ILianMaiClient.class)
     public void onInviteLianMai(final long inviterUid, final long inviteeUid, final long topCid, final long subCid) {
         Logger2.info(this, "onInviteLianMai isphoneLow =" + ICoreManagerBase.getCore(ILianMaiCore.class).isPhoneLow());
         if (ICoreManagerBase.getCore(ILianMaiCore.class).isPhoneLow()) {
             //手机配置不符合要求
             ICoreManagerBase.getCore(ILianMaiCore.class).sendLianMaiReply(LoginUtil.getCurrentUserId(), inviterUid, inviteeUid, topCid, subCid, 1, "1");
-        } else if (ICoreManagerBase.getLiveStatus().isLiveStarted()) {//正在直播
+        } else if (ICoreManagerBase.getCore(IMobileLiveCore.class).isLiveStarted()) {//正在直播
             ICoreManagerBase.getCore(ILianMaiCore.class).sendLianMaiReply(LoginUtil.getCurrentUserId(), inviterUid, inviteeUid, topCid, subCid, 1, "");
         } else {
             if (isResumedActivity(this) && isLogined()) {
@@ -1348,7 +1348,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
      * Queue membership is read from the channel link core, not from micList. A pendingMicUid of 0
      * means no inviter is recorded.
      */
-    @CoreEvent(client=IChannelLinkClient.class)
+    @CoreEvent(value = IChannelLinkClient.class)
     public void updateCurrentChannelMicQueue(List<Long> micList, long channelId, long subChannelId, boolean isVideoConf) {
         long uid = LoginUtil.getCurrentUserId();
         Logger2.info(this, "updateCurrentChannelMicQueue  uid " + uid + " micList " + micList);
@@ -1373,7 +1373,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
      * @param channelId     频道ID
      * @param subChannelId  子频道ID
      */
-    @CoreEvent(client = ILianMaiClient.class)
+    @CoreEvent(value = ILianMaiClient.class)
     public void onCancelLianMai(long inviterUid, long inviteeUid, final long channelId, final long subChannelId) {
         if (isResumedActivity(this) && isLogined()) {
             if (LoginUtil.getCurrentUserId() != inviteeUid) return;
@@ -1392,7 +1392,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
      * @param topCId        频道ID
      * @param subCId        子频道ID
      */
-    @CoreEvent(client = ILianMaiClient.class)
+    @CoreEvent(value = ILianMaiClient.class)
     public void onServerRespond(int type, long inviterUid, long inviteeUid, final long topCId, final long subCId) {
         Logger2.info(this, "onServerRespond type:" + type + ", inviter:" + inviterUid + ", invitee:" + inviteeUid + ", topcid:" + topCId + ", subcid:" + subCId);
         if (isResumedActivity(this) && isLogined()) {
@@ -1414,7 +1414,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
     /**
      * 端麦邀请 获取到端麦邀请后，弹窗选择是否接受邀请
      */
-    @CoreEvent(client = IChannelMicStateClient.class)
+    @CoreEvent(value = IChannelMicStateClient.class)
     public void channelMicMutiInvite(final ChannelInfo channelInfo, final long uid) {
         // A user already in audience lian mai accepts automatically without a dialog.
         if (isLogined() && CoreFactory.getCore(ILianMaiCore.class).isAudienceLianMai()) {

@@ -57,7 +57,7 @@ public class BaseLinkDialogFragment extends BaseDialogFragment implements IDataS
         context = getActivity();
         // Paired with unregister in onDestroy. Registration lasts exactly from onCreate to
         // onDestroy.
-        ICoreManagerBase.register(this);
+        ICoreManagerBase.addClient(this);
         ARouter.getInstance().inject(this);
     }
 
@@ -108,7 +108,7 @@ public class BaseLinkDialogFragment extends BaseDialogFragment implements IDataS
         if (dialogLinkManager != null) {
             dialogLinkManager = null;
         }
-        ICoreManagerBase.unregister(this);
+        ICoreManagerBase.removeClient(this);
         MLog.info(this, "fragment(%s) onDestroy", getClass().getSimpleName());
     }
 

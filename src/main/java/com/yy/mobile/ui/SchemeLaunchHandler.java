@@ -195,7 +195,7 @@ public class SchemeLaunchHandler {
                 }
                 NotifyState.getInstance().onCreate = fromOnCreate;
                 if (fromOnCreate) {
-                    CoreManager.sendToClient(INotifyClient.class, "onNotify", info);
+                    CoreManager.notifyClients(INotifyClient.class, "onNotify", info);
                 }
 
                 String action = StringUtils2.isEmpty(info.action) ? info.skiplink : info.action;

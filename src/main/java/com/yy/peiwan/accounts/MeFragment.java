@@ -28,7 +28,7 @@ import com.yy.core.auth.AuthCore;
 import com.yy.core.auth.IAuthCore;
 import com.yy.core.auth.bean.AccountInfo;
 import com.yy.core.auth.bean.LastLoginAccountInfo;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.consts.UrlConstants;
 import com.yy.core.coupon.CouponCore;
 import com.yy.core.coupon.ICouponNotify;
@@ -68,6 +68,7 @@ import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationChannelApi;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
+import com.yy.peiwan.channel.type.ChannelVersionType;
 import com.yy.peiwan.accounts.bean.EmbodySwitchModel;
 import com.yy.peiwan.accounts.http.AccountsHttpApi;
 import com.yy.peiwan.accounts.items.orderswitch.controller.OrderSwitchController;
@@ -280,7 +281,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
             if (isLoggedIn()) {
                 MLog.info(tag, "TopSid=" + CoreFactory.getCore(IRoomV2Core.class).getTopSid() + "SubSid=" + CoreFactory.getCore(IRoomV2Core.class).getSubSid());
                 CoreApiManager.getInstance().getApi(NavigationChannelApi.class)
-                        .toChannel(getActivity(), NavigationUtilApi.ChannelVersionType.Channel_New.mType, CoreFactory.getCore(IRoomV2Core.class).getUserRoomInfo().channelId);
+                        .toChannel(getActivity(), ChannelVersionType.Channel_New.mType, CoreFactory.getCore(IRoomV2Core.class).getUserRoomInfo().channelId);
                 HiidoStatisticCore.getInstance().reportStringValueForUid(AuthCore.getInstance().getUid(), "0201", "0001");
             } else {
                 navigateToLogin();

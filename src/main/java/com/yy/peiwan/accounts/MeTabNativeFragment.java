@@ -318,7 +318,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
     private void refreshData() {
         // While logged out nothing is requested and the views keep whatever they showed last.
         if (AuthCore.getInstance().isLoggedIn()) {
-            long uid = AuthCore.getInstance().getUserId();
+            long uid = AuthCore.getInstance().getUid();
             PeiwanInfo peiwanInfo = ProfileCoreImpl.getInstance().getMyPeiwanInfo();
             GradeInfo gradeInfo = GradeCoreImpl.getInstance().getCachedGradeInfo(uid);
 
@@ -479,9 +479,9 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
             }
 
             if (hasFlagPeiwan(userRoomInfo.userType)) {
-                ProfileCoreImpl.getInstance().requestPeiInfo(AuthCore.getInstance().getUserId());
+                ProfileCoreImpl.getInstance().requestPeiInfo(AuthCore.getInstance().getUid());
 
-                ProfileCoreImpl.getInstance().requestPeiHeaderInfo(AuthCore.getInstance().getUserId());
+                ProfileCoreImpl.getInstance().requestPeiHeaderInfo(AuthCore.getInstance().getUid());
             }
 
             if (hasFlag2(userRoomInfo.userType)) {
@@ -540,7 +540,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
     private void requestGains() {
         // The URL takes the form GAINS_URL?data=<URL-encoded JSON of GainsReqBean>&ticket=<login
         // ticket>.
-        GainsReqBean param = new GainsReqBean(AuthCore.getInstance().getUserId(), 0,
+        GainsReqBean param = new GainsReqBean(AuthCore.getInstance().getUid(), 0,
                 new HashMap<String, String>());
         String dataStr = JsonParser.toJson(param);
         String dataStrEncode = URLEncoder.encode(dataStr);
@@ -584,9 +584,9 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         if (batchPeiwanInfo != null && AuthCore.getInstance().isLoggedIn()) {
             Map<Long, PeiwanInfo> map = batchPeiwanInfo.data;
             // The batch may hold other users. Only the logged-in user's entry updates the header.
-            if (!FP.isEmptyMap(map) && map.containsKey(AuthCore.getInstance().getUserId())) {
+            if (!FP.isEmptyMap(map) && map.containsKey(AuthCore.getInstance().getUid())) {
                 // 刷新header View
-                refreshHeaderView(map.get(AuthCore.getInstance().getUserId()));
+                refreshHeaderView(map.get(AuthCore.getInstance().getUid()));
             }
         }
     }
@@ -636,7 +636,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
             case R.id.user_avatar:
             case R.id.user_name_tv:
             case R.id.user_sign_tv:
-                NavigationUtils.toPersonPage(getActivity(), AuthCore.getInstance().getUserId());
+                NavigationUtils.toPersonPage(getActivity(), AuthCore.getInstance().getUid());
                 HiidoStatisticCore.getInstance().reportEvent("0201", "0008");
                 break;
 
@@ -743,7 +743,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
     public void onFindPeiHeaderInfoRes(int resultCode, PeiHeaderInfo peiHeaderInfo) {
         MLog.info(LOG_TAG, "onFindPeiHeaderInfoRes---" + (peiHeaderInfo != null ? peiHeaderInfo.toString() : "null"));
         if (peiHeaderInfo != null) {
-            if (peiHeaderInfo.uid == AuthCore.getInstance().getUserId()) {
+            if (peiHeaderInfo.uid == AuthCore.getInstance().getUid()) {
                 // The "fill in avatar" tip shows only for peiwan users whose own header info has
                 // an empty avatar.
                 if (hasFlagPeiwan(currentUserType) && FP.isEmptyString(peiHeaderInfo.attrAvatar)) {
@@ -780,8 +780,8 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         MLog.info(LOG_TAG, "onBatchGradeInfo---" + (gradeInfoMap != null ? gradeInfoMap.toString() : "null"));
         // Only the logged-in user's grade is drawn. A map without that uid leaves the grade view
         // unchanged.
-        if (!FP.isEmptyMap(gradeInfoMap) && AuthCore.getInstance().isLoggedIn() && gradeInfoMap.containsKey(AuthCore.getInstance().getUserId())) {
-            refreshGradeView(gradeInfoMap.get(AuthCore.getInstance().getUserId()));
+        if (!FP.isEmptyMap(gradeInfoMap) && AuthCore.getInstance().isLoggedIn() && gradeInfoMap.containsKey(AuthCore.getInstance().getUid())) {
+            refreshGradeView(gradeInfoMap.get(AuthCore.getInstance().getUid()));
         }
     }
 

@@ -113,7 +113,7 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
         if (categoryList != null) {
             categoryList.clear();
         }
-        ProfileCoreImpl.getInstance().requestPeiInfo(AuthCore.getInstance().getUserId());
+        ProfileCoreImpl.getInstance().requestPeiInfo(AuthCore.getInstance().getUid());
     }
 
     @CoreEvent(client = IRoomClient.class)

@@ -223,7 +223,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
 
 
     public boolean isLoggedIn2() {
-        return CoreApiManager.getInstance().getApi(AuthCoreApi.class).isLogined();
+        return CoreApiManager.getInstance().getApi(AuthCoreApi.class).isLoggedIn();
     }
 
     /**
@@ -697,11 +697,11 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
         }
     }
 
-    public void onTokenError(com.yy.core.consts.CoreError coreError) {
+    public void onTokenError(com.garvato.core.CoreError coreError) {
 
     }
 
-    public void onAuthError(com.yy.core.consts.CoreError coreError) {
+    public void onAuthError(com.garvato.core.CoreError coreError) {
 
     }
 }

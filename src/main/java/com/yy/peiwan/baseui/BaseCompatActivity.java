@@ -208,7 +208,7 @@ public class BaseCompatActivity extends RxAppCompatActivity implements IDialogBa
     }
 
     public boolean isLogin() {
-        return CoreApiManager.getInstance().getApi(AuthCoreApi.class).isLogined();
+        return CoreApiManager.getInstance().getApi(AuthCoreApi.class).isLoggedIn();
     }
 
     public void showLoadingStatus() {

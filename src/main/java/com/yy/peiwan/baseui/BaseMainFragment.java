@@ -19,7 +19,7 @@ import com.yy.core.auth.IAuthCore;
 import com.yy.core.auth.IAuthNotify;
 import com.yy.core.auth.bean.AccountInfo;
 import com.yy.core.auth.bean.DynamicAuth;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.network.IConnectivityClient;
 import com.yy.core.network.IConnectivityCore;
 import com.yy.mobile.bizmodel.login.LoginVerifyItem;

@@ -84,7 +84,7 @@ public class KickOffUtils {
         manager.showOkDialog(reason, false, new DialogManager.OkDialogListener() {
             @Override
             public void onOk() {
-                CoreApiManager.getInstance().getApi(NavigationUtilApi.class).navigateToLogin(activity, true, true);
+                CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toLogin(activity, true, true);
             }
         },true);
     }
@@ -113,7 +113,7 @@ public class KickOffUtils {
                 if (useActivityNav) {
                     CoreApiManager.getInstance().getApi(NavigationUtilApi.class).navigateToLoginFromActivity((Activity)activity, true);
                 }else{
-                    CoreApiManager.getInstance().getApi(NavigationUtilApi.class).navigateToLogin(activity,true, true);
+                    CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toLogin(activity,true, true);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class KickOffUtils {
                 if (useActivityNav) {
                     CoreApiManager.getInstance().getApi(NavigationUtilApi.class).navigateToLoginFromActivity((Activity)activity, true);
                 }else{
-                    CoreApiManager.getInstance().getApi(NavigationUtilApi.class).navigateToLogin(activity,true, true);
+                    CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toLogin(activity,true, true);
                 }
             }
         });

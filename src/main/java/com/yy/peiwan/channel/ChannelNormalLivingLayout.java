@@ -122,14 +122,14 @@ public class ChannelNormalLivingLayout {
         if (avatarView != null) {
             // The channel logo is loaded first; in the new version, a non-null entity's imgUrl is
             // loaded into the same view and replaces it.
-            ImageManager.instance().loadImage(curChannelInfo.channelLogo,
+            ImageManager.getInstance().loadImage(curChannelInfo.channelLogo,
                     avatarView,
                     ImageConfig.defaultImageConfig(),
                     com.yy.core.R.drawable.default_portrait);
 
             if(isNewVersion) {
                 if (ent != null ) {
-                    ImageManager.instance().loadImage(ent.imgUrl ,
+                    ImageManager.getInstance().loadImage(ent.imgUrl ,
                             avatarView,
                             ImageConfig.defaultImageConfig(),
                             com.yy.core.R.drawable.default_portrait);
@@ -158,7 +158,7 @@ public class ChannelNormalLivingLayout {
                 //退出时需要处理管理员关闭的房间
                 if (CoreFactory.getCore(IRoomV2Core.class).getVersionType() == IRoomCore.VersionType.Version_New.mType) {
                     if(CoreFactory.getCore(IRoomV2Core.class).isBoss() ||
-                            CoreFactory.getCore(IRoomV2Core.class).isAdmin(AuthCore.getInstance().getUserId())) {
+                            CoreFactory.getCore(IRoomV2Core.class).isAdmin(AuthCore.getInstance().getUid())) {
                         CoreFactory.getCore(IRoomV2Core.class).queryNeedShowRemind();
                     }else {
                         CoreFactory.getCore(IRoomV2Core.class).leaveChannel();
@@ -190,7 +190,7 @@ public class ChannelNormalLivingLayout {
 
         //管理员或老板才需要对退出频道做处理
         if(CoreFactory.getCore(IRoomV2Core.class).isBoss() ||
-                CoreFactory.getCore(IRoomV2Core.class).isAdmin(AuthCore.getInstance().getUserId())) {
+                CoreFactory.getCore(IRoomV2Core.class).isAdmin(AuthCore.getInstance().getUid())) {
             if (needShow) {
                 //需要判断是否管理员，如果是管理员需要提示
                 final DialogManager manager = ((BaseCompatActivity) activity).getDialogManager();

@@ -135,12 +135,12 @@ public class CouponItemView extends RelativeLayout implements View.OnClickListen
         // An activity set through setActivity takes priority. Without one, the context must be a
         // BaseActivity, otherwise the click does nothing.
         if (activity != null) {
-            CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toWebView(activity, couponMode ? UrlConstants.COUPON_SELECT_URL : UrlConstants.COUPON_LIST_URL, getContext().getResources().getString(R.string.coupon_web_help));
+            CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toJSSupportedWebView(activity, couponMode ? UrlConstants.COUPON_SELECT_URL : UrlConstants.COUPON_LIST_URL, getContext().getResources().getString(R.string.coupon_web_help));
         } else {
             if (!(getContext() instanceof BaseActivity)) {
                 return;
             }
-            CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toWebView((BaseActivity) getContext(), couponMode ? UrlConstants.COUPON_SELECT_URL : UrlConstants.COUPON_LIST_URL, getContext().getResources().getString(R.string.coupon_web_help));
+            CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toJSSupportedWebView((BaseActivity) getContext(), couponMode ? UrlConstants.COUPON_SELECT_URL : UrlConstants.COUPON_LIST_URL, getContext().getResources().getString(R.string.coupon_web_help));
         }
         // In list mode the first click after the dot shows hides it and clears the stored flag
         // too.

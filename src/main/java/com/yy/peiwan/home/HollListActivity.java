@@ -150,7 +150,7 @@ public class HollListActivity extends BaseActivity implements View.OnClickListen
     homePageApi.fetchHollConfig(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<HomeHollConfig>()
     {
       @Override
-      public void onResponse(HomeHollConfig homeHollConfig)
+      public void onSuccess(HomeHollConfig homeHollConfig)
       {
         MLog.debug(TAG, "onResponse homeHollConfig="+homeHollConfig+",currentPageIndex="+(currentPage+1));
         if (homeHollConfig != null && homeHollConfig.data != null && !FP.isEmptyList(homeHollConfig.data.channelList))

@@ -278,7 +278,7 @@ public class HomeTabFragment extends BaseMainFragment implements IParent {
         }
 
         CommonParam commonParam = new CommonParam();
-        commonParam.put("uid", AuthCore.getInstance().getUserId());
+        commonParam.put("uid", AuthCore.getInstance().getUid());
         NewHomePageApi newHomePageApi = HttpApiFactory.getInstance().create(NewHomePageApi.class);
         // The request runs off the main thread. Results come back on the main thread, because both
         // callbacks touch views.

@@ -14,26 +14,26 @@ public class HomeTopic {
     public static void reportTopicTap(int categoryId) {
         Property property = new Property();
         property.putString("key1", categoryId + "");
-        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUserId(), "0112", "0002", property);
+        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUid(), "0112", "0002", property);
     }
 
     public static void reportTopicExpose(int categoryId) {
         Property property = new Property();
         property.putString("key1", categoryId + "");
-        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUserId(), "0112", "0001", property);
+        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUid(), "0112", "0001", property);
     }
 
     public static void reportTopicDetail(int categoryId) {
         Property property = new Property();
         property.putString("key1", categoryId + "");
-        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUserId(), "0112", "0003", property);
+        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUid(), "0112", "0003", property);
     }
 
     public static void reportTopicPosition(int categoryId, int position) {
         Property property = new Property();
         property.putString("key1", categoryId + "");
         property.putString("key2", position + "");
-        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUserId(), "0109", "0001", property);
+        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUid(), "0109", "0001", property);
     }
 
     /**
@@ -45,7 +45,7 @@ public class HomeTopic {
         property.putString("key1", postion + "");
         property.putString("key2", timestamp + "");
         property.putString("key3", categoryId + "");
-        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUserId(), "0108", "0001", property);
+        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUid(), "0108", "0001", property);
     }
 
     public static void saveTopicVisit(int categoryId, long timePeriod) {
@@ -54,7 +54,7 @@ public class HomeTopic {
         if(AuthCore.getInstance().isLoggedIn()) {
             // Stored only for a logged-in user, as "categoryId&timePeriod&seconds", for example
             // "5&2&" followed by the seconds value.
-            CommonPref.setHomeRecommendClick(AuthCore.getInstance().getUserId(), new StringBuilder().append(categoryId).append("&").append(timePeriod).append("&").append(curTimeMs).toString());
+            CommonPref.setHomeRecommendClick(AuthCore.getInstance().getUid(), new StringBuilder().append(categoryId).append("&").append(timePeriod).append("&").append(curTimeMs).toString());
         }
     }
 }

@@ -4,7 +4,7 @@ import com.yy.common.mLog.MLog;
 import com.yy.common.util.StringUtils;
 import com.yy.core.R;
 import com.yy.core.auth.AuthCore;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.peiwan.baseui.BaseActivity;
 import com.yy.peiwan.baseui.widget.dialog.DialogManager;
 import com.yy.peiwan.baseui.widget.toast.CommonToast;

@@ -23,7 +23,7 @@ import com.yy.core.auth.AuthCore;
 import com.yy.core.auth.IAuthCore;
 import com.yy.core.auth.IAuthNotify;
 import com.yy.core.auth.account.AccountCenterCore;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.coupon.CouponCore;
 import com.yy.core.hiido.HiidoStatisticCore;
 import com.yy.mobile.EventBus;
@@ -259,11 +259,11 @@ public class LoginPreFragment extends BaseMainFragment implements View.OnClickLi
                     // finish() does not destroy the activity at once, so it is still usable below
                     // for navigation and dataString.
                     getActivity().finish();
-                    MLog.debug(TAG, "AuthCore--isNewUser--" + AuthCore.getInstance().isNewUser());
+                    MLog.debug(TAG, "AuthCore--isNewUser--" + AuthCore.getInstance().isAuthorized());
                     // The flag is cleared before the report, so the device info is sent once while
                     // the flag stays false.
-                    if (AuthCore.getInstance().isNewUser()) {
-                        AuthCore.getInstance().setNewUser(false);
+                    if (AuthCore.getInstance().isAuthorized()) {
+                        AuthCore.getInstance().setAutoLogin(false);
                         CouponCore.getInstance().reportDeviceInfo();
                     }
                     // This cast requires the host to be LoginActivity, as do the switches to other

@@ -19,7 +19,7 @@ import com.yy.common.notification.annotation.CoreEvent;
 import com.yy.core.auth.AuthCore;
 import com.yy.core.auth.IAuthNotify;
 import com.yy.core.auth.bean.DynamicAuth;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.peiwan.baseui.widget.dialog.DialogManager;

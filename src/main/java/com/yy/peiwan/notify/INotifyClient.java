@@ -1,11 +1,11 @@
 package com.yy.peiwan.notify;
 
-import com.yy.common.notification.INotificationClient;
+import com.yy.common.notification.NotificationObserver;
 
 /**
  * Extends the common notification client type so implementers receive NotifyInfo events.
  */
-public interface INotifyClient extends INotificationClient {
+public interface INotifyClient extends NotificationObserver {
     /**
      * 通知 消息界面
      * @param info

@@ -8,7 +8,7 @@ import com.yy.common.mLog.MLog;
 import com.yy.common.notification.NotificationCenter;
 import com.yy.common.notification.annotation.CoreEvent;
 import com.yy.common.util.AppHelperUtils;
-import com.yy.common.util.ContextHolder;
+import com.yy.common.util.AppContextHolder;
 import com.yy.common.util.asynctask.ScheduledTask;
 import com.yy.core.auth.AuthCore;
 import com.yy.core.auth.IAuthNotify;
@@ -115,7 +115,7 @@ public class NotifyCenterMain {
         // Zero or negative counts produce nothing.
         if (unreadcount > 0) {
             // 应用在后台时发推送广播，否则只震动
-            if (AppHelperUtils.isAppInBackground((ContextHolder.getInstance().getAppContext()))) {
+            if (AppHelperUtils.isAppInBackground((AppContextHolder.getInstance().getAppContext()))) {
                 String action = ACTION_PUSH_MSG;
                 NotifyInfo notifyInfo = new NotifyInfo();
                 notifyInfo.imtype = NotifyInfo.MSG_IM_TYPE;

@@ -131,7 +131,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         initData();
         initListeners();
         // 订单页面曝光统计
-        HiidoStatisticCore.getInstance().reportEvent(AuthCore.getInstance().getUserId(), "0401", "0003");
+        HiidoStatisticCore.getInstance().reportEvent(AuthCore.getInstance().getUid(), "0401", "0003");
     }
 
     public void initViews() {
@@ -188,7 +188,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      * divider are hidden and Alipay is selected.
      */
     private void chooseDefaultPay() {
-        int pay = SOrderPref.getInstance().getPayType();
+        int pay = SOrderPref.getInstance().getPayMethod();
 
         switch (pay) {
             case 1:
@@ -476,7 +476,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // The saved pay type was written at this order's pay click. WeChat (2) leaves the
                 // page open, and onWXPaySuccessCallBack opens IM and finishes it.
-                if (SOrderPref.getInstance().getPayType() != 2) {
+                if (SOrderPref.getInstance().getPayMethod() != 2) {
                     jumpToIm();
                     // 微信支付，个人订单支付，在回调中结束Activity
                     finish();
@@ -532,7 +532,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         Property property = new Property();
         property.putString("key1", id + "");
         MLog.info(TAG, "from : " + id);
-        HiidoStatisticCore.getInstance().reportEventWithProperty(AuthCore.getInstance().getUserId(), "0502", "0003", property);
+        HiidoStatisticCore.getInstance().reportEventWithProperty(AuthCore.getInstance().getUid(), "0502", "0003", property);
     }
 
     /**
@@ -544,7 +544,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         Property property = new Property();
         property.putString("key1", id + "");
         MLog.info(TAG, "from : " + id);
-        HiidoStatisticCore.getInstance().reportEventWithProperty(AuthCore.getInstance().getUserId(), "0502", "0002", property);
+        HiidoStatisticCore.getInstance().reportEventWithProperty(AuthCore.getInstance().getUid(), "0502", "0002", property);
     }
 
     /**
@@ -555,7 +555,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private void reportOrderKeys(String orderId) {
         // Stored keys are joined by "&". Only exactly three are reported: "a&b&c" with order 42
         // gives key1=a, key2=b, key3=c, key4=42. Two or four keys report nothing.
-        String allKeyStr = CommonPref.getStatisticKeys(AuthCore.getInstance().getUserId());
+        String allKeyStr = CommonPref.getStatisticKeys(AuthCore.getInstance().getUid());
         if (!FP.isEmpty(allKeyStr)) {
             String[] params = allKeyStr.split("&");
             if (params.length == 3) {
@@ -565,7 +565,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 property.putString("key3", "" + params[2]);
                 property.putString("key4", "" + orderId);
                 MLog.debug(TAG, "statistic_V180: key1--" + params[0] + "--" + "key2--" + params[1] + "--key3--" + params[2] + "--key4--" + orderId);
-                HiidoStatisticCore.getInstance().reportEventWithProperty(AuthCore.getInstance().getUserId(),
+                HiidoStatisticCore.getInstance().reportEventWithProperty(AuthCore.getInstance().getUid(),
                         "0108",
                         "0002",
                         property);
@@ -650,7 +650,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     public void submitBossOrder() {
         // The current user is the operator and bossUid is the buyer; no payment step follows.
         PayCenter.OrderInfo orderInfo = new PayCenter.OrderInfo();
-        orderInfo.operatorUid = AuthCore.getInstance().getUserId();
+        orderInfo.operatorUid = AuthCore.getInstance().getUid();
         orderInfo.count = num;
         orderInfo.sellerUid = peipeiInfo.uid;
         orderInfo.categoryId = categoryId;
@@ -666,7 +666,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      * 自己下单
      */
     public void submitSelfOrder() {
-        long uid = AuthCore.getInstance().getUserId();
+        long uid = AuthCore.getInstance().getUid();
         PayCenter.OrderInfo orderInfo = new PayCenter.OrderInfo();
         // The operator comes from the ServerUID extra, 0 when absent, while the buyer is the
         // current user.
@@ -687,7 +687,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      * payOrderResultError.
      */
     public void placeOrder(String placeOrderId, long topid, long subid, long couponid) {
-        CenterOrderCore.getInstance().payOrder(AuthCore.getInstance().getUserId(), topid, subid, placeOrderId, 1, couponid);
+        CenterOrderCore.getInstance().payOrder(AuthCore.getInstance().getUid(), topid, subid, placeOrderId, 1, couponid);
     }
 
     /**
@@ -764,7 +764,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                                 payPrice -= (float) coupon.amount;
                             }
                             MLog.info("OrderActivity", "price" + payPrice);
-                            SOrderPref.getInstance().setPayType(payType);
+                            SOrderPref.getInstance().setPayMethod(payType);
                             // A coupon covering the whole total leaves nothing to pay, so the
                             // order is created directly whatever the method.
                             if (payPrice > 0) {
@@ -820,7 +820,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }
                 // 立即支付点击统计
-                HiidoStatisticCore.getInstance().reportEvent(AuthCore.getInstance().getUserId(), "0401", "0002");
+                HiidoStatisticCore.getInstance().reportEvent(AuthCore.getInstance().getUid(), "0401", "0002");
             } else {
                 // 不响应点击事件
                 MLog.info(this, "btn click fast ");

@@ -180,7 +180,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
 
         requestId = RandNum.newTimestampId();
 
-        long uid = AuthCore.getInstance().getUserId();
+        long uid = AuthCore.getInstance().getUid();
         // Cleared first so that repeated requests do not pile up duplicate status values.
         statusFilter.clear();
         statusFilter.add(OrderStatus.submit.staus);

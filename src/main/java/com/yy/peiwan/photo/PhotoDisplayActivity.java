@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.yy.common.Image.ImageConfig;
 import com.yy.common.Image.ImageManager;
 import com.yy.common.util.ResolutionUtils;
-import com.yy.common.util.StorageConfig;
+import com.yy.common.util.AppContextHolder;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.photoView.PhotoView;
@@ -116,7 +116,7 @@ public class PhotoDisplayActivity extends BaseActivity {
     private Runnable saveTask = new Runnable() {
         @Override
         public void run() {
-            File saveDir = new File(StorageConfig.getInstance().getRootDir().getAbsolutePath() + "/saved/");
+            File saveDir = new File(AppContextHolder.getInstance().getRootDir().getAbsolutePath() + "/saved/");
             if (!saveDir.exists()) {
 
                 if (saveDir.mkdirs()) {

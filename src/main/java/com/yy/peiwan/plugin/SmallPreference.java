@@ -1,7 +1,7 @@
 package com.yy.peiwan.plugin;
 
 import com.yy.common.mLog.MLog;
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppContextHolder;
 import com.yy.mobile.util.pref.PreferenceStore;
 
 public class SmallPreference {

@@ -14,7 +14,7 @@ import com.yy.core.share.IShareInfoCore;
 import com.yy.mobile.EventBus;
 import com.yy.mobile.baseapi.model.store.StoreRegistry;
 import com.yy.mobile.baseapi.model.store.StoreValue;
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppContextHolder;
 import com.yy.mobile.event.StartupCompleteEvent;
 import com.yy.mobile.rapidboot.RapidBoot;
 import com.garvato.core.CoreFactory;

@@ -76,7 +76,7 @@ public class EnvSettingActivity extends BaseActivity {
         initTitleBar();
         VersionUtil.Ver appVersion = VersionUtil.getVersion(getContext());
         uidText = (TextView) findViewById(R.id.uid_text);
-        uidText.setText("你的UID是：" + AuthCore.getInstance().getUserId() +
+        uidText.setText("你的UID是：" + AuthCore.getInstance().getUid() +
                 "\n\n当前版本： " + getString(R.string.str_about_version_str_prefix) + appVersion.getVersionName(EnvSettingActivity.this));
         uriSettingGroup = (RadioGroup) findViewById(R.id.rg_uri_setting);
         // The shared listener is attached before the initial setChecked calls, so restoring the
@@ -404,7 +404,7 @@ public class EnvSettingActivity extends BaseActivity {
         DbManager dbManager = new DbManager();
         // Deletes only the database of the currently logged-in user id; the toast reports the
         // boolean result.
-        boolean isSuccess = dbManager.deleteDatabaseByUserId(this, AuthCore.getInstance().getUserId());
+        boolean isSuccess = dbManager.deleteDatabaseByUserId(this, AuthCore.getInstance().getUid());
         MLog.info(this, "deleteIMDb isSuccess:" + isSuccess);
         if (isSuccess) {
             CommonToast.showTextLater("删除成功");

@@ -179,7 +179,7 @@ public class MsgNoticeActivity extends BaseActivity {
         );
         // Applies only successful replies for the logged-in user. setChecked fires the switch
         // listeners, which send new update requests.
-        if (result == 0 && uid == AuthCore.getInstance().getUserId()) {
+        if (result == 0 && uid == AuthCore.getInstance().getUid()) {
             Boolean chatMsgNoticeSwitchValue = map.get("CHAT_MSG_NOTICE_SETTING_SWITCH");
             chatMsgNoticeSwitch.setChecked(chatMsgNoticeSwitchValue);
             Boolean noticeShowContentSwitchValue = map.get("NOTICE_SHOW_CONTENT_SETTING_SWITCH");
@@ -191,7 +191,7 @@ public class MsgNoticeActivity extends BaseActivity {
     public void onUpdateUserMsgSettingState(int taskId, long uid, int result) {
         MLog.info(this, "[onUpdateUserMsgSettingState] taskId=" + taskId + ", uid=" + uid + ", resCode=" + result
         );
-        if (uid != AuthCore.getInstance().getUserId()) {
+        if (uid != AuthCore.getInstance().getUid()) {
             return;
         }
         if (result == 0) {

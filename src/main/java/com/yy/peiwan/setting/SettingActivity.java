@@ -156,7 +156,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Parameters are appended with '&', so FEEDBACK_URL is expected to already carry a
                 // query string.
                 if (AuthCore.getInstance().isLoggedIn()) {   // 已登录，加上uid和ticket
-                    url += "&uid=" + AuthCore.getInstance().getUserId();
+                    url += "&uid=" + AuthCore.getInstance().getUid();
                     url += "&ticket=" + AuthCore.getInstance().getTicket();
                 }
                 // The current time is appended on every open, so each visit produces a different
@@ -338,7 +338,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         MLog.info(this,"onPhoneBindState state=" + state);
         boolean isBindPhone = (state == 1);
         setPhoneBindText(isBindPhone);
-        SOrderPref.getInstance().putBoolean("key_is_bind_phone",isBindPhone);
+        SOrderPref.getInstance().setBoolean("key_is_bind_phone",isBindPhone);
     }
 
     @Override

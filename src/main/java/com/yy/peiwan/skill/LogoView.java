@@ -362,7 +362,7 @@ public class LogoView extends RelativeLayout {
                                 }
                             }, new HttpResponseCallback<String>() {
                                 @Override
-                                public void onResult(Object result) {
+                                public void onSuccess(String result) {
                                     handleResult((String) result);
                                 }
 

@@ -165,7 +165,7 @@ public class ScoreDetailFragment extends BaseFragment {
         // Cleared only by hideLoading, which both the response path and the error path reach.
         isRequesting = true;
         ScoreRecordListReq req = new ScoreRecordListReq();
-        req.babyUid = AuthCore.getInstance().getUserId();
+        req.babyUid = AuthCore.getInstance().getUid();
         req.version = VersionUtil.getVersion(AppContextHolder.getInstance().getAppContext());
         req.categoryId = categoryId;
         req.id = lastId;

@@ -101,7 +101,7 @@ public class SkillManagerActivity extends BaseActivity {
             // until fresh data arrives.
             skillCategories.clear();
         }
-        ProfileCoreImpl.getInstance().requestPeiInfo(AuthCore.getInstance().getUserId());
+        ProfileCoreImpl.getInstance().requestPeiInfo(AuthCore.getInstance().getUid());
     }
 
 

@@ -178,13 +178,13 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
 		if (finishedCategories != null) {
 			finishedCategories.clear();
 		}
-		ProfileCoreImpl.getInstance().removeSkillCategory(AuthCore.getInstance().getUserId());
+		ProfileCoreImpl.getInstance().removeSkillCategory(AuthCore.getInstance().getUid());
 	}
 
 	private void showBanner(MainBannerBean banner) {
 		// The banner is stored so the click listener opens the link of the one shown.
 		mainBanner = banner;
-		ImageManager.instance().loadImage(banner.bannerPic, mainBannerView, ImageConfig.defaultImageConfig(),
+		ImageManager.getInstance().loadImage(banner.bannerPic, mainBannerView, ImageConfig.defaultImageConfig(),
 				R.drawable.shape_main_pop_item_bg);
 	}
 
@@ -224,7 +224,7 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
 				// current user's id, so the skill detail page can open them like an owned
 				// category.
 				PeiInfoData.Category category = new PeiInfoData.Category();
-				category.uid = AuthCore.getInstance().getUserId();
+				category.uid = AuthCore.getInstance().getUid();
 				category.categoryId = id;
 				category.categoryPic = officialMap.get(id).category_pic;
 				category.categoryName = officialMap.get(id).category_name;
@@ -448,7 +448,7 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
 				holder = (Holder) convertView.getTag();
 			}
 
-			ImageManager.instance().loadImageWithError(category.categoryPic, holder.cornerImage,
+			ImageManager.getInstance().loadImageWithError(category.categoryPic, holder.cornerImage,
 					ImageConfig.defaultImageConfig(), R.drawable.shape_loading_bg, R.drawable.shape_loading_bg);
 			holder.typeNameTv.setText(category.categoryName);
 
@@ -522,7 +522,7 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
 				holder = (Holder) convertView.getTag();
 			}
 
-			ImageManager.instance().loadImageWithError(category.categoryPic, holder.cornerImage,
+			ImageManager.getInstance().loadImageWithError(category.categoryPic, holder.cornerImage,
 					ImageConfig.defaultImageConfig(), R.drawable.shape_loading_bg, R.drawable.shape_loading_bg);
 			holder.typeNameTv.setText(category.categoryName);
 			holder.statusTv.setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
 				holder = (Holder) convertView.getTag();
 			}
 
-			ImageManager.instance().loadImageWithError(category.categoryPic, holder.cornerImage,
+			ImageManager.getInstance().loadImageWithError(category.categoryPic, holder.cornerImage,
 					ImageConfig.defaultImageConfig(), R.drawable.shape_loading_bg, R.drawable.shape_loading_bg);
 			holder.typeNameTv.setText(category.categoryName);
 			holder.statusTv.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class SkillManagerActivity extends BaseActivity {
         if (categories != null) {
             categories.clear();
         }
-        ProfileCoreImpl.getInstance().removeSkillCategory(AuthCore.getInstance().getUserId());
+        ProfileCoreImpl.getInstance().removeSkillCategory(AuthCore.getInstance().getUid());
     }
 
 

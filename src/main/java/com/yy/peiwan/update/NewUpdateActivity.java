@@ -93,7 +93,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
             // Holds the local version name, which is passed as the first checkUpdate argument.
             String osCpuModel = VersionUtil.getLocalVersion(AppContextHolder.getInstance().getContext()).getVersionName();
             UpdateCoreImpl.getInstance().setUpdateDir(UPDATE_SAVE_DIR);
-            UpdateCoreImpl.getInstance().checkUpdate(osCpuModel, VersionUtil.getVersionCode(this), AuthCore.getInstance().getUserId(), AppMetaDataUtil.getChannelId(this));
+            UpdateCoreImpl.getInstance().checkUpdate(osCpuModel, VersionUtil.getVersionCode(this), AuthCore.getInstance().getUid(), AppMetaDataUtil.getChannelId(this));
             queryInProgress = true;
         }
     }
@@ -116,7 +116,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
     }
 
     private void queryUpdate() {
-        AppUpdateService.INSTANCE.appUpdateQuery(AuthCore.getInstance().getUserId(), 0, this);
+        AppUpdateService.INSTANCE.appUpdateQuery(AuthCore.getInstance().getUid(), 0, this);
     }
 
     private Runnable startUpdateRunnable = new Runnable() {

@@ -28,7 +28,7 @@ public class UpdateActivity extends BaseActivity {
 
         String osCpuModel = VersionUtil.getLocalVersion(AppContextHolder.getInstance().getContext()).getVersionName();
         // This runs on every onCreate, with no guard against a repeated check.
-        UpdateCoreImpl.getInstance().checkUpdate(osCpuModel, VersionUtil.getVersionCode(this), AuthCore.getInstance().getUserId(), AppMetaDataUtil.getChannelId(this));
+        UpdateCoreImpl.getInstance().checkUpdate(osCpuModel, VersionUtil.getVersionCode(this), AuthCore.getInstance().getUid(), AppMetaDataUtil.getChannelId(this));
 
     }
 

@@ -3,7 +3,7 @@ package com.yy.peiwan.util;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.yy.common.mLog.MLog;
-import com.yy.mobile.config.clq;
+import com.yy.mobile.config.AppConfig;
 
 public class PowerUtils {
 
@@ -11,7 +11,7 @@ public class PowerUtils {
        // Stays false if the lookup throws, so an unknown state is reported as disabled.
        boolean flag = false;
        try{
-           NotificationManagerCompat managerCompat = NotificationManagerCompat.from(clq.vid().vif());
+           NotificationManagerCompat managerCompat = NotificationManagerCompat.from(AppConfig.getInstance().getAppContext());
            if(managerCompat != null){
                flag = managerCompat.areNotificationsEnabled();
            }

@@ -3,8 +3,8 @@ package com.yy.peiwan.util;
 import android.content.Context;
 
 import com.yy.common.mLog.MLog;
-import com.yy.common.util.AppStorage;
-import com.yy.common.util.FileUtil;
+import com.yy.common.util.AppContextHolder;
+import com.yy.common.util.BasicFileUtils;
 import com.yy.common.util.StringUtils;
 
 import java.io.BufferedInputStream;
@@ -33,8 +33,8 @@ public class Y2aUtil {
 		if (!StringUtils.isEmpty(y2aName)) {
 			// For "foo.y2a" the result is <root>/foo/foo.a2m. The path is returned even when a
 			// directory could not be made, and null only for an empty name or an exception.
-			String y2aRootPath = AppStorage.getInstance().getRootDir().getAbsolutePath();
-			String y2aResPath = AppStorage.getInstance().getRootDir().getAbsolutePath() + File.separator
+			String y2aRootPath = AppContextHolder.getInstance().getRootDir().getAbsolutePath();
+			String y2aResPath = AppContextHolder.getInstance().getRootDir().getAbsolutePath() + File.separator
 					+ y2aName.replace(".y2a", "");
 			String y2aFilePath = y2aResPath + File.separator
 					+ y2aName.replace(".y2a", ".a2m");
@@ -115,7 +115,7 @@ public class Y2aUtil {
 			MLog.error(this, e.getMessage());
 			// On an I/O error the whole output directory is deleted rather than left half
 			// extracted.
-			FileUtil.deleteFile(outputPath);
+			BasicFileUtils.deleteFile(outputPath);
 			return false;
 		}
 

@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.yy.common.mLog.MLog;
-import com.yy.common.util.AppConfig;
+import com.yy.common.util.AppContextHolder;
 import com.yy.common.util.VersionUtil;
 import com.yy.peiwan.baseui.widget.view.CommonTitleFragment;
 
@@ -221,7 +221,7 @@ public class WebViewSettingHelp {
 
 
     public static String buildUserAgentSuffix() {
-        VersionUtil.Ver clientVerObject = VersionUtil.getLocalVer(AppConfig.getInstance().getAppContext());
+        VersionUtil.Ver clientVerObject = VersionUtil.getLocalVer(AppContextHolder.getInstance().getAppContext());
         String simpleVersion = clientVerObject.getSimpleVersion(); // 简单版本
         String version = clientVerObject.toString(); // 完整版本
 

@@ -46,7 +46,7 @@ public class ProtocalImplyTask extends BaseClient {
 		}
 
 		@Override
-		protected Result runTask(TaskParams... params) {
+		protected Result doTaskInBackground(TaskParams... params) {
 
 			lastActivityTime = System.currentTimeMillis();
 			listener.onStart();
@@ -93,11 +93,11 @@ public class ProtocalImplyTask extends BaseClient {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			onPostResult((Result) result);
+			handleResult((Result) result);
 		}
 
 		@Override
-		protected void onPostResult(Result result) {
+		protected void handleResult(Result result) {
 
 			disconnect();
 
@@ -117,7 +117,7 @@ public class ProtocalImplyTask extends BaseClient {
 		}
 
 		@Override
-		protected Result runTask(TaskParams... params) {
+		protected Result doTaskInBackground(TaskParams... params) {
 
 			lastActivityTime = System.currentTimeMillis();
 			listener.onStart();
@@ -220,11 +220,11 @@ public class ProtocalImplyTask extends BaseClient {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			onPostResult((Result) result);
+			handleResult((Result) result);
 		}
 
 		@Override
-		protected void onPostResult(Result result) {
+		protected void handleResult(Result result) {
 
 			disconnect();
 			

@@ -5,9 +5,9 @@ import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ent.EntError;
+import com.yy.core.yyp.error.EntError;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class IAuthBindCoreImpl extends AbstractBaseCore implements IBindStateCor
     /**
      * 收包
      */
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol entProtocol) {
         // Only bind responses pass this check, and the cast below depends on it.
         if (entProtocol.getMaxType().equals(IAuthBindProtocol.MsgMaxType.serviceType)
@@ -86,7 +86,7 @@ public class IAuthBindCoreImpl extends AbstractBaseCore implements IBindStateCor
     }
 
 
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onError(IEntProtocol entProtocol, EntError error) {
         if (entProtocol.getMaxType().equals(IAuthBindProtocol.MsgMaxType.serviceType)
                 && entProtocol.getMinType().equals(IAuthBindProtocol.MsgMinType.reqType)){

@@ -5,13 +5,13 @@ import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 public class BroadCastCaseCoreImpl extends AbstractBaseCore implements IBroadCastCaseCore {
 
     public BroadCastCaseCoreImpl() {
         super();
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         BroadCastCaseProtocol.registerProtocols();
     }
 
@@ -21,7 +21,7 @@ public class BroadCastCaseCoreImpl extends AbstractBaseCore implements IBroadCas
     @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol entProtocol) {
         // Main type 3223 is shared with group allocation; sub type 3 selects server broadcasts.
-        if (entProtocol.getMainType().equals(BroadCastCaseProtocol.MsgMaxType.mainType) && entProtocol.getSubType().equals(BroadCastCaseProtocol.BroadCastCaseRsp.subType)) {
+        if (entProtocol.getMaxType().equals(BroadCastCaseProtocol.MsgMaxType.mainType) && entProtocol.getMinType().equals(BroadCastCaseProtocol.BroadCastCaseRsp.subType)) {
             final BroadCastCaseProtocol.BroadCastCaseRsp res = (BroadCastCaseProtocol.BroadCastCaseRsp) entProtocol;
             Logger2.info("BroadCastCaseCoreImpl", "BroadCastCaseRsp  =  :" + res);
             if (res!=null) {

@@ -5,7 +5,7 @@ import com.yy.mobile.yyprotocol.core.ProtoBuffer;
 import com.yy.mobile.yyprotocol.core.MapUnmarshaller;
 import com.yy.mobile.yyprotocol.core.PacketReader;
 import com.garvato.core.Env;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.ent.v2.ProtosMapperV2;
 
 import java.util.HashMap;
@@ -36,12 +36,12 @@ public class BroadCastCaseProtocol {
     public static class BroadCastCaseRsp implements IEntProtocol {
 
         @Override
-        public Uint32 getMainType() {
+        public Uint32 getMaxType() {
             return mainType;
         }
 
         @Override
-        public Uint32 getSubType() {
+        public Uint32 getMinType() {
             return subType;
         }
 

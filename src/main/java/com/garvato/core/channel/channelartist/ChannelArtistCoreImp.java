@@ -12,7 +12,7 @@ import com.yy.mobile.util.log.MLog;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
 import com.garvato.core.UriProvider;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 import com.garvato.core.live.gson.BannerInfo;
 import com.garvato.core.statistic.IHiidoStatisticCore;
 import com.garvato.core.utils.CommonParamUtil;
@@ -140,12 +140,12 @@ public class ChannelArtistCoreImp extends AbstractBaseCore implements IChannelAr
             }
         };
 
-        if(CoreManager.getChannelCore().getChannelState() != ChannelState.No_Channel) {
+        if(CoreManager.getChannelLinkCore().getChannelState() != ChannelState.No_Channel) {
             String url = UriProvider.CHANNEL_ARTIST_CONFIG;
             RequestParams params = CommonParamUtil.getDefaultParams();
             params.put("aid", String.valueOf(activityID));
-            params.put("sid", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
-            params.put("ssid", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().subSid));
+            params.put("sid", String.valueOf(CoreManager.getChannelLinkCore().getChannelInfo().topSid));
+            params.put("ssid", String.valueOf(CoreManager.getChannelLinkCore().getChannelInfo().subSid));
             MLog.info(this,"reqChannelArtistConfig url = " + HttpManager.buildUrl(url, params));
 
             HttpManager.getInstance().submitGetRequest(url, params, responseListener, errorListener);

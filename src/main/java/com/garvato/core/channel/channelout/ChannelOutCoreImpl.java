@@ -217,8 +217,8 @@ public class ChannelOutCoreImpl extends AbstractBaseCore implements IChannelOutC
 	@CoreEvent(value = IEntClient.class)
 	public void onReceive(IEntProtocol entProtocol) {
 		// Only the status reply is handled; every other ent message is ignored.
-		if (entProtocol.getServiceType().equals(ChannelStatusProtocol.MsgMaxType.serviceType)
-				&& entProtocol.getMsgType().equals(ChannelStatusProtocol.ChannelStatusRsp.msgType)) {
+		if (entProtocol.getMaxType().equals(ChannelStatusProtocol.MsgMaxType.serviceType)
+				&& entProtocol.getMinType().equals(ChannelStatusProtocol.ChannelStatusRsp.msgType)) {
 			Map<String, Boolean> result = new HashMap<>();
 			ChannelStatusProtocol.ChannelStatusRsp rsp = (ChannelStatusProtocol.ChannelStatusRsp) entProtocol;
 			for (Map<String, String> body : rsp.statusList) {
@@ -231,14 +231,14 @@ public class ChannelOutCoreImpl extends AbstractBaseCore implements IChannelOutC
 	}
 
 	private void updateFavorState(boolean collected) {
-		FavorChannelCache.getInstance().setChannelFavor(collected, ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo());
+		FavorChannelCache.getInstance().setChannelFavor(collected, ICoreManagerBase.getChannelLinkCore().getChannelInfo());
 	}
 
 	private void handleFavorChannelList(List<MyChannelInfo> favorList) {
 		// Clients get the list first, even when it is null; onIsChannelFavor follows only when a
 		// channel is open (topSid not 0).
 		notifyClients(IFavorChannelClient.class, "onQueryChannelFavor", 0, favorList, true);
-		if (ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().topSid == 0 || favorList == null) {
+		if (ICoreManagerBase.getChannelLinkCore().getChannelInfo().topSid == 0 || favorList == null) {
 			return;
 		}
 		boolean collect = false;
@@ -247,7 +247,7 @@ public class ChannelOutCoreImpl extends AbstractBaseCore implements IChannelOutC
 			if (it.hasNext()) {
 				MyChannelInfo info = it.next();
 				// Matched by topSid alone, so any subchannel of the current top channel counts.
-				if (ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().topSid == info.getTopSid()) {
+				if (ICoreManagerBase.getChannelLinkCore().getChannelInfo().topSid == info.getTopSid()) {
 					collect = true;
 					break;
 				}
@@ -325,7 +325,7 @@ public class ChannelOutCoreImpl extends AbstractBaseCore implements IChannelOutC
 
 	@Override
 	public void collectCurrentChannel(boolean toCollect) {
-		SdkWrapper.Instance.getChannelSdk().collectChannel(ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().topSid, toCollect);
+		SdkWrapper.Instance.getChannelSdk().collectChannel(ICoreManagerBase.getChannelLinkCore().getChannelInfo().topSid, toCollect);
     }
 
     @Override

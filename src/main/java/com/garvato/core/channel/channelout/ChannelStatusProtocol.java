@@ -8,7 +8,7 @@ import com.yy.mobile.yyprotocol.core.ProtoBuffer;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.channel.model.ChannelKey;
 import com.garvato.core.ent.ProtosMapper;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,12 +49,12 @@ public class ChannelStatusProtocol {
         public Map<String, String> extraInfo = new HashMap();
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -85,12 +85,12 @@ public class ChannelStatusProtocol {
         public Map<String, String> extraInfo = new HashMap<>();
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 

@@ -9,7 +9,7 @@ import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 /**
  * Core for the device lottery. It sends the five requests of module 4009 and turns their responses
@@ -128,7 +128,7 @@ public class IDeviceLotteryCoreImpl extends AbstractBaseCore implements IDeviceL
     /**
      * 处理抽奖相关的应答
      */
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol protocol) {
         // Only module 4009 messages are handled. Each minor type is cast to the response class
         // with that MIN_TYPE.

@@ -7,7 +7,7 @@ import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.channel.truthbrave.info.TruthBraveInfo;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 /**
  * Requests go out through sendEntRequest. Every reply and server notification arrives through
@@ -21,7 +21,7 @@ public class ITruthBraveCoreImpl extends AbstractBaseCore implements ITruthBrave
     public static final int TYPE_TWO = 0x02;
 
     public ITruthBraveCoreImpl() {
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
         TruthBraveProtocol.registerProtocols();
 
     }

@@ -2,7 +2,7 @@ package com.garvato.core.config.model;
 
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.config.BaseConfig;
-import com.garvato.core.config.BssCode;
+import com.yy.core.config.BssCode;
 import com.garvato.core.config.Config;
 
 import java.util.Map;

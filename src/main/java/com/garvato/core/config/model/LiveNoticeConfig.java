@@ -1,7 +1,7 @@
 package com.garvato.core.config.model;
 
 import com.garvato.core.config.BaseConfig;
-import com.garvato.core.config.BssCode;
+import com.yy.core.config.BssCode;
 import com.garvato.core.config.Config;
 import com.garvato.core.config.cache.CacheController;
 

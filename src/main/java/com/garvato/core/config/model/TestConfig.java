@@ -3,7 +3,7 @@ package com.garvato.core.config.model;
 import android.support.annotation.NonNull;
 
 import com.garvato.core.config.BaseConfig;
-import com.garvato.core.config.BssCode;
+import com.yy.core.config.BssCode;
 import com.garvato.core.config.Config;
 
 import java.util.Map;

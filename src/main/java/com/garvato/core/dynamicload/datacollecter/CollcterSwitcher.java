@@ -20,10 +20,10 @@ public class CollcterSwitcher {
 	private boolean dataCollecterEnabled = false;
 
 	public CollcterSwitcher() {
-		CoreManager.register(this);
+		CoreManager.addClient(this);
 	}
 
-	@CoreEvent(client = ILogUploadClient.class)
+	@CoreEvent(value = ILogUploadClient.class)
 	public void onRequestOtherInfoNotify(JSONObject other) {
 		parseSwitchInfo(other);
 	}

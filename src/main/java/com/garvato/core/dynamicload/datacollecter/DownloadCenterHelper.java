@@ -36,10 +36,10 @@ public class DownloadCenterHelper implements IDownloadCenterHelper {
 	private long loginUid = -1;
 
 	public DownloadCenterHelper() {
-		CoreManager.register(this);
+		CoreManager.addClient(this);
 	}
 
-	@CoreEvent(client = ILogUploadClient.class)
+	@CoreEvent(value = ILogUploadClient.class)
 	public void onRequestOtherInfoNotify(JSONObject other) {
 		parseSwitchInfo(other);
 	}
@@ -90,7 +90,7 @@ public class DownloadCenterHelper implements IDownloadCenterHelper {
 		return Env.getInstance().getUriSetting() == EnvUriSetting.Dev || Env.getInstance().getUriSetting() == EnvUriSetting.Test;
 	}
 
-	@CoreEvent(client = IAuthClient.class)
+	@CoreEvent(value = IAuthClient.class)
 	public void onLoginSucceed(long myuid) {
 		// Pushes to DownloadCenter only when the uid changes.
 		if (loginUid != myuid) {
@@ -100,7 +100,7 @@ public class DownloadCenterHelper implements IDownloadCenterHelper {
 	}
 
 	//登出时 uid 设为 0
-	@CoreEvent(client = IAuthClient.class)
+	@CoreEvent(value = IAuthClient.class)
 	public void onLogout() {
 		if (loginUid != 0) {
 			loginUid = 0;
@@ -109,7 +109,7 @@ public class DownloadCenterHelper implements IDownloadCenterHelper {
 	}
 
 	//踢下线时 uid 设为 0
-	@CoreEvent(client = IAuthClient.class)
+	@CoreEvent(value = IAuthClient.class)
 	public void onKickOff(byte[] b, int lastLoginType) {
 		if (loginUid != 0) {
 			loginUid = 0;

@@ -11,7 +11,7 @@ import com.yy.mobile.backgroundprocess.services.downloadcenter.wrapper.DownloadT
 import com.yy.mobile.backgroundprocess.services.downloadcenter.wrapper.DownloadTaskProgressListener;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.guid.GuidManager;
+import com.yy.common.guid.GuidFactory;
 import com.yy.mobile.http.ProgressInfo;
 import com.yy.mobile.sodynamicload.SoLoadStatsListener;
 import com.yy.mobile.sodynamicload.SoDynamicLoadManager;
@@ -179,7 +179,7 @@ public class DynamicLoadDataCollecter {
 
     private String getGuid() {
         if (guid == null) {
-            String guid_ = GuidManager.getInstance().getGuid();
+            String guid_ = GuidFactory.getInstance().getGuid();
             if (guid_ == null) {
                 guid = "";
             } else {

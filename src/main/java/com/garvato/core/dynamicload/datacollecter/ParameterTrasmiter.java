@@ -19,7 +19,7 @@ public class ParameterTrasmiter {
         uid = LoginUtil.getCurrentUserId();
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uid) {
         if (this.uid != uid) {
             this.uid = uid;
@@ -27,7 +27,7 @@ public class ParameterTrasmiter {
         }
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLogout() {
         if (uid != 0) {
             uid = 0;
@@ -35,7 +35,7 @@ public class ParameterTrasmiter {
         }
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onKickOff(byte[] reason, int reasonCode) {
         if (uid != 0) {
             uid = 0;

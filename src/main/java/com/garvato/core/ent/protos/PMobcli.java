@@ -2,8 +2,9 @@ package com.garvato.core.ent.protos;
 
 import android.annotation.SuppressLint;
 
+import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.guid.GuidProvider;
+import com.yy.common.guid.GuidFactory;
 import com.yy.mobile.model.store.HostState;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.util.VersionUtils;
@@ -58,6 +59,11 @@ public class PMobcli {
 			Tag_MobileActName_key(7),
 			Tag_MobileAct_id(8),
 			Tag_MobileJsonp_key(9),			//jsonp格式时，json包外边的标签
+			Uid_Key(10),					//发送者uid
+			Retry_Key(11),					//已重试次数
+			Timestamp_Key(12),				//发送时间(毫秒)
+			EchoApp_Key(13),				//回显应用
+			SessionToken_Key(14),			//会话token
 			TestEnv_ToIpPort_Key(60001),	//需要转发到的服务器ip和port，格式为ip:port
 			TestEnv_ToNameGroup_Key(60003),	//需要转发到的服务器名字和group，格式为name:group
 			Hdid_Key(65011),
@@ -129,7 +135,7 @@ public class PMobcli {
 		public void setPlatformAndroid(){ putIntValue(KeyEnum.Platform_Key.getValue(), PlatformEnum.Android_Platform.getValue()); }
 		public void setDeviceId()
 		{
-			putValue(KeyEnum.Deviceid_Key.getValue(), GuidProvider.getInstance().getGuid());
+			putValue(KeyEnum.Deviceid_Key.getValue(), GuidFactory.getInstance().getGuid());
 		}
 		public void setPlatformIPhone(){ putIntValue(KeyEnum.Platform_Key.getValue(), PlatformEnum.IPhone_Platform.getValue()); }
 		public void setPlatformWPhone(){ putIntValue(KeyEnum.Platform_Key.getValue(), PlatformEnum.WPhone_Platform.getValue()); }
@@ -269,6 +275,21 @@ public class PMobcli {
 
 		public String getAppId() {
 			return getValue2(KeyEnum.AppID_Key.getValue());
+		}
+
+		/**设置发送者uid，未登录时为0*/
+		public void fillUid() {
+			putValue(KeyEnum.Uid_Key.getValue(), String.valueOf(LoginUtil.getCurrentUserId()));
+		}
+
+		/**设置已重试次数*/
+		public void setRetry(int retry) {
+			putIntValue(KeyEnum.Retry_Key.getValue(), retry);
+		}
+
+		/**设置发送时间*/
+		public void fillTimestamp() {
+			putValue(KeyEnum.Timestamp_Key.getValue(), String.valueOf(System.currentTimeMillis()));
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.garvato.core.ent.v2;
 
+import com.yy.core.yyp.base.ServiceApp;
 import java.util.Map;
 
 /**
@@ -21,6 +22,11 @@ public class DefaultServiceApp implements ServiceApp {
         // The map must hold an entry for the current environment. A missing key unboxes null and
         // throws NullPointerException.
         return envAppidMap.get(currentEnvironment);
+    }
+
+    @Override
+    public Map<Integer, Integer> getEnvAppidMap() {
+        return envAppidMap;
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.garvato.core.ent.v2;
 
-import com.garvato.core.ent.EntRetryPolicy;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.ServiceApp;
+import com.yy.core.yyp.base.EntRetryPolicy;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.ent.protos.PMobcli;
 
 /**

@@ -1,5 +1,7 @@
 package com.garvato.core.ent.v2;
 
+import com.yy.core.yyp.base.ServiceApp;
+
 /**
  * Each call builds a new core bound to the given app.
  */

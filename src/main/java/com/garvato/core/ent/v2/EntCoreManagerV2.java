@@ -1,5 +1,6 @@
 package com.garvato.core.ent.v2;
 
+import com.yy.core.yyp.base.ServiceApp;
 import android.util.SparseArray;
 
 import com.yy.mobile.sdkwrapper.yylive.utils.YyLiveUtils;

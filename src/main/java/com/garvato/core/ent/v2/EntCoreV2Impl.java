@@ -1,5 +1,6 @@
 package com.garvato.core.ent.v2;
 
+import com.yy.core.yyp.base.ServiceApp;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -17,17 +18,17 @@ import com.garvato.core.BaseEnv;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.Env;
-import com.garvato.core.ent.DefaultEntRetryPolicy;
-import com.garvato.core.ent.EntError;
-import com.garvato.core.ent.EntNoConnectionError;
-import com.garvato.core.ent.EntNoRetryPolicy;
-import com.garvato.core.ent.EntRetryPolicy;
-import com.garvato.core.ent.EntTimeoutError;
+import com.yy.core.yyp.retry.DefaultEntRetryPolicy;
+import com.yy.core.yyp.error.EntError;
+import com.yy.core.yyp.error.EntNoConnectionError;
+import com.yy.core.yyp.retry.EntNoRetryPolicy;
+import com.yy.core.yyp.base.EntRetryPolicy;
+import com.yy.core.yyp.error.EntTimeoutError;
 import com.garvato.core.ent.IEntClient;
 import com.garvato.core.ent.IEntCore;
 import com.garvato.core.ent.IEntCoreEx;
 import com.garvato.core.ent.ISvcDataClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.ent.protos.PMobcli;
 import com.garvato.core.jsonp.EntJSONPManager;
 import com.garvato.core.jsonp.IEntJSONPCore;
@@ -47,6 +48,8 @@ public class EntCoreV2Impl implements IEntCoreV2 {
     private static boolean verboseLog = false;
     protected IEntClient.SvcConnectState svcConnectState = IEntClient.SvcConnectState.STATE_UNKNOW_ERROR;
     protected ServiceApp app;
+    /** Sent in the head of every request once set; see setSessionToken. */
+    private volatile String sessionToken;
     private EntNoConnectionError noConnectionError;
     /**
      * Concurrent because it is read and written from the async unpack task and from the
@@ -79,11 +82,11 @@ public class EntCoreV2Impl implements IEntCoreV2 {
                     EntTimeoutError timeoutError = new EntTimeoutError();
                     // Captured before retry so the log shows the timeout that just expired,
                     // whatever retry does to the policy.
-                    int currentTimeout = entRetryPolicy.getCurrentTimeout();
+                    int currentTimeout = entRetryPolicy.getTimeoutMillis();
                     try {
                         if (verboseLog) {
-                            int max = entProtocol.getMax().intValue();
-                            int min = entProtocol.getMin().intValue();
+                            int max = entProtocol.getMaxType().intValue();
+                            int min = entProtocol.getMinType().intValue();
                             if (!Logger2.isLogDisabled()) {
                                 Logger2.debug(TAG, "Req max.min=%d.%d timeout,retry=%d", max, min, entRetryPolicy.getRetryCount());
                             }
@@ -93,10 +96,10 @@ public class EntCoreV2Impl implements IEntCoreV2 {
                     } catch (EntError entError) {
                         if (!Logger2.isLogDisabled()) {
                             Logger2.debug(TAG, "Ent protocol max.min=%d.%d recv %dms timeout, retry=%d context:%s,entProtocol: %s",
-                                    entProtocol.getMax().intValue(), entProtocol.getMin().intValue(), currentTimeout,
+                                    entProtocol.getMaxType().intValue(), entProtocol.getMinType().intValue(), currentTimeout,
                                     entRetryPolicy.getRetryCount(), mobPacket.head.getAppData(), entProtocol);
                         }
-                        CoreManager.sendEvent(IEntClient.class, "onError", entProtocol, timeoutError);
+                        CoreManager.notifyClients(IEntClient.class, "onError", entProtocol, timeoutError);
                         return;
                     }
                     // The resend takes the full send path again. It gets new app data, a new
@@ -117,7 +120,7 @@ public class EntCoreV2Impl implements IEntCoreV2 {
         // onSvcChannelState.
         svcConnectState = ((IEntCoreEx) CoreManager.getCore(IEntCore.class)).getSvcConnectState();
         // Paired with unregisterCore.
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
     }
 
     @CoreEvent(value = ISvcDataClient.class)
@@ -135,7 +138,7 @@ public class EntCoreV2Impl implements IEntCoreV2 {
         IEntClient.SvcConnectState connectState = IEntClient.SvcConnectState.toSvcConnectState(state);
         // Any state other than STATE_READY makes sendProtocolInternal defer sends.
         svcConnectState = connectState;
-        CoreManager.sendEvent(IEntClient.class, "onSvcConnectChange", svcConnectState);
+        CoreManager.notifyClients(IEntClient.class, "onSvcConnectChange", svcConnectState);
     }
 
 
@@ -192,15 +195,15 @@ public class EntCoreV2Impl implements IEntCoreV2 {
                     noConnectionError = new EntNoConnectionError("network not available");
                     Logger2.warn(this, "Svc network not available");
                 }
-                CoreManager.sendEvent(IEntClient.class, "onError", protocol, noConnectionError);
+                CoreManager.notifyClients(IEntClient.class, "onError", protocol, noConnectionError);
             } else {
                 if (verboseLog && !Logger2.isLogDisabled()) {
                     Logger2.debug(TAG, "send Ent ProReq,max.min=%d.%d, retry=%d,currtimeout=%d",
-                            protocol.getMax().intValue(), protocol.getMin().intValue(),
-                            retryPolicy.getRetryCount(), retryPolicy.getCurrentTimeout());
+                            protocol.getMaxType().intValue(), protocol.getMinType().intValue(),
+                            retryPolicy.getRetryCount(), retryPolicy.getTimeoutMillis());
                 }
                 if (svcConnectState != IEntClient.SvcConnectState.STATE_READY) {
-                    Logger2.warn(TAG, "SvcConnect not ready,state=%d, uri=%d.%d", svcConnectState.ordinal(), protocol.getMax().intValue(), protocol.getMin().intValue());
+                    Logger2.warn(TAG, "SvcConnect not ready,state=%d, uri=%d.%d", svcConnectState.ordinal(), protocol.getMaxType().intValue(), protocol.getMinType().intValue());
                     // Each deferred attempt waits 3000 ms. Starting from 3, that gives three more
                     // tries, the last about 9 s later. After that the request is dropped with no
                     // error event, and the app data of deferred sends reaches no caller.
@@ -209,7 +212,7 @@ public class EntCoreV2Impl implements IEntCoreV2 {
                             @Override
                             public void run() {
                                 if (verboseLog) {
-                                    Logger2.info(TAG, "SvcConnect not ready, retry req(maxRetry=%d),max.min=%d.%d", maxRetry, protocol.getMax().intValue(), protocol.getMin().intValue());
+                                    Logger2.info(TAG, "SvcConnect not ready, retry req(maxRetry=%d),max.min=%d.%d", maxRetry, protocol.getMaxType().intValue(), protocol.getMinType().intValue());
                                 }
                                 sendProtocolInternal(protocol, retryPolicy, extras, maxRetry - 1);
                             }
@@ -225,13 +228,13 @@ public class EntCoreV2Impl implements IEntCoreV2 {
                     appData = buildPacket(protocol, buffer, extras, sid, false, retryPolicy);
                     // The result code is only logged. The context and its timeout stay regardless.
                     int resultCode = YyLiveUtils.sendEntRequest(buffer.toByteArray(), app.getCurrentAppId(), EntChannelInfoUtilCoreImp.getInstance().getTopSid());
-                    Logger2.info(TAG, "EntReq send max.min=%d.%d, state=%d, appDataLength=%d", protocol.getMax().intValue(), protocol.getMin().intValue(), resultCode, appData != null ? appData.length() : 0);
+                    Logger2.info(TAG, "EntReq send max.min=%d.%d, state=%d, appDataLength=%d", protocol.getMaxType().intValue(), protocol.getMinType().intValue(), resultCode, appData != null ? appData.length() : 0);
                 }
 
             }
             return appData;
         } catch (Throwable throwable) {
-            Logger2.error(TAG, "Send ent protocol error, max.min=%d.%d", throwable, protocol.getMax().intValue(), protocol.getMin().intValue());
+            Logger2.error(TAG, "Send ent protocol error, max.min=%d.%d", throwable, protocol.getMaxType().intValue(), protocol.getMinType().intValue());
         }
         return null;
     }
@@ -256,8 +259,8 @@ public class EntCoreV2Impl implements IEntCoreV2 {
                 ProtoBuffer protoBuffer = new ProtoBuffer(mSvcData);
                 mobPacket.unmarshall2(protoBuffer);
                 ProtoBuffer b = new ProtoBuffer(mobPacket.body);
-                int max = mobPacket.head.max.intValue();
-                int min = mobPacket.head.min.intValue();
+                int max = mobPacket.head.serviceId.intValue();
+                int min = mobPacket.head.commandId.intValue();
                 String appData = mobPacket.head.getAppData();
 
                 if (AppConfig.getInstance().isDebuggable()) {
@@ -281,7 +284,7 @@ public class EntCoreV2Impl implements IEntCoreV2 {
                         if (verboseLog && !Logger2.isLogDisabled()) {
                             Logger2.debug(TAG, "Resp Timeout,max.min=%d.%d,appData=%s", max, min, appData);
                         }
-                        if (!mobPacket.head.isKeepOnTimeout()) {
+                        if (!mobPacket.head.isAppDataPersistent()) {
                             if (!Logger2.isVerboseDisabled())
                                 Logger2.verbose(TAG, "Drop timeout message max=%d,min=%d,appdata=%s", max, min, appData);
                             return;
@@ -334,23 +337,26 @@ public class EntCoreV2Impl implements IEntCoreV2 {
      */
     private String buildPacket(IEntProtocol protocol, ProtoBuffer buffer, Map<Uint16, String> extras, long sid, boolean isEchoApp, EntRetryPolicy retryPolicy) {
         PMobcli.MobPacket mobPacket = new PMobcli.MobPacket();
-        mobPacket.head.max = new Uint16(protocol.getMax().intValue());
-        mobPacket.head.min = new Uint16(protocol.getMin().intValue());
-        mobPacket.head.setSid(sid);
+        mobPacket.head.serviceId = new Uint16(protocol.getMaxType().intValue());
+        mobPacket.head.commandId = new Uint16(protocol.getMinType().intValue());
+        mobPacket.head.setSubcid(sid);
         mobPacket.head.fillUid();
-        mobPacket.head.fillAppData();
-        // The head carries the policy's max retry count.
-        mobPacket.head.setRetry(retryPolicy.getMaxRetry());
-        mobPacket.head.fillClientVersion();
-        mobPacket.head.fillClientType();
+        mobPacket.head.setAppData(false);
+        // The head carries how many times the policy has retried so far.
+        mobPacket.head.setRetry(retryPolicy.getRetryCount());
+        mobPacket.head.setVersion();
+        mobPacket.head.setPlatformAndroid();
         mobPacket.head.fillTimestamp();
 
+        if (sessionToken != null) {
+            mobPacket.head.putValue(PMobcli.MobHead.KeyEnum.SessionToken_Key.getValue(), sessionToken);
+        }
         if (!StringUtils2.isEmpty(extras)) {
-            mobPacket.head.extras.putAll(extras);
+            mobPacket.head.params.putAll(extras);
         }
         // sendProtocolInternal always passes false.
         if (isEchoApp) {
-            mobPacket.head.putExtra("mobEchoApp", 1);
+            mobPacket.head.putIntValue(PMobcli.MobHead.KeyEnum.EchoApp_Key.getValue(), 1);
         }
         ProtoBuffer b = new ProtoBuffer();
         protocol.marshall(b);
@@ -362,8 +368,8 @@ public class EntCoreV2Impl implements IEntCoreV2 {
         // timeout.
         saveContext(protocol, retryPolicy, mobPacket);
 
-        long max = protocol.getMax().longValue();
-        long min = protocol.getMin().longValue();
+        long max = protocol.getMaxType().longValue();
+        long min = protocol.getMinType().longValue();
         String appData = mobPacket.head.getAppData();
         if (!Logger2.isVerboseDisabled())
             Logger2.verbose(TAG, "Send entProtocol max=%d,min=%d,appData=%s,entProtocol=%s,sid=%d", max, min, appData, protocol.getClass().getSimpleName(), sid);
@@ -379,13 +385,13 @@ public class EntCoreV2Impl implements IEntCoreV2 {
         EntContextV2 context = new EntContextV2(app, mobPacket, retryPolicy, protocol);
         context.recordSendTime();
         message.obj = context;
-        if (verboseLog && retryPolicy.getCurrentTimeout() > 5000) {
+        if (verboseLog && retryPolicy.getTimeoutMillis() > 5000) {
             if (!Logger2.isLogDisabled())
-                Logger2.debug(TAG, "save max.min=%d.%d to timeout handler, currretry=%d, currentTimeout=%d", protocol.getMax().longValue(), protocol.getMin().longValue(), retryPolicy.getRetryCount(), retryPolicy.getCurrentTimeout());
+                Logger2.debug(TAG, "save max.min=%d.%d to timeout handler, currretry=%d, currentTimeout=%d", protocol.getMaxType().longValue(), protocol.getMinType().longValue(), retryPolicy.getRetryCount(), retryPolicy.getTimeoutMillis());
         }
         // The context is the message obj and also the token that cancelContext uses to remove this
         // message.
-        timeoutHandler.sendMessageDelayed(message, retryPolicy.getCurrentTimeout());
+        timeoutHandler.sendMessageDelayed(message, retryPolicy.getTimeoutMillis());
         contexts.put(mobPacket.head.getAppData(), context);
     }
 
@@ -395,12 +401,12 @@ public class EntCoreV2Impl implements IEntCoreV2 {
      */
     protected void retryOnTimeout(EntRetryPolicy entRetryPolicy, EntError error) throws EntError {
         try {
-            entRetryPolicy.retry(error);
+            entRetryPolicy.handleTimeout(error);
         } catch (EntError e) {
             throw e;
         }
         if (!Logger2.isVerboseDisabled())
-            Logger2.verbose(TAG, "Retry timeout " + entRetryPolicy.getCurrentTimeout());
+            Logger2.verbose(TAG, "Retry timeout " + entRetryPolicy.getTimeoutMillis());
     }
 
     public boolean isDevOrTestEnv() {
@@ -416,6 +422,11 @@ public class EntCoreV2Impl implements IEntCoreV2 {
     }
 
     @Override
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    @Override
     public void removeContext(String appData) {
         cancelContext(appData);
     }
@@ -424,6 +435,6 @@ public class EntCoreV2Impl implements IEntCoreV2 {
     @Override
     public void unregisterCore() {
         // Pending contexts and timeout messages are left in place.
-        CoreManager.unregisterCore(this);
+        CoreManager.removeClient(this);
     }
 }

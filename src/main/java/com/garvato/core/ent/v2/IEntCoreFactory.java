@@ -1,5 +1,7 @@
 package com.garvato.core.ent.v2;
 
+import com.yy.core.yyp.base.ServiceApp;
+
 /**
  * description: 产生及获取IEntCoreV2的工厂
  */

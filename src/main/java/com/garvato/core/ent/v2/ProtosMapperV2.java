@@ -1,9 +1,10 @@
 package com.garvato.core.ent.v2;
 
+import com.yy.core.yyp.base.ServiceApp;
 import android.util.SparseArray;
 
 import com.yy.mobile.util.log.Logger2;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -108,7 +108,7 @@ public class DataParser {
     public void parseData(final String data, final IDataParseListener listener, final String channelKey
             , LiveNavInfo liveNavInfo, SubLiveNavItem subLiveNavItem) {
         if (StringUtils2.isEmpty(data)) {
-            listener.onFailure(CODE_INVALID_URL, CODE_ERROR);
+            listener.onParseError(CODE_INVALID_URL, CODE_ERROR);
             return;
         }
 
@@ -120,7 +120,7 @@ public class DataParser {
                     int code = jObject.get(KEY_CODE).getAsInt();
                     // Only -1 counts as failure; any other code goes on to parse the data array.
                     if (code == CODE_ERROR) {
-                        listener.onFailure(code, CODE_ERROR);
+                        listener.onParseError(code, CODE_ERROR);
                         return;
                     }
                     List<LineData> lines = new ArrayList<>();
@@ -129,10 +129,10 @@ public class DataParser {
                     // Read after parseLines, which stores this channel's flag; a channel never
                     // parsed reports 0.
                     int hasNextPage = mPageableFlags.containsKey(channelKey) ? mPageableFlags.get(channelKey) : 0;
-                    listener.onSuccess(lines, hasNextPage);
+                    listener.onParseSuccess(lines, hasNextPage);
                 } catch (Throwable throwable) {
                     Logger2.error("[parseData]", "[parseData error!]");
-                    listener.onFailure(CODE_ERROR, CODE_ERROR);
+                    listener.onParseError(CODE_ERROR, CODE_ERROR);
                 }
             }
         });
@@ -156,15 +156,15 @@ public class DataParser {
                     int code = jObject.get(KEY_CODE).getAsInt();
                     if (code == CODE_ERROR) {
                         Logger2.info(TAG, "parseDropdownConfig error : code=" + code);
-                        listener.onDropdownConfigParsed(channelKey, CODE_ERROR, null);
+                        listener.onParseSuccess(channelKey, CODE_ERROR, null);
                         return;
                     }
                     JsonObject extendInfo = jObject.getAsJsonObject(KEY_EXTEND_INFO);
                     JsonObject dropdownConfigObj = extendInfo.getAsJsonObject(KEY_DROPDOWN_CONFIG);
                     DropdownConfigInfo dropdownConfig = new Gson().fromJson(dropdownConfigObj, DropdownConfigInfo.class);
-                    listener.onDropdownConfigParsed(channelKey, CODE_OK, dropdownConfig);
+                    listener.onParseSuccess(channelKey, CODE_OK, dropdownConfig);
                 } catch (Throwable throwable) {
-                    listener.onDropdownConfigParsed(channelKey, CODE_ERROR, null);
+                    listener.onParseSuccess(channelKey, CODE_ERROR, null);
                     Logger2.error(TAG, "parseDropdownConfig exception : " + throwable);
                 }
             }
@@ -214,7 +214,7 @@ public class DataParser {
                             // Records how many lines exist up to and including this module.
                             // trimRedundantHeaders later lowers the first pageable id's count by
                             // the separators it collects.
-                            CoreFactory.get(ILiveCore.class).setPageInfo(channelKey, info.id, lines.size());
+                            CoreFactory.getCore(ILiveCore.class).setPageInfo(channelKey, info.id, lines.size());
                         }
                     } else if (type == 1005 || type == 1007 || type == 1116) {
                         HomeListInfo info = JsonUtils.fromJson(line, HomeListInfo.class);
@@ -230,7 +230,7 @@ public class DataParser {
                         lines.addAll(info.Convert());
                         hasNextPage |= info.pageable;
                         if (info.pageable == 1 && !info.isEmpty) {
-                            CoreFactory.get(ILiveCore.class).setPageInfo(channelKey, info.id, lines.size());
+                            CoreFactory.getCore(ILiveCore.class).setPageInfo(channelKey, info.id, lines.size());
                         }
                     } else if (type == 1110 || type == 2007) {
                         HomeListInfo info = JsonUtils.fromJson(line, HomeListInfo.class);
@@ -239,7 +239,7 @@ public class DataParser {
 
                         hasNextPage |= info.pageable;
                         if (info.pageable == 1 && !info.isEmpty) {
-                            CoreFactory.get(ILiveCore.class).setPageInfo(channelKey, info.id, lines.size());
+                            CoreFactory.getCore(ILiveCore.class).setPageInfo(channelKey, info.id, lines.size());
                         }
                     } else if (type == 1004) {
                         ColumnInfo info = JsonUtils.fromJson(line, ColumnInfo.class);
@@ -247,10 +247,10 @@ public class DataParser {
                     } else if (type == 1111) {
                         // Emits the core's cached title info followed by a separator, using only
                         // this entry's id; nothing is added when that cache is empty.
-                        if (!StringUtils2.isEmptyCollection(CoreFactory.get(ILiveCore.class).getTitleInfo())) {
+                        if (!StringUtils2.isEmptyCollection(CoreFactory.getCore(ILiveCore.class).getTitleInfo())) {
                             List<LineData> tinyHeaders = new ArrayList<>();
                             LineData lineData = new LineData(id, type, SUPPORTED_TYPES.indexOf(1111) + 1);
-                            lineData.data = CoreFactory.get(ILiveCore.class).getTitleInfo();
+                            lineData.data = CoreFactory.getCore(ILiveCore.class).getTitleInfo();
                             tinyHeaders.add(lineData);
                             lines.addAll(tinyHeaders);
                             LineData sepLineData = new LineData(id, 108, SUPPORTED_TYPES.indexOf(108) + 1);
@@ -267,13 +267,13 @@ public class DataParser {
                             // 19 keeps 16 and 8 keeps 8, while 7 keeps all 7. The cache key is the
                             // channel key with the id appended as text.
                             if (size < 8) {
-                                cacheInfo.labels.addAll(info.data);
+                                cacheInfo.list.addAll(info.data);
                             } else {
                                 int mod = size % 8;
                                 int labelCount = size - mod;
-                                cacheInfo.labels.addAll(info.data.subList(0, labelCount));
+                                cacheInfo.list.addAll(info.data.subList(0, labelCount));
                             }
-                            CoreFactory.get(ILiveCore.class).cacheLabelList(channelKey + info.id, cacheInfo);
+                            CoreFactory.getCore(ILiveCore.class).putLabelList(channelKey + info.id, cacheInfo);
                         }
                     } else if (type == 1011) {//tag
                         TagListInfo info = JsonUtils.fromJson(line, TagListInfo.class);
@@ -348,11 +348,11 @@ public class DataParser {
         }
         // The first pageable id's remainCount is reduced by the number of collected lines before
         // they are removed.
-        List<Integer> pageableIds = CoreFactory.get(ILiveCore.class).getPageableIds(channelKey);
+        List<Integer> pageableIds = CoreFactory.getCore(ILiveCore.class).getPageableIds(channelKey);
         if (!StringUtils2.isEmptyCollection(pageableIds)
-                && CoreFactory.get(ILiveCore.class).getPageInfo(channelKey, pageableIds.get(0)) != null) {
-            int remainCount = CoreFactory.get(ILiveCore.class).getPageInfo(channelKey, pageableIds.get(0)).remainCount;
-            CoreFactory.get(ILiveCore.class).setPageInfo(channelKey, pageableIds.get(0), remainCount - willRemoveLines.size());
+                && CoreFactory.getCore(ILiveCore.class).getPageInfo(channelKey, pageableIds.get(0)) != null) {
+            int remainCount = CoreFactory.getCore(ILiveCore.class).getPageInfo(channelKey, pageableIds.get(0)).remainCount;
+            CoreFactory.getCore(ILiveCore.class).setPageInfo(channelKey, pageableIds.get(0), remainCount - willRemoveLines.size());
         }
         lines.removeAll(willRemoveLines);
     }
@@ -450,7 +450,7 @@ public class DataParser {
      */
     public void parseHomeData(final String data, final IDataParseListener listener, boolean isRefresh, int id, String channelKey) {
         if (StringUtils2.isEmpty(data)) {
-            listener.onFailure(CODE_INVALID_URL, CODE_ERROR);
+            listener.onParseError(CODE_INVALID_URL, CODE_ERROR);
             return;
         }
 
@@ -460,7 +460,7 @@ public class DataParser {
                     final JsonObject jObject = new JsonParser().parse(data).getAsJsonObject();
                     int code = jObject.get(KEY_CODE).getAsInt();
                     if (code == CODE_ERROR) {
-                        listener.onFailure(code, CODE_ERROR);
+                        listener.onParseError(code, CODE_ERROR);
                         return;
                     }
                     JsonObject jsonData = jObject.getAsJsonObject(KEY_DATA);//有可能为null
@@ -482,10 +482,10 @@ public class DataParser {
                     int lastPage = homeList == null ? 1 : homeList.isLastPage;
                     // Safe to call on an empty list; trimRedundantHeaders returns at once then.
                     trimRedundantHeaders(lines, channelKey);
-                    listener.onSuccess(lines, lastPage);
+                    listener.onParseSuccess(lines, lastPage);
                 } catch (Throwable throwable) {
                     Logger2.error("[parseData]", "[parseData error!]");
-                    listener.onFailure(CODE_ERROR, CODE_ERROR);
+                    listener.onParseError(CODE_ERROR, CODE_ERROR);
                 }
             }
         }, 0L);

@@ -1,6 +1,6 @@
 package com.garvato.core.messagenotifycenter.templetmessage;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 import com.garvato.core.bean.HttpResult;
 
 import java.util.List;

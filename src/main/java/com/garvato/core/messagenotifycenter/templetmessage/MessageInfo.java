@@ -1,6 +1,6 @@
 package com.garvato.core.messagenotifycenter.templetmessage;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * Plain holder; each field keeps its default until assigned.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.config.BaseConfig;
-import com.garvato.core.config.BssCode;
+import com.yy.core.config.BssCode;
 import com.garvato.core.config.Config;
 
 import java.util.Iterator;

@@ -9,7 +9,7 @@ import com.garvato.core.config.ConfigListener;
 import com.garvato.core.config.IConfigCore;
 import com.garvato.core.config.protocol.ConfigProtocol;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.report.IReportClient;
 
 import java.util.LinkedHashMap;
@@ -23,7 +23,7 @@ public class ReportListConfigImp extends AbstractBaseCore implements IReportList
   ReportListConfig config;
 
   public ReportListConfigImp() {
-    ICoreManagerBase.register(this);
+    ICoreManagerBase.addClient(this);
   }
 
   /**
@@ -33,11 +33,11 @@ public class ReportListConfigImp extends AbstractBaseCore implements IReportList
     // When a config object already exists it is only refreshed. This path sends no update itself.
     config = ICoreManagerBase.getCore(IConfigCore.class).getConfig(ReportListConfig.class);
     if (config != null) {
-      ICoreManagerBase.getCore(IConfigCore.class).refreshConfig(config);
+      ICoreManagerBase.getCore(IConfigCore.class).requestConfig(config);
       return;
     }
 
-    ICoreManagerBase.getCore(IConfigCore.class).requestConfig(ReportListConfig.class)
+    ICoreManagerBase.getCore(IConfigCore.class).getConfig(ReportListConfig.class)
         .setListener(new ConfigListener() {
       @Override
       public void onUpdate(Config result) {
@@ -68,15 +68,15 @@ public class ReportListConfigImp extends AbstractBaseCore implements IReportList
 
   }
 
-  @CoreEvent(coreClientClass = IEntClient.class)
+  @CoreEvent(value = IEntClient.class)
   public void onReceive(IEntProtocol respMsg) {
     // Reacts to every config-protocol response, not only those for this node.
     if (null != respMsg &&
-            respMsg.getMaxType().equals(ConfigProtocol.MsgMaxType.MSG_MAX_TYPE)) {
+            respMsg.getMaxType().equals(ConfigProtocol.MsgMaxType.CONFIG)) {
       if(!Logger2.isLoggable()) {
         com.yy.mobile.util.log.Logger2.debug(this, "onReceive: " + respMsg);
       }
-      if (respMsg.getMinType().equals(ConfigProtocol.MsgMinType.RESP_TYPE)) {
+      if (respMsg.getMinType().equals(ConfigProtocol.MsgMinType.RESPONSE)) {
         ConfigProtocol.MobConfigResponseMsg respnseMsg = (ConfigProtocol.MobConfigResponseMsg) respMsg;
         // A non-zero result sends a fixed five-entry list keyed 1 to 5. It ignores the host/plugin
         // flag, and the same list goes out for either choice.

@@ -1,6 +1,6 @@
 package com.garvato.core.share.model;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * 分享详细信息

@@ -27,10 +27,10 @@ import com.garvato.core.basechannel.IChannelLinkClient;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.renqirank.ChannelYY1931RenQiInfo;
 import com.garvato.core.channel.revenue.IBaseChannelRevenueCore;
-import com.garvato.core.ent.EntError;
+import com.yy.core.yyp.error.EntError;
 import com.garvato.core.ent.IEntClient;
 import com.garvato.core.ent.IEntProxyCore;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 import com.garvato.core.sharpgirl.protocol.util.GiftConfig1931Parser;
 import com.ixnofen.R;
 
@@ -86,7 +86,7 @@ public class Suite1931CoreImpl extends AbstractBaseCore implements ISuite1931Cor
         Logger2.debug(this, "qinbo, Suite1931CoreImpl construct!");
         // Registers this core for the @CoreEvent callbacks below. It also registers the 1931
         // protocol classes that onReceive casts to.
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
         Suite1931Protocol.registerProtocols();
     }
 
@@ -100,18 +100,18 @@ public class Suite1931CoreImpl extends AbstractBaseCore implements ISuite1931Cor
         req.fromId = new Uint32(LoginUtil.getCurrentUserId());
         req.toId = new Uint32(toId);
         // A subSid of 0 means there is no subchannel id, so the top channel id is used instead.
-        long channelId = CoreManager.getCurrentChannelLinkCore().getChannelInfo().subSid;
+        long channelId = CoreManager.getChannelLinkCore().getChannelInfo().subSid;
         Uint32 sid = new Uint32(channelId);
         if (channelId == 0) {
-            sid = new Uint32(CoreManager.getCurrentChannelLinkCore().getChannelInfo().topSid);
+            sid = new Uint32(CoreManager.getChannelLinkCore().getChannelInfo().topSid);
         }
         req.channelId = sid;
         // Without login info, the sender name comes from LoginUtil. Otherwise the nickname from
         // the login core is used.
-        if (null == CoreManager.getLoginCore().getLoginInfo()) {
+        if (null == CoreManager.getAuthCore().getLoginInfo()) {
             req.fromName = LoginUtil.getCurrentUserName();
         } else {
-            req.fromName = CoreManager.getLoginCore().getLoginInfo().nickName ;
+            req.fromName = CoreManager.getAuthCore().getLoginInfo().nickName ;
         }
         // The receiver name is a fixed label. toId carries the actual target.
         req.toName = "首麦主播";
@@ -379,7 +379,7 @@ public class Suite1931CoreImpl extends AbstractBaseCore implements ISuite1931Cor
         // not from the argument.
         if (mChannelInfo.topSid == 0) {
             resetRetry();
-        } else if (CoreManager.getCurrentChannelLinkCore().getChannelInfo().channelType == ChannelInfo.ChannelType.Ent_1931_Type) {
+        } else if (CoreManager.getChannelLinkCore().getChannelInfo().channelType == ChannelInfo.ChannelType.Ent_1931_Type) {
             zan();
             requestRenQiRank();
         }
@@ -399,7 +399,7 @@ public class Suite1931CoreImpl extends AbstractBaseCore implements ISuite1931Cor
             return;
         }
         Logger2.debug("qinbo", "onChannelChanged ChannelInfo " + mChannelInfo.toString());
-        if (CoreManager.getCurrentChannelLinkCore().getChannelInfo().channelType == ChannelInfo.ChannelType.Ent_1931_Type) {
+        if (CoreManager.getChannelLinkCore().getChannelInfo().channelType == ChannelInfo.ChannelType.Ent_1931_Type) {
             zan();
             requestRenQiRank();
         }
@@ -435,7 +435,7 @@ public class Suite1931CoreImpl extends AbstractBaseCore implements ISuite1931Cor
                 HttpManager.getInstance().get(url, null,
                         new ResponseListener<String>() {
                             @Override
-                            public void onResponse(Object object) {
+                            public void onResponse(String object) {
                                 handleResponse((String) object);
                             }
 
@@ -524,7 +524,7 @@ public class Suite1931CoreImpl extends AbstractBaseCore implements ISuite1931Cor
                 HttpManager.getInstance().get(url, null,
                         new ResponseListener<String>() {
                             @Override
-                            public void onResponse(Object object) {
+                            public void onResponse(String object) {
                                 handleResponse((String) object);
                             }
 

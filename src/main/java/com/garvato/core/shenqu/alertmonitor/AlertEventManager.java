@@ -91,7 +91,7 @@ public class AlertEventManager implements IAlertEventManager {
             Logger2.debug(TAG, "[Shenqu].[AlertEventManager].[queryReportEnable] mShouldQueryReportEnable:" + mShouldQueryReportEnable, new Object[0]);
         }
         if (mShouldQueryReportEnable) {
-            IEntClient.SvcConnectState state = CoreManager.getCore(IEntCore.class).getSvcConnectState();
+            IEntClient.SvcConnectState state = CoreManager.getCore(IEntCore.class).queryConnectState();
             if (state != null && state == IEntClient.SvcConnectState.STATE_READY) {
                 IShenquCore shenquCore = CoreManager.getCore(IShenquCore.class);
                 if (shenquCore != null) {
@@ -358,7 +358,7 @@ public class AlertEventManager implements IAlertEventManager {
                         requestConfig,
                         new ResponseListener<String>() {
                             @Override
-                            public void onResponse(Object o) {
+                            public void onResponse(String o) {
                                 handleResponse((String) o);
                             }
 

@@ -36,7 +36,7 @@ public class AlertEventReportStrategy {
     }
 
     private boolean isServiceReady() {
-        boolean isSvcReady = CoreManager.getEntCore().getSvcConnectState() == IEntClient.SvcConnectState.STATE_READY;
+        boolean isSvcReady = CoreManager.getEntCore().queryConnectState() == IEntClient.SvcConnectState.STATE_READY;
         return isSvcReady;
     }
 

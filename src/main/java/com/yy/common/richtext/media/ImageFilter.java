@@ -18,7 +18,7 @@ import android.view.View;
 
 import com.yy.common.R;
 import com.yy.common.mLog.MLog;
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppContextHolder;
 import com.yy.mobile.http.Request;
 import com.yy.mobile.http.RequestError;
 import com.yy.mobile.http.BytesQueryRequest;

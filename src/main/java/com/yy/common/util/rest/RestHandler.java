@@ -31,10 +31,10 @@ public class RestHandler extends AbsRestHandler {
     @Override
     public void registerList(IRestApiList apiList) {
         // A null list or an empty list registers nothing.
-        if (apiList == null || FP.isEmptyList(apiList.getApiList())) {
+        if (apiList == null || FP.isEmptyList(apiList.getRestApis())) {
             return;
         }
-        List<IRestApiEx> list = apiList.getApiList();
+        List<IRestApiEx> list = apiList.getRestApis();
 
         for (IRestApiEx apiEx : list) {
             registerApi(apiEx);

@@ -28,6 +28,8 @@ public class DynamicAuth {
      */
     public int authType;
 
+    public String tipText = "";
+
     public String hintText = "";
 
     public String extraType = "";

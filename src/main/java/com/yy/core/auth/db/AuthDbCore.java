@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 import com.yy.common.mLog.MLog;
 import com.yy.common.notification.NotificationCenter;
-import com.yy.common.util.AppConfig;
+import com.yy.common.util.AppContextHolder;
 import com.yy.common.util.StringUtils;
 import com.yy.core.auth.IAuthCore;
 import com.yy.core.auth.bean.AccountInfo;
 import com.yy.core.auth.bean.LastLoginAccountInfo;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.user.bean.OnlineState;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class AuthDbCore implements IAuthDbCore {
 
     @Override
     public void clearLastLoginAccount() {
-        SharedPreferences sp = AppConfig.getInstance().getAppContext().getSharedPreferences(ACCOUNT_INFO_PREFS, Context.MODE_PRIVATE);
+        SharedPreferences sp = AppContextHolder.getInstance().getAppContext().getSharedPreferences(ACCOUNT_INFO_PREFS, Context.MODE_PRIVATE);
 
         if (sp == null) {
             MLog.info(this, "hlt clearLastLoginAccount sp is null!");
@@ -55,7 +55,7 @@ public class AuthDbCore implements IAuthDbCore {
 
     @Override
     public void saveLastLoginAccount(LastLoginAccountInfo info) {
-        SharedPreferences sp = AppConfig.getInstance().getAppContext().getSharedPreferences(ACCOUNT_INFO_PREFS, Context.MODE_PRIVATE);
+        SharedPreferences sp = AppContextHolder.getInstance().getAppContext().getSharedPreferences(ACCOUNT_INFO_PREFS, Context.MODE_PRIVATE);
 
         if (sp == null) {
             MLog.debug(TAG, "saveLastLoginAccount sp is null!");
@@ -88,7 +88,7 @@ public class AuthDbCore implements IAuthDbCore {
 
     @Override
     public void updateLastLoginAccount(LastLoginAccountInfo info) {
-        SharedPreferences sp = AppConfig.getInstance().getAppContext().getSharedPreferences(ACCOUNT_INFO_PREFS, Context.MODE_PRIVATE);
+        SharedPreferences sp = AppContextHolder.getInstance().getAppContext().getSharedPreferences(ACCOUNT_INFO_PREFS, Context.MODE_PRIVATE);
 
         if (sp == null) {
             MLog.info(TAG, "updateLastLoginAccount sp is null!");
@@ -118,7 +118,7 @@ public class AuthDbCore implements IAuthDbCore {
 
     @Override
     public LastLoginAccountInfo getLastLoginAccount() {
-        SharedPreferences sp = AppConfig.getInstance().getAppContext().getSharedPreferences(ACCOUNT_INFO_PREFS, Context.MODE_PRIVATE);
+        SharedPreferences sp = AppContextHolder.getInstance().getAppContext().getSharedPreferences(ACCOUNT_INFO_PREFS, Context.MODE_PRIVATE);
         LastLoginAccountInfo info = null;
 
         if (sp == null) {
@@ -161,7 +161,7 @@ public class AuthDbCore implements IAuthDbCore {
             // Accounts without a name are neither stored nor removed.
             if (accountInfo == null || StringUtils.isEmpty(accountInfo.name)) return;
             MLog.debug("AuthDbCore", "saveAccount info = " + accountInfo.userId);
-            SharedPreferences sp = AppConfig.getInstance().getAppContext().getSharedPreferences(ACCOUNT_INFO_LIST_PREFS, Context.MODE_PRIVATE);
+            SharedPreferences sp = AppContextHolder.getInstance().getAppContext().getSharedPreferences(ACCOUNT_INFO_LIST_PREFS, Context.MODE_PRIVATE);
 
             if (sp == null) {
                 MLog.info(this, "hlt saveAccount sp is null!");
@@ -185,7 +185,7 @@ public class AuthDbCore implements IAuthDbCore {
     @Override
     public void deleteAccount(AccountInfo accountInfo) {
         if (accountInfo == null || StringUtils.isEmpty(accountInfo.name)) return;
-        SharedPreferences sp = AppConfig.getInstance().getAppContext().getSharedPreferences(ACCOUNT_INFO_LIST_PREFS, Context.MODE_PRIVATE);
+        SharedPreferences sp = AppContextHolder.getInstance().getAppContext().getSharedPreferences(ACCOUNT_INFO_LIST_PREFS, Context.MODE_PRIVATE);
 
         if (sp == null) {
             MLog.info(this, "hlt deleteAccount sp is null!");
@@ -201,7 +201,7 @@ public class AuthDbCore implements IAuthDbCore {
     @Override
     public void queryAllAccounts() {
         List<AccountInfo> infos = new ArrayList<AccountInfo>();
-        SharedPreferences sp = AppConfig.getInstance().getAppContext().getSharedPreferences(ACCOUNT_INFO_LIST_PREFS, Context.MODE_PRIVATE);
+        SharedPreferences sp = AppContextHolder.getInstance().getAppContext().getSharedPreferences(ACCOUNT_INFO_LIST_PREFS, Context.MODE_PRIVATE);
         if (sp == null) {
             MLog.info(this, "hlt queryAllAccounts sp is null!");
             return;

@@ -2,7 +2,7 @@ package com.yy.core.auth.db;
 
 import com.yy.common.notification.NotificationObserver;
 import com.yy.core.auth.bean.AccountInfo;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 
 import java.util.List;
 

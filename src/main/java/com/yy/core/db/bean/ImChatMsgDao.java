@@ -99,7 +99,7 @@ public class ImChatMsgDao extends AbstractDao<ImChatMsg, Long> {
         // A null state is stored as NULL and read back as null, not as ImMsgState.Invalid.
         ImMsgState msgState = entity.getMsgState();
         if (msgState != null) {
-            stmt.bindLong(8, msgStateConverter.toInteger(msgState));
+            stmt.bindLong(8, msgStateConverter.convertToDatabaseValue(msgState));
         }
         stmt.bindLong(9, entity.getClientGuid());
         stmt.bindLong(10, entity.getServerSeqId());
@@ -136,7 +136,7 @@ public class ImChatMsgDao extends AbstractDao<ImChatMsg, Long> {
 
         ImMsgState msgState = entity.getMsgState();
         if (msgState != null) {
-            stmt.bindLong(8, msgStateConverter.toInteger(msgState));
+            stmt.bindLong(8, msgStateConverter.convertToDatabaseValue(msgState));
         }
         stmt.bindLong(9, entity.getClientGuid());
         stmt.bindLong(10, entity.getServerSeqId());
@@ -166,7 +166,7 @@ public class ImChatMsgDao extends AbstractDao<ImChatMsg, Long> {
                 (byte) cursor.getShort(offset + 4), // chatTextType
                 cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // seqId
                 cursor.getLong(offset + 6), // sendTime
-                cursor.isNull(offset + 7) ? null : msgStateConverter.toMsgState(cursor.getInt(offset + 7)), // msgState
+                cursor.isNull(offset + 7) ? null : msgStateConverter.convertToEntityProperty(cursor.getInt(offset + 7)), // msgState
                 cursor.getLong(offset + 8), // clientGuid
                 cursor.getLong(offset + 9), // serverSeqId
                 cursor.getLong(offset + 10), // serverSeqIdEx
@@ -188,7 +188,7 @@ public class ImChatMsgDao extends AbstractDao<ImChatMsg, Long> {
         entity.setChatTextType((byte) cursor.getShort(offset + 4));
         entity.setSeqId(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
         entity.setSendTime(cursor.getLong(offset + 6));
-        entity.setMsgState(cursor.isNull(offset + 7) ? null : msgStateConverter.toMsgState(cursor.getInt(offset + 7)));
+        entity.setMsgState(cursor.isNull(offset + 7) ? null : msgStateConverter.convertToEntityProperty(cursor.getInt(offset + 7)));
         entity.setClientGuid(cursor.getLong(offset + 8));
         entity.setServerSeqId(cursor.getLong(offset + 9));
         entity.setServerSeqIdEx(cursor.getLong(offset + 10));

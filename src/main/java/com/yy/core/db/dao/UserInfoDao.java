@@ -7,6 +7,7 @@ import com.yy.core.user.bean.GenderState;
 import com.yy.core.user.bean.OnlineDeviceState;
 import com.yy.core.user.bean.OnlineState;
 import com.yy.core.user.bean.UserInfo;
+import com.yy.core.db.bean.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -136,7 +137,7 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 		// its schema allows.
 		GenderState gender = entity.getGender();
 		if (gender != null) {
-			stmt.bindLong(5, genderConverter.toInteger(gender));
+			stmt.bindLong(5, genderConverter.convertToDatabaseValue(gender));
 		}
 		stmt.bindLong(6, entity.getIconIndex());
 
@@ -175,12 +176,12 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 
 		OnlineDeviceState onlineDevice = entity.getOnlineDevice();
 		if (onlineDevice != null) {
-			stmt.bindLong(20, onlineDeviceConverter.toInteger(onlineDevice));
+			stmt.bindLong(20, onlineDeviceConverter.convertToDatabaseValue(onlineDevice));
 		}
 
 		OnlineState onlineState = entity.getOnlineState();
 		if (onlineState != null) {
-			stmt.bindLong(21, onlineStateConverter.toInteger(onlineState));
+			stmt.bindLong(21, onlineStateConverter.convertToDatabaseValue(onlineState));
 		}
 
 		String reserve1 = entity.getReserve1();
@@ -228,7 +229,7 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 
 		GenderState gender = entity.getGender();
 		if (gender != null) {
-			stmt.bindLong(5, genderConverter.toInteger(gender));
+			stmt.bindLong(5, genderConverter.convertToDatabaseValue(gender));
 		}
 		stmt.bindLong(6, entity.getIconIndex());
 
@@ -267,12 +268,12 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 
 		OnlineDeviceState onlineDevice = entity.getOnlineDevice();
 		if (onlineDevice != null) {
-			stmt.bindLong(20, onlineDeviceConverter.toInteger(onlineDevice));
+			stmt.bindLong(20, onlineDeviceConverter.convertToDatabaseValue(onlineDevice));
 		}
 
 		OnlineState onlineState = entity.getOnlineState();
 		if (onlineState != null) {
-			stmt.bindLong(21, onlineStateConverter.toInteger(onlineState));
+			stmt.bindLong(21, onlineStateConverter.convertToDatabaseValue(onlineState));
 		}
 
 		String reserve1 = entity.getReserve1();
@@ -346,7 +347,7 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 				cursor.isNull(offset + 3) ? null
 						: cursor.getString(offset + 3), // signature
 				cursor.isNull(offset + 4) ? null : genderConverter
-						.toGenderState(cursor.getInt(offset + 4)), // gender
+						.convertToEntityProperty(cursor.getInt(offset + 4)), // gender
 				cursor.getInt(offset + 5), // iconIndex
 				cursor.isNull(offset + 6) ? null
 						: cursor.getString(offset + 6),
@@ -367,10 +368,10 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 				cursor.getLong(offset + 17), // updateTime
 				cursor.getInt(offset + 18), // role
 				cursor.isNull(offset + 19) ? null
-						: onlineDeviceConverter.toOnlineDeviceState(cursor
+						: onlineDeviceConverter.convertToEntityProperty(cursor
 								.getInt(offset + 19)), // onlineDevice
 				cursor.isNull(offset + 20) ? null : onlineStateConverter
-						.toOnlineState(cursor.getInt(offset + 20)), // onlineState
+						.convertToEntityProperty(cursor.getInt(offset + 20)), // onlineState
 				cursor.isNull(offset + 21) ? null
 						: cursor.getString(offset + 21),
 				cursor.isNull(offset + 22) ? null
@@ -396,7 +397,7 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 		entity.setSignature(cursor.isNull(offset + 3) ? null : cursor
 				.getString(offset + 3)); // signature
 		entity.setGender(cursor.isNull(offset + 4) ? null : genderConverter
-				.toGenderState(cursor.getInt(offset + 4))); // gender
+				.convertToEntityProperty(cursor.getInt(offset + 4))); // gender
 		entity.setIconIndex(cursor.getInt(offset + 5)); // iconIndex
 		entity.setIconUrl(cursor.isNull(offset + 6) ? null : cursor
 				.getString(offset + 6));
@@ -418,10 +419,10 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 		entity.setRole(cursor.getInt(offset + 18)); // role
 		entity.setOnlineDevice(cursor.isNull(offset + 19) ? null
 				: onlineDeviceConverter
-						.toOnlineDeviceState(cursor.getInt(offset + 19))); // onlineDevice
+						.convertToEntityProperty(cursor.getInt(offset + 19))); // onlineDevice
 		entity.setOnlineState(cursor.isNull(offset + 20) ? null
 				: onlineStateConverter
-						.toOnlineState(cursor.getInt(offset + 20))); // onlineState
+						.convertToEntityProperty(cursor.getInt(offset + 20))); // onlineState
 		entity.setReserve1(cursor.isNull(offset + 21) ? null : cursor
 				.getString(offset + 21)); // reserve1
 		entity.setReserve2(cursor.isNull(offset + 22) ? null : cursor

@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan;
 
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppContextHolder;
 import com.yy.mobile.util.json.JsonUtils;
 
 /**

@@ -20,7 +20,7 @@ import com.yy.common.util.asynctask.ScheduledTask;
 import com.yy.core.R;
 import com.yy.core.auth.AuthCore;
 import com.yy.core.beardb.DbManager;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.db.bean.ImFriendInfo;
 import com.yy.core.db.bean.ImFriendInfo.ImOnlineStatus;
 import com.yy.core.db.bean.ImFriendInfo.ImSex;

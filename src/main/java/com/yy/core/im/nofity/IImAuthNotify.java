@@ -1,7 +1,7 @@
 package com.yy.core.im.nofity;
 
 import com.yy.common.notification.NotificationObserver;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.im.ImAuthState;
 
 /**

@@ -350,7 +350,7 @@ public class MediaCore extends MediaBasicCore implements IMediaCore {
         MLog.info(TAG2, "speaker onVoiceStart uid = " + micId + " state = " + voiceAudioState);
         // On a cache miss, details are requested and the speaker is added at once with an empty
         // nickname and avatar.
-        final UserInfo userInfo = UserCore.getInstance().getCacheUserInfoByUid(micId);
+        final UserInfo userInfo = UserCore.getInstance().getCachedUserInfo(micId);
         if (userInfo != null) {
             MLog.info(TAG2, "speaker onVoiceStart userInfo != null");
             addStartQueueMicSpeaker(new MicSpeaker(userInfo.userId, userInfo.nickName, userInfo.iconUrl_100_100));
@@ -460,7 +460,7 @@ public class MediaCore extends MediaBasicCore implements IMediaCore {
             long uid = authCore.getUid();
             String nickName = "";
             String avatar = "";
-            UserInfo userInfo = UserCore.getInstance().getCacheLoginUserInfo();
+            UserInfo userInfo = UserCore.getInstance().getCurrentUserInfo();
             if (null != userInfo) {
                 nickName = userInfo.nickName;
                 avatar = userInfo.iconUrl_100_100;
@@ -508,7 +508,7 @@ public class MediaCore extends MediaBasicCore implements IMediaCore {
             long uid = authCore.getUid();
             String nickName = "";
             String avatar = "";
-            UserInfo userInfo = UserCore.getInstance().getCacheLoginUserInfo();
+            UserInfo userInfo = UserCore.getInstance().getCurrentUserInfo();
             if (null != userInfo) {
                 nickName = userInfo.nickName;
                 avatar = userInfo.iconUrl_100_100;

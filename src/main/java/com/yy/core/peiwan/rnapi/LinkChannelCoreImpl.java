@@ -11,7 +11,7 @@ import com.yy.core.room.IRoomV2Core;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.link.ChannelLinkInfo;
 import com.garvato.core.basechannel.IChannelLinkCore;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 
 import java.util.ArrayList;
 import java.util.HashMap;

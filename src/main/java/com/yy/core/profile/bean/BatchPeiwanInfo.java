@@ -1,7 +1,7 @@
 package com.yy.core.profile.bean;
 
 import com.yy.core.room.protocol.BaseEntity;
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 import java.io.Serializable;
 import java.util.Map;

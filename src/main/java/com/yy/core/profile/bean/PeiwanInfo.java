@@ -1,6 +1,6 @@
 package com.yy.core.profile.bean;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package com.yy.core.profile.bean;
 
 import com.yy.mobile.util.BitmapUtil2;
 import com.yy.mobile.util.DateUtils;
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.LogUtil;
 

@@ -1,7 +1,7 @@
 package com.yy.core.profile.bean;
 
 import com.yy.core.ent.peiwan.protocols.GetPeipeiInfoByUidResp;
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 import com.yy.mobile.util.StringUtils;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.yy.core.speedorder.bean;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * No listed result is 0, so an unset result matches none of them.

@@ -1,7 +1,7 @@
 package com.yy.core.speedorder.bean;
 
 import com.yy.core.room.protocol.BaseEntity;
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * balance is a String, so parse it before any comparison or arithmetic.

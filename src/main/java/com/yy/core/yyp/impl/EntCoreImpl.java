@@ -25,7 +25,7 @@ import com.yy.core.yyp.protos.PMobcli;
 import com.yy.core.yyp.retry.DefaultEntRetryPolicy;
 import com.yy.core.yyp.retry.EntNoRetryPolicy;
 import com.yy.core.yyp.smart.SmartRsp;
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppContextHolder;
 import com.yy.mobile.util.asynctask.TaskScheduler;
 import com.yy.mobile.util.CollectionUtil;
 import com.yy.mobile.util.NetworkUtil;
@@ -158,7 +158,7 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
         public void run() {
             try {
                 PMobcli.MobPacket packet = new PMobcli.MobPacket();
-                packet.unmarshall(new PacketBuffer(data));
+                packet.readFrom(new PacketBuffer(data));
                 PacketBuffer body = new PacketBuffer(packet.body);
                 int maxType = packet.header.maxType.intValue();
                 int minType = packet.header.minType.intValue();
@@ -354,7 +354,7 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
         PacketBuffer bodyBuf = new PacketBuffer();
         entProtocol.marshall(bodyBuf);
         packet.body = bodyBuf.toByteArray();
-        packet.marshall(sendBuf);
+        packet.writeTo(sendBuf);
         enqueueRequest(entProtocol, entRetryPolicy, packet);
 
         if (isDebugMode()) {

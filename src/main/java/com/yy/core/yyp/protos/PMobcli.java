@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.yy.common.util.AppMetaDataUtil;
-import com.yy.mobile.config.AppContextHolder;
-import com.yy.mobile.guid.DeviceIdHelper;
+import com.yy.common.util.AppContextHolder;
+import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.util.VersionHelper;
 import com.yy.mobile.yyprotocol.core.Marshallable;
 import com.yy.mobile.yyprotocol.core.Uint16;
@@ -95,7 +95,7 @@ public class PMobcli {
 		}
 		
 		public void setDeviceId(){
-			String deviceId = DeviceIdHelper.getInstance().getDeviceId();
+			String deviceId = AppConfig.getInstance().getDeviceId();
 			this.putParam(KeyEnum.Deviceid_Key.getValue(), deviceId);
 		}
 		

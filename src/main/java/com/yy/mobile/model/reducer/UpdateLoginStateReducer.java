@@ -51,7 +51,7 @@ public final class UpdateLoginStateReducer implements Reducer<HostState, UpdateL
         long uid = 0L;
         // The account comes from the store's current value, not from the state passed to the
         // reducer. The uid is that account's userId only for Logined, and 0 otherwise.
-        HostState hostState = HostStore.store.getValue();
+        HostState hostState = HostStore.INSTANCE.getState();
         Account account = hostState.getCurrentAccount();
         if (account != null && state != null && state == LoginStateType.Logined) {
             uid = account.userId;

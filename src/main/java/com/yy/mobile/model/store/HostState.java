@@ -154,7 +154,7 @@ public final class HostState extends State {
          */
         @NonNull
         @Override
-        public State build() {
+        public HostState build() {
             return buildHostState();
         }
 

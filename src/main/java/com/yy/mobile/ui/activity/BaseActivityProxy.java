@@ -50,7 +50,7 @@ import com.garvato.core.UriProvider;
 import com.garvato.core.auth.AuthCoreImpl;
 import com.garvato.core.basechannel.IChannelLinkCore;
 import com.garvato.core.broadcast.broadcase.BroadCastCaseType;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 import com.garvato.core.channel.IChannelAppIDCore;
 import com.garvato.core.channel.IChannelChatConfigCore;
 import com.garvato.core.lianmai.ILianMaiCore;
@@ -259,7 +259,7 @@ class BaseActivityProxy {
                 // Result 0 opens the multi-mic screen only when the user is in a channel and that
                 // channel's topSid equals cid. Otherwise an explanatory dialog is shown.
                 boolean isInchannel = CoreFactory.getCore(IChannelLinkCore.class).getChannelState() == ChannelState.In_Channel;
-                boolean currentChannelIsAuthChannel = CoreFactory.getCore(IChannelLinkCore.class).getCurrentChannelInfo().topSid == cid;
+                boolean currentChannelIsAuthChannel = CoreFactory.getCore(IChannelLinkCore.class).getChannelInfo().topSid == cid;
 
                 Logger2.info(this, "onGetAnchorAuth ok isInchannel:" + isInchannel + " currentChannelIsAuthChannel:" + currentChannelIsAuthChannel);
                 if (!isInchannel) {

@@ -112,7 +112,7 @@ public enum GlobalActivityManager {
         });
 
         // Registers this instance so the @CoreEvent methods below receive core events.
-        ICoreManagerBase.register(this);
+        ICoreManagerBase.addClient(this);
     }
 
     private void onResume(Activity activity) {
@@ -161,7 +161,7 @@ public enum GlobalActivityManager {
 
     }
 
-    @CoreEvent(of = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onKickOff(byte[] strReason, int uReason) {
 
         // The reason bytes are decoded with the platform default charset. A null or empty array is
@@ -191,33 +191,33 @@ public enum GlobalActivityManager {
         }
     }
 
-    @CoreEvent(of = INotifyClient.class)
+    @CoreEvent(value = INotifyClient.class)
     public void onNotify(final NotifyInfo info) throws Exception {
         if(mBaseActivityProxy != null) {
             mBaseActivityProxy.onNotify(info);
         }
     }
 
-    @CoreEvent(of = INotifyClient.class)
+    @CoreEvent(value = INotifyClient.class)
     public void onTaskNotify(final NotifyInfo info) throws Exception {
         if(mBaseActivityProxy != null) {
             mBaseActivityProxy.onNotify(info);
         }
     }
 
-    @CoreEvent(of = IMobileLiveClient.class)
+    @CoreEvent(value = IMobileLiveClient.class)
     public void onAnchorAbandonPredict(int result) {
         Logger2.info(TAG, "baseActivity onAnchorAbandonPredict/ result= " + result);
     }
 
-    @CoreEvent(of = IMobileLiveClient.class)
+    @CoreEvent(value = IMobileLiveClient.class)
     public void onGetAnchorAuth(long sid, long ssid, String sessionTopic, String sessionLink, String callback, int result, int errorCode) {
         if(mBaseActivityProxy != null) {
             mBaseActivityProxy.onGetAnchorAuth(sid, ssid, sessionTopic, sessionLink, callback, result, errorCode);
         }
     }
 
-    @CoreEvent(of = IUpdateVersionClient.class)
+    @CoreEvent(value = IUpdateVersionClient.class)
     public void onUpdateVersionActive(final int result,
                                       final String currentVersion,
                                       boolean isNeedUpdate){
@@ -231,7 +231,7 @@ public enum GlobalActivityManager {
         }
     }
 
-    @CoreEvent(of = IPushClient.class)
+    @CoreEvent(value = IPushClient.class)
     public void onHandlePush(Intent intent) {
         if(mBaseActivityProxy != null) {
             mBaseActivityProxy.handleNotifyIntent(intent);
@@ -239,21 +239,21 @@ public enum GlobalActivityManager {
     }
 
 
-    @CoreEvent(of = IVerificationClient.class)
+    @CoreEvent(value = IVerificationClient.class)
     public void showVerityDialog(final int verityType, final Bitmap bitmapImg) {
         if(mBaseActivityProxy != null ) {
             mBaseActivityProxy.onVerificationRequired(verityType, bitmapImg);
         }
     }
 
-    @CoreEvent(of=IVerificationClient.class)
+    @CoreEvent(value = IVerificationClient.class)
     public void dismissDialog(){
         if(mBaseActivityProxy != null ) {
             mBaseActivityProxy.dismissDialog();
         }
     }
 
-    @CoreEvent(of = IBroadCastCaseClent.class)
+    @CoreEvent(value = IBroadCastCaseClent.class)
     public void onBroadCastCase(int eventNo, HashMap<String, String> params) {
         if(mBaseActivityProxy != null) {
             mBaseActivityProxy.onBroadCastMessage(eventNo, params);

@@ -24,7 +24,7 @@ import com.garvato.core.CoreManager;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.basechannel.IChannelLinkClient;
 import com.garvato.core.basechannel.IChannelLinkCore;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 import com.garvato.core.live.livedata.LocationInfo;
 import com.garvato.core.mic.IMicClient;
 import com.garvato.core.mobilelive.AnchorAuthParam;
@@ -262,7 +262,7 @@ public class AnchorAuthDialogUtil {
     /**
      * 开始YY视频本地回调
      */
-    @CoreEvent(coreClientClass = IMobileLiveClient.class)
+    @CoreEvent(value = IMobileLiveClient.class)
     public void onGetAnchorAuth(long result, long topSid, String msgTitle, String msgExtra, String msgSvr, int channelType, int resultStatus) {
         // Each request gets at most one handled response: the timeout is cancelled and the
         // singleton unregistered before anything else.
@@ -336,7 +336,7 @@ public class AnchorAuthDialogUtil {
                         // In this branch the dialog stays open when the user is not in a channel.
                         // The other branch closes it either way.
                         if (linkCore.getChannelState() == ChannelState.In_Channel) {
-                            linkCore.leaveCurrentChannel();
+                            linkCore.leaveMediaChannel();
                             mContext = null;
                             if (mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()) {
                                 mLinkDialog.get().closeDialog();
@@ -364,7 +364,7 @@ public class AnchorAuthDialogUtil {
                             if (mSubsid != 0 && mTopsid != 0) {
                                 NavigationUtils.navigateToSquareChannel((Activity) mContext.get(), LoginUtil.getUid(), mTopsid, mSubsid);
                             } else {
-                                NavigationUtils.navigateToSquareChannel((Activity) mContext.get(), LoginUtil.getUid(), linkCore.getCurrentTopInfo().topSid, linkCore.getCurrentTopInfo().subSid);
+                                NavigationUtils.navigateToSquareChannel((Activity) mContext.get(), LoginUtil.getUid(), linkCore.getChannelInfo().topSid, linkCore.getChannelInfo().subSid);
                             }
                         }
                     }
@@ -390,7 +390,7 @@ public class AnchorAuthDialogUtil {
                     public void onOk() {
                         Logger2.info(TAG, "onGetAnchorAuth onOk");
                         if (linkCore.getChannelState() == ChannelState.In_Channel) {
-                            linkCore.leaveCurrentChannel();
+                            linkCore.leaveMediaChannel();
                         }
                         mContext = null;
 
@@ -407,7 +407,7 @@ public class AnchorAuthDialogUtil {
                         // Context. The dialog is closed in every case.
                         if (linkCore.getChannelState() == ChannelState.In_Channel && mContext != null && mContext.get() != null) {
                             if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                                ICoreManagerBase.getCore(ILivePluginCore.class).getShowChannelUtil().checkChannelDataAndStart(mContext.get(), linkCore.getCurrentTopInfo().topSid, linkCore.getCurrentTopInfo().subSid, "", linkCore.getCurrentPowerOrgByType(), linkCore.getCurrentSource());
+                                ICoreManagerBase.getCore(ILivePluginCore.class).getShowChannelUtil().checkChannelDataAndStart(mContext.get(), linkCore.getChannelInfo().topSid, linkCore.getChannelInfo().subSid, "", linkCore.getCurrentPowerOrgByType(), linkCore.getCurrentSource());
                             }
                         }
                         mContext = null;
@@ -423,7 +423,7 @@ public class AnchorAuthDialogUtil {
                             if (mSubsid != 0 && mTopsid != 0) {
                                 NavigationUtils.navigateToSquareChannel((Activity) mContext.get(), LoginUtil.getUid(), mTopsid, mSubsid);
                             } else {
-                                NavigationUtils.navigateToSquareChannel((Activity) mContext.get(), LoginUtil.getUid(), linkCore.getCurrentTopInfo().topSid, linkCore.getCurrentTopInfo().subSid);
+                                NavigationUtils.navigateToSquareChannel((Activity) mContext.get(), LoginUtil.getUid(), linkCore.getChannelInfo().topSid, linkCore.getChannelInfo().subSid);
                             }
                         }
                     }
@@ -521,7 +521,7 @@ public class AnchorAuthDialogUtil {
     Object clientListener = new Object(){
 
         // 麦序更新时，若麦序为空或首位不是自己，则关闭弹框并移除监听
-        @CoreEvent(coreClientClass = IChannelLinkClient.class)
+        @CoreEvent(value = IChannelLinkClient.class)
         public void updateCurrentChannelMicQueue(List<Long> micList, long topSid, long subSid, boolean isMyFansGroup) {
             // When the user is not logged in and the list is non-empty, this returns without
             // closing. A null or empty list always closes the dialog.

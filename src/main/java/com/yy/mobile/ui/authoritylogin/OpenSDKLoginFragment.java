@@ -194,7 +194,7 @@ public class OpenSDKLoginFragment extends BaseFragment {
 
         applyOnlineStateSetting();
 
-        ICoreManagerBase.getInstance().login(account, password, LoginType.Passport, onlineState);
+        ICoreManagerBase.getAuthCore().login(account, password, LoginType.Passport, onlineState);
         showLoginProgress();
     }
 
@@ -221,7 +221,7 @@ public class OpenSDKLoginFragment extends BaseFragment {
 
         Account.Builder builder = new Account.Builder(getCurrentAccount());
         builder.setOnlineState(onlineState);
-        HostStore.hostStore.dispatch(new UpdateCurrentAccountAction(builder.buildAccount()));
+        HostStore.INSTANCE.dispatch(new UpdateCurrentAccountAction(builder.buildAccount()));
     }
 
     @Override
@@ -229,12 +229,12 @@ public class OpenSDKLoginFragment extends BaseFragment {
         return super.getLoginState();
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginStateChange(LoginStateType loginStateType) {
         refreshLoginState();
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uid) {
         if (!Logger2.isDebugEnabled()) {
             Logger2.i(logTag, "onLoginSucceed, uid = " + uid);
@@ -247,19 +247,19 @@ public class OpenSDKLoginFragment extends BaseFragment {
         getActivity().finish();
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginFail(CoreError error, ThirdType type) {
         Logger2.d(logTag, "onLoginFailed " + error.code);
         hideLoginProgress();
         refreshLoginState();
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLogout() {
 
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onKickOff(byte[] bytes, final int count) {
 
     }
@@ -321,11 +321,11 @@ public class OpenSDKLoginFragment extends BaseFragment {
     };
 
     private Account getCurrentAccount() {
-        HostState hostState = HostStore.hostStore.getState();
+        HostState hostState = HostStore.INSTANCE.getState();
         return hostState.getCurrentAccount();
     }
 
-    @CoreEvent(coreClientClass = IUserClient.class)
+    @CoreEvent(value = IUserClient.class)
     public void onRequestDetailUserInfo(long uid, UserInfo userInfo, final boolean fromCache, CoreError e) {
         if (e != null) {
             Logger2.d(logTag, "onRequestDetailUserInfo with code:" + e.code);
@@ -344,7 +344,7 @@ public class OpenSDKLoginFragment extends BaseFragment {
             } else {
                 builder.setIconUrl(FaceHelper.getFaceUrl("", userInfo.iconIndex));
             }
-            HostStore.hostStore.dispatch(new UpdateCurrentAccountAction(builder.buildAccount()));
+            HostStore.INSTANCE.dispatch(new UpdateCurrentAccountAction(builder.buildAccount()));
             AuthCoreImpl.getInstance().saveLastLoginAccount(AccountConverter.toLastLoginAccountInfo(getCurrentAccount()));
         }
     }

@@ -79,7 +79,7 @@ public class OpenYYLoginActivity extends BaseActivity {
     }
 
     @Override
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long userId) {
         super.onLoginSucceed(userId);
     }

@@ -265,9 +265,9 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
                             if(EntIdentity.isExpired()){
                                 Toast.makeText(getApplicationContext(), "过期贵族无法使用", Toast.LENGTH_SHORT).show();;
                             }else{
-                                url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.moreItemNobleSet, CoreManager.getChannelLinkCore().getCurrentTopMicUid(),
-                                        CoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid,
-                                        CoreManager.getChannelLinkCore().getCurrentChannelInfo().subSid,
+                                url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.moreItemNobleSet, CoreManager.getChannelLinkCore().getOwnerUid(),
+                                        CoreManager.getChannelLinkCore().getChannelInfo().topSid,
+                                        CoreManager.getChannelLinkCore().getChannelInfo().subSid,
                                         LoginUtil.getCurrentUserId());
                             }
                         }
@@ -410,7 +410,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
     }
 
 
-    @CoreEvent(coreClientClass = ISharpTabsClient.class)
+    @CoreEvent(value = ISharpTabsClient.class)
     public void onSharpInfos(Object obj) {
         // Only the resumed instance reacts, so web activities lower in the stack ignore events
         // meant for the visible page.
@@ -682,7 +682,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
             titleFragment.addRightButtonWithTextSize(itemInfo, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CoreFactory.getCoreByClass(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),
+                    CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),
                             "51410", "0002", PushNotifyStatisticHelper.getPushProperty());
                     finish();
                 }
@@ -1128,7 +1128,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
         }
     };
 
-    @CoreEvent(coreClientClass = ISettingClient.class)
+    @CoreEvent(value = ISettingClient.class)
     public void onSetPageBackMode(String backStyle, String backUrl) {
         String pageUrl = webViewFragment.getCurrentUrl();
 
@@ -1143,7 +1143,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
         backEntities.put(pageUrl, backEntity);
     }
 
-    @CoreEvent(coreClientClass = ISuggestClient.class)
+    @CoreEvent(value = ISuggestClient.class)
     public void onSendFeedback() {
         // Feedback submissions close this screen only when it was opened in feedback mode.
         if (feedbackMode && checkActivityValid()) {
@@ -1151,7 +1151,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
         }
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onModifyPwdKickOff() {
         finish();
     }

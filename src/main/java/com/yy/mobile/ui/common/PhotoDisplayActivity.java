@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.file.FileRequest;
 import com.yy.mobile.file.FileRequestException;
-import com.yy.mobile.file.FileRequestQueue;
+import com.yy.mobile.file.FileRequestManager;
 import com.yy.mobile.file.ErrorCallback;
 import com.yy.mobile.file.SuccessCallback;
 import com.yy.mobile.file.data.RelativeFileTarget;
@@ -173,7 +173,7 @@ public class PhotoDisplayActivity extends BaseActivity {
                             Logger2.error(TAG6,"save pic error:"+e.getMessage());
                         }
                     });
-                    FileRequestQueue.getInstance().submit(req);
+                    FileRequestManager.getInstance().submit(req);
                 } catch (FileRequestException e) {
                     Logger2.errorWithException(this, "Save photo error.", e);
                 }

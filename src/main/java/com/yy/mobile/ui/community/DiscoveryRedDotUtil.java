@@ -76,7 +76,7 @@ public class DiscoveryRedDotUtil {
         }
     }
     
-    @CoreEvent(clientClass = IDiscoveryRedDotClient.class)
+    @CoreEvent(value = IDiscoveryRedDotClient.class)
     public void showRedDotInfo(int result,int data){
         // Only a result of 0 stores the data and notifies listeners.
         if(result == 0){

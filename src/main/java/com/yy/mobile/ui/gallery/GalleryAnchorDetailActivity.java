@@ -35,7 +35,7 @@ import com.yy.mobile.file.data.FileDestination;
 import com.yy.mobile.file.data.FileDownloadRequest;
 import com.yy.mobile.file.data.FileResult;
 import com.yy.mobile.imageloader.ImageLoader;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.richtext.RichTextSpans;
 import com.yy.mobile.share.BaseCopyClickListener;
 import com.yy.mobile.share.BasePlatform;
@@ -671,7 +671,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 		CoreManager.getCore(IGalleryCore.class).requestPhotoPage(type, anchorId, albumId, photoId, queryFlag, queryAmount);
 	}
 
-	@CoreEvent(library = IConnectivityClient.class)
+	@CoreEvent(value = IConnectivityClient.class)
 	public void onConnectivityChange(IConnectivityCore.ConnectivityState previousState,
 									 IConnectivityCore.ConnectivityState currentState) {
 		if (!Logger2.isDebugOff()) Logger2.debug("hsj", "onConnectivityChange initNewQueryPhotoDec currentState=" + currentState);
@@ -707,7 +707,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 				for (RichTextSpans.RichTextSpan span : spans)
 					s.removeSpan(span);
 
-				RichTextManager.getInstance().applyFeatures(getContext(), s, richFeatures);
+				RichTextManager.getInstance().parseFeatures(getContext(), s, richFeatures);
 
 				if (TextUtils.isEmpty(s)) {
 					sendButton.setText("\u53d1\u9001");
@@ -1220,13 +1220,13 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	@CoreEvent(library = IAuthClient.class)
+	@CoreEvent(value = IAuthClient.class)
 	public void onLoginSucceed(long uid){
 		super.onLoginSucceed(uid);
 		CoreManager.getCore(IGalleryCore.class).clearUploadStatus();
 	}
 
-	@CoreEvent(library = IGalleryClient.class)
+	@CoreEvent(value = IGalleryClient.class)
 	public void onNewQueryPhotoDec(int errorCode, String errorMessage, PhotoInfo photo) {
 		// Replies that arrive while the activity is paused are dropped entirely, including
 		// dismissal of the progress dialog.
@@ -1340,7 +1340,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 		}
 	}
 
-	@CoreEvent(library = IGalleryClient.class)
+	@CoreEvent(value = IGalleryClient.class)
 	public void onAddPhotoComment(int result, CommentInfo info, long anchorId, long photoId) {
 		if (!Logger2.isDebugOff()) Logger2.debug(this, "onAddPhotoComment result=" + result + " anchorId=" + anchorId + " photoId=" + photoId);
 
@@ -1365,7 +1365,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 		publishButton.setTextColor(getResources().getColor(R.color.common_color_1));
 	}
 
-	@CoreEvent(library = IGalleryClient.class)
+	@CoreEvent(value = IGalleryClient.class)
 	public void onBatchDetelePhoto(long uid,long aid,long pid, int succPhotoCnt, final int[] succPhotoIds, int failPhotoCnt, final int[] failPhotoIds, int errorCode, String errorMessage) {
 		if (!Logger2.isVerboseOff()) Logger2.verbose(logTag, "zs -- onBatchDetelePhoto " + succPhotoIds + " succCount " + succPhotoCnt);
 		getDialogManager().dismissDialog();
@@ -1396,7 +1396,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 		}
 	}
 
-	@CoreEvent(library = IGalleryClient.class)
+	@CoreEvent(value = IGalleryClient.class)
 	public void onPhotoPrase(int code, String msg, long photoId) {
 		if (code == 0) {
             CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1002", "0004");
@@ -1412,7 +1412,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 		}
 	}
 
-	@CoreEvent(library = IGalleryClient.class)
+	@CoreEvent(value = IGalleryClient.class)
 	public void onSharePhotoUrl(int code, String msg, List<ShareModel> list, long photoId) {
 		if (code == 0) {
 			if (currentPhoto.photoId == photoId) {
@@ -1434,7 +1434,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 	/**
 	 * 图片列表瀑布流数据返回后回调此接口
 	 */
-	@CoreEvent(library = IGalleryClient.class)
+	@CoreEvent(value = IGalleryClient.class)
 	public void onQueryStaggerList(StaggeredGridInfo staggered, int pageNo) {
 		if (resumed2) {
 			this.pageNo = pageNo;
@@ -1463,7 +1463,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 	}
 
 	// 热门瀑布流
-	@CoreEvent(library = IGalleryClient.class)
+	@CoreEvent(value = IGalleryClient.class)
 	public void onBatchHotPhotoList(List<PhotoInfo> photoInfos, int pageNo, boolean isEnded) {
 		// Hot and recent replies may reach every open gallery screen. Only the screen whose
 		// photoType matches consumes them.
@@ -1489,7 +1489,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 		}
 	}
 
-	@CoreEvent(library = IGalleryClient.class)
+	@CoreEvent(value = IGalleryClient.class)
 	public void onBatchRecentPhotoList(List<PhotoInfo> photoInfos, int pageNo, boolean isEnded) {
 		if (photoType != 102) {
 			return;
@@ -1955,7 +1955,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 			FileRequest request = new FileDownloadRequest(GalleryAnchorDetailActivity.this, fileDestination, currentPhoto.photoUrl);
 			request.setSuccessListener(new FileRequestSuccessListener<FileResult>() {
 
-				public void onSuccess(FileResult response) {
+				public void onSaved(FileResult response) {
 					handleSaved(response);
 				}
 
@@ -1974,7 +1974,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 			});
 			request.setErrorListener(new FileRequestErrorListener() {
 
-				public void onError(FileRequestException exception) {
+				public void onRequestError(FileRequestException exception) {
 					Toast.makeText(GalleryAnchorDetailActivity.this, "保存失败!", Toast.LENGTH_SHORT).show();
 					Logger2.error(logTag,"save pic error:" + exception.getMessage());
 				}

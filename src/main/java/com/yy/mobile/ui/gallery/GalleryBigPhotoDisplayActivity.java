@@ -168,7 +168,7 @@ public class GalleryBigPhotoDisplayActivity extends BaseActivity {
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CoreFactory.obtainCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1001", "0009");
+                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1001", "0009");
                 // Chooses which menu to show from the current photo's permission list, so it
                 // reflects whichever PhotoInfo is current when the tap happens.
                 if (CoreManager.getCore(IGalleryCore.class).hasPhotos(anchorId, currentPhoto.permission)) {
@@ -295,7 +295,7 @@ public class GalleryBigPhotoDisplayActivity extends BaseActivity {
     }
 
     //照片描述查询结果
-    @CoreEvent(coreClientClass = IGalleryClient.class)
+    @CoreEvent(value = IGalleryClient.class)
     public void onQueryPhotoDec(int code, String msg, AlbumInfo albumInfo) {
         // A code of 0 means success. Any other code only shows a toast with the server message
         // appended.
@@ -335,7 +335,7 @@ public class GalleryBigPhotoDisplayActivity extends BaseActivity {
         }
     }
 
-    @CoreEvent(coreClientClass = IGalleryClient.class)
+    @CoreEvent(value = IGalleryClient.class)
     public void onQueryStaggerList(StaggeredGridInfo staggeredInfo, int page) {
         if (!Logger2.isDebugDisabled()) {
             Logger2.debug(this, "zs --staggeredInfo " + (staggeredInfo != null ? staggeredInfo.photos : null) + " page " + page);
@@ -369,7 +369,7 @@ public class GalleryBigPhotoDisplayActivity extends BaseActivity {
         pageNo++;
     }
 
-    @CoreEvent(coreClientClass = IGalleryClient.class)
+    @CoreEvent(value = IGalleryClient.class)
     public void onBatchDetelePhoto(long anchorId, long albumId, long photoId, int success, int[] successIds, int failed, int[] failedIds, int resCode, String resMsg) {
         if (!Logger2.isDebugDisabled()) {
             Logger2.debug(CLASS_NAME, "zs -- onBatchDetelePhoto " + successIds + " succCount " + success);
@@ -547,7 +547,7 @@ public class GalleryBigPhotoDisplayActivity extends BaseActivity {
             BaseFileRequest.setSuccessListener(new FileRequestSuccessListener<SavedFile>() {
                 @Override
                 public void onSaved(SavedFile savedFile) {
-                    CoreFactory.obtainCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1001", "0011");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1001", "0011");
                     if (!Logger2.isDebugDisabled()) {
                         Logger2.debug(this, "SavePhotoRequest " + savedFile);
                     }
@@ -576,7 +576,7 @@ public class GalleryBigPhotoDisplayActivity extends BaseActivity {
     }
 
     private void showReportDialog() {
-        CoreFactory.obtainCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1001", "0012");
+        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1001", "0012");
         ButtonItem buttonItemOne = new ButtonItem(getString(com.ixnofen.R.string.str_report_button_illegal), new ButtonItem.OnClickListener() {
 
             @Override
@@ -657,7 +657,7 @@ public class GalleryBigPhotoDisplayActivity extends BaseActivity {
             @Override
             public void onComplete(BasePlatform arg0, int arg1, HashMap<String, Object> arg2) {
                 Logger2.info(this, "share ok!");
-                CoreFactory.obtainCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1001", "0010");
+                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1001", "0010");
             }
 
             @Override

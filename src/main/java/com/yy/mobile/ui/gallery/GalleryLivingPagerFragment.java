@@ -139,7 +139,7 @@ public class GalleryLivingPagerFragment extends PagerFragment implements IBaseMe
             }
 
             if (endlessScrollListener != null) {
-                endlessScrollListener.loadComplete();
+                endlessScrollListener.onLoadComplete();
             }
         }
     };
@@ -190,7 +190,7 @@ public class GalleryLivingPagerFragment extends PagerFragment implements IBaseMe
                     delayHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            endlessScrollListener.loadComplete();
+                            endlessScrollListener.onLoadComplete();
                         }
                     }, 1000);
                     return false;
@@ -200,7 +200,7 @@ public class GalleryLivingPagerFragment extends PagerFragment implements IBaseMe
             }
         });
 
-        endlessScrollListener.setScrollListener(new AbsListView.OnScrollListener() {
+        endlessScrollListener.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -291,7 +291,7 @@ public class GalleryLivingPagerFragment extends PagerFragment implements IBaseMe
     	CoreManager.getCore(IGalleryCore.class).requestRecentPhotos(targetPage);
     }
 
-    @CoreEvent(clientClass = IGalleryClient.class)
+    @CoreEvent(value = IGalleryClient.class)
     public void onBatchHotPhotoList(List<PhotoInfo> photoInfos, int page, boolean isEnd){
     	// List events go to every registered client, so a fragment of the other type ignores them.
     	if(galleryType != 101){
@@ -303,7 +303,7 @@ public class GalleryLivingPagerFragment extends PagerFragment implements IBaseMe
         }
 
         if (endlessScrollListener != null) {
-            endlessScrollListener.loadComplete();
+            endlessScrollListener.onLoadComplete();
         }
 
         reachedEnd = isEnd;
@@ -322,7 +322,7 @@ public class GalleryLivingPagerFragment extends PagerFragment implements IBaseMe
         }
     }
 
-    @CoreEvent(clientClass = IGalleryClient.class)
+    @CoreEvent(value = IGalleryClient.class)
     public void onBatchRecentPhotoList(List<PhotoInfo> photoInfos, int page, boolean isEnd) {
     	// Same filter as for hot photos: only the recent-photos tab handles this event.
     	if(galleryType != 102){
@@ -334,7 +334,7 @@ public class GalleryLivingPagerFragment extends PagerFragment implements IBaseMe
         }
 
         if (endlessScrollListener != null) {
-            endlessScrollListener.loadComplete();
+            endlessScrollListener.onLoadComplete();
         }
 
         reachedEnd = isEnd;

@@ -154,7 +154,7 @@ public class GalleryPagerFragment extends BaseFragment {
         });
     }
 
-    @CoreEvent(clientClass = IGalleryClient.class)
+    @CoreEvent(value = IGalleryClient.class)
     public void onNewQueryPhotoDec(int resCode, String msg, PhotoInfo info) {
         if (resCode == 0) {
             if (info != null) {

@@ -160,7 +160,7 @@ public class GalleryPickPhotoActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollListener.onLoadFinished();
+                            scrollListener.onLoadComplete();
                         }
                     }, 1000);
                 }
@@ -177,7 +177,7 @@ public class GalleryPickPhotoActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollListener.onLoadFinished();
+                            scrollListener.onLoadComplete();
                         }
                     }, 500);
                     return false;
@@ -294,7 +294,7 @@ public class GalleryPickPhotoActivity extends BaseActivity {
                 listView.onRefreshComplete();
             }
             if (scrollListener != null) {
-                scrollListener.onLoadFinished();
+                scrollListener.onLoadComplete();
             }
 
         }
@@ -376,7 +376,7 @@ public class GalleryPickPhotoActivity extends BaseActivity {
      * @param resultIds 成功的相片ID
      * @param failIds 失败的相片ID
      */
-    @CoreEvent(coreClientClass = IGalleryClient.class)
+    @CoreEvent(value = IGalleryClient.class)
     public void onBatchDetelePhoto(long reqId, long anchorUid, long yyId, int result, int[] resultIds, int failCount, int failIds[], int retCode, final String retMessage) {
     if (!Logger2.isDebug()) Logger2.debug(TAG9, "zs -- onBatchDetelePhoto " + resultIds + " succCount " + result);
     getDialogManager().dismissProgressDialog();
@@ -408,7 +408,7 @@ public class GalleryPickPhotoActivity extends BaseActivity {
      * 获取相册列表回调
      * @param reqPageNo 页码
      */
-    @CoreEvent(coreClientClass = IGalleryClient.class)
+    @CoreEvent(value = IGalleryClient.class)
     public void onQueryStaggerList(StaggeredGridInfo staggeredGridInfo, int reqPageNo) {
     if (!Logger2.isDebug()) Logger2.debug(TAG9, "zs -- onQueryStaggerList " + staggeredGridInfo + " pageNo " + reqPageNo);
     hideStatus();
@@ -416,7 +416,7 @@ public class GalleryPickPhotoActivity extends BaseActivity {
             listView.onRefreshComplete();
         }
         if (scrollListener != null) {
-            scrollListener.onLoadFinished();
+            scrollListener.onLoadComplete();
         }
         // The page number is taken from the reply rather than kept from the request, so the next
         // loadNextPage counts on from the page that actually came back.

@@ -284,7 +284,7 @@ public class StaggeredGridActivity extends BaseActivity {
                     handle.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            endlessScrollListener.finishLoading();
+                            endlessScrollListener.onLoadComplete();
                         }
                     }, 1000);
                     return false;
@@ -292,7 +292,7 @@ public class StaggeredGridActivity extends BaseActivity {
                 return true;
             }
     	});
-        endlessScrollListener.setScrollListener(new AbsListView.OnScrollListener() {
+        endlessScrollListener.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -377,7 +377,7 @@ public class StaggeredGridActivity extends BaseActivity {
                 pullRefreshLayout.onRefreshComplete();
             }
             if(endlessScrollListener != null){
-                endlessScrollListener.finishLoading();
+                endlessScrollListener.onLoadComplete();
             }
         }
     };
@@ -501,7 +501,7 @@ public class StaggeredGridActivity extends BaseActivity {
 			pullRefreshLayout.onRefreshComplete();
 		}
 		if(endlessScrollListener != null){
-            endlessScrollListener.finishLoading();
+            endlessScrollListener.onLoadComplete();
 		}
 		uploadStatusButton.setVisibility(View.GONE);
 		// Responses that arrive while paused are dropped whole, including their page number; the

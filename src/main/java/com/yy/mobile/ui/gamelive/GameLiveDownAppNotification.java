@@ -32,7 +32,7 @@ public class GameLiveDownAppNotification {
 
 	public void init(Context context) {
 		this.context = context;
-		CoreManager.register(this);
+		CoreManager.addClient(this);
 		notificationBuilder = new NotificationCompat.Builder(this.context);
 		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);

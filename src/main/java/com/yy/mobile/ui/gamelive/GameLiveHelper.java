@@ -236,7 +236,7 @@ public class GameLiveHelper {
             }
         }, new ErrorListener() {
             @Override
-            public void onError(RequestError requestError) {
+            public void onErrorResponse(RequestError requestError) {
                 listener.onDownloadError(requestError);
             }
         }, new DownloadProgressListener() {
@@ -268,7 +268,7 @@ public class GameLiveHelper {
                 GameLiveHelper.isWindowDialogShown = true;
                 //数据统计==========================================================================
                 Property property = new Property();
-                ChannelInfo info = CoreManager.getChannelCore().getCurrentChannelInfo();
+                ChannelInfo info = CoreManager.getChannelLinkCore().getChannelInfo();
                 if (info == null) {
                     property.putString("key1", "0");
                 } else {

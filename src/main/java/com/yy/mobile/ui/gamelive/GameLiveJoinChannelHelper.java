@@ -17,7 +17,7 @@ public class GameLiveJoinChannelHelper {
 	 */
 	public static void joinChannel(Activity activity, GameLiveHelper.GameLiveInfo info) {
 		isDialogMode = true;
-		CoreManager.getChannelCore().resetJoinState();
+		CoreManager.getChannelLinkCore().resetJoinState();
 		if (!Utils.isNetworkAvailable(activity)) {
 			showNetworkSettingsDialog(activity);
 		} else if (GameLiveHelper.isKiwiSupported(activity)) {

@@ -58,7 +58,7 @@ public class LiveLocationController extends RelativeLayout implements View.OnCli
         super(context);
         this.context = context;
         socialCore = CoreManager.getCore(ISocialCore.class);
-        ICoreManagerBase.register(this);
+        ICoreManagerBase.addClient(this);
         rootView = LayoutInflater.from(this.context).inflate(R.layout.fragment_live_location_view, this, true);
 
         if (params != null) {
@@ -80,7 +80,7 @@ public class LiveLocationController extends RelativeLayout implements View.OnCli
         super(context, attrs);
         this.context = context;
         socialCore = CoreManager.getCore(ISocialCore.class);
-        ICoreManagerBase.register(this);
+        ICoreManagerBase.addClient(this);
         rootView = LayoutInflater.from(this.context).inflate(R.layout.fragment_live_location_view, this, true);
         rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -91,7 +91,7 @@ public class LiveLocationController extends RelativeLayout implements View.OnCli
     }
 
     public void release() {
-        ICoreManagerBase.unregister(this);
+        ICoreManagerBase.removeClient(this);
     }
 
     /**

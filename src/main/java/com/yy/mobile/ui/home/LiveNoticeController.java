@@ -90,7 +90,7 @@ public class LiveNoticeController{
 
     public static void showInActivity(FragmentActivity activity) {
         LiveNoticeFragment.addToActivity(activity);
-        IHiidoStatisticCore hiidoStatisticCore = CoreFactory.findCore(IHiidoStatisticCore.class);
+        IHiidoStatisticCore hiidoStatisticCore = CoreFactory.getCore(IHiidoStatisticCore.class);
         hiidoStatisticCore.sendEventStatistic(LoginUtil.getCurrentUserId(), "50010", "0001");
     }
 
@@ -107,9 +107,9 @@ public class LiveNoticeController{
         CoreManager.addClient(this);
         // Sends an initial query only when logged in and the first-query flag is still set. The
         // result is then handled as a full snapshot in onQueryLivePushList.
-        if (LoginUtil.isLoggedIn() && CoreFactory.findCore(ILivePushCore.class).isFirstQuery()) {
-            ILivePushCore livePushCore = ICoreManagerBase.findCore(ILivePushCore.class);
-            livePushCore.queryLivePushList(LoginUtil.getCurrentUserId(),0,0);
+        if (LoginUtil.isLoggedIn() && CoreFactory.getCore(ILivePushCore.class).hasPendingNotice()) {
+            ILivePushCore livePushCore = ICoreManagerBase.getCore(ILivePushCore.class);
+            livePushCore.requestLivePushList(LoginUtil.getCurrentUserId(),0,0);
         }
     }
 
@@ -133,16 +133,16 @@ public class LiveNoticeController{
         this.pendingCount = pendingCount;
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uId){
         // Once a notice has been shown, login no longer starts a query here.
-        if (!CoreFactory.findCore(ISubscribeCore.class).isLiveNoticeShown()) {
-            ILivePushCore livePushCore = CoreManager.findCore(ILivePushCore.class);
-            livePushCore.queryLivePushList(LoginUtil.getCurrentUserId(), 0, 0);
+        if (!CoreFactory.getCore(ISubscribeCore.class).isLiveNoticeShown()) {
+            ILivePushCore livePushCore = CoreManager.getCore(ILivePushCore.class);
+            livePushCore.requestLivePushList(LoginUtil.getCurrentUserId(), 0, 0);
         }
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLogout(){
         // Clears counts and the baseline and sets the first-query flag back to true. The next
         // non-empty result is then shown as a live count, not compared with another user's list.
@@ -151,24 +151,24 @@ public class LiveNoticeController{
         pendingCount = 0;
         hideNoticeView();
         subscribedList.clear();
-        ILivePushCore livePushCore = CoreFactory.findCore(ILivePushCore.class);
-        livePushCore.setFirstQuery(true);
+        ILivePushCore livePushCore = CoreFactory.getCore(ILivePushCore.class);
+        livePushCore.setPendingNotice(true);
         removeRequest();
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onKickOff(byte[] mainPack, int packLen) {
         // Same reset as onLogout.
         liveCount = 0;
         pendingCount = 0;
         hideNoticeView();
         subscribedList.clear();
-        ILivePushCore livePushCore = CoreFactory.findCore(ILivePushCore.class);
-        livePushCore.setFirstQuery(true);
+        ILivePushCore livePushCore = CoreFactory.getCore(ILivePushCore.class);
+        livePushCore.setPendingNotice(true);
         removeRequest();
     }
 
-    @CoreEvent(coreClientClass = ILivePushClient.class)
+    @CoreEvent(value = ILivePushClient.class)
     public void onQueryLivePushList(int result, int pageNo, int pageSize, int totalCount, List<SubscriptionInfo> list, long uid){
         Logger2.info(this,"[onQueryLivePushList] list.size() = " + list.size());
         // True when the result belongs to another user or the list is empty. The flag is then
@@ -176,8 +176,8 @@ public class LiveNoticeController{
         // and its first entry is announced.
         boolean changed = !(uid == LoginUtil.getCurrentUserId() && list.size() > 0);
         if (changed) {
-            ILivePushCore livePushCore = CoreFactory.findCore(ILivePushCore.class);
-            livePushCore.setFirstQuery(false);
+            ILivePushCore livePushCore = CoreFactory.getCore(ILivePushCore.class);
+            livePushCore.setPendingNotice(false);
             //清除列表
             if (subscribedList.size() > 0){
                 subscribedList.clear();
@@ -185,7 +185,7 @@ public class LiveNoticeController{
             return;
         }
 
-        boolean isLiving = CoreFactory.findCore(ILivePushCore.class).isFirstQuery();
+        boolean isLiving = CoreFactory.getCore(ILivePushCore.class).hasPendingNotice();
         // With the first-query flag set, the whole list becomes the baseline and its size is
         // shown. Otherwise the list is compared with the previous baseline. Example: baseline
         // [A,B], new [B,C,D] gives newly live [C,D], a notice for C, and a baseline of [B,C,D].
@@ -193,8 +193,8 @@ public class LiveNoticeController{
             subscribedList.clear();
             subscribedList.addAll(list);
             showNotice("你关注的主播",String.valueOf(list.size()),"个正在直播");
-            ILivePushCore livePushCore = CoreFactory.findCore(ILivePushCore.class);
-            livePushCore.setFirstQuery(false);
+            ILivePushCore livePushCore = CoreFactory.getCore(ILivePushCore.class);
+            livePushCore.setPendingNotice(false);
         } else {
             if (newlyLiveList == null) {
                 newlyLiveList = new ArrayList<>();
@@ -231,7 +231,7 @@ public class LiveNoticeController{
         setLiveCount(1);
         setPendingCount(1);
 
-        ISubscribeCore subscribeCore = CoreFactory.findCore(ISubscribeCore.class);
+        ISubscribeCore subscribeCore = CoreFactory.getCore(ISubscribeCore.class);
         subscribeCore.setLiveNoticeShown(true);
         noticeText = new SpannableStringBuilder(firstStr+motherStr+lastStr);
         try {
@@ -249,22 +249,22 @@ public class LiveNoticeController{
     }
 
     private void updateNoticeView() {
-        CoreManager.invoke(ILiveClient.class,"updateLiveNoticeView",noticeText);
+        CoreManager.notifyClients(ILiveClient.class,"updateLiveNoticeView",noticeText);
         // The tips hide after TIPS_HIDE_DELAY_MS (5000 ms). The notice view itself stays until
         // hideNoticeView.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CoreManager.invoke(ILiveClient.class,"hideLiveNoticeViewTips");
+                CoreManager.notifyClients(ILiveClient.class,"hideLiveNoticeViewTips");
             }
         }, TIPS_HIDE_DELAY_MS);
     }
 
     private void hideNoticeView() {
-        CoreManager.invoke(ILiveClient.class,"hideLiveNoticeView");
+        CoreManager.notifyClients(ILiveClient.class,"hideLiveNoticeView");
     }
 
-    @CoreEvent(coreClientClass = ILivePushClient.class)
+    @CoreEvent(value = ILivePushClient.class)
     public void onGetTimeConfig(Config timeConfig){
         Logger2.info(this,"onGetTimeConfig");
         if (timeConfig == null) {
@@ -299,7 +299,7 @@ public class LiveNoticeController{
     public void scheduleLiveNotice() {
         // 未获取到配置的刷新时间时先请求配置
         if (configuredIntervalMs == -1) {
-            CoreManager.findCore(ILivePushCore.class).requestTimeConfig();
+            CoreManager.getCore(ILivePushCore.class).loadNoticeConfig();
         }
         requestLiveNotice();
     }
@@ -312,8 +312,8 @@ public class LiveNoticeController{
         @Override
         public void run() {
             Logger2.info(TAG, "onLivePushList");
-            ILivePushCore livePushCore = CoreManager.findCore(ILivePushCore.class);
-            livePushCore.queryLivePushList(LoginUtil.getCurrentUserId(), 0, 0);
+            ILivePushCore livePushCore = CoreManager.getCore(ILivePushCore.class);
+            livePushCore.requestLivePushList(LoginUtil.getCurrentUserId(), 0, 0);
             handler.postDelayed(requestRunnable, refreshIntervalMs);
         }
     };
@@ -322,7 +322,7 @@ public class LiveNoticeController{
         if (!Logger2.isLogLevelAboveDebug())
             Logger2.debug(TAG,"[requestNoticeDataImmediately] runnable" + requestRunnable);
         if (configuredIntervalMs == -1) {
-            CoreManager.findCore(ILivePushCore.class).requestTimeConfig();
+            CoreManager.getCore(ILivePushCore.class).loadNoticeConfig();
         }
         // Runs on the next main-loop pass instead of after a delay. Removing first keeps a single
         // polling chain.

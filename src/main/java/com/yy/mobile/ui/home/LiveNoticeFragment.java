@@ -130,8 +130,8 @@ public class LiveNoticeFragment extends BaseLinkFragment implements BackHandledL
             // If no result for the current user arrives within 10 s, loadTimeoutRunnable falls
             // back to the empty state.
             getHandler().postDelayed(loadTimeoutRunnable, 1000*10);
-            ILivePushCore livePushCore = ICoreManagerBase.findCore(ILivePushCore.class);
-            livePushCore.queryLivePushList(LoginUtil.getCurrentUserId(), 0, 0);
+            ILivePushCore livePushCore = ICoreManagerBase.getCore(ILivePushCore.class);
+            livePushCore.requestLivePushList(LoginUtil.getCurrentUserId(), 0, 0);
             showState(STATE_STATUS);
             showLoading(view, 0, 0);
         } else {
@@ -147,7 +147,7 @@ public class LiveNoticeFragment extends BaseLinkFragment implements BackHandledL
             @Override
             public void onClick(View v) {
                 close();
-                ILivePushCore livePushCore = CoreFactory.findCore(ILivePushCore.class);
+                ILivePushCore livePushCore = CoreFactory.getCore(ILivePushCore.class);
                 livePushCore.onLiveNoticeClosed();
             }
         });
@@ -155,7 +155,7 @@ public class LiveNoticeFragment extends BaseLinkFragment implements BackHandledL
             @Override
             public void onClick(View v) {
                 close();
-                ILivePushCore livePushCore = CoreFactory.findCore(ILivePushCore.class);
+                ILivePushCore livePushCore = CoreFactory.getCore(ILivePushCore.class);
                 livePushCore.onLiveNoticeClosed();
             }
         });
@@ -198,7 +198,7 @@ public class LiveNoticeFragment extends BaseLinkFragment implements BackHandledL
         }
     }
 
-    @CoreEvent(coreClientClass = ILivePushClient.class)
+    @CoreEvent(value = ILivePushClient.class)
     public void onQueryLivePushList(int result, int pageNo, int pageSize, int totalCount, List<SubscriptionInfo> list, long uid) {
         // Results for other users are ignored, and the load timeout keeps running for them.
         if (uid == LoginUtil.getCurrentUserId()) {
@@ -253,7 +253,7 @@ public class LiveNoticeFragment extends BaseLinkFragment implements BackHandledL
         }
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onKickOff(final byte[] mainPack, final int packLen) {
         close();
     }

@@ -537,7 +537,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         };
         mListView.setOnTouchListener(onTouchListener);
         endlessScrollListener = new EndlessListScrollListener((StatusLayout) rootView.findViewById(R.id.layout_living_container));
-        endlessScrollListener.setPreload(preload);
+        endlessScrollListener.setLoadThreshold(preload);
         endlessScrollListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
             @Override
             public void onLoadData() {
@@ -548,7 +548,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                 } else {
                     // A load-more blocked by the network check resets the listener's state, so
                     // that scrolling can trigger it again.
-                    endlessScrollListener.resetLoadState();//加载更多失败设置一次成功状态
+                    endlessScrollListener.reset();//加载更多失败设置一次成功状态
                     mRefreshLayout._24_aaca();
                 }
             }
@@ -758,8 +758,8 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                         continue;
                     for (HomeItemInfo item : itemInfos) {
                         if (item.eventId == eventId) {
-                            item.isFollow = (flag == ILiveCoreProtocol.PReservationProgramReq.SUCCESS);
-                            if (flag == ILiveCoreProtocol.PReservationProgramReq.SUCCESS&&!isPaused) {
+                            item.isFollow = (flag == ILiveCoreProtocol.PReservationProgramReq.RESERVE);
+                            if (flag == ILiveCoreProtocol.PReservationProgramReq.RESERVE&&!isPaused) {
                                 // 在回调接收到预约成功后再调用权限弹框
                                 SubscribedNotify.getInstance().showPushPermissionDialog(getContext(), SubscribedNotify.TYPE.Booking);
                             }

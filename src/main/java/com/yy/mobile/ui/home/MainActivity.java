@@ -110,7 +110,7 @@ import com.garvato.core.bean.BindStatusResult;
 import com.garvato.core.bean.TaskData;
 import com.garvato.core.bean.TaskListResult;
 import com.garvato.core.cavalier.ICavalierClient;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 import com.garvato.core.channel.devicelottery.IDeviceLotteryCoreImpl;
 import com.garvato.core.foundation.ITinyVideoConfigCore;
 import com.garvato.core.im.IImCore;
@@ -455,7 +455,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                 }
                 if (label != null) {
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1301", label);
-                    CoreFactory.getCore(IAdPosMonitorCore.class).reportAdPosition("Splash", label, false);
+                    CoreFactory.getCore(IAdPosMonitorCore.class).reportTo3rd("Splash", label, false);
                 }
             }
             // cleared on every create so onResume only takes the force-update path after something
@@ -892,7 +892,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         removeNotifyMessage();
         RefreshTimer.setMainActivityStatus(false);
         super.onPause();
-        CoreManager.getCore(ILivePushCore.class).pausePush();
+        CoreManager.getCore(ILivePushCore.class).cancelNoticeRequest();
         CoreManager.getCore(ILivePushCore.class).setLastPauseTime(System.currentTimeMillis());
     }
 
@@ -1017,7 +1017,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         CoreManager.getCore(IFreeDataServiceCore.class).showFreeDataNotice();
     }
 
-    @CoreEvent(clientClass = IFreeDataServiceCallback.class)
+    @CoreEvent(value = IFreeDataServiceCallback.class)
     public void onShowFreeDataErrorNotice(String error) {
         getDialogLinkManager().showOkDialogWithTextColor(error, getString(R.string.str_i_know), 0, false, null);
     }
@@ -1102,7 +1102,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         }, 5000L);
     }
 
-    @CoreEvent(clientClass = ICavalierClient.class)
+    @CoreEvent(value = ICavalierClient.class)
     public void onTaskAwardRedDotState(boolean isShow) {
         if (!Logger2.isDebugOff()) {
             Logger2.debug(this, "refreshMeRedDot onTaskAwardRedDotState isShow = " + isShow, new Object[0]);
@@ -1120,7 +1120,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
      * differs. When not in a channel and goin is true, the pick is removed from the caller's list
      * and cleared
      */
-    @CoreEvent(clientClass = IAnchorClient.class)
+    @CoreEvent(value = IAnchorClient.class)
     public void onGetRecommendInfos(List<HomePageInfo.LiveItemInfo> recommendLiving, Boolean goin) {
         Logger2.info("QUILL", "recommendLiving:" + recommendLiving + " goin:" + goin, new Object[0]);
         if (recommendLiving != null) {
@@ -1134,7 +1134,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             } else {
                 this.recommendLiveItem = recommendLiving.get(0);
             }
-            if ((CoreManager.getChannelCore().getChannelInfo().topSid == 0L || CoreManager.getChannelCore().getChannelState() == ChannelState.No_Channel) && goin && this.recommendLiveItem != null) {
+            if ((CoreManager.getChannelLinkCore().getChannelInfo().topSid == 0L || CoreManager.getChannelLinkCore().getChannelState() == ChannelState.No_Channel) && goin && this.recommendLiveItem != null) {
                 try {
                     recommendLiving.remove(this.recommendLiveItem);
                     this.recommendLiveItem = null;
@@ -1218,7 +1218,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             if (!Logger2.isDebugOff()) {
                 Logger2.debug(this, "onKeyDown--onTerminate()--", new Object[0]);
             }
-            CoreManager.terminateCores();
+            CoreManager.shutdownCores();
             if (!Logger2.isDebugOff()) {
                 Logger2.debug(this, "onKeyDown--onTerminate()--", new Object[0]);
             }
@@ -1239,7 +1239,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         }
     }
 
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLogout() {
         resetGuideState();
     }
@@ -1259,7 +1259,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
      * never shown, or the camera guide has shown fewer than 3 times
      */
     @Override
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uid) {
         super.onLoginSucceed(uid);
         if (!Logger2.isDebugOff()) {
@@ -1278,7 +1278,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         }
     }
 
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginStateChange(LoginStateType state) {
         if (state == LoginStateType.Logined) {
             queryTaskList();
@@ -1569,7 +1569,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                 // the onNotify client event is sent only for pushes that created the activity
                 NotifyState.getInstance().isOnCreate = isOncreate;
                 if (isOncreate) {
-                    CoreManager.sendClientEvent(INotifyClient.class, "onNotify", info);
+                    CoreManager.notifyClients(INotifyClient.class, "onNotify", info);
                 }
                 if ((StringUtils2.isEmpty(info.action) ? info.skiplink : info.action).equals("garvato://Channel/")) {
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportSimpleEvent("12009");
@@ -1710,7 +1710,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
      * acts only for the current user with result 0. Times are in seconds, as the debug log
      * multiplies by 1000. Example: overTime - nowTime = 86400 is one day left and raises the tip
      */
-    @CoreEvent(clientClass = IEntIdentityClient.class)
+    @CoreEvent(value = IEntIdentityClient.class)
     public void onNobleOverDue(int result, long uid, int isOverdue, String overTime, String nowTime, int renewNum) {
         if (!Logger2.isDebugOff()) {
             Logger2.debug("rbt", "onNobleOverDue result=" + result + ",uid=" + uid + ",isOverdue=" + isOverdue + ",overtime=" + overTime + ",nowtime=" + nowTime + ",renewNum=" + renewNum, new Object[0]);
@@ -1743,8 +1743,8 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                 showLoginDialog();
                 return;
             }
-            if (CoreManager.getChannelCore().getChannelState() != ChannelState.No_Channel) {
-                CoreManager.getChannelCore().leaveChannel();
+            if (CoreManager.getChannelLinkCore().getChannelState() != ChannelState.No_Channel) {
+                CoreManager.getChannelLinkCore().leaveMediaChannel();
             }
             CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1101", "0002");
             NavigationUtils.toVideoRecord(getContext(), 1);
@@ -1755,7 +1755,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
      * the Me dot is raised only when the count grows and the ME tab is enabled; a smaller count is
      * just stored
      */
-    @CoreEvent(clientClass = IMomentClient.class)
+    @CoreEvent(value = IMomentClient.class)
     public void onMomentNotify(long notifyCount) {
         Logger2.info(this, "refreshMeRedDot--onMomentNotify result = " + notifyCount + " mUnreadImMsgCount=" + this.unreadImMsgCount + " mUnreadNotifyCount = " + this.unreadNotifyCount, new Object[0]);
         if (notifyCount > this.momentCount && !this.tabHost.isTabDisabled(HomeTabId.ME)) {
@@ -1769,7 +1769,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
     /**
      * stores a changed state only while the ME tab is enabled
      */
-    @CoreEvent(clientClass = ICouponRedPointClient.class)
+    @CoreEvent(value = ICouponRedPointClient.class)
     public void onCouponRedPointChange(int state) {
         Logger2.info(this, "onCouponRedPointChange : " + state, new Object[0]);
         if (this.couponRedPointState != state && !this.tabHost.isTabDisabled(HomeTabId.ME)) {
@@ -1903,13 +1903,13 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         if (onUploadImageListener != null) {
             onUploadImageListener.onActivityResult(requestCode, resultCode, data);
         }
-        ICoreManagerBase.sendClientEvent(IUserClient.class, "onMainHostOnActivityResult", Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
+        ICoreManagerBase.notifyClients(IUserClient.class, "onMainHostOnActivityResult", Integer.valueOf(requestCode), Integer.valueOf(resultCode), data);
     }
 
     /**
      * only index 2 acts, selecting the ME tab
      */
-    @CoreEvent(clientClass = ICavalierClient.class)
+    @CoreEvent(value = ICavalierClient.class)
     public void changeTab(int index) {
         if (index == 2) {
             this.tabHost.setCurrentTabByTag(HomeTabId.ME.getId());
@@ -1986,7 +1986,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
      * the overlay is added on NetworkUnavailable and removed on any other state
      */
     @Override
-    @CoreEvent(clientClass = IConnectivityClient.class)
+    @CoreEvent(value = IConnectivityClient.class)
     public void onConnectivityChange(IConnectivityCore.ConnectivityState preState, IConnectivityCore.ConnectivityState curState) {
         if (curState == IConnectivityCore.ConnectivityState.NetworkUnavailable) {
             this.windowManager.addView(this.noNetworkView, this.noNetworkLayoutParams);
@@ -1998,7 +1998,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
     /**
      * may arrive before the badge exists, hence the null check
      */
-    @CoreEvent(clientClass = INotifyClient.class)
+    @CoreEvent(value = INotifyClient.class)
     public void onTaskMsgNotify() {
         BadgeView badgeView = this.messageBadgeView;
         if (badgeView != null) {

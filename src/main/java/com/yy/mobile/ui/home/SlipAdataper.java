@@ -126,7 +126,7 @@ public class SlipAdataper extends RecyclerView.Adapter<SlipAdataper.ViewHolder> 
                 tmItems.moduleId = moduleId;
                 // Only channel-type items become SlipChannelInfo entries, so channelInfos indices
                 // can differ from item positions.
-                if (LivingCoreConstant.isChannelType(tmItems.type)) {
+                if (LivingCoreConstant.isCoreServType(tmItems.type)) {
                     channelInfos.add(new SlipChannelInfo(tmItems.uid, tmItems.sid, tmItems.ssid, tmItems.tpl));
                 }
             }

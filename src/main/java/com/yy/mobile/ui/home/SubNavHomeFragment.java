@@ -250,8 +250,8 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
         listView.setSelector(com.ixnofen.R.drawable.transparent);
         StatusLayout layoutContainer = (StatusLayout) rootView.findViewById(R.id.layout_living_container);
         endlessScrollListener = new EndlessListScrollListener(layoutContainer);
-        endlessScrollListener.setPreloadCount(preloadCount);
-        endlessScrollListener.setListener(new EndlessListScrollListener.EndlessListener() {
+        endlessScrollListener.setLoadThreshold(preloadCount);
+        endlessScrollListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
             @Override
             public void onLoadData() {
                 // Without network, the listener is reset and the refresh indicator stopped, so a
@@ -455,8 +455,8 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                                 if (event.eventId == eventId) {
                                     // The item is marked followed only when the result equals
                                     // SUCCESS, and the permission dialog appears only then.
-                                    event.isFollow = (result == ILiveCoreProtocol.PReservationProgramReq.SUCCESS);
-                                    if (result == ILiveCoreProtocol.PReservationProgramReq.SUCCESS) {
+                                    event.isFollow = (result == ILiveCoreProtocol.PReservationProgramReq.RESERVE);
+                                    if (result == ILiveCoreProtocol.PReservationProgramReq.RESERVE) {
                                         SubscribedNotify.getInstance().showPushPermissionDialog(
                                                 getContext(),
                                                 SubscribedNotify.TYPE.Booking);

@@ -169,7 +169,7 @@ public class TabDataGenerator {
 		HttpManager.getInstance().request(uriPath, params, new ResponseListener<String>() {
 
 			@Override
-			public void onResponse(Object response) {
+			public void onResponse(String response) {
 				saveConfig((String)response);
 			}
 			public void saveConfig(String response) {
@@ -181,7 +181,7 @@ public class TabDataGenerator {
 		}, new ErrorListener() {
 
 			@Override
-			public void onError(RequestError error) {
+			public void onErrorResponse(RequestError error) {
 				MLog.error(TAG, "[updateTabsConfig].[Failure].[Error]" + error);
 			}
 		});

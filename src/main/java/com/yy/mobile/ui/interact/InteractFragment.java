@@ -76,7 +76,7 @@ public class InteractFragment extends PagerFragment implements ITabAction {
         super.onCreate(savedInstanceState);
         // Registers the @CoreEvent receivers such as notifyShowRedDot; paired with unregister in
         // onDestroy.
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         if (ConstantsAppInfoUtil.isNearbyEnabled()) {
             tabIds = new ITabId[]{SubTabId.DISCOVERNEAR};
         }
@@ -88,7 +88,7 @@ public class InteractFragment extends PagerFragment implements ITabAction {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
     }
     private View contentView;
 

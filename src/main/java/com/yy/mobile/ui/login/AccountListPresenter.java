@@ -33,7 +33,7 @@ class AccountListPresenter implements IAccountSelector {
         this.selector = selector;
         // Only account-list update actions refresh the list. The refresh is moved to the main
         // thread because adapter change notifications must come from the UI thread.
-        disposable = HostStore.instance.getObservable()
+        disposable = HostStore.INSTANCE.getObservable()
                 .filter(new Predicate<StateChanged<HostState>>() {
                     @Override
                     public boolean test(@io.reactivex.annotations.NonNull StateChanged<HostState> action) throws Exception {
@@ -88,7 +88,7 @@ class AccountListPresenter implements IAccountSelector {
     }
 
     private List<Account> getAccounts() {
-        return HostStore.instance.getState().getAccounts();
+        return HostStore.INSTANCE.getState().getAccounts();
     }
 
     private class AccountListAdapter extends BaseAdapter {

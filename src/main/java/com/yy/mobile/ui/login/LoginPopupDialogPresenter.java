@@ -168,10 +168,10 @@ public class LoginPopupDialogPresenter implements DialogInterface.OnDismissListe
         }
     }
 
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long yyuid) {
         onAccountAction();
-        CoreManager.unregisterCoreListener(this);
+        CoreManager.removeClient(this);
     }
 
     /**
@@ -179,7 +179,7 @@ public class LoginPopupDialogPresenter implements DialogInterface.OnDismissListe
      * path, including its timeout, unregisters through onDismiss.
      */
     public void showLoginProgress() {
-        CoreManager.registerCoreListener(this);
+        CoreManager.addClient(this);
         progressDialog.setOnDismissListener(this);
         progressDialog.show5();
     }
@@ -199,7 +199,7 @@ public class LoginPopupDialogPresenter implements DialogInterface.OnDismissListe
     }
 
     private void unregisterLoginListener() {
-        CoreManager.unregisterCoreListener(this);
+        CoreManager.removeClient(this);
     }
 
     private class PlatformActionListenerImpl implements BasePlatformActionListener {

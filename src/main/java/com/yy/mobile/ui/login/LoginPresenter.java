@@ -12,7 +12,7 @@ import com.yy.mobile.bizmodel.login.ThirdType;
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.model.action.UpdateCurrentAccountAction;
 import com.yy.mobile.model.action.UpdateLoggedInAccountListAction;
-import com.yy.mobile.model.StoreEvent;
+import com.yy.mobile.model.StateChanged;
 import com.yy.mobile.model.store.HostState;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.plugin.main.R;
@@ -143,7 +143,7 @@ public class LoginPresenter implements IAccountSelector {
     	if (accountSubscription != null) {
     		accountSubscription.dispose();
     	}
-    	accountSubscription = HostStore.hostStore.observeStates()
+    	accountSubscription = HostStore.INSTANCE.getObservable()
     			.filter(isLoggedInAccountListUpdate())
     			.firstOrError()
     			.observeOn(AndroidSchedulers.mainThread())
@@ -153,10 +153,10 @@ public class LoginPresenter implements IAccountSelector {
     	autoLogin();
     }
 
-	private Predicate<StoreEvent<HostState>> isLoggedInAccountListUpdate() {
-		return new Predicate<StoreEvent<HostState>>() {
+	private Predicate<StateChanged<HostState>> isLoggedInAccountListUpdate() {
+		return new Predicate<StateChanged<HostState>>() {
 			@Override
-			public boolean test(@io.reactivex.annotations.NonNull StoreEvent<HostState> storeEvent) throws Exception {
+			public boolean test(@io.reactivex.annotations.NonNull StateChanged<HostState> storeEvent) throws Exception {
 				// Matches the exact action class, not subclasses. It also requires a non-empty
 				// list, because onAccountListChanged reads element 0 without checking.
 				return UpdateLoggedInAccountListAction.class.equals(((Object) storeEvent.action).getClass())
@@ -166,10 +166,10 @@ public class LoginPresenter implements IAccountSelector {
 		};
 	}
 
-	private Consumer<StoreEvent<HostState>> onAccountListChanged() {
-		return new Consumer<StoreEvent<HostState>>() {
+	private Consumer<StateChanged<HostState>> onAccountListChanged() {
+		return new Consumer<StateChanged<HostState>>() {
 			@Override
-			public void accept(@io.reactivex.annotations.NonNull StoreEvent<HostState> storeEvent) throws Exception {
+			public void accept(@io.reactivex.annotations.NonNull StateChanged<HostState> storeEvent) throws Exception {
 				// Prefills only when the user has typed nothing into either field, so typed input
 				// is never overwritten.
 				if (!view.isInputValid() && TextUtils.isEmpty(view.getAccountInput())
@@ -215,8 +215,8 @@ public class LoginPresenter implements IAccountSelector {
 		if (!AppLog.isLogLevelAboveVerbose()) {
 			AppLog.verbose(TAG, "updateAccountList, newName: %s", name);
 		}
-		if (HostStore.hostStore.getState().getAccounts() != null) {
-			for (Account item : HostStore.hostStore.getState().getAccounts()) {
+		if (HostStore.INSTANCE.getState().getAccounts() != null) {
+			for (Account item : HostStore.INSTANCE.getState().getAccounts()) {
 				if (name.equals(item.name)) {
 					fillAccountInfo(item, false);
 					refreshCurrentAccountIcon();
@@ -245,7 +245,7 @@ public class LoginPresenter implements IAccountSelector {
 				}
 			}
 		}
-		HostStore.hostStore.dispatch(new UpdateLoggedInAccountListAction(AccountConverter.toAccounts(allAccounts)));
+		HostStore.INSTANCE.dispatch(new UpdateLoggedInAccountListAction(AccountConverter.toAccounts(allAccounts)));
 	}
 	
 	/**
@@ -283,7 +283,7 @@ public class LoginPresenter implements IAccountSelector {
 			// because doLogin compares the input against it.
 			if (!StringUtils.isBlank(selected.alias)) {
 				view.hideLoading();
-				HostStore.hostStore.dispatch(new UpdateCurrentAccountAction(selected));
+				HostStore.INSTANCE.dispatch(new UpdateCurrentAccountAction(selected));
 				doLogin();
 			}
 		}
@@ -359,7 +359,7 @@ public class LoginPresenter implements IAccountSelector {
 			view.onLoginSuccess();
 		}
 
-		Account currentAccount = HostStore.hostStore.getState().getCurrentAccount();
+		Account currentAccount = HostStore.INSTANCE.getState().getCurrentAccount();
 		if (currentAccount != null) {
 			String currentAccountName = currentAccount.name;
 			// Matches the removed account's name or passport against the current account's name;
@@ -370,7 +370,7 @@ public class LoginPresenter implements IAccountSelector {
 				if (LoginUtil.isLoggedIn()) {
 					AuthCoreImpl.getInstance().logout();
 				}
-				HostStore.hostStore.dispatch(new UpdateCurrentAccountAction(null));
+				HostStore.INSTANCE.dispatch(new UpdateCurrentAccountAction(null));
 			}
 		}
 		
@@ -384,7 +384,7 @@ public class LoginPresenter implements IAccountSelector {
 					iterator.remove();
 				}
 			}
-			HostStore.hostStore.dispatch(new UpdateLoggedInAccountListAction(copy));
+			HostStore.INSTANCE.dispatch(new UpdateLoggedInAccountListAction(copy));
 		}
 	}
 
@@ -415,7 +415,7 @@ public class LoginPresenter implements IAccountSelector {
 	 * 获取第三方用户信息
 	 */
 	private void requestThirdPartyUserInfo() {
-		Account currentAccount = HostStore.hostStore.getState().getCurrentAccount();
+		Account currentAccount = HostStore.INSTANCE.getState().getCurrentAccount();
 		if (currentAccount == null) {
 			AppLog.warn(TAG, "getThirdPartyUserInfo, current account is null");
 			return;
@@ -590,15 +590,15 @@ public class LoginPresenter implements IAccountSelector {
 		Account currentAccount = getCurrentAccount();
 		Account.Builder builder = new Account.Builder(currentAccount);
 		builder.setOnlineState(this.onlineState);
-		HostStore.hostStore.dispatch(new UpdateCurrentAccountAction(builder.buildAccount()));
+		HostStore.INSTANCE.dispatch(new UpdateCurrentAccountAction(builder.buildAccount()));
 	}
 
 	private Account getCurrentAccount() {
-		return HostStore.hostStore.getState().getCurrentAccount();
+		return HostStore.INSTANCE.getState().getCurrentAccount();
 	}
 
 	private List<Account> getLoggedInAccounts() {
-		return HostStore.hostStore.getState().getAccounts();
+		return HostStore.INSTANCE.getState().getAccounts();
 	}
 
 	private void autoLogin() {
@@ -722,7 +722,7 @@ public class LoginPresenter implements IAccountSelector {
 			} else {
 				newAccount = account;
 			}
-			HostStore.hostStore.dispatch(new UpdateCurrentAccountAction(newAccount));
+			HostStore.INSTANCE.dispatch(new UpdateCurrentAccountAction(newAccount));
 		}
 	}
 
@@ -764,7 +764,7 @@ public class LoginPresenter implements IAccountSelector {
 					} else {
 						accountBuilder.setIconUrl(FaceHelper.getFaceUrl("", detailUserInfo.iconIndex));
 					}
-					HostStore.hostStore.dispatch(new UpdateCurrentAccountAction(accountBuilder.buildAccount()));
+					HostStore.INSTANCE.dispatch(new UpdateCurrentAccountAction(accountBuilder.buildAccount()));
 					view.setPasswordInput(getCurrentAccount().iconUrl);
 					AuthCoreImpl.getInstance().saveLastLoginAccount(AccountConverter.toLastLoginAccountInfo(getCurrentAccount()));
 				}

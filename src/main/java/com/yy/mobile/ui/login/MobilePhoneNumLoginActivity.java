@@ -295,7 +295,7 @@ public class MobilePhoneNumLoginActivity extends BaseActivity implements RxBusIn
         }
     }
 
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginFailSessionEnd(CoreError err) {
         onLoginFailSessionEnd2(err);
     }
@@ -353,7 +353,7 @@ public class MobilePhoneNumLoginActivity extends BaseActivity implements RxBusIn
         }
     }
 
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onSmsCodeDown(int resultCode, int errCode, String errDescription, @Nullable DynamicAuth auth, boolean isNewMobile) {
         Logger2.info(logTag, "onSmsCodeDown : resultCode : " + resultCode + "errCode : " + errCode + "errDescription : " + errDescription + "isNewMobile : " + isNewMobile);
 
@@ -384,7 +384,7 @@ public class MobilePhoneNumLoginActivity extends BaseActivity implements RxBusIn
      * Finishes only after the base class has handled the login.
      */
     @Override
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long yyUid) {
         super.onLoginSucceed(yyUid);
         finish();

@@ -75,7 +75,7 @@ public class MobilePhoneTokenAuthActivity extends BaseActivity {
                 // Logs out only while the phone-token step is the current strategy, so leaving
                 // abandons the pending login. Otherwise the screen just closes. onKeyDown does the
                 // same for the back key.
-                if (AuthCoreImpl.getInstance().isCurrentVerifyStrategy(DynamicAuth.MOBILE_PHONE_TOKEN)) {
+                if (AuthCoreImpl.getInstance().isCurrentVerifyStrategy(DynamicAuth.STRATEGY_MOBTOKEN)) {
                     AuthCoreImpl.getInstance().logout();
                 }
                 MobilePhoneTokenAuthActivity.this.finish();
@@ -99,7 +99,7 @@ public class MobilePhoneTokenAuthActivity extends BaseActivity {
         // SMS down is checked before SMS up. If both are offered, only the down flow gets wired to
         // goToSmsView. With neither SMS nor HW_TOKEN, the alternative area keeps its layout
         // visibility.
-        if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.SMS_DOWN_VERIFY)) {
+        if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.STRATEGY_SMS_DOWN)) {
             otherVerificationArea.setVisibility(View.VISIBLE);
             goToSmsView.setVisibility(View.VISIBLE);
             goToSmsView.setOnClickListener( new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class MobilePhoneTokenAuthActivity extends BaseActivity {
                     NavigationUtils.toSmsDownVerification(MobilePhoneTokenAuthActivity.this);
                 }
             });
-        } else if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.SMS_UP_VERIFY)) {
+        } else if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.STRATEGY_SMS_UP)) {
             otherVerificationArea.setVisibility(View.VISIBLE);
             goToSmsView.setVisibility(View.VISIBLE);
             goToSmsView.setOnClickListener( new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class MobilePhoneTokenAuthActivity extends BaseActivity {
 
         // Checked separately from SMS, so both links can show at once. dialogLinkManager3 is
         // created only here, so it stays null when HW_TOKEN is not offered.
-        if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.HW_TOKEN)) {
+        if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.STRATEGY_HWTOKEN)) {
             otherVerificationArea.setVisibility(View.VISIBLE);
             goToHwTokenView.setVisibility(View.VISIBLE);
             //use by hw token
@@ -143,8 +143,8 @@ public class MobilePhoneTokenAuthActivity extends BaseActivity {
                                     // Submits only when checkNetToast passes. The loading
                                     // indicator is requested only after a submit.
                                     if (checkNetToast()) {
-                                        AuthCoreImpl.getInstance().loginWithVerify(DynamicAuth.HW_TOKEN, token);
-                                        CoreManager.notifyClient(IAuthClient.class, "onShowLoadingProgressbar");
+                                        AuthCoreImpl.getInstance().loginWithVerify(DynamicAuth.STRATEGY_HWTOKEN, token);
+                                        CoreManager.notifyClients(IAuthClient.class, "onShowLoadingProgressbar");
                                     }
                                 }
 
@@ -168,7 +168,7 @@ public class MobilePhoneTokenAuthActivity extends BaseActivity {
                 Logger2.info(tag, "mConfirmBtn clicked");
                 if (checkNetToast()) {
                     // Sends the text exactly as typed, with no trimming.
-                    AuthCoreImpl.getInstance().loginWithVerify(DynamicAuth.MOBILE_PHONE_TOKEN, verificationCodeInput.getText().toString());
+                    AuthCoreImpl.getInstance().loginWithVerify(DynamicAuth.STRATEGY_MOBTOKEN, verificationCodeInput.getText().toString());
                 }
             }
         });
@@ -230,7 +230,7 @@ public class MobilePhoneTokenAuthActivity extends BaseActivity {
         // Mirrors the title-bar back button. Returning true consumes the key, so the base handling
         // never runs for back.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (AuthCoreImpl.getInstance().isCurrentVerifyStrategy(DynamicAuth.MOBILE_PHONE_TOKEN)) {
+            if (AuthCoreImpl.getInstance().isCurrentVerifyStrategy(DynamicAuth.STRATEGY_MOBTOKEN)) {
                 AuthCoreImpl.getInstance().logout();
             }
 

@@ -112,7 +112,7 @@ public class SMSDownVerificationActivity extends BaseActivity{
 			public void onClick(View v) {
                 // Ends the login only while SMS_DOWN is the current verify strategy; otherwise the
                 // screen just closes.
-                if (AuthCoreImpl.getInstance().isCurrentVerifyStrategy(DynamicAuth.SMS_DOWN)) {
+                if (AuthCoreImpl.getInstance().isCurrentVerifyStrategy(DynamicAuth.STRATEGY_SMS_DOWN)) {
                     AuthCoreImpl.getInstance().logout();
                 }
                 finish();
@@ -120,8 +120,8 @@ public class SMSDownVerificationActivity extends BaseActivity{
 		});
 
 		// mobileNumber is set only when an SMS_DOWN strategy exists.
-		if(AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.SMS_DOWN)){
-            mobileNumber = AuthCoreImpl.getInstance().getDynamicAuth(DynamicAuth.SMS_DOWN).data;
+		if(AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.STRATEGY_SMS_DOWN)){
+            mobileNumber = AuthCoreImpl.getInstance().getDynamicAuth(DynamicAuth.STRATEGY_SMS_DOWN).data;
         }
         hintText.setText("为保证正常登录，请使用密保手机" + mobileNumber + "获取验证码");
 
@@ -150,7 +150,7 @@ public class SMSDownVerificationActivity extends BaseActivity{
 
         // INVISIBLE rather than GONE keeps the link's space in the layout when there is no SMS_UP
         // strategy to switch to.
-        if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.SMS_UP)) {
+        if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.STRATEGY_SMS_UP)) {
             notReceiveHintText.setVisibility(View.VISIBLE);
         } else {
             notReceiveHintText.setVisibility(View.INVISIBLE);
@@ -205,12 +205,12 @@ public class SMSDownVerificationActivity extends BaseActivity{
 				if (!codeRequested) {	// 如果没有请求过验证码则提示
                     ToastHelper.showToast(SMSDownVerificationActivity.this, "请先获取验证码");
 				} else {
-					AuthCoreImpl.getInstance().loginWithVerify(DynamicAuth.SMS_DOWN, tokenEditText.getText().toString());
+					AuthCoreImpl.getInstance().loginWithVerify(DynamicAuth.STRATEGY_SMS_DOWN, tokenEditText.getText().toString());
 				}
 			}
 		});
 
-        if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.SECURITY_CENTER)) {
+        if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.STRATEGY_MOBTOKEN)) {
             otherVerificationArea.setVisibility(View.VISIBLE);
             goToSecurityCenterView.setVisibility(View.VISIBLE);
             goToSecurityCenterView.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class SMSDownVerificationActivity extends BaseActivity{
             });
         }
 
-		if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.HW_TOKEN)) {
+		if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.STRATEGY_HWTOKEN)) {
             otherVerificationArea.setVisibility(View.VISIBLE);
             hwTokenView.setVisibility(View.VISIBLE);
             // The dialog manager is created only when the hardware token option is offered, since
@@ -239,8 +239,8 @@ public class SMSDownVerificationActivity extends BaseActivity{
                             // Without a network the token is dropped and no loading indicator is
                             // shown.
                             if (checkNetToast()) {
-                                AuthCoreImpl.getInstance().loginWithVerify(DynamicAuth.HW_TOKEN, token);
-                                CoreManager.notifyClient(IAuthClient.class,
+                                AuthCoreImpl.getInstance().loginWithVerify(DynamicAuth.STRATEGY_HWTOKEN, token);
+                                CoreManager.notifyClients(IAuthClient.class,
                                         "onShowLoadingProgressbar");
                             }
 
@@ -397,7 +397,7 @@ public class SMSDownVerificationActivity extends BaseActivity{
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Same rule as the title bar back button: log out only while SMS_DOWN is current, then
             // close.
-            if (AuthCoreImpl.getInstance().isCurrentVerifyStrategy(DynamicAuth.SMS_DOWN)) {
+            if (AuthCoreImpl.getInstance().isCurrentVerifyStrategy(DynamicAuth.STRATEGY_SMS_DOWN)) {
                 AuthCoreImpl.getInstance().logout();
             }
             finish();

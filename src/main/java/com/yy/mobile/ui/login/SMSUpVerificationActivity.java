@@ -90,15 +90,15 @@ public class SMSUpVerificationActivity extends BaseActivity {
             public void onClick(View v) {
 				// Before the user has confirmed sending, back only closes the screen. After it,
 				// the login is ended if SMS_UP is still the current strategy.
-				if (smsSent && AuthCoreImpl.getInstance().isCurrentVerifyStrategy(DynamicAuth.SMS_UP)) {
+				if (smsSent && AuthCoreImpl.getInstance().isCurrentVerifyStrategy(DynamicAuth.STRATEGY_SMS_UP)) {
                     AuthCoreImpl.getInstance().logout();
 				}
 				finish();
 			}
 		});
 
-		if(AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.SMS_UP)){
-            DynamicAuth dynamicAuth = AuthCoreImpl.getInstance().getDynamicAuth(DynamicAuth.SMS_UP);
+		if(AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.STRATEGY_SMS_UP)){
+            DynamicAuth dynamicAuth = AuthCoreImpl.getInstance().getDynamicAuth(DynamicAuth.STRATEGY_SMS_UP);
 
             // Without strategy data the content and number stay null and both texts are left
             // unchanged.
@@ -110,12 +110,12 @@ public class SMSUpVerificationActivity extends BaseActivity {
             }
         }
         // The hint names the SMS_DOWN security phone, so it is only set when that strategy exists.
-        if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.SMS_DOWN)) {
+        if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.STRATEGY_SMS_DOWN)) {
             hintText.setText("为保证正常登录，请使用密保手机"
-                    + AuthCoreImpl.getInstance().getDynamicAuth(DynamicAuth.SMS_DOWN).data + "发短信，然后点“我已发送”按钮");
+                    + AuthCoreImpl.getInstance().getDynamicAuth(DynamicAuth.STRATEGY_SMS_DOWN).data + "发短信，然后点“我已发送”按钮");
         }
 
-        if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.SECURITY_CENTER)) {
+        if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.STRATEGY_MOBTOKEN)) {
             otherVerificationArea.setVisibility(View.VISIBLE);
             goToSecurityCenterView.setVisibility(View.VISIBLE);
             goToSecurityCenterView.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class SMSUpVerificationActivity extends BaseActivity {
             });
         }
 
-        if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.HW_TOKEN)) {
+        if (AuthCoreImpl.getInstance().hasVerifyStrategy(DynamicAuth.STRATEGY_HWTOKEN)) {
             otherVerificationArea.setVisibility(View.VISIBLE);
             hwTokenView.setVisibility(View.VISIBLE);
             dialogLinkManager = new DialogLinkManager(this);
@@ -142,8 +142,8 @@ public class SMSUpVerificationActivity extends BaseActivity {
                             // Without a network the token is dropped and no loading indicator is
                             // shown.
                             if (checkNetToast()) {
-                                AuthCoreImpl.getInstance().loginWithVerify(DynamicAuth.HW_TOKEN, token);
-                                CoreManager.notifyClient(IAuthClient.class,
+                                AuthCoreImpl.getInstance().loginWithVerify(DynamicAuth.STRATEGY_HWTOKEN, token);
+                                CoreManager.notifyClients(IAuthClient.class,
                                         "onShowLoadingProgressbar");
                             }
 
@@ -248,7 +248,7 @@ public class SMSUpVerificationActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Same rule as the title bar back button: log out only after sending was confirmed and
             // while SMS_UP is current.
-            if (smsSent && AuthCoreImpl.getInstance().isCurrentVerifyStrategy(DynamicAuth.SMS_UP)) {
+            if (smsSent && AuthCoreImpl.getInstance().isCurrentVerifyStrategy(DynamicAuth.STRATEGY_SMS_UP)) {
                 AuthCoreImpl.getInstance().logout();
             }
             finish();

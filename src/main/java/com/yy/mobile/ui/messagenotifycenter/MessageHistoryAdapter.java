@@ -17,7 +17,7 @@ import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.utils.rest.NavRestHandler;
 import com.yy.mobile.util.StringUtils2;
@@ -267,7 +267,7 @@ public class MessageHistoryAdapter extends MessageBaseAdapter {
         }
 
         if (!TextUtils.isEmpty(message.messageContent)) {
-            Spannable span = RichTextManager.getInstance().buildSpannable(context, message.messageContent, features);
+            Spannable span = RichTextManager.getInstance().parseFeatures(context, message.messageContent, features);
             holder.contentText.setText(span);
         }
 
@@ -346,7 +346,7 @@ public class MessageHistoryAdapter extends MessageBaseAdapter {
             holder.avatar.setTag(avatarUid);
             addAvatarView(avatarUid, holder.avatar);
             if (avatarUid != 0) {
-                CoreManager.getInstance().requestUserInfo(avatarUid, false);
+                CoreManager.getUserCore().requestUserInfo(avatarUid, false);
             }
         }
 
@@ -360,7 +360,7 @@ public class MessageHistoryAdapter extends MessageBaseAdapter {
             case 3:
                 loadImages(holder.images, message.messageSubContentImage);
                 if (message.classifyId == 6 && message.messageSubContent!=null && message.messageSubContent.length()>0) {
-                    Spannable subSpan = RichTextManager.getInstance().buildSpannable(context, message.messageSubContent, features);
+                    Spannable subSpan = RichTextManager.getInstance().parseFeatures(context, message.messageSubContent, features);
                     holder.subtitleText.setText(subSpan);
                 }else {
                     holder.subtitleText.setText(message.messageSubContent);

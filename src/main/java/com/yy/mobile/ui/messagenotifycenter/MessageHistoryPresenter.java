@@ -146,7 +146,7 @@ public class MessageHistoryPresenter implements IMessageHistoryPresenter {
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							scrollListener.loadComplete();
+							scrollListener.onLoadComplete();
 						}
 					}, 500L);
 					return false;
@@ -230,7 +230,7 @@ public class MessageHistoryPresenter implements IMessageHistoryPresenter {
 		view.getHandler().removeCallbacks(loadTimeoutTask);
 		view.hideStatus();
 		if (scrollListener != null) {
-			scrollListener.loadComplete();
+			scrollListener.onLoadComplete();
 		}
 
 		if (error != null) {

@@ -261,7 +261,7 @@ public class RechargeNewActivity extends BaseActivity {
     }
 
     @Override
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long userId) {
         super.onLoginSucceed(userId);
     }
@@ -270,11 +270,11 @@ public class RechargeNewActivity extends BaseActivity {
      * Declared so the activity receives these auth events. Logout and kick-off change nothing on
      * this screen.
      */
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLogout() {
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onKickOff(byte[] tip, int kickType) {
     }
 }

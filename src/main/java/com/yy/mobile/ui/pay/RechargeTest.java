@@ -177,7 +177,7 @@ public class RechargeTest {
         // Both callbacks may arrive after detach, so each checks activity first.
         HttpManager.getInstance().submitRequest(url, null, new ResponseListener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 handleResponse((String) response);
             }
 

@@ -58,7 +58,7 @@ public class YYPayUtils {
     }
 
     public YYPayUtils() {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         payCore = CoreFactory.getCore(IPayCore.class);
     }
 

@@ -30,7 +30,7 @@ public class QrCodeParser {
 
         HttpManager.getInstance().submitStringQueryRequest(CMD_URL, params, new ResponseListener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 parseResponse((String) response);
             }
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.ui.rxevents;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * Value holder for one count; it is set once in the constructor and only read afterwards.

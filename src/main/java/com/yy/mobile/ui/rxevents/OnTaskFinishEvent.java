@@ -1,6 +1,6 @@
 package com.yy.mobile.ui.rxevents;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * @Description 任务完成事件

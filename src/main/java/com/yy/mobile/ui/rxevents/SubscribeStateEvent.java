@@ -1,7 +1,7 @@
 package com.yy.mobile.ui.rxevents;
 
 import com.yy.mobile.constant.Enums;
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * 关注状态事件

@@ -46,7 +46,7 @@ public class DownLoadNotification implements IDownLoadClient {
 	public void init( Context context ) {
 		// Any failure here is only logged, and fields after the failing step stay null.
 		try {
-			CoreManager.addDownloadClient(this);
+			CoreManager.addClient(this);
 			
 			mContext = context;
 			notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);

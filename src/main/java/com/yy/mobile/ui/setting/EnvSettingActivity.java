@@ -51,6 +51,7 @@ import com.yy.mobile.util.pref.PreferenceManager2;
 import com.yy.sdk.crashreport.CrashReporter;
 import com.garvato.core.BaseEnv;
 import com.garvato.core.CoreManager;
+import com.garvato.core.mobilelive.IMobileLiveCore;
 import com.garvato.core.Env;
 import com.garvato.core.EnvSettingModel;
 import com.garvato.core.EnvUriSetting;
@@ -681,7 +682,7 @@ public class EnvSettingActivity extends BaseActivity implements View.OnClickList
         // group is disabled and the stored type is not shown.
         encoderTypeGroup.setOnCheckedChangeListener(encoderTypeListener);
 
-        if(!CoreManager.getMobileLiveCore().isEncoderTypeSelectable()) {
+        if(!CoreManager.getCore(IMobileLiveCore.class).isEncoderTypeSelectable()) {
             encoderTypeGroup.setEnabled(false);
         }else {
             switch (Env.getInstance().getPreVideoEncoderType()) {
@@ -1054,7 +1055,7 @@ public class EnvSettingActivity extends BaseActivity implements View.OnClickList
 
         // Any svc setting other than Product, including an unset one, puts mobile live into test
         // mode.
-        CoreManager.getMobileLiveCore().setTestEnv(svcSetting != BaseEnv.SvcSetting.Product);
+        CoreManager.getCore(IMobileLiveCore.class).setTestEnv(svcSetting != BaseEnv.SvcSetting.Product);
 
         int mobileLiveRevolutionWidth = StringUtils3.parseInt(mobileLiveResolutionWidth.getText().toString());
         Env.getInstance().setPreMobileLiveRevolutionWidth(mobileLiveRevolutionWidth);

@@ -283,12 +283,12 @@ public class SettingActivity extends BaseActivity {
      * This long toast comes from the setting core's event, separately from the toast in the
      * clear-buffer dismiss listener.
      */
-    @CoreEvent(coreClientClass = ISettingClient.class)
+    @CoreEvent(value = ISettingClient.class)
     public void onCleanCacheSuccess() {
         Toast.makeText(this, R.string.str_clean_cache_success, Toast.LENGTH_LONG).show();
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class)
     public void onBroadcastPhoneBindState(int state) {
         // Only 0 shows the bound text and color; every other value, negative included, shows
         // unbound.
@@ -302,13 +302,13 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long autoLoginFlag) {
         // Visibility is recomputed from isLogined(), not from autoLoginFlag.
         tv_logout.setVisibility(isLogined() ? View.VISIBLE : View.GONE);
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginStateChange(LoginStateType loginState) {
         // The loginState argument is ignored; isLogined() alone decides visibility.
         tv_logout.setVisibility(isLogined() ? View.VISIBLE : View.GONE);
@@ -317,7 +317,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * A password change that kicks the session off closes this screen.
      */
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onModifyPwdKickOff() {
         finish();
     }

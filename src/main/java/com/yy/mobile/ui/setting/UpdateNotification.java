@@ -53,7 +53,7 @@ public class UpdateNotification implements IUpdateClient{
      */
     public void init(Context con) {
         try {
-            CoreManager.register(this);
+            CoreManager.addClient(this);
             downloadFilter.addAction(ACTION_UPDATE_AGAIN);
             installFilter.addAction(ACTION_UPDATE_INSTALL);
             notificationBuilder = new NotificationCompat.Builder(appContext);

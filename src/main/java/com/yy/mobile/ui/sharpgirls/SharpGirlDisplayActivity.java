@@ -9,7 +9,7 @@ import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.CoreManager;
 import com.garvato.core.channel.ChannelInfo;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,19 +53,19 @@ public class SharpGirlDisplayActivity extends BaseActivity {
     }
 
     private void recordChannelSids() throws Exception {
-        if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
-            ChannelInfo channelInfo = CoreManager.getChannelCore().getCurrentChannelInfo();
+        if (CoreManager.getChannelLinkCore().getChannelState() == ChannelState.In_Channel) {
+            ChannelInfo channelInfo = CoreManager.getChannelLinkCore().getChannelInfo();
             if (channelInfo != null && channelSids != null) {
                 channelSids.put("topSid", channelInfo.topSid);
                 channelSids.put("subSid", channelInfo.subSid);
             }
-            CoreManager.getChannelCore().leaveChannel();
+            CoreManager.getChannelLinkCore().leaveMediaChannel();
         }
     }
 
     private void rejoinChannel() throws Exception {
-        if (CoreManager.getChannelCore().getChannelState() == ChannelState.No_Channel && channelSids != null && !channelSids.isEmpty() && channelSids.containsKey("topSid") && channelSids.containsKey("subSid")) {
-            CoreManager.getChannelCore().joinChannel(channelSids.get("topSid"), channelSids.get("subSid"), CoreManager.getChannelCore().getChannelExtendInfo(), "90003", CoreManager.getChannelCore().getChannelJoinSource());
+        if (CoreManager.getChannelLinkCore().getChannelState() == ChannelState.No_Channel && channelSids != null && !channelSids.isEmpty() && channelSids.containsKey("topSid") && channelSids.containsKey("subSid")) {
+            CoreManager.getChannelLinkCore().joinChannel(channelSids.get("topSid"), channelSids.get("subSid"), CoreManager.getChannelLinkCore().getChannelExtendInfo(), "90003", CoreManager.getChannelLinkCore().getChannelJoinSource());
             channelSids.clear();
         }
     }

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.dialog.IDialogLinkManagerCore;
 import com.yy.mobile.ui.utils.MobilePhoneAccessUtils;
@@ -52,7 +52,7 @@ import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ICoreManagerBase;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 import com.garvato.core.sharpgirl.IPhotoSubmitClient;
 import com.garvato.core.sharpgirl.ISharpGirlCore;
 import com.garvato.core.sharpgirl.ISharpgirlVoiceClient;
@@ -128,7 +128,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
         // Converts emoticon codes in the edited text. Empty text is skipped.
         public void afterTextChanged(Editable s) {
             if (!TextUtils.isEmpty(s)) {
-                RichTextManager.getInstance().applyFeatures(SharpGirlUploadActivity.this,
+                RichTextManager.getInstance().parseFeatures(SharpGirlUploadActivity.this,
                         s, richTextFeatures);
             }
         }
@@ -392,7 +392,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
     private void stopChannelIfActive() throws Exception {
         final ChannelState channelState = CoreManager.getChannelLinkCore().getChannelState();
         if (channelState == ChannelState.In_Channel) {
-            CoreManager.getChannelLinkCore().leaveChannel();
+            CoreManager.getChannelLinkCore().leaveMediaChannel();
         }
     }
 
@@ -708,7 +708,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
 
     }
 
-    @CoreEvent(coreClientClass = IPhotoSubmitClient.class)
+    @CoreEvent(value = IPhotoSubmitClient.class)
     public void onImageFormSubmitSuccess(final String response) {
 
         if (!Logger2.isDebugDisabled()) {
@@ -739,7 +739,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
         SharpGirlUploadActivity.this.finish();
     }
 
-    @CoreEvent(coreClientClass = IPhotoSubmitClient.class)
+    @CoreEvent(value = IPhotoSubmitClient.class)
     public void onImageFormSubmitError() {
         Toast.makeText(SharpGirlUploadActivity.this, "发布动态失败", Toast.LENGTH_SHORT).show();
         dismissUploadProgress();
@@ -749,7 +749,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
      * Fires when playback ends by itself, so the next tap on the audio row plays again instead of
      * stopping.
      */
-    @CoreEvent(coreClientClass = ISharpgirlVoiceClient.class)
+    @CoreEvent(value = ISharpgirlVoiceClient.class)
     public void onVoicePlayFinish() {
         stopVoicePlay();
     }

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.utils.MobilePhoneAccessUtils;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
@@ -43,7 +43,7 @@ import com.yy.mobile.util.BitmapFileUtils;
 import com.yy.mobile.util.log.MLog;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 import com.garvato.core.sharpgirl.IPhotoSubmitClient;
 import com.garvato.core.sharpgirl.ISharpGirlCore;
 import com.garvato.core.sharpgirl.ISharpgirlVoiceClient;
@@ -492,8 +492,8 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
      * Throws whatever the channel core throws. startVoiceRecord catches it.
      */
     private void leaveChannelIfJoined() throws Exception {
-        if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
-            CoreManager.getChannelCore().leaveChannel();
+        if (CoreManager.getChannelLinkCore().getChannelState() == ChannelState.In_Channel) {
+            CoreManager.getChannelLinkCore().leaveMediaChannel();
         }
     }
 
@@ -762,7 +762,7 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
         public void afterTextChanged(Editable editable) {
             // Empty text is skipped. Only the emoticon feature in richTextFeatures is applied.
             if (!TextUtils.isEmpty(editable)) {
-                RichTextManager.getInstance().applyFeatures(SharpGirlUploadVideoActivity.this, editable, richTextFeatures);
+                RichTextManager.getInstance().parseFeatures(SharpGirlUploadVideoActivity.this, editable, richTextFeatures);
             }
         }
     };

@@ -38,7 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.share.BaseCopyClickListener;
 import com.yy.mobile.share.BasePlatform;
 import com.yy.mobile.share.BasePlatformActionListener;
@@ -68,7 +68,7 @@ import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 import com.garvato.core.live.gson.RightBtnInfo;
 import com.garvato.core.live.gson.SharpTabsInfo;
 import com.garvato.core.sharpgirl.IPhotoSubmitClient;
@@ -621,8 +621,8 @@ public class SharpGirlsActivity extends BaseActivity {
     }
 
     private void leaveChannelIfNeeded() throws Exception {
-        if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
-            CoreManager.getChannelCore().leaveChannel();
+        if (CoreManager.getChannelLinkCore().getChannelState() == ChannelState.In_Channel) {
+            CoreManager.getChannelLinkCore().leaveMediaChannel();
         }
     }
 
@@ -774,7 +774,7 @@ public class SharpGirlsActivity extends BaseActivity {
             // Emoticon codes are turned into images in place. Typing hides the voice button and
             // clearing the text brings it back, but only when voice is allowed.
             if (!TextUtils.isEmpty(s)) {
-                RichTextManager.getInstance().parse(SharpGirlsActivity.this, s, richTextFeatures);
+                RichTextManager.getInstance().parseFeatures(SharpGirlsActivity.this, s, richTextFeatures);
                 if (checkUserEnabled)
                     voiceViewButton.setVisibility(View.GONE);
             } else {
@@ -1014,7 +1014,7 @@ public class SharpGirlsActivity extends BaseActivity {
      * into the JavaScript call unquoted, so it must be a valid JavaScript expression. Toasts and
      * dialog dismissal only happen while resumed.
      */
-    @CoreEvent(coreClientClass = IPhotoSubmitClient.class)
+    @CoreEvent(value = IPhotoSubmitClient.class)
     public void onImageFormSubmitSuccess(String data) {
         if (webFragment != null && webFragment.getWebView() != null) {
             webFragment.getWebView().loadUrl(String.format(JS_FINISH_UPLOAD, data));
@@ -1044,7 +1044,7 @@ public class SharpGirlsActivity extends BaseActivity {
         }
     }
 
-    @CoreEvent(coreClientClass = IPhotoSubmitClient.class)
+    @CoreEvent(value = IPhotoSubmitClient.class)
     public void onImageFormSubmitError() {
         Toast.makeText(this, "发布失败", Toast.LENGTH_SHORT).show();
         dismissUploadDialog();
@@ -1053,7 +1053,7 @@ public class SharpGirlsActivity extends BaseActivity {
     /**
      * Playback ending on its own resets the play icon and the playing flag.
      */
-    @CoreEvent(coreClientClass = ISharpgirlVoiceClient.class)
+    @CoreEvent(value = ISharpgirlVoiceClient.class)
     public void onVoicePlayFinish() {
         stopVoice();
     }
@@ -1423,7 +1423,7 @@ public class SharpGirlsActivity extends BaseActivity {
     /**
      * Events arriving while the screen is not resumed are dropped.
      */
-    @CoreEvent(coreClientClass = ISharpTabsClient.class)
+    @CoreEvent(value = ISharpTabsClient.class)
     public void onSharpInfos(Object info) {
         if (info instanceof ApiChannel.SharpGirlsInfo && isResumed()) {
             handleJsInfo((ApiChannel.SharpGirlsInfo) info);

@@ -550,7 +550,7 @@ public class SharpGirlsPhotoActivity extends BaseActivity {
      * closing, hence the early return. Code -2 is logged as already praised and still marks the
      * button as praised.
      */
-    @CoreEvent(coreClientClass = ISharpTabsClient.class)
+    @CoreEvent(value = ISharpTabsClient.class)
     public void onPraisePhoto(boolean setShareSuccess, int errorCode, int praiseCount) {
         Logger2.info(this, "SharpGirlsPhotoActivity, onPraisePhoto : "
                 + "success = " + setShareSuccess + ", code = " + errorCode + ", praisedTimes = " + praiseCount);
@@ -873,7 +873,7 @@ public class SharpGirlsPhotoActivity extends BaseActivity {
                 request.setResponseListener(new FileResponseListener<FileResult>() {
 
                     @Override
-                    public void onSuccess(FileResult result) {
+                    public void onResponse(FileResult result) {
                         if (!Logger2.isLogLevelAboveDebug())
                             Logger2.debug(this, "SavePhotoRequest " + result, new Object[0]);
                         Intent scanMediaIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -886,7 +886,7 @@ public class SharpGirlsPhotoActivity extends BaseActivity {
                 request.setErrorListener(new FileErrorListener() {
 
                     @Override
-                    public void onFailure(FileRequestException error) {
+                    public void onErrorResponse(FileRequestException error) {
                         Toast.makeText(SharpGirlsPhotoActivity.this, R.string.save_fail, Toast.LENGTH_SHORT).show();
                         Logger2.error(this, "Save Nova pic error:", error);
                     }
@@ -912,7 +912,7 @@ public class SharpGirlsPhotoActivity extends BaseActivity {
 
     private void showMoreDialog() {
         List<ButtonItem> buttons = buildMoreButtons();
-        ICoreManagerBase.getInstance(IDialogLinkManagerCore.class).getDialog().showDialog(
+        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialog().showDialog(
                 buttons, getString(R.string.str_cancel), true, true);
     }
 

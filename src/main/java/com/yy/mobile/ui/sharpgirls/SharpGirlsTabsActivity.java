@@ -124,7 +124,7 @@ public class SharpGirlsTabsActivity extends BaseActivity {
     /**
      * Called through the CoreEvent bus for ISharpTabsClient. A null payload is logged and ignored.
      */
-    @CoreEvent(clientClass = ISharpTabsClient.class)
+    @CoreEvent(value = ISharpTabsClient.class)
     public void onSharpGirlsInfo(ApiChannel.SharpGirlsInfo data) {
         if (data == null) {
             Logger2.warn(this, "mobdev, data is NULL", new Object[0]);

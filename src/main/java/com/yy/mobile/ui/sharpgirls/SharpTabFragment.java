@@ -244,7 +244,7 @@ public class SharpTabFragment extends BaseFragment implements SharpGirlsMainActi
         return false;
     }
 
-    @CoreEvent(library = IConnectivityClient.class)
+    @CoreEvent(value = IConnectivityClient.class)
     public void onConnectivityChange(IConnectivityCore.ConnectivityState prev, IConnectivityCore.ConnectivityState current) {
 
     }
@@ -346,7 +346,7 @@ public class SharpTabFragment extends BaseFragment implements SharpGirlsMainActi
         }
     }
 
-    @CoreEvent(library = ISharpTabsClient.class)
+    @CoreEvent(value = ISharpTabsClient.class)
     public void onSharpTabs(int errno, List<SharpTabsInfo> data) {
         Logger2.info(this, "rowan, onTabsInfo data = " + data);
         // Null or empty data is ignored so the current tabs stay.
@@ -357,7 +357,7 @@ public class SharpTabFragment extends BaseFragment implements SharpGirlsMainActi
         }
     }
 
-    @CoreEvent(library = ISharpTabsClient.class)
+    @CoreEvent(value = ISharpTabsClient.class)
     public void onSharpInfos(Object data) {
         if (data == null) {
             Logger2.warn(this, "rowan, data is NULL");
@@ -371,7 +371,7 @@ public class SharpTabFragment extends BaseFragment implements SharpGirlsMainActi
         }
     }
 
-    @CoreEvent(library = ISharpTabsClient.class)
+    @CoreEvent(value = ISharpTabsClient.class)
     public void onIsRecommendShortCut(Object data) {
         // data must be a JSONObject, since any other type fails the cast before the try. Keys are
         // read in order, so a missing "recommend" leaves desc and pic updated and
@@ -405,7 +405,7 @@ public class SharpTabFragment extends BaseFragment implements SharpGirlsMainActi
         handleInfo(info);
     }
 
-    @CoreEvent(library = ISharpTabsClient.class)
+    @CoreEvent(value = ISharpTabsClient.class)
     public void onQueryUnReadMessageCount(int count) {
     }
 

@@ -633,7 +633,7 @@ public class WebViewFragment extends BaseFragment implements BackHandledListener
             }
             if (requestCode == 1010) {
                 if (data == null || data.getStringArrayExtra(KEY_PHOTO_PATH) == null) {
-                    CoreManager.notifyCore(IWebViewClient.class, "onUploadEnd", new ArrayList<String>());
+                    CoreManager.notifyClients(IWebViewClient.class, "onUploadEnd", new ArrayList<String>());
                     return;
                 }
                 String[] picturePath = data.getStringArrayExtra(KEY_PHOTO_PATH);
@@ -641,17 +641,17 @@ public class WebViewFragment extends BaseFragment implements BackHandledListener
                     @Override
                     public void onUploadFinished(List<String> info) {
                         Logger2.info(TAG, "onUploadEnd:" + info);
-                        CoreManager.notifyCore(IWebViewClient.class, "onUploadEnd", info);
+                        CoreManager.notifyClients(IWebViewClient.class, "onUploadEnd", info);
                     }
                 });
                 uploadPic2Bs2Manager.startUpload(Arrays.asList(picturePath));
             }
             if (requestCode == 1011) {
                 if (data == null || data.getStringArrayExtra(KEY_PHOTO_PATH) == null) {
-                    CoreManager.notifyCore(IWebViewClient.class, "onOnePieceSelectPhotoResult", new ArrayList<String>());
+                    CoreManager.notifyClients(IWebViewClient.class, "onOnePieceSelectPhotoResult", new ArrayList<String>());
                     return;
                 }
-                CoreManager.notifyCore(IWebViewClient.class, "onOnePieceSelectPhotoResult", Arrays.asList(data.getStringArrayExtra(KEY_PHOTO_PATH)));
+                CoreManager.notifyClients(IWebViewClient.class, "onOnePieceSelectPhotoResult", Arrays.asList(data.getStringArrayExtra(KEY_PHOTO_PATH)));
             }
             if (requestCode > 6100 && requestCode < 6900) {
                 handlePictureTaker(requestCode, resultCode, data);

@@ -13,7 +13,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.statistic.SamplingManager;
+import com.yy.mobile.statistic.StatisticManager;
 import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.util.StringUtils;
@@ -196,7 +196,7 @@ public class SplashAdActivity extends BaseActivity implements SurfaceHolder.Call
             isFirstResume = false;
         } else {
             navigateToMain();
-            ((AppLaunchLoadCostSampling) SamplingManager.getInstance().getSampling(AppLaunchLoadCostSampling.class)).reset();
+            ((AppLaunchLoadCostSampling) StatisticManager.getInstance().getSampling(AppLaunchLoadCostSampling.class)).reset();
         }
     }
 

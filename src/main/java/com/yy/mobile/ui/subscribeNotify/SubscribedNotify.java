@@ -123,7 +123,7 @@ public class SubscribedNotify {
         Logger2.i(this, "type=" + type + " message=" + message + " okText=" + okText + " canclText=" + cancelText + "pushPermissionState=" + pushPermissionState);
         // Effectively final copy so the anonymous listener can read the state.
         int permissionStateCopy = pushPermissionState;
-        HostState hostState = HostStore.store.getState();
+        HostState hostState = HostStore.INSTANCE.getState();
         String appId = hostState.getAppId();
         // States 1 and 3 are the only ones left here, so this app id never reaches the dialog.
         if ("yym35and".equals(appId) && (pushPermissionState == 1 || pushPermissionState == 3)) {

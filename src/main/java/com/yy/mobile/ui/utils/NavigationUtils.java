@@ -774,7 +774,7 @@ public class NavigationUtils {
         urlSb.append("?")
                 .append("ft=app&appid=YOUR_SERVICE_APP_ID")
                 .append("&uid=" + LoginUtil.getCurrentUserId())
-                .append("&feedappid=" + (StringUtils3.isEmpty(appid).booleanValue() ? "YOUR_FEEDBACK_APP_ID" : appid))
+                .append("&feedappid=" + (StringUtils3.isEmpty(appid) ? "YOUR_FEEDBACK_APP_ID" : appid))
                 .append("&ticket=" + LoginSdk.Companion.getInstance().getWebToken());
         // Opens in feedback mode, so the web page gets usefeedback set to true. The cast needs an
         // Activity context.
@@ -785,7 +785,7 @@ public class NavigationUtils {
         Intent intent = new Intent();
         intent.setClass(context, SuggestActivity.class);
         // An empty appid is replaced with the default feedback app id.
-        intent.putExtra("extra_app_id", StringUtils3.isEmpty(appid).booleanValue() ? "YOUR_FEEDBACK_APP_ID" : appid);
+        intent.putExtra("extra_app_id", StringUtils3.isEmpty(appid) ? "YOUR_FEEDBACK_APP_ID" : appid);
         startIntent(context, intent);
     }
 
@@ -1728,27 +1728,27 @@ public class NavigationUtils {
 
     public static void toLivePluginWithIds(Context context, long sid, long sUid, String pluginName, HashMap<String, String> bundle) {
         // When no live plugin core is registered, the call does nothing and gives no feedback.
-        if (ICoreManagerBase.getCoreImpl(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCoreImpl(ILivePluginCore.class).getLivePluginApi().openLiveRoomByIds(context, String.valueOf(sid), String.valueOf(sUid), pluginName, bundle);
+        if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLivePluginApi().openLiveRoomByIds(context, String.valueOf(sid), String.valueOf(sUid), pluginName, bundle);
         }
     }
 
     public static void toLivePluginWithParams(Context context, long sid, long sUid, String pluginName, String mobileType, String text,
                                               String mUrl, HashMap<String, String> bundle) {
-        if (ICoreManagerBase.getCoreImpl(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCoreImpl(ILivePluginCore.class).getLivePluginApi().openLiveRoomByIds(context, String.valueOf(sid), String.valueOf(sUid), mobileType, bundle);
+        if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLivePluginApi().openLiveRoomByIds(context, String.valueOf(sid), String.valueOf(sUid), mobileType, bundle);
         }
     }
 
     public static void toLivePluginWithMap(Context context, long sid, long sUid, String pluginName, String value, HashMap<String, String> bundle) {
-        if (ICoreManagerBase.getCoreImpl(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCoreImpl(ILivePluginCore.class).getLivePluginApi().openLiveRoom(context, sid, sUid, pluginName, value, bundle);
+        if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLivePluginApi().openLiveRoom(context, sid, sUid, pluginName, value, bundle);
         }
     }
 
     public static void toVoiceLivePlugin(Context context, long sid, long sUid, String pluginName, String mobileType, String text) {
-        if (ICoreManagerBase.getCoreImpl(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCoreImpl(ILivePluginCore.class).getLivePluginApi().openLiveRoom(context, sid, sUid, "手游语音", "0", null);
+        if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLivePluginApi().openLiveRoom(context, sid, sUid, "手游语音", "0", null);
         }
     }
 
@@ -1918,8 +1918,8 @@ public class NavigationUtils {
 
 
     public static void toLivePluginAction(Context context, long sid, String pluginName, int index) {
-        if (ICoreManagerBase.getCoreImpl(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCoreImpl(ILivePluginCore.class).getLivePluginApi().openLiveRoomBySid(context, sid, null);
+        if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLivePluginApi().openLiveRoomBySid(context, sid, null);
         }
     }
 

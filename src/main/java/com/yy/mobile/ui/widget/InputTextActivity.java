@@ -472,7 +472,7 @@ public class InputTextActivity extends BaseActivity {
         CoreManager.getCore(IArtistNameCore.class).setUserArtistProp(props, req);
     }
 
-    @CoreEvent(clientClass = IArtistNameClient.class)
+    @CoreEvent(value = IArtistNameClient.class)
     public void onSetUserArtistPropRsp(long result, Map<String, String> extendInfo) {
         // The progress dialog is dismissed on every response, even when the screen is not resumed.
         if (dialogManager != null && dialogManager.isDialogShowing()) {

@@ -121,7 +121,7 @@ public class AudioRecordPresenter extends BasePresenter<IAudioRecordFragment> {
         // The user hash plus the millisecond start time gives each take its own name, so a new
         // take never equals lastAudioPath and will be uploaded.
         audioPath = Environment.getExternalStorageDirectory().getPath() + File.separator + Constants.AUDIO_DIR + File.separator
-                + MD5Utils.md5("" + AuthCore.getInstance().getUserId()) + startTime + ".wav";
+                + MD5Utils.md5("" + AuthCore.getInstance().getUid()) + startTime + ".wav";
         AudioRecordManager.getInstance().startRecord(audioPath);
         // Clearing first keeps repeated starts from running two timers. The first tick comes 400
         // ms in.
@@ -200,7 +200,7 @@ public class AudioRecordPresenter extends BasePresenter<IAudioRecordFragment> {
             new ImAudioAndImageUpload(this.audioPath,
                     UrlGenerator.MediaType.AUDIO, new ResponseListener<String>() {
                 @Override
-                public void onUploadSuccess(String imgPath) {
+                public void onResponse(String imgPath) {
                     MLog.info(TAG, " response = " + imgPath + " length");
                     ((IProfileClient) NotificationCenter.INSTANCE.getObserver(IProfileClient.class))
                             .onUploadAudioRecord(imgPath, audioPath, recordLength);

@@ -319,7 +319,7 @@ public class PayWaySelectComponent extends BaseMvpPopupFragment
     private void selectDefaultPayWay() {
         // Stored pay way: 1 balance, 2 WeChat, 3 Alipay, anything else the WeChat default. WeChat
         // falls back to Alipay and hides its row when disabled by PaySwitch.
-        int payWay = SOrderPref.getInstance().getPayWay();
+        int payWay = SOrderPref.getInstance().getPayMethod();
         switch (payWay) {
             case 1:
                 selectYyPay();

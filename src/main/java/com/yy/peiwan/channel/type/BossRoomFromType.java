@@ -1,6 +1,6 @@
 package com.yy.peiwan.channel.type;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * Entry source of a boss room. mType is each source's numeric code.

@@ -1,6 +1,6 @@
 package com.yy.peiwan.channel.type;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * 使用该服务的角色类型

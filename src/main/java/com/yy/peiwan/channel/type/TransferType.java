@@ -1,6 +1,6 @@
 package com.yy.peiwan.channel.type;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * 通道导向类型，用于客服跳转

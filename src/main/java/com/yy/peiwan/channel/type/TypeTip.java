@@ -1,6 +1,6 @@
 package com.yy.peiwan.channel.type;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * Description 提示用户的通道类型，如请等待付款等提示，以及提交完成等提示

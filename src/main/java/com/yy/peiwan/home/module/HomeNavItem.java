@@ -1,6 +1,6 @@
 package com.yy.peiwan.home.module;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * Imports DontProguardClass from com.yy.mobile.util, not from the com.yy.common.util package the

@@ -29,7 +29,7 @@ import com.yy.core.beardb.bean.ImMsgInfo;
 import com.yy.core.care.CareManager;
 import com.yy.core.centerorder.ICenterOrderClient;
 import com.yy.core.centerorder.PayOrderEntity;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.db.bean.ImFriendInfo;
 import com.yy.core.ent.peiwan.protocols.GetPeipeiInfoByUidResp;
 import com.yy.core.hiido.HiidoStatisticCore;

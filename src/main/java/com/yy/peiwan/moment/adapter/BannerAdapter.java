@@ -72,7 +72,7 @@ public class BannerAdapter extends PagerAdapter {
         // A position past the end of the list gets a page with no image requested.
         if (imageUrls.size() > 0 && position < imageUrls.size()) {
             String url = imageUrls.get(position);
-            ImageManager.instance().loadImage(
+            ImageManager.getInstance().loadImage(
                     url,
                     imageView,
                     ImageConfig.defaultConfig(),

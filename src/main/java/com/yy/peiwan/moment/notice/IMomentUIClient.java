@@ -1,6 +1,6 @@
 package com.yy.peiwan.moment.notice;
 
-import com.yy.common.notification.cda;
+import com.yy.common.notification.NotificationObserver;
 import com.yy.core.room.protocol.BaseEntity;
 import com.yy.peiwan.moment.bean.MomentItem;
 
@@ -8,7 +8,7 @@ import com.yy.peiwan.moment.bean.MomentItem;
  * Callback contract for moment UI events. Its methods have no default bodies, so each method added
  * here must also be implemented by every implementing class or they stop compiling.
  */
-public interface IMomentUIClient extends cda {
+public interface IMomentUIClient extends NotificationObserver {
 
     /**
      * @param baseEntity

@@ -103,7 +103,7 @@ public class DynamicActivityPresenter extends BasePresenter<IDynamicActivity> {
                 UrlGenerator.MediaType.IMAGE,
                 new ResponseListener<String>() {
                     @Override
-                    public void onResponse(Object object) {
+                    public void onResponse(String object) {
                         handleUploadResponse((String) object);
                     }
 

@@ -50,7 +50,7 @@ public class AuthCoreImpl extends AuthCoreApi{
      */
     @Override
     public long getUid() {
-        return AuthCore.getInstance().getUserId();
+        return AuthCore.getInstance().getUid();
     }
 
     @Override

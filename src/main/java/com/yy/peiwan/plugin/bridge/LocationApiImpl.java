@@ -15,13 +15,13 @@ public class LocationApiImpl extends LocationApi{
     public void updateLocation(long uid, int from) {
         ILocationCore locationCore = CoreFactory.getCore(ILocationCore.class);
         if (locationCore != null) {
-            locationCore.updateLocation(uid, from);
+            locationCore.requestLocation(uid, from);
         }
     }
 
     @Override
     public LocationCache getLocationCache() {
         ILocationCore locationCore = CoreFactory.getCore(ILocationCore.class);
-        return locationCore != null ? locationCore.getLocationCache() : null;
+        return locationCore != null ? locationCore.getCurrentLocation() : null;
     }
 }

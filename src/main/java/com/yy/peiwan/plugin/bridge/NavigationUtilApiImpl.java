@@ -89,7 +89,7 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
      */
     @Override
     public void toMyPersonalChat(Activity activity, String plot) {
-        NavigationUtils.toPersonalChat(activity, AuthCore.getInstance().getUserId());
+        NavigationUtils.toPersonalChat(activity, AuthCore.getInstance().getUid());
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class UpdateAccountMiddleware implements Middleware {
     private UpdateLoggedInAccountListAction replaceAccountInList(Account newAccount) {
 
         HostState hostState = HostStore.INSTANCE.getState();
-        List<Account> accountList = hostState.getLoggedInAccounts();
+        List<Account> accountList = hostState.getAccounts();
         // A missing list is treated as empty, which gives an empty new list.
         if (accountList == null) {
             accountList = Collections.emptyList();

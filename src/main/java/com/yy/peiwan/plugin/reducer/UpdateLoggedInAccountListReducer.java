@@ -30,7 +30,7 @@ public final class UpdateLoggedInAccountListReducer implements Reducer<HostState
                 + (action.getAccounts() == null ? 0 : action.getAccounts().size()));
         // Compares list references, not contents. A different list object with the same entries
         // still produces a new state, while the same object returns the state unchanged.
-        return (state.getLoggedInAccounts() != action.getAccounts()) ? new HostState.Builder(state)
-                .setLoggedInAccounts(action.getAccounts()).build() : state;
+        return (state.getAccounts() != action.getAccounts()) ? new HostState.Builder(state)
+                .setAccounts(action.getAccounts()).build() : state;
     }
 }

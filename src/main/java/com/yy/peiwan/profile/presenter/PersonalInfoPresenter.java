@@ -9,7 +9,7 @@ import com.yy.common.util.FP;
 import com.yy.core.auth.AuthCore;
 import com.yy.core.auth.bean.LastLoginAccountInfo;
 import com.yy.core.auth.db.AuthDbCore;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.im.core.ImAudioAndImageUpload;
 import com.yy.core.profile.IProfileClient;
 import com.yy.core.profile.ProfileCoreImpl;
@@ -171,7 +171,7 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoActivity> 
                 UrlGenerator.MediaType.IMAGE, new ResponseListener<String>() {
 
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(String object) {
                 onUploaded((String) object);
             }
 

@@ -826,7 +826,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
         HiidoStatisticCore.getInstance().reportStringValue("0503", "0005");
         CoreApiManager.getInstance()
                 .getApi(RewardApi.class)
-                .showRewardDialog((BaseActivity) getView().getContext(), ((BaseActivity) getView().getContext()).getSupportFragmentManager(), targetUid, categoryId);
+                .showReward((BaseActivity) getView().getContext(), ((BaseActivity) getView().getContext()).getSupportFragmentManager(), targetUid, categoryId);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import com.yy.common.http.base.ResultCallback;
+import com.yy.common.http.base.ResponseListener;
 import com.yy.common.mLog.MLog;
 import com.yy.common.util.AppContextHolder;
 import com.yy.common.util.asynctask.ScheduledTask;
@@ -297,9 +297,9 @@ public class SystemLocationManager {
     private void requestAddress(Location location) {
         // Parsing is moved from the OkHttp callback thread onto ScheduledTask. Any parse exception
         // there becomes CODE_ADDRESS_FAILED.
-        ResultCallback successCallBack = new ResultCallback<String>() {
+        ResponseListener successCallBack = new ResponseListener<String>() {
             @Override
-            public void onResult(Object response) {
+            public void onResponse(String response) {
                  handleResponse((String)response);
             }
 
@@ -322,9 +322,9 @@ public class SystemLocationManager {
         };
 
 
-        ResultCallback errorCallBack = new ResultCallback<String>() {
+        ResponseListener errorCallBack = new ResponseListener<String>() {
             @Override
-            public void onResult(Object error) { handleError((String)error); }
+            public void onResponse(String error) { handleError((String)error); }
             public void handleError(String error) {
                 if (resultListener != null) {
                     resultListener.onLocationError(CODE_ADDRESS_FAILED);
@@ -347,7 +347,7 @@ public class SystemLocationManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (errorCallBack != null) {
-                    errorCallBack.onResult("e=" + e.getMessage());
+                    errorCallBack.onResponse("e=" + e.getMessage());
                 }
             }
 
@@ -357,10 +357,10 @@ public class SystemLocationManager {
                 // Both reach the listener as CODE_ADDRESS_FAILED.
                 if (response.isSuccessful()) {
                     if (successCallBack != null) {
-                        successCallBack.onResult(new String(response.body().bytes()));
+                        successCallBack.onResponse(new String(response.body().bytes()));
                     }
                 } else {
-                    errorCallBack.onResult("e=" + response.code());
+                    errorCallBack.onResponse("e=" + response.code());
                 }
             }
         });

@@ -56,7 +56,7 @@ public class CouponApiList implements IRestApiList {
                     public void run() {
                         try {
                             if (activity != null) {
-                                NavigationUtils.toWebView(activity, UrlConstants.couponHomeUrl);
+                                NavigationUtils.toWebView(activity, UrlConstants.COUPON_URL);
                                 // Marked visited only after the web view was requested. If
                                 // toWebView throws, the visit is not recorded.
                                 CouponManager.getInstance().onCouponHomeVisited();

@@ -8,7 +8,7 @@ import com.yy.common.mLog.MLog;
 import com.yy.common.notification.NotificationCenter;
 import com.yy.common.notification.annotation.CoreEvent;
 import com.yy.common.util.AppMetaDataUtil;
-import com.yy.common.util.ContextHolder;
+import com.yy.common.util.AppContextHolder;
 import com.yy.common.util.TelephonyUtils;
 import com.yy.common.util.json.JsonParser;
 import com.yy.core.auth.AuthCore;
@@ -154,7 +154,7 @@ public class DataModule implements IApiModule {
             MLog.verbose("ly", "invoke getMac");
             String mac = "";
             try {
-                mac = TelephonyUtils.getMacAddress(ContextHolder.getInstance().getContext());
+                mac = TelephonyUtils.getMacAddress(AppContextHolder.getInstance().getContext());
             } catch (Exception e) {
                 MLog.error(this, e);
             }
@@ -210,7 +210,7 @@ public class DataModule implements IApiModule {
             MLog.verbose("ly", "invoke getImei");
             String imei = "";
             try {
-                imei = TelephonyUtils.getImei(ContextHolder.getInstance().getContext());
+                imei = TelephonyUtils.getImei(AppContextHolder.getInstance().getContext());
             } catch (Exception e) {
                 MLog.error(this, e);
             }
@@ -249,7 +249,7 @@ public class DataModule implements IApiModule {
             MLog.verbose(LOG_TAG, "invoke getChannelSource");
             String channelName = "";
             try {
-                channelName = AppMetaDataUtil.getChannelName(ContextHolder.getInstance().getContext());
+                channelName = AppMetaDataUtil.getChannelName(AppContextHolder.getInstance().getContext());
             } catch (Exception e) {
                 MLog.error(this, e);
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.yy.common.javascript.apiModule.IApiModule;
 import com.yy.common.javascript.jsbean.DeviceInfo;
 import com.yy.common.mLog.MLog;
-import com.yy.common.util.ContextHolder;
+import com.yy.common.util.AppContextHolder;
 import com.yy.common.util.NetworkUtils;
 import com.yy.common.util.TelephonyUtils;
 import com.yy.common.util.VersionUtil;
@@ -57,7 +57,7 @@ public class DeviceModule implements IApiModule {
             MLog.debug(LOG_TAG, "invoke deviceInfo");
             DeviceInfo deviceInfo = new DeviceInfo();
             try {
-                Context context = ContextHolder.getInstance().getContext();
+                Context context = AppContextHolder.getInstance().getContext();
                 if (context != null) {
                     deviceInfo.appVersion = String.valueOf(VersionUtil.getVersionCode(context));
                     deviceInfo.appBuild = String.valueOf(VersionUtil.getVersionCode(context));
@@ -86,7 +86,7 @@ public class DeviceModule implements IApiModule {
             MLog.debug(LOG_TAG, "invoke networkStatus");
             int status = 0;
             try {
-                status = NetworkUtils.getNetworkType(ContextHolder.getInstance().getContext());
+                status = NetworkUtils.getNetworkType(AppContextHolder.getInstance().getContext());
             } catch (Exception e) {
                 MLog.error(this, e);
             }
@@ -103,7 +103,7 @@ public class DeviceModule implements IApiModule {
             MLog.debug(LOG_TAG, "invoke getVersion");
             String version = "";
             try {
-                version = VersionUtil.getVersionName(ContextHolder.getInstance().getContext());
+                version = VersionUtil.getVersionName(AppContextHolder.getInstance().getContext());
             } catch (Exception e) {
                 MLog.error(this, e);
             }
@@ -139,9 +139,9 @@ public class DeviceModule implements IApiModule {
         public String handle(String param, IJSCallback callback) {
             MLog.verbose(LOG_TAG, "invoke imei");
             if (callback != null) {
-                callback.onResult(JsonParser.toJson(TelephonyUtils.getImei(ContextHolder.getInstance().getContext())));
+                callback.onResult(JsonParser.toJson(TelephonyUtils.getImei(AppContextHolder.getInstance().getContext())));
             }
-            return JsonParser.toJson(TelephonyUtils.getImei(ContextHolder.getInstance().getContext()));
+            return JsonParser.toJson(TelephonyUtils.getImei(AppContextHolder.getInstance().getContext()));
         }
     };
 
@@ -150,9 +150,9 @@ public class DeviceModule implements IApiModule {
         public String handle(String param, IJSCallback callback) {
             MLog.verbose(LOG_TAG, "invoke imsi");
             if (callback != null) {
-                callback.onResult("'" + JsonParser.toJson(TelephonyUtils.getImsi(ContextHolder.getInstance().getContext())) + "'");
+                callback.onResult("'" + JsonParser.toJson(TelephonyUtils.getImsi(AppContextHolder.getInstance().getContext())) + "'");
             }
-            return JsonParser.toJson(TelephonyUtils.getImsi(ContextHolder.getInstance().getContext()));
+            return JsonParser.toJson(TelephonyUtils.getImsi(AppContextHolder.getInstance().getContext()));
         }
     };
 }

@@ -509,7 +509,7 @@ public class UiModule implements IApiModule {
                     @Override
                     public void run() {
                         CommonToast.showText("绑定成功");
-                        SOrderPref.getInstance().putBoolean("key_is_bind_phone", true);
+                        SOrderPref.getInstance().setBoolean("key_is_bind_phone", true);
                     }
                 });
                 activityRef.get().finish();

@@ -446,7 +446,7 @@ public class VideoListActivity extends BaseActivity {
         }
         new ImAudioAndImageUpload(videoPath, UrlGenerator.MediaType.VIDEO, new ResponseListener<String>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(String object) {
                 handleResponse((java.lang.String) object);
             }
 

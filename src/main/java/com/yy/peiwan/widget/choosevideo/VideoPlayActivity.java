@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yy.common.http.base.ErrorCallback;
-import com.yy.common.http.base.ResponseCallback;
+import com.yy.common.http.base.ResponseErrorListener;
+import com.yy.common.http.base.ResponseListener;
 import com.yy.common.mLog.MLog;
 import com.yy.common.notification.NotificationCenter;
 import com.yy.common.notification.ThreadMode;
@@ -154,9 +154,9 @@ public class VideoPlayActivity extends BaseActivity {
             return;
         }
         MLog.info(TAG, "onExportFilterVideoEnd" + filePath);
-        ImAudioAndImageUpload upload = new ImAudioAndImageUpload(filePath, UrlGenerator.MediaType.VIDEO, new ResponseCallback<String>() {
+        ImAudioAndImageUpload upload = new ImAudioAndImageUpload(filePath, UrlGenerator.MediaType.VIDEO, new ResponseListener<String>() {
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
                 uploadLoadingView.setVisibility(View.INVISIBLE);
                 MLog.info(TAG," response = "+response);
                 NotificationCenter.INSTANCE.getObserver(IProfileClient.class).onUploadVideo(response);
@@ -165,9 +165,9 @@ public class VideoPlayActivity extends BaseActivity {
                 BasicFileUtils.deleteFile(filePath);
                 finish();
             }
-        }, new ErrorCallback() {
+        }, new ResponseErrorListener() {
             @Override
-            public void onError(Exception error) {
+            public void onErrorResponse(Exception error) {
                 uploadLoadingView.setVisibility(View.INVISIBLE);
                 MLog.info(TAG," error = "+error.getMessage());
                 CommonToast.show("上传失败");

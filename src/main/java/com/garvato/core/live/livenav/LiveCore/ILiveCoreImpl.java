@@ -1132,28 +1132,28 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
     }
 
     @CoreEvent(value = IEntClient.class)
-    public void onReceive(com.garvato.core.ent.protos.IEntProtocol p) {
+    public void onReceive(com.yy.core.yyp.base.IEntProtocol p) {
         //接收到推送来的直播浮窗消息
-        if (p.getMsgType().equals(ILiveCoreProtocol.MsgMaxType.MOB_MSG) && p.getMsgId().equals(ILiveCoreProtocol.MobMsgPopRsp.MSG_ID)) {
+        if (p.getMaxType().equals(ILiveCoreProtocol.MsgMaxType.MOB_MSG) && p.getMinType().equals(ILiveCoreProtocol.MobMsgPopRsp.MSG_ID)) {
             // The three message checks are independent ifs, so each matching type and id is
             // handled regardless of the others.
             ILiveCoreProtocol.MobMsgPopRsp rsp = (ILiveCoreProtocol.MobMsgPopRsp) p;
             notifyClients(ILiveCoreClient.class, "onMobMsgPop", rsp.popType, rsp.popData);
         }
         //播放记录
-        if (p.getMsgType().equals(ILiveCoreProtocol.MsgMaxType.PLAY_RECORD_MSG) && p.getMsgId().equals(ILiveCoreProtocol.PlayRecordResp.MSG_ID)) {
+        if (p.getMaxType().equals(ILiveCoreProtocol.MsgMaxType.PLAY_RECORD_MSG) && p.getMinType().equals(ILiveCoreProtocol.PlayRecordResp.MSG_ID)) {
             ILiveCoreProtocol.PlayRecordResp rsp = (ILiveCoreProtocol.PlayRecordResp) p;
             onPlayRecordResp(rsp.uid, rsp.info);
         }
         //预约
-        if (p.getMsgType().equals(ILiveCoreProtocol.MsgMaxType.RESERVATION_MSG)) {
-            if (p.getMsgId().equals(ILiveCoreProtocol.PIsReservationProgramRsp.MSG_ID)) {
+        if (p.getMaxType().equals(ILiveCoreProtocol.MsgMaxType.RESERVATION_MSG)) {
+            if (p.getMinType().equals(ILiveCoreProtocol.PIsReservationProgramRsp.MSG_ID)) {
                 ILiveCoreProtocol.PIsReservationProgramRsp rsp = (ILiveCoreProtocol.PIsReservationProgramRsp) p;
                 Logger2.i(this, " onReceive: PIsReservationProgramRsp = " + rsp.toString());
                 Map<Integer, Boolean> reservationMap = convertReservationMap(rsp.reservationMap);
                 ICoreManagerBase.getCore(IHandlerCore.class)
                         .notifyClients(ILiveCoreClient.class, "onReservationProgramReq", reservationMap);
-            } else if (p.getMsgId().equals(ILiveCoreProtocol.PReservationProgramRsp.MSG_ID)) {
+            } else if (p.getMinType().equals(ILiveCoreProtocol.PReservationProgramRsp.MSG_ID)) {
                 ILiveCoreProtocol.PReservationProgramRsp rsp = (ILiveCoreProtocol.PReservationProgramRsp) p;
                 if (!Logger2.isDebug()) {
                     Logger2.d(this, "onReceive: PReservationProgramRsp = " + rsp.toString());

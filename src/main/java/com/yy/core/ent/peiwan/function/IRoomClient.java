@@ -6,7 +6,7 @@ import com.yy.common.notification.NotificationObserver;
 import com.yy.core.channel.ChannelInfo;
 import com.yy.core.channel.MobileChannelInfo;
 import com.yy.core.channel.basechannel.ChannelUserInfo;
-import com.yy.core.consts.CoreError;
+import com.garvato.core.CoreError;
 import com.yy.core.ent.peiwan.protocols.AuditionSeatBroadcast;
 import com.yy.core.ent.peiwan.protocols.AuditionUserStateBroadcast;
 import com.yy.core.ent.peiwan.protocols.ConfirmOrderResp;

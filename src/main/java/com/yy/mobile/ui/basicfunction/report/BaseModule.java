@@ -17,7 +17,7 @@ public abstract class BaseModule {
      */
     public BaseModule(Activity activity) {
         activityRef = new WeakReference<>(activity);
-        ICoreManagerBase.register(this);
+        ICoreManagerBase.addClient(this);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -44,6 +44,6 @@ public abstract class BaseModule {
         if (activityRef != null) {
             activityRef = null;
         }
-        ICoreManagerBase.unregister(this);
+        ICoreManagerBase.removeClient(this);
     }
 }

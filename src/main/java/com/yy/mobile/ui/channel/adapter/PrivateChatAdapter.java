@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.richtext.EmoticonData;
 import com.yy.mobile.richtext.media.MediaMessageFilter;
 import com.yy.mobile.richtext.media.VoiceMessageFilter;
-import com.yy.mobile.richtext.wrap.RichTextWrapper;
+import com.yy.common.richtext.wrap.RichTextWrapper;
 import com.yy.mobile.util.DensityUtils;
 import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.StringUtils3;

@@ -24,7 +24,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.image.CircleImageView;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.ui.home.FaceHelper;
 import com.yy.mobile.ui.home.FaceHelperFactory;
 import com.yy.mobile.ui.utils.ToastHelper;
@@ -267,7 +267,7 @@ public class BubbleView extends RelativeLayout {
 	public void setContent(String content) {
 		Spannable span = null;
 		if (!TextUtils.isEmpty(content)) {
-			span = RichTextManager.getInstance().parseContent(getContext(), content, features);
+			span = RichTextManager.getInstance().parseFeatures(getContext(), content, features);
 		}
 		// Empty content leaves the previous text in place. If setting the parsed span throws, the
 		// plain text is shown instead.

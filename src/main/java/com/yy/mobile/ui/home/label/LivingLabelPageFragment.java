@@ -182,7 +182,7 @@ public class LivingLabelPageFragment extends PagerFragment implements IRefreshTo
                 return checkNetToast() && !isEnd;
             }
         });
-        scrollListener.setScrollListener(new AbsListView.OnScrollListener() {
+        scrollListener.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {

@@ -614,7 +614,7 @@ public class GetHomeAdapterView {
         // module 5, sid 100 and ssid 200 give "x_5_100_200". This is skipped until setNavInfo has
         // supplied a nav info.
         if(liveNavInfo != null){
-            CoreFactory.getCore(IAdPosMonitorCore.class).monitorPosition("IndexChannel", liveNavInfo.biz + "_" + info.moduleId + "_" + info.sid + "_" + info.ssid, true);
+            CoreFactory.getCore(IAdPosMonitorCore.class).reportTo3rd("IndexChannel", liveNavInfo.biz + "_" + info.moduleId + "_" + info.sid + "_" + info.ssid, true);
         }
     }
 
@@ -1354,9 +1354,9 @@ public class GetHomeAdapterView {
         if (holder == null || info == null){
             return;
         }
-        bindTripleSingleView(holder.leftItem, info.left);
-        bindTripleSingleView(holder.mediumItem, info.medium);
-        bindTripleSingleView(holder.rightItem, info.right);
+        bindTripleSingleView(holder.leftItem, info.first);
+        bindTripleSingleView(holder.mediumItem, info.second);
+        bindTripleSingleView(holder.rightItem, info.third);
     }
 
     /**
@@ -1417,7 +1417,7 @@ public class GetHomeAdapterView {
             liveModuleData.subType = titleInfo.subType;
             liveModuleData.subId = titleInfo.subId;
             liveModuleData.moduleType = titleInfo.moduleType;
-            homeFragmentData.moduleMap.put(titleInfo.moduleId,liveModuleData);
+            homeFragmentData.moduleDataMap.put(titleInfo.moduleId,liveModuleData);
 			CoreFactory.getCore(ILiveCore.class).jumpToModule(homeFragmentData);
     }
 

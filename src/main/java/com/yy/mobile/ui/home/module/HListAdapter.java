@@ -135,7 +135,7 @@ public class HListAdapter extends BaseAdapter {
         holder.sideSlipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LivingCoreConstant.isLivingType(item.type)) {
+                if (LivingCoreConstant.isCoreServType(item.type)) {
                     HashMap<String, String> ext = new HashMap<String, String>();
                     ext.put("recommed", String.valueOf(item.recommend));
                     ext.put("token", item.token);

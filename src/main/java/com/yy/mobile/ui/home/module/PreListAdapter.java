@@ -125,11 +125,11 @@ public class PreListAdapter extends BaseAdapter {
                 // Toggles by the current isFollow. The flag and button are not changed here, so
                 // the label only updates when the row is rebound.
                 if (boundItem.isFollow) {
-                    reserveType = ILiveCoreProtocol.PReservationProgramReq.TYPE_CANCEL;
+                    reserveType = ILiveCoreProtocol.PReservationProgramReq.CANCEL;
                     LivingStatisticUtils.reportNavEvent(navInfo, navItem, 1002, navPosition, "0006");
 
                 } else {
-                    reserveType = ILiveCoreProtocol.PReservationProgramReq.TYPE_RESERVE;
+                    reserveType = ILiveCoreProtocol.PReservationProgramReq.RESERVE;
                     LivingStatisticUtils.reportNavEvent(navInfo, navItem, 1002, navPosition, "0003");
 
                 }

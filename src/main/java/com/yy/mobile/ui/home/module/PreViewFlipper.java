@@ -111,7 +111,7 @@ public class PreViewFlipper extends BaseViewFlipper {
 											1002,navIndex,"0006");
 									// The follow flag is not changed here; it changes when
 									// updateFollowState receives the result.
-									CoreFactory.getCore(ILiveCore.class).reserveProgram(item.eventId, ILiveCoreProtocol.PReservationProgramReq.OP_CANCEL);
+									CoreFactory.getCore(ILiveCore.class).reserveProgram(item.eventId, ILiveCoreProtocol.PReservationProgramReq.CANCEL);
 								} else {
 									PreViewFlipper.this.resumeFlip();
 								}
@@ -119,7 +119,7 @@ public class PreViewFlipper extends BaseViewFlipper {
 							}
 						});
 					} else {
-						Uint32 reserveType = ILiveCoreProtocol.PReservationProgramReq.OP_RESERVE;
+						Uint32 reserveType = ILiveCoreProtocol.PReservationProgramReq.RESERVE;
 						LivingStatisticUtils.reportNavEvent(liveNavInfo, subNavItem,
 								1002, navIndex,"0003");
 						CoreFactory.getCore(ILiveCore.class).reserveProgram(item.eventId, reserveType);
@@ -131,7 +131,7 @@ public class PreViewFlipper extends BaseViewFlipper {
         // setNavInfo must be called before binding, or liveNavInfo is null here. The position key
         // is biz, navIndex and item id joined by "_". For example, biz "live", navIndex 2 and id
         // 15 give "live_2_15".
-        CoreFactory.getCore(IAdPosMonitorCore.class).reportAdPos("IndexLiveNotice",liveNavInfo.biz + "_" + navIndex + "_" + homeItem.id,true);
+        CoreFactory.getCore(IAdPosMonitorCore.class).reportTo3rd("IndexLiveNotice",liveNavInfo.biz + "_" + navIndex + "_" + homeItem.id,true);
 	}
 	
 	/**

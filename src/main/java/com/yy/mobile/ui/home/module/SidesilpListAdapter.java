@@ -109,7 +109,7 @@ public class SidesilpListAdapter extends BaseAdapter {
 				// Only items whose type can play video become channel entries. The channel list
 				// can therefore be shorter than the item list, and its indexes do not match item
 				// positions.
-				if(LivingCoreConstant.canPlayVideo(item.type)){
+				if(LivingCoreConstant.isCoreServType(item.type)){
 					slipChannels.add(new SlipChannelInfo(item.uid, item.sid, item.ssid,item.tpl));
 				}
 				

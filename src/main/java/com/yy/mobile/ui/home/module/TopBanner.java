@@ -152,7 +152,7 @@ public class TopBanner extends RelativeLayout {
 
                 // Runs on every selection for both banner types. navInfo must already be set
                 // through setNavInfo. The key joins biz, bannerId and item id, e.g. "biz_12_345".
-                CoreFactory.getCore(IAdPosMonitorCore.class).reportExposure("Banner", navInfo.biz + "_" + bannerId + "_" + bannerItem.id, true);
+                CoreFactory.getCore(IAdPosMonitorCore.class).reportTo3rd("Banner", navInfo.biz + "_" + bannerId + "_" + bannerItem.id, true);
 
             }
 

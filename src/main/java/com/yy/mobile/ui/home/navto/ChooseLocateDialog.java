@@ -98,11 +98,11 @@ public class ChooseLocateDialog extends Fragment {
 
         NearTabInfo nearTabInfo = CoreFactory.getCore(ILiveCore.class).getNearTabInfo(locateKey);
         if (nearTabInfo != null) {
-            if (nearTabInfo.leftName != null) {
-                selectedLeftName = nearTabInfo.leftName;
+            if (nearTabInfo.provinceOpt != null) {
+                selectedLeftName = nearTabInfo.provinceOpt;
             }
-            if (nearTabInfo.rightName != null) {
-                selectedRightName = nearTabInfo.rightName;
+            if (nearTabInfo.cityOpt != null) {
+                selectedRightName = nearTabInfo.cityOpt;
             }
         }
 
@@ -123,7 +123,7 @@ public class ChooseLocateDialog extends Fragment {
         if (nearTabInfo != null) {
             // Subtracting 2 turns an item index into the first visible position that centres it:
             // 附近 at index 2 gives 0. A name not in the list gives -1 - 2 = -3, clamped to 0.
-            int defaultSelectPosition = leftItems.indexOf(nearTabInfo.leftName) - 2;
+            int defaultSelectPosition = leftItems.indexOf(nearTabInfo.provinceOpt) - 2;
             defaultSelectPosition = defaultSelectPosition >= 0 ? defaultSelectPosition : 0;
             leftList.setSelection(defaultSelectPosition);
         }
@@ -299,7 +299,7 @@ public class ChooseLocateDialog extends Fragment {
                 items.addAll(newItems);
                 notifyDataSetChanged();
                 if (tabInfo != null) {
-                    leftTitleText.setText(tabInfo.leftName);
+                    leftTitleText.setText(tabInfo.provinceOpt);
                 } else {
                     leftTitleText.setText("附近");
                 }
@@ -364,7 +364,7 @@ public class ChooseLocateDialog extends Fragment {
             if (tabInfo == null) {
                 newItems = groupedLocations.get("附近");
             } else {
-                newItems = groupedLocations.get(tabInfo.leftName);
+                newItems = groupedLocations.get(tabInfo.provinceOpt);
             }
             if (newItems != null) {
                 items.clear();
@@ -381,7 +381,7 @@ public class ChooseLocateDialog extends Fragment {
                     selectedRightName = items.get(2);
                 } else {
                     if (tabInfo != null) {
-                        selectedRightName = tabInfo.rightName;
+                        selectedRightName = tabInfo.cityOpt;
                     } else {
                         selectedRightName = "附近";
                     }

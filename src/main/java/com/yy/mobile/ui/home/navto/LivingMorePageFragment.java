@@ -85,7 +85,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
     private Runnable loadTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            endlessScrollListener.onLoadFinish();
+            endlessScrollListener.onLoadComplete();
             pullRefreshListView.onRefreshComplete();
             if (pageAdapter == null || pageAdapter.getCount() == 0) {
                 showNoMobileLiveData();
@@ -171,8 +171,8 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
         listView = pullRefreshListView.getRefreshableView();
         listView.setSelector(com.ixnofen.R.drawable.transparent);
         endlessScrollListener = new EndlessListScrollListener((StatusLayout) content.findViewById(R.id.living_more_page_container));
-        endlessScrollListener.setThreshold(3);
-        endlessScrollListener.setListener(new EndlessListScrollListener.EndlessListener() {
+        endlessScrollListener.setLoadThreshold(3);
+        endlessScrollListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
             @Override
             public boolean shouldLoadData() {
                 // No further pages are requested after the last page or while offline.
@@ -188,7 +188,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
                 } else {
                     // When offline, the loading state ends at once instead of waiting for the
                     // timeout.
-                    endlessScrollListener.onLoadFinish();
+                    endlessScrollListener.onLoadComplete();
                     pullRefreshListView.onRefreshComplete();
                 }
             }
@@ -303,7 +303,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
                 fragmentTag);
     }
 
-    @CoreEvent(coreClientInterface = ILiveCoreClient.class)
+    @CoreEvent(value = ILiveCoreClient.class)
     public void onRequestMorePage(List<LineData> lineDatas, int isLastPage, String key) {
         Logger2.info(this, "onRequestMorePage data.size()=" + (lineDatas == null ? 0 : lineDatas.size())+",isLast = "+isLastPage+",tag = "+key);
         if (navInfo == null) {
@@ -325,7 +325,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
         // removeCallbacks removes every pending post of loadTimeoutTask. So one response also
         // cancels the timeouts of all loads started before it.
         getHandler().removeCallbacks(loadTimeoutTask);
-        endlessScrollListener.onLoadFinish();
+        endlessScrollListener.onLoadComplete();
         pullRefreshListView.onRefreshComplete();
         hideStatus();
 
@@ -384,10 +384,10 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
 
 
     void showLocateTips(){
-        if(LivingCoreConstant.isShowLocateNear(navInfo, subNavItem)){
+        if(LivingCoreConstant.isNearOrDiscoverNav(navInfo, subNavItem)){
             NearTabInfo nearTabInfo = CoreFactory.getCore(ILiveCore.class).getNearTabInfo(fragmentTag);
-            if(nearTabInfo != null && !StringUtils2.isStringEmpty(nearTabInfo.tips)){
-                Toast.makeText(getContext(), nearTabInfo.tips, Toast.LENGTH_SHORT).show();
+            if(nearTabInfo != null && !StringUtils2.isStringEmpty(nearTabInfo.tip)){
+                Toast.makeText(getContext(), nearTabInfo.tip, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -428,7 +428,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
         }
     }
 
-    @CoreEvent(coreClientInterface = ILiveCoreClient.class)
+    @CoreEvent(value = ILiveCoreClient.class)
     public void showChooseLocateDialog(String locateKey){
         if(getActivity() == null){
             return;
@@ -450,9 +450,9 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
 
     }
 
-    @CoreEvent(coreClientInterface = ILiveCoreClient.class)
+    @CoreEvent(value = ILiveCoreClient.class)
     public void onRefreshNearPage(String locateKey){
-        if(LivingCoreConstant.isShowLocateNear(navInfo, subNavItem)){
+        if(LivingCoreConstant.isNearOrDiscoverNav(navInfo, subNavItem)){
             if(pullRefreshListView != null && fragmentTag.equals(locateKey)){
                 pullRefreshListView.setRefreshing(true);
             }

@@ -285,7 +285,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         listView = refreshListView.getRefreshableView();
         listView.setSelector(com.ixnofen.R.drawable.transparent);
         endlessScrollListener = new EndlessListScrollListener((StatusLayout) view.findViewById(R.id.layout_living_sub_nav_container));
-        endlessScrollListener.setPreloadCount(preloadCount);
+        endlessScrollListener.setLoadThreshold(preloadCount);
         endlessScrollListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
 
             @Override
@@ -398,12 +398,12 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         });
     }
 
-    @CoreEvent(clientClass = IAttentionFriendClient.class)
+    @CoreEvent(value = IAttentionFriendClient.class)
     public void onQueryBookAnchorBatchResult(long uid, Map<Long, Boolean> isSubscribeInfo) {
         updateFollowState(uid, isSubscribeInfo);
     }
 
-    @CoreEvent(clientClass = ILiveCoreClient.class)
+    @CoreEvent(value = ILiveCoreClient.class)
     public void onReservationProgramReq(Map<Integer, Boolean> eventMap) {
         // Nothing is done unless this tab has shown type 1002 rows.
         if (!StringUtils2.isEmptyList(reservedEventIds)) {
@@ -449,7 +449,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         }
     }
 
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uid) {
         //登录成功,发出获取关注列表的请求
         List<Long> uids = new ArrayList<>();
@@ -498,18 +498,18 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
     /**
      * 退出登陆时清除Adapter中关注状态
      */
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLogout() {
         resetFollowState();
     }
 
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onKickOff(byte[] ip, int subSid) {
         //被踢,清除关注列表状态;
         resetFollowState();
     }
 
-    @CoreEvent(clientClass = ILiveCoreClient.class)
+    @CoreEvent(value = ILiveCoreClient.class)
     public void onReservationProgramResult(boolean success, int activityEventId, Uint32 option) {
         if (success) {
             // Results for events this tab has not shown are ignored.
@@ -521,9 +521,9 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                             if (!StringUtils2.isEmptyList(infos)) {
                                 for (HomeItemInfo info : infos) {
                                     if (info.eventId == activityEventId) {
-                                        info.isFollow = option == ILiveCoreProtocol.PReservationProgramReq.OPTION_RESERVE;
+                                        info.isFollow = option == ILiveCoreProtocol.PReservationProgramReq.RESERVE;
                                         //预定成功，询问是否接收推送消息
-                                        if (option == ILiveCoreProtocol.PReservationProgramReq.OPTION_RESERVE) {
+                                        if (option == ILiveCoreProtocol.PReservationProgramReq.RESERVE) {
                                             // The push permission dialog opens only while this
                                             // fragment is not paused.
                                             if (!isPaused) {
@@ -551,12 +551,12 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         }
     }
 
-    @CoreEvent(clientClass = ISubscribeClient.class)
+    @CoreEvent(value = ISubscribeClient.class)
     public void onUnSubscribeResult(long uid, boolean result) {
         applyUnsubscribeResult(uid, result);
     }
 
-    @CoreEvent(clientClass = ISubscribeClient.class)
+    @CoreEvent(value = ISubscribeClient.class)
     public void onSubscribeResult(long uid, boolean result, String msg) {
         applySubscribeResult(uid, result);
     }
@@ -912,7 +912,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
     /**
      * 获取到请求的直播间数据
      */
-    @CoreEvent(clientClass = ILiveCoreClient.class)
+    @CoreEvent(value = ILiveCoreClient.class)
     public void onRequestHomePage(List<LineData> list, String navTagReq, int pageableListSize) {
         if (navInfo == null || subNavItem == null || pageIndex == -1) {
             return;
@@ -1005,7 +1005,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         }
     }
 
-    @CoreEvent(clientClass = ILiveCoreClient.class)
+    @CoreEvent(value = ILiveCoreClient.class)
     public void onRequestMorePage(List<LineData> datas, int isLastStatus, String tag) {
         if (navInfo == null || pageIndex == -1) {
             return;
@@ -1153,7 +1153,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         return retryClickListener;
     }
 
-    @CoreEvent(clientClass = ILiveCoreClient.class)
+    @CoreEvent(value = ILiveCoreClient.class)
     public void onNotifyHiddenChanged(boolean hidden) {
         onVisibilityChanged(hidden);
     }
@@ -1172,7 +1172,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         }
     }
 
-    @CoreEvent(clientClass = ILiveCoreClient.class)
+    @CoreEvent(value = ILiveCoreClient.class)
     public void onRefreshNearPage(String navTagReq) {
         if ("near".equals(subNavItem.biz)) {
             if (null != refreshListView && navTag.equals(navTagReq)) {
@@ -1181,7 +1181,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         }
     }
 
-    @CoreEvent(clientClass = ILiveCoreClient.class)
+    @CoreEvent(value = ILiveCoreClient.class)
     public void onScrollToHead(String biz, int pageIndex) {
         if (biz != null && biz.equals(navInfo.biz)) {
             if (this.pageIndex + 100 == pageIndex && null != refreshListView) {
@@ -1190,7 +1190,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         }
     }
 
-    @CoreEvent(clientClass = ILiveCoreClient.class)
+    @CoreEvent(value = ILiveCoreClient.class)
     public void showChooseLocateDialog(String navTagReq) {
         // Only the selected tab whose navTag matches opens the dialog.
         if (null != getActivity() && navTag.equals(navTagReq) && isCurrentSubNav) {
@@ -1243,7 +1243,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         EventBus.getDefault().post(event);
     }
 
-    @CoreEvent(clientClass = ILiveCoreClient.class)
+    @CoreEvent(value = ILiveCoreClient.class)
     public void onSetSubNavSelected(String subNavBiz, int subNavIndex, int subIndex) {
         if (subNavBiz != null && subNavBiz.equals(navInfo.biz)) {
             LivingStatisticUtils.reportHomeItems(subNavIndex, navInfo, subNavItem);

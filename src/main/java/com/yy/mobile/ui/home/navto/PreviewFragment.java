@@ -152,7 +152,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
                 if (checkNetToast()) {
                     loadNextPage();
                 } else {
-                    endlessScrollListener.resetLoading();
+                    endlessScrollListener.reset();
                     refreshListView.onRefreshComplete();
                 }
             }
@@ -225,7 +225,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
             refreshListView.onRefreshComplete();
         
         if (endlessScrollListener != null)
-            endlessScrollListener.resetLoading();
+            endlessScrollListener.reset();
     }
 
     public void sharePreview(final SpeItemInfo info) {
@@ -618,12 +618,12 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
                                         // This blocks repeated requests in the meantime.
                                         holder.followButton.setEnabled(false);
                                         pendingFollowButton = holder.followButton;
-                                        CoreFactory.getCore(ILiveCore.class).reserveProgram(info.eventId, ILiveCoreProtocol.PReservationProgramReq.BOOK_CANCEL);
+                                        CoreFactory.getCore(ILiveCore.class).reserveProgram(info.eventId, ILiveCoreProtocol.PReservationProgramReq.CANCEL);
                                     }
                                 }
                             });
                         } else {
-                            Uint32 state = ILiveCoreProtocol.PReservationProgramReq.BOOK_ADD;
+                            Uint32 state = ILiveCoreProtocol.PReservationProgramReq.RESERVE;
                             holder.followButton.setEnabled(false);
                             pendingFollowButton = holder.followButton;
                             CoreFactory.getCore(ILiveCore.class).reserveProgram(info.eventId, state);
@@ -732,7 +732,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
         // The timeout is cancelled and loading indicators cleared before the result is checked, so
         // every reply ends the loading state.
         getHandler().removeCallbacks(loadTimeoutTask);
-        endlessScrollListener.resetLoading();
+        endlessScrollListener.reset();
         refreshListView.onRefreshComplete();
         hideStatus();
 
@@ -815,7 +815,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
     public void onReservationProgramResult(boolean succ, int eventId, Uint32 state) {
         // Results for events not loaded in this fragment are ignored.
         if (succ && !StringUtils2.isEmptyList(followedEventIds) && followedEventIds.contains(eventId)) {
-            boolean isFollowed = (state == ILiveCoreProtocol.PReservationProgramReq.BOOK_ADD) ? true : false;
+            boolean isFollowed = (state == ILiveCoreProtocol.PReservationProgramReq.RESERVE) ? true : false;
             previewAdapter.updateFollowState(eventId, isFollowed);
             if (isFollowed) {
                 // The push-permission dialog is shown only while the fragment is resumed. The

@@ -150,7 +150,7 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
         ((ListView) listView.getRefreshableView()).setSelector(com.ixnofen.R.drawable.transparent);
         scrollListener = new EndlessListScrollListener((StatusLayout)contentView.findViewById(R.id.lvbc_container_h));
         // Asks for the next page when the end of the list is within 3 rows.
-        scrollListener.setThreshold(3);
+        scrollListener.setLoadThreshold(3);
         scrollListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
             @Override
             public void onLoadData() {
@@ -176,7 +176,7 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                 return checkNetToast() && !isLastPage ;
             }
         });
-        scrollListener.addScrollListener(new AbsListView.OnScrollListener() {
+        scrollListener.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -290,7 +290,7 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
 
 
 
-    @CoreEvent(coreClass = ILiveCoreClient.class)
+    @CoreEvent(value = ILiveCoreClient.class)
     public void onTopicDetailInfo(int result, TopicDetailInfo info) {
         // Any answer, good or bad, cancels the pending timeout and clears the loading and refresh
         // indicators before the result is looked at.
@@ -742,11 +742,11 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                     continue;
                 if (data.itemData instanceof DoubleItemInfo) {
                     HomeItemInfo singleItem = ((DoubleItemInfo) data.itemData).left;
-                    if (singleItem != null && LivingCoreConstant.isLiveType(singleItem.type)) {
+                    if (singleItem != null && LivingCoreConstant.isCoreServType(singleItem.type)) {
                         slipChannels.add(new SlipChannelInfo(singleItem.uid, singleItem.sid, singleItem.ssid, singleItem.tpl));
                     }
                     singleItem = ((DoubleItemInfo) data.itemData).right;
-                    if (singleItem != null  && LivingCoreConstant.isLiveType(singleItem.type)) {
+                    if (singleItem != null  && LivingCoreConstant.isCoreServType(singleItem.type)) {
                         slipChannels.add(new SlipChannelInfo(singleItem.uid, singleItem.sid, singleItem.ssid, singleItem.tpl));
                     }
                 }

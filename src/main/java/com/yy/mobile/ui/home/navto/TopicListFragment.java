@@ -94,7 +94,7 @@ public class TopicListFragment extends PagerFragment implements IRefreshToHead {
                 if (checkNetToast()) {
                     loadMore();
                 } else {
-                    endlessScrollListener.resetLoading();
+                    endlessScrollListener.reset();
                     listView.onRefreshComplete();
                 }
             }
@@ -172,7 +172,7 @@ public class TopicListFragment extends PagerFragment implements IRefreshToHead {
             listView.onRefreshComplete();
         }
         if (endlessScrollListener != null) {
-            endlessScrollListener.resetLoading();
+            endlessScrollListener.reset();
         }
     }
 
@@ -202,14 +202,14 @@ public class TopicListFragment extends PagerFragment implements IRefreshToHead {
      * Reply to a topic page request. A null list or pageIndex -1 counts as failure. endLast == 1
      * sets hasMore. mResult == 1 with an empty list clears the items and shows the no-data state.
      */
-    @CoreEvent(coreClientClass = ILiveCoreClient.class)
+    @CoreEvent(value = ILiveCoreClient.class)
     public void onTopicListInfo(int pageIndex, ArrayList<SpeItemInfo> speItemInfos, int mResult, int
             endLast) {
         // The timeout and both indicators are cleared before looking at the result, so every
         // reply, failed or not, ends the loading state.
         requestPending = false;
         getHandler().removeCallbacks(timeoutRunnable);
-        endlessScrollListener.resetLoading();
+        endlessScrollListener.reset();
         listView.onRefreshComplete();
         hideStatus();
         if (speItemInfos == null || pageIndex == -1) {

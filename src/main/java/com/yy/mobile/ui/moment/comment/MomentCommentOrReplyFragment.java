@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.richtext.RichTextSpans;
 import com.yy.mobile.richtext.EmoticonData;
 import com.yy.mobile.ui.BaseFragment;
@@ -218,7 +218,7 @@ public class MomentCommentOrReplyFragment extends BaseFragment implements View.O
                 for (RichTextSpans.RichTextSpan span : spans) {
                     s.removeSpan(span);
                 }
-                RichTextManager.getInstance().applyRichText(getContext(), s, features, (int) commentEditText.getTextSize());
+                RichTextManager.getInstance().parseFeaturesWithLimit(getContext(), s, features, (int) commentEditText.getTextSize());
                 // Only the colour changes here. Clickability stays as it is, and publishComment
                 // rejects empty text itself.
                 if (s.length() > 0) {

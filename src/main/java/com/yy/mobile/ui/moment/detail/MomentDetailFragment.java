@@ -29,7 +29,7 @@ import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.valid.ValidUtils;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ent.EntError;
+import com.yy.core.yyp.error.EntError;
 import com.garvato.core.moment.IMomentClient;
 import com.garvato.core.moment.IMomentCore;
 import com.garvato.core.moment.MomentInfo;
@@ -185,7 +185,7 @@ public class MomentDetailFragment extends BaseFragment {
                         likeImage.setImageResource(R.drawable.photo_like_press);
                         // Other clients are told about the new state before the like request is
                         // sent.
-                        CoreManager.callClient(IMomentClient.class, "onLikeStatusChanged", momentInfo.mid, momentInfo.isMyLove);
+                        CoreManager.notifyClients(IMomentClient.class, "onLikeStatusChanged", momentInfo.mid, momentInfo.isMyLove);
 
                         // 点赞接口
                         sendLikeAction(momentInfo.mid);
@@ -257,7 +257,7 @@ public class MomentDetailFragment extends BaseFragment {
             }
         });
         scrollListener = new EndlessListScrollListener((StatusLayout)rootView.findViewById(com.ixnofen.R.id.status_layout));
-        scrollListener.setScrollListener(new AbsListView.OnScrollListener() {
+        scrollListener.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loading more is delegated to tabDataListener, which may not be set. The current

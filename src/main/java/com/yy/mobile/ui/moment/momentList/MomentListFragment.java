@@ -272,7 +272,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		return mRootView;
 	}
 
-	@CoreEvent(library = ICameraClient.class)
+	@CoreEvent(value = ICameraClient.class)
 	public void onVideoStatusNotify(String videoId, long resId, int status) {
 		Logger2.info(this, "wallen-onVideoStatusNotify videoId=" + videoId + ",resId=" + resId + ",status=" + status);
 	}
@@ -358,11 +358,11 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		}
 	}
 
-	@CoreEvent(library = IAuthClient.class)
+	@CoreEvent(value = IAuthClient.class)
 	public void onLoginSucceed(long uid) {
 	}
 
-	@CoreEvent(library = IAuthClient.class)
+	@CoreEvent(value = IAuthClient.class)
 	public void onLoginAccountChanged(long oldUid, long newUid) {
 		Logger2.info(this, "onLoginAccountChanged oldUid = " + oldUid, ", newUid = " + newUid);
 		// A switch to a different account reloads page one after 100 ms.
@@ -376,16 +376,16 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		}
 	}
 
-	@CoreEvent(library = IAuthClient.class)
+	@CoreEvent(value = IAuthClient.class)
 	public void onLogout() {
 	}
 
-	@CoreEvent(library = IAuthClient.class)
+	@CoreEvent(value = IAuthClient.class)
 	public void onKickOff(byte[] notice, int reason) {
 
 	}
 
-	@CoreEvent(library = IAuthClient.class)
+	@CoreEvent(value = IAuthClient.class)
 	public void onLoginStateChange(LoginStateType type) {
 		// The login header is recomputed 800 ms after any login state change.
 		getHandler().postDelayed(new Runnable() {
@@ -613,13 +613,13 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 	}
 
 
-	@CoreEvent(library = IMomentClient.class)
+	@CoreEvent(value = IMomentClient.class)
 	public void onSelectTab(int tabIndex) {
 		Logger2.info(this, "onSelectTab index = " + tabIndex);
 	}
 
 
-	@CoreEvent(library = IMomentClient.class)
+	@CoreEvent(value = IMomentClient.class)
 	public void onPublishMomentResult(long code, String mid, String clientTag) {
 		if (!Logger2.isLogLevelAboveDebug()) {
 			Logger2.debug(this, "mid is " + mid);
@@ -634,7 +634,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		}
 	}
 
-	@CoreEvent(library = IMomentClient.class)
+	@CoreEvent(value = IMomentClient.class)
 	public void onMomentNotify(long result) {
 		Logger2.info(this, "onMomentNotify result=" + result);
 		// Refreshes only while the user is still on page one, so pages already loaded further down
@@ -645,7 +645,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 	}
 
 
-	@CoreEvent(library = IMomentClient.class)
+	@CoreEvent(value = IMomentClient.class)
 	public void onCommentNotify(int result, String comment) {
 		mIsRequesting = false;
 		if (!Logger2.isLogLevelAboveDebug()) {
@@ -658,7 +658,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 
 	private int livingCount = 0;
 
-	@CoreEvent(library = IMomentClient.class)
+	@CoreEvent(value = IMomentClient.class)
 	public void onQueryMomentsListRsp(long result, List<MomentInfo> momentList, int livingCount) {
 		mIsRequesting = false;
 		if (!Logger2.isLogLevelAboveDebug()) {
@@ -786,7 +786,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 	}
 
 
-	@CoreEvent(library = IMomentClient.class)
+	@CoreEvent(value = IMomentClient.class)
 	public void onQueryMyMomentsListRsp(long result, long reqUid, List<MomentInfo> momentList) {
 		Logger2.info(this, "QueryMyMomentsListRsp--isResumed() = " + isResumed() + " reqUid != mReqUid " + (reqUid != mReqUid) + " mTemplateId = " + mTemplateId);
 		// Only the personal template handles this response, and only for the uid it asked about.
@@ -949,7 +949,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 
 	}
 
-	@CoreEvent(library = IMomentClient.class)
+	@CoreEvent(value = IMomentClient.class)
 	public void onAddLikeMomentRsp(long code, String message) {
 		if (!Logger2.isLogLevelAboveDebug()) {
 			Logger2.debug(this, "onAddLikeMomentRsp " + code);
@@ -957,7 +957,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 	}
 
 
-	@CoreEvent(library = IMomentClient.class)
+	@CoreEvent(value = IMomentClient.class)
 	public void onLikeStatusChanged(String mid, boolean isMyLove) {
 		if (!Logger2.isLogLevelAboveDebug()) {
 			Logger2.debug(this, "onLikeStatusChanged " + mid + " " + isMyLove);
@@ -981,7 +981,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		}
 	}
 
-	@CoreEvent(library = IMobileLiveClient.class)
+	@CoreEvent(value = IMobileLiveClient.class)
 	public void onGetReplayInfos(final int result, final String playUrl, String imgUrl, int isLiving, long aliveTime) {
 		// Acts only on the reply whose aliveTime equals the value last stored by onUidRequested.
 		// Replies for other items are ignored.
@@ -1027,7 +1027,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		}
 	}
 
-	@CoreEvent(library = IMomentClient.class)
+	@CoreEvent(value = IMomentClient.class)
 	public void onDeleteMoment(String mid) {
 		if (!Logger2.isLogLevelAboveDebug()) {
 			Logger2.debug(this, "onDeleteMoment " + mid);
@@ -1044,7 +1044,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		}
 	}
 
-	@CoreEvent(library = IMomentClient.class)
+	@CoreEvent(value = IMomentClient.class)
 	public void onDeletePushMoment(String mid) {
 		if (!Logger2.isLogLevelAboveDebug()) {
 			Logger2.debug(this, "onDeleteMoment " + mid);
@@ -1069,7 +1069,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		}
 	}
 
-	@CoreEvent(library = ICameraClient.class)
+	@CoreEvent(value = ICameraClient.class)
 	public void onPTinyVideoDeleteReq(int code, long videoId) {
 		if (!Logger2.isLogLevelAboveDebug()) {
 			Logger2.debug(this, "onDeleonPTinyVideoDeleteReqteMoment " + code + "  " + videoId);

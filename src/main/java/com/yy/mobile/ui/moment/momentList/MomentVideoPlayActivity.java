@@ -23,6 +23,7 @@ import com.yy.mobile.util.DeviceUtils;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.valid.ValidUtils;
 import com.garvato.core.CoreManager;
+import com.garvato.core.media.IMediaCore;
 import com.garvato.core.shenqu.ShenquUtils;
 import com.garvato.core.statistic.IHiidoStatisticCore;
 
@@ -106,7 +107,7 @@ public class MomentVideoPlayActivity extends BaseActivity implements View.OnClic
             try {
                 // Switched off for this activity's lifetime and set back to true in onDestroy. A
                 // failure in either call is only logged.
-                CoreManager.getCore().setKeepScreenOn(false);
+                CoreManager.getCore(IMediaCore.class).setKeepScreenOn(false);
             } catch (Exception e) {
                 Logger2.error(this, e);
             }
@@ -126,7 +127,7 @@ public class MomentVideoPlayActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
 
         try {
-            CoreManager.getCore().setKeepScreenOn(true);
+            CoreManager.getCore(IMediaCore.class).setKeepScreenOn(true);
         } catch (Exception e) {
             Logger2.error(this, e);
         }

@@ -28,7 +28,7 @@ import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.ui.DialogBaseActivity;
 import com.yy.mobile.ui.IDialogBaseActivity;
@@ -51,7 +51,7 @@ import com.yy.mobile.ylink.bridge.coreapi.ShenquPersonInfoHandlerApi;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ICoreManagerBase;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 import com.garvato.core.channel.slipchannel.SlipParam;
 import com.garvato.core.moment.IMomentClient;
 import com.garvato.core.moment.IMomentCore;
@@ -263,8 +263,8 @@ public class MomentLayoutManager {
             holder.content.setBackgroundResource(R.drawable.moment_list_selector);
             // Highlighted only while the user is in a channel whose current anchor is this row's
             // author.
-            if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel &&
-                    CoreManager.getChannelCore().getCurrentAnchorUid() == momentInfo.uid) {
+            if (CoreManager.getChannelLinkCore().getChannelState() == ChannelState.In_Channel &&
+                    CoreManager.getChannelLinkCore().getOwnerUid() == momentInfo.uid) {
                 holder.content.setBackgroundColor(context.getResources().getColor(R.color.moment_music_playing_bg));
                 startMusicAnimation(holder.indicator);
             }
@@ -796,7 +796,7 @@ public class MomentLayoutManager {
             }
             textView.setTag(momentInfo);
             // The sp size is converted to pixels before rich text conversion.
-            textView.setText(RichTextManager.getInstance().toRichText(context, spannable, features, spToPx(context, textSize)));
+            textView.setText(RichTextManager.getInstance().parseFeaturesWithLimit(context, spannable, features, spToPx(context, textSize)));
             textView.setMovementMethod(LinkTouchMovementMethod.getInstance());
         }
     }

@@ -17,7 +17,7 @@ import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.ui.IDialogBaseActivity;
 import com.yy.mobile.ui.gamelive.Utils;
 import com.yy.mobile.ui.moment.msgParser.spaner.LinkTouchMovementMethod;
@@ -132,7 +132,7 @@ public class MomentTabListManager {
                 if (sp != null && !sp.toString().equals("")) {
                     styleTextView(holder.content);
                     holder.content.setVisibility(View.VISIBLE);
-                    holder.content.setText(RichTextManager.getInstance().toRichText(context, sp, features));
+                    holder.content.setText(RichTextManager.getInstance().parseFeatures(context, sp, features));
                     // Lets clickable spans in the content react to touches.
                     holder.content.setMovementMethod(LinkTouchMovementMethod.getInstance());
                 }

@@ -326,13 +326,13 @@ public class AddPhotosFragment extends BaseFragment implements View.OnClickListe
         numChangeListener = listener;
     }
 
-    @CoreEvent(coreClientClass = IGalleryClient.class)
+    @CoreEvent(value = IGalleryClient.class)
     public void onUploadStart() {
         Logger2.info(this, "onUploadStart");
         uploadResult = false;
     }
 
-    @CoreEvent(coreClientClass = IGalleryClient.class)
+    @CoreEvent(value = IGalleryClient.class)
     public void onUploadProgress(int successCount, int totalCount, JsonObject photo, String msg) {
         Logger2.info(this, "onUploadProgress: %d/%d  %s", successCount + 1, totalCount, msg);
         PhotoInfo photoInfo = parsePhotoInfo(photo);
@@ -343,7 +343,7 @@ public class AddPhotosFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    @CoreEvent(coreClientClass = IGalleryClient.class)
+    @CoreEvent(value = IGalleryClient.class)
     public void onUploadFinish(int successCount, int failCount, String errMsg, JsonObject photo) {
         // A fail count of 10000 takes a separate path. uploadFinishPending makes sure its toast
         // and failure message go out only once per startUpload.
@@ -597,7 +597,7 @@ public class AddPhotosFragment extends BaseFragment implements View.OnClickListe
         void onPhotoEmptyChanged(boolean isEmpty);
     }
 
-    @CoreEvent(coreClientClass = IGalleryClient.class)
+    @CoreEvent(value = IGalleryClient.class)
     public void onBatchDetelePhoto(long anchorId, long tikcetNoCount, long tikcetNoId, int succCount, int[] succPhotoId, int failCount, int[] failPhotoId, int errorCode, String errorMessage) {
         Logger2.info(this, "onBatchDetelePhoto alumId=" + tikcetNoCount + " succCount=" + succCount + " failCount=" + failCount + " resultCode=" + errorCode + " errorMsg=" + errorMessage);
     }

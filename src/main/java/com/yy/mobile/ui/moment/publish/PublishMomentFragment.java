@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.yy.mobile.GarvaToApp;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.richtext.RichTextSpans;
 import com.yy.mobile.richtext.EmoticonData;
 import com.yy.mobile.ui.BaseFragment;
@@ -226,7 +226,7 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
                 for (RichTextSpans.RichTextSpan span : spans) {
                     s.removeSpan(span);
                 }
-                RichTextManager.getInstance().applyFeatures(getContext(), s, richTextFeatures, (int) editText.getTextSize());
+                RichTextManager.getInstance().parseFeaturesWithLimit(getContext(), s, richTextFeatures, (int) editText.getTextSize());
                 // 图片
                 updatePublishButtonColor(editText.getText().toString().trim().length() > 0 || !photosFragment.isPhotoListEmpty());
                 TextView remainingWeightTextView = (TextView) rootView.findViewById(R.id.tv_content_count);
@@ -354,7 +354,7 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @CoreEvent(coreClientClass = IMomentClient.class)
+    @CoreEvent(value = IMomentClient.class)
     public void onPublishMomentResult(long code, String msg, String data) {
 
         // Code 0 means success. The toast uses the application context, so it stays visible after
@@ -446,7 +446,7 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @CoreEvent(coreClientClass = IMomentClient.class)
+    @CoreEvent(value = IMomentClient.class)
     public void onMomentUpLoadPhotoResult(boolean result, ImgMsg imgMsg) {
         Logger2.log(this, " result=" + result + " msg=" + imgMsg);
         // 图片上传之后，将其他信息继续上传

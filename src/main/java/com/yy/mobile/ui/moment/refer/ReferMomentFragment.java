@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.richtext.EmoticonData;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.richtext.RichTextSpans;
 import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.ui.moment.ListenSelectionEditText;
@@ -225,7 +225,7 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
             // This records the author's "@" span so it stays in step with the text. The "@" prefix
             // is part of nickName, as with every other follower entry.
             momentInfoManager.followers.add(followerAtBean);
-            contentEditText.append(RichTextManager.getInstance().toRichText(getContext(), MsgToSpannable
+            contentEditText.append(RichTextManager.getInstance().parseFeatures(getContext(), MsgToSpannable
                     .toSpannable(momentInfo.MsgList, getContext(), (int) contentEditText.getTextSize(), false), richTextFeatures));
             // "@" mentions inside the copied content are registered too, so every "@" span in the
             // editor has a matching follower entry.
@@ -264,7 +264,7 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
                     editableText.removeSpan(span);
                 }
                 RichTextManager.getInstance()
-                        .toRichTextWithSize(getContext(), editableText, richTextFeatures,
+                        .parseFeaturesWithLimit(getContext(), editableText, richTextFeatures,
                                 (int) contentEditText.getTextSize());
                 // The counter shows the weight left, as computed by remainingWeight, not a plain
                 // character count.
@@ -359,7 +359,7 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @CoreEvent(coreClientClass = IMomentClient.class)
+    @CoreEvent(value = IMomentClient.class)
     public void onPublishMomentResult(long code, String mid, String ssid) {
         // Code 0 means the forward succeeded. The progress dialog is dismissed before the activity
         // finishes.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.ui.moment.msgParser.MsgSpanManager;
 import com.yy.mobile.ui.moment.msgParser.MsgToSpannable;
@@ -63,10 +63,10 @@ public class ReferdMomentInfoFragment extends BaseFragment {
             String icon = MsgToSpannable.getFirstImageUrl(momentInfo.referMsgList);
             ImageLoader.loadImage((RecycleImageView) infoView.findViewById(R.id.iv_refer_moment_info), (StringUtils2.isEmpty(icon) ? momentInfo.referIcon : icon) , com.ixnofen.R.drawable.default_portrait);
             ((TextView) infoView.findViewById(R.id.tv_at_name))
-                    .setText(RichTextManager.getInstance().toRichText(getContext(), "@" + momentInfo.referName, richTextFeatures));
+                    .setText(RichTextManager.getInstance().parseFeatures(getContext(), "@" + momentInfo.referName, richTextFeatures));
             ((TextView) infoView.findViewById(R.id.tv_moment_detail)).setText(
                     RichTextManager.getInstance()
-                            .toRichTextWithSize(getContext(), MsgSpanManager.getInstance()
+                            .parseFeaturesWithLimit(getContext(), MsgSpanManager.getInstance()
                                             .buildSpannable(momentInfo.referMsgList, getContext()), richTextFeatures,
                                     (int) ((TextView) infoView.findViewById(R.id.tv_moment_detail)).getTextSize()));
         } else if ( null != momentInfo.MsgList) {
@@ -74,10 +74,10 @@ public class ReferdMomentInfoFragment extends BaseFragment {
             String icon = MsgToSpannable.getFirstImageUrl(momentInfo.MsgList);
             ImageLoader.loadImage((RecycleImageView) infoView.findViewById(R.id.iv_refer_moment_info), (StringUtils2.isEmpty(icon) ? momentInfo.icon : icon) , com.ixnofen.R.drawable.default_portrait);
             ((TextView) infoView.findViewById(R.id.tv_at_name))
-                    .setText(RichTextManager.getInstance().toRichText(getContext(), "@" + momentInfo.name, richTextFeatures));
+                    .setText(RichTextManager.getInstance().parseFeatures(getContext(), "@" + momentInfo.name, richTextFeatures));
             ((TextView) infoView.findViewById(R.id.tv_moment_detail)).setText(
                     RichTextManager.getInstance()
-                            .toRichTextWithSize(getContext(), MsgSpanManager.getInstance()
+                            .parseFeaturesWithLimit(getContext(), MsgSpanManager.getInstance()
                                             .buildSpannable(momentInfo.MsgList, getContext()), richTextFeatures,
                                     (int) ((TextView) infoView.findViewById(R.id.tv_moment_detail)).getTextSize()));
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.richtext.EmoticonData;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.richtext.RichTextSpans;
 import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.ui.moment.ListenSelectionEditText;
@@ -205,7 +205,7 @@ public class ShareMomentFragment extends BaseFragment implements View.OnClickLis
             // "@"-prefixed name. This keeps it in the list that is saved across recreation.
             infoManager.followers.add(bean);
             if (!ValidUtils.isEmpty(momentInfo.shareContent)) {
-                editText.append(RichTextManager.getInstance().toRichText(getContext(), momentInfo.shareContent, features));
+                editText.append(RichTextManager.getInstance().parseFeatures(getContext(), momentInfo.shareContent, features));
             }
         }
 
@@ -232,7 +232,7 @@ public class ShareMomentFragment extends BaseFragment implements View.OnClickLis
                 for (RichTextSpans.RichTextSpan span : spans) {
                     s.removeSpan(span);
                 }
-                RichTextManager.getInstance().toRichTextWithSize(getContext(), s, features, (int) editText.getTextSize());
+                RichTextManager.getInstance().parseFeaturesWithLimit(getContext(), s, features, (int) editText.getTextSize());
                 TextView countTv = (TextView) rootView.findViewById(R.id.tv_content_count);
                 // Counter shows the remaining allowance computed from the plain text, so spans
                 // don't affect it.

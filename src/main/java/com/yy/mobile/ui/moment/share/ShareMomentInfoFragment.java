@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.ui.BaseFragment;
 import com.garvato.core.moment.MomentInfo;
 
@@ -48,11 +48,11 @@ public class ShareMomentInfoFragment extends BaseFragment {
             RecycleImageView imageView = (RecycleImageView) rootView.findViewById(R.id.iv_refer_moment_info);
             ImageLoader.loadImage(imageView, momentInfo.icon, com.ixnofen.R.drawable.default_portrait);
             TextView textView = (TextView) rootView.findViewById(R.id.tv_at_name);
-            textView.setText(RichTextManager.getInstance().toRichText(getContext(), "@" + momentInfo.shareTitle, features));
+            textView.setText(RichTextManager.getInstance().parseFeatures(getContext(), "@" + momentInfo.shareTitle, features));
             // Content is skipped when null. It is sized to the detail TextView's text size so
             // emoticons match the text height.
             if (momentInfo.shareContent != null)
-                ((TextView) rootView.findViewById(R.id.tv_moment_detail)).setText(RichTextManager.getInstance().toRichTextWithSize(getContext(), momentInfo.shareContent, features, (int) ((TextView) rootView.findViewById(R.id.tv_moment_detail)).getTextSize()));
+                ((TextView) rootView.findViewById(R.id.tv_moment_detail)).setText(RichTextManager.getInstance().parseFeaturesWithLimit(getContext(), momentInfo.shareContent, features, (int) ((TextView) rootView.findViewById(R.id.tv_moment_detail)).getTextSize()));
         }
 
         return rootView;

@@ -43,7 +43,7 @@ public class UploadPic2Bs2Manager {
      * unregisters itself once the queue runs empty.
      */
     public UploadPic2Bs2Manager(OnUploadPicToBs2Callback callback) {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         pendingPaths = new ArrayList<>();
         uploadedUrls = new ArrayList<>();
         this.callback = callback;
@@ -104,7 +104,7 @@ public class UploadPic2Bs2Manager {
         final String currentUploadedUrl = "http://mobilelivephoto" + UriProvider.PHOTO_UPLOAD_PATH_ALT + File.separator + photo.file.getName();
         FileUploadRequest request = new FileUploadRequest(requestUrl, null, new ResponseListener<String>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(String o) {
                 handleUploadResponse((String) o);
             }
 
@@ -163,7 +163,7 @@ public class UploadPic2Bs2Manager {
                 if (callback != null) {
                     callback.onUploadFinished(uploadedUrls);
                 }
-                CoreManager.unregister(UploadPic2Bs2Manager.this);
+                CoreManager.removeClient(UploadPic2Bs2Manager.this);
                 release();
                 return;
             }

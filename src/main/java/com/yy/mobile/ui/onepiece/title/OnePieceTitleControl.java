@@ -42,7 +42,7 @@ public class OnePieceTitleControl implements IOnePieceTitleApi {
 
     public OnePieceTitleControl(SimpleTitleBar titleBar) {
         // Pairs with the unregister in release.
-        ICoreManagerBase.register(this);
+        ICoreManagerBase.addClient(this);
         this.titleBar = titleBar;
         entranceView = LayoutInflater.from(titleBar.getContext()).inflate(R.layout.one_piece_tab_order_entrance, null);
         redDotView = entranceView.findViewById(R.id.view_order_red_dot);
@@ -113,6 +113,6 @@ public class OnePieceTitleControl implements IOnePieceTitleApi {
     public void release() {
         titleBar = null;
         entranceView = null;
-        ICoreManagerBase.unregister(this);
+        ICoreManagerBase.removeClient(this);
     }
 }

@@ -254,7 +254,7 @@ public class JsWebViewPopupComponent extends PopupComponent {
         super.onDismiss(dialog);
         // Listeners match on dismissNotifyTag to tell which popup closed.
         if (!TextUtils.isEmpty(dismissNotifyTag)) {
-            ICoreManagerBase.sendEvent(IOrderClient.class,"onJsWebViewPopupComponentDismiss", dismissNotifyTag);
+            ICoreManagerBase.notifyClients(IOrderClient.class,"onJsWebViewPopupComponentDismiss", dismissNotifyTag);
         }
     }
 }

@@ -74,10 +74,10 @@ public class PlayWithMCPresenter {
         teamUpRequest = ICoreManagerBase.getCore(IPlayWithMCCore.class).loadTeamUpRequest(context);
         // The returned data is the current config snapshot, used right away. The listener handles
         // later updates and re-checks the start button.
-        Data data = ICoreManagerBase.getCore(IAppBasicsConfigCore.class).registerConfigListener(
+        Data data = ICoreManagerBase.getCore(IAppBasicsConfigCore.class).registerListener(
                 new IAppBasicsConfigCore.IAppBasicsConfigListener() {
                     @Override
-                    public void onConfigUpdate(Data data) {
+                    public void onUpdate(Data data) {
                         Logger2.info(TAG, "config update :" + data.playWithMcList, new Object[0]);
                         view.setLevelList(data.playWithMcList);
                         refreshStartButton();

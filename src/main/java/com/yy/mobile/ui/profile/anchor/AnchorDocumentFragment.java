@@ -65,7 +65,7 @@ import com.garvato.core.auth.IAuthClient;
 import com.garvato.core.auth.bind.IBindStateClient;
 import com.garvato.core.auth.bind.IBindStateCore;
 import com.garvato.core.blackList.IImBlackListClient;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 import com.garvato.core.channel.info.ChannelIdInfo;
 import com.garvato.core.channel.channelout.IChannelOutClient;
 import com.garvato.core.channel.channelout.IChannelOutCore;
@@ -304,7 +304,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         });
         CoreManager.getCore(IMobileLiveCore.class).requestChannelIdByUid(anchorUid);
         CoreFactory.getCore(IProfileCore.class).requestProfile(anchorUid);
-        CoreManager.getAnchorInfoCore().requestAnchorInfo(anchorUid, true);
+        CoreManager.getUserCore().requestAnchorInfo(anchorUid, true);
 
         requestBaike();
         Vector<Uint32> uids = new Vector<>();
@@ -459,17 +459,17 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         }
     }
 
-    @CoreEvent(coreClientClass = IAnchorTagClient.class)
+    @CoreEvent(value = IAnchorTagClient.class)
     public void onAnchorImpressionComponentDismiss(List<String> labels) {
         // The labels passed in are not used. Labels are reloaded from the server after the editor
         // closes.
         if (checkActivityValid()) {
             KeyboardUtils.hideIME(getActivity());
         }
-        ICoreManagerBase.getCore(IAnchorTagCore.class).requestAnchorLabels(anchorUid);
+        ICoreManagerBase.getCore(IAnchorTagCore.class).requestAnchorLabel(anchorUid);
     }
 
-    @CoreEvent(coreClientClass = IChannelHeartBaseClient.class)
+    @CoreEvent(value = IChannelHeartBaseClient.class)
     public void onQueryUserInfoSucceed(long uid, int sex, int hiddenBanner, int euLevel,
                                        int showLevelFlag, int nobleLevel, int vipLevel) {
         if (anchorUid == uid) {
@@ -478,7 +478,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         }
     }
 
-    @CoreEvent(coreClientClass = IAnchorTagClient.class)
+    @CoreEvent(value = IAnchorTagClient.class)
     public void onAnchorLabelResponse(int errorCode, long uid, JSONArray labels) {
         if (errorCode == 0 && uid == anchorUid) {
             // On one's own page an empty label list swaps the grid for the no-label hint.
@@ -498,7 +498,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         }
     }
 
-    @CoreEvent(coreClientClass = IMobileLiveLinkClient.class)
+    @CoreEvent(value = IMobileLiveLinkClient.class)
     public void onGetChannelIdByUidRsp(int result, long topSid, long subSid) {
         // A response arriving while the fragment is not resumed is dropped. The room id row then
         // depends on onRequestProfile alone.
@@ -635,14 +635,14 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         }
     }
 
-    @CoreEvent(coreClientClass = IChannelOutClient.class)
+    @CoreEvent(value = IChannelOutClient.class)
     public void onQueryChannelListById(int result, long uid, List<MyChannelInfo> list) {
         if (anchorUid == uid) {
             handleChannelList(result, list);
         }
     }
 
-    @CoreEvent(coreClientClass = IChannelOutClient.class)
+    @CoreEvent(value = IChannelOutClient.class)
     public void onQueryMyChannel(int result, long uid, List<MyChannelInfo> list, boolean more) {
         // This callback is for the logged-in user's own channels, so it is used only when this
         // page belongs to that user.
@@ -651,7 +651,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         }
     }
 
-    @CoreEvent(coreClientClass = IChannelOutClient.class)
+    @CoreEvent(value = IChannelOutClient.class)
     public void onQueryChannelLivingStatusRsp(int result, Map<String, Boolean> chanelLiveStatus) {
         if (!Logger2.isLogLevelAboveDebug()) {
             Logger2.debug(this, "onQueryChannelLivingStatusRsp result=" + result + ",chanelLiveStatus=" + chanelLiveStatus);
@@ -690,14 +690,14 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
                         }
                         baikeLayout.setVisibility(View.VISIBLE);
                     } else {
-                        CoreManager.getAnchorInfoCore().requestAnchorInfo(anchorUid, false);
+                        CoreManager.getUserCore().requestAnchorInfo(anchorUid, false);
                         profileLayout.setVisibility(View.VISIBLE);
                         baikeLayout.setVisibility(View.GONE);
                     }
                 }
             } catch (Throwable e) {
                 Logger2.error("pqr", "AnchorDocumentFragment response error, e = " + e);
-                CoreManager.getAnchorInfoCore().requestAnchorInfo(anchorUid, false);
+                CoreManager.getUserCore().requestAnchorInfo(anchorUid, false);
                 profileLayout.setVisibility(View.VISIBLE);
                 baikeLayout.setVisibility(View.GONE);
             }
@@ -742,12 +742,12 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
     public void onResume() {
         super.onResume();
         if (!shouldRefreshOnResume) {
-            CoreManager.getAnchorInfoCore().requestAnchorInfo(anchorUid, false);
+            CoreManager.getUserCore().requestAnchorInfo(anchorUid, false);
         }
         refreshLoveState();
         // The love entry is shown only when this anchor currently holds the top mic of the joined
         // channel and is not the logged-in user.
-        if ((ICoreManagerBase.getChannelLinkCore().getCurrentTopMicId() == anchorUid) && (anchorUid != LoginUtil.getCurrentUserId())) {
+        if ((ICoreManagerBase.getChannelLinkCore().getOwnerUid() == anchorUid) && (anchorUid != LoginUtil.getCurrentUserId())) {
             loveLayout.setVisibility(View.VISIBLE);
         } else {
             loveLayout.setVisibility(View.GONE);
@@ -782,7 +782,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         }
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLogout() {
         loveNum.setVisibility(View.GONE);
         loveArrow.setVisibility(View.VISIBLE);
@@ -791,7 +791,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         loveTips.setText("为Ta开通");
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uid) {
         refreshLoveState();
     }
@@ -807,7 +807,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         subscribeEvents();
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class)
     public void onRequestProfile(EntUserInfo entUserInfo) {
         if (entUserInfo == null || entUserInfo.uid != anchorUid || !isStarted) {
             return;
@@ -847,7 +847,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         }
     }
 
-    @CoreEvent(coreClientClass = IUserClient.class)
+    @CoreEvent(value = IUserClient.class)
     public void onRequestDetailUserInfo(long uid, UserInfo userInfo, boolean fromCache, CoreError coreError) {
         if (userInfo == null || !isStarted || anchorUid != uid) {
             return;
@@ -891,7 +891,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
     }
 
 
-    @CoreEvent(coreClientClass = IEntIdentityClient.class)
+    @CoreEvent(value = IEntIdentityClient.class)
     public void onNobleInfoRsp(int result, List<Map<Uint32, String>> nobleInfoList) {
         if (result == 0) {
             // Only the first map in the list is examined. A uid that is not numeric makes
@@ -923,7 +923,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         }
     }
 
-    @CoreEvent(coreClientClass = IImBlackListClient.class)
+    @CoreEvent(value = IImBlackListClient.class)
     public void onMoveBuddyToBackListNotify(long buddyId, int resCode) {
         Logger2.info(this, "[onMoveBuddyToBackListNotify] buddyId=" + buddyId + ", resCode=" + resCode);
         if (anchorUid == buddyId) {
@@ -934,7 +934,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         }
     }
 
-    @CoreEvent(coreClientClass = IBindStateClient.class)
+    @CoreEvent(value = IBindStateClient.class)
     public void onQueryBindState(int result, boolean bind, String thirdSubSys) {
         Logger2.info(this, "bind--onQueryBindState result = " + result + " bind = " + bind + " thirdSubSys = " + thirdSubSys);
         if (result == 0) {
@@ -957,7 +957,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
 
     }
 
-    @CoreEvent(coreClientClass = ITrueLoveClient.class)
+    @CoreEvent(value = ITrueLoveClient.class)
     public void onAnchorFansNum(Uint32 result, long uid, long fansNum, Map<String, String> extern) {
         if (result.intValue() == 0 && uid == anchorUid) {
             loveNum.setText("(" + fansNum + ")");
@@ -1065,7 +1065,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
                         HiidoStatisticUtils.reportStatistic("52505", "0008", null);
                         // Any current channel is left before opening mobile live.
                         if (CoreManager.getChannelLinkCore().getChannelState() != ChannelState.No_Channel) {
-                            CoreManager.getChannelLinkCore().leaveChannel();
+                            CoreManager.getChannelLinkCore().leaveMediaChannel();
                         }
                         NavigationUtils.toMobileLive(getContext(), "live_entrance", "4");
                     }
@@ -1150,8 +1150,8 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
                 if (treasureNewMainEntrance == null) return;
 
                 // The URL is built from the current channel and mic state, not from anchorUid.
-                String pageUrl = EntIdentity.buildWebUrl(EntIdentity.WebEntry.ture_love_new_web, ICoreManagerBase.getChannelLinkCore().getCurrentTopMicId(),
-                        ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().topSid, ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().subSid, LoginUtil.getCurrentUserId());
+                String pageUrl = EntIdentity.buildWebUrl(EntIdentity.WebEntry.ture_love_new_web, ICoreManagerBase.getChannelLinkCore().getOwnerUid(),
+                        ICoreManagerBase.getChannelLinkCore().getChannelInfo().topSid, ICoreManagerBase.getChannelLinkCore().getChannelInfo().subSid, LoginUtil.getCurrentUserId());
                 if (!Logger2.isLogLevelAboveDebug()) {
                     Logger2.debug(this, "[showDifferentTreasureCard] url=" + pageUrl);
                 }
@@ -1181,7 +1181,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         // The grid has four columns, so the 7-label cap gives at most two rows.
         labelRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false));
 
-        ICoreManagerBase.getCore(IAnchorTagCore.class).requestAnchorLabels(anchorUid);
+        ICoreManagerBase.getCore(IAnchorTagCore.class).requestAnchorLabel(anchorUid);
     }
 
     public boolean isSlidingTop() {

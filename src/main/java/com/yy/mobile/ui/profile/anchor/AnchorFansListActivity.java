@@ -140,7 +140,7 @@ public class AnchorFansListActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollListener.loadComplete();
+                            scrollListener.onLoadComplete();
                         }
                     }, 500);
                     return false;
@@ -174,7 +174,7 @@ public class AnchorFansListActivity extends BaseActivity {
                 @Override
                 public void run() {
                     hideStatus();
-                    scrollListener.loadComplete();
+                    scrollListener.onLoadComplete();
                     listView.onRefreshComplete();
                     // The reload state appears only when no rows are shown. Rows that are already
                     // loaded stay on a timeout.
@@ -212,7 +212,7 @@ public class AnchorFansListActivity extends BaseActivity {
         adapter.getFansList().addAll(fansList);
         adapter.notifyDataSetChanged();
         listView.onRefreshComplete();
-        scrollListener.loadComplete();
+        scrollListener.onLoadComplete();
     }
 
     @Override

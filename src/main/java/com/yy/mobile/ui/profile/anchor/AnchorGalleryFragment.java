@@ -219,7 +219,7 @@ public class AnchorGalleryFragment extends BaseFragment implements
                 adapter.setAlbums(albums);
             }
         } else {
-            scrollListener.onLoadFinished();
+            scrollListener.onLoadComplete();
             if (albums == null) {
                 showPageError(0);
                 checkNetToast();

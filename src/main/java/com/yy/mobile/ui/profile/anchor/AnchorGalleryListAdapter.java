@@ -214,13 +214,13 @@ public class AnchorGalleryListAdapter extends BaseAdapter implements View.OnClic
             List<ButtonItem> buttons = buildItemMenu(album);
             ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogManager()
                     .showButtonDialog(buttons, galleryFragment.getString(R.string.str_cancel), true, true);
-            CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
                     LoginUtil.getCurrentUserId(), "1001", "0004");
             break;
         case R.id.gallery_more:
             final AlbumInfo album1 = (AlbumInfo) view.getTag();
             NavigationUtils.toStaggeredGrid(view.getContext(), anchorUid, album1.albumName, album1.albumId);
-            CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
                     LoginUtil.getCurrentUserId(), "1001", "0003");
             break;
         }
@@ -245,7 +245,7 @@ public class AnchorGalleryListAdapter extends BaseAdapter implements View.OnClic
             // Each opening adds exactly one view to this album's watch count.
             CoreManager.getCore(IPhotoWatchCountCore.class).addWatchCount(anchorUid, albumInfo.albumId, 1);
         }
-        CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
                 LoginUtil.getCurrentUserId(), "1001", "0002");
 
     }

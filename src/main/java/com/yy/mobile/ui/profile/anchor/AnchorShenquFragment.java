@@ -244,7 +244,7 @@ public class AnchorShenquFragment extends BaseFragment
         CoreFactory.getCore(IMobileLiveCore.class).queryRecordList(anchorUid, 0, 2);
     }
 
-    @CoreEvent(getCoreType = IMobileLiveClient.class)
+    @CoreEvent(value = IMobileLiveClient.class)
     public void onQueryRecordListInfo(int result, long uid, AnchorReplayInfo anchorReplayInfo) {
         Logger2.info(this, "result:" + result + "recordlist:" + anchorReplayInfo, new Object[0]);
         // Core events may reach this fragment for any anchor. Only a result of 0 for this anchor
@@ -298,7 +298,7 @@ public class AnchorShenquFragment extends BaseFragment
         }
         HttpManager.getInstance().submitRequest(url, params, new ResponseListener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 handleOriginalSongResponse((String)response);
             }
 
@@ -335,7 +335,7 @@ public class AnchorShenquFragment extends BaseFragment
         }
         HttpManager.getInstance().submitRequest(url, params, new ResponseListener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 handleSupportResponse((String)response);
             }
 
@@ -477,7 +477,7 @@ public class AnchorShenquFragment extends BaseFragment
         originalSupportAnim.startAnimation(getSupportAnimation());
     }
 
-    @CoreEvent(getCoreType = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uid) {
         refreshData();
     }

@@ -372,7 +372,7 @@ public class AnchorWorksFragment extends BaseFragment implements ScrollablePerso
      * Removes the first short video (type "2") whose resId equals the deleted id as a string. The
      * adapter's list is edited in place. Errors are logged, and the adapter is still notified.
      */
-    @CoreEvent(coreClientClass = IShenquClient.class)
+    @CoreEvent(value = IShenquClient.class)
     public void onPlayVideoDeleted(long resId) {
 
         if (resId == 0 || adapter == null) {
@@ -399,7 +399,7 @@ public class AnchorWorksFragment extends BaseFragment implements ScrollablePerso
     /**
      * Same removal for replays (type "0"), matched on liveId.
      */
-    @CoreEvent(coreClientClass = IMobileLiveClient.class)
+    @CoreEvent(value = IMobileLiveClient.class)
     public void onDeleteMobileLiveReplaySuccess(String liveId) {
         if (liveId == null || liveId == "" || adapter == null) {
             return;
@@ -431,7 +431,7 @@ public class AnchorWorksFragment extends BaseFragment implements ScrollablePerso
      * Responses arriving while the fragment is not resumed are dropped before any state changes.
      * refreshing and loadingMore stay as they were.
      */
-    @CoreEvent(coreClientClass = IShenquClient.class)
+    @CoreEvent(value = IShenquClient.class)
     public void onProductionListRsp(int code, List<ShenquDetailMarshall> productions, boolean hasNextPage, EntContextV2 entContext) {
 
         if (productions != null) {

@@ -149,7 +149,7 @@ public class LabelRecyclerViewAdapter extends RecyclerView.Adapter<LabelRecycler
 
                         // context is cast to Activity here, so the adapter must be built with an
                         // Activity. The label text goes into the path as is, followed by 8.
-                        NavRestHandler.getInstance().navigate((Activity) context, "garvato://YY5LiveIndex/labelList/" + label + "/" + 8);
+                        NavRestHandler.getInstance().navigateToPath((Activity) context, "garvato://YY5LiveIndex/labelList/" + label + "/" + 8);
 
                     }
                 });

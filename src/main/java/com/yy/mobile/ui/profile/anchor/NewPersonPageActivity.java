@@ -93,7 +93,7 @@ public class NewPersonPageActivity extends BaseActivity {
     /**
      * Closes the page when this auth event arrives.
      */
-    @CoreEvent(clientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onModifyPwdKickOff(){
         finish();
     }

@@ -265,7 +265,7 @@ public class NewPersonPageFragment extends BaseFragment{
         super.onViewCreated(view, savedInstanceState);
         // The current channel's topSid, or 0 outside a channel, goes into statProperty. That
         // property is sent with the artist sign-in statistic.
-        long cId = ICoreManagerBase.getChannelCore() != null && ICoreManagerBase.getChannelCore().getChannelInfo() != null ? ICoreManagerBase.getChannelCore().getChannelInfo().topSid : 0;
+        long cId = ICoreManagerBase.getChannelLinkCore() != null && ICoreManagerBase.getChannelLinkCore().getChannelInfo() != null ? ICoreManagerBase.getChannelLinkCore().getChannelInfo().topSid : 0;
         statProperty.putString("key1", String.valueOf(cId));
         // Arguments take precedence over saved state, which is read only when the fragment has no
         // arguments. tabId exists only in the arguments and otherwise stays 0.
@@ -290,7 +290,7 @@ public class NewPersonPageFragment extends BaseFragment{
         // isMyself is a plain uid comparison made without checking login. It is recomputed on
         // login in onLoginSucceed, and most uses pair it with isLogined().
         isMyself = anchorUid == LoginUtil.getCurrentUserId();
-        userInfo = CoreManager.getUserManager().getCachedUserInfo(anchorUid);
+        userInfo = CoreManager.getUserCore().getCachedUserInfo(anchorUid);
         if(!isMyself){
             CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52501", "0001");
         }
@@ -466,7 +466,7 @@ public class NewPersonPageFragment extends BaseFragment{
             infoHolder.officialIcon.setVisibility(isOfficialAccount ? View.VISIBLE : View.GONE);
             ICoreManagerBase.getCore(IGalleryCore.class).syncAlbum(anchorUid);
         }
-        userInfo = CoreManager.getUserManager().getCachedUserInfo(anchorUid);
+        userInfo = CoreManager.getUserCore().getCachedUserInfo(anchorUid);
         // The stored artist name is replaced only when the core has one, so a name received
         // earlier through onQueryUserArtistNameInfo is not dropped.
         if(CoreManager.getCore(IArtistNameCore.class).getArtistNameInfo(anchorUid) != null)
@@ -588,7 +588,7 @@ public class NewPersonPageFragment extends BaseFragment{
         if (CoreManager.getCore(IImBlackListCore.class) != null)
             CoreManager.getCore(IImBlackListCore.class).refreshBlackList(anchorUid);
         CoreManager.getCore(IAuthVCore.class).queryAuthV(anchorUid, null);
-        CoreManager.getUserManager().refreshUserInfo(anchorUid, false);
+        CoreManager.getUserCore().refreshUserInfo(anchorUid, false);
         Logger2.info(TAG, "requestDetailUserInfo anchorUid = " + anchorUid + " refresh = " + isReconnectRequesting);
         CoreManager.getCore(IProfileCore.class).refreshUserProfile(anchorUid);
         CoreManager.getCore(IProfileCore.class).requestProfileDetail(anchorUid);
@@ -607,7 +607,7 @@ public class NewPersonPageFragment extends BaseFragment{
         }
 
         RequestConfig requestConfig = new RequestConfig();
-        requestConfig.putParam("anchorUid", Long.toString(anchorUid));
+        requestConfig.put("anchorUid", Long.toString(anchorUid));
         if (!isCurrentUser(anchorUid)) {
             Set<Uint32> queryArtistStateUserMap = new HashSet();
             queryArtistStateUserMap.add(Uint32.toUInt(anchorUid));
@@ -623,7 +623,7 @@ public class NewPersonPageFragment extends BaseFragment{
             List<Long> uIDs = new ArrayList<Long>();
             uIDs.add(anchorUid);
 
-            CoreManager.getCore(ICommonConcernCore.class).queryLbsTime(uIDs);
+            CoreManager.getCore(ICommonConcernCore.class).requestLbsTime(uIDs);
             Logger2.info(TAG, "requestInfo IDirectSeedingRoomStatusCore  uIDs= " + uIDs);
         }
         artistNameInfo = CoreManager.getCore(IArtistNameCore.class).getArtistNameInfo(anchorUid);
@@ -636,7 +636,7 @@ public class NewPersonPageFragment extends BaseFragment{
 
     private void requestImUserInfo(long uid) {
         if((CoreManager.getCore(IImCore.class)==null || !CoreManager.getCore(IImCore.class).isImUserInfoCached(uid)) && CoreManager.getCore(IImCore.class)!=null) {
-            CoreManager.getCore(IImCore.class).fetchImUserInfo(uid);
+            CoreManager.getCore(IImCore.class).requestImDetailUserInfo(uid);
         }
     }
 

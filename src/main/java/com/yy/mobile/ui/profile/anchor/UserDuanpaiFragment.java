@@ -27,7 +27,7 @@ import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.camera.ICameraClient;
-import com.garvato.core.ent.EntError;
+import com.yy.core.yyp.error.EntError;
 import com.garvato.core.ent.v2.EntContextV2;
 import com.garvato.core.shenqu.IShenquClient;
 import com.garvato.core.shenqu.IShenquCore;

@@ -29,7 +29,7 @@ import com.yy.mobile.util.log.MLog;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.camera.ICameraClient;
-import com.garvato.core.ent.EntError;
+import com.yy.core.yyp.error.EntError;
 import com.garvato.core.shenqu.IShenquClient;
 import com.garvato.core.shenqu.ShenquConstant;
 import com.garvato.core.shenqu.ShenquDetailMarshall;
@@ -223,7 +223,7 @@ public class UserProductFragment extends UserBaseFragment {
 
     }
 
-    @CoreEvent(coreClientClass = IShenquClient.class)
+    @CoreEvent(value = IShenquClient.class)
     public void onQueryAnchorArtisticWorksRsp(int resCode, long uid , int listVideoCount, String frontCursor, List<ShenquDetailMarshall> result, Map<String, String> properties) {
         // Responses arriving while the fragment is not resumed are ignored; needsReload stays set,
         // so onResume requests again.
@@ -288,7 +288,7 @@ public class UserProductFragment extends UserBaseFragment {
 
     }
 
-    @CoreEvent(coreClientClass = IShenquClient.class)
+    @CoreEvent(value = IShenquClient.class)
     public void onQueryAnchorArtisticWorksError(EntError error) {
         MLog.info(this," == onQueryAnchorArtisticWorksError == " + error);
         // The views may not be set up when this event arrives, so it returns without touching
@@ -482,7 +482,7 @@ public class UserProductFragment extends UserBaseFragment {
      * Starts true so the first onResume loads the first page.
      */
     private boolean needsReload = true;
-    @CoreEvent(coreClientClass = ICameraClient.class)
+    @CoreEvent(value = ICameraClient.class)
     public void onPTinyVideoDeleteReq(int resultCode, long videoId) {
         if (!MLog.isLogLevelAboveDebug()) {
             MLog.debug(this,"onPTinyVideoDeleteReq " + resultCode + "  " + videoId);

@@ -35,7 +35,7 @@ import com.yy.mobile.util.log.MLog;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.auth.IAuthClient;
-import com.garvato.core.ent.EntError;
+import com.yy.core.yyp.error.EntError;
 import com.garvato.core.mobilelive.AnchorReplayInfo;
 import com.garvato.core.mobilelive.IMobileLiveClient;
 import com.garvato.core.mobilelive.IMobileLiveCore;
@@ -158,7 +158,7 @@ public class UserReplayFragment extends UserBaseFragment {
             }
             Property property = new Property();
             property.putString("key1", requestCount + "");
-            IHiidoStatisticCore hiidoStatisticCore = ICoreManagerBase.getInstance(IHiidoStatisticCore.class);
+            IHiidoStatisticCore hiidoStatisticCore = ICoreManagerBase.getCore(IHiidoStatisticCore.class);
             hiidoStatisticCore.reportEventWithProperty(LoginUtil.getCurrentUserId(), "52503"
                     , "0003",property);
             requestCount = 0;
@@ -207,7 +207,7 @@ public class UserReplayFragment extends UserBaseFragment {
 
     private void loadNextPage() {
         requestCount++;
-        IMobileLiveCore mobileLiveCore = ICoreManagerBase.getInstance(IMobileLiveCore.class);
+        IMobileLiveCore mobileLiveCore = ICoreManagerBase.getCore(IMobileLiveCore.class);
         // The offset sent is the adapter's row count, and each row holds up to two replays.
         // requestCount is reported in onDestroy, so every request path increments it.
         mobileLiveCore.getUserReplayList(anchorUid, adapter.getListSize(), PAGE_SIZE,anchorType);
@@ -218,7 +218,7 @@ public class UserReplayFragment extends UserBaseFragment {
         isRefresh = true;
         // lastPage is reset so that load-more can resume after a pull-down refresh.
         lastPage = false;
-        IMobileLiveCore mobileLiveCore = ICoreManagerBase.getInstance(IMobileLiveCore.class);
+        IMobileLiveCore mobileLiveCore = ICoreManagerBase.getCore(IMobileLiveCore.class);
         mobileLiveCore.getUserReplayList(anchorUid, 0, PAGE_SIZE,anchorType);
     }
 
@@ -229,7 +229,7 @@ public class UserReplayFragment extends UserBaseFragment {
             adapter.getReplayList().clear();
             adapter.notifyDataSetChanged();
         }
-        IMobileLiveCore mobileLiveCore = ICoreManagerBase.getInstance(IMobileLiveCore.class);
+        IMobileLiveCore mobileLiveCore = ICoreManagerBase.getCore(IMobileLiveCore.class);
         mobileLiveCore.getUserReplayList(anchorUid, 0, PAGE_SIZE,anchorType);
     }
 
@@ -275,7 +275,7 @@ public class UserReplayFragment extends UserBaseFragment {
         refreshListView.setOnScrollListener(new PauseOnScrollListener(true, true, loadMoreHelper));
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onKickOff(byte[] reason, int loginStatus) {
         // dismiss all dialogs
         if (deleteDialog != null && deleteDialog.isShowing()) {
@@ -287,7 +287,7 @@ public class UserReplayFragment extends UserBaseFragment {
         }
     }
 
-    @CoreEvent(coreClientClass = IMobileLiveClient.class)
+    @CoreEvent(value = IMobileLiveClient.class)
     public void onDeleteMobileLiveReplayHistories(int result) {
         // This only acts when the delete succeeded (result 0) and a deletion was requested from
         // this screen. The contains check relies on AnchorReplayPageInfo equality.
@@ -308,7 +308,7 @@ public class UserReplayFragment extends UserBaseFragment {
         }
     }
 
-    @CoreEvent(coreClientClass = IMobileLiveClient.class)
+    @CoreEvent(value = IMobileLiveClient.class)
     public void onQueryUserReplayList(int result, AnchorReplayInfo anchorReplayInfo, Map<String, String> ext) {
         // Responses that arrive while the fragment is not resumed are dropped. The loading
         // indicators are not completed in that case.
@@ -370,7 +370,7 @@ public class UserReplayFragment extends UserBaseFragment {
         }
     }
 
-    @CoreEvent(coreClientClass = IMobileLiveClient.class)
+    @CoreEvent(value = IMobileLiveClient.class)
     public void onQueryUserReplayListError(EntError error) {
         MLog.error(this, " == onQueryUserReplayListError == " + error);
         loadMoreHelper.loadComplete();
@@ -599,7 +599,7 @@ public class UserReplayFragment extends UserBaseFragment {
                                         if (NetworkUtils.isNetworkAvailable(getContext())) {
                                             List<String> list = new ArrayList<String>();
                                             list.add(pendingDeleteInfo.live_id);
-                                            ICoreManagerBase.getInstance(IMobileLiveCore.class).deleteReplayHistories(list);
+                                            ICoreManagerBase.getCore(IMobileLiveCore.class).deleteReplayHistories(list);
                                         } else {
                                             toast("网络不给力");
                                         }
@@ -639,7 +639,7 @@ public class UserReplayFragment extends UserBaseFragment {
                     liveType = 0;
                 }
                 if(liveType == 0) {
-                    EntUserInfo entUserInfo = ICoreManagerBase.getInstance(IProfileCore.class).getUserInfo(info.anchorUid);
+                    EntUserInfo entUserInfo = ICoreManagerBase.getCore(IProfileCore.class).getUserInfo(info.anchorUid);
                     if (entUserInfo == null) {
                         liveType = MobileLiveConstant.REPLAY_PATH_USER;
                     } else if (entUserInfo.userType == 1) {
@@ -648,7 +648,7 @@ public class UserReplayFragment extends UserBaseFragment {
                         liveType = MobileLiveConstant.REPLAY_PATH_USER;
                     }
                 }
-                EntUserInfo entUserInfo = ICoreManagerBase.getInstance(IProfileCore.class).getUserInfo(info.anchorUid);
+                EntUserInfo entUserInfo = ICoreManagerBase.getCore(IProfileCore.class).getUserInfo(info.anchorUid);
                 if (entUserInfo == null) {
                     liveType = MobileLiveConstant.REPLAY_PATH_USER;
                 } else if (entUserInfo.userType == 1) {
@@ -662,7 +662,7 @@ public class UserReplayFragment extends UserBaseFragment {
                     if (!MLog.isLogLevelAboveDebug()) {
                         MLog.debug(this, "EVENT_ID_PERSONALPAGE_REPLAY_CLICK");
                     }
-                    ICoreManagerBase.getInstance(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52503"
+                    ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52503"
                             , "0001");
                 }
             }

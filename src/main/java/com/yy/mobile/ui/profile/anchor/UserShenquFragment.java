@@ -25,7 +25,7 @@ import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ent.EntError;
+import com.yy.core.yyp.error.EntError;
 import com.garvato.core.shenqu.IShenquClient;
 import com.garvato.core.shenqu.IShenquCore;
 import com.garvato.core.shenqu.ShenquDetailMarshall;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.yy.mobile.AppEventBus;
+import com.yy.mobile.EventBus;
 import com.yy.mobile.bizmodel.login.Account;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.http.RequestError;
@@ -179,14 +179,14 @@ public class EditHeadActivity extends BaseActivity implements View.OnClickListen
                 // last-login record below also take that URL.
                 userInfo.iconUrl_100_100 = iconInfo.get("100*100");
                 //save head
-               AppEventBus.getDefault().post(new UpdatePortraitEventArgs(LoginUtil.getCurrentUserId(),iconInfo));
+               EventBus.getDefault().post(new UpdatePortraitEventArgs(LoginUtil.getCurrentUserId(),iconInfo));
   // 更新 Rx store的数据
-                Account currentAccount = HostStore.store.getState().getCurrentAccount();
+                Account currentAccount = HostStore.INSTANCE.getState().getCurrentAccount();
                 if (currentAccount != null) {
                     Account.Builder builder = new Account.Builder(currentAccount);
                     builder.setIconUrl(userInfo.iconUrl_100_100);
                     Account newAccount = builder.buildAccount();
-                    HostStore.store.dispatch(new UpdateCurrentAccountAction(newAccount));
+                    HostStore.INSTANCE.dispatch(new UpdateCurrentAccountAction(newAccount));
                 }
 
                 LastLoginAccountInfo loginedAccountInfo = AuthCoreImpl.getInstance().getLastLoginAccount();

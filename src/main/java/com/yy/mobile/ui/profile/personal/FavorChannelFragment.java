@@ -207,7 +207,7 @@ public class FavorChannelFragment extends BaseFragment {
         scrollListener.onLoadComplete();
     }
 
-    @CoreEvent(sdk = IFavorChannelClient.class)
+    @CoreEvent(value = IFavorChannelClient.class)
     public void onQueryChannelFavor(int code, List<MyChannelInfo> channelFavors, boolean isEnd) {
         hideStatus();
         // A reply cancels the watchdog and drops the handler, so the next request builds a fresh
@@ -259,7 +259,7 @@ public class FavorChannelFragment extends BaseFragment {
         };
     }
 
-    @CoreEvent(sdk = IFavorChannelClient.class)
+    @CoreEvent(value = IFavorChannelClient.class)
     public void onDelChannelFavor(int error, long topId, long subId) {
         if (!Logger2.isDebugDisabled()) {
             Logger2.debug(this, "onDelChannelFavor");
@@ -271,7 +271,7 @@ public class FavorChannelFragment extends BaseFragment {
 
     }
 
-    @CoreEvent(sdk = IFavorChannelClient.class)
+    @CoreEvent(value = IFavorChannelClient.class)
     public void onAddChannelFavor(int error, long topId, long subId) {
         if (!Logger2.isDebugDisabled()) {
             Logger2.debug(this, "onAddChannelFavor");
@@ -294,7 +294,7 @@ public class FavorChannelFragment extends BaseFragment {
         requestChannels(refresh);
     }
 
-    @CoreEvent(sdk = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uid) {
 
         if (userId != uid) {
@@ -304,7 +304,7 @@ public class FavorChannelFragment extends BaseFragment {
         }
     }
 
-    @CoreEvent(sdk = IChannelOutClient.class)
+    @CoreEvent(value = IChannelOutClient.class)
     public void onQueryChannelLivingStatusRsp(int errorCode, Map<String, Boolean> chanelLiveStatus) {
         if (!Logger2.isDebugDisabled()) {
             Logger2.debug(this, "onQueryChannelLivingStatusRsp result=" + errorCode + ",chanelLiveStatus="

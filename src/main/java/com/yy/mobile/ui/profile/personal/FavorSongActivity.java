@@ -127,7 +127,7 @@ public class FavorSongActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollListener.loadFinished();
+                            scrollListener.onLoadComplete();
                         }
                     }, 500);
                     return false;
@@ -156,7 +156,7 @@ public class FavorSongActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    scrollListener.loadFinished();
+                    scrollListener.onLoadComplete();
                     listView.onRefreshComplete();
                 }
             }, 500);
@@ -205,7 +205,7 @@ public class FavorSongActivity extends BaseActivity {
         // Closes both the pull-down and the load-more indicators whichever one started the
         // request.
         listView.onRefreshComplete();
-        scrollListener.loadFinished();
+        scrollListener.onLoadComplete();
     }
 
     @CoreEvent(value = IShenquClient.class)
@@ -275,7 +275,7 @@ public class FavorSongActivity extends BaseActivity {
                 @Override
                 public void run() {
                     hideStatus();
-                    scrollListener.loadFinished();
+                    scrollListener.onLoadComplete();
                     listView.onRefreshComplete();
                     // After 6 s with no reply, the indicators are closed. An error shows only if
                     // nothing is displayed yet.

@@ -72,7 +72,7 @@ public class LatestAccessFragment extends BaseFragment {
     /**
      * A successful login reloads the list from the stored access history.
      */
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uid) {
         loadLatestChannels();
     }
@@ -109,7 +109,7 @@ public class LatestAccessFragment extends BaseFragment {
 
     }
 
-    @CoreEvent(coreClientClass = IChannelOutClient.class)
+    @CoreEvent(value = IChannelOutClient.class)
     public void onReqChannelInfoListById(List<MyChannelInfo> channelInfos) {
         if (!Logger2.isLogLevelAboveDebug())
             Logger2.debug("jxm", "onReqChannelInfoListById");
@@ -146,7 +146,7 @@ public class LatestAccessFragment extends BaseFragment {
 
     }
 
-    @CoreEvent(coreClientClass = IChannelOutClient.class)
+    @CoreEvent(value = IChannelOutClient.class)
     public void onQueryChannelLivingStatusRsp(int code, Map<String, Boolean> chanelLiveStatus) {
         if (!Logger2.isLogLevelAboveDebug())
             Logger2.debug(this, "onQueryChannelLivingStatusRsp result=" + code + ",chanelLiveStatus=" + chanelLiveStatus);

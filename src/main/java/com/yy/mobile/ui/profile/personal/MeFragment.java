@@ -35,7 +35,7 @@ import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.memoryrecycle.views.YYRelativeLayout;
 import com.yy.mobile.memoryrecycle.views.YYTextView;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.statistic.Statistics;
+import com.yy.mobile.statistic.StatisticManager;
 import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.ui.BaseLinkFragment;
@@ -187,8 +187,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             // prompt.
             if (loginUserType > 0) {
                 String url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.true_love_person_center_web,
-                        CoreManager.getCoreContext().getClientId(), CoreManager.getCoreContext().getChannelInfo().topSid,
-                        CoreManager.getCoreContext().getChannelInfo().subSid, getUserId());
+                        CoreManager.getChannelLinkCore().getClientId(), CoreManager.getChannelLinkCore().getChannelInfo().topSid,
+                        CoreManager.getChannelLinkCore().getChannelInfo().subSid, getUserId());
                 // Navigation is skipped when no NavigationUtilApi is available.
                 if (CoreApiManager.getInstance().getApi(NavigationUtilApi.class) != null) {
                     CoreApiManager.getInstance().getApi(NavigationUtilApi.class)
@@ -247,7 +247,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 
         subscribeEvents();
 
-        ((ProfileCenterPageLoadCostSampling) Statistics.getInstance().getSampling(ProfileCenterPageLoadCostSampling.class))
+        ((ProfileCenterPageLoadCostSampling) StatisticManager.getInstance().getSampling(ProfileCenterPageLoadCostSampling.class))
                 .startCount();
         // The load-time count started above is ended in onResume, so the sample spans onCreate to
         // the first onResume. Each later resume calls endCount again.
@@ -332,7 +332,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
     }
 
 
-    @CoreEvent(coreClientClass = IUserClient.class)
+    @CoreEvent(value = IUserClient.class)
     public void onUploadPortrait(String portraitPath, Map<String, String> imageIconUrlMap, RequestError requestError) {
         if (requestError != null) {
             if (!Logger.isLogLevelAboveDebug() && !Logger.isLogLevelAboveDebug()) {
@@ -354,7 +354,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
      */
     int couponRedPoint = -1;
 
-    @CoreEvent(coreClientClass = ICouponRedPointClient.class)
+    @CoreEvent(value = ICouponRedPointClient.class)
     public void onCouponRedPointChange(int redPoint) {
         if (!Logger.isLogLevelAboveDebug()) {
             Logger.debug(logTag, "onCouponRedPointChange : " + redPoint);
@@ -389,7 +389,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             final ISubscribeCore subscribeCore = CoreManager.getCore(ISubscribeCore.class);
             subscribeCore.queryAttentionFriendNum(getUserId());
 
-            CoreFactory.getCoreInstance(ISubscribeCore.class).queryBookAnchorBatch(userId);
+            CoreFactory.getCore(ISubscribeCore.class).queryBookAnchorBatch(userId);
             queryAuthVInfo();
 
             if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
@@ -499,7 +499,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         return res;
     }
 
-    @CoreEvent(coreClientClass = IUserClient.class)
+    @CoreEvent(value = IUserClient.class)
     public void onImUserInfoChanged(long uid, UserInfo userInfo) {
         updateUserInfo(userInfo);
     }
@@ -548,7 +548,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         }
     }
 
-    @CoreEvent(coreClientClass = IUserClient.class)
+    @CoreEvent(value = IUserClient.class)
     public void onRequestDetailUserInfo(long uid, UserInfo userInfo, boolean success, CoreError error) {
         if (!Logger.isLogLevelAboveDebug() && !Logger.isLogLevelAboveDebug()) {
             Logger.debug(this, "onRequestDetailUserInfo userId=" + uid + ",isLocalData=" + success);
@@ -564,13 +564,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
     }
 
     public void queryCouponRedPoint() {
-        ICouponRedPointCore rps = CoreFactory.getCoreInstance(ICouponRedPointCore.class);
+        ICouponRedPointCore rps = CoreFactory.getCore(ICouponRedPointCore.class);
         if (rps != null) {
             rps.queryCouponRedPoint();
         }
     }
 
-    @CoreEvent(coreClientClass = IChannelHeartBaseClient.class)
+    @CoreEvent(value = IChannelHeartBaseClient.class)
     public void onQueryUserInfoSucceed(long sid, int yyid, int tel, int gender, int age, int anchorlevel, int grade) {
 
         if (getUserId() != sid) {
@@ -580,7 +580,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
     }
 
 
-    @CoreEvent(coreClientClass = IMomentClient.class)
+    @CoreEvent(value = IMomentClient.class)
     public void onDeleteMomentRsp(long momtId) {
         // A momtId of 0 sets the live id to this page's uid; other ids change nothing.
         if (momtId == 0) {
@@ -591,7 +591,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
     private void queryAuthVInfo() {
         if (LoginUtil.isAccountValid() && userId > 0) {
             // Requires a valid account and a positive uid.
-            CoreFactory.getCoreInstance(IAuthVCore.class).queryAuthVInfo(userId, null);
+            CoreFactory.getCore(IAuthVCore.class).queryAuthV(userId, null);
         }
     }
 
@@ -852,7 +852,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         return rv;
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long yyuid) {
         Logger.info(logTag, "onLoginSucceed userId=" + yyuid + " ,isLoginUser= " + loginUserType);
         //登录用户非本身则不需要更新任何信息
@@ -890,7 +890,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
     /**
      * 用户注销回调
      */
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLogout() {
         //登录用户非本身则不需要更新任何信息
         if (loginUserType > 0) {
@@ -903,7 +903,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         }
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLoginStateChange(LoginStateType state) {
         // Only these three states hide the dot; other states leave it as it is.
         if (state == LoginStateType.NotLogin || state == LoginStateType.Disconnect || state == LoginStateType.Failed) {
@@ -968,7 +968,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             rechargeTaskController.onResumeTask(isHidden());
         }
 
-        ((ProfileCenterPageLoadCostSampling) Statistics.getInstance().getSampling(ProfileCenterPageLoadCostSampling.class))
+        ((ProfileCenterPageLoadCostSampling) StatisticManager.getInstance().getSampling(ProfileCenterPageLoadCostSampling.class))
                 .endCount();
         // This closes the count opened in onCreate.
         if (!Logger.isLogLevelAboveDebug()) {
@@ -1004,15 +1004,15 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                 CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(userId, "50207", "0001");
                 break;
             case R.id.fansPart:
-                CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0002");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0002");
                 FansActivity.start(getActivity(), getUserId());
                 break;
             case R.id.concernPart:
-                CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0003");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0003");
                 UserCareActivity.start(getActivity(), getUserId());
                 break;
             case R.id.me_setting:
-                CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0014");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0014");
                 SettingActivity.start(getActivity());
                 break;
             default:
@@ -1075,7 +1075,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             // 我的收益
             case R.drawable.me_profit:
                 if (loginUserType > 0) {
-                    CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "50201", "0009");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "50201", "0009");
                     // A fresh timestamp makes each opened address differ.
                     long nowTime = System.currentTimeMillis();
                     NavigationUtils.toWebViewWithTitle(getActivity(), "http://web.example/group_product/myWallet/index.html?nowTime=" + nowTime, "我的钱包");
@@ -1101,12 +1101,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 
             case R.drawable.me_channel:
                 if (LoginUtil.isAccountValid()) {
-                    CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0009");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0009");
                     NavigationUtils.toRecordPage(this.getActivity(), getUserId(), 0);
                 } else {
                     // Both branches report the same event; only the last navigation argument
                     // differs, 0 with a valid account and 2 without.
-                    CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0009");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0009");
                     NavigationUtils.toRecordPage(this.getActivity(), getUserId(), 2);
                 }
                 break;
@@ -1118,7 +1118,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             case R.drawable.me_duanpai:
                 //在此前判断用户是否有登陆
                 if (LoginUtil.isAccountValid()) {
-                    CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0005");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0005");
                     NavigationUtils.toProductionList(getContext(), getUserId());
                 } else {
                     NavigationUtils.toLoginWithFlags(getActivity(), true, false);
@@ -1126,7 +1126,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                 break;
             case R.drawable.me_gallery:
                 if (LoginUtil.isAccountValid()) {
-                    CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0008");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0008");
                     NavigationUtils.toUserGallery(this.getActivity(), getUserId(), false);
                 } else {
                     NavigationUtils.toLoginWithFlags(getActivity(), true, false);
@@ -1134,7 +1134,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                 break;
             case R.drawable.me_shenqu:
                 if (LoginUtil.isAccountValid()) {
-                    CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0010");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0010");
                     NavigationUtils.toMyShenquInfo(this.getActivity(), getUserId());
                 } else {
                     NavigationUtils.toLoginWithFlags(getActivity(), true, false);
@@ -1149,14 +1149,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                     trueLoveCore.resetTrueLoveState();
                 }
                 if (loginUserType > 0) {
-                    CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0011");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0011");
                     openNobleWeb(1);
                     // A noble level above 0 reports one event. Otherwise a missing true-love
                     // binding reports another. A bound non-noble user reports nothing.
                     if (EntIdentity.currentIdentity != null && EntIdentity.currentIdentity.nobleLevel > 0) {
-                        CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "1603", "0001");
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "1603", "0001");
                     } else if (!TrueLoveInfo.MyTrueLoveInfo.isTrueLoveBound(new Uint32(userId))) {
-                        CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "1603", "0002");
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "1603", "0002");
                     }
                 } else {
                     NavigationUtils.toLoginWithFlags(getActivity(), true, false);
@@ -1164,11 +1164,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                 break;
             case R.drawable.me_unicom_wspx:
                 NavigationUtils.toUnicomWspx(getActivity());
-                CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "50201", "0012");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "50201", "0012");
                 break;
             case R.drawable.me_live:
                 if (LoginUtil.isAccountValid()) {
-                    CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0017");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "0403", "0017");
                     NavigationUtils.toPersonalReplayPath(this.getActivity(), getUserId(), MobileLiveConstant.LIVE_PAGE_TYPE);
                 } else {
                     NavigationUtils.toLoginWithFlags(getActivity(), true, false);
@@ -1186,11 +1186,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                 break;
             case R.drawable.me_playground:
                 PluginUtil.launchPlugin(getActivity());
-                CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "50201", "0011");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "50201", "0011");
                 break;
             case R.drawable.personalcenter_ico_im:
                 if (loginUserType > 0) {
-                    CoreFactory.getCoreInstance(IHiidoStatisticCore.class).reportEvent(userId, "50201", "0008");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "50201", "0008");
                     NavigationUtils.toMessageCenter(getActivity());
                 } else {
                     NavigationUtils.toLoginWithFlags(getActivity(), true, false);
@@ -1208,7 +1208,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         }
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class)
     public void onQueryFansNum(int result, long uid, int count) { //uid为属主id, 粉丝数。
         Logger.info(logTag, "onQueryFansNum");
         // This and onUserFansNumRsp can both set the fan count. Each drops other uids, nonzero
@@ -1223,7 +1223,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
     }
 
     //粉丝数据更新接口
-    @CoreEvent(coreClientClass = IArtistClient.class)
+    @CoreEvent(value = IArtistClient.class)
     public void onUserFansNumRsp(final int result, final long uid, final int count) {
         Logger.info(logTag, "onUserFansNumRsp result=" + result + ",uid=" + uid + ",count=" + count);
         if (result != 0 || uid != getUserId() || count < 0) {
@@ -1248,19 +1248,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         if (LoginUtil.isAccountValid()) {
             String url = "";
             if (type == 1) {
-                url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.profile, CoreManager.getCoreContext().getClientId(), CoreManager
+                url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.profile, CoreManager.getChannelLinkCore().getClientId(), CoreManager
                         .getCoreContext().getChannelInfo().topSid,
-                        CoreManager.getCoreContext().getChannelInfo().subSid, getUserId());
+                        CoreManager.getChannelLinkCore().getChannelInfo().subSid, getUserId());
             } else if (type == 0) {
                 if ((EntIdentity.currentIdentity != null && EntIdentity.currentIdentity.nobleLevel == 0)
                         || EntIdentity.isNobleUser()) {
                     url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.open_noble,
-                            CoreManager.getCoreContext().getClientId(), CoreManager.getCoreContext().getChannelInfo().topSid,
-                            CoreManager.getCoreContext().getChannelInfo().subSid, getUserId());
+                            CoreManager.getChannelLinkCore().getClientId(), CoreManager.getChannelLinkCore().getChannelInfo().topSid,
+                            CoreManager.getChannelLinkCore().getChannelInfo().subSid, getUserId());
                 } else {
-                    url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelNobleRecharge, CoreManager.getCoreContext().getClientId(),
-                            CoreManager.getCoreContext().getChannelInfo().topSid,
-                            CoreManager.getCoreContext().getChannelInfo().subSid, getUserId());
+                    url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelNobleRecharge, CoreManager.getChannelLinkCore().getClientId(),
+                            CoreManager.getChannelLinkCore().getChannelInfo().topSid,
+                            CoreManager.getChannelLinkCore().getChannelInfo().subSid, getUserId());
                 }
             }
             if (!Logger.isLogLevelAboveDebug()) {
@@ -1382,7 +1382,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         return false;
     }
 
-    @CoreEvent(coreClientClass = INotifyClient.class)
+    @CoreEvent(value = INotifyClient.class)
     public void onNotify(NotifyInfo info) throws Exception {
     }
 
@@ -1587,7 +1587,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         }
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class)
     public void onBroadcastPersonalSwitch(String personalvedio, String buluo, int hallStatus) {
         // The stored flags are reloaded first so changes are judged against what was saved. A null
         // personalvedio keeps the stored value; otherwise a value ending in "1" turns the item on.
@@ -1615,7 +1615,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
     /**
      * 网络切换回调
      */
-    @CoreEvent(coreClientClass = IConnectivityClient.class)
+    @CoreEvent(value = IConnectivityClient.class)
     public void onConnectivityChange(IConnectivityCore.ConnectivityState oldConnectivityState, IConnectivityCore.ConnectivityState newConnectivityState) {
         // Only a change out of NetworkUnavailable triggers the refresh; switches between connected
         // states do not.
@@ -1665,7 +1665,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 
     private List<Disposable> subscriptions = new ArrayList<>();
 
-    @CoreEvent(coreClientClass = IAttentionFriendClient.class)
+    @CoreEvent(value = IAttentionFriendClient.class)
     public void onQueryAttentionFriendNumResult(long uid, long attentionNum) {
         Logger.info(this, "onQueryAttentionFriendNumResult uid=" + uid + ", count=" + attentionNum);
         if (uid != userId) {
@@ -1678,7 +1678,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         subscribeCore.querySubscribeNum(userId);
     }
 
-    @CoreEvent(coreClientClass = ISubscribeClient.class)
+    @CoreEvent(value = ISubscribeClient.class)
     public void onQuerySubscribeNumResult(long uid, long subscribeNum) {
         Logger.info(this, "onQuerySubscribeNumResult uid=" + uid + ", count=" + subscribeNum);
         if (uid != userId) {
@@ -1692,7 +1692,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         concernCountTv.setText(attentionNum + subscribeNum + "");
     }
 
-    @CoreEvent(coreClientClass = ISubscribeClient.class)
+    @CoreEvent(value = ISubscribeClient.class)
     public void onSubscribeResult(long uid, boolean success, String msg) {
         Logger.info("zkw", "onSubscribeResult anchorUid=" + uid + ",success=" + success);
         if (uid != userId) {
@@ -1718,7 +1718,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
     /**
      * 取消订阅结果
      */
-    @CoreEvent(coreClientClass = ISubscribeClient.class)
+    @CoreEvent(value = ISubscribeClient.class)
     public void onUnSubscribeResult(long uid, boolean success) {
         if (userId != uid) {
             return;
@@ -1733,7 +1733,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         }
     }
 
-    @CoreEvent(coreClientClass = IAttentionFriendClient.class)
+    @CoreEvent(value = IAttentionFriendClient.class)
     public void onQueryBookAnchorBatchResult(long uid, Map<Long, Boolean> bookMap) {
         // The batch answer is the current user's subscription map. The button state depends on
         // whether the viewed userId is a key in it, and is false when the key is missing or the
@@ -1763,7 +1763,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             addCareTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CoreFactory.getCoreInstance(ISubscribeCore.class).unsubscribe(userId);
+                    CoreFactory.getCore(ISubscribeCore.class).unsubscribe(userId);
                     ((BaseActivity) getContext()).getDialogLinkManager().showProgressDialog(new ProgressDialog("处理中", false, false, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -1779,7 +1779,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             addCareTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CoreFactory.getCoreInstance(ISubscribeCore.class).subscribe(userId);
+                    CoreFactory.getCore(ISubscribeCore.class).subscribe(userId);
                     ((BaseActivity) getContext()).getDialogLinkManager().showProgressDialog(new ProgressDialog("处理中", false, false, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -1792,7 +1792,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
     }
 
 
-    @CoreEvent(coreClientClass = IShenquClient.class)
+    @CoreEvent(value = IShenquClient.class)
     public void onProductionCountRsp(int result, int count) {
         if (result == 0) {
             // A result of 0 means success, and the first tab then reads e.g. "作品(12)". The titles
@@ -1805,7 +1805,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         }
     }
 
-    @CoreEvent(coreClientClass = IShenquClient.class)
+    @CoreEvent(value = IShenquClient.class)
     public void onQueryShenquFavorCount(int result, long uid, int count) {
         if (uid == userId) {
             // Only the user's own page has a second tab. For other users tabTitles has one entry,

@@ -143,8 +143,8 @@ public class MyChannelAdapter extends BaseAdapter {
                     viewHolder.manageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            long topSid = ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().topSid;
-                            long subSid = ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().subSid;
+                            long topSid = ICoreManagerBase.getChannelLinkCore().getChannelInfo().topSid;
+                            long subSid = ICoreManagerBase.getChannelLinkCore().getChannelInfo().subSid;
                             CoreApiManager.getInstance().getApi(BasicFunctionApi.class).navToLiveRoomManage((Activity) context, topSid, subSid);
                         }
                     });
@@ -173,8 +173,8 @@ public class MyChannelAdapter extends BaseAdapter {
                     male = userInfo.gender == Gender.Male;
                 }
                 int bc = 0;
-                if (ICoreManagerBase.findCore(ILivePluginCore.class) != null)
-                    bc = ICoreManagerBase.findCore(ILivePluginCore.class).getRoleIcon(info.getRole(), male);
+                if (ICoreManagerBase.getCore(ILivePluginCore.class) != null)
+                    bc = ICoreManagerBase.getCore(ILivePluginCore.class).getRoleIcon(info.getRole(), male);
                 // A resource id of 0 means the role has no icon, and the view is hidden.
                 if (bc != 0) {
                     viewHolder.roleView.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import com.garvato.core.CoreError;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.auth.IAuthClient;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 import com.garvato.core.channel.model.ChannelIdInfo;
 import com.garvato.core.channel.channelout.IChannelOutClient;
 import com.garvato.core.channel.channelout.IChannelOutCore;
@@ -152,7 +152,7 @@ public class MyChannelFragment extends BaseFragment {
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollListener.finishLoad();
+                            scrollListener.onLoadComplete();
                         }
                     }, 500);
                     return false;
@@ -168,7 +168,7 @@ public class MyChannelFragment extends BaseFragment {
         @Override
         public void run() {
             hideStatus();
-            scrollListener.finishLoad();
+            scrollListener.onLoadComplete();
             listView.onRefreshComplete();
             if (adapter.getChannels() == null || adapter.getChannels().isEmpty()) {
                 if (!isMyself) {
@@ -255,7 +255,7 @@ public class MyChannelFragment extends BaseFragment {
         adapter.getChannels().addAll(channels);
         adapter.notifyDataSetChanged();
         listView.onRefreshComplete();
-        scrollListener.finishLoad();
+        scrollListener.onLoadComplete();
 
     }
 
@@ -390,8 +390,8 @@ public class MyChannelFragment extends BaseFragment {
                     return;
                 }
                 HiidoStatisticUtils.reportStatistic("50209", "0001", null);
-                if (CoreManager.getChannelCore().getChannelState() != ChannelState.No_Channel) {
-                    CoreManager.getChannelCore().leaveChannel();
+                if (CoreManager.getChannelLinkCore().getChannelState() != ChannelState.No_Channel) {
+                    CoreManager.getChannelLinkCore().leaveMediaChannel();
                 }
                 NavigationUtils.toCameraPreviewFrom(getContext(), "live_entrance", "5");
             }

@@ -291,9 +291,9 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
     private void openPrivilegePage() {
         if (LoginUtil.isAccountValid()) {
             String url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.profile,
-                    CoreManager.getPlatformCore().getAppId(),
-                    CoreManager.getPlatformCore().getSessionInfo().topSid,
-                    CoreManager.getPlatformCore().getSessionInfo().subSid,
+                    CoreManager.getChannelLinkCore().getAppId(),
+                    CoreManager.getChannelLinkCore().getChannelInfo().topSid,
+                    CoreManager.getChannelLinkCore().getChannelInfo().subSid,
                     LoginUtil.getCurrentUserId());
             if (!Logger2.isLoggable()) {
                 Logger2.logDebug("kwr","kaitongguizu url=" + url,new Object[0]);

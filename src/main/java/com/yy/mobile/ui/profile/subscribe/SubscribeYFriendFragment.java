@@ -173,7 +173,7 @@ public class SubscribeYFriendFragment extends PagerFragment {
         hideStatus();
         this.noMoreData = noMoreData;
         listView.onRefreshComplete();
-        scrollListener.resetLoadingState();
+        scrollListener.reset();
 
         if (nUid == uid && lstFriendCards != null) {
             // Later pages are skipped when every item is already present, as judged by equals, so
@@ -362,7 +362,7 @@ public class SubscribeYFriendFragment extends PagerFragment {
             }
             hideStatus();
             listView.onRefreshComplete();
-            scrollListener.resetLoadingState();
+            scrollListener.reset();
             if (StringUtils2.isEmpty(adapter.getFriends())) {
                 showReload(rootView, R.drawable.icon_error, R.string.click_screen_reload);
             }

@@ -240,7 +240,7 @@ public class FansActivity extends BaseActivity {
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollListener.loadComplete();
+                            scrollListener.onLoadComplete();
                             toast("最后一页", Toast.LENGTH_SHORT);
                         }
                     }, TOAST_DELAY_MS);
@@ -250,7 +250,7 @@ public class FansActivity extends BaseActivity {
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollListener.loadComplete();
+                            scrollListener.onLoadComplete();
                             toast(R.string.error_no_network, Toast.LENGTH_SHORT);
                         }
                     }, TOAST_DELAY_MS);
@@ -328,7 +328,7 @@ public class FansActivity extends BaseActivity {
         public void run() {
             getDialogHelper().dismissDialog();
             lv_list.onRefreshComplete();
-            scrollListener.loadComplete();
+            scrollListener.onLoadComplete();
 
             FansActivity.this.toast("网络不给力", Toast.LENGTH_SHORT);
         }
@@ -336,14 +336,14 @@ public class FansActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        ICoreManagerBase.bindClient(this);
-        ICoreManagerBase.initClient(this);
+        ICoreManagerBase.addClient(this);
+        ICoreManagerBase.addClient(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        ICoreManagerBase.bindClient(this);
+        ICoreManagerBase.addClient(this);
         super.onPause();
     }
 
@@ -364,7 +364,7 @@ public class FansActivity extends BaseActivity {
      * @param offset
      * @param listSize
      */
-    @CoreEvent(clientClass = IArtistClient.class)
+    @CoreEvent(value = IArtistClient.class)
     public void onUserFansListRsp(int result, long uid, List<Map<Uint32, String>> userlist,
                                   int offset, int listSize) {
         Logger2.info(this, "devtester result:" + result + " uid:" + uid + " userlist:"
@@ -407,7 +407,7 @@ public class FansActivity extends BaseActivity {
         } else {
             getDialogHelper().dismissDialog();
             lv_list.onRefreshComplete();
-            scrollListener.loadComplete();
+            scrollListener.onLoadComplete();
         }
 
     }
@@ -420,7 +420,7 @@ public class FansActivity extends BaseActivity {
      * @param listInfo 用户信息
      * @param hasMore  未使用
      */
-    @CoreEvent(clientClass = IUserClient.class)
+    @CoreEvent(value = IUserClient.class)
     public void onRequestBasicUserInfo(List<Long> listIds, List<UserInfo> listInfo, boolean hasMore, CoreError coreError,
                                        String extendJson) {
         if (!Logger2.isDebug()) {
@@ -439,7 +439,7 @@ public class FansActivity extends BaseActivity {
             }
 
             lv_list.onRefreshComplete();
-            scrollListener.loadComplete();
+            scrollListener.onLoadComplete();
 
             //停止超时报警
             getHandler().removeCallbacks(timeoutRunnable);
@@ -464,7 +464,7 @@ public class FansActivity extends BaseActivity {
             // response for this page is then rejected as well.
             pendingUids.clear();
             lv_list.onRefreshComplete();
-            scrollListener.loadComplete();
+            scrollListener.onLoadComplete();
         }
 
         // Runs on both paths, so the loading dialog closes after any user-info answer.
@@ -477,7 +477,7 @@ public class FansActivity extends BaseActivity {
      * @param uid
      * @param subscribes Map<主播UID, 查询结果>
      */
-    @CoreEvent(clientClass = IAttentionFriendClient.class)
+    @CoreEvent(value = IAttentionFriendClient.class)
     public void onQueryBookAnchorBatchResult(long uid, Map<Long, Boolean> subscribes) {
         // Only the last pageSize entries can belong to the latest batch. With 45 fans and pageSize
         // 20, entries 25..44 are checked; with 12 fans, all from 0.
@@ -503,7 +503,7 @@ public class FansActivity extends BaseActivity {
      * @param uid          用户UID
      * @param fansnumlists Map<Uint32 粉丝UID, Uint32 用户粉丝数目>
      */
-    @CoreEvent(clientClass = IArtistClient.class)
+    @CoreEvent(value = IArtistClient.class)
     public void onBatchQueryFansNumRsp(int result, long uid, Map<Uint32, Uint32> fansnumlists) {
         if (!Logger2.isDebug()) {
             Logger2.debug(this, "onBatchQueryFansNumRsp uid = " + uid + " fansnumlist = " + fansnumlists.toString());
@@ -532,7 +532,7 @@ public class FansActivity extends BaseActivity {
      * @param isSuccess
      * @param message
      */
-    @CoreEvent(clientClass = ISubscribeClient.class)
+    @CoreEvent(value = ISubscribeClient.class)
     public void onSubscribeResult(long anchorUid, boolean isSuccess, String message) {
         // The dialog opened by the subscribe button click is closed whatever the outcome.
         getDialogHelper().dismissDialog();
@@ -563,7 +563,7 @@ public class FansActivity extends BaseActivity {
      * @param anchorUid
      * @param isSuccess
      */
-    @CoreEvent(clientClass = ISubscribeClient.class)
+    @CoreEvent(value = ISubscribeClient.class)
     public void onUnSubscribeResult(long anchorUid, boolean isSuccess) {
         getDialogHelper().dismissDialog();
         if (!Logger2.isDebug()) {

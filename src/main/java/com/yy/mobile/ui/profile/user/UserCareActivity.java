@@ -321,7 +321,7 @@ public class UserCareActivity extends BaseActivity {
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollListener.loadComplete();
+                            scrollListener.onLoadComplete();
                             toast(R.string.last_page, Toast.LENGTH_SHORT);
                         }
                     }, 500);
@@ -330,7 +330,7 @@ public class UserCareActivity extends BaseActivity {
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollListener.loadComplete();
+                            scrollListener.onLoadComplete();
                             toast(R.string.error_no_network, Toast.LENGTH_SHORT);
                         }
                     }, 500);
@@ -356,14 +356,14 @@ public class UserCareActivity extends BaseActivity {
     protected void onResume() {
         // Unregistering first means a repeated onResume does not register this client twice. Core
         // results are handled only between onResume and onPause.
-        ICoreManagerBase.unregisterClient(this);
-        ICoreManagerBase.registerClient(this);
+        ICoreManagerBase.removeClient(this);
+        ICoreManagerBase.addClient(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        ICoreManagerBase.unregisterClient(this);
+        ICoreManagerBase.removeClient(this);
         super.onPause();
     }
 
@@ -432,7 +432,7 @@ public class UserCareActivity extends BaseActivity {
         public void run() {
             getDialogManager3().dismissDialog();
             lv_list.onRefreshComplete();
-            scrollListener.loadComplete();
+            scrollListener.onLoadComplete();
             toast("网络不给力", Toast.LENGTH_SHORT);
         }
     };
@@ -447,7 +447,7 @@ public class UserCareActivity extends BaseActivity {
             Logger2.info(this,"[kaede][subscribe][onGetSubscribeList] uid = " + anchorUid + ", mUid = " + uid);
             getDialogManager3().dismissDialog();
             lv_list.onRefreshComplete();
-            scrollListener.loadComplete();
+            scrollListener.onLoadComplete();
             return;
         }
 
@@ -483,7 +483,7 @@ public class UserCareActivity extends BaseActivity {
             Logger2.info(this,"[kaede][subscribe][onQueryAttentionFriendListInfoResult] uid = " + anchorId + ", mUid = " + uid);
             getDialogManager3().dismissDialog();
             lv_list.onRefreshComplete();
-            scrollListener.loadComplete();
+            scrollListener.onLoadComplete();
             return;
         }
 
@@ -509,7 +509,7 @@ public class UserCareActivity extends BaseActivity {
         }else{
             getDialogManager3().dismissDialog();
             lv_list.onRefreshComplete();
-            scrollListener.loadComplete();
+            scrollListener.onLoadComplete();
         }
 
     }
@@ -530,7 +530,7 @@ public class UserCareActivity extends BaseActivity {
             }
             getDialogManager3().dismissDialog();
             lv_list.onRefreshComplete();
-            scrollListener.loadComplete();
+            scrollListener.onLoadComplete();
 
             getHandler().removeCallbacks(timeoutRunnable);
             adapter.notifyDataSetChanged();
@@ -544,7 +544,7 @@ public class UserCareActivity extends BaseActivity {
             pendingUids.clear();
             getDialogManager3().dismissDialog();
             lv_list.onRefreshComplete();
-            scrollListener.loadComplete();
+            scrollListener.onLoadComplete();
         }
     }
 

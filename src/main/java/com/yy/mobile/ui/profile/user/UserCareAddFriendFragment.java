@@ -137,8 +137,8 @@ public class UserCareAddFriendFragment extends BaseFragment {
                         // to the click handler.
                         try {
                             if (CoreManager.getCore(IImCore.class) != null) {
-                                CoreManager.getCore(IImCore.class).prepareAddFriend();
-                                CoreManager.getCore(IImCore.class).addFriend(getActivity(), anchorUid);
+                                CoreManager.getCore(IImCore.class).prepareIm();
+                                CoreManager.getCore(IImCore.class).requestAddFriend(getActivity(), anchorUid);
                             }
                         } catch (Error e) {
                             Logger2.error("careLog", "addFriend error ", e);
@@ -376,7 +376,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
      * On a cache hit no request is sent, only a debug line is logged.
      */
     private void requestUserInfo(long imUid) {
-        if (CoreManager.getCore(IImCore.class) != null && CoreManager.getCore(IImCore.class).hasCachedUserInfo(imUid)) {
+        if (CoreManager.getCore(IImCore.class) != null && CoreManager.getCore(IImCore.class).isImUserInfoCached(imUid)) {
             if (!Logger2.isLogLevelAboveDebug()) {
                 Logger2.debug("imLog", "onRequestImDetailUserInfo from cache");
             }

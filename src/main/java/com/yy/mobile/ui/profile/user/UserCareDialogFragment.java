@@ -221,7 +221,7 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
         super.onDismiss(dialog);
     }
 
-    @CoreEvent(cls = ISubscribeClient.class)
+    @CoreEvent(value = ISubscribeClient.class)
     public void onGetSubscribeList(long requestUid, List<SubscribeInfo> subscribeList, boolean hasMore) {
         // Results for another uid are ignored, but the refresh indicator is still stopped.
         if(requestUid != uid) {
@@ -261,7 +261,7 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
         }
     }
 
-    @CoreEvent(cls = IAttentionFriendClient.class)
+    @CoreEvent(value = IAttentionFriendClient.class)
     public void onQueryAttentionFriendListInfoResult(long uid, List<AttentionFriendInfo> fansList, int currentCount, int totalNum, boolean hasMore) {
         if (uid != this.uid) {
             Logger2.info(this, "[kaede][subscribe][onQueryAttentionFriendListInfoResult] uid = " + uid + ", mUid = " + this.uid);
@@ -293,7 +293,7 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
         }
     }
 
-    @CoreEvent(cls = IAttentionFriendClient.class)
+    @CoreEvent(value = IAttentionFriendClient.class)
     public void onQueryBookAnchorBatchResult(long uid, Map<Long, Boolean> result) {
         // only the last page (up to 20 entries) is updated
         int start = subscribers.size() - 20;
@@ -314,7 +314,7 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
         adapter.notifyDataSetChanged();
     }
 
-    @CoreEvent(cls = ISubscribeClient.class)
+    @CoreEvent(value = ISubscribeClient.class)
     public void onSubscribeResult(long anchorUid, boolean toSubscribe, String tipMessage) {
         // Closes the "处理中" progress dialog shown when the button was clicked.
         getLinkManager().dismissDialog();
@@ -334,7 +334,7 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
         }
     }
 
-    @CoreEvent(cls = ISubscribeClient.class)
+    @CoreEvent(value = ISubscribeClient.class)
     public void onUnSubscribeResult(long anchorUid, boolean unSubscribeSuccess) {
         getLinkManager().dismissDialog();
         if(!Logger2.isLogLevelAboveDebug()) {

@@ -203,7 +203,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
         // A cached UserInfo fills the signature right away. Otherwise it waits for
         // onRequestDetailUserInfo.
-        UserInfo userInfo = CoreManager.getUserInfoCore().getUserInfo(userId);
+        UserInfo userInfo = CoreManager.getUserCore().getUserInfo(userId);
         if(userInfo != null){
             updateSignature(userId ,userInfo,true,null);
         }

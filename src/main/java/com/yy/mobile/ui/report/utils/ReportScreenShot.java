@@ -29,8 +29,8 @@ public class ReportScreenShot {
      */
     private static String buildFileName(Activity activity) {
         long userId = 0;
-        if (ICoreManagerBase.getLoginInfo() != null && ICoreManagerBase.getLoginInfo().getUserInfo()!= null){
-            userId = ICoreManagerBase.getLoginInfo().getUserInfo().userId;
+        if (ICoreManagerBase.getAuthCore().getLoginInfo() != null && ICoreManagerBase.getAuthCore().getLoginInfo().getUserInfo()!= null){
+            userId = ICoreManagerBase.getAuthCore().getLoginInfo().getUserInfo().userId;
         }
         String page = DateFormatUtil.getActivityName(activity);
         long currentTime = System.currentTimeMillis();

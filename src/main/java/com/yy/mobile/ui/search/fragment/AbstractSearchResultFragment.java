@@ -111,7 +111,7 @@ public abstract class AbstractSearchResultFragment extends PagerFragment
             // pull-to-refresh indicator ends.
             if (hasCachedResults()) {//有缓存的数据
                 if(endlessScrollListener != null) {
-                    endlessScrollListener.finishLoading();
+                    endlessScrollListener.onLoadComplete();
                 }
             } else if (listView != null) {
                 listView.onRefreshComplete();
@@ -276,7 +276,7 @@ public abstract class AbstractSearchResultFragment extends PagerFragment
         if (hasCachedResults()) {
             currentModels = resultsByType.get(normalizeSearchType(type));
             if (endlessScrollListener != null) {
-                endlessScrollListener.finishLoading();
+                endlessScrollListener.onLoadComplete();
             }
         } else {
             if (listView != null) {

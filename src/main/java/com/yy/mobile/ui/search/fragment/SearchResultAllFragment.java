@@ -57,7 +57,7 @@ public class SearchResultAllFragment extends AbstractSearchResultFragment {
         listView.setAdapter(adapter);
 
         endlessScrollListener = new EndlessListScrollListener((StatusLayout) view.findViewById(R.id.sub_page_container));
-        endlessScrollListener.setThreshold(3);
+        endlessScrollListener.setLoadThreshold(3);
         endlessScrollListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
             @Override
             public void onLoadData() {
@@ -89,7 +89,7 @@ public class SearchResultAllFragment extends AbstractSearchResultFragment {
                 return shouldLoadData;
             }
         });
-        endlessScrollListener.setScrollListener(new AbsListView.OnScrollListener() {
+        endlessScrollListener.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }

@@ -162,7 +162,7 @@ public class SearchResultGameFragment extends BaseFragment implements ISearchGam
         });
     }
 
-    @CoreEvent(coreClientClass = ISearchClient.class)
+    @CoreEvent(value = ISearchClient.class)
     public void onGetSearchGameResult(int tabId, String key, List<BaseSearchResultModel> list) {
         // Events for other tabs are ignored. Status, refresh and load-more indicators are reset
         // before the no-data checks, so they clear even when no data is shown.

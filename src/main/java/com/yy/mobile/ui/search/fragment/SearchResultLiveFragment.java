@@ -111,7 +111,7 @@ public class SearchResultLiveFragment extends AbstractSearchResultFragment {
                 }
             }
         });
-        endlessScrollListener.setScrollListener(new AbsListView.OnScrollListener() {
+        endlessScrollListener.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 

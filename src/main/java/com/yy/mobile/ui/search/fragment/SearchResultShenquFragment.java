@@ -112,7 +112,7 @@ public class SearchResultShenquFragment extends AbstractSearchResultFragment {
                 }
             }
         });
-        endlessScrollListener.setScrollListener(new AbsListView.OnScrollListener() {
+        endlessScrollListener.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 

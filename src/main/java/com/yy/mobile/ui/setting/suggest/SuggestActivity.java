@@ -159,7 +159,7 @@ public class SuggestActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @CoreEvent(coreClientClass = ISuggestClient.class)
+    @CoreEvent(value = ISuggestClient.class)
     public void onSendFeedback() {
         if (checkActivityValid()) {
             finish();

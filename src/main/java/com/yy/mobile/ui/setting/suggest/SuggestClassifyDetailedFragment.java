@@ -414,7 +414,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
      * Called by the suggest core after feedback is sent. It closes any dialog and enables the
      * commit button again.
      */
-    @CoreEvent(coreClientClass = ISuggestClient.class)
+    @CoreEvent(value = ISuggestClient.class)
     public void onSendFeedback() {
         if (checkActivityValid()) {
             if (dialogManager != null && dialogManager.isDialogShowing()) {

@@ -82,7 +82,7 @@ public class DnpMsgHelper implements Handler.Callback, ICoreClient {
         CoreFactory.getCore(IMessageNotifyCenterCore.class).queryMessageNotifyCenterByClassifyId(DNP_MSG_TYPE, 0, 1, TAG);
     }
 
-    @CoreEvent(coreClientClass = IMessageNotifyCenterClient.class)
+    @CoreEvent(value = IMessageNotifyCenterClient.class)
     public void onQuerySingleMessageNotifyCenterStatusNum(int status, CoreError error) {
     }
 
@@ -93,7 +93,7 @@ public class DnpMsgHelper implements Handler.Callback, ICoreClient {
         this.allowListener = listener;
     }
 
-    @CoreEvent(coreClientClass = IMessageNotifyCenterClient.class)
+    @CoreEvent(value = IMessageNotifyCenterClient.class)
     public void onQueryMessageNotifyCenterByClassifyIdmelon(List<BaseTemplateMessage> messageList, CoreError error, String uniKey) {
         // Other callers share this event, so only replies tagged with TAG are handled. Only the
         // first message in the list is looked at.
@@ -112,13 +112,13 @@ public class DnpMsgHelper implements Handler.Callback, ICoreClient {
         }
     }
 
-    @CoreEvent(coreClientClass = IMessageNotifyCenterClient.class)
+    @CoreEvent(value = IMessageNotifyCenterClient.class)
     public void onCreateOrUpdateMessageNotifyCenterComplete(List<Uint64> typeId, CoreError error) {
         // Any create or update of the notify center re-queries its status and newest message.
         refreshNotifyStatus();
     }
 
-    @CoreEvent(coreClientClass = IShenquClient.class)
+    @CoreEvent(value = IShenquClient.class)
     public void onDuanpaiMsgComing(int p1, Map<String, String> p2) {
         if (!Logger2.isLogLevelAboveDebug()) {
             Logger2.debug(TAG, "== onDuanpaiMsgComing result == ", new Object[0]);

@@ -14,7 +14,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.image.CircleImageView;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.richtext.RichTextManager;
+import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.ui.home.FaceHelper;
 import com.yy.mobile.ui.home.FaceHelperFactory;
 import com.yy.mobile.ui.shenqu.videoplayer.ShenquPersonInfoHandler;
@@ -102,14 +102,14 @@ public final class DnpMsgToast {
         // Merged messages are shown whole. Otherwise everything up to and including the first ':'
         // is dropped, e.g. "nick:hello" becomes "hello".
         if(message.isMerger == 1){
-            contentView.setText(RichTextManager.getInstance().getSpannableString(ctx, message.messageContent, features));
+            contentView.setText(RichTextManager.getInstance().parseFeatures(ctx, message.messageContent, features));
         } else {
             String copyContent = message.messageContent;
             int pos = copyContent.indexOf(":");
             if (pos > -1) {
                 copyContent = (String) copyContent.subSequence(pos + 1, copyContent.length());
             }
-            contentView.setText(RichTextManager.getInstance().getSpannableString(ctx, copyContent, features));
+            contentView.setText(RichTextManager.getInstance().parseFeatures(ctx, copyContent, features));
         }
         // A new popup is built on every show; the dismiss message only closes the latest one.
         popup = new PopupWindow(root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -28,7 +28,7 @@ import com.yy.mobile.ylink.bridge.coreapi.ShenquPersonInfoHandlerApi;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ent.EntError;
+import com.yy.core.yyp.error.EntError;
 import com.garvato.core.shenqu.IShenquClient;
 import com.garvato.core.shenqu.IShenquCore;
 import com.garvato.core.statistic.IHiidoStatisticCore;
@@ -107,7 +107,7 @@ public class FollowerChooserActivity extends BaseActivity{
         };
 	}
 	
-	@CoreEvent(coreClientClass = IShenquClient.class)
+	@CoreEvent(value = IShenquClient.class)
 	public void onQueryShenquFollowerList(int p1, List<Map<String,String>> p2, boolean p3){
 
 		if(!Logger2.isLogLevelAboveDebug()) {
@@ -153,7 +153,7 @@ public class FollowerChooserActivity extends BaseActivity{
 		scrollListener.onLoadComplete();
 	}
 	
-	@CoreEvent(coreClientClass = IShenquClient.class)
+	@CoreEvent(value = IShenquClient.class)
 	public void onQueryShenquFollowerListError(EntError p1){
 
 		if(!Logger2.isLogLevelAboveDebug()) {

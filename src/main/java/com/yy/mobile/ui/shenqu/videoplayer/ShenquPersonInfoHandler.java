@@ -115,7 +115,7 @@ public class ShenquPersonInfoHandler implements ICoreClient {
      * Events with an error, null info or another uid return early. The handler stays registered
      * and keeps the listener, so a later matching event can still deliver.
      */
-    @CoreEvent(coreClientClass = IUserClient.class)
+    @CoreEvent(value = IUserClient.class)
     public void onRequestDetailUserInfo(long uid, UserInfo info, boolean isFromCache, CoreError error) {
         if (error != null || info == null || info.userId != this.targetUid || this.userInfoListener == null) {
             Logger2.info(this, "onRequestDetailUserInfo() : CoreError or uid not matches or info==null or mUserInfoListener == null");
@@ -133,7 +133,7 @@ public class ShenquPersonInfoHandler implements ICoreClient {
      * Any profile event can reach this, so the uid check keeps other users' profiles from reaching
      * the listener. The dialog is dismissed on every event, matching or not.
      */
-    @CoreEvent(coreClientClass = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class)
     public void onRequestProfile(EntUserInfo info) {
         if (info.uid != this.targetUid || this.entInfoListener == null) {
             Logger2.info(this, "onRequestProfile() : uid not matches or info==null");

@@ -20,7 +20,7 @@ import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 import com.garvato.core.social.data.ThreeLiveInfo;
 import com.garvato.core.statistic.IHiidoStatisticCore;
 
@@ -92,8 +92,8 @@ public class CommonLiveKaiboModule extends CommonLiveModule {
                     NavigationUtils.toLoginWithTag(context, "NEAR_LIVE_ON_LOGIN_SUCCEED_FROM_MOBILE_LIVE");
                 } else {
                     // Any joined channel is left before the camera preview opens.
-                    if (CoreManager.getChannelCore().getChannelState() != ChannelState.No_Channel) {
-                        CoreManager.getChannelCore().leaveChannel();
+                    if (CoreManager.getChannelLinkCore().getChannelState() != ChannelState.No_Channel) {
+                        CoreManager.getChannelLinkCore().leaveMediaChannel();
                     }
                     Logger2.info(CommonLiveKaiboModule.class.getSimpleName(), "startMobileLive from CommonLiveKaiboModule");
                     CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toCameraPerviewActivity(context);

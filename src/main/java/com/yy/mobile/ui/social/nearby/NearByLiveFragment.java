@@ -16,7 +16,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.image.CircleImageView;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.image.PauseOnScrollListener;
-import com.yy.mobile.statistic.SamplingManager;
+import com.yy.mobile.statistic.StatisticManager;
 import com.yy.mobile.ui.common.baselist.ItemTypeData;
 import com.yy.mobile.ui.home.FaceHelper;
 import com.yy.mobile.ui.home.FaceHelperFactory;
@@ -189,7 +189,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         StatusLayout statusLayout = root.findViewById(com.yy.mobile.plugin.main.R.id.layout_nearby_live_container);
         scrollListener = new EndlessListScrollListener(statusLayout);
         // Loading starts this many items before the end of the list.
-        scrollListener.setThreshold(2);
+        scrollListener.setLoadThreshold(2);
         scrollListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
             @Override
             public void onLoadData() {
@@ -257,7 +257,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         // pending copy of the same Runnable.
         getHandler().postDelayed(timeoutTask, TIME_OUT);
         if (socialCore != null) {
-            ((NearbyPageLoadCostSampling) SamplingManager.getInstance()
+            ((NearbyPageLoadCostSampling) StatisticManager.getInstance()
                     .getSampling(NearbyPageLoadCostSampling.class)).startTiming();
             // Sends the request for the current page. The result arrives through
             // onRequestNearByLive.
@@ -294,7 +294,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         refreshIfNeeded();
     }
 
-    @CoreEvent(coreClientClass = ILocationClient.class)
+    @CoreEvent(value = ILocationClient.class)
     public void onReceiveLocation(long requestId, LocationCache locationCache) {
         if (!AppLog.isLogDisabled())
             AppLog.debug(TAG, "onReceiveLocation: " + locationCache);
@@ -441,7 +441,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         }
     }
 
-    @CoreEvent(coreClientClass = ISocialCoreClient.class)
+    @CoreEvent(value = ISocialCoreClient.class)
     public void onNotifyNearByHiddenChanged(boolean isHidden) {
         if (!AppLog.isLogDisabled()) {
             AppLog.debug(TAG, "onNotifyNearByHiddenChanged: " + isHidden);
@@ -460,7 +460,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         }
     }
 
-    @CoreEvent(coreClientClass = ISocialCoreClient.class)
+    @CoreEvent(value = ISocialCoreClient.class)
     public void onResetPageNo(int pageNo) {
         if (!AppLog.isLogDisabled()) {
             AppLog.debug(TAG, "onResetPageNo: " + pageNo);
@@ -477,7 +477,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         }
     }
 
-    @CoreEvent(coreClientClass = ISocialCoreClient.class)
+    @CoreEvent(value = ISocialCoreClient.class)
     public void onRequestNearByLive(List<ItemTypeData> data, boolean isLastPage) {
         if (!AppLog.isLogDisabled()) {
             AppLog.debug(TAG, "onRequestNearByLive isLast:" + isLastPage + ", data:" + data);
@@ -501,7 +501,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
                 }
             });
             handleNearByData(data, true, isLastPage);
-            ((NearbyPageLoadCostSampling) SamplingManager.getInstance()
+            ((NearbyPageLoadCostSampling) StatisticManager.getInstance()
                     .getSampling(NearbyPageLoadCostSampling.class)).endTiming();
         } else {
             handleNearByData(data, false, isLastPage);
@@ -554,7 +554,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         }
     }
 
-    @CoreEvent(coreClientClass = ISocialCoreClient.class)
+    @CoreEvent(value = ISocialCoreClient.class)
     public void onNearByLivePopupNotice(LiveItemInfo liveItemInfo) {
         if (!AppLog.isLogDisabled()) {
             AppLog.debug(TAG, "onNearByLivePopupNotice: " + liveItemInfo);
@@ -563,7 +563,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         showPopupNoticeDelayed(0L);
     }
 
-    @CoreEvent(coreClientClass = ILiveClient.class)
+    @CoreEvent(value = ILiveClient.class)
     public void hideLiveNoticeViewTips() {
         if (!AppLog.isLogDisabled()) {
             AppLog.debug(TAG, "hideLiveNoticeViewTips");
@@ -642,7 +642,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         }
     };
 
-    @CoreEvent(coreClientClass = IUserClient.class)
+    @CoreEvent(value = IUserClient.class)
     public void onRequestDetailUserInfo(long userId, UserInfo userInfo, boolean fromDb, CoreError error) {
         // Only the logged-in user's own info updates the radar avatar.
         if (userInfo != null && LoginUtil.getCurrentUserId() == userInfo.userId) {
@@ -670,18 +670,18 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         }
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onLogout() {
         // Passing false refreshes the unread state without sending the user-action statistic.
         onHideUnReadMsg(false);
     }
 
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onKickOff(byte[] kickoffInfo, int clientType) {
         onHideUnReadMsg(false);
     }
 
-    @CoreEvent(coreClientClass = ISocialCoreClient.class)
+    @CoreEvent(value = ISocialCoreClient.class)
     public void onHideUnReadMsg(boolean isUserOperate) {
         if (adapter != null) {
             adapter.refreshUnReadMsg();
@@ -693,7 +693,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
     }
 
 
-    @CoreEvent(coreClientClass = ISocialCoreClient.class)
+    @CoreEvent(value = ISocialCoreClient.class)
     public void sendNearByLiveAccessStatic() {
         sendAccessStatistic();
     }

@@ -219,7 +219,7 @@ public class NearByPageAdapter extends BaseAdapter {
         }
     }
 
-    @CoreEvent(coreClientClass=ISocialCoreClient.class)
+    @CoreEvent(value = ISocialCoreClient.class)
     public void onNewUnReadMsgText(final String text, boolean isText) {
         if (unReadMsgModule != null) {
             unReadMsgModule.updateMessage(text, isText);

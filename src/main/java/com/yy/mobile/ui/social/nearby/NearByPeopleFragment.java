@@ -153,7 +153,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
         slideOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_to_top);
         endlessScrollListener = new EndlessListScrollListener((StatusLayout) view.findViewById(com.yy.mobile.plugin.main.R.id.layout_nearby_people_container));
         // Loading of the next page starts when the list is within 2 rows of its end.
-        endlessScrollListener.setThreshold(2);
+        endlessScrollListener.setLoadThreshold(2);
         endlessScrollListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
             @Override
             public void onLoadData() {

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.yy.hiidostatis.defs.obj.Property;
-import com.yy.mobile.EventDispatcher;
+import com.yy.mobile.EventBus;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.notify.NotifySwitchGuider;
@@ -294,7 +294,7 @@ public class TaskItemView extends LinearLayout implements View.OnClickListener, 
     }
 
     private void postRewardEvent(int candy) {
-        EventDispatcher.getDefault().post(new OnTaskRewardEvent(candy));
+        EventBus.getDefault().post(new OnTaskRewardEvent(candy));
     }
 
     private void showRewardDialog(TaskRewardResult data) {

@@ -131,7 +131,7 @@ public class ApprenticeListActivity extends BaseActivity {
      * non-empty, every uid belongs to the pending student batch, and the count matches the
      * adapter's students.
      */
-    @CoreEvent(coreClientClass = IUserClient.class)
+    @CoreEvent(value = IUserClient.class)
     public void onRequestBasicUserInfo(List<Long> userIdList, List<UserInfo> userInfoList, boolean anonymous, CoreError error, String identity) {
         if (!Logger2.isLogLevelAboveDebug()) {
             Logger2.debug(this, "onRequestBasicUserInfo userIdList = " + userIdList.size() + " userInfoList = " + userInfoList.size(), new Object[0]);

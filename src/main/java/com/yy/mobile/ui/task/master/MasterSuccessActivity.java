@@ -55,10 +55,10 @@ public class MasterSuccessActivity extends BaseActivity {
         successText = findViewById(R.id.success_tv);
         // Requests the partner's details; onRequestDetailUserInfo sets the nickname text when they
         // arrive.
-        ICoreManagerBase.getInstance().requestDetailUserInfo(tuid, true);
+        ICoreManagerBase.getUserCore().requestDetailUserInfo(tuid, true);
     }
 
-    @CoreEvent(coreClientClass = IUserClient.class)
+    @CoreEvent(value = IUserClient.class)
     public void onRequestDetailUserInfo(long detailUid, UserInfo detailUserInfo, boolean isSelf, CoreError coreError) {
         // On an error or missing user info, the layout's default text stays.
         if (coreError == null && detailUserInfo != null) {

@@ -309,7 +309,7 @@ public class CashWithdrawActivity extends BaseActivity<CashWithDrawPresenter, Ca
      * Only the state "0" opens the core URL. Any other value, null included, shows the bind
      * failure toast. bindstatus is not read.
      */
-    @CoreEvent(library = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class)
     public void onJsCallBackPhoneBindState(final String phoneBindState, final String bindstatus) {
         if ("0".equals(phoneBindState)) {
             CoreManager.getCore(IProfileCore.class).openUrl("http://order.example/order/mobile/getAuthApplyCapable.action");

@@ -103,7 +103,7 @@ public class AnchorGalleryApiList implements IRestApiList {
                         if (anchorUid == 0 || photoId == 0) {
                             Logger2.warn(this, "[kaede][jumptoanchoralbum]error anchor id or album id or photoId is 0", new Object[0]);
                         } else {
-                            NavigationUtils.toAnchorOpenLiveFailed(activity, anchorUid, albumId, photoId, 3, 104);
+                            NavigationUtils.toGalleryAnchorDetail(activity, anchorUid, albumId, photoId, 3, 104);
                         }
                     }
                 });

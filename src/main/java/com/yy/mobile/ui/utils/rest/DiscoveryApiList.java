@@ -17,7 +17,7 @@ public class DiscoveryApiList implements IRestApiList {
     private static final String discoveryName = "Discovery";
 
     @Override
-    public List<IRestApiEx> getApis() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> list = new ArrayList<>();
         list.add(createTabApi());
         list.add(createLaunchApi());

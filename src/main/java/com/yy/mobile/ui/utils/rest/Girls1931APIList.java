@@ -34,7 +34,7 @@ public class Girls1931APIList implements IRestApiList {
     private static final String logTag = "Girls1931APIList";
 
     @Override
-    public List<IRestApiEx> getApis() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> list = new ArrayList<>();
         list.add(createHomeApi());
         list.add(createGirlsHomeApi());

@@ -25,7 +25,7 @@ public class LiveCenterApiList implements IRestApiList {
     private MainThreadHandler mainHandler = new MainThreadHandler(Looper.getMainLooper());
 
     @Override
-    public List<IRestApiEx> getApis() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> list = new ArrayList<>();
         list.add(createUrlApi());
         return list;

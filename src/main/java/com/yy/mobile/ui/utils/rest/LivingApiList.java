@@ -28,7 +28,7 @@ public class LivingApiList implements IRestApiList {
     private static final String moduleName = "YY5LiveIndex";
 
     @Override
-    public List<IRestApiEx> getApis() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> list = new ArrayList<>();
         list.add(createPreviewListApi());
         list.add(createTopicListApi());

@@ -27,7 +27,7 @@ public class LoginApiList implements IRestApiList {
     private static final String registerPathName = "Register";
 
     @Override
-    public List<IRestApiEx> getApis() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> list = new ArrayList<>();
         list.add(createLoginApi());
         list.add(createRegisterApi());

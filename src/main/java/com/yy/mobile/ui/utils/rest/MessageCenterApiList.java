@@ -24,7 +24,7 @@ public class MessageCenterApiList implements IRestApiList {
     private final static String messageCenterModule = "MessageCenter";
 
     @Override
-    public List<IRestApiEx> getApis() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> apis = new ArrayList<>();
         apis.add(createMessageMainPageApi());
         apis.add(createMessageDetailPageApi());

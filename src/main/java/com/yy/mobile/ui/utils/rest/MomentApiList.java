@@ -22,7 +22,7 @@ public class MomentApiList implements IRestApiList {
     private final static String momentModule = "Moment";
 
     @Override
-    public List<IRestApiEx> getApis() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> apis = new ArrayList<>();
         apis.add(createMomentDetailApi());
         apis.add(createDynamicListApi());

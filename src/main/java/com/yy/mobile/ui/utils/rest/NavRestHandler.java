@@ -52,7 +52,7 @@ public class NavRestHandler extends RestHandler implements INavHandler {
         navParam.uri = uri;
         navParam.data = data;
         try {
-            handleUri(uri,navParam);
+            handleUriWithParam(uri,navParam);
         } catch (RestAPINotSupportException e) {
             Logger2.error(this, "navlog, RestAPINotSupportException occurs, e = " + e);
         }
@@ -98,7 +98,7 @@ public class NavRestHandler extends RestHandler implements INavHandler {
             navParam.uri = Uri.parse(path);
         }
         try {
-            handlePath(path, navParam);
+            handlePathWithParam(path, navParam);
         } catch (RestAPINotSupportException e) {
             Logger2.error(this, "navlog, RestAPINotSupportException occurs, e = " + e);
         }
@@ -116,7 +116,7 @@ public class NavRestHandler extends RestHandler implements INavHandler {
             navParam.uri = Uri.parse(path);
         }
         try {
-            handlePath(path, navParam);
+            handlePathWithParam(path, navParam);
         } catch (RestAPINotSupportException e) {
             // The callback runs only when no route supports the path, which lets the caller handle
             // it. After a successful dispatch it is never called.

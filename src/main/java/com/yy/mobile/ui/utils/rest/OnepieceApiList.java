@@ -22,7 +22,7 @@ public class OnepieceApiList implements IRestApiList {
     private final static String onePieceModule = "OnePiece";
 
     @Override
-    public List<IRestApiEx> getApis() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> apis = new ArrayList<>();
         apis.add(createProductDetailApi());
         return apis;

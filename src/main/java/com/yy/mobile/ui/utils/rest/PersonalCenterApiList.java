@@ -27,7 +27,7 @@ public class PersonalCenterApiList implements IRestApiList {
     private final static String personalCenterModule = "PersonalCenter";
 
     @Override
-    public List<IRestApiEx> getApis() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> apis = new ArrayList<>();
         apis.add(createUserGalleryApi());
         apis.add(createUserCenterApi());

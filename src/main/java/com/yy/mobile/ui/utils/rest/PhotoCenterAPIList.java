@@ -20,7 +20,7 @@ public class PhotoCenterAPIList implements IRestApiList{
     private static final String photoCenterModule = "PhotoCenter";
 
     @Override
-    public List<IRestApiEx> getApis() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> apis = new ArrayList<>();
         apis.add(createGalleryLivingListApi());
 

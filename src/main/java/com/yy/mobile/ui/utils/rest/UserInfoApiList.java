@@ -167,9 +167,9 @@ public class UserInfoApiList implements IRestApiList {
                 final long uid = StringUtils3.parseLong(uri.getPathSegments().get(1));
 
                 final Object listener = new Object() {
-                    @CoreEvent(clientClass = IProfileClient.class)
+                    @CoreEvent(value = IProfileClient.class)
                     public void onRequestProfile(final EntUserInfo info) {
-                        CoreManager.removeListener(this);
+                        CoreManager.removeClient(this);
                         if (pendingTimeoutTask != null) {
                             handler.removeCallbacks(pendingTimeoutTask);
                         }
@@ -197,8 +197,8 @@ public class UserInfoApiList implements IRestApiList {
                         }
                     }
                 };
-                CoreManager.removeListener(listener);
-                CoreManager.addListener(listener);
+                CoreManager.removeClient(listener);
+                CoreManager.addClient(listener);
                 CoreFactory.getCore(IProfileCore.class).requestProfile(uid);
 
                 // stop listening if no profile arrives within 5 seconds
@@ -208,7 +208,7 @@ public class UserInfoApiList implements IRestApiList {
                 pendingTimeoutTask = new Runnable() {
                     @Override
                     public void run() {
-                        CoreManager.removeListener(listener);
+                        CoreManager.removeClient(listener);
                     }
                 };
                 handler.postDelayed(pendingTimeoutTask, 5000);

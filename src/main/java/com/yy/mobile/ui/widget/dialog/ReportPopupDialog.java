@@ -302,7 +302,7 @@ public class ReportPopupDialog extends CommonPopupDialog {
      * Code 0 shows success and code 1 shows the repeat-report text. Any other code shows nothing
      * but still unregisters. The application context is used for the toasts.
      */
-    @CoreEvent(coreClientClass = IReportClient.class)
+    @CoreEvent(value = IReportClient.class)
     public void onReport(int code, Map<String, String> infos) {
         if (!Logger2.isLogLevelAboveDebug()) {
             Logger2.debug(ReportPopupDialog.class, "onReport: code=" + code, new Object[0]);

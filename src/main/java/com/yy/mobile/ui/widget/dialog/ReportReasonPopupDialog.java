@@ -140,7 +140,7 @@ public class ReportReasonPopupDialog extends Dialog {
         });
     }
 
-    @CoreEvent(coreClientClass = IReportClient.class)
+    @CoreEvent(value = IReportClient.class)
     public void onReport(int code, Map<String, String> infos) {
         if (!Logger2.isLogLevelAboveDebug()) {
             Logger2.debug(ReportPopupDialog.class, "onReport: code=" + code, new Object[0]);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.garvato.core.CoreEvent;
 import com.garvato.core.ICoreManagerBase;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.yy.core.yyp.base.IEntProtocol;
 
 import java.lang.ref.WeakReference;
 
@@ -37,7 +37,7 @@ public class PushMessageManager {
             }
         };
         // Subscribes the singleton to core events; these drive onReceive.
-        ICoreManagerBase.registerClient(this);
+        ICoreManagerBase.addClient(this);
     }
 
     public static PushMessageManager getInstance() {

@@ -18,7 +18,7 @@ public class BaseActivityApiImpl extends BaseActivityApi {
 
     @Override
     public void onTerminate() {
-        CoreManager.terminateCores();
+        CoreManager.shutdownCores();
     }
 
     @Override

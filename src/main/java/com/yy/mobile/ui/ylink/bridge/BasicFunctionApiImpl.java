@@ -40,7 +40,7 @@ public class BasicFunctionApiImpl extends BasicFunctionApi {
 
     @Override
     public long getCurrentTopMicId() {
-        return CoreManager.getInstance().getTopMicId();
+        return CoreManager.getChannelLinkCore().getOwnerUid();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class BasicFunctionApiImpl extends BasicFunctionApi {
     @Override
     public void navToLiveRoomSetting(Activity activity, long sid, long ssid) {
         NavigationUtils.toWebViewWithRefresh(activity,
-                LinkUriProvider.liveRoomSettingUri + "?sid="+sid+"&ssid="+ssid,
+                LinkUriProvider.LIVE_ROOM_SETTING_URL + "?sid="+sid+"&ssid="+ssid,
                 7100, 1, 0);
     }
 

@@ -85,7 +85,7 @@ public class YLUserInfoFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case 10086:
-                CoreManager.notifyClient(IPluginManagerClient.class, "onGetAnnotationMsg", "Hello from UI");
+                CoreManager.notifyClients(IPluginManagerClient.class, "onGetAnnotationMsg", "Hello from UI");
                 break;
             default:
                 break;

@@ -44,4 +44,27 @@ public abstract class AuthCoreApi extends BaseApi {
      * Full login state, finer grained than the isLoggedIn and isLogining booleans.
      */
     public abstract IAuthCore.LoginState getLoginState();
+
+    public abstract void sendSmsCode(int i, String v);
+    public abstract boolean isPasswordSet(String v);
+    public abstract boolean isDynamicTokenValid();
+    public abstract boolean isKickedOff();
+    public abstract void clearCache();
+    public abstract void requestDynamicToken();
+    public abstract boolean isAutoLoginEnabled();
+    public abstract String getRefreshToken();
+    public abstract String getToken();
+
+    /** Answers a login verification with the dynamic token of the given type. */
+    public abstract void verifyDynamicToken(int type, String token);
+
+    public abstract void verifyPicCode(String picCode);
+
+    /** Asks for a new picture code; false when none can be asked for now. */
+    public abstract boolean refreshPicCode();
+
+    public abstract void cancelVerify();
+
+    /** Logs the last account in again, for example after a kick-off. */
+    public abstract void reLogin();
 }

@@ -7,4 +7,6 @@ public abstract class IBearMainApi extends BaseApi {
      * Gives access to the main Activity across the bridge.
      */
     public abstract Activity getMainActivity();
+
+    public abstract Activity getCurrentActivity();
 }

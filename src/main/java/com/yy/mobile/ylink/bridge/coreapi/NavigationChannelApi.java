@@ -62,4 +62,45 @@ public abstract class NavigationChannelApi extends BaseApi {
      * Opens a page with an int tab id.
      */
     public abstract void openPageWithTab(Context ctx, int tabId);
+
+    /** Opens the channel of the given version type (see ChannelVersionType) by id. */
+    public abstract void toChannel(Activity activity, long channelType, long channelId);
+
+    public abstract void toChannel(Activity activity, long channelType, long channelId, long channelCid);
+
+    public abstract void toChannel(Activity activity, long sid);
+
+    public abstract void toChannel(Activity activity, long sid, TransferType transferType);
+
+    public abstract void toChannel(Context ctx, long sid, BossRoomFromType fromType);
+
+    public abstract void toChannelWithType(Activity activity, long channelType, long channelId, long channelCid);
+
+    public abstract void toBossChannel(Activity activity, long topSid, long subSid);
+
+    public abstract void toBossRoom(Activity activity, long uid, TransferType transferType, BossRoomUsetType useType,
+                                    BossRoomFromType fromType);
+
+    public abstract void enterChannel(Context ctx, long channelType, long channelId, BossRoomUsetType useType);
+
+    public abstract void enterChannel(Context ctx, long channelId, BossRoomUsetType useType);
+
+    public abstract void navigateToChannel(Activity activity, long channelType, long topSid, long subSid);
+
+    public abstract void navigateToBossChannel(Activity activity, long topSid, long subSid);
+
+    /** True while a channel navigation is under way. */
+    public abstract boolean isNavigating();
+
+    public abstract boolean isInLiveRoom(Activity activity);
+
+    public abstract boolean isInMultiRoom(Activity activity);
+
+    public abstract boolean isInBossRoom(Activity activity);
+
+    public abstract boolean isAuthRoomShowing(Activity activity);
+
+    public abstract boolean isActivityPageShowing(Activity activity);
+
+    public abstract boolean isSettingPageShowing(Activity activity);
 }

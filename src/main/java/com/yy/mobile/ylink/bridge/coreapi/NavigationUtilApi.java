@@ -340,4 +340,21 @@ public abstract class NavigationUtilApi extends BaseApi{
      */
     public abstract void showPopupWebView(final Activity context, String url, FragmentManager fm);
 
+    /** Opens the login screen from an activity; the flag is passed on as in toLogin. */
+    public abstract void navigateToLoginFromActivity(Activity activity, boolean flag);
+
+    /** Opens the main screen; the two flags are passed on to it. */
+    public abstract void toMainActivity(Context ctx, boolean flag, boolean extraFlag);
+
+    /** Opens the verification screens a login may ask for. */
+    public abstract void toMobileTokenVerify(Activity activity);
+
+    public abstract void toSmsDownVerify(Activity activity);
+
+    public abstract void toSmsUpVerify(Activity activity);
+
+    /** Opens the page of the given empty-page type, and the alternate page of that type. */
+    public abstract void navigate(Context context, int type);
+
+    public abstract void navigateAlternate(Context context, int type);
 }

@@ -78,7 +78,7 @@ public class CategoryMorePopWindow implements View.OnClickListener {
         CommonParam baseParam = new CommonParam();
         // The uid is read once, when the request is made. The response handler tests this value,
         // not the current one.
-        long uid = AuthCore.getInstance().getUserId();
+        long uid = AuthCore.getInstance().getUid();
         baseParam.put("uid", uid);
 
         HomeTopApi homeTopApi = HttpApiFactory.getInstance().create(HomeTopApi.class);

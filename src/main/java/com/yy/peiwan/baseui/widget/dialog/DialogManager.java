@@ -42,7 +42,7 @@ import com.yy.mobile.util.BitmapUtil2;
 import com.yy.mobile.util.KeyboardUtil;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.LogUtil;
-import com.yy.mobile.util.valid.BlankUtil;
+import com.yy.common.util.BlankUtil;
 import com.yy.peiwan.im.item.ListViewMenuItem;
 import com.yy.peiwan.widget.dialog.ListViewMenu;
 import com.garvato.baseapi.R;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.yy.mobile.config.AppContextHolder;
+import com.yy.common.util.AppContextHolder;
 import com.garvato.baseapi.R;
 
 /**

@@ -109,7 +109,7 @@ public class PaiRoomView extends RelativeLayout {
                 if (bean != null) {
                     Property property = new Property();
                     property.putString("key1", String.valueOf(bean.channelId));
-                    HiidoStatisticCore.getInstance().reportEventWithProperty(AuthCore.getInstance().getUserId(),"1501", "0001", property);
+                    HiidoStatisticCore.getInstance().reportEventWithProperty(AuthCore.getInstance().getUid(),"1501", "0001", property);
                     HiidoStatisticCore.getInstance().reportEvent("0118", "0001");
                     CoreApiManager.getInstance().getApi(NavigationChannelApi.class).enterChannelWithParams(context, bean.channelType, bean.channelId, bean.channelCid);
 

@@ -530,7 +530,7 @@ public class VideoBannerView extends RelativeLayout implements PlayerListener {
             // The int is boxed to an Integer, which findViewWithTag matches with equals.
             holder.rootView.setTag(position);
 
-            ImageManager.instance().loadImage(items.get(realPosition).topImg, holder.coverImage, ImageConfig.defaultImageConfig(), com.yy.core.R.drawable.default_portrait_big);
+            ImageManager.getInstance().loadImage(items.get(realPosition).topImg, holder.coverImage, ImageConfig.defaultImageConfig(), com.yy.core.R.drawable.default_portrait_big);
             if (FP.empty(items.get(realPosition).title) && FP.empty(items.get(realPosition).secondTitle)) {
                 holder.bottomBgView.setVisibility(View.GONE);
             } else {
@@ -556,7 +556,7 @@ public class VideoBannerView extends RelativeLayout implements PlayerListener {
             if (FP.empty(items.get(realPosition).medalPic)) {
                 holder.medalImage.setVisibility(View.INVISIBLE);
             } else {
-                ImageManager.instance().loadImage(items.get(realPosition).medalPic, holder.medalImage, ImageConfig.defaultImageConfig(), com.yy.core.R.drawable.default_portrait);
+                ImageManager.getInstance().loadImage(items.get(realPosition).medalPic, holder.medalImage, ImageConfig.defaultImageConfig(), com.yy.core.R.drawable.default_portrait);
                 holder.medalImage.setVisibility(View.VISIBLE);
             }
 

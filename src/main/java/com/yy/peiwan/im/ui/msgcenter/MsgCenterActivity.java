@@ -105,9 +105,9 @@ public class MsgCenterActivity extends BaseActivity {
                 if (msgType == 4) {
                     // The per-user cached value drives the dialog until requestSwitchState gets an
                     // answer. It is 0 when nothing has been stored yet.
-                    switchFlag = CommonPref.getInstance().getInt("msg_pai_switch" + AuthCore.getInstance().getUserId(), 0);
+                    switchFlag = CommonPref.getInstance().getInt("msg_pai_switch" + AuthCore.getInstance().getUid(), 0);
                 } else {
-                    switchFlag = CommonPref.getInstance().getInt("msg_qiang_switch" + AuthCore.getInstance().getUserId(), 0);
+                    switchFlag = CommonPref.getInstance().getInt("msg_qiang_switch" + AuthCore.getInstance().getUid(), 0);
                 }
                 requestSwitchState();
                 actionBar.setRightIcon(R.drawable.ic_im_order_setthing);
@@ -209,7 +209,7 @@ public class MsgCenterActivity extends BaseActivity {
                 // an empty map leaves the cached flag unchanged.
                 if (msgType == 8 && item.getKey().equals("1")) {
                     switchFlag = item.getValue();
-                    CommonPref.getInstance().putInt("msg_qiang_switch" + AuthCore.getInstance().getUserId(), switchFlag);
+                    CommonPref.getInstance().putInt("msg_qiang_switch" + AuthCore.getInstance().getUid(), switchFlag);
                     break;
                 }
             }
@@ -225,7 +225,7 @@ public class MsgCenterActivity extends BaseActivity {
             // Server state 1 maps to local 0 and any other state maps to 1, mirroring the
             // inversion in setPushSwitch.
             switchFlag = (state == 1 ? 0 : 1);
-            CommonPref.getInstance().putInt("msg_pai_switch" + AuthCore.getInstance().getUserId(), switchFlag);
+            CommonPref.getInstance().putInt("msg_pai_switch" + AuthCore.getInstance().getUid(), switchFlag);
         }
     }
 
@@ -238,7 +238,7 @@ public class MsgCenterActivity extends BaseActivity {
             // The set response carries no state, so success flips the cached flag. This assumes
             // one request is pending and the flag has not changed since the dialog was shown.
             switchFlag = (switchFlag == 1 ? 0 : 1);
-            CommonPref.getInstance().putInt("msg_pai_switch" + AuthCore.getInstance().getUserId(), switchFlag);
+            CommonPref.getInstance().putInt("msg_pai_switch" + AuthCore.getInstance().getUid(), switchFlag);
         }
         CommonToast.showText(code == 0 ? "设置成功" : "设置失败");
     }
@@ -252,7 +252,7 @@ public class MsgCenterActivity extends BaseActivity {
         // applied. On any other code the flag stays and only the failure toast appears.
         if (code == 0 && flag == 1 && msgType == 8) {
             switchFlag = (switchFlag == 1 ? 0 : 1);
-            CommonPref.getInstance().putInt("msg_qiang_switch" + AuthCore.getInstance().getUserId(), switchFlag);
+            CommonPref.getInstance().putInt("msg_qiang_switch" + AuthCore.getInstance().getUid(), switchFlag);
         }
         CommonToast.showText(code == 0 ? "设置成功" : "设置失败");
     }

@@ -137,7 +137,7 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
                 // A tap with no network does nothing. The clicked view's tag holds its
                 // OrderContent, and a null tag is ignored.
                 if (checkNetwork()) {
-                    HiidoStatisticCore.getInstance().reportEvent( AuthCore.getInstance().getUserId(),"0601","0005");
+                    HiidoStatisticCore.getInstance().reportEvent( AuthCore.getInstance().getUid(),"0601","0005");
                     OrderContent currentOrderContent = (OrderContent) v.getTag();
                     if(currentOrderContent !=null) {
                         ((BSpeedOrderProcessActivity)getActivity()).targetId= currentOrderContent.uid;
@@ -151,8 +151,8 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
                             // The accept request is sent only when a current user exists, so the
                             // default uid 0 is never sent.
                             Long uid = Long.valueOf(0);
-                            if(UserCore.getInstance().getCurrentUser() != null) {
-                                uid = UserCore.getInstance().getCurrentUser().userId;
+                            if(UserCore.getInstance().getCurrentUserInfo() != null) {
+                                uid = UserCore.getInstance().getCurrentUserInfo().userId;
                                     ((SpeedOrderAcceptPresenter) presenter).acceptOrder(uid,
                                         currentOrderContent.orderId);
                             }
@@ -190,11 +190,11 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (presenter != null) {
-                    if (UserCore.getInstance().getCurrentUser() != null) {
+                    if (UserCore.getInstance().getCurrentUserInfo() != null) {
                         setRefreshing(true);
-                        if (UserCore.getInstance().getCurrentUser() != null)
-                            ((SpeedOrderAcceptPresenter) presenter).queryAcceptableOrders(UserCore.getInstance().getCurrentUser().userId, SOrderPref.getInstance().
-                                    getValueByKey("b_cur_game_id"),SOrderManager.getInstance().getQueryParam());
+                        if (UserCore.getInstance().getCurrentUserInfo() != null)
+                            ((SpeedOrderAcceptPresenter) presenter).queryAcceptableOrders(UserCore.getInstance().getCurrentUserInfo().userId, SOrderPref.getInstance().
+                                    getUserInt("b_cur_game_id"),SOrderManager.getInstance().getQueryParam());
                     }
                 }
             }
@@ -306,8 +306,8 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
             public void onBottomBtnClick() {
                 // The bottom button asks SOrderCore directly using the AuthCore user id, not
                 // through the presenter.
-                SOrderCore.getInstance().requestAvailableOrders(AuthCore.getInstance().getUserId(), SOrderPref.getInstance().
-                        getValueByKey("b_cur_game_id"));
+                SOrderCore.getInstance().requestAvailableOrders(AuthCore.getInstance().getUid(), SOrderPref.getInstance().
+                        getUserInt("b_cur_game_id"));
             }
         });
         ((BaseSOActivity)getActivity()).headView.setHeadBgWithPlaceholder(((BaseSOActivity)getActivity()).bgImageUrl, DensityUtil.dipToPx(getActivity(), 102.0F));

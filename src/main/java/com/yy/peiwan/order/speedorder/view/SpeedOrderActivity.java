@@ -70,8 +70,8 @@ public class SpeedOrderActivity extends BaseMvpActivity {
         Long uid = Long.valueOf(0);
         // The pending-order query goes out only for a logged-in user. Its reply is handled in
         // AWatingOrder.
-        if(UserCore.getInstance().getCurrentUser() != null) {
-            uid = UserCore.getInstance().getCurrentUser().userId;
+        if(UserCore.getInstance().getCurrentUserInfo() != null) {
+            uid = UserCore.getInstance().getCurrentUserInfo().userId;
             SOrderCore.getInstance().queryWaitingOrder(uid,0);
         }
         // Cleared on creation, so onResume shows the refund dialog only for refunds flagged after
@@ -85,7 +85,7 @@ public class SpeedOrderActivity extends BaseMvpActivity {
                         public void onClick(View v) {
                             // Reported before the network and login checks, so every tap is
                             // counted.
-                            HiidoStatisticCore.getInstance().reportEvent( AuthCore.getInstance().getUserId(),"0601","0001");
+                            HiidoStatisticCore.getInstance().reportEvent( AuthCore.getInstance().getUid(),"0601","0001");
 
                             if(!checkNetwork()){
                                 return;
@@ -165,7 +165,7 @@ public class SpeedOrderActivity extends BaseMvpActivity {
         super.onResume();
 
         // On every resume, a missing user goes to login. Otherwise the game list is fetched again.
-        if(UserCore.getInstance().getCurrentUser() == null){
+        if(UserCore.getInstance().getCurrentUserInfo() == null){
             NavigationUtils.toLogin(getContext());
         }else{
             if (orderFragment == null) {

@@ -1,6 +1,6 @@
 package com.yy.mobile.ui.basicfunction.livenotice.model;
 
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 
 /**
  * Equality looks only at sid, ssid and liveName; the other fields never take part.

@@ -20,7 +20,7 @@ import com.yy.mobile.util.log.LogUtils;
 import com.yy.mobile.util.valid.ValidUtils;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ent.EntError;
+import com.yy.core.yyp.error.EntError;
 import com.garvato.core.moment.IMomentClient;
 import com.garvato.core.moment.IMomentCore;
 import com.garvato.core.moment.MomentInfo;
@@ -69,7 +69,7 @@ public class MomentDetailCommentMsgFragment extends PagerFragment {
 
         // Announces that tab 1 (comments) is active for this moment. The container reacts by
         // selecting the comment tab, and this fragment's own handler sets tabPosition to 1.
-        CoreManager.getService(IHandlerCore.class).call(IMomentClient.class, "MomentBodyListTabPosition", 1, momentInfo.mid);
+        CoreManager.getCore(IHandlerCore.class).call(IMomentClient.class, "MomentBodyListTabPosition", 1, momentInfo.mid);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MomentDetailCommentMsgFragment extends PagerFragment {
     public void requestCommentList(String uid, String lastId, long lastTimeStamp, int pageSize, int tabType) {
         // Only the newest request id is kept. onQueryMomentDetailListRsp drops any response whose
         // id differs, so an earlier in-flight page is ignored.
-        requestId = CoreManager.getService(IMomentCore.class).generateMomentId(uid, lastId, lastTimeStamp, pageSize, tabType);
+        requestId = CoreManager.getCore(IMomentCore.class).generateMomentId(uid, lastId, lastTimeStamp, pageSize, tabType);
     }
 
     /**
@@ -164,9 +164,9 @@ public class MomentDetailCommentMsgFragment extends PagerFragment {
             refreshing = true;
             lastTimeStamp = 0;
             lastId = "0";
-            CoreManager.getService(IMomentCore.class).setMomentOpen(true);
+            CoreManager.getCore(IMomentCore.class).setMomentOpen(true);
             requestCommentList(momentInfo.mid, lastId, lastTimeStamp, PAGE_SIZE, 1);
-            CoreManager.getService(IMomentCore.class).deleteMoment(momentInfo.mid);
+            CoreManager.getCore(IMomentCore.class).deleteMoment(momentInfo.mid);
         }else{
             refreshing = false;
         }
@@ -234,7 +234,7 @@ public class MomentDetailCommentMsgFragment extends PagerFragment {
                 lastId = momentInfo.get(momentInfo.size() - 1).mid;
                 // While the core reports the moment as open, each page replaces the list rather
                 // than being added to it.
-                if (CoreManager.getService(IMomentCore.class).isMomentOpen()) {
+                if (CoreManager.getCore(IMomentCore.class).isMomentOpen()) {
                     adapter.clearItems();
                 }
                 adapter.appendItems(momentInfo);

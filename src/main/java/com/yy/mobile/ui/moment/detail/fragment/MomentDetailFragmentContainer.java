@@ -82,7 +82,7 @@ public class MomentDetailFragmentContainer extends BaseFragment implements View.
     public void refreshTab() {
         // The selected tab index (0 relay, 1 comment, 2 like) is stored in the core's unread-count
         // field.
-        tabPosition = CoreManager.getService(IMomentCore.class).getUnreadCount();
+        tabPosition = CoreManager.getCore(IMomentCore.class).getUnreadCount();
         selectTab(tabPosition);
     }
 
@@ -101,7 +101,7 @@ public class MomentDetailFragmentContainer extends BaseFragment implements View.
         // An empty mid applies to any moment. Otherwise only the matching moment switches. The
         // stored position lets refreshTab restore the same tab.
         if (ValidUtils.isEmpty(mid) || mid.equals(momentInfo.mid)) {
-            CoreManager.getService(IMomentCore.class).setUnreadCount(postion);
+            CoreManager.getCore(IMomentCore.class).setUnreadCount(postion);
             selectTab(postion);
         }
     }

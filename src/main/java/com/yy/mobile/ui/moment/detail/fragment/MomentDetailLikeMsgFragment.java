@@ -30,7 +30,7 @@ import com.yy.mobile.ylink.bridge.coreapi.ShenquPersonInfoHandlerApi;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ent.EntError;
+import com.yy.core.yyp.error.EntError;
 import com.garvato.core.moment.IMomentClient;
 import com.garvato.core.moment.IMomentCore;
 import com.garvato.core.moment.MomentInfo;
@@ -170,7 +170,7 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
         requestId = CoreManager.getCore(IMomentCore.class).generateMomentId(mid, lastId, timestamp, pageSize, tabCatogory);
     }
 
-    @CoreEvent(coreClientClass = IMomentClient.class)
+    @CoreEvent(value = IMomentClient.class)
     public void onAddLikeMomentRsp(int result, String uid) {
         if (!Logger2.isLogLevelAboveDebug()) {
             Logger2.debug(this, "onAddLikeMomentRsp " + result, new Object[0]);
@@ -189,7 +189,7 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
         }
     }
 
-    @CoreEvent(coreClientClass = IMomentClient.class)
+    @CoreEvent(value = IMomentClient.class)
     public void MomentDetailListReqError(EntError entError) {
         Logger2.error(this, "==MomentDetailListReqError==", new Object[0]);
         refreshing = false;
@@ -201,7 +201,7 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
         }
     }
 
-    @CoreEvent(coreClientClass = IMomentClient.class)
+    @CoreEvent(value = IMomentClient.class)
     public void MomentBodyListTabPosition(int postion, String mid) {
         // Events for other moments are ignored. This reads momentInfo.mid, so momentInfo must be
         // set.
@@ -213,7 +213,7 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
         }
     }
 
-    @CoreEvent(coreClientClass = IMomentClient.class)
+    @CoreEvent(value = IMomentClient.class)
     public void onQueryMomentDetailListRsp(int result, int type, List<MomentInfo> momentInfo, String reqId) {
         // Set for every reply, including ones whose reqId belongs to another request.
         hasMore = true;

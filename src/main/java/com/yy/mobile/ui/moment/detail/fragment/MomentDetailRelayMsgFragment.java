@@ -19,7 +19,7 @@ import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.valid.ValidUtils;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ent.EntError;
+import com.yy.core.yyp.error.EntError;
 import com.garvato.core.moment.IMomentClient;
 import com.garvato.core.moment.IMomentCore;
 import com.garvato.core.moment.MomentInfo;
@@ -185,7 +185,7 @@ public class MomentDetailRelayMsgFragment extends PagerFragment {
         requestId = CoreManager.getCore(IMomentCore.class).generateMomentId(moment, lastMoment, lastTimeStamp, size, type);
     }
 
-    @CoreEvent(library = IMomentClient.class)
+    @CoreEvent(value = IMomentClient.class)
     public void MomentDetailListReqError(EntError error) {
         Logger2.error(this,"==MomentDetailListReqError==");
         // The reload view only replaces an empty list, so rows already shown stay.
@@ -197,7 +197,7 @@ public class MomentDetailRelayMsgFragment extends PagerFragment {
         refreshPending = false;
     }
 
-    @CoreEvent(library = IMomentClient.class)
+    @CoreEvent(value = IMomentClient.class)
     public void MomentBodyListTabPosition(int position, String moment){
         // Events for other moments are ignored.
         if(moment!=null && moment.equals(momentInfo.mid)){
@@ -208,7 +208,7 @@ public class MomentDetailRelayMsgFragment extends PagerFragment {
         }
     }
 
-    @CoreEvent(library = IMomentClient.class)
+    @CoreEvent(value = IMomentClient.class)
     public void onPublishMomentResult(long result, String momentId, String requestID) {
         // After a successful publish, the cursor is reset and the moment is marked open, so the
         // handler clears the old rows before it appends the first page.
@@ -225,7 +225,7 @@ public class MomentDetailRelayMsgFragment extends PagerFragment {
 
     }
 
-    @CoreEvent(library = IMomentClient.class)
+    @CoreEvent(value = IMomentClient.class)
     public void onQueryMomentDetailListRsp(int result, int type, List<MomentInfo> momentInfos, String requestId_) {
         // Set on every response, including responses for other requests.
         hasMore = true;

@@ -183,7 +183,7 @@ public class FavoriteVideoFragment extends BaseFragment implements ScrollablePer
         ICoreManagerBase.getCore(IFavoriteVideoCore.class).queryMyFavorTinyVideo(++currentPage, pageSize);
     }
 
-    @CoreEvent(coreClientClass = IFavorTinyVideoClient.class)
+    @CoreEvent(value = IFavorTinyVideoClient.class)
     public void onQueryMyFavorTinyVideo(int resultCode, boolean existMore, List<FavorTinyVideoDetail> tinyVideoDetailList, Map<String, String> extendInfo) {
         Logger2.info(TAG, "[onQueryMyFavorTinyVideo] result=" + resultCode + ", isEnd=" + existMore + ", tinyVideoDetailList size=" + tinyVideoDetailList.size());
         hideStatus();
@@ -214,7 +214,7 @@ public class FavoriteVideoFragment extends BaseFragment implements ScrollablePer
         }
     }
 
-    @CoreEvent(coreClientClass = IFavorTinyVideoClient.class)
+    @CoreEvent(value = IFavorTinyVideoClient.class)
     public void onDelMyFavorTinyVideo(int rescode, Map<String, String> extendInfo) {
         // 0 means success. The list is reloaded from page 0 only when a callBack is set.
         if (rescode == 0) {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yy.mobile.bizmodel.login.LoginUtil;
-import com.yy.mobile.EventDispatcher;
+import com.yy.mobile.EventBus;
 import com.yy.mobile.http.RequestError;
 import com.yy.mobile.image.CircleImageView;
 import com.yy.mobile.image.ImageConfig;
@@ -38,7 +38,7 @@ import com.yy.mobile.ui.utils.PhotoUtils;
 import com.yy.mobile.ui.utils.UserUtils;
 import com.yy.mobile.ui.widget.dialog.ButtonItem;
 import com.yy.mobile.ui.widget.dialog.TimeOutProgressDialog;
-import com.yy.mobile.util.ImeUtil;
+import com.yy.common.util.ImeUtil;
 import com.yy.mobile.util.StringUtil;
 import com.yy.mobile.util.FileUtil;
 import com.yy.mobile.util.log.AppLog;
@@ -459,7 +459,7 @@ public class PeopleInfoQueryDialog extends BasePopupComponent {
      * and 144 portrait URLs are read from the "100*100" and "144*144" keys of info. The head image
      * is reloaded only when a last-login account exists.
      */
-    @CoreEvent(coreClientClass = IUserClient.class)
+    @CoreEvent(value = IUserClient.class)
     public void onUploadPortrait(String filePath,Map<String, String> info, RequestError error) {
         if(progressDialog != null){
             progressDialog.dismiss();
@@ -470,7 +470,7 @@ public class PeopleInfoQueryDialog extends BasePopupComponent {
             if(userInfo != null) {
                 userInfo.iconUrl_100_100 = info.get("100*100");
                 userInfo.iconUrl_144_144 = info.get("144*144");
-                EventDispatcher.getDefault().post(new UpdatePortraitEventArgs(LoginUtil.getCurrentUserId(), info));
+                EventBus.getDefault().post(new UpdatePortraitEventArgs(LoginUtil.getCurrentUserId(), info));
                 LastLoginAccountInfo lastLoginAccountInfo = CoreManager.getAuthCore().getLastLoginAccount();
                 if(lastLoginAccountInfo != null){
                     AuthCoreImpl.getInstance().saveLastLoginAccount(lastLoginAccountInfo);
@@ -504,7 +504,7 @@ public class PeopleInfoQueryDialog extends BasePopupComponent {
      * When the account is kicked off, the dialog closes through the same listener path as the
      * return button.
      */
-    @CoreEvent(coreClientClass = IAuthClient.class)
+    @CoreEvent(value = IAuthClient.class)
     public void onKickOff(byte[] bits, int loginOutType) {
         if(queryListener != null){
             queryListener.onClose();

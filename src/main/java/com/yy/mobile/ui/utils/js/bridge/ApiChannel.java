@@ -35,7 +35,7 @@ import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
 import com.garvato.core.auth.IAuthClient;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 import com.garvato.core.live.gson.RightBtnInfo;
 import com.garvato.core.sharpgirl.ISharpGirlCore;
 import com.garvato.core.sharpgirl.ISharpTabsClient;
@@ -225,8 +225,8 @@ public class ApiChannel extends AbstractBaseCore {
                     hostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
-                                CoreManager.getChannelCore().leaveChannel();
+                            if (CoreManager.getChannelLinkCore().getChannelState() == ChannelState.In_Channel) {
+                                CoreManager.getChannelLinkCore().leaveMediaChannel();
                             }
                         }
                     });
@@ -878,11 +878,11 @@ public class ApiChannel extends AbstractBaseCore {
     }
 
     public void registerCore() {
-        CoreManager.registerClient(this);
+        CoreManager.addClient(this);
     }
 
     public void unregisterCore() {
-        CoreManager.unregisterClient(this);
+        CoreManager.removeClient(this);
     }
 
     public void destroy() {

@@ -103,8 +103,8 @@ public class WVJSBridgeClient extends WebViewClient implements IBridgeClient {
 
     public static String getClientInfo() {
         VersionUtils.VersionInfo versionInfo = VersionUtils.getVersionInfo(AppConfig.getInstance().getAppContext());
-        String appId = HostStore.instance != null && HostStore.instance.getState() != null
-                ? ((HostState) HostStore.instance.getState()).getAppId() : "yymand";
+        String appId = HostStore.INSTANCE != null && HostStore.INSTANCE.getState() != null
+                ? ((HostState) HostStore.INSTANCE.getState()).getAppId() : "yymand";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(" YY(");
         stringBuilder.append("ClientVersion:").append(versionInfo.getVersionName());

@@ -27,10 +27,10 @@ public class ChannelModule implements IApiModule {
 
     @Override
     public void onUnregister() {
-        ICoreManagerBase.unregisterModule(this);
+        ICoreManagerBase.removeClient(this);
     }
 
-    public String dispatch(String methodName, final String param, final JsCallback jsCallback) {
+    public String callMethod(String methodName, final String param, final JsCallback jsCallback) {
         if ("switchVoice".equals(methodName)) {
             return switchVoiceMethod.invoke(param, jsCallback, getContext());
         }
@@ -74,11 +74,11 @@ public class ChannelModule implements IApiModule {
 
     public ChannelModule(IDataCallback callback) {
         dataCallback = callback;
-        ICoreManagerBase.registerModule(this);
+        ICoreManagerBase.addClient(this);
     }
 
     public ChannelModule() {
-        ICoreManagerBase.registerModule(this);
+        ICoreManagerBase.addClient(this);
     }
 
 

@@ -16,14 +16,14 @@ import com.yy.mobile.sdkwrapper.login.LoginSdk;
 import com.yy.mobile.ui.onepiece.OnePieceCache;
 import com.yy.mobile.ui.sharpgirls.WebViewFragment;
 import com.yy.mobile.ui.turntable.core.IChannelTurntableCore;
-import com.yy.mobile.util.DontProguardClass;
+import com.yy.common.util.DontProguardClass;
 import com.yy.mobile.util.ChannelSourceUtils;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.StringUtils3;
 import com.yy.mobile.util.DeviceUtils;
 import com.yy.mobile.util.VersionUtils;
-import com.yy.mobile.util.javascript.ResultData;
+import com.yy.common.javascript.ResultData;
 import com.yy.mobile.util.javascript.apiModule.IApiModule;
 import com.yy.mobile.util.json.JsonUtils;
 import com.yy.mobile.util.log.Logger2;
@@ -33,11 +33,12 @@ import com.garvato.core.CoreError;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
+import com.garvato.core.media.IMediaCore;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.Proxy.ILivePluginProxy;
 import com.garvato.core.basechannel.IChannelLinkCore;
 import com.garvato.core.channel.ChannelInfo;
-import com.garvato.core.channel.ChannelState;
+import com.yy.core.channel.ChannelState;
 import com.garvato.core.gift.GiftConfigType;
 import com.garvato.core.im.IImCore;
 import com.garvato.core.im.event.TransmitDataEventArgs;
@@ -97,12 +98,12 @@ public class DataModule implements IApiModule {
     private Map<Uint32,Map<String,String>> userGrabUserListMap;
 
     public DataModule(){
-        CoreManager.addListener(this);
+        CoreManager.addClient(this);
     }
 
     public DataModule(IDataCallback dataCallback) {
         this.dataCallback = dataCallback;
-        CoreManager.addListener(this);
+        CoreManager.addClient(this);
     }
 
     @Override
@@ -112,7 +113,7 @@ public class DataModule implements IApiModule {
 
     @Override
     public void release() {
-        CoreManager.removeListener(this);
+        CoreManager.removeClient(this);
     }
 
     private Context getContext() {
@@ -122,7 +123,7 @@ public class DataModule implements IApiModule {
     /**
      * 数据接口
      */
-    public String invokeApiMethod(String methodName, String jsonParam, JsCallback jsCallback) {
+    public String callMethod(String methodName, String jsonParam, JsCallback jsCallback) {
         String result;
         Context ctx = getContext();
         if ("getImei".equals(methodName)) {
@@ -213,7 +214,7 @@ public class DataModule implements IApiModule {
             result = needUpdateCurPaoSaoTeamInfoMethod.invoke(jsonParam, jsCallback, ctx);
         } else {
             // 业务组件api
-            IApiMethod bizApiMethod = (IApiMethod) ((Map) ((HostState) HostStore.instance.get()).getDataModuleApiMethods()).get(methodName);
+            IApiMethod bizApiMethod = (IApiMethod) ((Map) ((HostState) HostStore.INSTANCE.getState()).getDataModuleApiMethods()).get(methodName);
             if (bizApiMethod != null) {
                 result = bizApiMethod.invoke(jsonParam, jsCallback, ctx);
             } else {
@@ -306,7 +307,7 @@ public class DataModule implements IApiModule {
                             iconUrl = userInfo.iconUrl_640_640;
                         }
                     } else {
-                        Account accountInfo = ((HostState) HostStore.instance.get()).getCurrentAccount();
+                        Account accountInfo = ((HostState) HostStore.INSTANCE.getState()).getCurrentAccount();
                         if (accountInfo != null) {
                             if (accountInfo.userId == uid) {
                                 nickName = accountInfo.name;
@@ -504,10 +505,10 @@ public class DataModule implements IApiModule {
 
                 if (josn.get("playState").equals("play")) {
                     Logger2.i(this, "kiwi play param=" + jsonParam);
-                    CoreManager.getVideoCore().setVideoPlaying(true);
+                    CoreManager.getCore(IMediaCore.class).setVideoPlaying(true);
                 } else if (josn.get("playState").equals("stop")) {
                     Logger2.i(this, "kiwi stop param=" + jsonParam);
-                    CoreManager.getVideoCore().setVideoPlaying(false);
+                    CoreManager.getCore(IMediaCore.class).setVideoPlaying(false);
                 }
             } catch (Exception e) {
                 Logger2.e(this, "VideoPlayCtrl invoke fail");
@@ -643,7 +644,7 @@ public class DataModule implements IApiModule {
                 final Object followResultListener = new Object() {
                     @CoreEvent(value = ISubscribeClient.class)
                     public void onSubscribeResult(long uid, boolean isSimpleMode, String errStr) {
-                        CoreManager.removeListener(this);
+                        CoreManager.removeClient(this);
                         if (timeoutTask != null) {
                             mainHandler.removeCallbacks(timeoutTask);
                         }
@@ -663,8 +664,8 @@ public class DataModule implements IApiModule {
                         }
                     }
                 };
-                CoreManager.removeListener(followResultListener);
-                CoreManager.addListener(followResultListener);
+                CoreManager.removeClient(followResultListener);
+                CoreManager.addClient(followResultListener);
 
                 if (timeoutTask != null) {
                     mainHandler.removeCallbacks(timeoutTask);
@@ -675,7 +676,7 @@ public class DataModule implements IApiModule {
 
                     @Override
                     public void run() {
-                        CoreManager.removeListener(followResultListener);
+                        CoreManager.removeClient(followResultListener);
                         followResult.result = 0;
                         followResult.error = "follow failure,time out ";
                         String followResultStr = JsonUtils.toJson(followResult);
@@ -841,8 +842,8 @@ public class DataModule implements IApiModule {
         @Override
         public String invoke(String jsonParam, final JsCallback jsCallback, Context ctx) {
             String topASid = "0";
-            if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
-                ChannelInfo channInfo = CoreManager.getChannelCore().getChannelInfo();
+            if (CoreManager.getChannelLinkCore().getChannelState() == ChannelState.In_Channel) {
+                ChannelInfo channInfo = CoreManager.getChannelLinkCore().getChannelInfo();
                 if (channInfo != null) {
                     topASid = String.valueOf(channInfo.topASid);
                 }
@@ -868,8 +869,8 @@ public class DataModule implements IApiModule {
         @Override
         public String invoke(String jsonParam, final JsCallback jsCallback, Context ctx) {
             String topSid = "0";
-            if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
-                ChannelInfo channInfo = CoreManager.getChannelCore().getChannelInfo();
+            if (CoreManager.getChannelLinkCore().getChannelState() == ChannelState.In_Channel) {
+                ChannelInfo channInfo = CoreManager.getChannelLinkCore().getChannelInfo();
                 if (channInfo != null) {
                     topSid = String.valueOf(channInfo.topSid);
                 }
@@ -893,8 +894,8 @@ public class DataModule implements IApiModule {
         @Override
         public String invoke(String jsonParam, final JsCallback jsCallback, Context ctx) {
             String subSid = "0";
-            if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
-                ChannelInfo channInfo = CoreManager.getChannelCore().getChannelInfo();
+            if (CoreManager.getChannelLinkCore().getChannelState() == ChannelState.In_Channel) {
+                ChannelInfo channInfo = CoreManager.getChannelLinkCore().getChannelInfo();
                 if (channInfo != null) {
                     subSid = String.valueOf(channInfo.subSid);
                 }
@@ -918,8 +919,8 @@ public class DataModule implements IApiModule {
         @Override
         public String invoke(String jsonParam, final JsCallback jsCallback, Context ctx) {
             String topMicUid = "0";
-            if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
-                topMicUid = String.valueOf(CoreManager.getChannelCore().getTopMicUid());
+            if (CoreManager.getChannelLinkCore().getChannelState() == ChannelState.In_Channel) {
+                topMicUid = String.valueOf(CoreManager.getChannelLinkCore().getOwnerUid());
             }
             if (jsCallback != null) {
                 jsCallback.call(JsonUtils.toJson(topMicUid));
@@ -941,12 +942,12 @@ public class DataModule implements IApiModule {
         @Override
         public String invoke(String jsonParam, final JsCallback jsCallback, Context ctx) {
             ResultData rd = new ResultData();
-            if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
-                ChannelInfo channInfo = CoreManager.getChannelCore().getChannelInfo();
+            if (CoreManager.getChannelLinkCore().getChannelState() == ChannelState.In_Channel) {
+                ChannelInfo channInfo = CoreManager.getChannelLinkCore().getChannelInfo();
                 if (channInfo != null && channelParams != null) {
                     channelParams.put("topSid", String.valueOf(channInfo.topSid));
                     channelParams.put("subSid", String.valueOf(channInfo.subSid));
-                    String templateId = CoreManager.getChannelCore().getTemplateId();
+                    String templateId = CoreManager.getChannelLinkCore().getTemplateId();
                     channelParams.put("templateId", templateId);
                 }
                 if (mainHandler != null) {
@@ -954,7 +955,7 @@ public class DataModule implements IApiModule {
 
                         @Override
                         public void run() {
-                            CoreManager.getChannelCore().quitChannel();
+                            CoreManager.getChannelLinkCore().leaveMediaChannel();
                         }
                     });
                 }
@@ -980,7 +981,7 @@ public class DataModule implements IApiModule {
         public String invoke(String jsonParam, final JsCallback jsCallback, Context ctx) {
             ResultData rd = new ResultData();
             try {
-                if (CoreManager.getChannelCore().getChannelState() == ChannelState.No_Channel &&
+                if (CoreManager.getChannelLinkCore().getChannelState() == ChannelState.No_Channel &&
                         channelParams != null && !channelParams.isEmpty()) {
                     JSONObject jsonObj = new JSONObject(jsonParam);
                     final String from = jsonObj.isNull("from") ? "" : jsonObj.getString("from");
@@ -990,10 +991,10 @@ public class DataModule implements IApiModule {
                             public void run() {
                                 String topSidString = channelParams.get("topSid");
                                 String subSidString = channelParams.get("subSid");
-                                String templateId = channelParams.containsKey("templateId") ? channelParams.get("templateId") : CoreManager.getChannelCore().getTemplateId();
-                                CoreManager.getChannelCore().joinChannel(StringUtils3.toLong(topSidString),
+                                String templateId = channelParams.containsKey("templateId") ? channelParams.get("templateId") : CoreManager.getChannelLinkCore().getTemplateId();
+                                CoreManager.getChannelLinkCore().joinChannel(StringUtils3.toLong(topSidString),
                                         StringUtils3.toLong(subSidString), templateId, from,
-                                        CoreManager.getChannelCore().getJoinType());
+                                        CoreManager.getChannelLinkCore().getJoinType());
                                 channelParams.clear();
                             }
                         });
@@ -1022,7 +1023,7 @@ public class DataModule implements IApiModule {
         @Override
         public String invoke(String jsonParam, final JsCallback jsCallback, Context ctx) {
             ResultData rd = new ResultData();
-            if (LoginUtil.isLoggedIn() && CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel
+            if (LoginUtil.isLoggedIn() && CoreManager.getChannelLinkCore().getChannelState() == ChannelState.In_Channel
                     && ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
                 ICoreManagerBase.getCore(ILivePluginCore.class).queryFreeGift();
             }
@@ -1459,7 +1460,7 @@ public class DataModule implements IApiModule {
 
                         Logger2.i(this, "onQuerySingleMessageNotifyCenterStatusNum count = " + num);
 
-                        CoreManager.removeListener(this);
+                        CoreManager.removeClient(this);
                         try {
                             JSONObject jsonObject = new JSONObject();
 
@@ -1484,8 +1485,8 @@ public class DataModule implements IApiModule {
                     }
 
                 };
-                CoreManager.removeListener(getMessageCenterCountEvent);
-                CoreManager.addListener(getMessageCenterCountEvent);
+                CoreManager.removeClient(getMessageCenterCountEvent);
+                CoreManager.addClient(getMessageCenterCountEvent);
                 CoreManager.getCore(IMessageNotifyCenterCore.class).queryStatusNum(classifyId);
 
             } catch (Throwable e) {
@@ -1517,7 +1518,7 @@ public class DataModule implements IApiModule {
                     String result = jsonObj.optString("result");
                     if (key != null && result != null) {
                         PreferenceManager2.getInstance().putString(key, result);
-                        CoreManager.notifyClient(IJscallMethodClient.class, "onPersistWebData", key, result);
+                        CoreManager.notifyClients(IJscallMethodClient.class, "onPersistWebData", key, result);
                         if (jsCallback != null) {
                             jsCallback.call("'" + JsonUtils.toJson("ok") + "'");
                         }
@@ -1831,29 +1832,29 @@ public class DataModule implements IApiModule {
                 jsCallback.call("");
                 return JsonUtils.toJson("");
             }
-            if (CoreManager.getChannelCore().getChannelState() != ChannelState.No_Channel
-                    && CoreManager.getCore(IChannelLinkCore.class).getTopMicUid() <= 0) {
+            if (CoreManager.getChannelLinkCore().getChannelState() != ChannelState.No_Channel
+                    && CoreManager.getCore(IChannelLinkCore.class).getOwnerUid() <= 0) {
                 // 这里要查一次频道主播
-                final long topSid = CoreManager.getChannelCore().getChannelInfo().topSid;
-                final long subSid = CoreManager.getChannelCore().getChannelInfo().subSid;
-                CoreManager.notifyClient(IOrderClient.class, "onQueryChannelOwner", topSid, subSid);
+                final long topSid = CoreManager.getChannelLinkCore().getChannelInfo().topSid;
+                final long subSid = CoreManager.getChannelLinkCore().getChannelInfo().subSid;
+                CoreManager.notifyClients(IOrderClient.class, "onQueryChannelOwner", topSid, subSid);
 
                 Object queryAnchoUid = new Object() {
                     @CoreEvent(value = IOrderClient.class)
                     public void onQueryChannelOwnerResponse(long ucc, long topChannelId) {
-                        CoreManager.removeListener(this);
+                        CoreManager.removeClient(this);
 
                         if (subSid > 0 && topSid == topChannelId) {
                             jsCallback.call("'" + JsonUtils.toJson(Long.valueOf(ucc)) + "'");
                         }
                     }
                 };
-                CoreManager.removeListener(queryAnchoUid);
-                CoreManager.addListener(queryAnchoUid);
+                CoreManager.removeClient(queryAnchoUid);
+                CoreManager.addClient(queryAnchoUid);
             } else {
-                jsCallback.call("'" + JsonUtils.toJson(Long.valueOf(CoreManager.getCore(IChannelLinkCore.class).getTopMicUid())) + "'");
+                jsCallback.call("'" + JsonUtils.toJson(Long.valueOf(CoreManager.getCore(IChannelLinkCore.class).getOwnerUid())) + "'");
             }
-            return "'" + JsonUtils.toJson(Long.valueOf(CoreManager.getCore(IChannelLinkCore.class).getTopMicUid())) + "'";
+            return "'" + JsonUtils.toJson(Long.valueOf(CoreManager.getCore(IChannelLinkCore.class).getOwnerUid())) + "'";
         }
     };
     //获取消息请求序列号

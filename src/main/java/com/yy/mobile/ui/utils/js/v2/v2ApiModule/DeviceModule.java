@@ -337,9 +337,9 @@ public class DeviceModule implements IApiModule {
             JSONObject jsonResult = new JSONObject();
             try {
                 long taskId = TaskIDUtil.getInstance().nextTaskId();
-                LocationCache locationCache = ICoreManagerBase.getCore(ILocationCore.class).getLocationCache();
+                LocationCache locationCache = ICoreManagerBase.getCore(ILocationCore.class).getCurrentLocation();
                 if (locationCache == null) {
-                    locationCache = ICoreManagerBase.getCore(ILocationCore.class).requestLocation(taskId, 3);
+                    locationCache = ICoreManagerBase.getCore(ILocationCore.class).updateMyLocation(taskId, 3);
                     pendingTaskId = taskId;
                 }
 

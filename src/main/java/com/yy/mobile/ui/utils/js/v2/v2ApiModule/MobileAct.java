@@ -2,7 +2,7 @@ package com.yy.mobile.ui.utils.js.v2.v2ApiModule;
 
 import android.content.Context;
 
-import com.yy.mobile.util.javascript.ResultData;
+import com.yy.common.javascript.ResultData;
 import com.yy.mobile.util.javascript.apiModule.IApiModule;
 import com.yy.mobile.util.json.JsonUtils;
 import com.yy.mobile.util.log.Logger2;

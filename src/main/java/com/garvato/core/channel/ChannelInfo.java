@@ -1,0 +1,47 @@
+package com.garvato.core.channel;
+
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * A channel (top channel and sub channel) as the app knows it: kept in the core database and
+ * handed around by the channel cores.
+ */
+@DatabaseTable(tableName = "ChannelInfo")
+public class ChannelInfo {
+
+    /** The kinds of channel that the app treats apart. */
+    public enum ChannelType {
+        Normal_Type,
+        Ent_1931_Type
+    }
+
+    @DatabaseField(generatedId = true)
+    public long id;
+    @DatabaseField
+    public long topSid;
+    @DatabaseField
+    public long subSid;
+    /** The top channel's short (display) id. */
+    @DatabaseField
+    public long topASid;
+    @DatabaseField
+    public String channelName;
+    @DatabaseField
+    public String channelTopName;
+    @DatabaseField
+    public String channelLogo;
+    @DatabaseField
+    public int onlineCount;
+    @DatabaseField
+    public String templateid;
+    @DatabaseField(dataType = DataType.ENUM_STRING)
+    public ChannelType channelType = ChannelType.Normal_Type;
+
+    @Override
+    public String toString() {
+        return "ChannelInfo{topSid=" + topSid + ", subSid=" + subSid + ", topASid=" + topASid
+                + ", channelName=" + channelName + ", channelType=" + channelType + '}';
+    }
+}

@@ -1,0 +1,9 @@
+package com.garvato.core.live.gson;
+
+/**
+ * A tab of a record screen's menu.
+ */
+public class MenuInfo {
+    public int id;
+    public String tabName;
+}

@@ -1,0 +1,4 @@
+package com.yy.common.Image;
+
+public class FastBlur {
+}

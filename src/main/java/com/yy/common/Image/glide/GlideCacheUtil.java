@@ -1,0 +1,4 @@
+package com.yy.common.Image.glide;
+
+public class GlideCacheUtil {
+}

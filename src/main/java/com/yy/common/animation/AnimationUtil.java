@@ -1,0 +1,4 @@
+package com.yy.common.animation;
+
+public class AnimationUtil {
+}

@@ -1,0 +1,4 @@
+package com.yy.common.javascript.jsbean;
+
+public class NavigationBarInfo {
+}

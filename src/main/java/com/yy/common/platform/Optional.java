@@ -1,0 +1,4 @@
+package com.yy.common.platform;
+
+public class Optional<T> {
+}

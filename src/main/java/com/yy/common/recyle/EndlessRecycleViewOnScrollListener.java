@@ -1,0 +1,4 @@
+package com.yy.common.recyle;
+
+public class EndlessRecycleViewOnScrollListener {
+}

@@ -1,0 +1,4 @@
+package com.yy.common.refreshview;
+
+public class PullLeftToRefreshLayout {
+}

@@ -1,0 +1,4 @@
+package com.yy.common.richtext.media;
+
+public class MediaInfo {
+}

@@ -1,0 +1,4 @@
+package com.yy.common.ui.widget;
+
+public class PopupView {
+}

@@ -1,0 +1,4 @@
+package com.yy.common.ui.widget.emoticon;
+
+public class EmoticonsView {
+}

@@ -1,0 +1,4 @@
+package com.yy.common.util.rest.base;
+
+public class RestAPINotSupportException {
+}

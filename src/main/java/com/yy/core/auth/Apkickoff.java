@@ -1,0 +1,4 @@
+package com.yy.core.auth;
+
+public class Apkickoff {
+}

@@ -1,0 +1,4 @@
+package com.yy.core.channel.basechannel;
+
+public class ChannelUserInfo {
+}

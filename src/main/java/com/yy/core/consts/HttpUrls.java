@@ -1,0 +1,4 @@
+package com.yy.core.consts;
+
+public class HttpUrls {
+}

@@ -1,0 +1,4 @@
+package com.yy.core.crash;
+
+public class CrashSdkHelper {
+}

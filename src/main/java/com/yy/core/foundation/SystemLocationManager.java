@@ -1,0 +1,4 @@
+package com.yy.core.foundation;
+
+public class SystemLocationManager {
+}

@@ -1,0 +1,4 @@
+package com.yy.core.grade;
+
+public class GradeImpl {
+}

@@ -1,0 +1,4 @@
+package com.yy.core.hiido;
+
+public class HiidoStatisticImpl {
+}

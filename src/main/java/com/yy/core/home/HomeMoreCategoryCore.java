@@ -1,0 +1,4 @@
+package com.yy.core.home;
+
+public class HomeMoreCategoryCore {
+}

@@ -1,0 +1,4 @@
+package com.yy.core.im.core;
+
+public interface IMineMessageClient extends com.yy.common.notification.NotificationObserver {
+}

@@ -1,0 +1,4 @@
+package com.yy.core.logupload;
+
+public class AbstractUploadBS2Request {
+}

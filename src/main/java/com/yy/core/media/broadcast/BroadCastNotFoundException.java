@@ -1,0 +1,4 @@
+package com.yy.core.media.broadcast;
+
+public class BroadCastNotFoundException {
+}

@@ -1,0 +1,4 @@
+package com.yy.core.network;
+
+public class ConnectivityCore {
+}

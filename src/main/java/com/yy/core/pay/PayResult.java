@@ -1,0 +1,4 @@
+package com.yy.core.pay;
+
+public class PayResult {
+}

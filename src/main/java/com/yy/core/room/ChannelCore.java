@@ -1,0 +1,4 @@
+package com.yy.core.room;
+
+public class ChannelCore {
+}

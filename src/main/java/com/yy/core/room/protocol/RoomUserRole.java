@@ -1,0 +1,4 @@
+package com.yy.core.room.protocol;
+
+public class RoomUserRole {
+}

@@ -1,0 +1,4 @@
+package com.yy.core.sdk;
+
+public class YYSdkAdapter {
+}

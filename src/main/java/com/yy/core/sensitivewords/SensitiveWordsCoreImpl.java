@@ -1,0 +1,4 @@
+package com.yy.core.sensitivewords;
+
+public class SensitiveWordsCoreImpl {
+}

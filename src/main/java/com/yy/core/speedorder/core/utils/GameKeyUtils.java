@@ -1,0 +1,4 @@
+package com.yy.core.speedorder.core.utils;
+
+public class GameKeyUtils {
+}

@@ -1,0 +1,4 @@
+package com.yy.core.update;
+
+public interface IUpdateNotify extends com.yy.common.notification.NotificationObserver {
+}

@@ -1,0 +1,4 @@
+package com.yy.core.update.impl;
+
+public class UpdateCoreImpl {
+}

@@ -1,0 +1,4 @@
+package com.yy.core.uploadmedia;
+
+public class UploadMediaUtils {
+}

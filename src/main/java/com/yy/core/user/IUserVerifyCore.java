@@ -1,0 +1,4 @@
+package com.yy.core.user;
+
+public interface IUserVerifyCore {
+}

@@ -1,0 +1,4 @@
+package com.yy.core.utils;
+
+public class CpuUtils {
+}

@@ -1,0 +1,4 @@
+package com.yy.im.buddy.impl;
+
+public class BuddyImpl {
+}

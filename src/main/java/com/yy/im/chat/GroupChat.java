@@ -1,0 +1,4 @@
+package com.yy.im.chat;
+
+public interface GroupChat {
+}

@@ -1,0 +1,4 @@
+package com.yy.im.chat;
+
+public class GroupChatEvent {
+}

@@ -1,0 +1,4 @@
+package com.yy.im.chat.impl;
+
+public class MsgSequence {
+}

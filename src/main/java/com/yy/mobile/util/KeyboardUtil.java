@@ -1,0 +1,7 @@
+package com.yy.mobile.util;
+
+/**
+ * The soft keyboard helpers of {@link KeyboardUtils}, asked for under another name.
+ */
+public class KeyboardUtil extends KeyboardUtils {
+}

@@ -1,0 +1,7 @@
+package com.yy.mobile.util;
+
+/**
+ * The network helpers of {@link NetworkUtils}, asked for under another name.
+ */
+public class NetworkUtil extends NetworkUtils {
+}

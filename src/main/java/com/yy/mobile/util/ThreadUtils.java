@@ -1,0 +1,9 @@
+package com.yy.mobile.util;
+
+import com.yy.mobile.util.taskexecutor.MainThreadExecutor;
+
+/**
+ * The main-thread runner of {@link MainThreadExecutor}, asked for under another name.
+ */
+public class ThreadUtils extends MainThreadExecutor {
+}

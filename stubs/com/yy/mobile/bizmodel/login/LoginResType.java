@@ -1,0 +1,7 @@
+// Stand-in for the YY mobile framework's login model (com.yy.mobile.bizmodel.login), not served by any registry.
+package com.yy.mobile.bizmodel.login;
+
+/** The outcome of a login attempt. */
+public enum LoginResType {
+    LoginSuccess, LoginFailed, LoginTimeout, LoginCancel
+}

@@ -1,0 +1,6 @@
+// Stand-in for the YY mobile framework's AppTerminateEventArgs event (com.yy.mobile.event).
+package com.yy.mobile.event;
+
+/** Posted on the event bus when the application is terminating. */
+public class AppTerminateEventArgs {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the YY mobile framework's file requests: ErrorCallback (com.yy.mobile.file).
+package com.yy.mobile.file;
+
+/** Told why a request failed. Called on the main thread. */
+public interface ErrorCallback {
+    void onError(FileRequestException error);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the YY mobile framework's file requests: ErrorListener (com.yy.mobile.file).
+package com.yy.mobile.file;
+
+/** Told why a request failed. Called on the main thread. */
+public interface ErrorListener {
+    void onError(FileRequestException error);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the YY mobile framework's file requests: SuccessListener (com.yy.mobile.file).
+package com.yy.mobile.file;
+
+/** Told the result of a request that succeeded. Called on the main thread. */
+public interface SuccessListener<T> {
+    void onSuccess(T result);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the YY mobile framework's file request data: FileDestination (com.yy.mobile.file.data), where a file goes.
+package com.yy.mobile.file.data;
+
+/** A file destination: directory (relative to storage unless absolute) and file name. */
+public class FileDestination extends FileRequestParams {
+
+    public FileDestination(String dir, String fileName) {
+        super(dir, fileName);
+    }
+}

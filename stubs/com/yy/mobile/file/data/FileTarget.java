@@ -1,0 +1,10 @@
+// Stand-in for the YY mobile framework's file request data: FileTarget (com.yy.mobile.file.data), where a file goes.
+package com.yy.mobile.file.data;
+
+/** A file destination: directory (relative to storage unless absolute) and file name. */
+public class FileTarget extends FileRequestParams {
+
+    public FileTarget(String dir, String fileName) {
+        super(dir, fileName);
+    }
+}

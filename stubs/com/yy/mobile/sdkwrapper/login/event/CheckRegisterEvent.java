@@ -1,0 +1,7 @@
+// Stands in for the sign-in SDK's answer to a mobile registration check.
+package com.yy.mobile.sdkwrapper.login.event;
+
+public class CheckRegisterEvent {
+
+    public int resultCode;
+}

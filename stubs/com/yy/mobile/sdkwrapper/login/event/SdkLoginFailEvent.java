@@ -1,0 +1,8 @@
+// Stands in for the sign-in SDK's event that a login failed.
+package com.yy.mobile.sdkwrapper.login.event;
+
+public class SdkLoginFailEvent {
+
+    public int errorCode;
+    public String errorDesc;
+}

@@ -1,0 +1,12 @@
+// Stands in for the YY mobile util library's asynctask.TaskExecutor (not served by any registry): a small working replacement.
+package com.yy.mobile.util.asynctask;
+
+/**
+ * The worker of {@link AsyncTaskExecutor}, asked for under another name.
+ */
+public class TaskExecutor extends AsyncTaskExecutor {
+
+    private TaskExecutor() {
+        super("TaskExecutor");
+    }
+}

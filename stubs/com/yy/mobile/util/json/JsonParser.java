@@ -1,0 +1,10 @@
+// Stands in for the YY mobile util library's json.JsonParser (not served by any registry): a small working replacement.
+package com.yy.mobile.util.json;
+
+/**
+ * The JSON helpers of {@link JsonUtils}, asked for under another name.
+ */
+public class JsonParser extends JsonUtils {
+
+    public static final JsonParser INSTANCE = new JsonParser();
+}

@@ -1,0 +1,13 @@
+// Stands in for the YY mobile util library's json.dkq (not served by any registry): a small working replacement.
+package com.yy.mobile.util.json;
+
+/**
+ * The JSON helpers of {@link JsonUtils} under the short name its callers use.
+ */
+public class dkq extends JsonUtils {
+
+    /** The object of the given class that the JSON text holds. */
+    public static <T> T abrc(String json, Class<T> type) {
+        return fromJson(json, type);
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for the YY mobile logging library's LogPathListener: handed the path of the current log file.
+package com.yy.mobile.util.log;
+
+public interface LogPathListener {
+
+    void onLogPath(String logPath);
+}

@@ -1,0 +1,14 @@
+// Stands in for the YY mobile util library's pref.BaseSharedPref (not served by any registry): a small working replacement.
+package com.yy.mobile.util.pref;
+
+import android.content.SharedPreferences;
+
+/**
+ * The typed preference file of {@link SharedPref}, asked for under another name.
+ */
+public class BaseSharedPref extends SharedPref {
+
+    public BaseSharedPref(SharedPreferences preferences) {
+        super(preferences);
+    }
+}

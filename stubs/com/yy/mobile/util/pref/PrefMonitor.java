@@ -1,0 +1,10 @@
+// Stands in for the YY mobile util library's pref.PrefMonitor (not served by any registry): a small working replacement.
+package com.yy.mobile.util.pref;
+
+/**
+ * Told of every text written to the preferences it watches, with where the write came from.
+ */
+public interface PrefMonitor {
+
+    void onPutString(String key, String value, String from);
+}
