@@ -25,6 +25,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I "$FRAMEWORK" --extra-packages "$EXTRA" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
+# R is compiled here, beside the classes, rather than as a source root: the compiler's excludes (which
+# keep the first commit's com/yy/mobile/plugin/main/R.java out) would match aapt's R.java too
+find "$T/generated-sources/r" -name R.java > "$T/r-sources.txt"
+javac -nowarn -Xlint:-options -source 8 -target 8 -encoding UTF-8 -d "$T/classes" @"$T/r-sources.txt"
 cat > "$T/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_resources=$PWD/src/main/res
