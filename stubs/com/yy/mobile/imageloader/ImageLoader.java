@@ -43,18 +43,14 @@ public class ImageLoader {
         void onError(Exception exception);
     }
 
-    /** Receives a bitmap loaded by {@link #loadBitmap(Context, String, BitmapCallback)}. */
+    /** Receives a bitmap loaded by {@link #loadBitmap(Context, String, BitmapCallback)}; not called when loading fails. */
     public interface BitmapCallback {
         void onSuccess(Bitmap result);
-
-        void onFail(Exception e);
     }
 
-    /** Receives a bitmap loaded by {@link #loadBitmap(Context, String, LoadCallback)}. */
+    /** Receives a bitmap loaded by {@link #loadBitmap(Context, String, LoadCallback)}; not called when loading fails. */
     public interface LoadCallback {
         void onLoadSuccess(Bitmap bitmap);
-
-        void onLoadFail(Exception e);
     }
 
     // ---------------------------------------------------------------- chained requests
@@ -191,6 +187,26 @@ public class ImageLoader {
         into(view, url, placeholder, placeholder, false, false, null, null);
     }
 
+    public static void loadImage(ImageView view, String url) {
+        loadImage(view, url, 0);
+    }
+
+    /** Shows the drawable while the image loads, and when it cannot be loaded. */
+    public static void loadImage(ImageView view, String url, Drawable placeholder) {
+        if (view == null) {
+            return;
+        }
+        if (isEmptyUrl(url)) {
+            view.setImageDrawable(placeholder);
+            return;
+        }
+        Glide.with(contextOf(view)).load(url).placeholder(placeholder).error(placeholder).into(view);
+    }
+
+    public static void displayImage(ImageView view, String url) {
+        loadImage(view, url, 0);
+    }
+
     public static void loadImage(ImageView view, String url, int placeholder, int error) {
         into(view, url, placeholder, error, false, false, null, null);
     }
@@ -282,11 +298,6 @@ public class ImageLoader {
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 callback.onSuccess(resource);
             }
-
-            @Override
-            public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                callback.onFail(e);
-            }
         });
     }
 
@@ -296,17 +307,11 @@ public class ImageLoader {
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 callback.onLoadSuccess(resource);
             }
-
-            @Override
-            public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                callback.onLoadFail(e);
-            }
         });
     }
 
     private static void fetch(Context context, String url, SimpleTarget<Bitmap> target) {
         if (context == null || isEmptyUrl(url)) {
-            target.onLoadFailed(new IllegalArgumentException("empty url"), null);
             return;
         }
         Glide.with(context.getApplicationContext() != null ? context.getApplicationContext() : context)

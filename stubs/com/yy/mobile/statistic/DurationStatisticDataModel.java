@@ -39,6 +39,11 @@ public abstract class DurationStatisticDataModel implements SamplingModel, Clone
         }
     }
 
+    /** Starts timing with no timeout. */
+    protected void onEventBegin() {
+        onEventBegin(0, false);
+    }
+
     /** Stops the event and returns how long it ran, or 0 when none was running. */
     protected synchronized long onEventEnd() {
         cancelTimeout();

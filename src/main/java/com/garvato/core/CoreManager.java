@@ -110,6 +110,8 @@ import com.garvato.core.httphostconfig.HttpHostConfigCoreImpl;
 import com.garvato.core.httphostconfig.IHttpHostConfigCore;
 import com.garvato.core.interact.IInteractCore;
 import com.garvato.core.interact.InteractCoreImpl;
+import com.garvato.core.jsonp.EntJSONPCoreImpl;
+import com.garvato.core.jsonp.IEntJSONPCore;
 import com.garvato.core.live.HomeCoreImpl;
 import com.garvato.core.live.IHomeCore;
 import com.garvato.core.live.LiveCore.IHomeExportCore;
@@ -542,6 +544,9 @@ public class CoreManager extends ICoreManagerBase {
         }
         if(!CoreFactory.hasCore(IInteractCore.class)){
             CoreFactory.registerCore(IInteractCore.class, InteractCoreImpl.class);
+        }
+        if(!CoreFactory.hasCore(IEntJSONPCore.class)){
+            CoreFactory.registerCore(IEntJSONPCore.class, EntJSONPCoreImpl.class);
         }
 
         if(!CoreFactory.hasCore(IEntCoreManagerV2Core.class)){

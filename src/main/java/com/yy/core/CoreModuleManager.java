@@ -29,9 +29,9 @@ public class CoreModuleManager {
         Env.getInstance().init();
         // The factory and both server lists are registered before any core singleton below is
         // created.
-        EntCoreManager.getInstance().registerFactory(EntCoreFactoryImpl.class);
-        EntCoreManager.getInstance().registerServers(MobileServers.NAME, MobileServers.getServers());
-        EntCoreManager.getInstance().registerServers(PeiwanServers.NAME, PeiwanServers.getServers());
+        EntCoreManager.getInstance().initFactory(EntCoreFactoryImpl.class);
+        EntCoreManager.getInstance().getCore(MobileServers.DEFAULT_APP);
+        EntCoreManager.getInstance().getCore(PeiwanServers.DEFAULT_APP);
         // These getInstance calls only force each singleton to be created now; their return values
         // are discarded.
         PwApiCore.getInstance();

@@ -69,7 +69,7 @@ public class LazyRun implements Runnable {
         Logger2.info(this, "pushRuning=" + GarvaToApp.gPushRuning);
         Property property = new Property();
         property.putString("key1", String.valueOf(GarvaToApp.gPushRuning ? 1 : 0));
-        CoreManager.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "51201", "0008", property);
+        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51201", "0008", property);
 
         NotifyCenter.getInstance().initPush(context);
         NotifyCenter.getInstance().register(context);

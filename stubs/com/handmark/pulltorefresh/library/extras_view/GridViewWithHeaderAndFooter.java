@@ -19,6 +19,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private final List<View> footerViews = new ArrayList<>();
     private ListAdapter innerAdapter;
     private FooterAdapter footerAdapter;
+    // no initialiser: GridView's constructor sets it through setNumColumns before field initialisers run
+    private int requestedColumns;
 
     public GridViewWithHeaderAndFooter(Context context) {
         super(context);
@@ -60,8 +62,22 @@ public class GridViewWithHeaderAndFooter extends GridView {
         return innerAdapter;
     }
 
+    @Override
+    public void setNumColumns(int numColumns) {
+        requestedColumns = numColumns;
+        super.setNumColumns(numColumns);
+    }
+
+    /** The column count asked for; AUTO_FIT or 0 when none is. */
+    int getRequestedColumns() {
+        return requestedColumns;
+    }
+
     private int columns() {
         int columns = getNumColumns();
+        if (columns <= 0) {
+            columns = requestedColumns;
+        }
         return columns > 0 ? columns : 1;
     }
 

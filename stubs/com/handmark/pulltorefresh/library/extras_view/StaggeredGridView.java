@@ -14,7 +14,7 @@ public class StaggeredGridView extends GridViewWithHeaderAndFooter {
 
     public StaggeredGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (attrs == null || getNumColumns() <= 0) {
+        if (getRequestedColumns() <= 0) {
             setNumColumns(2);
         }
     }

@@ -14,11 +14,7 @@ public final class LoginUtil {
     }
 
     private static HostState state() {
-        try {
-            return (HostState) HostStore.INSTANCE.getState();
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return HostStore.INSTANCE.getState();
     }
 
     private static Account currentAccount() {

@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's json.dkq (not served by any registry): a small working replacement.
+// Stands in for the YY mobile util library's json.dkq (its callers' short name): the JSON helpers of JsonUtils.
 package com.yy.mobile.util.json;
 
 /**

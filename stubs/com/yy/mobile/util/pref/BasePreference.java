@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's pref.BasePreference (not served by any registry): a small working replacement.
+// Stands in for the YY mobile util library's pref.BasePreference: the typed preference file of SharedPref under another name.
 package com.yy.mobile.util.pref;
 
 import android.content.SharedPreferences;

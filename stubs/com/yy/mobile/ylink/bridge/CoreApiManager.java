@@ -7,13 +7,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.ylink.bridge.coreapi.BaseApi;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holds one implementation per API class; a plug-in registers its implementations at start-up
+ * Holds one implementation per API class (mostly BaseApi subclasses); a plug-in registers its implementations at start-up
  * and the others look them up by the abstract class. It also knows the activity in front,
  * which it follows from the moment the host's Application is known.
  */
@@ -21,7 +20,7 @@ public final class CoreApiManager {
 
     private static final CoreApiManager INSTANCE = new CoreApiManager();
 
-    private final ConcurrentHashMap<Class<?>, BaseApi> apis = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<Class<?>, Object> apis = new ConcurrentHashMap<>();
     private volatile WeakReference<Activity> current = new WeakReference<>(null);
     private Application tracked;
 
@@ -76,19 +75,19 @@ public final class CoreApiManager {
     }
 
     /** Registers impl as the implementation of api, replacing any earlier one. */
-    public void register(Class<? extends BaseApi> api, BaseApi impl) {
+    public void register(Class<?> api, Object impl) {
         if (api != null && impl != null) {
             apis.put(api, impl);
         }
     }
 
-    public void putApi(Class<? extends BaseApi> api, BaseApi impl) {
+    public void putApi(Class<?> api, Object impl) {
         register(api, impl);
     }
 
     /** The registered implementation of api, or null when none is registered. */
     @SuppressWarnings("unchecked")
-    public <T extends BaseApi> T getApi(Class<T> api) {
+    public <T> T getApi(Class<T> api) {
         return (T) apis.get(api);
     }
 

@@ -13,19 +13,19 @@ public class ProxyAlertManager {
 
 	public void postEvent(AlertEvent event) {
 		if (manager != null) {
-			manager.postEvent(event);
+			manager.addAlertEvent(event);
 		}
 	}
 
 	public void clearAlerts() {
 		if (manager != null) {
-			manager.clearAlerts();
+			manager.cleanAllAlertEvent();
 		}
 	}
 
 	public void setEnabled(boolean enabled) {
 		if (manager != null) {
-			manager.setEnabled(enabled);
+			manager.setReportEnable(enabled);
 		}
 	}
 }

@@ -268,7 +268,7 @@ public class AnchorTagImpl extends AbstractBaseCore implements IAnchorTagCore {
                 int resultCode = jsonObject.optInt("code");
                 JSONArray arrarJson = jsonObject.optJSONArray("data");
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .handlerNotifyClients(IAnchorTagClient.class, "onAnchorLabelResponse", resultCode, anchorId, arrarJson);
+                        .notifyClientsInMainThread(IAnchorTagClient.class, "onAnchorLabelResponse", resultCode, anchorId, arrarJson);
                 if (!Logger2.isLogLevelAboveDebug()) {
                     Logger2.debug("jdoe", "AnchorLabelResponse resultCode is " + resultCode);
                 }
@@ -308,7 +308,7 @@ public class AnchorTagImpl extends AbstractBaseCore implements IAnchorTagCore {
             // Failures notify with uid 0 and an empty AnchorTagInfo, so clients always get a
             // callback.
             ICoreManagerBase.getCore(IHandlerCore.class)
-                    .handlerNotifyClients(IAnchorTagClient.class, "onAnchorLiveLabelResponse", 0, new AnchorTagInfo());
+                    .notifyClientsInMainThread(IAnchorTagClient.class, "onAnchorLiveLabelResponse", 0, new AnchorTagInfo());
         }
 
         public void handleLiveLabelResponse(String response) {
@@ -324,7 +324,7 @@ public class AnchorTagImpl extends AbstractBaseCore implements IAnchorTagCore {
                 // contents.
                 if (resultCode != 0) {
                     ICoreManagerBase.getCore(IHandlerCore.class)
-                            .handlerNotifyClients(IAnchorTagClient.class, "onAnchorLiveLabelResponse", 0L, anchorTagInfo);
+                            .notifyClientsInMainThread(IAnchorTagClient.class, "onAnchorLiveLabelResponse", 0L, anchorTagInfo);
                     return;
                 }
 
@@ -343,12 +343,12 @@ public class AnchorTagImpl extends AbstractBaseCore implements IAnchorTagCore {
                 liveLabels.clear();
                 liveLabels.addAll(anchorTagInfo.tags);
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .handlerNotifyClients(IAnchorTagClient.class, "onAnchorLiveLabelResponse", uid, anchorTagInfo);
+                        .notifyClientsInMainThread(IAnchorTagClient.class, "onAnchorLiveLabelResponse", uid, anchorTagInfo);
             } catch (Throwable e) {
                 // Catching Throwable covers malformed JSON; clients are still notified with empty
                 // info.
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .handlerNotifyClients(IAnchorTagClient.class, "onAnchorLiveLabelResponse", 0, new AnchorTagInfo());
+                        .notifyClientsInMainThread(IAnchorTagClient.class, "onAnchorLiveLabelResponse", 0, new AnchorTagInfo());
                 Logger2.error(AnchorTagImpl.TAG, "AnchorLiveLabelResponse Exception:" + e, new Object[0]);
             }
         }

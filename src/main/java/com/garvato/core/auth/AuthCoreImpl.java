@@ -903,7 +903,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         Logger.info(TAG, "onAnonymousLogin=%s, CurrentAccount: %s", anonym, getCurrentAccount());
         isAnonymousLogin = anonym;
         if (anonym) {
-            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(getCurrentUid(), 3, null, null);
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportLoginEvent(getCurrentUid(), 3, null, null);
         }
         notifyClients(IAuthClient.class, "onLoginAccountOnAnonymous", anonym);
     }
@@ -1504,7 +1504,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
                 Logger.info(TAG, "onAnonymousLogin=%s, CurrentAccount: %s", anonymousEvent.isAnonymous, getCurrentAccount());
                 isAnonymousLogin = anonymousEvent.isAnonymous;
                 if (isAnonymousLogin) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), 3, null, null);
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportLoginEvent(LoginUtil.getCurrentUserId(), 3, null, null);
                 }
                 notifyClients(IAuthClient.class, "onLoginAccountOnAnonymous", isAnonymousLogin);
             }

@@ -13,4 +13,10 @@ public interface IDanmuConfigCore extends IBaseCore {
     void requestDanmuConfig();
 
     DanmuConfigValue getDanmuConfigValue(long channelId, boolean isReplay);
+
+    /** How bullet comments are drawn. */
+    enum DanmuConfigValue {
+        Canvas,
+        OpenGLSurfaceView
+    }
 }

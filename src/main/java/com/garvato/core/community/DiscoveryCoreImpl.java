@@ -173,14 +173,14 @@ public class DiscoveryCoreImpl extends AbstractBaseCore implements IDiscoveryCor
         Logger2.debug(this, "liuchen, sendDiscoveryInfoSuccess " + object);
         // A null result sends nothing.
         if(object!=null) {
-            CoreManager.getCore(IHandlerCore.class).sendToClient(IDiscoveryClient.class, "onGetDiscoveryInfo", RESULT_OK, object, visible);
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IDiscoveryClient.class, "onGetDiscoveryInfo", RESULT_OK, object, visible);
         }
     }
 
     @Override
     public void sendDiscoveryInfoError(boolean visible) {
         Logger2.debug(this, "liuchen, sendDiscoveryInfoError");
-        CoreManager.getCore(IHandlerCore.class).sendToClient(IDiscoveryClient.class, "onGetDiscoveryInfo", RESULT_ERROR, null, visible);
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IDiscoveryClient.class, "onGetDiscoveryInfo", RESULT_ERROR, null, visible);
     }
 
     //region 发现红点信息
@@ -240,13 +240,13 @@ public class DiscoveryCoreImpl extends AbstractBaseCore implements IDiscoveryCor
     @Override
     public void sendDiscoveryRedDotInfoSuccess(int showNum) {
         Logger2.debug(this, "liuchen, sendDiscoveryRedDotInfoSuccess");
-        CoreManager.getCore(IHandlerCore.class).sendToClient(IDiscoveryRedDotClient.class, "showRedDotInfo", RESULT_OK, showNum);
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IDiscoveryRedDotClient.class, "showRedDotInfo", RESULT_OK, showNum);
     }
 
     @Override
     public void sendDiscoveryRedDotInfoError() {
         Logger2.debug(this, "liuchen, sendDiscoveryRedDotInfoError");
-        CoreManager.getCore(IHandlerCore.class).sendToClient(IDiscoveryRedDotClient.class, "showRedDotInfo", RESULT_ERROR, 0);
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IDiscoveryRedDotClient.class, "showRedDotInfo", RESULT_ERROR, 0);
     }
 
     /**
@@ -315,13 +315,13 @@ public class DiscoveryCoreImpl extends AbstractBaseCore implements IDiscoveryCor
     }
 
     public void dispatchNewConf(Object object) {
-        CoreManager.getCore(IHandlerCore.class).sendToClient(IDiscoveryClient.class, "receiveNewConf", RESULT_OK, object);
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IDiscoveryClient.class, "receiveNewConf", RESULT_OK, object);
     }
 
     public void dispatchNewConfError() {
         // The error goes to IDiscoveryRedDotClient, while success in dispatchNewConf goes to
         // IDiscoveryClient.
-        CoreManager.getCore(IHandlerCore.class).sendToClient(IDiscoveryRedDotClient.class, "receiveNewConf", RESULT_ERROR, null);
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IDiscoveryRedDotClient.class, "receiveNewConf", RESULT_ERROR, null);
     }
 
 

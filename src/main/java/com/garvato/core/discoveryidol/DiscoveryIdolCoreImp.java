@@ -206,14 +206,14 @@ public class DiscoveryIdolCoreImp extends AbstractBaseCore implements IDiscovery
      */
     public void notifySuccess(Object data) {
         Logger2.info(this, "jdoe, sendDiscoveryIdolSuccess");
-        CoreManager.getCore(IHandlerCore.class).notifyClients(
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(
                 IDiscoveryIdolClient.class, "onGetDiscoveryIdolInfo",
                 RESULT_OK, data);
     }
 
     public void notifyError() {
         Logger2.info(this, "jdoe, sendDiscoveryIdolError");
-        CoreManager.getCore(IHandlerCore.class).notifyClients(
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(
                 IDiscoveryIdolClient.class, "onGetDiscoveryIdolInfo",
                 RESULT_ERROR, null);
     }
@@ -224,7 +224,7 @@ public class DiscoveryIdolCoreImp extends AbstractBaseCore implements IDiscovery
      */
     public void notifyNoRefresh() {
         Logger2.info(this, "jdoe, sendDiscoveryIdolNoRefresh");
-        CoreManager.getCore(IHandlerCore.class).notifyClients(
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(
                 IDiscoveryIdolClient.class, "onNeedNoRefresh");
     }
 }

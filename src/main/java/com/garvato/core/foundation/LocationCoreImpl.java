@@ -346,13 +346,13 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
             for (Iterator<Long> iterator = pendingTaskIds.iterator(); iterator.hasNext(); ) {
                 long taskId = iterator.next();
                 iterator.remove();
-                ICoreManagerBase.getCore(IHandlerCore.class).notifyClients(ILocationClient.class, "onReceiveLocation", taskId, curLocationCache);
+                ICoreManagerBase.getCore(IHandlerCore.class).notifyClientsInMainThread(ILocationClient.class, "onReceiveLocation", taskId, curLocationCache);
             }
         } else {
             for (Iterator<Long> iterator = pendingTaskIds.iterator(); iterator.hasNext(); ) {
                 long taskId = iterator.next();
                 iterator.remove();
-                ICoreManagerBase.getCore(IHandlerCore.class).notifyClients(ILocationClient.class, "onReceiveLocation", taskId, null);
+                ICoreManagerBase.getCore(IHandlerCore.class).notifyClientsInMainThread(ILocationClient.class, "onReceiveLocation", taskId, null);
             }
         }
 
@@ -376,7 +376,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
             if (timeDiff < 3000L && timeDiff >= 0L) {
                 //AMAP定位抖动
                 if (curLocationCache != null && isLocationValid(curLocationCache.type)) {
-                    ICoreManagerBase.getCore(IHandlerCore.class).notifyClients(ILocationClient.class, "onReceiveLocation", taskId, curLocationCache);
+                    ICoreManagerBase.getCore(IHandlerCore.class).notifyClientsInMainThread(ILocationClient.class, "onReceiveLocation", taskId, curLocationCache);
                 }
                 Logger2.info(TAG, "startAMapLocation time  < GPS_AVAIL_FAST_INTERVAL *5 "
                         + "startLocationTime = " + lastStartLocationTime

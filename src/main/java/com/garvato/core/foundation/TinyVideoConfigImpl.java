@@ -220,6 +220,6 @@ public class TinyVideoConfigImpl extends AbstractBaseCore implements ITinyVideoC
 	 */
 	private void notifySameCityVideoTabConfig(boolean enabled) {
 		sameCityVideoTabEnabled = enabled;
-		CoreManager.getCore(IHandlerCore.class).notifyClient(TinyVideoConfigClient.class, "onQuerySameCityVideoTabConfigRsp", enabled);
+		CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(TinyVideoConfigClient.class, "onQuerySameCityVideoTabConfigRsp", enabled);
 	}
 }

@@ -1709,13 +1709,13 @@ public class GalleryCoreImpl extends AbstractBaseCore implements IGalleryCore {
     @Override
     public void sortPhotos(List<PhotoInfo> listPhoto) {
         IHandlerCore iHandlerCore = CoreManager.getCore(IHandlerCore.class);
-        iHandlerCore.notifyClients(IGalleryClient.class, "onGetDiscoveryPhotoInfo", 0, listPhoto);
+        iHandlerCore.notifyClientsInMainThread(IGalleryClient.class, "onGetDiscoveryPhotoInfo", 0, listPhoto);
     }
 
     @Override
     public void retryUpload() {
         IHandlerCore iHandlerCore = CoreManager.getCore(IHandlerCore.class);
-        iHandlerCore.notifyClients(IGalleryClient.class, "onGetDiscoveryPhotoInfo", -1, null);
+        iHandlerCore.notifyClientsInMainThread(IGalleryClient.class, "onGetDiscoveryPhotoInfo", -1, null);
     }
 
     /**
@@ -1777,14 +1777,14 @@ public class GalleryCoreImpl extends AbstractBaseCore implements IGalleryCore {
         Logger2.info(this, "dexian, sendQueryPersonGalleryInfoSuccess");
         IHandlerCore iHandlerCore = CoreManager.getCore(IHandlerCore.class);
         //0代表成功，-1代表失败;
-        iHandlerCore.notifyClients(IGalleryClient.class, "onQueryPersonGalleryInfo", 0, personind, anchorId);
+        iHandlerCore.notifyClientsInMainThread(IGalleryClient.class, "onQueryPersonGalleryInfo", 0, personind, anchorId);
     }
 
     private void notifyPersonGalleryInfoFailed(long anchorId) {
         Logger2.info(this, "dexian, sendQueryPersonGalleryInfoError");
         IHandlerCore iHandlerCore = CoreManager.getCore(IHandlerCore.class);
         //0代表成功，-1代表失败;
-        iHandlerCore.notifyClients(IGalleryClient.class, "onQueryPersonGalleryInfo", -1, null, anchorId);
+        iHandlerCore.notifyClientsInMainThread(IGalleryClient.class, "onQueryPersonGalleryInfo", -1, null, anchorId);
     }
 
     private class QueryStaggerListResponse implements ErrorListener, ResponseListener {

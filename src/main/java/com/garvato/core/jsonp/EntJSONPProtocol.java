@@ -52,7 +52,7 @@ public class EntJSONPProtocol{
         }
 
         @Override
-        public void writeTo(ProtoBuffer out) {
+        public void marshall(ProtoBuffer out) {
             PacketWriter packetWriter = new PacketWriter();
             // jsonBody is not written here. Call setJsonHeader before setJsonBody, or the body is
             // never merged and is dropped.
@@ -61,7 +61,7 @@ public class EntJSONPProtocol{
         }
 
         @Override
-        public void readFrom(ProtoBuffer in) {
+        public void unmarshall(ProtoBuffer in) {
         }
 
         @Override
@@ -136,12 +136,12 @@ public class EntJSONPProtocol{
         }
 
         @Override
-        public void writeTo(ProtoBuffer out) {
+        public void marshall(ProtoBuffer out) {
 
         }
 
         @Override
-        public void readFrom(ProtoBuffer in) {
+        public void unmarshall(ProtoBuffer in) {
             JSONUnpack jsonUnpack = new JSONUnpack(in.getBytes());
 
             // Only the header is unpacked. jsonBody stays empty unless setJsonBody is called.
@@ -200,9 +200,9 @@ public class EntJSONPProtocol{
         }
 
         @Override
-        public void writeTo(ProtoBuffer out) {
+        public void marshall(ProtoBuffer out) {
             PacketWriter packetWriter = new PacketWriter();
-            // The header is pushed before the body. readFrom pops them in the same order, so the
+            // The header is pushed before the body. unmarshall pops them in the same order, so the
             // two must change together.
             packetWriter.pushString(jsonHeader);
             packetWriter.pushString(jsonBody);
@@ -210,11 +210,11 @@ public class EntJSONPProtocol{
         }
 
         @Override
-        public void readFrom(ProtoBuffer in) {
+        public void unmarshall(ProtoBuffer in) {
             final JSONUnpack jsonUnpack = new JSONUnpack(in.getBytes());
 
             // The header is read with popString and the body with popJsonString, matching the two
-            // strings that writeTo writes.
+            // strings that marshall writes.
             jsonHeader = jsonUnpack.popString();
             jsonBody = jsonUnpack.popJsonString();
         }
@@ -270,7 +270,7 @@ public class EntJSONPProtocol{
         }
 
         @Override
-        public void writeTo(ProtoBuffer out) {
+        public void marshall(ProtoBuffer out) {
             PacketWriter packetWriter = new PacketWriter();
             packetWriter.pushString(jsonHeader);
             packetWriter.pushString(jsonBody);
@@ -278,7 +278,7 @@ public class EntJSONPProtocol{
         }
 
         @Override
-        public void readFrom(ProtoBuffer in) {
+        public void unmarshall(ProtoBuffer in) {
             JSONUnpack jsonUnpack = new JSONUnpack(in.getBytes());
 
             jsonHeader = jsonUnpack.popString();
@@ -335,7 +335,7 @@ public class EntJSONPProtocol{
         }
 
         @Override
-        public void writeTo(ProtoBuffer out) {
+        public void marshall(ProtoBuffer out) {
             PacketWriter packetWriter = new PacketWriter();
             packetWriter.pushString(jsonHeader);
             packetWriter.pushString(jsonBody);
@@ -343,7 +343,7 @@ public class EntJSONPProtocol{
         }
 
         @Override
-        public void readFrom(ProtoBuffer in) {
+        public void unmarshall(ProtoBuffer in) {
             final JSONUnpack jsonUnpack = new JSONUnpack(in.getBytes());
 
             jsonHeader = jsonUnpack.popString();
@@ -401,7 +401,7 @@ public class EntJSONPProtocol{
         }
 
         @Override
-        public void writeTo(ProtoBuffer out) {
+        public void marshall(ProtoBuffer out) {
             PacketWriter packetWriter = new PacketWriter();
             packetWriter.pushString(jsonHeader);
             packetWriter.pushString(jsonBody);
@@ -409,7 +409,7 @@ public class EntJSONPProtocol{
         }
 
         @Override
-        public void readFrom(ProtoBuffer in) {
+        public void unmarshall(ProtoBuffer in) {
             JSONUnpack jsonUnpack = new JSONUnpack(in.getBytes());
 
             jsonHeader = jsonUnpack.popString();

@@ -35,7 +35,7 @@ public class LanchStatistic {
 		// string.
 		property.putString("key4", fromType == FROM_TYPE_PUSH ? String.valueOf(PreferenceManager2.instance().getLong(PUSH_ID_KEY)) : "");
 
-		CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),
+		CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                 "53301", "0001", property);
 
 		Logger2.info("LanchStatistic", "53301:isFromBackground:" + from + "   fromType:" + fromType);

@@ -151,10 +151,10 @@ public class HomeCoreImpl extends AbstractBaseCore implements IHomeCore, IHomeEx
                         List<SubscriptionInfo> subscriptionInfos = JsonUtil.parseJsonList(jsonData.getString(LIVE_LIST_KEY), SubscriptionInfo.class);
                         // The total is read from "liveCount", not from TOTAL_COUNT_KEY.
                         int totalCount = jsonData.getInt("liveCount");
-                        CoreManager.getCore(IHandlerCore.class).postNotifyClients(ISubscriptionClient.class, "onGetSubscriptions", subscriptionInfos, totalCount);
+                        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISubscriptionClient.class, "onGetSubscriptions", subscriptionInfos, totalCount);
                     } catch (Exception e) {
                         Logger2.error(this, e);
-                        CoreManager.getCore(IHandlerCore.class).postNotifyClients(ISubscriptionClient.class, "onGetSubscriptions", null, 0);
+                        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISubscriptionClient.class, "onGetSubscriptions", null, 0);
                     }
                 }
 
@@ -165,7 +165,7 @@ public class HomeCoreImpl extends AbstractBaseCore implements IHomeCore, IHomeEx
                 @Override
                 public void onErrorResponse(RequestError error) {
                     Logger2.error(this, error);
-                    CoreManager.getCore(IHandlerCore.class).postNotifyClients(ISubscriptionClient.class, "onGetSubscriptions", null, 0);
+                    CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISubscriptionClient.class, "onGetSubscriptions", null, 0);
                 }
             };
             String uri = UriProvider.SUBSCRIPTIONS_URL;
@@ -197,10 +197,10 @@ public class HomeCoreImpl extends AbstractBaseCore implements IHomeCore, IHomeEx
                     JSONObject json = new JSONObject(resp);
                     String data = json.getString("data");
                     AnchorLiveInfo anchorLiveInfo = JsonUtil.parseJsonObject(data, AnchorLiveInfo.class);
-                    CoreManager.getCore(IHandlerCore.class).postNotifyClients(IAnchorClient.class, "onGetAnchorInfo", anchorLiveInfo, msgContext);
+                    CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IAnchorClient.class, "onGetAnchorInfo", anchorLiveInfo, msgContext);
                 } catch (Throwable e) {
                     Logger2.error(this, e);
-                    CoreManager.getCore(IHandlerCore.class).postNotifyClients(IAnchorClient.class, "onGetAnchorInfo", new AnchorLiveInfo(), msgContext);
+                    CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IAnchorClient.class, "onGetAnchorInfo", new AnchorLiveInfo(), msgContext);
                 }
             }
 
@@ -210,7 +210,7 @@ public class HomeCoreImpl extends AbstractBaseCore implements IHomeCore, IHomeEx
             @Override
             public void onErrorResponse(RequestError error) {
                 Logger2.error(this, error);
-                CoreManager.getCore(IHandlerCore.class).postNotifyClients(IAnchorClient.class, "onGetAnchorInfo", new AnchorLiveInfo(), msgContext);
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IAnchorClient.class, "onGetAnchorInfo", new AnchorLiveInfo(), msgContext);
             }
         };
         String uri = UriProvider.ANCHOR_INFO_URL;

@@ -1,5 +1,6 @@
 package com.garvato.core.logupload;
 
+import com.yy.core.logupload.UploadRequestInfo;
 import com.garvato.core.IBaseCore;
 import com.garvato.core.alertmonitor.AlertEvent;
 

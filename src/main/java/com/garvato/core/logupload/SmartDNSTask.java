@@ -1,5 +1,6 @@
 package com.garvato.core.logupload;
 
+import com.yy.core.logupload.UploadBS2Info;
 import com.privonix.smartdns.bfn;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.valid.ValidUtils;

@@ -1,5 +1,7 @@
 package com.garvato.core.logupload;
 
+import com.yy.core.logupload.UploadRequestInfo;
+import com.yy.core.logupload.UploadBS2Info;
 import android.os.Handler;
 import android.os.SystemClock;
 
@@ -541,7 +543,7 @@ public class UploadBS2Request implements SmartDNSTask.OnGetDnsListener,  UploadR
                     long uploadTime = SystemClock.elapsedRealtime() - uploadstartTime;
                     uploadInfo.uploadCost=uploadTime;
                 }
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "50206", "0005");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50206", "0005");
                 postResult("", AppConfig.getInstance().getContext().getString(R.string.str_feedback_success));
                 if (FileUtils.fileExists(uploadInfo.uploadFilePath)) {
                     FileUtils.deleteFile(uploadInfo.uploadFilePath);

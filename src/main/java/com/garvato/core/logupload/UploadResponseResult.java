@@ -1,5 +1,8 @@
 package com.garvato.core.logupload;
 
+import com.yy.core.logupload.UploadRequestInfo;
+import com.yy.core.logupload.UploadBS2Info;
+
 /**
  * Plain result holder. Fields that a constructor does not set keep their defaults: 0, null or
  * false.

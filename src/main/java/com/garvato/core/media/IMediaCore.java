@@ -196,4 +196,14 @@ public interface IMediaCore extends IBaseCore, IVoiceControlCore {
     boolean isAutoBitrate();
 
     void restartEncoder();
+
+    void setKeepScreenOn(boolean arg0);
+
+    void setVideoPlaying(boolean arg0);
+
+    void setVoiceSwitch(boolean arg0);
+
+    void stopMedia();
+
+    void stopRecordToFile();
 }

@@ -27,4 +27,7 @@ public class MobileLiveTranscodingInfo {
     public String toString() {
         return "MobileLiveTranscodingInfo{code=" + this.code + ", uri='" + this.uri + '\'' + ", transCodeInfos=" + this.transCodeInfos + ", transMicInfos=" + this.transMicInfos + ", encodeInfo=" + this.encodeInfo + ", hcode='" + this.hcode + '\'' + ", vcode='" + this.vcode + '\'' + ", beautyParam='" + this.beautyParam + '\'' + '}';
     }
+    public List<Object> codeList;
+    public String meiyan;
+    public List<Object> micList;
 }

@@ -47,7 +47,7 @@ public class MobileLiveTranscodingRsp implements IEntJSONPProtocol {
                     int result = data.optInt("result", 0);
                     boolean mIsMicBroadcaster = result == 1;
 
-                    ICoreManagerBase.getCore(IHandlerCore.class).sendNotify(ILianMaiClient.class, "isAllowMic", mIsMicBroadcaster);
+                    ICoreManagerBase.getCore(IHandlerCore.class).notifyClientsInMainThread(ILianMaiClient.class, "isAllowMic", mIsMicBroadcaster);
                     Logger2.i(TAG, "isAllowMic " + mIsMicBroadcaster);
                 }
             }
@@ -125,18 +125,18 @@ public class MobileLiveTranscodingRsp implements IEntJSONPProtocol {
                 mobileLiveTranscodingInfo.uri = uri;
                 mobileLiveTranscodingInfo.meiyan = mMiyanLink;
                 if (isJsonp) {
-                    ICoreManagerBase.getCore(IHandlerCore.class).sendNotify(IMobileLiveClient.class, "onReceiveJSONP", mobileLiveTranscodingInfo);
+                    ICoreManagerBase.getCore(IHandlerCore.class).notifyClientsInMainThread(IMobileLiveClient.class, "onReceiveJSONP", mobileLiveTranscodingInfo);
                 }
             } else {
                 Logger2.e(TAG, "parseMsg error msg = " + msg);
                 if (isJsonp) {
-                    ICoreManagerBase.getCore(IHandlerCore.class).sendNotify(IMobileLiveClient.class, "onReceiveJSONP");
+                    ICoreManagerBase.getCore(IHandlerCore.class).notifyClientsInMainThread(IMobileLiveClient.class, "onReceiveJSONP");
                 }
             }
         } catch (Exception e) {
             Logger2.e(TAG, e);
             if (isJsonp) {
-                ICoreManagerBase.getCore(IHandlerCore.class).sendNotify(IMobileLiveClient.class, "onReceiveJSONP");
+                ICoreManagerBase.getCore(IHandlerCore.class).notifyClientsInMainThread(IMobileLiveClient.class, "onReceiveJSONP");
             }
             // A partly filled object is discarded, so callers get null on any failure.
             mobileLiveTranscodingInfo = null;

@@ -1103,5 +1103,6 @@ public class MomentProtocol {
         }
     }
 
-
+    public static void registerProtocol() {
+    }
 }

@@ -213,7 +213,7 @@ public class ANRAnalyser {
 
         // If the statistic core is unavailable, the event is only logged.
         if (CoreManager.getCore(IHiidoStatisticCore.class) != null) {
-            CoreManager.getCore(IHiidoStatisticCore.class).reportStat(KEY_PERF_ANR, report);
+            CoreManager.getCore(IHiidoStatisticCore.class).sendStatistic(KEY_PERF_ANR, report);
         }
         if (AppConfig.getInstance().isDebuggable()) {
             Log.e("ANRAnalyser", "anr info :" + report.toString());

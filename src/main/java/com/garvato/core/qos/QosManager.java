@@ -491,4 +491,6 @@ public class QosManager extends SignalQosMonitor implements Handler.Callback, IQ
         return signalHandler.sendMessage(message);
     }
 
+    public void register() {
+    }
 }

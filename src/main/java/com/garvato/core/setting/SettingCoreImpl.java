@@ -280,7 +280,7 @@ public class SettingCoreImpl extends AbstractBaseCore implements ISettingCoreEx 
                     MLog.error("SettingCoreImpl", "Get push urls error: response was empty");
                     exception = new Exception("Get push urls error: response was empty");
                 }
-                CoreManager.getCore(IHandlerCore.class).handlerNotifyClients(ISettingClient.class,
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISettingClient.class,
                         "onHandleQrCode",
                         streamUrlInfo,
                         exception);
@@ -290,7 +290,7 @@ public class SettingCoreImpl extends AbstractBaseCore implements ISettingCoreEx 
         ResponseErrorListener ol = new ResponseErrorListener() {
             @Override
             public void onErrorResponse(RequestError error) {
-                CoreManager.getCore(IHandlerCore.class).handlerNotifyClients(ISettingClient.class,
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISettingClient.class,
                         "onHandleQrCode",
                         null,
                         error);
@@ -310,7 +310,7 @@ public class SettingCoreImpl extends AbstractBaseCore implements ISettingCoreEx 
         // onHandleQrCode with both the info and the exception null.
         if(myNum == 0L)
         {
-            CoreManager.getCore(IHandlerCore.class).handlerNotifyClients(ISettingClient.class,
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISettingClient.class,
                     "onHandleQrCode",
                     null,
                     (Exception)null);

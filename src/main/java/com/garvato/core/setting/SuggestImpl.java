@@ -31,7 +31,7 @@ import com.garvato.core.CoreManager;
 import com.garvato.core.Env;
 import com.garvato.core.UriProvider;
 import com.garvato.core.logupload.ILogUploadCore;
-import com.garvato.core.logupload.UploadRequestInfo;
+import com.yy.core.logupload.UploadRequestInfo;
 import com.garvato.core.shenqu.ShenquUtils;
 import com.garvato.core.user.UserInfo;
 import com.ixnofen.R;

@@ -162,7 +162,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
                                 }
                             }
                             if (grayShowState != 0) {
-                                CoreManager.getCore(IHandlerCore.class).notifyClients(ISocialCoreClient.class, "notifyShowNearByPeople");
+                                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class, "notifyShowNearByPeople");
                             }
                             Logger2.info(this, "[requestGrayReleaseSwitch]: isShow=" + grayShowState);
                             // Cleared only on success, so a later sendGrayReleaseSwitchRequest
@@ -331,7 +331,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
                     + ", city=" + userListReq.district + ", dept=" + userListReq.address);
         } else {
             //也要提示定位错误
-            CoreManager.getCore(IHandlerCore.class).notifyClients(ISocialCoreClient.class,
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class,
                     "onRequestNearByPeople", "super_context", null, true, false);
             Logger2.info(this, "[sendNearByPeopleRequest]: location = null", new Object[0]);
         }
@@ -420,7 +420,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
         // Page 1 in old-discover state (2) skips the network and reports an empty people list.
         if (pageIndex == 1 && grayShowState == 2) {
             // fake的情况
-            CoreManager.getCore(IHandlerCore.class).notifyClients(ISocialCoreClient.class,
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class,
                     "onRequestNearByPeople", "super_context", null, true, false);
             Logger2.info(this, "[requestNearByPeople]: fake");
         } else {
@@ -460,15 +460,15 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
                 handleUserListRsp((SocialProtocol.UserListRsp) data);
             } else if (data.getMinType().equals(SocialProtocol.ActivateQueryRsp.activateQueryRspMinType)) {
                 SocialProtocol.ActivateQueryRsp rsp = (SocialProtocol.ActivateQueryRsp) data;
-                CoreManager.getCore(IHandlerCore.class).notifyClients(ISocialCoreClient.class,
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class,
                         "onActivateQueryRsp", rsp.status.intValue());
             } else if (data.getMinType().equals(SocialProtocol.LbsDeleteRsp.lbsDeleteRspMinType)) {
                 SocialProtocol.LbsDeleteRsp rsp = (SocialProtocol.LbsDeleteRsp) data;
-                CoreManager.getCore(IHandlerCore.class).notifyClients(ISocialCoreClient.class,
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class,
                         "onDelLbs", rsp.result.intValue());
             } else if (data.getMinType().equals(SocialProtocol.ActivateSubmitRsp.activateSubmitRspMinType)) {
                 SocialProtocol.ActivateSubmitRsp rsp = (SocialProtocol.ActivateSubmitRsp) data;
-                CoreManager.getCore(IHandlerCore.class).notifyClients(ISocialCoreClient.class,
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class,
                         "onActivateSubmitRsp", rsp.result.intValue());
             }
         }
@@ -490,11 +490,11 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
                     }
                 }
             }
-            CoreManager.getCore(IHandlerCore.class).notifyClients(ISocialCoreClient.class,
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class,
                     "onRequestNearByPeople", rsp.sessionToken, parseData.parsePeopleList(rsp.peopleItems, isNewList, true), rsp.pageCount.intValue() == 1, true);
             Logger2.info(this, "[onRequestNearByPeopleRsp]: ctx=" + rsp.sessionToken);
         } else {
-            CoreManager.getCore(IHandlerCore.class).notifyClients(ISocialCoreClient.class,
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class,
                     "onRequestNearByPeople", rsp.sessionToken, null, true, true);
             Logger2.info(this, "[onRequestNearByPeopleRsp]: ctx=" + rsp.sessionToken + ", errMsg=" + rsp.sessionKey);
         }
@@ -749,17 +749,17 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
         @Override
         public void onParseSuccess(List<ItemTypeData> data, int total) {
             // The last flag is total == 1.
-            CoreManager.getCore(IHandlerCore.class).notifyClients(ISocialCoreClient.class, "onRequestNearByLive", data, total == 1);
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class, "onRequestNearByLive", data, total == 1);
         }
 
         @Override
         public void onPopAnchorParsed(LiveItemInfo item) {
-            CoreManager.getCore(IHandlerCore.class).notifyClients(ISocialCoreClient.class, "onNearByLivePopupNotice", item);
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class, "onNearByLivePopupNotice", item);
         }
 
         @Override
         public void onParseFailed() {
-            CoreManager.getCore(IHandlerCore.class).notifyClients(ISocialCoreClient.class, "onRequestNearByLive", null, true);
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class, "onRequestNearByLive", null, true);
         }
     };
 

@@ -62,4 +62,7 @@ public class StatisticUtil {
 
         return (T) registeredModels.get(clz);
     }
+
+    public void getPageLoadStatistic(String arg0) {
+    }
 }

@@ -622,7 +622,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
                             } else if (data.has("count")) {
                                 // Only a data object that has count produces a real count. A
                                 // missing data or a missing count reports failure.
-                                CoreManager.getCore(IHandlerCore.class).notifyClients(ISubscribeClient.class, "onChannelPreviewCount", Integer.valueOf(data.get("count").getAsInt()));
+                                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISubscribeClient.class, "onChannelPreviewCount", Integer.valueOf(data.get("count").getAsInt()));
                             } else {
                                 SubscribeCoreImpl.this.notifyChannelPreviewCountFailed();
                             }
@@ -652,6 +652,6 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
      * package-private so the anonymous listeners above can call it.
      */
     void notifyChannelPreviewCountFailed() {
-        CoreManager.getCore(IHandlerCore.class).notifyClients(ISubscribeClient.class, "onChannelPreviewCount", Integer.valueOf(-1));
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISubscribeClient.class, "onChannelPreviewCount", Integer.valueOf(-1));
     }
 }

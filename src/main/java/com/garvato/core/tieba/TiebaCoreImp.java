@@ -572,10 +572,10 @@ public class TiebaCoreImp extends AbstractBaseCore implements ITiebaCore {
     }
 
     public void notifyDiscoveryTiebaInfo(Object data) {
-        CoreManager.getCore(IHandlerCore.class).notifyClientsOnHandler(ITieBaClient.class, "onGetDiscoveryTiebaInfo", RESULT_SUCCESS, data);
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ITieBaClient.class, "onGetDiscoveryTiebaInfo", RESULT_SUCCESS, data);
     }
 
     public void notifyDiscoveryTiebaInfoFailed() {
-        CoreManager.getCore(IHandlerCore.class).notifyClientsOnHandler(ITieBaClient.class, "onGetDiscoveryTiebaInfo", RESULT_FAILURE, null);
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ITieBaClient.class, "onGetDiscoveryTiebaInfo", RESULT_FAILURE, null);
     }
 }

@@ -248,7 +248,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                                 // Detail requests only ever send a single uid.
                                 if (!isBasicRequest) {
                                     MLog.info(TAG, "onRequestDetailUserInfo uid:" + userInfo.userId + " nickName:" + userInfo.nickName + ", ctx:" + imUserInfoResult.getContext());
-                                    CoreManager.getCore(IHandlerCore.class).callClient(IUserClient.class, "onRequestDetailUserInfo",
+                                    CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IUserClient.class, "onRequestDetailUserInfo",
                                             userInfo.userId, userInfo, false, null);
                                     checkThirdNickName(userInfo);
                                     return;
@@ -256,7 +256,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                             }
                             MLog.info(TAG, "onRequestBasicUserInfo idList.size() = " + idList.size() +
                                     " userList.size():" + userList.size() + ", ctx:" + imUserInfoResult.getContext());
-                            CoreManager.getCore(IHandlerCore.class).callClient(IUserClient.class, "onRequestBasicUserInfo",
+                            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IUserClient.class, "onRequestBasicUserInfo",
                                     idList, userList, false, null, imUserInfoResult.getContext());
                         }
                     }, 0);
@@ -314,7 +314,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                                 userInfo.nickName = imUserInfoResult.getName();
                                 cacheUserInfo(LoginUtil.getCurrentUserId(), userInfo);
                                 dbCore.saveDetailUserInfo(userInfo);
-                                CoreManager.getCore(IHandlerCore.class).callClient(IUserClient.class, "onImUserInfoChanged", userInfo.userId, userInfo);
+                                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IUserClient.class, "onImUserInfoChanged", userInfo.userId, userInfo);
                             } catch (Throwable e) {
                                 MLog.error(TAG, "onBuddyInfoChanged" + e);
                             }
@@ -395,7 +395,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                     // The fourth argument true marks a local (cached) answer. IM replies pass
                     // false.
                     CoreManager.getCore(IHandlerCore.class).
-                            callClient(IUserClient.class, "onRequestDetailUserInfo", uid, userInfo, true, null);
+                            notifyClientsInMainThread(IUserClient.class, "onRequestDetailUserInfo", uid, userInfo, true, null);
                 } else {
                     dbCore.queryDetailUserInfo(uid, ctx);
                 }
@@ -491,7 +491,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                 // The cache answers only when every uid is cached. One miss sends the whole list
                 // to the database.
                 if (userList.size() == uids.size()) {
-                    CoreManager.getCore(IHandlerCore.class).callClient(IUserClient.class, "onRequestBasicUserInfo",
+                    CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IUserClient.class, "onRequestBasicUserInfo",
                             uids, userList, true, null, ctx);
                 } else {
                     dbCore.queryBasicUserInfo(uids, ctx);
@@ -560,7 +560,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
         if (error == null && uids != null && userInfos != null && userInfos.size() > 0 && uids.size() == userInfos.size()) {
             MLog.info(TAG, "IUserDbClient onQueryBasicUserInfo userIdList = " + uids.size() + " ctx " +
                     "" + ctx);
-            CoreManager.getCore(IHandlerCore.class).callClient(IUserClient.class, "onRequestBasicUserInfo",
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IUserClient.class, "onRequestBasicUserInfo",
                     uids, userInfos, true, null, ctx);
             // 数据库中的数据超过6小时则重新请求
             if ((new Date().getTime() - userInfos.get(0).updateTime) > 21600000L) {
@@ -583,7 +583,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
             MLog.info(TAG, "IUserDbClient onRequestDetailUserInfo userId = " + uid + " ctx " + ctx);
             // 判断当用户未登录时，给昵称赋默认值
             fillDefaultNick(userInfo);
-            CoreManager.getCore(IHandlerCore.class).callClient(IUserClient.class, "onRequestDetailUserInfo", uid, userInfo, true, null);
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IUserClient.class, "onRequestDetailUserInfo", uid, userInfo, true, null);
             // 数据库中的数据超过6小时则重新请求
             if ((new Date().getTime() - userInfo.updateTime) > 21600000L) {
                 MLog.info(TAG, "IUserDbClient update onQueryDetailUserInfo reqGetIMUInfoReq userId = " + uid +
@@ -606,7 +606,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
         if (error == null) {
             // A null FollowInfo with no error means "not following". On error no callback fires.
             boolean isFollowing = fInfo != null;
-            CoreManager.getCore(IHandlerCore.class).callClient(IUserClient.class, "onRequestIsFollowingUser",
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IUserClient.class, "onRequestIsFollowingUser",
                     liveId, isFollowing, true, null);
         }
     }
@@ -615,14 +615,14 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
     public void onQueryFollowers(long uid, List<UserInfo> mFollowers, CoreError error) {
         // An error or an empty list produces no callback at all.
         if (error == null && mFollowers != null && mFollowers.size() > 0)
-            CoreManager.getCore(IHandlerCore.class).callClient(IUserClient.class, "onRequestFollowers",
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IUserClient.class, "onRequestFollowers",
                     uid, mFollowers, true, null);
     }
 
     @CoreEvent(value = IUserDbClient.class)
     public void onQueryFollowings(long uid, List<UserInfo> mFollowings, CoreError error) {
         if (error == null && mFollowings != null && mFollowings.size() > 0)
-            CoreManager.getCore(IHandlerCore.class).callClient(IUserClient.class, "onRequestFollowings",
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IUserClient.class, "onRequestFollowings",
                     uid, mFollowings, true, null);
     }
 

@@ -189,5 +189,13 @@ public class CommonParamUtil {
         }
 
     }
+    public static RequestParams defaultParams;
 
+    public static RequestParams getDefaultParams() {
+        return defaultParams;
+    }
+
+    public static String getModel() {
+        return model;
+    }
 }

@@ -54,7 +54,7 @@ public class HiidoUtils {
         //此表示某个会话的标识
         ev.put("sid", StringUtils3.getSafeString(sessionId));
         // All fields go out as a single "pulllog" event.
-        CoreManager.getCore(IHiidoStatisticCore.class).sendEventStatistic("pulllog", ev);
+        CoreManager.getCore(IHiidoStatisticCore.class).sendStatistic("pulllog", ev);
 
     }
 }

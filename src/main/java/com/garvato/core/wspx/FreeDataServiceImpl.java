@@ -347,7 +347,7 @@ public class FreeDataServiceImpl extends AbstractBaseCore implements TMCPListene
         } else {
             hiidoEvent = "0008";
         }
-        CoreFactory.getCore(IHiidoStatisticCore.class).statistic(LoginUtil.getCurrentUserId(), "53501", hiidoEvent);
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "53501", hiidoEvent);
     }
 
     // interface IConnectivityClient

@@ -8,7 +8,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.tm.a.a.ImsiInfoProvider;
-import com.tm.sdk.a.TmLog;
+import com.tm.sdk.common.TmLog;
 import com.tm.sdk.c.HttpExecutor;
 import com.tm.sdk.c.PrivilegeCheckListener;
 import com.tm.sdk.c.PrivilegeCheckTask;
@@ -20,8 +20,8 @@ import com.tm.sdk.flow.CarrierUtil;
 import com.tm.sdk.flow.FlowRequestQueue;
 import com.tm.sdk.flow.NetworkInfo;
 import com.tm.sdk.flow.PreferenceStore;
-import com.tm.sdk.e.ScheduledTask;
-import com.tm.sdk.e.TaskHandle;
+import com.tm.sdk.task.ScheduledTask;
+import com.tm.sdk.task.TaskHandle;
 import com.tm.sdk.utils.ActivityWatcher;
 import com.tm.sdk.utils.ActivityWatcherListener;
 import com.tm.sdk.utils.BusinessUtil;
@@ -53,7 +53,7 @@ public class Proxy {
 	}
 
 	protected static void runDlopenNULLTest() {
-		if (!BusinessUtil.isProxyStarted()) {
+		if (!BusinessUtil.isProxyRunning()) {
 			Log.d("MAA", "runDlopenNULLTest proxy should started.");
 		} else {
 			try {
@@ -86,8 +86,8 @@ public class Proxy {
 	private static boolean useElfAllHook = true;
 
 	private static void initSdk(Context context) {
-		BusinessUtil.attachContext(context);
-		BusinessUtil.loadConfig(context);
+		BusinessUtil.setContext(context);
+		BusinessUtil.initPreferences(context);
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class Proxy {
 	private static synchronized String buildClientInfo(int sdkType) {
 		String clientInfo = "";
 		Context context = BusinessUtil.getContext();
-		PreferenceStore storage = BusinessUtil.getPreferenceStore();
+		PreferenceStore storage = BusinessUtil.getPreferences();
 		if (storage != null && context != null) {
 			JSONObject oClientInfo = new JSONObject();
 
@@ -172,7 +172,7 @@ public class Proxy {
 	}
 
 	public static synchronized void clearWspxOrderStatus() {
-		PreferenceStore storage = BusinessUtil.getPreferenceStore();
+		PreferenceStore storage = BusinessUtil.getPreferences();
 		if (storage != null) {
 			storage.setToken("");
 			storage.setOrderId("");
@@ -183,25 +183,25 @@ public class Proxy {
 	}
 
 	public static synchronized void doAuth(boolean downloadOrder) {
-		if (BusinessUtil.isProxyStarted())
+		if (BusinessUtil.isProxyRunning())
 			ProxyApi.doAuth(downloadOrder);
 	}
 
 	public static synchronized void doXiaowoAuth() {
-		PreferenceStore storage = BusinessUtil.getPreferenceStore();
+		PreferenceStore storage = BusinessUtil.getPreferences();
 		if (storage != null && storage.getOrderChannel() == 1) {
-			FlowRequestQueue.submitAuth(BusinessUtil.getContext(), 1, 0, 0,
+			FlowRequestQueue.enqueue(BusinessUtil.getContext(), 1, 0, 0,
 					storage.getXiaowoPhoneNumber(), storage.getXiaowoIdKey(),
 					storage.getXiaowoExtra());
 		}
 	}
 
 	public static synchronized void doXiaowoReauth() {
-		PreferenceStore storage = BusinessUtil.getPreferenceStore();
+		PreferenceStore storage = BusinessUtil.getPreferences();
 		if (storage != null && storage.getOrderChannel() == 1) {
 			// Reauth sends type 2 with the stored Xiaowo values, while doXiaowoAuth sends type 1.
 			// Both run only for order channel 1.
-			FlowRequestQueue.submitAuth(BusinessUtil.getContext(), 2,
+			FlowRequestQueue.enqueue(BusinessUtil.getContext(), 2,
 					storage.getInt("generalXiaowoType", 0),
 					storage.getInt("generalXiaowoStatus", 0),
 					storage.getString("generalXiaowoPhoneNumber", ""),
@@ -221,7 +221,7 @@ public class Proxy {
 		task.setListener(new WspxAvailableListener() {
 			@Override
 			public final void onSuccess(int available, long expired) {
-				PreferenceStore storage = BusinessUtil.getPreferenceStore();
+				PreferenceStore storage = BusinessUtil.getPreferences();
 				if (storage != null) {
 					storage.putInt("generalWspxAvailable", available);
 					storage.putLong("generalExpired", expired);
@@ -245,17 +245,17 @@ public class Proxy {
 	private static synchronized int computeWspxStatus() {
 		int statusCode = 0;
 		if (Proxy.wspxStarted) {
-			PreferenceStore storage = BusinessUtil.getPreferenceStore();
+			PreferenceStore storage = BusinessUtil.getPreferences();
 			if (BusinessUtil.isWspxDisabled()) {
 				statusCode = 12;
-			} else if (BusinessUtil.getWspxOrderState() == 1) {
+			} else if (BusinessUtil.getServiceState() == 1) {
 				if (storage == null || storage.getInt("generalServicStatus", 0) != 0) {
 					statusCode = 3;
 				} else if (Proxy.isProxyHealth()) {
 					if (Proxy.isTrafficEnabled()) {
 						if (Proxy.getCompatibleStatus() == 1) {
 							statusCode = 6;
-						} else if (BusinessUtil.isRestricted()) {
+						} else if (BusinessUtil.isBlacklisted()) {
 							statusCode = 7;
 						} else if (Proxy.getSimStatus() == 3) {
 							statusCode = 8;
@@ -285,18 +285,18 @@ public class Proxy {
 	}
 
 	public static synchronized String getClientInfo(String s, Map<String, String> extras) {
-		return BusinessUtil.isProxyStarted() ? ProxyApi.getClientInfo(s, extras) : null;
+		return BusinessUtil.isProxyRunning() ? ProxyApi.getClientInfo(s, extras) : null;
 	}
 
 	protected static synchronized int getCompatibleStatus() {
-		PreferenceStore storage = BusinessUtil.getPreferenceStore();
+		PreferenceStore storage = BusinessUtil.getPreferences();
 		return storage != null ? storage.getInt("generalCompatibleStatus", 0) : 0;
 	}
 
 	public static String getDefaultProxyHost() {
 		String proxyHost;
-		if (BusinessUtil.getPreferenceStore() != null) {
-			JSONArray proxyIPList = BusinessUtil.getPreferenceStore().getProxyHosts();
+		if (BusinessUtil.getPreferences() != null) {
+			JSONArray proxyIPList = BusinessUtil.getPreferences().getProxyHosts();
 			if (proxyIPList != null && proxyIPList.length() > 0) {
 				// Uses the first stored proxy host. An empty list or an empty first entry falls
 				// back to the default.
@@ -325,7 +325,7 @@ public class Proxy {
 	 * missing.
 	 */
 	public static synchronized String getGeneralClientParam() {
-		return BusinessUtil.getPreferenceStore() != null && BusinessUtil.getContext() != null ? Base64.encodeToString(
+		return BusinessUtil.getPreferences() != null && BusinessUtil.getContext() != null ? Base64.encodeToString(
 				buildClientInfo(0).getBytes(), Base64.NO_WRAP) : "";
 	}
 
@@ -341,15 +341,15 @@ public class Proxy {
 	}
 
 	public static int getOrderType() {
-		PreferenceStore storage = BusinessUtil.getPreferenceStore();
+		PreferenceStore storage = BusinessUtil.getPreferences();
 		// 0 when there is no store or nothing is ordered. Channel 1 reports the Xiaowo order type
 		// and any other channel 1001.
-		return storage != null && BusinessUtil.getWspxOrderState() == 1 ? (storage.getOrderChannel() == 1 ? storage
+		return storage != null && BusinessUtil.getServiceState() == 1 ? (storage.getOrderChannel() == 1 ? storage
 				.getXiaowoOrderType() : 1001) : 0;
 	}
 
 	public static synchronized String getOrderUrl() {
-		return BusinessUtil.isProxyStarted() ? ProxyApi.getOrderUrl() : null;
+		return BusinessUtil.isProxyRunning() ? ProxyApi.getOrderUrl() : null;
 	}
 
 	public static synchronized String getRealTimeTrafficURL() {
@@ -357,8 +357,8 @@ public class Proxy {
 	}
 
 	public static synchronized int getServiceStatus() {
-		PreferenceStore storage = BusinessUtil.getPreferenceStore();
-		if (storage == null || !BusinessUtil.isProxyStarted()) {
+		PreferenceStore storage = BusinessUtil.getPreferences();
+		if (storage == null || !BusinessUtil.isProxyRunning()) {
 			return -1;
 		}
 		// -1 when not started or no store. Only a stored value of exactly 1 gives 1, and any other
@@ -367,7 +367,7 @@ public class Proxy {
 	}
 
 	protected static synchronized int getSimStatus() {
-		PreferenceStore storage = BusinessUtil.getPreferenceStore();
+		PreferenceStore storage = BusinessUtil.getPreferences();
 		return storage != null ? storage.getInt("generalSimStatus", 0) : 0;
 	}
 
@@ -380,7 +380,7 @@ public class Proxy {
 	}
 
 	public static synchronized long[] getTMTrafficCount() {
-		return BusinessUtil.isProxyStarted() ? ProxyApi.getTrafficCount() : null;
+		return BusinessUtil.isProxyRunning() ? ProxyApi.getTrafficCount() : null;
 	}
 
 	public static boolean getUseElfAllHook() {
@@ -388,7 +388,7 @@ public class Proxy {
 	}
 
 	public static synchronized String getUserToken() {
-		return BusinessUtil.isProxyStarted() ? ProxyApi.getUserToken() : "";
+		return BusinessUtil.isProxyRunning() ? ProxyApi.getUserToken() : "";
 	}
 
 	public static synchronized String getWspxClientInfo() {
@@ -406,7 +406,7 @@ public class Proxy {
 
 	public static synchronized String getWspxPhoneNumber() {
 		String phoneNumber = "";
-		PreferenceStore storage = BusinessUtil.getPreferenceStore();
+		PreferenceStore storage = BusinessUtil.getPreferences();
 		if (storage != null) {
 			phoneNumber = storage.getPhoneNumber();
 			// "-" is treated as no number.
@@ -430,7 +430,7 @@ public class Proxy {
 	}
 
 	public static synchronized String getWspxToken() {
-		return BusinessUtil.getPreferenceStore() != null ? BusinessUtil.getPreferenceStore().getToken() : "";
+		return BusinessUtil.getPreferences() != null ? BusinessUtil.getPreferences().getToken() : "";
 	}
 
 	public static synchronized String getXiaowoClientInfo() {
@@ -448,7 +448,7 @@ public class Proxy {
 		public final void onResult(int status, String sdkResult) {
 			// Assumes the preference store exists when the result arrives. The status is stored
 			// even for 1011 and 1012, which skip URL parsing.
-			BusinessUtil.getPreferenceStore().putInt("generalXiaowoOrderStatus", status);
+			BusinessUtil.getPreferences().putInt("generalXiaowoOrderStatus", status);
 			try {
 				if (status != 1011 && status != 1012) {
 					String authUrl = "";
@@ -460,23 +460,23 @@ public class Proxy {
 						if (oi.getString("urlId").equals("order")) {
 							orderUrl = oi.getString("url");
 							if (!TextUtils.isEmpty(orderUrl)) {
-								BusinessUtil.getPreferenceStore().putString("generalXiaowoOrderUrl", orderUrl);
+								BusinessUtil.getPreferences().putString("generalXiaowoOrderUrl", orderUrl);
 								// the auth result is the query string of the order url
 								int pos = orderUrl.lastIndexOf('?') + 1;
 								authUrl = "";
 								if (pos < orderUrl.length())
 									authUrl = orderUrl.substring(pos);
-								BusinessUtil.getPreferenceStore().putString("generalXiaowoAuthResult", authUrl);
+								BusinessUtil.getPreferences().putString("generalXiaowoAuthResult", authUrl);
 							}
 						} else if (oi.getString("urlId").equals("flowquery")) {
 							String flowUrl = oi.getString("url");
 							if (!TextUtils.isEmpty(flowUrl))
-								BusinessUtil.getPreferenceStore().putString("generalXiaowoFlowUrl", flowUrl);
+								BusinessUtil.getPreferences().putString("generalXiaowoFlowUrl", flowUrl);
 						}
 					}
 				}
 				// Reached for every status that parses. A JSONException skips the flush.
-				FlowRequestQueue.flush(BusinessUtil.getContext());
+				FlowRequestQueue.flushPending(BusinessUtil.getContext());
 				return;
 			} catch (JSONException e) {
 				
@@ -498,12 +498,12 @@ public class Proxy {
 		}
 
 		@Override
-		protected final void onRun() {
+		protected final void runTask() {
 			Proxy.doXiaowoAuth();
 		}
 
 		@Override
-		protected final long getPeriod() {
+		protected final long getInterval() {
 			return this.periodMillis;
 		}
 
@@ -544,7 +544,7 @@ public class Proxy {
 	public static synchronized boolean isProxyHealth() {
 		// Counts as healthy when the proxy is not started, so status 4 only comes from a running
 		// proxy.
-		return BusinessUtil.isProxyStarted() ? ProxyApi.isProxyHealth() : true;
+		return BusinessUtil.isProxyRunning() ? ProxyApi.isProxyHealth() : true;
 	}
 
 	public static synchronized boolean isTrafficEnabled() {
@@ -557,12 +557,12 @@ public class Proxy {
 
 	public static boolean isTrafficQuotaExceeded() {
 		// True only when the quota is exceeded and the proxy is started.
-		return !ProxyApi.isTrafficQuotaExceeded() ? false : BusinessUtil.isProxyStarted();
+		return !ProxyApi.isTrafficQuotaExceeded() ? false : BusinessUtil.isProxyRunning();
 	}
 
 	public static synchronized boolean isWspxAvailable() {
 		boolean available = false;
-		PreferenceStore storage = BusinessUtil.getPreferenceStore();
+		PreferenceStore storage = BusinessUtil.getPreferences();
 		if (storage != null) {
 			if (storage.getInt("generalWspxAvailable", 0) == 1) {
 				available = true;
@@ -588,7 +588,7 @@ public class Proxy {
 	}
 
 	public static synchronized void queryRealTimeTraffic() {
-		BusinessUtil.requestRealTimeTraffic(1);
+		BusinessUtil.queryTraffic(1);
 	}
 
 	public static void setTMCPListener(TMCPListener listener) {
@@ -608,7 +608,7 @@ public class Proxy {
 	}
 
 	public static synchronized void setViaProxy(boolean via) {
-		if (!BusinessUtil.isProxyStarted()) {
+		if (!BusinessUtil.isProxyRunning()) {
 			Log.d("MAA", "Maa proxy should started.");
 		} else {
 			try {
@@ -687,11 +687,11 @@ public class Proxy {
 	public static synchronized int start(Context context) {
 		Log.d(logTag, " Build Time : 20170702-193731");
 		Proxy.wspxStarted = true;
-		BusinessUtil.attachContext(context);
-		BusinessUtil.loadConfig(context);
+		BusinessUtil.setContext(context);
+		BusinessUtil.initPreferences(context);
 		int proxyPort = -1;
 		startSchedualXiaowoAuth();
-		if (BusinessUtil.isProxyEnabled()) {
+		if (BusinessUtil.needsProxyStart()) {
 			try {
 				// The cast needs an Application context. Any other context throws, the watcher is
 				// skipped, and the proxy still starts.
@@ -702,7 +702,7 @@ public class Proxy {
 						// json argument.
 						Proxy.retryCounts[6] = 0;
 						Proxy.reportWithRetry(6, 2, 0,
-								BusinessUtil.getPreferenceStore() != null ? BusinessUtil.getPreferenceStore().getToken() : "",
+								BusinessUtil.getPreferences() != null ? BusinessUtil.getPreferences().getToken() : "",
 								Proxy.getImsi());
 					}
 
@@ -710,14 +710,14 @@ public class Proxy {
 					public final void onBackground() {
 						Proxy.retryCounts[7] = 0;
 						Proxy.reportWithRetry(7, 3, 0,
-								BusinessUtil.getPreferenceStore() != null ? BusinessUtil.getPreferenceStore().getToken() : "",
+								BusinessUtil.getPreferences() != null ? BusinessUtil.getPreferences().getToken() : "",
 								Proxy.getImsi());
 					}
 				});
 			} catch (Exception e) {
 
 			}
-			proxyPort = BusinessUtil.startProxy(context);
+			proxyPort = BusinessUtil.startProxyWithLock(context);
 		}
 		// Starts an availability refresh if the cache has expired.
 		isWspxAvailable();
@@ -728,25 +728,25 @@ public class Proxy {
 	public static synchronized void startSchedualXiaowoAuth() {
 		// Repeats auth only for order channel 1, when not yet ordered and generalXiaowoAuthAlways
 		// is 1.
-		boolean start = BusinessUtil.getPreferenceStore() != null && BusinessUtil.getPreferenceStore().getOrderChannel() == 1 &&
-				BusinessUtil.getWspxOrderState() == 0 && BusinessUtil.getPreferenceStore().getInt("generalXiaowoAuthAlways", 0) == 1;
+		boolean start = BusinessUtil.getPreferences() != null && BusinessUtil.getPreferences().getOrderChannel() == 1 &&
+				BusinessUtil.getServiceState() == 0 && BusinessUtil.getPreferences().getInt("generalXiaowoAuthAlways", 0) == 1;
 		try {
 			if (xiaowoAuthTask != null) {
-				// Stored frequency is in seconds. It is scaled to compare with getPeriod, which is
+				// Stored frequency is in seconds. It is scaled to compare with getInterval, which is
 				// in milliseconds.
-				long periodMillis = BusinessUtil.getPreferenceStore().getLong("generalXiaowoAuthFreq", 0L) * 1000L;
+				long periodMillis = BusinessUtil.getPreferences().getLong("generalXiaowoAuthFreq", 0L) * 1000L;
 				XiaowoAuthTask xiaowoAuthTask2 = (XiaowoAuthTask) xiaowoAuthTask.getTask();
 				// Keeps the existing schedule when it should still run and its period matches, or
 				// the handle holds no task. Otherwise it is cancelled and, if start still holds,
 				// replaced below.
-				if (start && (xiaowoAuthTask2 == null || periodMillis == xiaowoAuthTask2.getPeriod())) {
+				if (start && (xiaowoAuthTask2 == null || periodMillis == xiaowoAuthTask2.getInterval())) {
 					start = false;
 				} else {
 					xiaowoAuthTask.cancel();
 				}
 			}
 			if (start)
-				Proxy.xiaowoAuthTask = BusinessUtil.schedule(new XiaowoAuthTask(BusinessUtil.getPreferenceStore().getLong("generalXiaowoAuthFreq", 0L)));
+				Proxy.xiaowoAuthTask = BusinessUtil.schedule(new XiaowoAuthTask(BusinessUtil.getPreferences().getLong("generalXiaowoAuthFreq", 0L)));
 			return;
 		} catch (Throwable th) {
 			TmLog.error(Proxy.logTag, "startSchedualXiaowoAuth error", th);

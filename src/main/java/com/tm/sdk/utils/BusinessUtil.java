@@ -583,4 +583,60 @@ public final class BusinessUtil {
     private static boolean isActiveService() {
         return getServiceState() == 1 || isServiceActive();
     }
+
+    /** True when the stored config switches wspx off. */
+    public static boolean isWspxDisabled() {
+        return getPreferences() != null && getPreferences().getInt("generalWspxDisabled", 0) == 1;
+    }
+
+    /** Traffic is counted only through a running proxy. */
+    public static boolean isTrafficSupported() {
+        return proxyRunning;
+    }
+
+    /** Points the proxy at the first stored proxy host, or the default one. */
+    public static void applyProxy(Context context) {
+        setContext(context);
+        ProxyApi.setProxyHost(Proxy.getDefaultProxyHost());
+    }
+
+    public static void saveHookState(int state) {
+        if (getPreferences() != null) {
+            getPreferences().putInt("generalHookState", state);
+        }
+    }
+
+    private static boolean saveCallback(String key, String url) {
+        if (getPreferences() == null) {
+            return false;
+        }
+        getPreferences().putString(key, url);
+        return true;
+    }
+
+    public static boolean setXiaowoOrderCheckCallback(Context context, String url) {
+        setContext(context);
+        return saveCallback("generalXiaowoOrderCheckCallback", url);
+    }
+
+    public static boolean setXiaowoEventCallback(String url) {
+        return saveCallback("generalXiaowoEventCallback", url);
+    }
+
+    public static boolean setWspxNetOrderCallback(String url) {
+        return saveCallback("generalWspxNetOrderCallback", url);
+    }
+
+    public static boolean setWspxSmsOrderCallback(Context context, String url) {
+        setContext(context);
+        return saveCallback("generalWspxSmsOrderCallback", url);
+    }
+
+    public static boolean setWspxOrderCheckCallback(String url) {
+        return saveCallback("generalWspxOrderCheckCallback", url);
+    }
+
+    public static boolean setWspxEventCallback(String url) {
+        return saveCallback("generalWspxEventCallback", url);
+    }
 }

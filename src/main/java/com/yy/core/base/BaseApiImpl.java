@@ -29,10 +29,10 @@ public abstract class BaseApiImpl {
     }
 
     protected String sendProtocolToApp(IEntProtocol protocol, ServiceApp app) {
-        return EntCoreManager.getInstance().getCore(app).send(protocol);
+        return EntCoreManager.getInstance().getCore(app).sendProtocol(protocol);
     }
 
     protected String sendProtocolToAppWithPolicy(IEntProtocol protocol, ServiceApp app, EntRetryPolicy retryPolicy) {
-        return EntCoreManager.getInstance().getCore(app).sendWithPolicy(protocol, retryPolicy);
+        return EntCoreManager.getInstance().getCore(app).sendProtocolWithRetry(protocol, retryPolicy);
     }
 }

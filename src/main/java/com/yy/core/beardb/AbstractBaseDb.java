@@ -37,14 +37,14 @@ public abstract class AbstractBaseDb {
     }
 
     protected String sendProtocolSync(IEntProtocol protocol) {
-        return EntCoreManager.getDefaultCore().send(protocol);
+        return EntCoreManager.getDefaultCore().sendProtocol(protocol);
     }
 
     /**
      * Sends once through the default core with no retry, attaching the given map to the request.
      */
     protected String sendProtocolNoRetry(IEntProtocol protocol, Map<Uint16, String> attachMap) {
-        return EntCoreManager.getDefaultCore().sendWithPolicyAndMap(protocol, new EntNoRetryPolicy(), attachMap);
+        return EntCoreManager.getDefaultCore().sendProtocolWithParams(protocol, new EntNoRetryPolicy(), attachMap);
     }
 
 

@@ -53,7 +53,7 @@ public class ConfigImpl extends BaseApiImpl implements IConfigCore {
 
         // Starts paused when not connected. Requests wait in the queue until onSvcConnectChange
         // reports STATE_READY.
-        if (EntCoreManager.getInstance().getCore(PeiwanServers.DEFAULT_APP).getConnectState() != IEntClient.SvcConnectState.STATE_READY) {
+        if (EntCoreManager.getInstance().getCore(PeiwanServers.DEFAULT_APP).getSvcConnectState() != IEntClient.SvcConnectState.STATE_READY) {
             processor.pause();
         }
     }

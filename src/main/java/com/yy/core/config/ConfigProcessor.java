@@ -154,7 +154,7 @@ public class ConfigProcessor {
                     MLog.info(this, "ConfigProcessor send " + config.getConfigId());
 
                     // Each config is sent with its own lazily built message and retry policy.
-                    EntCoreManager.getInstance().getCore(PeiwanServers.DEFAULT_APP).send(config.getProtocol(), config.getRetryPolicy());
+                    EntCoreManager.getInstance().getCore(PeiwanServers.DEFAULT_APP).sendProtocolWithRetry(config.getProtocol(), config.getRetryPolicy());
                 }
             }
         }

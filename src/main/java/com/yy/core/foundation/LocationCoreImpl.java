@@ -584,7 +584,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
                 tmp = iter.next();
                 iter.remove();
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILocationClient.class, "onReceiveLocation", tmp, curLocationCache);
+                        .notifyClientsInMainThread(ILocationClient.class, "onReceiveLocation", tmp, curLocationCache);
             }
         } else {
             Iterator<Long> iter = pendingTaskIds.iterator();
@@ -593,7 +593,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
                 tmp = iter.next();
                 iter.remove();
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILocationClient.class, "onReceiveLocation", tmp, null);
+                        .notifyClientsInMainThread(ILocationClient.class, "onReceiveLocation", tmp, null);
             }
         }
     }
@@ -617,7 +617,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
             if (subTime < 3000L && subTime >= 0L) {
                 if (curLocationCache != null && isLocationValid(curLocationCache.type)) {
                     ICoreManagerBase.getCore(IHandlerCore.class)
-                            .notifyClients(ILocationClient.class, "onReceiveLocation", taskId, curLocationCache);
+                            .notifyClientsInMainThread(ILocationClient.class, "onReceiveLocation", taskId, curLocationCache);
                 }
                 Logger.info(LOG_TAG, "startAMapLocation time  < GPS_AVAIL_FAST_INTERVAL *5 startLocationTime = "
                         + startLocationTime + " nowTime =" + nowTime + " taskId = " + taskId);

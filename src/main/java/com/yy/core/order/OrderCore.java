@@ -74,7 +74,7 @@ public class OrderCore extends BaseApiImpl {
         // Inverted mapping: true is sent as 0, false as 1.
         int statusValue = status ? 0 : 1;
         String version = VersionUtil.getLocalVersion(AppContextHolder.getInstance().getAppContext()).getVersionName();
-        SmartFlyper.getInstance().create(OrderApi.class)
+        SmartFlyper.getInstance().createProxy(OrderApi.class)
                 .setOrderSwitch(statusValue, 2, version)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
@@ -97,7 +97,7 @@ public class OrderCore extends BaseApiImpl {
     public void setOrderTimeSwitchStatus(boolean status) {
         // Same inversion as setOrderSwitchStatus.
         int statusValue = status ? 0 : 1;
-        SmartFlyper.getInstance().create(OrderApi.class)
+        SmartFlyper.getInstance().createProxy(OrderApi.class)
                 .setOrderTimeSwitch(statusValue, 2, version)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
@@ -129,7 +129,7 @@ public class OrderCore extends BaseApiImpl {
             MLog.error(this, "error:" + e.toString());
         }
 
-        SmartFlyper.getInstance().create(OrderApi.class)
+        SmartFlyper.getInstance().createProxy(OrderApi.class)
                 .setOrderTimeLine(json.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {

@@ -37,13 +37,13 @@ public class OrderProtocol {
      */
     public static void registerProtocols() {
         //一定要先注册服务器地址！！！
-        ProtosMapper.registerServer(PeiwanServers.DEFAULT_SERVER);
+        ProtosMapper.registerServer(PeiwanServers.DEFAULT_APP);
         //请求
-        ProtosMapper.registerProtocol(OrderSwitchStatusReq.class);
+        ProtosMapper.registerProtocols(OrderSwitchStatusReq.class);
         //一定要先注册服务器地址！！！
-        ProtosMapper.registerServer(PeiwanServers.DEFAULT_SERVER);
+        ProtosMapper.registerServer(PeiwanServers.DEFAULT_APP);
         //响应
-        ProtosMapper.registerProtocol(OrderSwitchStatusRsp.class);
+        ProtosMapper.registerProtocols(OrderSwitchStatusRsp.class);
     }
 
     /**

@@ -77,7 +77,7 @@ public class UserVerifyCore implements IUserVerifyCore {
         List<Uint64> vuids = new ArrayList<>();
         vuids.add(Uint64.toUInt(uid));
         req.vuids = vuids;
-        EntCoreManager.getDefaultCore().send(req,new DefaultEntRetryPolicy(5000,2,0.5f));
+        EntCoreManager.getDefaultCore().sendProtocolWithRetry(req,new DefaultEntRetryPolicy(5000,2,0.5f));
     }
     @Override
     public void requestRealNameCertificateStatus(long uid) {
@@ -87,7 +87,7 @@ public class UserVerifyCore implements IUserVerifyCore {
         List<Uint64> vuids = new ArrayList<>();
         vuids.add(Uint64.toUInt(uid));
         req.vuids = vuids;
-        EntCoreManager.getDefaultCore().send(req,new DefaultEntRetryPolicy(5000,2,0.5f));
+        EntCoreManager.getDefaultCore().sendProtocolWithRetry(req,new DefaultEntRetryPolicy(5000,2,0.5f));
         // Only report a cached status; an uncached uid has nothing to report yet
         Integer cached = statusCache.get(uid);
         if (cached != null) {

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import com.yy.core.yyp.base.IEntProtocol;
 import com.yy.core.yyp.base.ServiceApp;
+import com.yy.core.yyp.impl.EntCoreManager;
 import com.yy.mobile.util.log.LogUtil;
 
 import java.util.HashMap;
@@ -41,6 +42,17 @@ public class ProtosMapper {
     }
 
     private ProtosMapper() {
+    }
+
+    /**
+     * Makes sure the channel to the app's server is set up (its core created and subscribed), so
+     * the protocols registered next can be sent and received.
+     */
+    public static void registerServer(ServiceApp app) {
+        if (app != null) {
+            EntCoreManager.getInstance().getCore(app);
+            getInstance(app);
+        }
     }
 
     //注册一组协议

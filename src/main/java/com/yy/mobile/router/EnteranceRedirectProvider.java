@@ -59,7 +59,7 @@ public class EnteranceRedirectProvider implements BussinessService {
                 Property property = new Property();
                 // The response code is reported as key1 whether or not a navigation took place.
                 property.putString("key1", String.valueOf(res.getCode()));
-                CoreManager.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(),  "51201", "0009",property);
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),  "51201", "0009",property);
             }
         }, new ErrorListener() {
             @Override

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
-import com.push.duowan.mobile.utils.StringHelper;
+import com.yy.mobile.util.StringHelper;
 import com.yy.mobile.ui.activity.GlobalActivityManager;
 import com.yy.mobile.ui.home.MainActivity;
 import com.yy.mobile.util.log.Logger2;

@@ -56,7 +56,7 @@ import com.yy.mobile.ui.utils.ToastUtil;
 import com.yy.mobile.ui.utils.ToastHelper;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.OkDialog;
-import com.yy.mobile.ui.utils.dialog.OkDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkDialogListener;
 import com.yy.mobile.ui.widget.StatusLayout;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.ui.widget.dialog.DynamicTokenLoginDialog;
@@ -342,9 +342,9 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
         if (savedInstanceState != null) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(STATUS_FRAGMENT_TAG);
             if (fragment != null && fragment instanceof NoMobileLiveFragment) {
-                ((NoMobileLiveFragment) fragment).setLoadListener(getNoMobileLiveDataListener());
+                ((NoMobileLiveFragment) fragment).setListener(getNoMobileLiveDataListener());
             } else if (fragment != null && fragment instanceof IStatusFragment) {
-                ((IStatusFragment) fragment).setLoadListener(getLoadListener());
+                ((IStatusFragment) fragment).setListener(getLoadListener());
             }
         }
     }
@@ -1016,7 +1016,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
             return;
         }
         ReloadFragment statusFragment = ReloadFragment.newInstance(iconId, iconBgType);
-        statusFragment.setLoadListener(getLoadListener());
+        statusFragment.setListener(getLoadListener());
         getSupportFragmentManager().beginTransaction()
                 .replace(statusLayout.getId(), statusFragment, STATUS_FRAGMENT_TAG).commitAllowingStateLoss();
     }
@@ -1043,7 +1043,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
         } else {
             statusFragment = NoDataFragment.newInstance(iconId, getString(iconBgType));
         }
-        statusFragment.setLoadListener(getLoadListener());
+        statusFragment.setListener(getLoadListener());
         getSupportFragmentManager().beginTransaction()
                 .replace(statusLayout.getId(), statusFragment, STATUS_FRAGMENT_TAG).commitAllowingStateLoss();
     }
@@ -1063,7 +1063,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
             return;
         }
         NetworkErrorFragment statusFragment = NetworkErrorFragment.newInstance();
-        statusFragment.setLoadListener(getLoadListener());
+        statusFragment.setListener(getLoadListener());
         getSupportFragmentManager().beginTransaction()
                 .replace(statusLayout.getId(), statusFragment, STATUS_FRAGMENT_TAG).commitAllowingStateLoss();
     }
@@ -1079,7 +1079,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
             return;
         }
         NoMobileLiveFragment statusFragment = NoMobileLiveFragment.newInstance();
-        statusFragment.setLoadListener(getNoMobileLiveDataListener());
+        statusFragment.setListener(getNoMobileLiveDataListener());
         getSupportFragmentManager().beginTransaction()
                 .replace(statusLayout.getId(), statusFragment, STATUS_FRAGMENT_TAG).commitAllowingStateLoss();
     }

@@ -91,4 +91,30 @@ public class BaseFragment<P extends MvpPresenter<V>, V extends MvpView> extends 
         }
         return ((BaseActivity) getActivity()).getDialogManager();
     }
+
+    /** What a tap on the reload / no-data status does; pages that can reload give one. */
+    public View.OnClickListener getLoadListener() {
+        return null;
+    }
+
+    /** What a tap on the "load more failed" bar does. */
+    public View.OnClickListener getLoadMoreListener() {
+        return null;
+    }
+
+    /** What a tap on the "no live shows" status does. */
+    public View.OnClickListener getNoMobileLiveDataListener() {
+        return null;
+    }
+
+    /** Whether the fragment is attached to an activity that is neither finishing nor destroyed. */
+    public boolean checkActivityValid() {
+        android.app.Activity activity = getActivity();
+        return activity != null && !activity.isFinishing()
+                && !(android.os.Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+    }
+
+    public boolean isLogined() {
+        return com.yy.mobile.bizmodel.login.LoginUtil.isLoggedIn();
+    }
 }

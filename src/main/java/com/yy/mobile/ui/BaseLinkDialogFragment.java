@@ -127,13 +127,13 @@ public class BaseLinkDialogFragment extends BaseDialogFragment implements IDataS
             // own listener.
             final Fragment fragment = getChildFragmentManager().findFragmentByTag(STATUS_TAG_KEY);
             if (fragment != null && fragment instanceof NoMobileLiveFragment) {
-                ((NoMobileLiveFragment) fragment).setNoMobileLiveDataListener(getNoMobileLiveDataListener());
+                ((NoMobileLiveFragment) fragment).setListener(getNoMobileLiveDataListener());
             } else if (fragment != null && fragment instanceof IStatusFragment) {
                 // re-set the listener of the restored status fragment
                 if (!MLog.isLogLevelAboveDebug()) {
                     MLog.debug(this, "jdoe, onViewStateRestored re-set listener");
                 }
-                ((IStatusFragment) fragment).setLoadListener(getLoadListener());
+                ((IStatusFragment) fragment).setListener(getLoadListener());
             }
         }
     }
@@ -231,7 +231,7 @@ public class BaseLinkDialogFragment extends BaseDialogFragment implements IDataS
         }
 
         ReloadFragment fragment = ReloadFragment.newInstance(icon, message);
-        fragment.setLoadListener(getLoadListener());
+        fragment.setListener(getLoadListener());
         getChildFragmentManager()
                 .beginTransaction()
                 .replace(loadingView.getId(), fragment, STATUS_TAG_KEY)
@@ -309,7 +309,7 @@ public class BaseLinkDialogFragment extends BaseDialogFragment implements IDataS
         }
 
         NoDataFragment fragment = NoDataFragment.newInstance(icon, content);
-        fragment.setLoadListener(getLoadListener());
+        fragment.setListener(getLoadListener());
         getChildFragmentManager()
                 .beginTransaction()
                 .replace(loadingView.getId(), fragment, STATUS_TAG_KEY)
@@ -360,7 +360,7 @@ public class BaseLinkDialogFragment extends BaseDialogFragment implements IDataS
         }
 
         NetworkErrorFragment fragment = NetworkErrorFragment.newInstance();
-        fragment.setLoadListener(getLoadListener());
+        fragment.setListener(getLoadListener());
         getChildFragmentManager()
                 .beginTransaction()
                 .replace(loadingView.getId(), fragment, STATUS_TAG_KEY)
@@ -411,7 +411,7 @@ public class BaseLinkDialogFragment extends BaseDialogFragment implements IDataS
         }
 
         NoMobileLiveFragment fragment = NoMobileLiveFragment.newInstance();
-        fragment.setNoMobileLiveDataListener(getNoMobileLiveDataListener());
+        fragment.setListener(getNoMobileLiveDataListener());
         getChildFragmentManager()
                 .beginTransaction()
                 .replace(loadingView.getId(), fragment, STATUS_TAG_KEY)

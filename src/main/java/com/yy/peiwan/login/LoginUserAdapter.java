@@ -103,7 +103,7 @@ public class LoginUserAdapter extends RecycleViewAdapterCompat implements View.O
     }
 
     @Override
-    public View createView(ViewGroup parent, int viewType) {
+    public View onCreateItemView(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_login_user_item, parent, false);
         view.setOnClickListener(this);
         view.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, RecyclerView.LayoutParams.MATCH_PARENT));
@@ -120,15 +120,15 @@ public class LoginUserAdapter extends RecycleViewAdapterCompat implements View.O
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        CircleImageView iconHead = (CircleImageView) holder.getView(R.id.icon_user_head);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CircleImageView iconHead = (CircleImageView) ((ViewHolder) holder).getView(R.id.icon_user_head);
         // The position at bind time is stored as the tag; onClick reads it back for the listener.
         holder.itemView.setTag(position);
         loadAccountAvatar(getAccount(position), iconHead);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // Empty payloads mean a full bind. Otherwise the first payload must be a String URL, and
         // any others are ignored.
         if (payloads.isEmpty()) {
@@ -136,7 +136,7 @@ public class LoginUserAdapter extends RecycleViewAdapterCompat implements View.O
         } else {
             String url = (String) payloads.get(0);
             holder.itemView.setTag(position);
-            CircleImageView iconHead = (CircleImageView) holder.getView(R.id.icon_user_head);
+            CircleImageView iconHead = (CircleImageView) ((ViewHolder) holder).getView(R.id.icon_user_head);
             loadAvatarUrl(url, iconHead);
         }
     }

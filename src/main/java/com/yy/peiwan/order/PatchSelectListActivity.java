@@ -417,7 +417,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            bindItem((RecycleViewAdapterCompat.ViewHolder) holder, position);
+            onBindItem((RecycleViewAdapterCompat.ViewHolder) holder, position);
         }
 
         public void setCheckedList(List<Boolean> l) {
@@ -444,7 +444,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public View createItemView(ViewGroup parent, int viewType) {
+        public View onCreateItemView(ViewGroup parent, int viewType) {
             return LayoutInflater.from(PatchSelectListActivity.this)
                     .inflate(R.layout.layout_batch_select_item, parent, false);
         }
@@ -454,7 +454,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void bindItem(RecycleViewAdapterCompat.ViewHolder holder, int position) {
+        public void onBindItem(RecycleViewAdapterCompat.ViewHolder holder, int position) {
             RelativeLayout containerLayout = (RelativeLayout) holder.findView(R.id.select_rl);
             CheckBox checkBox = (CheckBox) holder.findView(R.id.check_box);
             ImageView portraitImageView = (ImageView) holder.findView(R.id.iv_portrait);

@@ -13,12 +13,16 @@ public interface IApiModule {
         return "";
     }
 
-    /** Called when the module is taken off the bridge. */
-    default void release() {
-    }
-
+    /** Called when the module is taken off the bridge; a module frees what it holds in any of the three. */
     default void onUnregister() {
         release();
+    }
+
+    default void release() {
+        onDestroy();
+    }
+
+    default void onDestroy() {
     }
 
     /** One native method of a module. */

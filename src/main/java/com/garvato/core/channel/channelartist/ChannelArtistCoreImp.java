@@ -56,7 +56,7 @@ public class ChannelArtistCoreImp extends AbstractBaseCore implements IChannelAr
                                         String message = jsonObject.optString("message");
                                         MLog.info(this, "reqChannelArtistConfig  code = " + code + " message = " + message);
 
-                                        CoreManager.getCore(IHandlerCore.class).notifyClients(IChannelArtistClient.class, "onChannelArtistConfig", lineDatas);
+                                        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IChannelArtistClient.class, "onChannelArtistConfig", lineDatas);
                                         return;
                                     }
 
@@ -64,7 +64,7 @@ public class ChannelArtistCoreImp extends AbstractBaseCore implements IChannelAr
                                     if (dataObject == null) {
                                         MLog.info(this, "reqChannelArtistConfig  data = null");
 
-                                        CoreManager.getCore(IHandlerCore.class).notifyClients(IChannelArtistClient.class, "onChannelArtistConfig", lineDatas);
+                                        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IChannelArtistClient.class, "onChannelArtistConfig", lineDatas);
                                         return;
                                     }
 
@@ -89,7 +89,7 @@ public class ChannelArtistCoreImp extends AbstractBaseCore implements IChannelAr
                                             lineDatas.add(channelArtistLineData);
 
                                             //Banner展示会多一次埋点
-                                            CoreManager.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),"0511","0");
+                                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"0511","0");
                                         }
                                     }
 
@@ -110,21 +110,21 @@ public class ChannelArtistCoreImp extends AbstractBaseCore implements IChannelAr
                                                 channelArtistLineData.itemType = ChannelArtistLineData.ChannelArtistItemType.ChannelArtist_JOIN;
                                                 lineDatas.add(channelArtistLineData);
 
-                                                CoreManager.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),"0511",String.valueOf(channelArtistData.id));
+                                                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"0511",String.valueOf(channelArtistData.id));
                                             }
                                         }
                                     }
 
-                                    CoreManager.getCore(IHandlerCore.class).notifyClients(IChannelArtistClient.class, "onChannelArtistConfig", lineDatas);
+                                    CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IChannelArtistClient.class, "onChannelArtistConfig", lineDatas);
                                 } else{
-                                    CoreManager.getCore(IHandlerCore.class).notifyClients(IChannelArtistClient.class, "onChannelArtistConfig", lineDatas);
+                                    CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IChannelArtistClient.class, "onChannelArtistConfig", lineDatas);
                                 }
 
                                 return;
                             }
-                            CoreManager.getCore(IHandlerCore.class).notifyClients(IChannelArtistClient.class, "onChannelArtistConfig", new ArrayList<ChannelArtistLineData>());
+                            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IChannelArtistClient.class, "onChannelArtistConfig", new ArrayList<ChannelArtistLineData>());
                         } catch (Throwable e) {
-                            CoreManager.getCore(IHandlerCore.class).notifyClients(IChannelArtistClient.class, "onChannelArtistConfig", new ArrayList<ChannelArtistLineData>());
+                            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IChannelArtistClient.class, "onChannelArtistConfig", new ArrayList<ChannelArtistLineData>());
                             MLog.warn(this, "reqChannelArtistConfig throwable = " + e);
                         }
                     }

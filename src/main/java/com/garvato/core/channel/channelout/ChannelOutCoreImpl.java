@@ -181,7 +181,7 @@ public class ChannelOutCoreImpl extends AbstractBaseCore implements IChannelOutC
                                     if (!Logger2.isDebug()) {
                                         Logger2.debug(TAG, "onMultiReqChannelInfoRes infoList: " + infoList, new Object[0]);
                                     }
-                                    ICoreManagerBase.getCore(IHandlerCore.class).sendToClients(IChannelOutClient.class, "onReqChannelInfoListById", infoList);
+                                    ICoreManagerBase.getCore(IHandlerCore.class).notifyClientsInMainThread(IChannelOutClient.class, "onReqChannelInfoListById", infoList);
                                 } catch (Throwable th) {
                                     Logger2.error(TAG, th);
                                 }

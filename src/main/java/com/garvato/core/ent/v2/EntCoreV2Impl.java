@@ -314,9 +314,9 @@ public class EntCoreV2Impl implements IEntCoreV2 {
                         entJSONPCore.handleJsonpProtocol(jsonpProtocol);
                     } else {
                         IHandlerCore handlerCore = CoreManager.getCore(IHandlerCore.class);
-                        handlerCore.dispatch(IEntClient.class, "onReceive", entProtocol);
+                        handlerCore.notifyClientsInMainThread(IEntClient.class, "onReceive", entProtocol);
                         if (context != null) {
-                            handlerCore.dispatch(IEntClient.class, "onReceiveWithContext", entProtocol, context);
+                            handlerCore.notifyClientsInMainThread(IEntClient.class, "onReceiveWithContext", entProtocol, context);
                         }
                     }
                 }

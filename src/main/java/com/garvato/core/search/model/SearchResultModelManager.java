@@ -383,7 +383,7 @@ public class SearchResultModelManager {
 
                         property.putString("key1", key);
 
-                        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                                 "50305", "0009", property);
                     }
 
@@ -597,7 +597,7 @@ public class SearchResultModelManager {
 
                 property.putString("key1", key);
 
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                         "50309", "0003", property);
             }
         }

@@ -44,7 +44,7 @@ public class AuthBindCore implements IBindStateCore, IEntClient {
         AuthBindProtocol.IAuthBindReq req = new AuthBindProtocol.IAuthBindReq();
         req.uid = new Uint32(uid);
         req.appId = new Uint32(appId);
-        EntCoreManager.getDefaultCore().send(req);
+        EntCoreManager.getDefaultCore().sendProtocol(req);
     }
 
     @Override

@@ -2,6 +2,9 @@ package com.yy.core.beardb.bean;
 
 import com.j256.ormlite.field.DatabaseField;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -17,6 +20,8 @@ public abstract class ImMsgInfo<T extends ImMsgInfo<T>> implements Serializable 
     public static final int SEND_TYPE_FAILED = 34;
     /** msgRawType of a message the app builds itself rather than one a user sent. */
     public static final int RAW_TYPE_SYSTEM = 1;
+    /** The "type" in reverse3 of a good-morning message. */
+    public static final String TYPE_MORNING = "morning";
 
     @DatabaseField(columnName = "msg_text")
     public String msgText;
@@ -75,6 +80,21 @@ public abstract class ImMsgInfo<T extends ImMsgInfo<T>> implements Serializable 
     /** Marks the message as one the app built itself. */
     public void setSystemMsg() {
         msgRawType = RAW_TYPE_SYSTEM;
+    }
+
+    /**
+     * Whether the message's extra data (reverse3, a JSON object) marks it as a good-morning
+     * message: its "type" is "morning".
+     */
+    public boolean isMorningMsg(String extra) {
+        if (extra == null || extra.length() == 0) {
+            return false;
+        }
+        try {
+            return TYPE_MORNING.equals(new JSONObject(extra).optString("type"));
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     /** Copies the fields every message has from info; null changes nothing. */

@@ -1447,7 +1447,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
         ImVoiceFilter.ImVoiceInfo voiceInfo = new ImVoiceFilter.ImVoiceInfo(0, "", "", "");
         String msgText = ImVoiceFilter.toText(voiceInfo);
         Im1v1MsgInfo msgInfo = createMsgInfo(uid, msgText, 258, 0, null);
-        AudioMessage audioMessage = AudioMessageFactory.createPendingMessage(msgInfo, uid);
+        AudioMessage audioMessage = AudioMessageFactory.create1v1Message(msgInfo, uid);
         AudioEngine.instance.startRecord2(audioMessage, updateVolume);
         dispatchMsg(msgInfo, false, false, true, false);
         return msgInfo;
@@ -1460,7 +1460,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
 
     @Override
     public void playVoice(long uid, Im1v1MsgInfo msgInfo, VoiceLoadListener listener) {
-        AudioEngine.instance.playVoice(AudioMessageFactory.createPlayMessage(msgInfo, uid), listener);
+        AudioEngine.instance.playVoice(AudioMessageFactory.wrapMessage1v1(msgInfo, uid), listener);
     }
 
     @Override
@@ -1470,7 +1470,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
 
     @Override
     public void resendMessage(final long uid, Im1v1MsgInfo msg) {
-        AudioMessage audioMessage = AudioMessageFactory.createUploadMessage(msg, uid);
+        AudioMessage audioMessage = AudioMessageFactory.wrapMessage1v1(msg, uid);
         AudioEngine.instance.uploadIfValid(audioMessage);
     }
 

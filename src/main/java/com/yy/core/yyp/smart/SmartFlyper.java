@@ -127,19 +127,19 @@ public class SmartFlyper {
                     // Broadcast methods send nothing. The listener is stored on the shared
                     // wrapper, so a later call replaces it. The returned "max.min" key can be
                     // passed to clearObserver.
-                    if (wrapper.isBroadcast) {
+                    if (wrapper.isSmartBroadcast) {
                         if (args == null || args.length == 0) {
                             throw new IllegalArgumentException("args must be SmartObserverResult");
                         }
                         if (!(args[0] instanceof SmartObserverResult)) {
                             throw new IllegalArgumentException("args must be SmartObserverResult");
                         }
-                        wrapper.observerResult = (SmartObserverResult) args[0];
-                        return typeKey(wrapper.maxType.intValue(), wrapper.rspMinType.intValue());
-                    } else if (wrapper != null && wrapper.rspClass != null) {
+                        wrapper.smartObserverResult = (SmartObserverResult) args[0];
+                        return typeKey(wrapper.max.intValue(), wrapper.minRsp.intValue());
+                    } else if (wrapper != null && wrapper.returnTypeParams != null) {
                         // String-returning methods receive the raw JSON. Other types go through
                         // sendRequestObservable, which parses into rspClass.
-                        if (String.class.equals(wrapper.rspClass)) {
+                        if (String.class.equals(wrapper.returnTypeParams)) {
                             return Observable.create(new ObservableOnSubscribe<String>() {
                                 @Override
                                 public void subscribe(ObservableEmitter<String> e) {
@@ -198,9 +198,9 @@ public class SmartFlyper {
             broadCast = method.getAnnotation(SmartBroadCast.class);
             // Only annotations with both max and min positive are registered. An existing mapping
             // for the pair is kept.
-            if (broadCast != null && broadCast.max() > 0 && broadCast.min() > 0) {
-                if (ProtosMapper.getInstance(serviceApp).getProtocolClass(broadCast.max(), broadCast.min()) == null) {
-                    ProtosMapper.getInstance(serviceApp).registerProtocol(new SmartRsp(new Uint32(broadCast.max()), new Uint32(broadCast.min())));
+            if (broadCast != null && broadCast.uriMax() > 0 && broadCast.uriMin() > 0) {
+                if (ProtosMapper.getInstance(serviceApp).getProtocolClass(broadCast.uriMax(), broadCast.uriMin()) == null) {
+                    ProtosMapper.getInstance(serviceApp).registerProtocol(new SmartRsp(new Uint32(broadCast.uriMax()), new Uint32(broadCast.uriMin())));
                 }
             }
         }
@@ -225,7 +225,7 @@ public class SmartFlyper {
             public T convert(@NonNull String json){
                 T t = null;
                 try {
-                    t = (T) JsonUtil.fromJson(json, wrapper.rspClass);
+                    t = (T) JsonUtil.fromJson(json, wrapper.returnTypeParams);
                 } catch (Throwable err) {
                     LogUtil.error(TAG, err);
                 }
@@ -245,13 +245,13 @@ public class SmartFlyper {
             IEntCore entCore = EntCoreManager.getInstance().getCore(serviceApp);
             // When not ready, the request is still handed to the core but its context is not kept.
             // The reply is matched through observerMethods in onReceive.
-            if (entCore.getConnectState() != IEntClient.SvcConnectState.STATE_READY) {
+            if (entCore.getSvcConnectState() != IEntClient.SvcConnectState.STATE_READY) {
                 //未登录/重连中，延迟发送数据
-                entCore.send(buildProtocol(wrapper, args));
-                LogUtil.info(TAG, "->sendReq max.min=%d.%d svc not ready!", wrapper.maxType.intValue(), wrapper.reqMinType.intValue());
+                entCore.sendProtocol(buildProtocol(wrapper, args));
+                LogUtil.info(TAG, "->sendReq max.min=%d.%d svc not ready!", wrapper.max.intValue(), wrapper.minReq.intValue());
                 context = SVC_NOT_READY_CONTEXT;
             } else {
-                context = entCore.send(buildProtocol(wrapper, args));
+                context = entCore.sendProtocol(buildProtocol(wrapper, args));
                 // A null context leaves nothing to match the reply against, so it is reported as
                 // UNDEFINED_CONTEXT and the subscriber gets an error.
                 if (context != null) {
@@ -268,10 +268,10 @@ public class SmartFlyper {
     private IEntProtocol buildProtocol(WrapperMethod wrapper, @Nullable Object[] args) {
         if (wrapper == null) return null;
         // One SmartReq per "max.reqMin" pair is reused, with its JSON replaced on every call.
-        String key = typeKey(wrapper.maxType.intValue(), wrapper.reqMinType.intValue());
+        String key = typeKey(wrapper.max.intValue(), wrapper.minReq.intValue());
         SmartReq req = reqCache.get(key);
         String json = "";
-        ParamEntity[] entities = wrapper.paramEntities;
+        ParamEntity[] entities = wrapper.params;
         // Arguments match paramEntities by index. @SmartParam adds one named field and @SmartMap
         // merges all entries as top-level fields. @SmartJson uses the string as the whole body and
         // stops there. With no arguments the body stays "".
@@ -304,17 +304,17 @@ public class SmartFlyper {
             }
         }
         if (req == null) {
-            req = new SmartReq(wrapper.maxType, wrapper.reqMinType, json);
+            req = new SmartReq(wrapper.max, wrapper.minReq, json);
             reqCache.put(key, req);
         } else {
             req.setJson(json);
         }
         // Request and response mappings are registered lazily on first send, only when absent.
-        if (ProtosMapper.getInstance(serviceApp).getProtocolClass(wrapper.maxType.intValue(), wrapper.reqMinType.intValue()) == null) {
+        if (ProtosMapper.getInstance(serviceApp).getProtocolClass(wrapper.max.intValue(), wrapper.minReq.intValue()) == null) {
             ProtosMapper.getInstance(serviceApp).registerProtocol(req);
         }
-        if (ProtosMapper.getInstance(serviceApp).getProtocolClass(wrapper.maxType.intValue(), wrapper.rspMinType.intValue()) == null) {
-            ProtosMapper.getInstance(serviceApp).registerProtocol(new SmartRsp(wrapper.maxType, wrapper.rspMinType));
+        if (ProtosMapper.getInstance(serviceApp).getProtocolClass(wrapper.max.intValue(), wrapper.minRsp.intValue()) == null) {
+            ProtosMapper.getInstance(serviceApp).registerProtocol(new SmartRsp(wrapper.max, wrapper.minRsp));
         }
         return req;
     }
@@ -359,8 +359,8 @@ public class SmartFlyper {
             for (WrapperMethod wrapperMethod : wrapperMethods.values()) {
                 // Clears the listener of the first wrapper whose response key matches, for example
                 // "100.2". Returns false for an empty key or no match.
-                if (wrapperMethod.maxType != null && wrapperMethod.rspMinType != null && key.equals(typeKey(wrapperMethod.maxType.intValue(), wrapperMethod.rspMinType.intValue()))) {
-                    wrapperMethod.observerResult = null;
+                if (wrapperMethod.max != null && wrapperMethod.minRsp != null && key.equals(typeKey(wrapperMethod.max.intValue(), wrapperMethod.minRsp.intValue()))) {
+                    wrapperMethod.smartObserverResult = null;
                     return true;
                 }
             }
@@ -373,10 +373,10 @@ public class SmartFlyper {
         // Removed first, so each context is handled at most once. The type check confirms the
         // packet is this method's response before the cast.
         WrapperMethod wrapper = pendingMethods.remove(entContext.getPacketName());
-        if (wrapper != null && protocol.getMaxType().equals(wrapper.maxType) && protocol.getMinType().equals(wrapper.rspMinType)) {
+        if (wrapper != null && protocol.getMaxType().equals(wrapper.max) && protocol.getMinType().equals(wrapper.minRsp)) {
             SmartRsp rsp = (SmartRsp) protocol;
             final String json = rsp.json;
-            LogUtil.debug(TAG, "->onReceiveWithContext SmartRsp max=%d.min=%d,json=%s", wrapper.maxType.intValue(), wrapper.rspMinType.intValue(), json);
+            LogUtil.debug(TAG, "->onReceiveWithContext SmartRsp max=%d.min=%d,json=%s", wrapper.max.intValue(), wrapper.minRsp.intValue(), json);
             final ObservableEmitter<String> emitter = pendingObservers.remove(entContext.getPacketName());
             if (emitter != null && !emitter.isDisposed()) {
                 emitter.onNext(json);
@@ -390,19 +390,19 @@ public class SmartFlyper {
     public void onReceive(IEntProtocol protocol) {
         Set<Map.Entry<ObservableEmitter<String>, WrapperMethod>> observer;
         for (WrapperMethod wrapper : wrapperMethods.values()) {
-            if (protocol.getMaxType().equals(wrapper.maxType) && protocol.getMinType().equals(wrapper.rspMinType)) {
+            if (protocol.getMaxType().equals(wrapper.max) && protocol.getMinType().equals(wrapper.minRsp)) {
                 SmartRsp rsp = (SmartRsp) protocol;
-                if (wrapper.isBroadcast) {
+                if (wrapper.isSmartBroadcast) {
                     final String json = rsp.json;
-                    LogUtil.debug(TAG, "onReceive Broadcast max.min=%d.%d,json=%s", wrapper.maxType.intValue(), wrapper.rspMinType.intValue(), json);
-                    if (wrapper.observerResult != null) {
+                    LogUtil.debug(TAG, "onReceive Broadcast max.min=%d.%d,json=%s", wrapper.max.intValue(), wrapper.minRsp.intValue(), json);
+                    if (wrapper.smartObserverResult != null) {
                         // String listeners get the raw JSON and BaseEntity subclasses are parsed.
                         // Any other broadcast type is ignored.
-                        if (String.class.equals(wrapper.broadcastClass)) {
+                        if (String.class.equals(wrapper.paramsTypes)) {
                             //直接返回json
                             dispatchBroadcast(json, wrapper, true);
-                        } else if (BaseEntity.class.isAssignableFrom(wrapper.broadcastClass)) {
-                            //反序列化为wrapper.broadcastClass
+                        } else if (BaseEntity.class.isAssignableFrom(wrapper.paramsTypes)) {
+                            //反序列化为wrapper.paramsTypes
                             dispatchBroadcast(json, wrapper, false);
                         }
                     }
@@ -439,7 +439,7 @@ public class SmartFlyper {
                 }
 
                 public void sendSuccess(@NonNull String value) {
-                    method.observerResult.onNext(value);
+                    method.smartObserverResult.onNext(value);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -448,7 +448,7 @@ public class SmartFlyper {
                 }
 
                 public void sendError(@NonNull Throwable err) {
-                    method.observerResult.onError(err);
+                    method.smartObserverResult.onError(err);
                 }
             });
         } else {
@@ -459,12 +459,12 @@ public class SmartFlyper {
                 }
 
                 public Object convert(@NonNull String o) {
-                    return JsonUtil.fromJson(o, method.broadcastClass);
+                    return JsonUtil.fromJson(o, method.paramsTypes);
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(@NonNull Object o) {
-                    method.observerResult.onNext(o);
+                    method.smartObserverResult.onNext(o);
                 }
 
             }, new Consumer<Throwable>() {
@@ -474,7 +474,7 @@ public class SmartFlyper {
                 }
 
                 public void sendError(@NonNull Throwable err) {
-                    method.observerResult.onError(err);
+                    method.smartObserverResult.onError(err);
                 }
             });
         }

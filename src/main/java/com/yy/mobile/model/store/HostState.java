@@ -30,6 +30,7 @@ public final class HostState extends State {
 
     private final Account lastLoginAccount;
     private final Account lastLogoutAccount;
+    private final Account lastKickoffAccount;
     private final LoginModel loginModel;
 
 
@@ -51,6 +52,7 @@ public final class HostState extends State {
         currentAccount = builder.currentAccount;
         lastLogoutAccount = builder.lastLogoutAccount;
         lastLoginAccount = builder.lastLoginAccount;
+        lastKickoffAccount = builder.lastKickoffAccount;
         loginModel = builder.loginModel;
         accounts = builder.accounts;
         uiModuleApiMethods = builder.uiModuleApiMethods;
@@ -103,6 +105,10 @@ public final class HostState extends State {
         return lastLoginAccount;
     }
 
+    public Account getLastKickoffAccount() {
+        return lastKickoffAccount;
+    }
+
     public LoginModel getLoginModel() {
         if (loginModel == null) {
             Log.d(TAG, "getLoginModel will return null.");
@@ -143,6 +149,7 @@ public final class HostState extends State {
         private Account currentAccount;
         private Account lastLoginAccount;
         private Account lastLogoutAccount;
+        private Account lastKickoffAccount;
         private LoginModel loginModel;
         private AccountList<Account> accounts;
         private ApiMethodMap<String, IApiModule.IApiMethod> uiModuleApiMethods;
@@ -174,6 +181,7 @@ public final class HostState extends State {
             currentAccount = prevState.currentAccount;
             lastLogoutAccount = prevState.lastLogoutAccount;
             lastLoginAccount = prevState.lastLoginAccount;
+            lastKickoffAccount = prevState.lastKickoffAccount;
             loginModel = prevState.loginModel;
             // The account list and method maps are shared by reference with the previous state. A
             // new wrapper is made only when a setter is called.
@@ -209,6 +217,11 @@ public final class HostState extends State {
 
         public Builder setLastLoginAccount(Account lastLoginAccount) {
             this.lastLoginAccount = lastLoginAccount;
+            return this;
+        }
+
+        public Builder setLastKickoffAccount(Account lastKickoffAccount) {
+            this.lastKickoffAccount = lastKickoffAccount;
             return this;
         }
 

@@ -34,9 +34,9 @@ import com.yy.mobile.ui.utils.ToastHelper;
 import com.yy.mobile.ui.utils.dialog.BaseDialog;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.utils.dialog.OkDialog;
-import com.yy.mobile.ui.utils.dialog.OkDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkDialogListener;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.ui.widget.dialog.LoginPopupDialog;
 import com.yy.mobile.util.NetworkUtils;
@@ -342,13 +342,13 @@ class BaseActivityProxy {
                     forbidDialogManager.showCustomDialog(new OkCancelDialog(getStringRes(R.string.mobile_live_auth_realname_live_forbid), getStringRes(R.string.mobile_live_auth_realname_canle), activity.getResources().getColor(R.color.gray), getStringRes(R.string.mobile_live_auth_realname_ok), 0, false, false, new OkCancelDialogListener() {
                         @Override
                         public void onCancel() {
-                            ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "51304", "0002");
+                            ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51304", "0002");
                             forbidDialogManager.dismissDialog();
                         }
 
                         @Override
                         public void onOk() {
-                            ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "51304", "0001");
+                            ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51304", "0001");
                             forbidDialogManager.dismissDialog();
                             if (LoginUtil.isLoggedIn()) {
                                 NavigationUtils.toFaceCertification(activity, LoginUtil.getCurrentUserId());
@@ -367,7 +367,7 @@ class BaseActivityProxy {
                             activity.getResources().getColor(R.color.gray), false, new OkDialogListener() {
                         @Override
                         public void onOk() {
-                            ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "51304", "0003");
+                            ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51304", "0003");
                             authDialogManager.dismissDialog();
                         }
                     }));
@@ -449,7 +449,7 @@ class BaseActivityProxy {
     public boolean checkNetworkAvailable() {
         boolean available = isNetworkConnected();
         if (!available) {
-            ToastHelper.showToastRes(getContext(), com.ixnofen.R.string.str_network_not_capable);
+            ToastHelper.showToast(getContext(), com.ixnofen.R.string.str_network_not_capable);
         }
 
         return available;

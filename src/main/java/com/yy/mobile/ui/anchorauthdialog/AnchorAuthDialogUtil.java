@@ -182,7 +182,7 @@ public class AnchorAuthDialogUtil {
                         Logger2.info(TAG, "onGetAnchorAuth onExit");
                         // Leaving the prompt sends the mic client a reminder that the user can
                         // still start.
-                        CoreManager.getCore(IHandlerCore.class).fireEvent(IMicClient.class, "notifyAnchorImMediateOPlayer", "点我可以开播哦！");
+                        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IMicClient.class, "notifyAnchorImMediateOPlayer", "点我可以开播哦！");
                         mContext = null;
                         if (mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()) {
                             mLinkDialog.get().closeDialog();
@@ -253,9 +253,9 @@ public class AnchorAuthDialogUtil {
 
     private void reportAnchorAuthStatistic (Context context){
         if (context != null && ICoreManagerBase.getCore(ILivePluginCore.class).isLivePluginLoaded(context)) {
-            CoreFactory.getCore(IHiidoStatisticCore.class).statisticOnEvent(LoginUtil.getUid(), "51003", "0008");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "51003", "0008");
         } else {
-            CoreFactory.getCore(IHiidoStatisticCore.class).statisticOnEvent(LoginUtil.getUid(), "51003", "0008");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "51003", "0008");
         }
     }
 

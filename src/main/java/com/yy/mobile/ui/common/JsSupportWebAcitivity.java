@@ -682,7 +682,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
             titleFragment.addRightButtonWithTextSize(itemInfo, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                             "51410", "0002", PushNotifyStatisticHelper.getPushProperty());
                     finish();
                 }

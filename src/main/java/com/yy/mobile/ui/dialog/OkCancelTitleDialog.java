@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.utils.dialog.BaseDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 
 /**
  * Immutable description of a dialog with a title, a message and OK and Cancel buttons. show
@@ -42,7 +42,7 @@ public class OkCancelTitleDialog implements BaseDialog {
     }
 
     @Override
-    public void show(final Dialog dialog) {
+    public void setupDialog(final Dialog dialog) {
         // The one flag governs both back-key and outside-touch cancelling.
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);

@@ -49,7 +49,7 @@ import com.yy.mobile.ui.mobilelive.ShareComponentConfig;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.widget.FixedTouchViewPager;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.ui.widget.emoticons.EmoticonPanel;
 import com.yy.mobile.util.DateFormatUtil;
@@ -215,7 +215,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 		// layout.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1001", "0015");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0015");
 
 		if (savedInstanceState != null) {
 			mode = savedInstanceState.getInt(anchorFlagExtra, modeDefault);
@@ -566,7 +566,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 						if (firstScrollReport) {
 							if (!Logger2.isDebugOff()) Logger2.debug("hsj", "onPageScrolled a=" + a + " arg1=" + arg1 + " arg2=" + arg2);
 							firstScrollReport = false;
-                            CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1001", "0015");
+                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0015");
 
                             currentPhoto = photoList.get(a);
 							titleBar.setTitlte(getContext().getString(com.yy.mobile.plugin.main.R.string.str_gallery_detail));
@@ -593,7 +593,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 			public void onPageSelected(int arg0) {
 				if (!Logger2.isVerboseOff()) Logger2.verbose(this, "zs ---GalleryPagerFragment onPageSelected " + " arg0 " + arg0);
 				firstScrollReport = false;
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1001", "0015");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0015");
 
 				// This runs before currentPhoto is reassigned below, so the watch count goes to
 				// the photo being left, not the newly selected one.
@@ -754,7 +754,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 					}
 					scheduleLayoutListener();
 
-					CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1002", "0001");
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1002", "0001");
 				}
 				return false;
 			}
@@ -907,7 +907,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case com.yy.mobile.plugin.main.R.id.gallery_more :
-            CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1001", "0009");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0009");
 			if (mode == modeDefault) {
 				// The owner menu adds delete. In modeDefault ownership is decided by the core from
 				// the photo's permission; in modeAnchorList, by comparing with the logged-in user;
@@ -947,7 +947,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 			scheduleLayoutListener();
 			break;
 		case com.yy.mobile.plugin.main.R.id.portrait:
-            CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1003", "0005");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1003", "0005");
 			if (mode == modeList) {
 				NavigationUtils.toPersonPageTab(this, currentPhoto.photoAnchorId, 3);
 			} else if (mode == modeSinglePhoto) {
@@ -960,7 +960,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 				showLoginDialog();
 			} else {
 
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1003", "0006");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1003", "0006");
 
 				// Type 103 follows the activity's anchor; 101 and 102 follow the photo's anchor.
 				// Other types do nothing, and following oneself is refused with a toast.
@@ -1048,7 +1048,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 			viewPager.setCanScroll(true);
 			// Cancelling re-requests the photo detail and unlocks paging.
 			CoreManager.getCore(IGalleryCore.class).requestPhotoDetail(anchorId, currentPhoto.photoId);
-            CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1002", "0003");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1002", "0003");
 			break;
 		case com.yy.mobile.plugin.main.R.id.publish_btn:
 			if (!checkNetToast()) {
@@ -1064,13 +1064,13 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 					publishButton.setTextColor(getResources().getColor(R.color.common_color_15));
 					getHandler().postDelayed(publishReenableRunnable, 5 * 1000);
 				}
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1002", "0002");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1002", "0002");
 			} else {
 				showLoginDialog();
 			}
 			break;
 		case com.yy.mobile.plugin.main.R.id.gallery_danmu :
-            CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1002", "0007");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1002", "0007");
 			if (GalleryCoreImpl.commentOpen) {
 				if (currentPhoto != null) {
 					danmuButton.setImageResource(com.yy.mobile.plugin.main.R.drawable.nav_danmu_closed);
@@ -1399,7 +1399,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 	@CoreEvent(value = IGalleryClient.class)
 	public void onPhotoPrase(int code, String msg, long photoId) {
 		if (code == 0) {
-            CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1002", "0004");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1002", "0004");
 			// On success, every list entry with this photoId is bumped. If currentPhoto is one of
 			// those entries, it is incremented on top of the local +1 made when tapping like.
 			if (currentPhoto.photoId == photoId) {
@@ -1717,7 +1717,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 	};
 
 	private void reportPhoto() {
-        CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1001", "0012");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0012");
 		String content = buildReportContentJson();
 		String exno = buildReportExtraJson();
 		ReportManager.showReportDialog(this, 2, 2L, anchorId, content, exno, "", null, null, null);
@@ -1922,7 +1922,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 					Logger2.info(this, "share ok!");
 					long userId = LoginUtil.getCurrentUserId();
 					
-                    CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(userId, "1001", "0010");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "1001", "0010");
 					if(currentPhoto != null){
 						// The share is recorded against the channel chosen in onShare.
 						CoreManager.getCore(IGalleryCore.class).commentPhotoShare(anchorId, albumId, currentPhoto.photoId, 1,shareChannel,-1L, userId);
@@ -1961,7 +1961,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 
 				public void handleSaved(FileResult response) {
 					//保存成功上报统计
-                    CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1001", "0011");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0011");
 					if (!Logger2.isVerboseOff())Logger2.verbose(this,"SavePhotoRequest " + response);
 					// The media scanner broadcast makes the saved file visible to gallery apps.
 					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

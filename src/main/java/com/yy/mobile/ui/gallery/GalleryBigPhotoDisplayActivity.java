@@ -33,7 +33,7 @@ import com.yy.mobile.share.ShareRequest;
 import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.dialog.IDialogLinkManagerCore;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.log.Logger2;
@@ -168,7 +168,7 @@ public class GalleryBigPhotoDisplayActivity extends BaseActivity {
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1001", "0009");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0009");
                 // Chooses which menu to show from the current photo's permission list, so it
                 // reflects whichever PhotoInfo is current when the tap happens.
                 if (CoreManager.getCore(IGalleryCore.class).hasPhotos(anchorId, currentPhoto.permission)) {
@@ -547,7 +547,7 @@ public class GalleryBigPhotoDisplayActivity extends BaseActivity {
             BaseFileRequest.setSuccessListener(new FileRequestSuccessListener<SavedFile>() {
                 @Override
                 public void onSaved(SavedFile savedFile) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1001", "0011");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0011");
                     if (!Logger2.isDebugDisabled()) {
                         Logger2.debug(this, "SavePhotoRequest " + savedFile);
                     }
@@ -576,7 +576,7 @@ public class GalleryBigPhotoDisplayActivity extends BaseActivity {
     }
 
     private void showReportDialog() {
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1001", "0012");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0012");
         ButtonItem buttonItemOne = new ButtonItem(getString(com.ixnofen.R.string.str_report_button_illegal), new ButtonItem.OnClickListener() {
 
             @Override
@@ -657,7 +657,7 @@ public class GalleryBigPhotoDisplayActivity extends BaseActivity {
             @Override
             public void onComplete(BasePlatform arg0, int arg1, HashMap<String, Object> arg2) {
                 Logger2.info(this, "share ok!");
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1001", "0010");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0010");
             }
 
             @Override

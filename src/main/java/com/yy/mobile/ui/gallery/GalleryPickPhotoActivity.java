@@ -16,7 +16,7 @@ import com.yy.mobile.ui.dialog.IDialogLinkManagerCore;
 import com.yy.mobile.ui.widget.EndlessListScrollListener;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.StatusLayout;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.util.TimeUtils;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.CoreEvent;
@@ -483,6 +483,6 @@ public class GalleryPickPhotoActivity extends BaseActivity {
      * button dialog 显示
      */
     private void showDeleteMenu() {
-        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getLinkDialog().showButtonDialog(menuItems, getString(R.string.str_cancel), true, true);
+        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showButtonDialog(menuItems, getString(R.string.str_cancel), true, true);
     }
 }

@@ -134,7 +134,7 @@ public class ImagePagerFragment extends BaseFragment {
             // every source type.
             if (sourceType == 0) {
                 //                统计监控上报事件。
-                CoreFactory.getCore(IHiidoStatisticCore.class).acntGalleryUrlsToShow(LoginUtil.getCurrentUserId(),
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                         "1001", "0015");
             }
             notifyInitialSelected();
@@ -209,7 +209,7 @@ public class ImagePagerFragment extends BaseFragment {
             public void onPageSelected(int arg0) {
                 if (!Logger2.isDebugDisabled())
                     Logger2.debug(this, "zs ---onPageSelected  CoreFactory arg0 " + arg0);
-                CoreFactory.getCore(IHiidoStatisticCore.class).acntGalleryUrlsToShow(LoginUtil.getCurrentUserId(),
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                         "1001", "0015");
                 // urls.get(arg0) relies on urls matching the adapter's positions.
                 if (changeListener != null)

@@ -20,7 +20,7 @@ import com.yy.mobile.http.RequestError;
 import com.yy.mobile.http.ResponseListener;
 import com.yy.mobile.ui.dialog.OkCancelTitleDialog;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.pref.PreferenceManager2;
 import com.garvato.core.CoreManager;

@@ -3,7 +3,7 @@ package com.yy.mobile.ui.gamelive;
 import android.app.Activity;
 
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.garvato.core.CoreManager;
 

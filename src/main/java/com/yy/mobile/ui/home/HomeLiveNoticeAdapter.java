@@ -17,8 +17,8 @@ import com.yy.mobile.ui.basicfunction.livenotice.model.SubscriptionInfo;
 import com.yy.mobile.ui.basicfunction.livenotice.util.MaxExtend;
 import com.yy.mobile.ui.dialog.IDialogLinkManagerCore;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.CoreFactory;
@@ -154,7 +154,7 @@ public class HomeLiveNoticeAdapter extends BaseAdapter {
                 properties.putString("key1", String.valueOf(subscriptionInfo.sid));
                 properties.putString("key2", String.valueOf(subscriptionInfo.liveId));
                 //上报统计
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "50010", "0002", properties);
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "50010", "0002", properties);
 
                 // Each core is fetched and null-checked before use. The slip parameter is set
                 // before the channel is joined.
@@ -252,7 +252,7 @@ public class HomeLiveNoticeAdapter extends BaseAdapter {
                             public void onCancel() {
                             }
                             @Override
-                            public void onConfirm() {
+                            public void onOk() {
                                 // The unsubscribe request is sent even when the row can no longer
                                 // be removed locally.
                                 CoreFactory.getCore(ISubscribeCore.class).unsubscribe(subInfo.liveId);

@@ -118,10 +118,10 @@ public class LiveLocationController extends RelativeLayout implements View.OnCli
                     // The new region is stored before listeners are told to reset to page 1.
                     socialCore.setRegionCode(selectedItem);
                     socialCore.setSelectedTab(1);
-                    CoreManager.getCore(IHandlerCore.class).notifyClient(ISocialCoreClient.class, "onResetPageNo", 1);
+                    CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class, "onResetPageNo", 1);
                     Property liveCityProperty = new Property();
                     liveCityProperty.putString("key1", selectedItem);
-                    CoreFactory.getCore(IHiidoStatisticCore.class).reportProperty(LoginUtil.getCurrentUserId(),
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                             "52301", "0007", liveCityProperty);
                 }
             });

@@ -91,7 +91,7 @@ public class LiveNoticeController{
     public static void showInActivity(FragmentActivity activity) {
         LiveNoticeFragment.addToActivity(activity);
         IHiidoStatisticCore hiidoStatisticCore = CoreFactory.getCore(IHiidoStatisticCore.class);
-        hiidoStatisticCore.sendEventStatistic(LoginUtil.getCurrentUserId(), "50010", "0001");
+        hiidoStatisticCore.reportEvent(LoginUtil.getCurrentUserId(), "50010", "0001");
     }
 
     /**

@@ -43,7 +43,7 @@ class LivingHomeAdapterAttachListener implements RecyclerView.OnChildAttachState
             extValue.putString("key1", String.valueOf(position + 1));
             extValue.putString("key2", String.valueOf(itemInfo.uid));
             MLog.debug("LivingHomeAdapter", "talk statistic key1=" + String.valueOf(position + 1) + ", key2 = " + String.valueOf(itemInfo.uid));
-            CoreManager.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "50002", "0008", extValue);
+            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50002", "0008", extValue);
 
             MLog.debug("goldSlipHListView", "onChildViewAttachedToWindow : position="+position);
         }

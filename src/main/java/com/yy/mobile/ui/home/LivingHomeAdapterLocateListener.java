@@ -28,7 +28,7 @@ class LivingHomeAdapterLocateListener implements View.OnClickListener {
         LivingClientConstant.showLocateTips(adapter.context, info);
 
         //send client message for show reselect location dialog.
-        CoreFactory.getCore(IHandlerCore.class).sendMessage(ILiveCoreClient.class, "showChooseLocateDialog", adapter.listener);
+        CoreFactory.getCore(IHandlerCore.class).notifyClientsInMainThread(ILiveCoreClient.class, "showChooseLocateDialog", adapter.listener);
         // Reports event 50013 "0001" for the current user.
         CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50013", "0001");
     }

@@ -308,7 +308,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                     Property property = new Property();
                     property.putString("key1", key);
                     CoreFactory.getCore(IHiidoStatisticCore.class)
-                            .reportEventWithProperty(LoginUtil.getCurrentUserId(), "50006", navInfo.biz, property);
+                            .reportEvent(LoginUtil.getCurrentUserId(), "50006", navInfo.biz, property);
                 }
             } else {
                 CoreFactory.getCore(ILiveCore.class).setCurrentSubNav(navInfo.biz, index + 100);
@@ -1096,7 +1096,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
             return;
         }
         NetworkErrorFragment fragment = NetworkErrorFragment.newInstance();
-        fragment.setLoadListener(getLoadListener());
+        fragment.setListener(getLoadListener());
         getChildFragmentManager().beginTransaction()
                 .replace(livingNoDataLayout.getId(), fragment, LIVING_CONTENT_STATUS)
                 .commitAllowingStateLoss();
@@ -1113,7 +1113,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
             return;
         }
         NoMobileLiveFragment fragment = NoMobileLiveFragment.newInstance();
-        fragment.setLoadListener(getLoadListener());
+        fragment.setListener(getLoadListener());
         getChildFragmentManager().beginTransaction()
                 .replace(livingNoDataLayout.getId(), fragment, LIVING_CONTENT_STATUS)
                 .commitAllowingStateLoss();

@@ -123,7 +123,7 @@ public class LivingSubNavActivity extends BaseActivity {
                     if (biz.equals("shenqu") || biz.equals("duanpai")) {
 
                     } else {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "50001", navInfo.biz + "_" + biz);
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50001", navInfo.biz + "_" + biz);
                     }
 
                     String key1 = "";
@@ -136,7 +136,7 @@ public class LivingSubNavActivity extends BaseActivity {
                     }
                     Property property = new Property();
                     property.putString("key1", key1);
-                    CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatisticWithProperty(LoginUtil.getCurrentUserId(), "50006", navInfo.biz, property);
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50006", navInfo.biz, property);
                 }
             }
         }

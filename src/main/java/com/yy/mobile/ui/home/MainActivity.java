@@ -76,7 +76,7 @@ import com.yy.mobile.ui.utils.KickOffUtils;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.utils.rest.NavRestHandler;
 import com.yy.mobile.util.DateFormatUtil;
 import com.yy.mobile.util.DeviceUtils;
@@ -918,7 +918,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                     UserPrefs.forUser(LoginUtil.getCurrentUserId()).putString(USER_SETTING_DONT_DISTURB_TIMESTAMP_KEY, String.valueOf(time));
                     Property property = new Property();
                     property.putString("key1", String.valueOf(UserPrefs.forUser(LoginUtil.getCurrentUserId()).getInt("PRE_SETTING_DONT_DISTURB_SWITCH", 0)));
-                    CoreManager.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "51401", "0004", property);
+                    CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51401", "0004", property);
                 } else {
                     // report at most once per calendar day
                     SimpleDateFormat dateFormat = DateFormatUtil.getDateFormat("yyyy年-MM月dd日");
@@ -934,7 +934,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                         UserPrefs.forUser(LoginUtil.getCurrentUserId()).putString(USER_SETTING_DONT_DISTURB_TIMESTAMP_KEY, String.valueOf(nowTimWithServer));
                         Property property2 = new Property();
                         property2.putString("key1", String.valueOf(UserPrefs.forUser(LoginUtil.getCurrentUserId()).getInt("PRE_SETTING_DONT_DISTURB_SWITCH", 0)));
-                        CoreManager.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "51401", "0004", property2);
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51401", "0004", property2);
                     }
                 }
             } catch (Exception e) {
@@ -1070,7 +1070,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                             // 2, 3
                             property.putString("key1", String.valueOf(tabIndex > 2 ? tabIndex - 1 : tabIndex));
                             property.putString("key2", String.valueOf(tabInfo.getAlias()));
-                            ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "50001", "0003", property);
+                            ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50001", "0003", property);
                             Logger2.info(MainActivity.TAG, "pellam, click Tab Host index = " + tabIndex, new Object[0]);
                         }
                     }
@@ -1097,7 +1097,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                 Property property = new Property();
                 property.putString("key1", String.valueOf(MainActivity.this.tabHost.getCurrentTab() > 2 ? MainActivity.this.tabHost.getCurrentTab() - 1 : MainActivity.this.tabHost.getCurrentTab()));
                 property.putString("key2", String.valueOf(((HomeTabInfo) MainActivity.this.tabInfos.get(MainActivity.this.tabHost.getCurrentTab())).getAlias()));
-                ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "50001", "0003", property);
+                ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50001", "0003", property);
             }
         }, 5000L);
     }
@@ -1161,13 +1161,13 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         if (PreferenceManager2.getInstance().getBoolean("pref_is_alipay_large_amount_recharge", false)) {
             getDialogLinkManager().showCustomDialog(new OkCancelDialog(getString(R.string.str_whether_continue_recharge), getString(R.string.str_continue_recharge_yes), 0, getString(R.string.str_continue_recharge_no), getResources().getColor(com.ixnofen.R.color.common_color_12), false, false, new OkCancelDialogListener() {
                 @Override
-                public void onOkClick() {
+                public void onOk() {
                     PreferenceManager2.getInstance().putBoolean("pref_is_alipay_large_amount_recharge", false);
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0701", "06");
                 }
 
                 @Override
-                public void onCancelClick() {
+                public void onCancel() {
                     NavigationUtils.toRecharge(MainActivity.this.getContext(), true);
                     PreferenceManager2.getInstance().putBoolean("pref_is_alipay_large_amount_recharge", false);
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0701", "05");
@@ -1233,7 +1233,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         Map info = new HashMap<>(1);
         info.put("key1", "EXIT");
         long userId = LoginUtil.getCurrentUserId();
-        CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithMap(userId, "52002", "0001", info);
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "52002", "0001", info);
         if (!Logger2.isDebugOff()) {
             Logger2.debug(this, "EVENT_ID_PERF_MONITOR, app exit,userId=%d ", new Object[]{userId});
         }
@@ -1537,15 +1537,15 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                 // skiptype 9 is reported as a live preview. Otherwise type 0 and type 1 pick the
                 // report, plus an IM report when imtype matches and pushId is not -1
                 if (info.skiptype == 9) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithProperty(uid, "PushOpenSucceed", "LivePreviewAudience_" + String.valueOf(info.pushId), property);
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(uid, "PushOpenSucceed", "LivePreviewAudience_" + String.valueOf(info.pushId), property);
                 } else {
                     if (info.type == 0) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithProperty(uid, "PushOpenSucceed", "LiveNotice_" + String.valueOf(info.pushId), property);
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(uid, "PushOpenSucceed", "LiveNotice_" + String.valueOf(info.pushId), property);
                     } else if (info.type == 1) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithProperty(uid, "PushOpenSucceed", "Activities_" + String.valueOf(info.pushId), property);
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(uid, "PushOpenSucceed", "Activities_" + String.valueOf(info.pushId), property);
                     }
                     if (info.imtype != null && info.imtype.equals("yy3_0") && info.pushId != -1L) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithProperty(uid, "PushOpenSucceed", "IM_" + String.valueOf(info.pushId), property);
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(uid, "PushOpenSucceed", "IM_" + String.valueOf(info.pushId), property);
                     }
                 }
                 // on a fresh create on HUAWEI devices the navigation waits 1000 ms; everywhere

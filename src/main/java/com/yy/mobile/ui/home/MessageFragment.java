@@ -17,7 +17,7 @@ import com.yy.mobile.ui.messagenotifycenter.IMessageCenterView;
 import com.yy.mobile.ui.messagenotifycenter.MessageCenterPresenter;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.util.MainThreadHandler;
 import com.yy.mobile.util.NetworkUtils;

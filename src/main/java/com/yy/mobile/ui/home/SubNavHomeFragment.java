@@ -750,7 +750,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
         // The status fragment is placed only when the container has a positive id.
         if (show_id.getId() > 0) {
             NetworkErrorFragment networkErrorFragment = NetworkErrorFragment.newInstance();
-            networkErrorFragment.setLoadListener(getLoadListener());
+            networkErrorFragment.setListener(getLoadListener());
             getChildFragmentManager().beginTransaction().replace(show_id.getId(), networkErrorFragment, LIVING_CONTENT_STATUS).commitAllowingStateLoss();
         } else {
             Logger2.warn(this, "had not set layout id ");
@@ -764,7 +764,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
             View show_id = getView().findViewById(R.id.living_no_data_status);
             if (show_id.getId() > 0) {
                 NoMobileLiveFragment fragment = NoMobileLiveFragment.newInstance();
-                fragment.setLoadListener(getLoadListener());
+                fragment.setListener(getLoadListener());
                 getChildFragmentManager().beginTransaction().replace(show_id.getId(), fragment, LIVING_CONTENT_STATUS).commitAllowingStateLoss();
             } else {
                 Logger2.warn(this, "had not set showNoMobileLiveData layout id ");

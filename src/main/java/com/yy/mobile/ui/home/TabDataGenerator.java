@@ -132,7 +132,7 @@ public class TabDataGenerator {
 				protected void onSelectorReady(Drawable d) {
 					// setCompoundDrawables draws with the bounds already set, so the 32x32 dp
 					// bounds must come first.
-					d.setBounds(new Rect(0, 0, DimenUtils.dipToPx(context, 32.0f), DimenUtils.dipToPx(context, 32.0f)));
+					d.setBounds(new Rect(0, 0, DimenUtils.dpToPx(context, 32.0f), DimenUtils.dpToPx(context, 32.0f)));
 					info.setIcon(d);
 					tv.setCompoundDrawables(null, d, null, null);
 				}

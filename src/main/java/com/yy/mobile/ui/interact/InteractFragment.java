@@ -138,10 +138,10 @@ public class InteractFragment extends PagerFragment implements ITabAction {
                 // Tabs not listed here send only the generic event above.
                 switch (subTabId) {
                     case DISCOVERNEAR:
-                        CoreFactory.getCore(IHiidoStatisticCore.class).reportClick(LoginUtil.getCurrentUserId(), "52901", "0001");
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52901", "0001");
                         break;
                     case WOLF:
-                        CoreFactory.getCore(IHiidoStatisticCore.class).reportClick(LoginUtil.getCurrentUserId(), "52901", "0002");
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52901", "0002");
                         break;
                     case MORE:
                         // Opening the MORE tab clears both the visible dot and the stored count,
@@ -149,7 +149,7 @@ public class InteractFragment extends PagerFragment implements ITabAction {
                         tabStrip.setRedDot(rawPostion, false);
                         // 清除红点
                         DiscoveryRedDotUtil.getInstance().setAppRedDotCount(0);
-                        CoreFactory.getCore(IHiidoStatisticCore.class).reportClick(LoginUtil.getCurrentUserId(), "52901", "0003");
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52901", "0003");
                         break;
                 }
             }

@@ -51,7 +51,7 @@ import com.yy.mobile.ui.home.FaceHelperFactory;
 import com.yy.mobile.ui.setting.SafeCenterActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.widget.PopupComponent;
 import com.yy.mobile.util.Logger;
 import com.yy.mobile.util.StringUtils2;
@@ -493,7 +493,7 @@ public class LoginFragment extends BaseFragment implements ILoginView {
             showListIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).statCount(LoginUtil.getCurrentUserId(), "51405", "0010");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51405", "0010");
                     int showDis = (int) ScreenUtil.dipToPx(3.0f, centerList.getContext());
                     accountList.showAsDropDown(centerList, -showDis, 0);
                     showListIcon.setImageResource(R.drawable.btn_hide_account_list);
@@ -681,12 +681,12 @@ public class LoginFragment extends BaseFragment implements ILoginView {
         getLinkDialogManager().dialogShow(
                 new OkCancelDialog("登录超时请重新登录", "确认", "关闭", new OkCancelDialogListener() {
                     @Override
-                    public void onOkClick() {
+                    public void onOk() {
                         getLinkDialogManager().dismissDialog();
                     }
 
                     @Override
-                    public void onCancelClick() {
+                    public void onCancel() {
                         getLinkDialogManager().dismissDialog();
                     }
                 }));
@@ -757,7 +757,7 @@ public class LoginFragment extends BaseFragment implements ILoginView {
             accountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).statCount(LoginUtil.getCurrentUserId(), "51405", "0011");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51405", "0011");
                     // Picking a saved account counts as not typing the password, so "1" is stored.
                     userInputPassword = false;
                     PreferenceManager2.instance().putString("isUserInputPassword", userInputPassword ? "0" : "1");
@@ -801,13 +801,13 @@ public class LoginFragment extends BaseFragment implements ILoginView {
             // list is then rebuilt, which hides the dropdown icon if no logged-in accounts remain.
             // Cancel only records a count.
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).statCount(LoginUtil.getCurrentUserId(), "51405", "0013");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51405", "0013");
                 presenter.removeAccount(account);
                 presenter.fillFirstAccount();
                 accountList.dismiss();
                 setupAccountList(rootView);
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).statCount(LoginUtil.getCurrentUserId(), "51405", "0014");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51405", "0014");
             }
         }
     }

@@ -13,7 +13,7 @@ import com.yy.mobile.event.ui.IMessageNotifyControl;
 import com.yy.mobile.event.ui.OnNotifyMsgUpdate;
 import com.yy.mobile.image.PauseOnScrollListener;
 import com.yy.mobile.ui.messagecenter.IMessagePresenter;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.widget.EndlessListScrollListener;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.TimeUtils;

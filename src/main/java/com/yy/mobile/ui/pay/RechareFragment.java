@@ -31,9 +31,9 @@ import com.yy.mobile.ui.firstrecharge.core.IFirstRechargeClient;
 import com.yy.mobile.ui.home.FaceHelperFactory;
 import com.yy.mobile.ui.shortcutRecharge.IShortCutPayClient;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.utils.dialog.OkDialog;
-import com.yy.mobile.ui.utils.dialog.OkDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkDialogListener;
 import com.yy.mobile.ui.utils.dialog.ProgressDialog;
 import com.yy.mobile.ui.widget.NoScrollGridView;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
@@ -387,7 +387,7 @@ public class RechareFragment extends BaseFragment {
                                         customAmount.setSpecial(false);
                                         refreshAmounts();
                                         getLinkDialogManager().dismiss();
-                                        CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "Pay", "Mode:" + way.getTitle());
+                                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "Pay", "Mode:" + way.getTitle());
                                     }
                                     return true;
                                 }
@@ -409,7 +409,7 @@ public class RechareFragment extends BaseFragment {
                         }
                     } else if (way != null && way.payType != IPayCore.PayType.AliAppPay && rechargeAmount != null && rechargeAmount.special && rechargeAmount.customAmount > LARGE_AMOUNT_WEIXIN_LIMIT) {
                     }
-                    CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "Pay", "Mode:" + (way == null ? "rechargeWay is null" : way.getTitle()));
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "Pay", "Mode:" + (way == null ? "rechargeWay is null" : way.getTitle()));
                 }
             }
         });
@@ -446,7 +446,7 @@ public class RechareFragment extends BaseFragment {
                         customAmount.setSpecial(false);
                         mAmountAdapter.setSelectedPosition(position);
                         mAmountAdapter.notifyDataSetChanged();
-                        CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "Pay", "Amount:" + rechargeAmount.productInfo.productPrice);
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "Pay", "Amount:" + rechargeAmount.productInfo.productPrice);
                     }
                 }
             }
@@ -460,7 +460,7 @@ public class RechareFragment extends BaseFragment {
                 if (checkNetToast()) {
                     doRecharge(true);
                 }
-                CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "51601", "0003");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51601", "0003");
             }
         });
 
@@ -725,13 +725,13 @@ public class RechareFragment extends BaseFragment {
                 break;
             case AliAppPay://支付宝
                 Logger.i(LOG_TAG, "yyRechargeCenter:pay to WayGate time=" + System.currentTimeMillis() + " type=AliAppPay");
-                CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "0702", "0002");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0702", "0002");
                 mPayCore.payByAlipayApp(mProductName, mRechargeAmount, IPayCore.PayUnit.CNY,
                         rechargeSession, uid, "kuainan", getActivity());
                 break;
             case UnionPay://银联
                 Logger.i(LOG_TAG, "yyRechargeCenter:pay to GateWay time=" + System.currentTimeMillis() + " type=UnionPay");
-                CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "0702", "0003");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0702", "0003");
                 mPayCore.payByUnionPay(mProductName, mRechargeAmount, IPayCore.PayUnit.CNY,
                         rechargeSession, uid, "kuainan");
                 break;
@@ -768,7 +768,7 @@ public class RechareFragment extends BaseFragment {
         paying = true;
         payingAmount = mRechargeAmount;
         payingProductName = mProductName;
-        CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "Pay", "PayConfirm");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "Pay", "PayConfirm");
     }
 
     @CoreEvent(value = IPayClient.class)
@@ -897,7 +897,7 @@ public class RechareFragment extends BaseFragment {
             checkNetToast();
         } else if (code == 1) {
             Logger.i(LOG_TAG, "yyRechargeCenter:third pay success by alipay!");
-            CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "51601", "0006");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51601", "0006");
             queryBalanceDelayed(300);
 
             // The toast only appears for a payment started from this fragment instance, since
@@ -912,7 +912,7 @@ public class RechareFragment extends BaseFragment {
     @CoreEvent(value = IShortCutPayClient.class)
     public void onWXPaySuccess(int errorCode) {
         Logger.i(this, "wwd PayCompleted Success by weixin");
-        CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "51601", "0006");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51601", "0006");
         saveRechargeAmount();
         queryBalanceDelayed(300);
         if (payingAmount > 0 && !StringUtils.isEmpty(payingProductName)) {
@@ -1059,7 +1059,7 @@ public class RechareFragment extends BaseFragment {
                         if (amount <= LARGE_AMOUNT_ALIPAY_LIMIT) { // 2000
                             setCustomAmount(amount);
                             getLinkDialogManager().dismiss();
-                            CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "Pay", "Amount:" + amount);
+                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "Pay", "Amount:" + amount);
                         } else {
                             if (way.payType == IPayCore.PayType.AliAppPay) {
                                 showLargeAmountDialog(amount, true);
@@ -1079,7 +1079,7 @@ public class RechareFragment extends BaseFragment {
                         if (amount <= LARGE_AMOUNT_WEIXIN_LIMIT) { // 3000
                             setCustomAmount(amount);
                             getLinkDialogManager().dismiss();
-                            CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "Pay", "Amount:" + amount);
+                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "Pay", "Amount:" + amount);
                         } else {
                             setCustomAmount(amount);
                             getLinkDialogManager().dismiss();
@@ -1137,7 +1137,7 @@ public class RechareFragment extends BaseFragment {
                         public void onCancel() {
                             setCustomAmount(amount);
                             getLinkDialogManager().dismiss();
-                            CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "0701", "03");
+                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0701", "03");
                         }
 
                         @Override
@@ -1147,10 +1147,10 @@ public class RechareFragment extends BaseFragment {
                             // Passing false skips the large-amount check, so this dialog isn't
                             // shown again.
                             doRecharge(false);
-                            CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "0701", "02");
+                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0701", "02");
                         }
                     }));
-            CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "0701", "01");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0701", "01");
         } else {
             getLinkDialogManager().show(new TitleMessageClickableOkCancelDialog(
                     getString(R.string.str_large_amount_recharge),
@@ -1163,7 +1163,7 @@ public class RechareFragment extends BaseFragment {
                         @Override
                         public void onCancel() {
                             showCustomAmountInput();
-                            CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "0701", "08");
+                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0701", "08");
                         }
 
                         @Override
@@ -1174,10 +1174,10 @@ public class RechareFragment extends BaseFragment {
                             mWayAdapter.setSelectedPosition(0);
                             mWayAdapter.notifyDataSetChanged();
                             doRecharge(false);
-                            CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "0701", "09");
+                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0701", "09");
                         }
                     }));
-            CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "0701", "07");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0701", "07");
         }
     }
 
@@ -1268,7 +1268,7 @@ public class RechareFragment extends BaseFragment {
                         @Override
                         public void onCancel() {
                             AppPreferences.getInstance().putBoolean(PREF_IS_ALIPAY_LARGE_AMOUNT_RECHARGE, false);
-                            CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "0701", "06");
+                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0701", "06");
                         }
 
                         @Override
@@ -1277,10 +1277,10 @@ public class RechareFragment extends BaseFragment {
                             // large-amount check.
                             doRecharge(false);
                             AppPreferences.getInstance().putBoolean(PREF_IS_ALIPAY_LARGE_AMOUNT_RECHARGE, false);
-                            CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "0701", "05");
+                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0701", "05");
                         }
                     }));
-            CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "0701", "04");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0701", "04");
         }
     }
 

@@ -233,10 +233,10 @@ public class RechargeNewActivity extends BaseActivity {
             updateRedDot(false);
             // Statistics are sent only for tabs 0 and 1.
             if (position == 0) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(),
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                         "51604", "0001");
             } else if (position == 1) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(),
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                         "51604", "0002");
             }
         }

@@ -268,7 +268,7 @@ public class QrCodeScanActivity extends BaseActivity implements QrCodeScanPresen
       params.put("key1", cameraAvailable ? "1" : "0");
       params.put("key2", cameraAvailable ? "1" : "0");
       CoreFactory.getCore(IHiidoStatisticCore.class)
-          .reportEventWithParams(LoginUtil.getCurrentUserId(), "53801", "0003", params);
+          .reportEvent(LoginUtil.getCurrentUserId(), "53801", "0003", params);
 
       statisticsReported = true;
     }

@@ -103,7 +103,7 @@ public class ReportSubmitFragment extends ReportPagerFragment {
                     } else {
                         property.putString("key2", "0");
                     }
-                    CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "52601", "0003", property);
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52601", "0003", property);
                     // The submit reaches the activity only when checkNetToast returns true.
                     if (checkNetToast()) {
                         listener.onSubmit(2, addToBlackList, content);

@@ -137,7 +137,7 @@ public class RecommendResultActivity extends BaseActivity {
                     Property property = new Property();
                     // The statistic is reported for every click, carrying the row type as key1.
                     property.putString("key1", String.valueOf(gameTag.type));
-                    CoreFactory.getCore(IHiidoStatisticCore.class).sendStatisticEvent(LoginUtil.getCurrentUserId(),
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                             "50313", "0001", property);
                 }
             });

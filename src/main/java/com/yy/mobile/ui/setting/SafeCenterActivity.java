@@ -107,7 +107,7 @@ public class SafeCenterActivity extends BaseActivity {
                 // Without a valid account the click opens login instead of the web page, and no
                 // statistic is reported.
                 if (LoginUtil.isAccountValid()) {
-                    CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "51408", "0001");
+                    CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51408", "0001");
                     NavigationUtils.toWebPage(SafeCenterActivity.this, UriProvider.renpingzhiUrl);
                 } else {
                     NavigationUtils.toLoginWithFlags(SafeCenterActivity.this, true, false);
@@ -184,7 +184,7 @@ public class SafeCenterActivity extends BaseActivity {
         violationQueryGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "51408", "0002");
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51408", "0002");
                 openViolationPage();
             }
         });

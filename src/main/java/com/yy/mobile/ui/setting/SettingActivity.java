@@ -29,7 +29,7 @@ import com.yy.mobile.ui.notify.NotifyState;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.utils.dialog.ProgressDialog;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.CoreEvent;

@@ -10,9 +10,9 @@ import android.widget.Toast;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.utils.dialog.OkDialog;
-import com.yy.mobile.ui.utils.dialog.OkDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkDialogListener;
 import com.yy.mobile.ui.widget.dialog.UpdateDialog;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.pref.PreferenceManager2;
@@ -278,7 +278,7 @@ public class UpdateActivity extends BaseActivity implements IUpdateClient{
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onOk() {
                         // Set before the download is requested, so its later Ready or error
                         // results count as user-started and are shown.
                         userDownloading = true;
@@ -319,7 +319,7 @@ public class UpdateActivity extends BaseActivity implements IUpdateClient{
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onOk() {
                         userDownloading = true;
 
                         UpdateNotification.instance().updateIntent();
@@ -365,7 +365,7 @@ public class UpdateActivity extends BaseActivity implements IUpdateClient{
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onOk() {
                         userDownloading = true;
                         // This progress dialog is not kept in a field, so the tipDialog.dismiss()
                         // below closes the update prompt, not this one; nothing in this class
@@ -405,7 +405,7 @@ public class UpdateActivity extends BaseActivity implements IUpdateClient{
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onOk() {
                         userDownloading = true;
 
                         UpdateNotification.instance().updateIntent();
@@ -453,7 +453,7 @@ public class UpdateActivity extends BaseActivity implements IUpdateClient{
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onOk() {
                             CoreFactory.getCore(IUpdateCore.class).setAutoUpdate(false);
                             CoreFactory.getCore(IUpdateCore.class).handleRequest(UpdateRequest.Install,false);
                         }

@@ -136,7 +136,7 @@ public class VRSettingActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 long uid = LoginUtil.getCurrentUserId();
                 CoreManager.getCore(IProfileCore.class).requestProfile(uid);
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "51411", "0001");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51411", "0001");
             }
         });
     }
@@ -266,7 +266,7 @@ public class VRSettingActivity extends BaseActivity implements View.OnClickListe
                             toast(R.string.push_stream_invite_sensitive);
                         } else {
                             ICoreManagerBase.getCore(IMobileLiveInvitePushCore.class).sendInvitePush(inputString);
-                            ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "51302", "0023");
+                            ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51302", "0023");
                         }
                         return true;
 

@@ -36,7 +36,7 @@ import com.yy.mobile.ui.utils.dialog.VoiceDialog;
 import com.yy.mobile.ui.widget.ImTouchVoiceButton;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.TipToast;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.ui.widget.dialog.TipProgressDialog;
 import com.yy.mobile.ui.widget.emoticons.EmoticonPanel;

@@ -46,7 +46,7 @@ import com.yy.mobile.ui.dialog.IDialogLinkManagerCore;
 import com.yy.mobile.ui.mobilelive.ShareComponentConfig;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.widget.FixedTouchViewPager;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.ui.widget.photoView.PhotoView;
 import com.yy.mobile.ui.widget.photoView.PhotoViewController;
 import com.yy.mobile.util.DateFormatUtil;
@@ -912,7 +912,7 @@ public class SharpGirlsPhotoActivity extends BaseActivity {
 
     private void showMoreDialog() {
         List<ButtonItem> buttons = buildMoreButtons();
-        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialog().showDialog(
+        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showDialog(
                 buttons, getString(R.string.str_cancel), true, true);
     }
 

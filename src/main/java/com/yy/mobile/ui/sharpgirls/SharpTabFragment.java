@@ -24,7 +24,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.ui.utils.NavigationUtils;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.utils.js.bridge.ApiChannel;
 import com.yy.mobile.ui.widget.PagerSlidingTabStrip;
 import com.yy.mobile.ui.widget.dialog.YY1931ShortCutDialog;
@@ -85,7 +85,7 @@ public class SharpTabFragment extends BaseFragment implements SharpGirlsMainActi
      */
     private OkCancelDialogListener dialogListener = new OkCancelDialogListener() {
         @Override
-        public void onConfirm() {//残忍拒绝
+        public void onOk() {//残忍拒绝
             needRecommendShortCut = false;
             if (!handleBackPressed2()) {
                 getActivity().onBackPressed();

@@ -40,7 +40,7 @@ import com.yy.mobile.sdkwrapper.player.Player;
 import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.ui.utils.DurationUtils;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.KeyboardUtils;
 import com.yy.mobile.util.NetworkUtils;

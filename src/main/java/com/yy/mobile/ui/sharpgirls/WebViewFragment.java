@@ -1439,11 +1439,11 @@ public class WebViewFragment extends BaseFragment implements BackHandledListener
     public void reportPageStatisticWithLogin(String url) {
         if (url != null && url.length() != 0) {
             if (url.startsWith(URL_NEWS)) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithUid(LoginUtil.getCurrentUserId(), "1931", "News");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1931", "News");
             } else if (url.startsWith(URL_FORUMS)) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithUid(LoginUtil.getCurrentUserId(), "1931", "Forums");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1931", "Forums");
             } else if (url.startsWith(URL_MEMBERS)) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithUid(LoginUtil.getCurrentUserId(), "1931", "Members");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1931", "Members");
             }
         }
     }

@@ -232,7 +232,7 @@ public class SplashAdActivity extends BaseActivity implements SurfaceHolder.Call
                 // Stop the countdown first so it cannot navigate a second time while the click is
                 // handled.
                 getHandler().removeCallbacks(countDownRunnable);
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1302", adLabel);
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1302", adLabel);
                 if (StringUtils.isEmpty(linkUrl)) {
                     //空链接时，直接跳
                     navigateToMain();
@@ -245,7 +245,7 @@ public class SplashAdActivity extends BaseActivity implements SurfaceHolder.Call
             case R.id.layout_splash_ad_count://跳过
                 Logger2.info(TAG, "[splashAd]click skip count:%s", countDown);
                 getHandler().removeCallbacks(countDownRunnable);
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1303", adLabel);
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1303", adLabel);
                 navigateToMain();
                 break;
 

@@ -82,11 +82,11 @@ public class SubscribedNotify {
                 pushPermissionState = 3;
             } else {
                 //app通知关闭
-                ICoreManagerBase.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "51202", "0001");
+                ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51202", "0001");
                 pushPermissionState = 1;
             }
         } else {
-            ICoreManagerBase.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "51203", "0001");
+            ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51203", "0001");
             pushPermissionState = 2;
         }
 
@@ -158,11 +158,11 @@ public class SubscribedNotify {
                                         // 0 is the value needPopupNotify reads as in-app push
                                         // enabled.
                                         CoreFactory.getCore(ISettingCore.class).setPushSwitchState(0);
-                                        ICoreManagerBase.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "51202", "0002");
+                                        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51202", "0002");
                                         break;
                                     case 2://系统设置
                                     {
-                                        ICoreManagerBase.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "51203", "0002");
+                                        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51203", "0002");
                                         // Opens the general system settings screen, not an
                                         // app-specific notification page.
                                         Intent intent = new Intent(Settings.ACTION_SETTINGS);

@@ -60,13 +60,13 @@ public class CashLayout extends LinearLayout {
 
     @OnClick(R.id.ll_chip_number)
     void onClickChipEnter(){
-        CoreFactory.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "20201", "0001");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20201", "0001");
         ARouter.getInstance().build("/TinyVideo/TASK/MelonCoinRecord").navigation(getContext());
     }
 
     @OnClick(R.id.ll_cash_number)
     void onClickCashEnter(){
-        CoreFactory.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(),"20201", "0002");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"20201", "0002");
         ARouter.getInstance().build("/TinyVideo/TASK/Cash").navigation(getContext());
     }
 }

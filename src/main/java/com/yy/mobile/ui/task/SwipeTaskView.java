@@ -65,7 +65,7 @@ public class SwipeTaskView extends FrameLayout {
 
     @OnClick(R.id.tv_task_active)
     void onClickTaskActive(){
-        CoreFactory.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "20201", "0003");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20201", "0003");
         eventHandler.handleBrickEvent(EVENT_ACTIVE);
     }
 
@@ -74,7 +74,7 @@ public class SwipeTaskView extends FrameLayout {
         // Only the Master tap sends the extra key1=1 parameter with its event.
         Map<String ,String > map = new HashMap<>();
         map.put("key1", "1");
-        CoreFactory.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "20201", "0004", map);
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20201", "0004", map);
         eventHandler.handleBrickEvent(EVENT_MASTER);
     }
 

@@ -767,7 +767,7 @@ public class NavigationUtils {
 
 
     public static void toCustomerService(Context context, String appid) {
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "50206", "0006");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50206", "0006");
         StringBuffer urlSb = new StringBuffer("https://support.example/app/im.html");
         // The query carries the current uid and web token. feedappid falls back to the default
         // feedback id when appid is empty.
@@ -1249,7 +1249,7 @@ public class NavigationUtils {
         // The OTP page opens only when the foreground activity is not already a JS web page, so a
         // second copy does not stack on top. The statistic event is sent only in that case too.
         if (!(GlobalActivityManager.INSTANCE.getCurrentActivity() instanceof JsSupportWebAcitivity)) {
-            CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatisticWithProperty(LoginUtil.getCurrentUserId(), "51410", "0001", PushNotifyStatisticHelper.buildUserInputPasswordProperty());
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51410", "0001", PushNotifyStatisticHelper.buildUserInputPasswordProperty());
             // Goes through the bind-phone entry with isFromBindPhone set to true.
             toWebView(activity, buffer.toString(), true);
         }
@@ -1262,7 +1262,7 @@ public class NavigationUtils {
     }
 
     public static void toGalleryLivingList(Context context) {
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "0301", "0002");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0301", "0002");
         Intent intent = new Intent();
         intent.setAction("com.yy.mobile.ui.gallery.GalleryLivingListActivity");
         // The intent is resolved only by its action. If no activity declares it, the start throws,

@@ -74,7 +74,7 @@ public class StatusUiHelper {
         }
         ReloadFragment reload = ReloadFragment.newInstance(id, defaultId);
         // Retry clicks in the reload view go to the activity's load listener.
-        reload.setLoadListener(activity.getLoadListener());
+        reload.setListener(activity.getLoadListener());
         activity.getSupportFragmentManager().beginTransaction().replace(status.getId(), reload, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
@@ -94,7 +94,7 @@ public class StatusUiHelper {
             return;
         }
         NoDataFragment nodata = NoDataFragment.newInstance(id, CoreManager.getContext().getString(defaultMessage));
-        nodata.setLoadListener(activity.getLoadListener());
+        nodata.setListener(activity.getLoadListener());
         activity.getSupportFragmentManager().beginTransaction().replace(status.getId(), nodata, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
@@ -110,7 +110,7 @@ public class StatusUiHelper {
             return;
         }
         NetworkErrorFragment error = NetworkErrorFragment.newInstance();
-        error.setLoadListener(activity.getLoadListener());
+        error.setListener(activity.getLoadListener());
         activity.getSupportFragmentManager().beginTransaction().replace(status.getId(), error, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
@@ -214,7 +214,7 @@ public class StatusUiHelper {
             return;
         }
         ReloadFragment reload = ReloadFragment.newInstance(id, defaultId);
-        reload.setLoadListener(fragment.getLoadListener());
+        reload.setListener(fragment.getLoadListener());
         fragment.getChildFragmentManager().beginTransaction().replace(status.getId(), reload, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
@@ -234,7 +234,7 @@ public class StatusUiHelper {
             return;
         }
         NoDataFragment nodata = NoDataFragment.newInstance(id, CoreManager.getContext().getString(defaultMessage));
-        nodata.setLoadListener(fragment.getLoadListener());
+        nodata.setListener(fragment.getLoadListener());
         fragment.getChildFragmentManager().beginTransaction().replace(status.getId(), nodata, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
@@ -251,7 +251,7 @@ public class StatusUiHelper {
             return;
         }
         NetworkErrorFragment error = NetworkErrorFragment.newInstance();
-        error.setLoadListener(fragment.getLoadListener());
+        error.setListener(fragment.getLoadListener());
         fragment.getChildFragmentManager().beginTransaction().replace(status.getId(), error, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 

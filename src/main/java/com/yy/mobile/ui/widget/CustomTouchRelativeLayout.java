@@ -35,7 +35,7 @@ public class CustomTouchRelativeLayout extends RelativeLayout implements Gesture
     }
 
     private void notifyChatPluginSwitch(boolean isOpen){
-        ICoreManagerBase.getCore(IHandlerCore.class).notifyClient(IChatEmotionClient.class, "onChatPluginSwitch", isOpen);
+        ICoreManagerBase.getCore(IHandlerCore.class).notifyClientsInMainThread(IChatEmotionClient.class, "onChatPluginSwitch", isOpen);
     }
 
     @Override

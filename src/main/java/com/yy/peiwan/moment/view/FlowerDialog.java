@@ -92,7 +92,7 @@ public class FlowerDialog extends Dialog {
         FlowerAmountReq req = new FlowerAmountReq();
         req.pf = 2;
         req.version = VersionUtil.getVersion(AppContextHolder.getInstance().getAppContext()).getVersionName();
-        SmartFlyper.getInstance().create(IMomentService.class)
+        SmartFlyper.getInstance().createProxy(IMomentService.class)
                 .queryFlowerAmount(JsonParser.toJson( req))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
@@ -141,7 +141,7 @@ public class FlowerDialog extends Dialog {
         req.version = VersionUtil.getVersion(AppContextHolder.getInstance().getAppContext()).getVersionName();
         req.msgId = momId;
         req.amount =  1;
-        SmartFlyper.getInstance().create(IMomentService.class)
+        SmartFlyper.getInstance().createProxy(IMomentService.class)
                 .sendFlower(JsonParser.toJson(req))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
@@ -204,8 +204,8 @@ public class FlowerDialog extends Dialog {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Outstanding requests are cancelled when the dialog window detaches.
-        SmartFlyper.getInstance().cancelRequest(101, 1117);
-        SmartFlyper.getInstance().cancelRequest(101, 1119);
+        SmartFlyper.getInstance().removeMapping(101, 1117);
+        SmartFlyper.getInstance().removeMapping(101, 1119);
         MLog.info(TAG, "onDetachedFromWindow");
     }
 

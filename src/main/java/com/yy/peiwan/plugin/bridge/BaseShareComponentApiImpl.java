@@ -20,7 +20,7 @@ public class BaseShareComponentApiImpl extends BaseShareComponentApi{
         // given.
         property.putString("key1", "" + lineId);
         property.putString("key2", s);
-        ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "52101", "0001", property);
+        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "52101", "0001", property);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class BaseShareComponentApiImpl extends BaseShareComponentApi{
 
         property.putString("key1", "" + lineId);
         property.putString("key2", s);
-        ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "52101", "0002", property);
+        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "52101", "0002", property);
     }
 
 }

@@ -66,7 +66,7 @@ public class HobbySelectActivity extends BaseMvpActivity implements View.OnClick
                 finish();
             }
         });
-        titleBar.setLeftImageBtn(com.yy.core.R.drawable.ico_back_black, new View.OnClickListener() {
+        titleBar.setLeftButton(com.yy.core.R.drawable.ico_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.yy.common.Image.ImageConfig;
 import com.yy.common.Image.ImageManager;
-import com.yy.common.recyle.FullyLinearLayoutManager;
+import com.yy.mobile.ui.task.active.FullyLinearLayoutManager;
 import com.yy.common.ui.widget.image.RecycleImageView;
 import com.yy.common.util.AppContextHolder;
 import com.yy.common.util.FP;

@@ -143,7 +143,7 @@ public class RecordListRecycleAdapter extends RecycleViewAdapterCompat {
     }
 
     @Override
-    public View createItemView(ViewGroup parent, int viewType) {
+    public View onCreateItemView(ViewGroup parent, int viewType) {
         // Only TYPE_MONTH and TYPE_RECORD inflate a view; any other type returns null.
         View view = null;
         if (viewType == TYPE_MONTH) {
@@ -174,11 +174,11 @@ public class RecordListRecycleAdapter extends RecycleViewAdapterCompat {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Assumes every holder is this adapter's ViewHolder; any other type throws
         // ClassCastException.
-        bindItemView((ViewHolder) holder, position);
+        onBindItem((ViewHolder) holder, position);
     }
 
     @Override
-    public void bindItemView(ViewHolder holder, int position) {
+    public void onBindItem(ViewHolder holder, int position) {
         int itemType = getItemViewType(position);
         ScoreRecordListRsp.ScoreRecordItem item = records.get(position);
 

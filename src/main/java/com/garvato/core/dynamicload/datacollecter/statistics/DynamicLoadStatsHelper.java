@@ -29,10 +29,10 @@ public class DynamicLoadStatsHelper {
         // "download" is sent as event "dldownload", and "loadso" as "dlloadso".
         if (StringUtils3.equal(type, StatsKeyDef.DOWNLOAD)) {
             CoreManager.getCore(IHiidoStatisticCore.class)
-                    .sendEventStatistic("dldownload", hiidoData);
+                    .sendStatistic("dldownload", hiidoData);
         } else if (StringUtils3.equal(type, "loadso")) {
             CoreManager.getCore(IHiidoStatisticCore.class)
-                    .sendEventStatistic("dlloadso", hiidoData);
+                    .sendStatistic("dlloadso", hiidoData);
         }
     }
 }

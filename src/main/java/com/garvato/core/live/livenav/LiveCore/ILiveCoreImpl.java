@@ -213,7 +213,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                             if (jsonObject.get(KEY_CODE).getAsInt() == errorCode) { // 服务器给的
                                 Logger2.i(TAG, "error code = " + errorCode);
                                 ICoreManagerBase.getCore(IHandlerCore.class)
-                                        .notifyClients(ILiveCoreClient.class, "onRequestLiveNavInfo", navList);
+                                        .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestLiveNavInfo", navList);
                             } else {
                                 List<LiveNavInfo> result = new ArrayList<>();
                                 JsonArray dataList = jsonObject.getAsJsonArray(KEY_DATA); //获得json中data数组
@@ -241,13 +241,13 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                                     Logger2.i(this, "navList add originalNavList");
                                 }
                                 ICoreManagerBase.getCore(IHandlerCore.class)
-                                        .notifyClients(ILiveCoreClient.class, "onRequestLiveNavInfo", result);
+                                        .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestLiveNavInfo", result);
                             }
                         } catch (Throwable f) {
                             Logger2.e(TAG, "requestNavData Throwable error");
                             setNavDataLoaded(false);
                             ICoreManagerBase.getCore(IHandlerCore.class)
-                                    .notifyClients(ILiveCoreClient.class, "onRequestLiveNavInfo", new ArrayList<LiveNavInfo>());
+                                    .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestLiveNavInfo", new ArrayList<LiveNavInfo>());
                         }
                     }
                 });
@@ -260,7 +260,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                 setNavDataLoaded(false);
                 // 当获取网址错误时我们会提供一个本地默认的
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onRequestLiveNavInfo", createDefaultNavList());
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestLiveNavInfo", createDefaultNavList());
             }
         };
         requestWithPersistLocation(UrlSettings.NAVS_URL, callback, errorListener);
@@ -479,13 +479,13 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                 // network error path uses.
                 Logger2.e(this, "requestHomePage:" + navInfo.getName() + " onParseError:" + code);
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onRequestHomePage", null, cachedKey, 0);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestHomePage", null, cachedKey, 0);
             }
 
             @Override
             public void onParseSuccess(final List<LineData> result, final int loadType) {
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onRequestHomePage", result, cachedKey, loadType);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestHomePage", result, cachedKey, loadType);
             }
         };
 
@@ -496,7 +496,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                 setDropdownConfig(cacheKey, dropdownConfig);
                 // 通知UI组件dropdownConfig
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onDropdownConfigParse", cacheKey, hasMore, dropdownConfig);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onDropdownConfigParse", cacheKey, hasMore, dropdownConfig);
             }
         };
 
@@ -596,13 +596,13 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             @Override
             public void onParseError(int code, int decreasePosition) {
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onRequestMorePage", null, 1, cachedKey);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestMorePage", null, 1, cachedKey);
             }
 
             @Override
             public void onParseSuccess(final List<LineData> result, final int loadType) {
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onRequestMorePage", result, loadType, cachedKey);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestMorePage", result, loadType, cachedKey);
             }
         };
         // 数据返回回调, 成功时调用DataParser处理数据解析
@@ -652,13 +652,13 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             @Override
             public void onParseError(int code, int decreasePosition) {
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onRequestLabelPage", null, 1, cachedKey);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestLabelPage", null, 1, cachedKey);
             }
 
             @Override
             public void onParseSuccess(final List<LineData> result, final int loadType) {
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onRequestLabelPage", result, loadType, cachedKey);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestLabelPage", result, loadType, cachedKey);
             }
         };
         // 数据返回回调, 成功时调用DataParser处理数据解析
@@ -734,7 +734,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                             }
                             indexSpeItemsByBiz(listInfo.data);
                             ICoreManagerBase.getCore(IHandlerCore.class)
-                                    .notifyClients(ILiveCoreClient.class, "onPreviewInfo", 0, listInfo.data, requestPage, listInfo.isLastPage);
+                                    .notifyClientsInMainThread(ILiveCoreClient.class, "onPreviewInfo", 0, listInfo.data, requestPage, listInfo.isLastPage);
                         } catch (Throwable f) {
                             notifyPreviewError(requestPage);
                         }
@@ -812,7 +812,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                                 return;
                             }
                             ICoreManagerBase.getCore(IHandlerCore.class)
-                                    .notifyClients(ILiveCoreClient.class, "onPreviewInfo", 0, listInfo.data, 1, 1);
+                                    .notifyClientsInMainThread(ILiveCoreClient.class, "onPreviewInfo", 0, listInfo.data, 1, 1);
                         } catch (Throwable f) {
                             notifyPreviewError(1);
                         }
@@ -843,7 +843,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
      */
     void notifyPreviewError(int requestPage) {
         ICoreManagerBase.getCore(IHandlerCore.class)
-                .notifyClients(ILiveCoreClient.class, "onPreviewInfo", errorCode, null, requestPage, 1);
+                .notifyClientsInMainThread(ILiveCoreClient.class, "onPreviewInfo", errorCode, null, requestPage, 1);
     }
 
     @Override
@@ -857,7 +857,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             public void handleTopicListResponse(String response) {
                 if (StringUtils2.isEmpty(response)) {
                     ICoreManagerBase.getCore(IHandlerCore.class)
-                            .notifyClients(ILiveCoreClient.class, "onTopicListInfo", errorCode, null, requestPage, 1);
+                            .notifyClientsInMainThread(ILiveCoreClient.class, "onTopicListInfo", errorCode, null, requestPage, 1);
                     return;
                 }
                 final String responseFinal = response;
@@ -876,7 +876,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                             respCode = jsonObject.get(KEY_CODE).getAsInt();
                             if (respCode == errorCode) {
                                 ICoreManagerBase.getCore(IHandlerCore.class)
-                                        .notifyClients(ILiveCoreClient.class, "onTopicListInfo", respCode, null, requestPage, 1);
+                                        .notifyClientsInMainThread(ILiveCoreClient.class, "onTopicListInfo", respCode, null, requestPage, 1);
                                 return;
                             }
                             SpeListInfo listInfo = null;
@@ -886,14 +886,14 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                             }
                             if (listInfo == null) {
                                 ICoreManagerBase.getCore(IHandlerCore.class)
-                                        .notifyClients(ILiveCoreClient.class, "onTopicListInfo", respCode, null, requestPage, 1);
+                                        .notifyClientsInMainThread(ILiveCoreClient.class, "onTopicListInfo", respCode, null, requestPage, 1);
                                 return;
                             }
                             ICoreManagerBase.getCore(IHandlerCore.class)
-                                    .notifyClients(ILiveCoreClient.class, "onTopicListInfo", respCode, listInfo.data, requestPage, listInfo.isLastPage);
+                                    .notifyClientsInMainThread(ILiveCoreClient.class, "onTopicListInfo", respCode, listInfo.data, requestPage, listInfo.isLastPage);
                         } catch (Throwable f) {
                             ICoreManagerBase.getCore(IHandlerCore.class)
-                                    .notifyClients(ILiveCoreClient.class, "onTopicListInfo", respCode, null, requestPage, 1);
+                                    .notifyClientsInMainThread(ILiveCoreClient.class, "onTopicListInfo", respCode, null, requestPage, 1);
                         }
                     }
                 }, 0);
@@ -906,7 +906,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             public void onErrorResponse(RequestError error) {
                 int retcode = errorCode;
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onTopicListInfo", retcode, null, requestPage, 1);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onTopicListInfo", retcode, null, requestPage, 1);
             }
         };
 
@@ -964,7 +964,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                             respCode = errorCode;
                         }
                         ICoreManagerBase.getCore(IHandlerCore.class)
-                                .notifyClients(ILiveCoreClient.class, "onTopicDetailInfo", respCode, detailInfo);
+                                .notifyClientsInMainThread(ILiveCoreClient.class, "onTopicDetailInfo", respCode, detailInfo);
                     }
                 }, 0);
             }
@@ -1025,13 +1025,13 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             public void onParseError(int code, int decreasePosition) {
                 // Parse failures and network errors both report an empty list with result type -1.
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onRequestSubNavHomePage", new ArrayList<LineData>(), navInfo, -1, loadType);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestSubNavHomePage", new ArrayList<LineData>(), navInfo, -1, loadType);
             }
 
             @Override
             public void onParseSuccess(final List<LineData> result, final int resultType) {
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onRequestSubNavHomePage", result, navInfo, resultType, loadType);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestSubNavHomePage", result, navInfo, resultType, loadType);
             }
         };
 
@@ -1083,13 +1083,13 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             @Override
             public void onParseError(int code, int decreasePosition) {
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onRequstSubNavMorePages", new ArrayList<LineData>(), -1, loadType, bucket);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onRequstSubNavMorePages", new ArrayList<LineData>(), -1, loadType, bucket);
             }
 
             @Override
             public void onParseSuccess(final List<LineData> result, final int resultType) {
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onRequstSubNavMorePages", result, resultType, loadType, bucket);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onRequstSubNavMorePages", result, resultType, loadType, bucket);
             }
         };
         // 数据返回回调, 成功时调用DataParser处理数据解析
@@ -1152,7 +1152,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                 Logger2.i(this, " onReceive: PIsReservationProgramRsp = " + rsp.toString());
                 Map<Integer, Boolean> reservationMap = convertReservationMap(rsp.reservationMap);
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onReservationProgramReq", reservationMap);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onReservationProgramReq", reservationMap);
             } else if (p.getMinType().equals(ILiveCoreProtocol.PReservationProgramRsp.MSG_ID)) {
                 ILiveCoreProtocol.PReservationProgramRsp rsp = (ILiveCoreProtocol.PReservationProgramRsp) p;
                 if (!Logger2.isDebug()) {
@@ -1162,7 +1162,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                 // latest sendReservationReq, so overlapping reservations all report the last one.
                 boolean isSuccess = rsp.result.intValue() == 0;
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onReservationProgramResult", isSuccess, pendingProgramId, pendingReservationUid);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onReservationProgramResult", isSuccess, pendingProgramId, pendingReservationUid);
             }
 
         }
@@ -1252,11 +1252,11 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                                 anchorInfo = JsonUtils.parseObject(dataElement, AnchorLiveInfo.class);
                             }
                             ICoreManagerBase.getCore(IHandlerCore.class)
-                                    .notifyClients(ILiveCoreClient.class, "onRequestChannelAnchorInfo", anchorInfo); // 通过回调通知相关接口调用者
+                                    .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestChannelAnchorInfo", anchorInfo); // 通过回调通知相关接口调用者
                         } catch (Throwable f) {
                             Logger2.e(this, "requestChannelAnchorInfo Throwable error");
                             ICoreManagerBase.getCore(IHandlerCore.class)
-                                    .notifyClients(ILiveCoreClient.class, "onRequestChannelAnchorInfo", new AnchorLiveInfo()); // 通过回调通知相关接口调用者
+                                    .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestChannelAnchorInfo", new AnchorLiveInfo()); // 通过回调通知相关接口调用者
                         }
                     }
                 }, 0);
@@ -1653,7 +1653,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
     public void selectPreviewBiz(String previewBiz) {
         this.previewBiz = previewBiz;
         ICoreManagerBase.getCore(IHandlerCore.class)
-                .notifyClients(ILiveCoreClient.class, "onPreviewInfo", 0, getSpeItems(previewBiz), 1, 1);
+                .notifyClientsInMainThread(ILiveCoreClient.class, "onPreviewInfo", 0, getSpeItems(previewBiz), 1, 1);
     }
 
     @Override
@@ -1891,7 +1891,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                 notifyRefreshNearPage(cacheKey);
             } else {
                 ICoreManagerBase.getCore(IHandlerCore.class)
-                        .notifyClients(ILiveCoreClient.class, "onChangeSubNavName", cityOpt, cacheKey);
+                        .notifyClientsInMainThread(ILiveCoreClient.class, "onChangeSubNavName", cityOpt, cacheKey);
             }
         }
     }
@@ -1994,13 +1994,13 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
     @Override
     public void notifyRefreshNearPage(String cacheKey) {
         ICoreManagerBase.getCore(IHandlerCore.class)
-                .notifyClients(ILiveCoreClient.class, "onRefreshNearPage", cacheKey);
+                .notifyClientsInMainThread(ILiveCoreClient.class, "onRefreshNearPage", cacheKey);
     }
 
     @Override
     public void notifyScrollToHead(String cacheKey, int delay) {
         ICoreManagerBase.getCore(IHandlerCore.class)
-                .notifyClients(ILiveCoreClient.class, "onScrollToHead", cacheKey, delay);
+                .notifyClientsInMainThread(ILiveCoreClient.class, "onScrollToHead", cacheKey, delay);
     }
 
     /**
@@ -2062,7 +2062,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             if (hiidoRecomm.length() == 0)
                 return;
             prop.putString("hiidoRecomm", hiidoRecomm.substring(0, hiidoRecomm.length() - 1));
-            CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52001", "0001", prop);
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52001", "0001", prop);
             fragmentData.recommCount = 0;
             fragmentData.recommMap.clear();
         }
@@ -2161,7 +2161,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                             String icon = dataObject.optString("icon");
                             String jumpUrl = dataObject.optString("url");
                             ICoreManagerBase.getCore(IHandlerCore.class)
-                                    .notifyClients(ILiveCoreClient.class, "onReqOperationalConfig", icon, jumpUrl);
+                                    .notifyClientsInMainThread(ILiveCoreClient.class, "onReqOperationalConfig", icon, jumpUrl);
 
                         } catch (Throwable e) {
                             Logger2.e(this, "reqOperationalConfig Throwable error:" + e.toString());

@@ -118,7 +118,7 @@ public class TimeElapseRecyclerView extends RecyclerView {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
                 // Adds a 5 dp gap above every item.
-                outRect.set(0, DimenUtils.dip2px(parent.getContext(), 5), 0, 0);
+                outRect.set(0, DimenUtils.dpToPx(parent.getContext(), 5), 0, 0);
             }
         });
         DefaultItemAnimator ItemAnimator = new DefaultItemAnimator();

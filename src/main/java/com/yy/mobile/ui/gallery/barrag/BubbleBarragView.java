@@ -414,7 +414,7 @@ public class BubbleBarragView extends RecycleImageView {
                 for (int i = bubbleInfos.size() - 1; i >= 0; i--) {
                     BubbleInfo b = (BubbleInfo) bubbleInfos.get(i);
                     if (b != null && b.bitmap != null && top_x > clampX(b.x, b.bitmap.getWidth()) && top_x < clampX(b.x, b.bitmap.getWidth()) + b.bitmap.getWidth() && top_y > clampY(b.y, b.bitmap.getHeight()) && top_y < clampY(b.y, b.bitmap.getHeight()) + b.bitmap.getHeight() && b.bitmap.getPixel(top_x - clampX(b.x, b.bitmap.getWidth()), top_y - clampY(b.y, b.bitmap.getHeight())) != 0) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "1002", "0006");
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1002", "0006");
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             if (LoginUtil.isLoggedIn()) {
                                 if (b.comment.myPraiseNum < 1) {
@@ -468,7 +468,7 @@ public class BubbleBarragView extends RecycleImageView {
                     clickListener.onClick(this);
                 }
             } else {
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "1002", "0006");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1002", "0006");
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     if (LoginUtil.isLoggedIn()) {
                         if (myBubble.comment.myPraiseNum < 1) {

@@ -116,7 +116,7 @@ public class LabelRecycleViewAdapter extends RecyclerView.Adapter<LabelRecycleVi
                     statProperty.putString("key1", Uri.encode(labelName));
                     statProperty.putString("key2", offset+"");
                     statProperty.putString("key3",item.recommend + "");
-                    CoreFactory.getCore(IHiidoStatisticCore.class).sendEvent(LoginUtil.getCurrentUserId(), "50014", "0001",
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50014", "0001",
                             statProperty);
                 }
             });

@@ -44,7 +44,7 @@ import com.yy.mobile.ui.utils.FontUtils;
 import com.yy.mobile.ui.utils.ImageUtils;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.utils.rest.NavRestHandler;
 import com.yy.mobile.util.DensityUtils;
 import com.yy.mobile.util.BlankUtils;
@@ -1454,7 +1454,7 @@ public class GetHomeAdapterView {
             final Property property = new Property();
             GameLiveHelper.isWindowPending = true;
             property.putString("key1",String.valueOf(item.sid));
-			CoreManager.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "51011", "0001", property);
+			CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51011", "0001", property);
             DialogLinkManager dialogLinkManager = new DialogLinkManager(context);
             SpannableString spannableString = new SpannableString("用虎牙，功能更全，内容更丰富");
             dialogLinkManager.showCustomDialog(new OkCancelTitleDialog("温馨提示", spannableString, "虎牙观看", 0, "手机YY观看", 0, false,
@@ -1479,7 +1479,7 @@ public class GetHomeAdapterView {
 							// Cancel is reported with the same property (key1 = sid) as the dialog
 							// impression. It then sets isWindowShown, so later clicks take the
 							// first branch.
-							CoreManager.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "51011", "0002", property);
+							CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51011", "0002", property);
                             GameLiveHelper.isWindowShown = true;
                             final GameLiveHelper.GameLiveInfo liveChannelInfo = new GameLiveHelper.GameLiveInfo
                                                         (item.sid,

@@ -133,7 +133,7 @@ public class RankingListViewFlipper extends BaseViewFlipper {
 			HomeItemInfo curItem = items.get(realPos);
 			Property property = new Property();
 			property.putString("key1", String.valueOf(curItem.id));
-			CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "50002", "0007", property);
+			CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50002", "0007", property);
 		}
     }
     

@@ -586,7 +586,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
                                 LivingClientConstant.showLocateTips(context, tabInfo);
                                 // Dispatched through the core with this fragment's tag, which
                                 // showChooseLocateDialog compares before acting.
-                                CoreFactory.getCore(IHandlerCore.class).runClientMethod(ILiveCoreClient.class, "showChooseLocateDialog", fragmentTag);
+                                CoreFactory.getCore(IHandlerCore.class).notifyClientsInMainThread(ILiveCoreClient.class, "showChooseLocateDialog", fragmentTag);
                             }
                         });
 

@@ -857,7 +857,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         }
 
         NetworkErrorFragment fragment = NetworkErrorFragment.newInstance();
-        fragment.setLoadListener(getLoadListener());
+        fragment.setListener(getLoadListener());
         // All status views share the tag "living_content_status". replace keeps one at a time, and
         // hideStatus removes whichever is shown. commitAllowingStateLoss lets this run when a
         // response arrives after state is saved.
@@ -875,7 +875,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                 return;
             }
             NoMobileLiveFragment fragment = NoMobileLiveFragment.newInstance();
-            fragment.setLoadListener(getLoadListener());
+            fragment.setListener(getLoadListener());
             getChildFragmentManager().beginTransaction()
                     .replace(subView.getId(), fragment, "living_content_status")
                     .commitAllowingStateLoss();

@@ -474,7 +474,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
                             if (isExpanded == false) {
                                 CoreFactory.getCore(ILiveCore.class).selectPreview(position, false);
                                 notifyDataSetChanged();
-                                CoreManager.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "1913", "0003");
+                                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1913", "0003");
                                 // +1 turns the adapter position into a ListView position, matching
                                 // the setSelection calls elsewhere.
                                 scrollToPosition(position + 1);
@@ -660,7 +660,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
                     @Override
                     public void onClick(View v) {
                         sharePreview(itemInfo);
-                        CoreManager.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "1906" ,"0013");
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1906" ,"0013");
                     }
                 });
 
@@ -823,9 +823,9 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
                 if(!paused) {
                     SubscribedNotify.getInstance().showPushPermissionDialog(getContext(), SubscribedNotify.TYPE.Booking);
                 }
-                CoreManager.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "1913" ,"0001");
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1913" ,"0001");
             } else {
-                CoreManager.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "50012" ,"0001");
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50012" ,"0001");
             }
         }
     }

@@ -84,7 +84,7 @@ public class LivingStatisticUtils {
         property.putString("key8", newSubIdStr);
         property.putString("key9", properties1);
         property.putString("key10", properties2);
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "50002", "0001", property);
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50002", "0001", property);
     }
     
     
@@ -120,7 +120,7 @@ public class LivingStatisticUtils {
         // reportNavItemClick sends it unencoded.
         property.putString("key4", Uri.encode(subtitle));
         Logger2.info(logTag,"[sendStatisticForTitle] key1 = " + firstLevel + ", key2 = " + String.valueOf(firstHierarchy) + ", key3 = " + String.valueOf(secondHierarchy) + ", key4 = " + Uri.encode(subtitle),new Object[0]);
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "50002", "0002", property);
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50002", "0002", property);
     }
 
     /**
@@ -151,7 +151,7 @@ public class LivingStatisticUtils {
         property.putString("key1", firstLevel);
         property.putString("key2", String.valueOf(firstHierarchy));
         property.putString("key3", String.valueOf(secondHierarchy));
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "50002", statisticEventId, property);
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50002", statisticEventId, property);
     }
 
     /**
@@ -169,13 +169,13 @@ public class LivingStatisticUtils {
         if (isForeground) {
             Property property = new Property();
             property.putString("key1", entryLabel);
-            CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "50011", "0001", property);
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50011", "0001", property);
         }
         if (waitTime != 0) {
             Property property = new Property();
             property.putString("key1", entryLabel);
             property.putString("key2", String.valueOf(waitTime));
-            CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "50011", "0002", property);
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50011", "0002", property);
         }
     }
 
@@ -198,7 +198,7 @@ public class LivingStatisticUtils {
             property.putString("key3", String.valueOf(fromType));
             property.putString("key4", oldSubIdStr);
             property.putString("key5", newSubIdStr);
-            CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "52201", "0002", property);
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52201", "0002", property);
         }
     }
 
@@ -255,7 +255,7 @@ public class LivingStatisticUtils {
                     Logger2.info("LivingStatisticUtils", "sendEventStatistic,50001,0002 key1=%s, key2=%s, key3=%s, key4=%s", String.valueOf(label), sb.toString(), String.valueOf(position), String.valueOf(firstId));
                 }
 
-                ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "50001", "0002", property);
+                ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50001", "0002", property);
             }
         });
 
@@ -277,17 +277,17 @@ public class LivingStatisticUtils {
      */
     public static void reportKind0001() {
         Property property = new Property();
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "50017", "0001", property);
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50017", "0001", property);
     }
 
     public static void reportKind0003() {
         Property property = new Property();
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "50017", "0003", property);
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50017", "0003", property);
     }
 
     public static void reportKind0002() {
         Property property = new Property();
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "50017", "0002", property);
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50017", "0002", property);
     }
 
     public static void reportFragmentSubPageClick(LiveNavInfo parent, SubLiveNavItem navInfo) {
@@ -298,6 +298,6 @@ public class LivingStatisticUtils {
         if (!Logger2.isLogDisabled()) {
             Logger2.info(logTag, "fragmentSubPage[click ID] = 50001, [label ID] =" + label,new Object[0]);
         }
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "50001", label, property);
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50001", label, property);
     }
 }

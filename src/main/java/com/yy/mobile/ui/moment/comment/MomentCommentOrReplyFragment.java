@@ -24,7 +24,7 @@ import com.yy.mobile.ui.moment.publish.MomentInfoManager;
 import com.yy.mobile.ui.shenqu.videoplayer.FollowerAtBean;
 import com.yy.mobile.ui.shenqu.videoplayer.FollowerChooserActivity;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.emoticons.adapter.EmoticonAdapter;
 import com.yy.mobile.ui.widget.emoticons.EmoticonPanel;
@@ -148,7 +148,7 @@ public class MomentCommentOrReplyFragment extends BaseFragment implements View.O
                 // closes the activity.
                 getLinkDialogManager().showDialog(new OkCancelDialog("确认退出编辑？", "退出", "取消", new OkCancelDialogListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onOk() {
                         getDialogManager2().dismissProgress();
                     }
 
@@ -295,7 +295,7 @@ public class MomentCommentOrReplyFragment extends BaseFragment implements View.O
                 KeyboardUtils.showKeyboard(getActivity(), commentEditText);
                 break;
             case R.id.iv_mark:
-                CoreManager.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "50501", "0008");
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50501", "0008");
                 Intent intent = new Intent(getContext(), FollowerChooserActivity.class);
                 // Request code 33 must match the case in onActivityResult.
                 getActivity().startActivityFromFragment(this, intent, 33);
@@ -385,7 +385,7 @@ public class MomentCommentOrReplyFragment extends BaseFragment implements View.O
         }
         toast(errorMsg);
         if (result == 0) {
-            CoreManager.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "50501", "0006");
+            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50501", "0006");
             getActivity().finish();
         }
     }

@@ -180,7 +180,7 @@ public class MomentDetailFragment extends BaseFragment {
                     if (!isLogined()) {
                         requestLogin();
                     } else {
-                        CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(),"50501","0007");
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"50501","0007");
                         momentInfo.isMyLove = true;
                         likeImage.setImageResource(R.drawable.photo_like_press);
                         // Other clients are told about the new state before the like request is
@@ -207,7 +207,7 @@ public class MomentDetailFragment extends BaseFragment {
                 }
 
                 CoreManager.getCore(IMomentCore.class).setMomentOpen(false);
-                CoreManager.getCore(IHandlerCore.class).sendMessage(IMomentClient.class,
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IMomentClient.class,
                         "MomentBodyListTabPosition",position, momentInfo.mid);
             }
         });
@@ -222,7 +222,7 @@ public class MomentDetailFragment extends BaseFragment {
                 }
 
                 CoreManager.getCore(IMomentCore.class).setMomentOpen(false);
-                CoreManager.getCore(IHandlerCore.class).sendMessage(IMomentClient.class,
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IMomentClient.class,
                         "MomentBodyListTabPosition",position, momentInfo.mid);
             }
         });
@@ -338,7 +338,7 @@ public class MomentDetailFragment extends BaseFragment {
 
             switch (v.getId()) {
                 case R.id.iv_moment_detail_send_other_moment:
-                    CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(),"50501","0003");
+                    CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"50501","0003");
                     if (momentInfo != null) {
                         // A reposted original that was deleted (referIsDelete == 1) cannot be
                         // forwarded again.
@@ -350,7 +350,7 @@ public class MomentDetailFragment extends BaseFragment {
                     }
                     break;
                 case R.id.tv_moment_detail_comment:
-                    CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(),"50501","0005");
+                    CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"50501","0005");
                     if (checkNetToast()) {
                         /* 评论动态 */
                         NavigationUtils.toMomentComment(getContext(),momentInfo.mid);
@@ -390,7 +390,7 @@ public class MomentDetailFragment extends BaseFragment {
         }
         // -1 is sent in place of a tab index when the view goes away. The mid is empty when no
         // moment was loaded.
-        CoreManager.getCore(IHandlerCore.class).sendMessage(IMomentClient.class,
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IMomentClient.class,
                 "MomentBodyListTabPosition",-1, id);
     }
 

@@ -143,7 +143,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 			mPullToRefreshEnabled = savedInstanceState.getBoolean(MOMENT_REFRESH_MODE_KEY, true);
 		}
 
-		CoreFactory.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "50501", "0001");
+		CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50501", "0001");
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 			@Override
 			public void onClick(View v) {
 				NavigationUtils.toLoginWithFlags(getContext(), true, false);
-				CoreFactory.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "50501", "0012");
+				CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50501", "0012");
 			}
 		});
 
@@ -487,7 +487,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		public void run() {
 			Property pro = new Property();
 			pro.putString("key1", String.valueOf(livingCount));
-			CoreManager.getCore(IHiidoStatisticCore.class).statisticCount(LoginUtil.getCurrentUserId(), "50501", "0016", pro);
+			CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50501", "0016", pro);
 		}
 	};
 
@@ -502,14 +502,14 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		rightView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CoreFactory.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "50501", "0017");
+				CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50501", "0017");
 				if (checkNetToast()) {
 					// Logged-out users are sent to login with LOGIN_TAG. onLoginSucceedFrom
 					// continues to publishing when that tag comes back.
 					if (!LoginUtil.isLoggedIn()) {
 						NavigationUtils.toLoginWithTag(getContext(), LOGIN_TAG);
 					} else {
-						CoreFactory.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "50501", "0018");
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50501", "0018");
 						NavigationUtils.toPublishMoment(getContext());
 					}
 				}
@@ -523,7 +523,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		// Only logins started from this fragment's publish button carry LOGIN_TAG.
 		if (tag != null && tag.length() > 0) {
 			if (LOGIN_TAG.equals(tag)) {
-				CoreFactory.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "50501", "0018");
+				CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50501", "0018");
 				NavigationUtils.toPublishMoment(getContext());
 			}
 		}
@@ -537,7 +537,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 			@Override
 			public void onClick(View v) {
 				NavigationUtils.toSearch(getContext(), 1);
-				CoreFactory.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(), "50301", "0002");
+				CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301", "0002");
 			}
 		});
 		addRightTitleView();
@@ -778,7 +778,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 
 		Property pro = new Property();
 		pro.putString("key1", String.valueOf(mPageNo));
-		CoreManager.getCore(IHiidoStatisticCore.class).statisticCount(LoginUtil.getCurrentUserId(), "50501", "0020", pro);
+		CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50501", "0020", pro);
 		if (!Logger2.isLogLevelAboveDebug()) {
 			Logger2.debug(this, "key1 = mPageNo is " + mPageNo);
 		}
@@ -943,7 +943,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 			}
 			Property pro = new Property();
 			pro.putString("key1", ((mLoadDataCounts) + ""));
-			CoreManager.getCore(IHiidoStatisticCore.class).statisticCount(LoginUtil.getCurrentUserId(), "52502", "0002", pro);
+			CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52502", "0002", pro);
 			mLoadDataCounts = 0;
 		}
 

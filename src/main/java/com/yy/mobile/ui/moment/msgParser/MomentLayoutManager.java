@@ -39,7 +39,7 @@ import com.yy.mobile.ui.moment.msgParser.spaner.TouchableSpan;
 import com.yy.mobile.ui.shenqu.videoplayer.ShenquPersonInfoHandler;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.util.DateFormatUtil;
 import com.yy.mobile.util.DensityUtils;
 import com.yy.mobile.util.NetworkUtils;
@@ -283,7 +283,7 @@ public class MomentLayoutManager {
                     // counted as well.
                     Property property = new Property();
                     property.putString("key1", String.valueOf(momentInfo.uid));
-                    CoreManager.getCore(IHiidoStatisticCore.class).sendEventStatisticWithProperty(
+                    CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(
                             LoginUtil.getCurrentUserId(),
                             "50501", "0015", property);
                     if (momentInfo != null) {
@@ -400,7 +400,7 @@ public class MomentLayoutManager {
             holder.portrait.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
                             LoginUtil.getCurrentUserId(),
                             "50501", "0013");
                     showPersonInfo(momentInfo.uid);
@@ -410,7 +410,7 @@ public class MomentLayoutManager {
             holder.nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
                             LoginUtil.getCurrentUserId(),
                             "50501", "0013");
                     showPersonInfo(momentInfo.uid);
@@ -469,7 +469,7 @@ public class MomentLayoutManager {
                             if (momentInfo.referIsDelete == 1) {
                                 Toast.makeText(context, "抱歉，该条动态已被用户删除", Toast.LENGTH_SHORT).show();
                             } else {
-                                CoreManager.getCore(IHiidoStatisticCore.class).sendEventStatistic(
+                                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(
                                         LoginUtil.getCurrentUserId(),
                                         "50501", "0003");
                                 NavigationUtils.toReferMoment(context, momentInfo);
@@ -485,7 +485,7 @@ public class MomentLayoutManager {
                 @Override
                 public void onClick(View view) {
                     if (momentInfo != null) {
-                        CoreManager.getCore(IHiidoStatisticCore.class).sendEventStatistic(
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(
                                 LoginUtil.getCurrentUserId(),
                                 "50501", "0005");
                         CoreManager.getCore(IMomentCore.class).setLiveStatus((Integer) view.getTag());
@@ -503,7 +503,7 @@ public class MomentLayoutManager {
                         // Only the first like acts; a tap on an already liked moment does nothing,
                         // and there is no unlike here.
                         if (!momentInfo.isMyLove) {
-                            CoreManager.getCore(IHiidoStatisticCore.class).sendEventStatistic(
+                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(
                                     LoginUtil.getCurrentUserId(),
                                     "50501", "0007");
                             // The local flag and count are updated right after the request,
@@ -1076,7 +1076,7 @@ public class MomentLayoutManager {
                                 CoreApiManager.getInstance().getApi(BaseFragmentApi.class)
                                         .showLoginDialogWithText((Activity) context, "登录更精彩，免费送鲜花");
                             } else {
-                                CoreManager.getCore(IHiidoStatisticCore.class).sendEventStatistic(
+                                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(
                                         LoginUtil.getCurrentUserId(),
                                         "50501", "0014");
                                 ((IDialogBaseActivity) context).getDialogLinkManager()
@@ -1199,7 +1199,7 @@ public class MomentLayoutManager {
             if (!Logger2.isLogLevelAboveDebug()) {
                 Logger2.debug(this, "statisticPersonPageIntoDetail");
             }
-            CoreManager.getCore(IHiidoStatisticCore.class).sendEventStatistic(
+            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(
                     LoginUtil.getCurrentUserId(),
                     "52502", "0001");
         }

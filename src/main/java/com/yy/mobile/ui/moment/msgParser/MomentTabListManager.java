@@ -93,7 +93,7 @@ public class MomentTabListManager {
             holder.name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
                             LoginUtil.getCurrentUserId(), "50501", "0013");
                     openUserProfile(info.uid);
                 }
@@ -103,7 +103,7 @@ public class MomentTabListManager {
             holder.portrait.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
                             LoginUtil.getCurrentUserId(), "50501", "0013");
                     openUserProfile(info.uid);
                 }

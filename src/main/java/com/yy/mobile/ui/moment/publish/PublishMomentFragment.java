@@ -29,7 +29,7 @@ import com.yy.mobile.ui.moment.msgParser.MsgToSpannable;
 import com.yy.mobile.ui.shenqu.videoplayer.FollowerAtBean;
 import com.yy.mobile.ui.shenqu.videoplayer.FollowerChooserActivity;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.emoticons.adapter.EmoticonAdapter;
 import com.yy.mobile.ui.widget.emoticons.EmoticonPanel;
@@ -337,7 +337,7 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
                 KeyboardUtils.showKeyboard(getActivity(), editText);
                 break;
             case R.id.iv_mark:
-                CoreManager.getCore(IHiidoStatisticCore.class).statisticEvent(LoginUtil.getCurrentUserId(),"50501","0008");
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"50501","0008");
                 Intent intent = new Intent(getContext(), FollowerChooserActivity.class);
                 // Request code 33 must match the check in onActivityResult, or the chosen
                 // followers are never added.

@@ -24,7 +24,7 @@ import com.yy.mobile.ui.moment.publish.MomentInfoManager;
 import com.yy.mobile.ui.shenqu.videoplayer.FollowerAtBean;
 import com.yy.mobile.ui.shenqu.videoplayer.FollowerChooserActivity;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.emoticons.EmoticonPanel;
 import com.yy.mobile.ui.widget.emoticons.adapter.EmoticonAdapter;
@@ -343,7 +343,7 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
                 KeyboardUtils.showKeyboard(getActivity(), contentEditText);
                 break;
             case R.id.iv_mark:
-                CoreManager.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "50501", "0008");
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50501", "0008");
                 Intent intent = new Intent(getContext(), FollowerChooserActivity.class);
                 // Request code 33 must match the check in onActivityResult.
                 getActivity().startActivityFromFragment(this, intent, 33);
@@ -366,7 +366,7 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
         if (code == 0L) {
             getLinkDialogManager().dismiss();
             toast("转发成功");
-            CoreManager.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "50501", "0004");
+            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50501", "0004");
             getActivity().finish();
         } else {
             // A blank ssid falls back to the generic failure text; otherwise ssid is shown as the

@@ -24,7 +24,7 @@ import com.yy.mobile.ui.moment.publish.MomentInfoManager;
 import com.yy.mobile.ui.shenqu.videoplayer.FollowerAtBean;
 import com.yy.mobile.ui.shenqu.videoplayer.FollowerChooserActivity;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.emoticons.EmoticonPanel;
 import com.yy.mobile.ui.widget.emoticons.adapter.EmoticonAdapter;

@@ -62,7 +62,7 @@ public class PlayWithMCPresenter {
     }
 
     public void start() {
-        ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "53702", "0001");
+        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "53702", "0001");
         // Registered before any request can be sent, so that no response is missed.
         registerResponseListeners();
         view.hideMatching();
@@ -103,7 +103,7 @@ public class PlayWithMCPresenter {
     }
 
     public void onRetryMatch() {
-        ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "53702", "0002");
+        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "53702", "0002");
 
         int loginType = teamUpRequest.loginType.intValue();
         Map map = new HashMap();
@@ -114,18 +114,18 @@ public class PlayWithMCPresenter {
             map.put("key1", "1");
         }
 
-        ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatisticWithProperties(LoginUtil.getUid(), "53702", "0008", map);
+        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "53702", "0008", map);
 
         int rank = teamUpRequest.rank.intValue();
         map = new HashMap();
         map.put("key1", String.valueOf(rank));
 
-        ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatisticWithProperties(LoginUtil.getUid(), "53702", "0009", map);
+        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "53702", "0009", map);
         requestMatch(false);
     }
 
     public void onStartMatch() {
-        ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "53702", "0006");
+        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "53702", "0006");
         requestMatch(true);
     }
 
@@ -184,7 +184,7 @@ public class PlayWithMCPresenter {
     }
 
     public void onEnterLiveRoomClick() {
-        ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "53702", "0005");
+        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "53702", "0005");
         gotoLiveRoom();
     }
 
@@ -205,7 +205,7 @@ public class PlayWithMCPresenter {
         // The room is joined only when the live plugin core exists and both sid and ssid are
         // nonzero. Otherwise the view stays open and no channel request is sent.
         if ((null != ICoreManagerBase.getCore(ILivePluginCore.class) && sid != 0 && ssid != 0)) {
-            ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "53702", "0007");
+            ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "53702", "0007");
 
             view.finish();
 
@@ -253,13 +253,13 @@ public class PlayWithMCPresenter {
     }
 
     private void onRequestTimeout() {
-        ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "53702", "0004");
+        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "53702", "0004");
         view.hideMatching();
         view.showMatchFailed();
     }
 
     private void onMatchFound(String nick, String avatar) {
-        ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "53702", "0003");
+        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "53702", "0003");
         view.hideMatching();
         view.showMatchSuccess(nick, avatar);
     }

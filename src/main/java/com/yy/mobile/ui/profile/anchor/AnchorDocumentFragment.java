@@ -66,7 +66,7 @@ import com.garvato.core.auth.bind.IBindStateClient;
 import com.garvato.core.auth.bind.IBindStateCore;
 import com.garvato.core.blackList.IImBlackListClient;
 import com.yy.core.channel.ChannelState;
-import com.garvato.core.channel.info.ChannelIdInfo;
+import com.garvato.core.channel.model.ChannelKey;
 import com.garvato.core.channel.channelout.IChannelOutClient;
 import com.garvato.core.channel.channelout.IChannelOutCore;
 import com.garvato.core.im.IImCore;
@@ -235,7 +235,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         // against the current login id again, so they follow later login changes.
         isSelf = (anchorUid == LoginUtil.getCurrentUserId());
         if (isSelf) {
-            CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "50207", "50207");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50207", "50207");
         }
         loveNum = rootView.findViewById(R.id.loveNum);
         loveLayout = rootView.findViewById(R.id.love_layout);
@@ -278,9 +278,9 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
             public void onClick(View v) {
                 if (checkNetToast()) {
                     if (isSelf) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "50207", "0016");
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50207", "0016");
                     } else {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "52505", "0002");
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52505", "0002");
                     }
                     if (null != detailUserInfo) {
                         if (!Logger2.isLogLevelAboveDebug()) {
@@ -296,7 +296,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
             public void onClick(View v) {
                 if (checkNetToast()) {
                     if (!isSelf) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "52505", "0005");
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52505", "0005");
                     }
                     NavigationUtils.toChannelListPage(getContext(), anchorUid);
                 }
@@ -321,7 +321,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
                 if (checkNetToast()) {
                     if (isLogined()) {
                         if (!isSelf) {
-                            CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "52505", "0001");
+                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52505", "0001");
                         }
                         // Uses the login id at click time rather than isSelf. No treasure card
                         // opens on one's own page even if the login changed.
@@ -567,9 +567,9 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         updateChannelSection(list);
         if (result == 0) {
             if (!ValidUtils.isNullOrEmpty(list)) {
-                List<ChannelIdInfo> idList = new ArrayList<>();
+                List<ChannelKey> idList = new ArrayList<>();
                 for (MyChannelInfo item : list) {
-                    ChannelIdInfo id = new ChannelIdInfo();
+                    ChannelKey id = new ChannelKey();
                     id.setTopSid(item.getTopSid());
                     id.setSubSid(item.getSubSid());
                     idList.add(id);
@@ -1113,7 +1113,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
     private View.OnClickListener channelItemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "0901", "0014");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0901", "0014");
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 Toast.makeText(getContext(), com.ixnofen.R.string.str_network_not_capable, Toast.LENGTH_SHORT).show();
                 return;
@@ -1125,7 +1125,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
                 MyChannelInfo myChannelInfo = channelInfos.get(0);
                 if (myChannelInfo != null) {
                     if (!isSelf) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "52505", "0004");
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52505", "0004");
                     }
                     NavigationUtils.toChannel(getContext(), myChannelInfo.getTopSid(), myChannelInfo.getSubSid(), "12005", null);
                 }
@@ -1241,9 +1241,9 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
             for (String label : anchorLabels) {
                 property.putString("key1", label);
                 if (anchorUid == LoginUtil.getCurrentUserId()) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).sendPropertyStatistic(LoginUtil.getCurrentUserId(), "50207", "0017",property);
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50207", "0017",property);
                 } else {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).sendPropertyStatistic(LoginUtil.getCurrentUserId(), "52505", "0006",property);
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52505", "0006",property);
                 }
             }
         }

@@ -162,7 +162,7 @@ public class AnchorFansListActivity extends BaseActivity {
     }
 
     private void requestFansList() {
-        CoreManager.getCore(IArtistCore.class).requestAnchorFansList(anchorId, page, pageSize);
+        CoreManager.getCore(IArtistCore.class).queryFansList(anchorId, page, pageSize);
         scheduleLoadTimeout();
     }
 

@@ -358,19 +358,19 @@ public class AnchorGalleryFragment extends BaseFragment implements
         switch (view.getId()) {
             case R.id.anchor_gallery_main_create_gallery:
                 if (!isAnchor) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "1005", "0001");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1005", "0001");
                 }
                 getLinkDialogManager().showInputDialogWithTitle("新建相册", "为新相册输入名字",
                         "10个字以内", true, true,
                         true, this, false);
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "1001","0007");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001","0007");
                 break;
             case R.id.anchor_gallery_main_upload_picture:
                 if (!isAnchor) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "1005", "0002");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1005", "0002");
                 }
                 PhotoUtils.showPhotoChooser(null, this, null, true);
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "1001","0006");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001","0006");
                 break;
         }
     }
@@ -439,7 +439,7 @@ public class AnchorGalleryFragment extends BaseFragment implements
         AlbumInfo album = (AlbumInfo) adapterView.getAdapter().getItem(position);
         if (album != null) {
             NavigationUtils.toStaggeredGrid(getActivity(), anchorUid, album.albumName, album.albumId);
-            CoreFactory.getCore(IHiidoStatisticCore.class).sendStatistic(LoginUtil.getCurrentUserId(), "1001", "0003");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0003");
         }
     }
 

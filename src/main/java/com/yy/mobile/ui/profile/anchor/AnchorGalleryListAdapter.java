@@ -13,7 +13,7 @@ import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.dialog.IDialogLinkManagerCore;
 import com.yy.mobile.ui.gallery.ImageManageGridLayout;
 import com.yy.mobile.ui.utils.NavigationUtils;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ICoreManagerBase;
@@ -186,7 +186,7 @@ public class AnchorGalleryListAdapter extends BaseAdapter implements View.OnClic
                 // Deleting takes a second, titled dialog. Only its delete button calls
                 // deleteAlbum.
                 List<ButtonItem> buttons = buildDeleteMenu(album);
-                ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogManager()
+                ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
                         .showTitledButtonDialog("确认删除？", buttons, galleryFragment.getString(R.string.str_cancel), true, true);
             }
         }));
@@ -212,7 +212,7 @@ public class AnchorGalleryListAdapter extends BaseAdapter implements View.OnClic
         case R.id.anchor_gallery_main_item_operation:
             final AlbumInfo album = (AlbumInfo) view.getTag();
             List<ButtonItem> buttons = buildItemMenu(album);
-            ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogManager()
+            ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
                     .showButtonDialog(buttons, galleryFragment.getString(R.string.str_cancel), true, true);
             CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
                     LoginUtil.getCurrentUserId(), "1001", "0004");

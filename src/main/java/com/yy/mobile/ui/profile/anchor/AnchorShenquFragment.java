@@ -166,7 +166,7 @@ public class AnchorShenquFragment extends BaseFragment
         originalSongTitleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).statisticAction(LoginUtil.getCurrentUserId(), "0903", "0002");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0903", "0002");
                 openOriginalSong(originalSongInfo);
             }
         });
@@ -191,7 +191,7 @@ public class AnchorShenquFragment extends BaseFragment
         mobileLiveTitleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).statisticAction(LoginUtil.getCurrentUserId(), "0903", "0013");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0903", "0013");
                 openMobileLiveList();
             }
         });
@@ -376,7 +376,7 @@ public class AnchorShenquFragment extends BaseFragment
             originalSongDataLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).statisticAction(LoginUtil.getCurrentUserId(), "0903", "0001");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0903", "0001");
                     openOriginalSong(info);
                 }
             });

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.extras_view.DynamicHeightImageView;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.ui.utils.FontUtils;

@@ -308,7 +308,7 @@ public class AnchorWorksFragment extends BaseFragment implements ScrollablePerso
                         property.putString("key1", item.worksType);
                         property.putString("key2", item.liveId);
 
-                        CoreManager.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                                 "52504", "0004", property);
 
                         NavigationUtils.toReplayWithTitle(getActivity(), item.liveId, Long.valueOf(item.uid), item.videoUrl,
@@ -321,7 +321,7 @@ public class AnchorWorksFragment extends BaseFragment implements ScrollablePerso
                     property.putString("key1", smallVideoWorksInfo.worksType);
                     property.putString("key2", smallVideoWorksInfo.resId);
 
-                    CoreManager.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),
+                    CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                             "52504", "0004", property);
 
                     HashMap<String, Object> extData = new HashMap<>();

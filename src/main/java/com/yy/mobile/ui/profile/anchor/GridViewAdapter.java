@@ -277,7 +277,7 @@ public class GridViewAdapter extends BaseRecyclerAdapter {
                                 CoreManager.getCore(IPhotoWatchCountCore.class).addWatchCount(anchorUid, (int) photo.photoId, 1);
                                 Property property = new Property();
                                 property.putString("key1", photo.photoId + "");
-                                CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "52501", "0006", property);
+                                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52501", "0006", property);
                             }
                         }
                     });

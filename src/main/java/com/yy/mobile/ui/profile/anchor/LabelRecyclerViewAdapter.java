@@ -142,9 +142,9 @@ public class LabelRecyclerViewAdapter extends RecyclerView.Adapter<LabelRecycler
                         // Taps on the anchor's own labels and on someone else's labels are
                         // reported under different event ids.
                         if (anchorUid == LoginUtil.getCurrentUserId()) {
-                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "50207", "0018", property);
+                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50207", "0018", property);
                         } else {
-                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "52505", "0007", property);
+                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52505", "0007", property);
                         }
 
                         // context is cast to Activity here, so the adapter must be built with an

@@ -51,13 +51,13 @@ import com.yy.mobile.ui.utils.UserUtils;
 import com.yy.mobile.ui.utils.ToastHelper;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.widget.CustomHeightViewPager;
 import com.yy.mobile.ui.widget.MarqueeLayout;
 import com.yy.mobile.ui.widget.NewCustomScrollView;
 import com.yy.mobile.ui.widget.PagerSlidingTabStrip;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.ui.widget.headerviewpager.ScrollableListener;
 import com.yy.mobile.ui.widget.headerviewpager.ScrollablePersonPageListener;
 import com.yy.mobile.util.StringUtils2;
@@ -197,7 +197,7 @@ public class NewPersonPageFragment extends BaseFragment{
     private View.OnClickListener starTaskClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "51703", "0002");
+            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51703", "0002");
             if (LoginUtil.isLoggedIn()) {
                 String url = EntIdentity.getWebEntryUrl(EntIdentity.WebEntry.star_task_web,
                         ICoreManagerBase.getCore(IChannelLinkCore.class).getCurrentTemplateId(),
@@ -292,7 +292,7 @@ public class NewPersonPageFragment extends BaseFragment{
         isMyself = anchorUid == LoginUtil.getCurrentUserId();
         userInfo = CoreManager.getUserCore().getCachedUserInfo(anchorUid);
         if(!isMyself){
-            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52501", "0001");
+            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52501", "0001");
         }
         initViews();
         requestUserInfo(false);
@@ -310,7 +310,7 @@ public class NewPersonPageFragment extends BaseFragment{
         Logger2.info(this,"anchorUid:"+anchorUid + " isFollowed:"+ infoHolder.isFollowed+ " FromMobileLive:"+fromMobileLive);
 
         if (ICoreManagerBase.getCore(ILivePluginProxy.class) != null) {
-            ICoreManagerBase.getCore(ILivePluginProxy.class).callLivePlugin("cmdQueryMedalWallInfo", anchorUid);
+            ICoreManagerBase.getCore(ILivePluginProxy.class).sendCommand("cmdQueryMedalWallInfo", anchorUid);
         }
     }
 
@@ -339,16 +339,16 @@ public class NewPersonPageFragment extends BaseFragment{
             @Override
             public void onPageSelected(int oldIndex, int index) {
                 if (index == 0) {
-                    CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52508", "0002");
+                    CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52508", "0002");
                 } else if (index == 1) {
                     if(documentFragment!=null){
                         documentFragment.reportLabelsShown();
                     }
 
                     if(isLogined() && isMyself){
-                        CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "50207", "0015");
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50207", "0015");
                     } else {
-                        CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52501", "0012");
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52501", "0012");
                     }
 
                 }
@@ -362,7 +362,7 @@ public class NewPersonPageFragment extends BaseFragment{
         medalWallEnterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(anchorUid, "52510", "0001");
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(anchorUid, "52510", "0001");
                 String url = "https://web.example/wall-for-medal/index.html";
                 url += "?";
                 url += "uid=" + anchorUid;
@@ -486,7 +486,7 @@ public class NewPersonPageFragment extends BaseFragment{
         // sent in onViewCreated, and later resumes query the medal wall again.
         if(needMedalRefresh && ICoreManagerBase.getCore(ILivePluginProxy.class) != null) {
             needMedalRefresh = false;
-            ICoreManagerBase.getCore(ILivePluginProxy.class).callLivePlugin("cmdQueryMedalWallInfo", anchorUid);
+            ICoreManagerBase.getCore(ILivePluginProxy.class).sendCommand("cmdQueryMedalWallInfo", anchorUid);
         }
     }
 
@@ -600,7 +600,7 @@ public class NewPersonPageFragment extends BaseFragment{
             CoreManager.getCore(ISubscribeCore.class).queryFriendStatus(anchorUid);
         }
         if (ICoreManagerBase.getCore(ILivePluginProxy.class) != null) {
-            ICoreManagerBase.getCore(ILivePluginProxy.class).callLivePlugin("cmdQueryUserNobleInfo", anchorUid);
+            ICoreManagerBase.getCore(ILivePluginProxy.class).sendCommand("cmdQueryUserNobleInfo", anchorUid);
         }
         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
             ICoreManagerBase.getCore(ILivePluginCore.class).queryLivePluginInfo(anchorUid);
@@ -667,9 +667,9 @@ public class NewPersonPageFragment extends BaseFragment{
             public void onClick(View v) {
                 if (isLogined() && isMyself) {
                     EditProfileActivity.start(getActivity(), anchorUid);
-                    CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "50207", "0001");
+                    CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50207", "0001");
                 } else {
-                    CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52501", "0013");
+                    CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52501", "0013");
                     showMoreOptions(v.getContext());
                 }
             }
@@ -703,7 +703,7 @@ public class NewPersonPageFragment extends BaseFragment{
             public void onClick(View v) {
                 signatureExpanded = !signatureExpanded;
                 if (signatureExpanded) {
-                    CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52508", "0001");
+                    CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52508", "0001");
                     infoHolder.signatureText.setMaxLines(5);
                     infoHolder.signatureToggle.setBackgroundResource(R.drawable.btn_personal_page_close_signature);
                 } else {
@@ -717,7 +717,7 @@ public class NewPersonPageFragment extends BaseFragment{
         infoHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "0901", "0001");
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0901", "0001");
                 // The avatar opens full screen only when a 640x640 URL exists, which is what sets
                 // avatarClickable.
                 if (infoHolder.avatarClickable && userInfo != null) {
@@ -743,30 +743,30 @@ public class NewPersonPageFragment extends BaseFragment{
                 if (entUserInfo != null && checkNetToast()) {
                     if (entUserInfo.isLiving == 1) {
                         if (isLogined() && isMyself) {
-                            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "50207", "0005");
+                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50207", "0005");
                         } else {
-                            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52501", "0004");
+                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52501", "0004");
                         }
                         NavigationUtils.toLivePluginWithIds(getContext(), entUserInfo.topId,entUserInfo.subId, "12004", null);
                     } else if (entUserInfo.roomIdLong > 0 && !isLiveShowing) {
                         if (isLogined() && isMyself) {
-                            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "50207", "0005");
+                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50207", "0005");
                         } else {
-                            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52501", "0004");
+                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52501", "0004");
                         }
                         NavigationUtils.toLivePluginWithIds(v.getContext(), entUserInfo.roomIdLong,entUserInfo.roomIdLong,"12004",null);
                     } else if (!StringUtils3.isEmpty(entUserInfo.signChLong) && !isLiveShowing) {
                         if (isLogined() && isMyself) {
-                            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "50207", "0005");
+                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50207", "0005");
                         } else {
-                            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52501", "0004");
+                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52501", "0004");
                         }
                         NavigationUtils.toLivePluginWithIds(v.getContext(), Long.parseLong(entUserInfo.signChLong),Long.parseLong(entUserInfo.signChLong),"12004",null);
                     } else if (liveChannelId > 0 && !isLiveShowing) {
                         if (isLogined() && isMyself) {
-                            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "50207", "0005");
+                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50207", "0005");
                         } else {
-                            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52501", "0004");
+                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52501", "0004");
                         }
                         NavigationUtils.toLivePluginWithIds(v.getContext(), liveChannelId,liveChannelId,"12004",null);
                     } else if (isLiveShowing) {
@@ -784,9 +784,9 @@ public class NewPersonPageFragment extends BaseFragment{
                 if ( infoHolder.fansCount >0) {
                     FansActivity.start(getActivity(), anchorUid);
                     if(isLogined() && isMyself){
-                        CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "50207", "0003");
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50207", "0003");
                     }else {
-                        CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52501", "0003");
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52501", "0003");
                     }
                 }
             }
@@ -815,13 +815,13 @@ public class NewPersonPageFragment extends BaseFragment{
                 if (infoHolder.isFollowed) {
                     Property property = new Property();
                     property.putString("key1", String.valueOf(anchorUid));
-                    CoreManager.getCore(IHiidoStatisticCore.class).reportStatisticWithProperty(LoginUtil.getCurrentUserId(), "52507", "0003", property);
+                    CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52507", "0003", property);
                     showUnfollowConfirm();
                 } else {
                     if (LoginUtil.isLoggedIn()) {
                         Property property = new Property();
                         property.putString("key1", String.valueOf(anchorUid));
-                        CoreManager.getCore(IHiidoStatisticCore.class).reportStatisticWithProperty(LoginUtil.getCurrentUserId(), "52506", "0001",property);
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52506", "0001",property);
                         CoreManager.getCore(ISubscribeCore.class).subscribe(anchorUid);
                         Logger2.info(this,"click follow...isInBlackList:"+isInBlackList);
                         // The blacklist flag is cleared as soon as the follow request is sent, so
@@ -850,17 +850,17 @@ public class NewPersonPageFragment extends BaseFragment{
                 // signChannelUid.
                 if (LoginUtil.isLoggedIn()) {
                     if (isCurrentUser(anchorUid)) {
-                        CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "0901", "0009");
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0901", "0009");
                         NavigationUtils.toWebPage(getActivity(), com.garvato.core.UriProvider.SIGN_RECORD_URL + "?owUid=" + LoginUtil.getCurrentUserId());
                     } else {
                         if (!infoHolder.isArtistSigned) {
-                            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52506", "0003");
+                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52506", "0003");
                             CoreManager.getCore(IArtistCore.class).artistSign(LoginUtil.getCurrentUserId(), anchorUid, 1, 1, 1, 1, 1, "1");
                         } else {
-                            ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportStatisticWithProperty(LoginUtil.getCurrentUserId(), "50601", "0003", statProperty);
+                            ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50601", "0003", statProperty);
                             NavigationUtils.toWebPage(getActivity(), com.garvato.core.UriProvider.ARTIST_SIGN_URL + "?owUid=" + signChannelUid);
                             if (TrueLoveInfo.MyTrueLoveInfo.isTrueLover(Uint32.toUInt(anchorUid))) {
-                                CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "1201", "0006");
+                                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1201", "0006");
                             }
                         }
                     }
@@ -895,7 +895,7 @@ public class NewPersonPageFragment extends BaseFragment{
                 }
 
                 if (isLogined()) {
-                    CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52506", "0002");
+                    CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52506", "0002");
                     NavigationUtils.toPersonalChat(getActivity(), anchorUid);
                 } else {
                     requestLogin();
@@ -1252,9 +1252,9 @@ public class NewPersonPageFragment extends BaseFragment{
                         if (subscribeCount + attentionFriendCount > 0) {
                             UserCareActivity.start(getActivity(), anchorUid);
                             if (isLogined() && isMyself) {
-                                CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "50207", "0002");
+                                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50207", "0002");
                             } else {
-                                CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52501", "0002");
+                                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52501", "0002");
                             }
                         }
                     }
@@ -1282,9 +1282,9 @@ public class NewPersonPageFragment extends BaseFragment{
                         if (subscribeCount + attentionFriendCount > 0) {
                             UserCareActivity.start(getActivity(), anchorUid);
                             if (isLogined() && isMyself) {
-                                CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "50207", "0002");
+                                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50207", "0002");
                             } else {
-                                CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52501", "0002");
+                                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52501", "0002");
                             }
                         }
                     }
@@ -1766,7 +1766,7 @@ public class NewPersonPageFragment extends BaseFragment{
                     requestLogin();
                     return;
                 }
-                CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52507", "0002");
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52507", "0002");
                 Logger2.info(this, "[toImUserReportActivity] mUid=" + anchorUid);
                 // Reporting needs both a valid anchor uid and a logged-in user. A screenshot is
                 // captured and passed along with the report.
@@ -1791,7 +1791,7 @@ public class NewPersonPageFragment extends BaseFragment{
                     requestLogin();
                     return;
                 }
-                CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52506", "0001");
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52506", "0001");
                 CoreManager.getCore(ISubscribeCore.class).subscribe(anchorUid);
                 Logger2.info(this, "IImBlackListCore subscribe anchorUid = " + anchorUid);
             }
@@ -1808,7 +1808,7 @@ public class NewPersonPageFragment extends BaseFragment{
                     requestLogin();
                     return;
                 }
-                CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52507", "0001");
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52507", "0001");
                 DialogLinkManager manager = new DialogLinkManager(getContext());
                 manager.showOkCancelGravityDialogSimple("拉黑后，你将不再收到对方消息，且对方无法关注你", "确定", "取消", true, true, new DialogLinkManager.OkCancelDialogListener() {
                     @Override
@@ -1834,7 +1834,7 @@ public class NewPersonPageFragment extends BaseFragment{
                     Toast.makeText(getContext(), "网络不可用", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52507", "0004");
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52507", "0004");
                 List<Long> uids = new ArrayList<>();
                 uids.add(anchorUid);
                 // The task id is kept so that onImDelBlackListBatchRes can tell its own response
@@ -1849,14 +1849,14 @@ public class NewPersonPageFragment extends BaseFragment{
             @Override
             public void onClick() {
                 if(!isNetworkAvailable()) {
-                    ToastHelper.show("网络不可用");
+                    ToastHelper.showToast("网络不可用");
                     return;
                 }
                 if(!LoginUtil.isLoggedIn()) {
                     requestLogin();
                     return;
                 }
-                CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52507", "0005");
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52507", "0005");
                 if (CoreManager.getCore(IImCore.class) != null)
                     CoreManager.getCore(IImCore.class).requestAddFriend(getActivity(), anchorUid);
                 Logger2.info(this, "requestAddFriendStrategy anchorUid = " + anchorUid);
@@ -1871,7 +1871,7 @@ public class NewPersonPageFragment extends BaseFragment{
                     Toast.makeText(getContext(), "网络不可用", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52507", "0006");
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52507", "0006");
 
                 dialogManager2.showCustomDialog(new OkCancelDialog(getString(R.string.str_delete_friend_title), true, new OkCancelDialogListener() {
                     @Override

@@ -123,7 +123,7 @@ public class UserProductFragment extends UserBaseFragment {
             }
             Property prop = new Property();
             prop.putString("key1", "" + loadCount);
-            CoreManager.getCore(IHiidoStatisticCore.class).reportEventWithProperties(LoginUtil.getCurrentUserId(),
+            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                     "52504",
                     "0003", prop);
             loadCount = 0;

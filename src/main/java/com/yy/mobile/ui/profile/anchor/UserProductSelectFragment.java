@@ -128,10 +128,10 @@ public class UserProductSelectFragment extends BaseFragment implements View.OnCl
                 // Shenqu and Duanpai handlers report only for the owner.
                 if (anchorUid == LoginUtil.getCurrentUserId()) {
                     CoreFactory.getCore(IHiidoStatisticCore.class)
-                            .reportStatistic(LoginUtil.getCurrentUserId(), "50207", "0012");
+                            .reportEvent(LoginUtil.getCurrentUserId(), "50207", "0012");
                 } else {
                     CoreManager.getCore(IHiidoStatisticCore.class)
-                            .reportStatistic(LoginUtil.getCurrentUserId(), "52504", "0002");
+                            .reportEvent(LoginUtil.getCurrentUserId(), "52504", "0002");
                 }
                 selectedIndex = TAB_HOT;
                 if (currentFragment != null)
@@ -146,7 +146,7 @@ public class UserProductSelectFragment extends BaseFragment implements View.OnCl
             public void onClick(View v) {
                 if (anchorUid == LoginUtil.getCurrentUserId()) {
                     CoreFactory.getCore(IHiidoStatisticCore.class)
-                            .reportStatistic(LoginUtil.getCurrentUserId(), "50207", "0013");
+                            .reportEvent(LoginUtil.getCurrentUserId(), "50207", "0013");
                 }
                 selectedIndex = TAB_SHENQU;
                 if (currentFragment != null)
@@ -161,7 +161,7 @@ public class UserProductSelectFragment extends BaseFragment implements View.OnCl
             public void onClick(View v) {
                 if (anchorUid == LoginUtil.getCurrentUserId()) {
                     CoreFactory.getCore(IHiidoStatisticCore.class)
-                            .reportStatistic(LoginUtil.getCurrentUserId(), "50207", "0014");
+                            .reportEvent(LoginUtil.getCurrentUserId(), "50207", "0014");
                 }
                 selectedIndex = TAB_DUANPAI;
                 if (currentFragment != null)

@@ -159,7 +159,7 @@ public class UserReplayFragment extends UserBaseFragment {
             Property property = new Property();
             property.putString("key1", requestCount + "");
             IHiidoStatisticCore hiidoStatisticCore = ICoreManagerBase.getCore(IHiidoStatisticCore.class);
-            hiidoStatisticCore.reportEventWithProperty(LoginUtil.getCurrentUserId(), "52503"
+            hiidoStatisticCore.reportEvent(LoginUtil.getCurrentUserId(), "52503"
                     , "0003",property);
             requestCount = 0;
         }

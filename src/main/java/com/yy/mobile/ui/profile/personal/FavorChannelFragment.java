@@ -19,7 +19,7 @@ import com.yy.mobile.util.valid.ValidUtils;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.auth.IAuthClient;
-import com.garvato.core.channel.model.ChannelSidInfo;
+import com.garvato.core.channel.model.ChannelKey;
 import com.garvato.core.channel.channelout.IChannelOutClient;
 import com.garvato.core.channel.channelout.IChannelOutCore;
 import com.garvato.core.channel.favor.IFavorChannelClient;
@@ -228,9 +228,9 @@ public class FavorChannelFragment extends BaseFragment {
             } else {
                 // Living status is queried only for a successful non-empty result. The answer
                 // reorders the list in onQueryChannelLivingStatusRsp.
-                List<ChannelSidInfo> idList = new ArrayList<ChannelSidInfo>();
+                List<ChannelKey> idList = new ArrayList<ChannelKey>();
                 for (MyChannelInfo info : channelFavors) {
-                    ChannelSidInfo sidInfo = new ChannelSidInfo();
+                    ChannelKey sidInfo = new ChannelKey();
                     sidInfo.setTopSid(info.getTopSid());
                     sidInfo.setSubSid(info.getSubSid());
                     idList.add(sidInfo);

@@ -15,7 +15,7 @@ import com.yy.mobile.util.valid.ValidUtils;
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.auth.IAuthClient;
-import com.garvato.core.channel.model.ChannelSidInfo;
+import com.garvato.core.channel.model.ChannelKey;
 import com.garvato.core.channel.channelout.IChannelOutClient;
 import com.garvato.core.channel.channelout.IChannelOutCore;
 import com.garvato.core.profile.LatestAccessPref;
@@ -53,9 +53,9 @@ public class LatestAccessFragment extends BaseFragment {
 
     private void loadLatestChannels() {
         List<MyChannelInfo> channels = LatestAccessPref.getInstance().getAccessList();
-        List<ChannelSidInfo> chs = new ArrayList();
+        List<ChannelKey> chs = new ArrayList();
         for (MyChannelInfo ch : channels) {
-            ChannelSidInfo item = new ChannelSidInfo();
+            ChannelKey item = new ChannelKey();
             item.setTopSid(ch.getTopSid());
             item.setSubSid(ch.getSubSid());
             chs.add(item);
@@ -90,13 +90,13 @@ public class LatestAccessFragment extends BaseFragment {
         if (ValidUtils.isNullOrEmpty(rsp)) {
             showNoData(rootView, com.ixnofen.R.drawable.icon_neirongkong, R.string.no_resent_channel);
         } else {
-            List<ChannelSidInfo> chs = new ArrayList();
+            List<ChannelKey> chs = new ArrayList();
             for (MyChannelInfo item : rsp) {
                 // Only entries missing a name or a logo are queried again, and no request is sent
                 // when every entry is complete.
                 if (StringUtils3.isEmpty(item.getChannelName())
                         || StringUtils3.isEmpty(item.getChannelLogo())) {
-                    ChannelSidInfo channel = new ChannelSidInfo();
+                    ChannelKey channel = new ChannelKey();
                     channel.setTopSid(item.getTopSid());
                     channel.setSubSid(item.getSubSid());
                     chs.add(channel);

@@ -1063,7 +1063,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                     if (is_teammate == 1 && tid > 0) {
                         property.putString("key1", String.valueOf(tid));
                     }
-                    CoreManager.getCore(IHiidoStatisticCore.class).reportEventWithProperty(userId, "51715", "0003", property);
+                    CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(userId, "51715", "0003", property);
                     if (isRN) {
                         NavigationUtils.navigateByUri(getActivity(), "garvato://Plugin/PushReactNative?id=122&module=index");
                     } else {

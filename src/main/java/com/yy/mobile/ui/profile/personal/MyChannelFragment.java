@@ -25,7 +25,7 @@ import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.auth.IAuthClient;
 import com.yy.core.channel.ChannelState;
-import com.garvato.core.channel.model.ChannelIdInfo;
+import com.garvato.core.channel.model.ChannelKey;
 import com.garvato.core.channel.channelout.IChannelOutClient;
 import com.garvato.core.channel.channelout.IChannelOutCore;
 import com.garvato.core.profile.MyChannelInfo;
@@ -325,9 +325,9 @@ public class MyChannelFragment extends BaseFragment {
             return;
         }
 
-        List<ChannelIdInfo> idList = new ArrayList<>();
+        List<ChannelKey> idList = new ArrayList<>();
         for (MyChannelInfo info : channelList) {
-            ChannelIdInfo infoId = new ChannelIdInfo();
+            ChannelKey infoId = new ChannelKey();
             infoId.setTopSid(info.getTopSid());
             infoId.setSubSid(info.getSubSid());
             idList.add(infoId);

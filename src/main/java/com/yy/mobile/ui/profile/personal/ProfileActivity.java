@@ -36,7 +36,7 @@ import com.yy.mobile.ui.widget.SelectGenderActivity;
 import com.yy.mobile.ui.widget.SelectProvinceCityActivity;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.datetimepicker.DatePickerDialog;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.ui.widget.dialog.TimeOutProgressDialog;
 import com.yy.mobile.util.BitmapFileUtils;
@@ -202,7 +202,7 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
             public void onClick(View v) {
                 if (LoginUtil.isAccountValid()) {
                     if (userInfo != null) {
-                        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getLinkDialog()
+                        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
                                 .showDialog(getString(R.string.str_upload_picture), photoButtonItems, getString(R.string.str_cancel), true, true);
                     }
                 } else {
@@ -845,7 +845,7 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
                 ButtonItem btnTip = new ButtonItem(getString(R.string.jifen_tips), null);
                 List<ButtonItem> pButtonItems = new ArrayList<ButtonItem>();
                 pButtonItems.add(btnTip);
-                ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getLinkDialog()
+                ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
                         .showDialog("积分提示", pButtonItems, "知道了", true, true);
             }
         });

@@ -24,11 +24,11 @@ import com.yy.mobile.ui.dialog.IDialogLinkManagerCore;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.widget.EndlessListScrollListener;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.StatusLayout;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.ui.widget.pager.PagerFragment;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.log.Logger2;
@@ -319,7 +319,7 @@ public class SubscribeFragment extends PagerFragment {
                                     }
 
                                     @Override
-                                    public void onConfirm() {
+                                    public void onOk() {
                                         // The unfollow is sent only when the network check passes.
                                         // The list row is removed later, in onUnSubscribeResult,
                                         // and only on success.
@@ -504,7 +504,7 @@ public class SubscribeFragment extends PagerFragment {
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onOk() {
                     if (checkNetToast()) {
                         unsubscribeAnchor(uid);
                     }

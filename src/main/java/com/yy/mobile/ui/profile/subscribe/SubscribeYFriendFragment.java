@@ -16,10 +16,10 @@ import com.yy.mobile.ui.dialog.IDialogLinkManagerCore;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.widget.EndlessListScrollListener;
 import com.yy.mobile.ui.widget.StatusLayout;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.ui.widget.pager.PagerFragment;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.log.Logger2;
@@ -106,7 +106,7 @@ public class SubscribeYFriendFragment extends PagerFragment {
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onOk() {
                     if (checkNetToast()) {
                         unsubscribe(friendUid);
                     }
@@ -261,7 +261,7 @@ public class SubscribeYFriendFragment extends PagerFragment {
                                     }
 
                                     @Override
-                                    public void onConfirm() {
+                                    public void onOk() {
                                         if (checkNetToast()) {
                                             unsubscribe(info.uid);
                                             // Reported only after confirming with network

@@ -12,7 +12,7 @@ import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.utils.YYImageUtils;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.OkDialog;
-import com.yy.mobile.ui.utils.dialog.OkDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkDialogListener;
 import com.yy.mobile.ui.widget.photopicker.AlbumPickActivity;
 import com.yy.mobile.ui.widget.photopicker.PhotoInfo;
 import com.yy.mobile.ui.widget.photopicker.PhotoPickParamsBuilder;
@@ -323,7 +323,7 @@ public class PictureTakerActivity extends BaseActivity {
             }
             dialogLinkManager6.showCustomDialog(new OkDialog(getContext().getString(com.yy.mobile.plugin.main.R.string.str_camera_manager_fail), false, false, false, new OkDialogListener() {
                 @Override
-                public void onConfirm() {
+                public void onOk() {
                     dialogLinkManager6.dismissDialog();
                     PictureTakerActivity.this.finish();
                 }

@@ -178,7 +178,7 @@ public class FansActivity extends BaseActivity {
                     page = 1;
                     noMoreData = false;
                     IArtistCore core = CoreManager.getCore(IArtistCore.class);
-                    core.requestFansList(userUid, page, pageSize);
+                    core.queryFansList(userUid, page, pageSize);
                     // Any pending timeout is removed first, so only one is ever queued.
                     getHandler().removeCallbacks(timeoutRunnable);
                     getHandler().postDelayed(timeoutRunnable, REFRESH_TIMEOUT_MS);
@@ -227,7 +227,7 @@ public class FansActivity extends BaseActivity {
                 IArtistCore core = CoreManager.getCore(IArtistCore.class);
                 // Requests the page after the last one received, since onUserFansListRsp has
                 // already advanced page.
-                core.requestFansList(userUid, page, pageSize);
+                core.queryFansList(userUid, page, pageSize);
                 getHandler().removeCallbacks(timeoutRunnable);
                 getHandler().postDelayed(timeoutRunnable, REFRESH_TIMEOUT_MS);
             }
@@ -305,7 +305,7 @@ public class FansActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         page = 1;
         IArtistCore core = CoreManager.getCore(IArtistCore.class);
-        core.requestFansList(userUid, page, pageSize);
+        core.queryFansList(userUid, page, pageSize);
         // Dismissed in onRequestBasicUserInfo, in the empty or foreign-response branch of
         // onUserFansListRsp, or by the timeout.
         getDialogHelper().showCustomDialog(new ProgressDialog("加载中...", false, false, new DialogInterface.OnDismissListener() {
@@ -382,7 +382,7 @@ public class FansActivity extends BaseActivity {
             List<Uint32> uint32s = new ArrayList<Uint32>();
             //提交到用户服务查询用户基本信息
             for (int i = 0; i < userlist.size(); i++) {
-                String uid1 = userlist.get(i).get(IPQueryUserFansListRsp.UID);
+                String uid1 = userlist.get(i).get(IPQueryUserFansListRsp.KEY_UID);
                 // A missing or empty uid entry is kept as 0, so the id list stays aligned with the
                 // response entries.
                 if (StringUtils3.isNullOrEmpty(uid1)) {
@@ -456,7 +456,7 @@ public class FansActivity extends BaseActivity {
             IArtistCore artistCore = CoreManager.getCore(IArtistCore.class);
             // Fan counts are filled in later by onBatchQueryFansNumRsp; until then each row shows
             // 0.
-            artistCore.batchQueryFansNum(userUid, uint32s);
+            artistCore.queryFansNumList(userUid, uint32s);
 
             pendingUids.clear();
         } else {
@@ -693,14 +693,14 @@ public class FansActivity extends BaseActivity {
                     switch (item.subscribeState) {
                         case NOT:
                             //统计
-                            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(),
+                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                                     "52506", "0001", property);
                             ISubscribeCore subscribeCore = CoreManager.getCore(ISubscribeCore.class);
                             subscribeCore.subscribe(item.uid);
                             break;
                         case YES:
                             //统计
-                            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(),
+                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                                     "52507", "0003", property);
                             ISubscribeCore unsubscribeCore = CoreManager.getCore(ISubscribeCore.class);
                             unsubscribeCore.unSubscribe(item.uid);

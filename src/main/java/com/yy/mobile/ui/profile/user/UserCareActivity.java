@@ -674,12 +674,12 @@ public class UserCareActivity extends BaseActivity {
                     switch (subscriber.subscribeState) {
                         case YES:
                             // 点击取消
-                            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52507", "0003",p);
+                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52507", "0003",p);
                             CoreManager.getCore(ISubscribeCore.class).unsubscribe(subscriber.uid);
                             break;
                         case NOT:
                             // 点击订阅
-                            CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52506", "0001",p);
+                            CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52506", "0001",p);
                             CoreManager.getCore(ISubscribeCore.class).subscribe(subscriber.uid);
                             break;
                         default:

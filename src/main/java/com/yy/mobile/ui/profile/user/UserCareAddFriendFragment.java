@@ -132,7 +132,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
             public void onClick(View v) {
                 if (checkNetToast()) {
                     if (isLogined()) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "0801", "03");
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0801", "03");
                         // Only Errors from the IM core are caught and logged. Exceptions propagate
                         // to the click handler.
                         try {
@@ -160,7 +160,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
                         // Only existing friends open a chat. For a non-friend the click does
                         // nothing.
                         if (CoreManager.getCore(IImCore.class).isFriend(anchorUid)) {
-                            CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1701", "0007");
+                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1701", "0007");
                             NavigationUtils.toPersonalChat(getActivity(), anchorUid);
                         }
                     } else {
@@ -299,7 +299,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
                 careFriendButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "0801", "02");
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0801", "02");
                         if (checkNetToast()) {
                             if (isLogined()) {
                                 // Logs only when the level allows verbose output. The empty branch
@@ -309,7 +309,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
                                     Logger2.verbose("careLog", "UserCareAddFriendFragment subscribeReq");
                                 }
                                 {
-                                    CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1701", "0008");
+                                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1701", "0008");
                                     CoreFactory.getCore(ISubscribeCore.class).subscribe(UserCareAddFriendFragment.this.anchorUid);
                                 }
                             } else {
@@ -350,7 +350,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
                     careFriendButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "0801", "02");
+                            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0801", "02");
                             if (checkNetToast()) {
                                 if (isLogined()) {
                                     if (Logger2.isLogLevelAboveVerbose()) {
@@ -358,7 +358,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
                                         Logger2.verbose("careLog", "UserCareAddFriendFragment attentionFriendReq");
                                     }
                                     {
-                                        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "1701", "0008");
+                                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1701", "0008");
                                         CoreFactory.getCore(ISubscribeCore.class).subscribe(anchorUid);
                                     }
                                 } else {

@@ -439,10 +439,10 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
                     pendingSubscribeButton = (TextView)view;
                     //用户取消订阅
                     if (subscriber.subscribed) {
-                        CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52507", "0003", property);
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52507", "0003", property);
                         CoreManager.getCore(ISubscribeCore.class).subscribe(subscriber.uid); // 执行取消订阅
                     } else { //用户订阅
-                        CoreManager.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "52506", "0001", property);
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52506", "0001", property);
                         CoreManager.getCore(ISubscribeCore.class).unsubscribe(subscriber.uid); // 执行订阅
                     }
                 }

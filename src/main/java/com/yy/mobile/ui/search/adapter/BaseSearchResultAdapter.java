@@ -369,7 +369,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					}
 					Property property = new Property();
 					property.putString("key1", model.type +"");
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "50305", "0006", property);
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50305", "0006", property);
 				} else if (model.isFromChannelLive) {
 					NavRestHandler.getInstance().navigateToPath(presenter.getActivity(),
 							"garvato://YY5LiveIndex/labelList/" + model.word + "/6");
@@ -400,11 +400,11 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 		if (model.isFromMixTab && model.type == 2){
 			Property property = new Property();
 			property.putString("key1", Uri.encode(model.word));
-			CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "50305", "0008", property);
+			CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50305", "0008", property);
 		} else if (model.isFromChannelLive){
 			Property property = new Property();
 			property.putString("key1", Uri.encode(model.word));
-			CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "50306", "0002", property);
+			CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50306", "0002", property);
 		}
 		return result;
 	}
@@ -427,7 +427,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				NavigationUtils.toSearchResultGame(presenter.getActivity(), -25, model.word);
-				CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50312", "0001");
+				CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50312", "0001");
 			}
 		});
 		// A null url is passed, so only the anchor placeholder icon is shown.
@@ -438,7 +438,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 		Property property = new Property();
 		property.putString("key1", Uri.encode(model.word));
 		// Sent on every bind, like the game-tag records.
-		CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "50312", "0002", property);
+		CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50312", "0002", property);
 		return result;
 	}
 	
@@ -465,8 +465,8 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "0603", "0008");
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "0603", "0008");
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0603", "0008");
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0603", "0008");
 					// A jsonObject, when present, takes precedence over targetTab.
 					if (model.jsonObject != null) {
 						NavigationUtils.toRecommendResult(parent.getContext(), model.jsonObject.toString());
@@ -538,15 +538,15 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 				if (model.isFromRecommend) {
 					if (presenter.getSearchType() == -65535) {
 						if (model.source == 1) {
-							CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50311",
+							CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50311",
 									"0001");
 						} else if (model.source == 2) {
-							CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50311",
+							CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50311",
 									"0004");
 						}
 					}
 					if (presenter.getSearchType() == -20) {
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50308",
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50308",
 								"0001");
 					}
 				}
@@ -555,7 +555,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					property.putString("key1", "" + model.entLiveSid);
 					property.putString("key2", "1");
 					property.putString("key3", "" + model.liveId);
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "0603", "0018", property);
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0603", "0018", property);
 				}
 			}
 		});
@@ -638,21 +638,21 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 						property.putString("key1", model.sid);
 						property.putString("key2", "1");
 						property.putString("key3", model.uid);
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "50301",
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301",
 								"0004", property);
 					}else if (!StringUtils2.isEmptyString(model.cid)) {
 						Property property = new Property();
 						property.putString("key1", model.cid);
 						property.putString("key2", "1");
 						property.putString("key3", model.uid);
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "50301",
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301",
 								"0005", property);
 					}
 					Property property = new Property();
 					property.putString("key1", "");
 					property.putString("key2", "1");
 					property.putString("key3", model.uid);
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "50301",
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301",
 							"0003", property);
 				}
 			}
@@ -711,16 +711,16 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					property.putString("key2", "2");
 					property.putString("key3", model.uid);
 					// The same property object is sent under two event codes.
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "50301", "0003", property);
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "50301", "0006", property);
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301", "0003", property);
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301", "0006", property);
 				}
 				if (model.isFromRecommend) {
 					if (presenter.getSearchType() == -65535) {
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50311",
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50311",
 								"0002");
 					}
 					if (presenter.getSearchType() == -20) {
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50308",
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50308",
 								"0002");
 					}
 				}
@@ -729,7 +729,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					property.putString("key1", "");
 					property.putString("key2", "2");
 					property.putString("key3", model.uid);
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "0603", "0020", property);
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0603", "0020", property);
 				}
 			}
 		});
@@ -796,22 +796,22 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					property.putString("key1", "" + model.cid);
 					property.putString("key2", "1");
 					property.putString("key3", model.uid);
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "50301", "0005", property);
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301", "0005", property);
 					// Both channel-live records share one property: key1 holds cid and key3 uid.
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "50301", "0003", property);
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301", "0003", property);
 				}
 				if (model.isFromRecommend) {
 					if (presenter.getSearchType() == -65535) {
 						if (model.source == 1) {
-							CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50311",
+							CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50311",
 									"0001");
 						} else if (model.source == 2) {
-							CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50311",
+							CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50311",
 									"0004");
 						}
 					}
 					if (presenter.getSearchType() == -20) {
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50308",
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50308",
 								"0001");
 					}
 				}
@@ -820,7 +820,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					property.putString("key1", "" + model.sid);
 					property.putString("key2", "1");
 					property.putString("key3", model.uid);
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "0603", "0020", property);
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0603", "0020", property);
 				}
 			}
 		});
@@ -881,10 +881,10 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 						property.putString("key1", "");
 						property.putString("key2", "4");
 						property.putString("key3", model.uid);
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "0601", "0016", property);
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0601", "0016", property);
 					}
 					if (presenter.getSearchType() == -20) {
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50308",
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50308",
 								"0004");
 					}
 				} else if (model.isFromMixTab){
@@ -892,13 +892,13 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					property.putString("key1", "");
 					property.putString("key2", "4");
 					property.putString("key3", model.uid);
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "0603", "0020", property);
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0603", "0020", property);
 				} else {
 					Property property = new Property();
 					property.putString("key1", "");
 					property.putString("key2", "4");
 					property.putString("key3", model.uid);
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "0607", "0005", property);
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0607", "0005", property);
 				}
 			} 
 		});
@@ -957,11 +957,11 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 				// 0609 default.
 				if (model.isFromRecommend) {
 					if (presenter.getSearchType() == -65535) {
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50311",
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50311",
 								"0003");
 					}
 					if (presenter.getSearchType() == -20) {
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50308",
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50308",
 								"0003");
 					}
 				} else if (model.isFromMixTab){
@@ -969,14 +969,14 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					property.putString("key1", "");
 					property.putString("key2", "3");
 					property.putString("key3", model.uid);
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "0603", "0020", property);
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0603", "0020", property);
 				} 
 				else {
 					Property property = new Property();
 					property.putString("key1", "");
 					property.putString("key2", "3");
 					property.putString("key3", model.uid);
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "0609", "0003", property);
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0609", "0003", property);
 				}
 			}
 		});
@@ -1030,9 +1030,9 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					NavigationUtils.startIntent(presenter.getActivity(), intent);
 				}
 				if (model.isFromMixTab){
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "0603", "0019");
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0603", "0019");
 				} else {
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "0607", "0004");
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0607", "0004");
 				}
 			}
 		});
@@ -1070,7 +1070,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 				property.putString("key1", "");
 				property.putString("key2", "");
 				property.putString("key3", ""+model.topSid);
-				CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(),
+				CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
 						"0610", "0004",property);
 				// topSid is passed as both of the first two ids.
 				presenter.goToGameVoiceChannel(model.topSid, model.topSid, model.channelId, "", model.channelName);
@@ -1109,7 +1109,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 				property.putString("key1", "");
 				property.putString("key2", "");
 				property.putString("key3", ""+model.topSid);
-				CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(),
+				CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
 						"0610", "0003",property);
 				presenter.goToGameVoiceChannel(model.topSid, model.topSid, model.channelId, "",model.channelName);
 			}
@@ -1164,7 +1164,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 				property.putString("key1", model.entCid);
 				property.putString("key2", "1");
 				property.putString("key3", "");
-				CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(),
+				CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
 						"0603", "0013", property);
 			}
 		});
@@ -1219,19 +1219,19 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					property.putString("key1", "");
 					property.putString("key2", "");
 					property.putString("key3", "" + model.uid);
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "0603", "0015", property);
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0603", "0015", property);
 				}
 				// Star anchors, those with starAnchor equal to "1", get two page views; other
 				// anchors get one 0606 record instead.
 				if (!StringUtils2.isEmptyString(model.starAnchor) && "1".equals(model.starAnchor)){
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50301", "0007");
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50301", "0008");
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301", "0007");
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301", "0008");
 				} else {
 					Property property = new Property();
 					property.putString("key1", "");
 					property.putString("key2", "");
 					property.putString("key3", "" + model.uid);
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "0606", "0004", property);
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0606", "0004", property);
 				}
 			}
 		});
@@ -1247,21 +1247,21 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					presenter.goToChannel(model.entLiveSid, model.entLiveSsid);
 					SearchCommonApi.reportSearch(LoginUtil.getCurrentUserId(), presenter.getKeyword(), String.valueOf(model.uid));
 					if (!StringUtils2.isEmptyString(model.starAnchor) && "1".equals(model.starAnchor)){
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50301", "0007");
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50301", "0009");
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301", "0007");
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301", "0009");
 					} 
 					if (model.isFromMixTab) {
 						Property property = new Property();
 						property.putString("key1", "");
 						property.putString("key2", "");
 						property.putString("key3", "" + model.uid);
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "0603", "0018", property);
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0603", "0018", property);
 					}else {
 						Property property = new Property();
 						property.putString("key1", "");
 						property.putString("key2", "");
 						property.putString("key3", "" + model.uid);
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "0606", "0007", property);
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0606", "0007", property);
 					}
 				}
 			});
@@ -1279,13 +1279,13 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 						property.putString("key1", "");
 						property.putString("key2", "");
 						property.putString("key3", "" + model.uid);
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "0603", "0017", property);
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0603", "0017", property);
 					}else {
 						Property property = new Property();
 						property.putString("key1", "");
 						property.putString("key2", "");
 						property.putString("key3", "" + model.uid);
-						CoreFactory.getCore(IHiidoStatisticCore.class).statPageRecord(LoginUtil.getCurrentUserId(), "0606", "0006", property);
+						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0606", "0006", property);
 					}
 				}
 			});
@@ -1335,7 +1335,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The info area and the living icon both record the same 0011 page view.
-				CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50301", "0011");
+				CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301", "0011");
 				SearchCommonApi.reportSearch(LoginUtil.getCurrentUserId(), presenter.getKeyword(), String.valueOf(model.uid));
 				if (model.liveOn == 0 || model.liveOn == 1){
 					presenter.goToAnchorInfo(model.uid);
@@ -1351,7 +1351,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 			holder.yyid.living.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "50301", "0011");
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301", "0011");
 					presenter.goToChannel(model.entLiveSid, model.entLiveSsid);
 					SearchCommonApi.reportSearch(LoginUtil.getCurrentUserId(), presenter.getKeyword(), String.valueOf(model.uid));
 				}
@@ -1393,7 +1393,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					Toast.makeText(parent.getContext(), com.ixnofen.R.string.str_network_not_capable, Toast.LENGTH_SHORT).show();
 				} else if (presenter != null) {
 					presenter.goToTieba(model.url);
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "0608", "0004");
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0608", "0004");
 				}
 			}
 		});
@@ -1425,7 +1425,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					Toast.makeText(parent.getContext(), com.ixnofen.R.string.str_network_not_capable, Toast.LENGTH_SHORT).show();
 				} else if (presenter != null) {
 					presenter.goToTieba(model.url);
-					CoreFactory.getCore(IHiidoStatisticCore.class).statPageView(LoginUtil.getCurrentUserId(), "0608", "0005");
+					CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0608", "0005");
 				}
 			}
 		});

@@ -249,7 +249,7 @@ public class MatchAdapter extends BaseAdapter {
                     CoreManager.getCore(ISearchCore.class).saveSearchWord(model.keyword);
                     Property property1 = new Property();
                     property1.putString("key1", String.valueOf(model.pageSize));//将类型记录下来pagesize
-                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "50309", "0004", property1);
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50309", "0004", property1);
                 }
             });
             titleView = tagViewHolder.text;
@@ -273,7 +273,7 @@ public class MatchAdapter extends BaseAdapter {
             if (model.pageSize == 2) {
                 Property property = new Property();
                 property.putString("key1", Uri.encode(model.keyword));
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(),
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                         "50309", "0002", property);
             }
 

@@ -214,7 +214,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
                 // The statistic is reported only when the search button is clicked while the
                 // suggestion area is showing.
                 if (matchArea.getVisibility() == View.VISIBLE) {
-                    CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "0602", "0001");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0602", "0001");
                 }
                 goSearch(searchInput.getText().toString(), SearchActivity.DEFAULT_SEARCH_TAB);
             }
@@ -589,7 +589,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
                 // area after it, so the result area is shown last.
                 setInputText(tag.text);
                 goSearch(tag.text, 1);
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "0601", "0011");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0601", "0011");
             }
         });
         clearHistoryButton.setOnClickListener(new View.OnClickListener() {
@@ -608,9 +608,9 @@ public class SearchFragment extends BaseFragment implements ISearchView{
                 // "Web" in the URL chooses the statistic reported.
                 if (!StringUtils3.isBlank(tag.extraInfo)) {
                     if (tag.extraInfo.contains("Channel")) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "50304", "0002");
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50304", "0002");
                     } else if (tag.extraInfo.contains("Web")) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "50304", "0003");
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50304", "0003");
                     }
                     NavigationUtils.openRestUrlWithData(getActivity(), tag.extraInfo, false);
                 } else {
@@ -630,16 +630,16 @@ public class SearchFragment extends BaseFragment implements ISearchView{
                         goSearch(tag.text, 1);
                     }
 
-                    CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "50304", "0001");
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50304", "0001");
                 }
                 // The tag position is one-based and zero-padded to four digits. Position 0 gives
                 // "0001" and position 11 gives "0012".
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "0601", String.format("%04d",position+1));
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0601", String.format("%04d",position+1));
 
                 Property property = new Property();
                 property.putString("key1", tag.text);
                 property.putString("key2", String.valueOf(tag.timestamp));
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatisticWithProperty(LoginUtil.getCurrentUserId(), "50304", "0009", property);
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50304", "0009", property);
             }
         });
 
@@ -675,7 +675,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
                 property.putString("key1", word);
                 property.putString("key2", "");
                 property.putString("key3", "");
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatisticWithProperty(LoginUtil.getCurrentUserId(), "0602", "0002", property);
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0602", "0002", property);
 
                 // Without the live plugin core, the click still saves the word and reports the
                 // statistic, but no channel opens.
@@ -721,7 +721,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
                 property.putString("key1", ("M" + asid));
                 property.putString("key2", "");
                 property.putString("key3", "");
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatisticWithProperty(LoginUtil.getCurrentUserId(), "0602", "0004", property);
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0602", "0004", property);
 
                 if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
                     HashMap<String, String> extendInfo = new HashMap<>();
@@ -831,25 +831,25 @@ public class SearchFragment extends BaseFragment implements ISearchView{
                     try {
                         switch (tabInfos.get(selectPosition).id) {
                             case 2:
-                                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "0606", "0001");
+                                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0606", "0001");
                                 break;
                             case 3:
-                                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "0607", "0001");
+                                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0607", "0001");
                                 break;
                             case 4:
-                                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "0608", "0001");
+                                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0608", "0001");
                                 break;
                             case 5:
-                                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "0610", "0001");
+                                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0610", "0001");
                                 break;
                             case 6:
-                                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "0609", "0001");
+                                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0609", "0001");
                                 break;
                             case 8:
-                                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "0611", "0001");
+                                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0611", "0001");
                                 break;
                             case 9:
-                                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "50301", "0001");
+                                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301", "0001");
                                 break;
                             default:
                         }
@@ -1213,7 +1213,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
                         property.putString("key1", key);
                         property.putString("key2", "");
                         property.putString("key3", "");
-                        CoreFactory.getCore(IHiidoStatisticCore.class).reportStatisticWithProperty(LoginUtil.getCurrentUserId(), "0601", "0014", property);
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0601", "0014", property);
                         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
                             HashMap<String, String> extendInfo = new HashMap<>();
                             extendInfo.put("src", "2"); // 标记直播间搜索字符

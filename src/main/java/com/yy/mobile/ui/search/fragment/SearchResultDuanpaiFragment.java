@@ -53,9 +53,9 @@ public class SearchResultDuanpaiFragment extends AbstractSearchResultFragment {
             // A null or empty list sends "0003", otherwise "0002". These match the codes that
             // resultStatus 2 and 1 send when the tab becomes visible.
             if(StringUtils2.isNullOrEmpty(list)) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),"0607","0003");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"0607","0003");
             } else {
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),"0607","0002");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"0607","0002");
             }
         }
     }
@@ -67,9 +67,9 @@ public class SearchResultDuanpaiFragment extends AbstractSearchResultFragment {
         // resultStatus sends nothing.
         if(isVisibleToUser) {
             if(resultStatus == 2)
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),"0607","0003");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"0607","0003");
             if(resultStatus == 1)
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),"0607","0002");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"0607","0002");
         }
     }
 

@@ -49,7 +49,7 @@ public class SuggestActivity extends BaseActivity {
             }
         }
         MelonTitleBar mTitleBar = (MelonTitleBar) findViewById(R.id.title_bar);
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "50206", "0003");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50206", "0003");
         mTitleBar.setTitle(getString(R.string.str_feedback_page_title));
         mTitleBar.setLeftBtn(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override

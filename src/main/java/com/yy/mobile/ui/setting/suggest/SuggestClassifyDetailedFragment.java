@@ -24,7 +24,7 @@ import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.ui.gallery.PhotoUploadPreviewActivity;
 import com.yy.mobile.ui.utils.PhotoUtils;
-import com.yy.mobile.ui.utils.dialog.OkDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkDialogListener;
 import com.yy.mobile.ui.widget.datetimepicker.DatePickerDialog;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.ui.widget.dialog.TitleMessageClickableOkDialog;
@@ -360,7 +360,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
                                     "请填写联系方式", false,
                                     "我知道了", true, true, new OkDialogListener() {
                                         @Override
-                                        public void onOkClick() {
+                                        public void onOk() {
                                             dialogManager.dismissDialog();
                                         }
                                     }));
@@ -392,7 +392,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
 
             MLog.logDebug(LOG_TAG, "jdoe-sendFeedback timeFormat = " + timeFormat);
             if (!ValidUtils.isValidDate(timeFormat)) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "50206", "0004");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50206", "0004");
 
                 // Feedback carries at most the first selected photo. Bug reports get the whole
                 // photoPaths list.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.ui.dialog.IDialogLinkManagerCore;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.garvato.core.ICoreManagerBase;
 
 import java.util.ArrayList;

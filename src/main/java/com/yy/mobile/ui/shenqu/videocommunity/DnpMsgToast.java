@@ -121,11 +121,11 @@ public final class DnpMsgToast {
         // The vertical offset places the toast below the header, the nav bar and a 20 dp gap. At
         // density 2.0 that gap is 40 px.
         popup.showAtLocation(root, Gravity.TOP, 0, headHeight + navHeight + extraPadding);
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                 "1119", "0003");
         root.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                         "1119", "0004");
                 DnpMsgHelper.getInstance().notifyWhenMsgClick();
                 DnpMsgHelper.toMessageHistory(ctx);

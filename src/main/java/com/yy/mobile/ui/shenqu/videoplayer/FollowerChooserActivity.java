@@ -255,7 +255,7 @@ public class FollowerChooserActivity extends BaseActivity{
             public void onLoadData() {
                 if (checkNetToast()) {
                 	//Hiido统计
-                	CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(),
+                	CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                 			"1103", "0004");
                     loadPage(pageIndex, false);
                 }

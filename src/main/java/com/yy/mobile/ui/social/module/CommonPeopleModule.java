@@ -80,7 +80,7 @@ public class CommonPeopleModule implements IListTypeView {
                 statProperty.putString("key1", String.valueOf(item.uid));
                 statProperty.putString("key2", String.valueOf(item.pos));
                 statProperty.putString("key3", item.meter);
-                CoreManager.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "52302", "0002",statProperty);
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52302", "0002",statProperty);
             }
         });
 

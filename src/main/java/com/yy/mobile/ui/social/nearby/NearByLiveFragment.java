@@ -541,15 +541,15 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
             }
         }
         if (hasThreeLiveItem) {
-            ICoreManagerBase.getCore(IHiidoStatisticCore.class).onEvent(
+            ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(
                     LoginUtil.getCurrentUserId(), "50018", "0001");
         }
         // First pages and later pages are reported as different events.
         if (isFirstPage) {
-            CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
                     LoginUtil.getCurrentUserId(), "52301", "0012");
         } else {
-            ICoreManagerBase.getCore(IHiidoStatisticCore.class).onEvent(
+            ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(
                     LoginUtil.getCurrentUserId(), "50018", "0003");
         }
     }
@@ -687,7 +687,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
             adapter.refreshUnReadMsg();
             // Counted only when the user hid the messages while this tab was selected.
             if (isUserOperate && isSelected) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "52301", "0005");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52301", "0005");
             }
         }
     }
@@ -703,7 +703,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         // key1 is "1" with location permission and "0" without.
         final String hasLocationPermission = LocationService.hasLocationPermission(getContext()) ? "1" : "0";
         property.putString("key1", hasLocationPermission);
-        ICoreManagerBase.getCore(IHiidoStatisticCore.class).onEventWithProperty(LoginUtil.getCurrentUserId(),
+        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                 "52301", "0001", property);
         if (listView != null) {
             int lastVisiblePosition = ((ListView) listView.getRefreshableView()).getLastVisiblePosition();
@@ -757,7 +757,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
             }
 
             property.putString("key2", sb.toString());
-            ICoreManagerBase.getCore(IHiidoStatisticCore.class).onEventWithProperty(LoginUtil.getCurrentUserId(),
+            ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                     "52301", "0003", property);
         }
         // Updated even when nothing was reported. After scrolling back up, a later report is

@@ -104,12 +104,12 @@ public class NearByLivePopupNoticeFragment extends BaseLinkFragment {
     // 曝光统计
     private void reportExposure() {
         // Exposure and click share event id "50018" and differ only in the label.
-        ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "50018" , "0005");
+        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50018" , "0005");
     }
 
     // 点击统计
     private void reportClick() {
-        ICoreManagerBase.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "50018" , "0006");
+        ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50018" , "0006");
 
     }
 

@@ -821,7 +821,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
         Property property = new Property();
         property.putString("key1", socialCore.isHasMore() ? "1":"0");
         property.putString("key2", adapter != null && adapter.getCount() > 0 ? "1":"0");
-        CoreManager.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "52302",
+        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52302",
                 "0001", property);
         if(pullToRefreshListView != null) {
             int last = ((ListView)pullToRefreshListView.getRefreshableView()).getLastVisiblePosition();
@@ -847,7 +847,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
             if(position > lastReportedPosition) {
                 Property property = new Property();
                 property.putString("key1", String.valueOf(position - 2));
-                CoreManager.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(),
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                         "52302", "0003", property);
             }
 

@@ -24,7 +24,7 @@ import com.yy.mobile.ui.refreshutil.IRefreshToHead;
 import com.yy.mobile.ui.social.common.SocialListManager;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.widget.PagerSlidingTabStrip;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.ui.widget.pager.PagerFragment;
 import com.yy.mobile.ui.widget.pager.SelectedViewPager;
 import com.yy.mobile.util.DensityUtils;
@@ -326,7 +326,7 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 									"登录后才能使用该功能");
 						}
 					}
-					CoreManager.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "52302", "0004");
+					CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52302", "0004");
 				}
 			}
 		}));
@@ -350,7 +350,7 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 				@Override
 				public void onClick() {
 					if (checkNetToast()) {
-						CoreManager.getCore(IHandlerCore.class).notifyClients(ISocialCoreClient.class,
+						CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class,
 							"onReFreshNearByPeople", 0);
 					}
 				}
@@ -361,7 +361,7 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 				@Override
 				public void onClick() {
 					if (checkNetToast()) {
-						CoreManager.getCore(IHandlerCore.class).notifyClients(ISocialCoreClient.class,
+						CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class,
 								"onReFreshNearByPeople", 1);
 					}
 				}
@@ -372,7 +372,7 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 				@Override
 				public void onClick() {
 					if (checkNetToast()) {
-						CoreManager.getCore(IHandlerCore.class).notifyClients(ISocialCoreClient.class,
+						CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ISocialCoreClient.class,
 								"onReFreshNearByPeople", 2);
 					}
 				}

@@ -401,7 +401,7 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
                         // 通告任务完成
                         onTaskFinishSpecial(1004);
                         // 保存手机号绑定
-                        MobileMaskUtis.savePhone(GarvaToApp.gContext, LoginUtil.getUid(), result.getPhoneRet());
+                        MobileMaskUtis.setMobileState(GarvaToApp.gContext, LoginUtil.getUid(), result.getPhoneRet());
                         // 刷新页面
                         getTaskList();
                         LogUtil.info(TAG, "bindPhone suc:" + result);

@@ -197,12 +197,12 @@ public class TaskItemView extends LinearLayout implements View.OnClickListener, 
                     // key1 is the taskId modulo 1000, so task 2001 sends "1". The event id depends
                     // on whether startTime is 1.
                     property.putString("key1", "" + task.taskId % 1000);
-                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithParams(LoginUtil.getCurrentUserId(), "20201", task.startTime == 1 ? "0007":"0009", property);
+                    CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20201", task.startTime == 1 ? "0007":"0009", property);
                 }
                 break;
             case R.id.tv_task_reward:
                 property.putString("key1", "" + task.taskId % 1000);
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportEventWithParams(LoginUtil.getCurrentUserId(), "20201", task.startTime == 1 ? "0006":"0008", property);
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20201", task.startTime == 1 ? "0006":"0008", property);
                 // The request runs on the io scheduler and results arrive on the main thread,
                 // because the success path updates views and shows a dialog.
                 TaskRequestCore.getInstance().getTaskReward(task.taskId)

@@ -79,7 +79,7 @@ public class ApprenticeContributionView extends FrameLayout implements IDecorati
             return;
         }
 
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "20201", "0020");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20201", "0020");
         ARouter.getInstance().build("/TinyVideo/ApprenticeList").navigation(getContext());
     }
 
@@ -90,7 +90,7 @@ public class ApprenticeContributionView extends FrameLayout implements IDecorati
             return;
         }
 
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "20201", "0020");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20201", "0020");
         ARouter.getInstance().build("/TinyVideo/ApprenticeList").navigation(getContext());
     }
 }

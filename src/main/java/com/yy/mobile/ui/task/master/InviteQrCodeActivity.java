@@ -161,7 +161,7 @@ public class InviteQrCodeActivity extends BaseActivity {
         cmb.setText(inviteCode);
         toast("已复制邀请码：" + inviteCode);
         //上报统计（复制邀请码）
-        CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "20201", "0015");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20201", "0015");
     }
 
     /**

@@ -85,7 +85,7 @@ public class LevelIntroduceDialog implements View.OnClickListener, BaseDialog {
             // The bottom view also has no parent, so it gets explicit params: full width with a
             // 20dp top gap.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0, DimenUtils.dip2px(dialog.getContext(), 20.0F), 0, 0);
+            layoutParams.setMargins(0, DimenUtils.dpToPx(dialog.getContext(), 20.0F), 0, 0);
             bottom.setLayoutParams(layoutParams);
             layoutLevel.addView(bottom);
         }

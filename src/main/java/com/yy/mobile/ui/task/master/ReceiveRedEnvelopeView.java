@@ -107,7 +107,7 @@ public class ReceiveRedEnvelopeView extends FrameLayout implements IDecoration{
      */
     @OnClick(R.id.btn_receive_red_envelope)
     public void receiveRedEnvelope() {
-        CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "20201", "0019");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20201", "0019");
         // Relies on setData having already set model.
         presenter.receiveEnvelope(getContext(), model.getCallback());
     };

@@ -111,14 +111,14 @@ public class TakeMasterCardView extends LinearLayout{
 
     @OnClick(R.id.scan_btn)
     public void onScan() {
-        CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "20201", "0013");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20201", "0013");
         Intent intent = new Intent(context, QrCodeScanActivity.class);
         context.startActivity(intent);
     }
 
     @OnClick(R.id.take_master_btn)
     public void onTakeMasterPress() {
-        CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "20201", "0012");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20201", "0012");
         // Passes the Editable itself, not a String, so the handler sees its current contents.
         eventHandler.handleBrickEvent(EVENT_SUBMIT, invitationCodeInput.getText());
     }
@@ -128,6 +128,6 @@ public class TakeMasterCardView extends LinearLayout{
      */
     @OnClick(R.id.invitation_code_input)
     public void onInputClick() {
-        CoreFactory.getCore(IHiidoStatisticCore.class).onEvent(LoginUtil.getCurrentUserId(), "20201", "0017");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20201", "0017");
     }
 }

@@ -251,7 +251,7 @@ public class TakeMasterInviteCardView extends LinearLayout implements IDecoratio
      */
     @OnClick(R.id.btn_invite)
     public void toInviteQR(Button view){
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "20201", "0014");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20201", "0014");
 
         Bundle bundle = new Bundle();
         bundle.putString("inviteCode", inviteCode);

@@ -123,7 +123,7 @@ public class DailyRewardView extends LinearLayout implements IDecoration {
             ToastUtil.showToast(R.string.no_network_warning_text);
             return;
         }
-        CoreFactory.getCore(IHiidoStatisticCore.class).report(LoginUtil.getCurrentUserId(),"20201","0005");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"20201","0005");
         model.sign()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -224,7 +224,7 @@ public class ShareUtil {
         // "1". Reordering the enum changes the reported numbers.
         property.putString("key1", (platform.ordinal() + 1) + "");
         IHiidoStatisticCore hiidoStatisticCore = CoreFactory.getCore(IHiidoStatisticCore.class);
-        hiidoStatisticCore.reportStatistic(LoginUtil.getCurrentUserId(), "20301", "0004", property);
+        hiidoStatisticCore.reportEvent(LoginUtil.getCurrentUserId(), "20301", "0004", property);
         final BaseShareContentCustomizeCallback shareContentCustomizeCallback = new BaseShareContentCustomizeCallback() {
             @Override
             public boolean onShare(BasePlatform platform, BasePlatform.ShareParams paramsToShare) {
@@ -237,7 +237,7 @@ public class ShareUtil {
             @Override
             public void onComplete(BasePlatform platform, int action, HashMap<String, Object> res) {
                 ToastUtil.showPlainToast("分享成功");
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "20301", "0006", property);
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20301", "0006", property);
             }
 
             @Override
@@ -250,7 +250,7 @@ public class ShareUtil {
             public void onCancel(BasePlatform platform, int action) {
                 Logger2.info(logTag, "[shareForGetCash onCancel] share cancel");
                 ToastUtil.showPlainToast("分享取消");
-                CoreFactory.getCore(IHiidoStatisticCore.class).reportStatistic(LoginUtil.getCurrentUserId(), "20301", "0005", property);
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20301", "0005", property);
 
             }
         };

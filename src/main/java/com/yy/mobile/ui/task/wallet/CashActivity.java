@@ -83,7 +83,7 @@ public class CashActivity extends BaseActivity<CashPresenter, CashView> implemen
         historyView.setText(R.string.cash_withdraw_history);
         historyView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                CoreFactory.getCore(IHiidoStatisticCore.class).trackEvent(LoginUtil.getCurrentUserId(), "20301", "0001");
+                CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20301", "0001");
                 ARouter.getInstance().build("/TinyVideo/TASK/WithdrawRecord")
                         .navigation(v.getContext());
             }
@@ -141,7 +141,7 @@ public class CashActivity extends BaseActivity<CashPresenter, CashView> implemen
 
     @OnClick(R.id.btn_cash_withdraw)
     public void toCashWithDrawSelect(YYButton view) {
-        CoreFactory.getCore(IHiidoStatisticCore.class).trackEvent(LoginUtil.getCurrentUserId(), "20301", "0002");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20301", "0002");
         // With a status in hand the tap acts at once. Otherwise it waits until showWithdrawStatus
         // or showWithdrawError answers.
         if (this.withdrawStatus != null) {
@@ -155,7 +155,7 @@ public class CashActivity extends BaseActivity<CashPresenter, CashView> implemen
 
     @OnClick(R.id.btn_cash_share)
     public void share() {
-        CoreFactory.getCore(IHiidoStatisticCore.class).trackEvent(LoginUtil.getCurrentUserId(), "20301", "0003");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20301", "0003");
         // accumulateCashText is still null if the wallet info has not arrived yet.
         mPresenter.showShareDialog(this,
                 accumulateCashText,

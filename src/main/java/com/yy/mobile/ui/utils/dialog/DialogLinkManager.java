@@ -37,7 +37,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.yy.mobile.ui.utils.SpannableUtils;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.ui.widget.dialog.CommonPopupDialog;
 import com.yy.mobile.ui.widget.dialog.ReportPopupDialog;
 import com.yy.mobile.util.KeyboardUtils;

@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.utils.dialog;
 
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -219,7 +220,7 @@ public class OkCancelDialog implements BaseDialog {
 				// closes it without calling either listener method.
 				dialog.dismiss();
 				if (listener != null) {
-					listener.onOkClick();
+					listener.onOk();
 				}
 			}
 		});
@@ -237,7 +238,7 @@ public class OkCancelDialog implements BaseDialog {
 				// Same order as the OK button: dismiss first, then the optional callback.
 				dialog.dismiss();
 				if (listener != null) {
-					listener.onCancelClick();
+					listener.onCancel();
 				}
 			}
 		});

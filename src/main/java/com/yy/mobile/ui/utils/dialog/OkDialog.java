@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.utils.dialog;
 
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkDialogListener;
 import android.app.Dialog;
 import android.text.Html;
 import android.text.TextUtils;
@@ -103,7 +104,7 @@ public class OkDialog implements BaseDialog {
 				// before onOkClick.
 				dialog.cancel();
 				if(listener != null)
-					listener.onOkClick();
+					listener.onOk();
 			}
 		});
 	}

@@ -77,7 +77,7 @@ public class LoginApiList implements IRestApiList {
 
     public void showLoginPopup(Activity activity) {
         if (isActivityAlive(activity)) {
-            ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getManager()
+            ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
                     .addDialog(new LoginPopupDialog(
                             new LoginPopupDialogPresenter(activity)));
         }

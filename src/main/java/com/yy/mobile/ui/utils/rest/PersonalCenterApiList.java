@@ -237,7 +237,7 @@ public class PersonalCenterApiList implements IRestApiList {
      * to the given activity.
      */
     public void showLoginPopup(Activity activity) {
-        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogManager()
+        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
                 .showDialog(new LoginPopupDialog(new LoginPopupDialogPresenter(activity)));
     }
 }

@@ -127,7 +127,7 @@ public class TaskApiList implements IRestApiList {
 
     public void showLoginDialog(Activity activity) {
         if(isActivityAlive(activity)){
-            ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogManager()
+            ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
                     .show(new LoginPopupDialog(new LoginPopupDialogPresenter(activity)));
         }
     }

@@ -217,7 +217,7 @@ public class UserInfoApiList implements IRestApiList {
     }
 
     public void showLoginDialog(Activity activity) {
-        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogManager()
+        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
                 .show(new LoginPopupDialog(new LoginPopupDialogPresenter(activity)));
     }
 }

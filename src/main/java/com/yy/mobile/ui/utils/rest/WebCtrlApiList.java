@@ -147,7 +147,7 @@ public class WebCtrlApiList implements IRestApiList {
                 try {
                     //检查是否正在直播页面，如果直播页面 则直接调用h5webview打开链接
                     if (ICoreManagerBase.getCore(IMobileLiveCore.class).isMobileLiveOpened()) {
-                        CoreManager.getCore(IHandlerCore.class).invokeClientMethod(IMobileLiveClient.class, "onOpenWebPopWindow", realUrl);
+                        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IMobileLiveClient.class, "onOpenWebPopWindow", realUrl);
                         return;
                     }
                 } catch (Throwable e) {

@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.widget.dialog;
 
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;

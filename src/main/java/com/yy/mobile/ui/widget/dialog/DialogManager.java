@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.widget.dialog;
 
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;

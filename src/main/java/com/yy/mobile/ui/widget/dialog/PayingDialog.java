@@ -20,7 +20,7 @@ public class PayingDialog implements BaseDialog {
     }
 
     @Override
-    public void configureDialog(Dialog dialog) {
+    public void setupDialog(Dialog dialog) {
         // The back key closes the dialog, but taps outside it do not.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);

@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.widget.dialog;
 
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
@@ -235,7 +236,7 @@ public class ReportPopupDialog extends CommonPopupDialog {
      */
     private void setupButtons() {
         if (showReasonInput) {
-            CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "51034", "0001");
+            CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51034", "0001");
         }
         List<ButtonItem> items = buildReportButtons(context);
         if (items != null) {

@@ -66,7 +66,7 @@ public class ReportReasonPopupDialog extends Dialog {
         }
 
         // The statistic event is sent on every construction, even if the dialog is never shown.
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "51034", "0002");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51034", "0002");
 
         this.context = context;
         this.type = type;
@@ -173,7 +173,7 @@ public class ReportReasonPopupDialog extends Dialog {
         if (itemClickListener != null) {
             itemClickListener.onReportItemClick(reportType, reasonInput.getText().toString());
         }
-        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(LoginUtil.getCurrentUserId(), "51034", "0003");
+        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51034", "0003");
         dismiss();
         // Registered after dismiss. onReport toasts through the application context and
         // unregisters itself.

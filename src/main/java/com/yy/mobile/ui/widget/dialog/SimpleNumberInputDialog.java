@@ -50,7 +50,7 @@ public class SimpleNumberInputDialog implements BaseDialog {
     }
 
     @Override
-    public void configureDialog(final Dialog dialog) {
+    public void setupDialog(final Dialog dialog) {
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.utils.dialog.BaseDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 
 /**
  * 有标题和内容可以点击的OkCancelDialog

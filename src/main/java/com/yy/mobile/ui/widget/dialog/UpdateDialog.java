@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.utils.dialog.BaseDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 
 /**
  * 更新提示的Dialog

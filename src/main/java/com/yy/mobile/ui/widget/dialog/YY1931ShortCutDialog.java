@@ -11,7 +11,7 @@ import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.utils.dialog.BaseDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 
 public class YY1931ShortCutDialog implements BaseDialog {
   

@@ -36,8 +36,8 @@ public class TimeElapseView extends FrameLayout {
     private void init(Context context){
         pushListView = new PushListView(context);
         // Full width, 300dp tall, placed 100dp below the top.
-        FrameLayout.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(context,300.0f));
-        params.setMargins(0,DimenUtils.dp2px(context,100.0f),0,0);
+        FrameLayout.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(context,300.0f));
+        params.setMargins(0,DimenUtils.dpToPx(context,100.0f),0,0);
         addView(pushListView, params);
         pushListView.bringToFront();
         // Scrolling is off, so rows move only when the adapter changes them.

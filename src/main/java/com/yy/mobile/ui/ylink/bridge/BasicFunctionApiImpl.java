@@ -49,7 +49,7 @@ public class BasicFunctionApiImpl extends BasicFunctionApi {
 
     @Override
     public String getNickName() {
-        return CoreFactory.getCore(IChannelMicCore.class).getCurrentMicInfo().nickName;
+        return CoreFactory.getCore(IChannelMicCore.class).getTopMicInfo().nickName;
     }
 
     @Override

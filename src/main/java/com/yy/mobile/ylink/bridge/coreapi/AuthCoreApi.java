@@ -45,16 +45,6 @@ public abstract class AuthCoreApi extends BaseApi {
      */
     public abstract IAuthCore.LoginState getLoginState();
 
-    public abstract void sendSmsCode(int i, String v);
-    public abstract boolean isPasswordSet(String v);
-    public abstract boolean isDynamicTokenValid();
-    public abstract boolean isKickedOff();
-    public abstract void clearCache();
-    public abstract void requestDynamicToken();
-    public abstract boolean isAutoLoginEnabled();
-    public abstract String getRefreshToken();
-    public abstract String getToken();
-
     /** Answers a login verification with the dynamic token of the given type. */
     public abstract void verifyDynamicToken(int type, String token);
 

@@ -33,12 +33,8 @@ public abstract class CouponApi extends BaseApi {
 
     public abstract void clearCoupons();
 
-    public abstract void requestCouponNum(long userUid);
-    public abstract void requestRedDot(long userUid);
-    public abstract void requestCouponUserList(long userUid, long payment, String babyUid);
     public abstract void clearRedDot(String pName);
     public abstract void setSelectedCoupon(int couponType, long payment, long couponId);
     public abstract CouponBean getSelectedCoupon(int couponType, long payment);
     public abstract int getCouponNum();
-    public abstract void clearCouponData();
 }

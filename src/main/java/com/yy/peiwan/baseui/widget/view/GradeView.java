@@ -62,12 +62,12 @@ public class GradeView extends LinearLayout {
         typedArray.recycle();
 
         if (showStyle == STYLE_NORMAL) {
-            LayoutParams gradeContainerParams = new LayoutParams(DimenUtils.dip2px(getContext(), 31), DimenUtils.dip2px(getContext(), 16));
+            LayoutParams gradeContainerParams = new LayoutParams(DimenUtils.dpToPx(getContext(), 31), DimenUtils.dpToPx(getContext(), 16));
             gradeContainer.setLayoutParams(gradeContainerParams);
         } else if (showStyle == STYLE_SMALL) {
-            LayoutParams gradeContainerParams = new LayoutParams(DimenUtils.dip2px(getContext(), 26), DimenUtils.dip2px(getContext(), 13));
+            LayoutParams gradeContainerParams = new LayoutParams(DimenUtils.dpToPx(getContext(), 26), DimenUtils.dpToPx(getContext(), 13));
             gradeContainer.setLayoutParams(gradeContainerParams);
-            LayoutParams imageParams = new LayoutParams(DimenUtils.dip2px(getContext(), 13), DimenUtils.dip2px(getContext(), 13));
+            LayoutParams imageParams = new LayoutParams(DimenUtils.dpToPx(getContext(), 13), DimenUtils.dpToPx(getContext(), 13));
             gradeImg.setLayoutParams(imageParams);
         }
 
@@ -103,7 +103,7 @@ public class GradeView extends LinearLayout {
             String[] gradeLightColor = getResources().getStringArray(R.array.grade_light_color);
             String[] gradeDeepColor = getResources().getStringArray(R.array.grade_deep_color);
 
-            int containerRadius = DimenUtils.dip2px(getContext(), 12);
+            int containerRadius = DimenUtils.dpToPx(getContext(), 12);
             // The color arrays are indexed from level 1, so level 1 reads entry 0 and both arrays
             // need at least 9 entries. parseColor throws on a malformed string.
             int containerBgColor = Color.parseColor(gradeLightColor[gradeLevel - 1]);
@@ -117,7 +117,7 @@ public class GradeView extends LinearLayout {
                 setBackground(containerDrawable);
             }
 
-            int imgBgRadius = DimenUtils.dip2px(getContext(), 12);
+            int imgBgRadius = DimenUtils.dpToPx(getContext(), 12);
             int imgBgColor = Color.parseColor(gradeDeepColor[gradeLevel - 1]);
             GradientDrawable imgDrawable = new GradientDrawable();
             imgDrawable.setColor(imgBgColor);
@@ -133,14 +133,14 @@ public class GradeView extends LinearLayout {
             if (showStyle == STYLE_NORMAL) {
                 gradeNumText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 LinearLayout.LayoutParams imageBackgroundParams = new LinearLayout.LayoutParams(
-                        DimenUtils.dip2px(getContext(), 16),
-                        DimenUtils.dip2px(getContext(), 16));
+                        DimenUtils.dpToPx(getContext(), 16),
+                        DimenUtils.dpToPx(getContext(), 16));
                 imageBackground.setLayoutParams(imageBackgroundParams);
             } else if (showStyle == STYLE_SMALL) {
                 gradeNumText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                 LayoutParams imageBackgroundParams = new LayoutParams(
-                        DimenUtils.dip2px(getContext(), 13),
-                        DimenUtils.dip2px(getContext(), 13));
+                        DimenUtils.dpToPx(getContext(), 13),
+                        DimenUtils.dpToPx(getContext(), 13));
                 imageBackground.setLayoutParams(imageBackgroundParams);
             }
             // The text is the plain level number.

@@ -69,7 +69,7 @@ public class MomentDetailCommentMsgFragment extends PagerFragment {
 
         // Announces that tab 1 (comments) is active for this moment. The container reacts by
         // selecting the comment tab, and this fragment's own handler sets tabPosition to 1.
-        CoreManager.getCore(IHandlerCore.class).call(IMomentClient.class, "MomentBodyListTabPosition", 1, momentInfo.mid);
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IMomentClient.class, "MomentBodyListTabPosition", 1, momentInfo.mid);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
         parentFragment = MomentDetailFragment.getInstance();
         // Announces tab position 2 for this moment. MomentBodyListTabPosition stores it in
         // tabPosition, which replies are matched against.
-        CoreManager.getCore(IHandlerCore.class).notifyClients(IMomentClient.class, "MomentBodyListTabPosition",
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IMomentClient.class, "MomentBodyListTabPosition",
                 2, momentInfo.mid);
     }
 
@@ -359,7 +359,7 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
                 momentListItemmomentViewHolder.portrait.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
                                 LoginUtil.getCurrentUserId(), "50501", "0013");
                         NavigationUtils.toMeProfile(getContext(), momentInfo.uid);
                     }
@@ -367,7 +367,7 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
                 momentListItemmomentViewHolder.nameView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
                                 LoginUtil.getCurrentUserId(), "50501", "0013");
                         NavigationUtils.toMeProfile(getContext(), momentInfo.uid);
                     }
@@ -386,7 +386,7 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
                 holder.portrait.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
                                 LoginUtil.getCurrentUserId(), "50501", "0013");
                         openUserProfile(momentInfo.uid);
                     }
@@ -394,7 +394,7 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
                 holder.nameView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(
+                        CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
                                 LoginUtil.getCurrentUserId(), "50501", "0013");
                         openUserProfile(momentInfo.uid);
                     }

@@ -85,7 +85,7 @@ public class MomentDetailRelayMsgFragment extends PagerFragment {
         detailFragment = MomentDetailFragment.getInstance();
         // Reports tab position 0 for this moment. MomentBodyListTabPosition below takes it when
         // the mid matches.
-        CoreManager.getCore(IHandlerCore.class).sendSingleMessage(IMomentClient.class, "MomentBodyListTabPosition", 0 , momentInfo.mid);
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IMomentClient.class, "MomentBodyListTabPosition", 0 , momentInfo.mid);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class LivingLayout extends BaseLayout implements MsgLayout {
                         // The MomentInfo tag must be set on the returned view before a click, or
                         // reading uid throws NullPointerException.
                         property.putString("key1",String.valueOf(((MomentInfo) layoutRef.getTag(com.yy.mobile.plugin.main.R.id.tag_moment_momentinfo)).uid));
-                        CoreManager.getCore(IHiidoStatisticCore.class).reportEventWithProperty(LoginUtil.getCurrentUserId(), "50501","0015",property);
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50501","0015",property);
 
                         // The millisecond timestamp is the request key handed to whichever
                         // fragment is tagged.

@@ -36,7 +36,7 @@ import com.yy.mobile.ui.home.FaceHelperFactory;
 import com.yy.mobile.ui.home.MainActivity;
 import com.yy.mobile.ui.utils.PhotoUtils;
 import com.yy.mobile.ui.utils.UserUtils;
-import com.yy.mobile.ui.widget.dialog.ButtonItem;
+import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.ui.widget.dialog.TimeOutProgressDialog;
 import com.yy.common.util.ImeUtil;
 import com.yy.mobile.util.StringUtil;
@@ -138,7 +138,7 @@ public class PeopleInfoQueryDialog extends BasePopupComponent {
         returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CoreManager.getCore(IHiidoStatisticCore.class).report(LoginUtil.getCurrentUserId(),"52302", "0008"); //点击返回
+                CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"52302", "0008"); //点击返回
                 queryListener.onClose();
                 CoreManager.notifyClients(ISocialCoreClient.class, "onShowNearByLivePage");
             }
@@ -236,7 +236,7 @@ public class PeopleInfoQueryDialog extends BasePopupComponent {
                 // validation.
                 if(saveUserInfo()){
                     if(queryListener != null){
-                        CoreManager.getCore(IHiidoStatisticCore.class).report(LoginUtil.getCurrentUserId(),"52302", "0007"); //点击确定
+                        CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"52302", "0007"); //点击确定
                         queryListener.onConfirm(userInfo);
                     }
                 }

@@ -24,7 +24,7 @@ import com.yy.mobile.model.store.HostState;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
-import com.yy.mobile.ui.utils.dialog.OkCancelDialogListener;
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.util.AssetUtils;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.VersionUtils;

@@ -71,7 +71,7 @@ public class ImpressionAdapter<T extends String> extends RecycleViewAdapterCompa
     }
 
     @Override
-    public void onBindItemViewHolder(ViewHolder holder, int position) {
+    public void onBindItem(ViewHolder holder, int position) {
 
     }
 

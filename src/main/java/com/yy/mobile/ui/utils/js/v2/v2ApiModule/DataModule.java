@@ -1887,7 +1887,7 @@ public class DataModule implements IApiModule {
 
         @Override
         public String invoke(final String jsonParam, final JsCallback jsCallback, Context ctx) {
-            ICoreManagerBase.getCore(ILivePluginProxy.class).postCommand("cmdUserPaoSaoGroupInfo");
+            ICoreManagerBase.getCore(ILivePluginProxy.class).sendCommand("cmdUserPaoSaoGroupInfo");
             if (jsCallback != null) {
                 jsCallback.call("");
             }

@@ -563,7 +563,7 @@ public class UiModule implements IApiModule {
                         final Activity activity = activityRef.get();
                         if(activity != null) {
                             IHiidoStatisticCore hiidoStatisticCore = CoreFactory.getCore(IHiidoStatisticCore.class);
-                            hiidoStatisticCore.reportEventWithProperty(LoginUtil.getCurrentUserId(), "51410" , "0004" , PushNotifyStatisticHelper.buildUserInputPasswordProperty());
+                            hiidoStatisticCore.reportEvent(LoginUtil.getCurrentUserId(), "51410" , "0004" , PushNotifyStatisticHelper.buildUserInputPasswordProperty());
                             Toast.makeText(activity, activity.getString(R.string.bind_mobile_success), Toast.LENGTH_SHORT).show();
                             Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                 @Override
@@ -1364,7 +1364,7 @@ public class UiModule implements IApiModule {
         public String invoke(String param, JsCallback callback, Context context) {
 
             ResultData resultData = new ResultData();
-            CoreManager.getCore(IHandlerCore.class).sendToClient(IBenchClient.class, "showNewLoginDialog");
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IBenchClient.class, "showNewLoginDialog");
             if (callback != null) {
                 callback.respond("'" + JsonUtil.toJson(resultData) + "'");
             }
@@ -1831,7 +1831,7 @@ public class UiModule implements IApiModule {
                 Logger2.debug("lvguangwen", "invoke onYs_showTopWebView", new Object[0]);
             }
             ResultData resultData = new ResultData();
-            CoreManager.getCore(IHandlerCore.class).sendToClient(IJscallMethodClient.class, "ys_showTopWebView");
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IJscallMethodClient.class, "ys_showTopWebView");
             if (jsCallback != null) {
                 jsCallback.respond("'" + JsonUtil.toJson(resultData) + "'");
             }
@@ -1851,7 +1851,7 @@ public class UiModule implements IApiModule {
                 Logger2.debug("lvguangwen", "invoke onYs_closeTopWebView", new Object[0]);
             }
             ResultData resultData = new ResultData();
-            CoreManager.getCore(IHandlerCore.class).sendToClient(IJscallMethodClient.class, "ys_closeTopWebView");
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IJscallMethodClient.class, "ys_closeTopWebView");
             if (jsCallback != null) {
                 jsCallback.respond("'" + JsonUtil.toJson(resultData) + "'");
             }
@@ -1873,7 +1873,7 @@ public class UiModule implements IApiModule {
             ResultData resultData = new ResultData();
             try {
                 JSONObject jsonObject = new JSONObject(s);
-                CoreManager.getCore(IHandlerCore.class).sendToClient(IJscallMethodClient.class, "ys_channelChange", StringUtils3.safeString(jsonObject.optString("topcid")), StringUtils3.safeString(jsonObject.optString("subcid")));
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IJscallMethodClient.class, "ys_channelChange", StringUtils3.safeString(jsonObject.optString("topcid")), StringUtils3.safeString(jsonObject.optString("subcid")));
 
             } catch (Exception e) {
                 Logger2.error(this, "onYs_channelChange error ", e);
@@ -1926,7 +1926,7 @@ public class UiModule implements IApiModule {
                 Logger2.debug("allen", "invoke closeWebPage", new Object[0]);
             }
             ResultData resultData = new ResultData();
-            CoreManager.getCore(IHandlerCore.class).sendToClient(IChannelTurntableClient.class, "onJsCallCloseWeb");
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IChannelTurntableClient.class, "onJsCallCloseWeb");
             if (jsCallback != null) {
                 jsCallback.respond("'" + JsonUtil.toJson(resultData) + "'");
             }
@@ -1946,7 +1946,7 @@ public class UiModule implements IApiModule {
                 Logger2.i("morgan", "invoke hideWebPage");
 
             ResultData resultData = new ResultData();
-            CoreManager.getCore(IHandlerCore.class).callMethod(IChannelTurntableClient.class, "onJsCallHideWeb");
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IChannelTurntableClient.class, "onJsCallHideWeb");
             if (callback != null) {
                 callback.call("'" + JsonUtil.toJson(resultData) + "'");
             }
@@ -1966,7 +1966,7 @@ public class UiModule implements IApiModule {
                 Logger2.i("morgan", "invoke showExchangeRedDiamondPage");
 
             ResultData resultData = new ResultData();
-            CoreManager.getCore(IHandlerCore.class).callMethod(IChannelTurntableClient.class, "onShowExchangeRedDiamondPage");
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IChannelTurntableClient.class, "onShowExchangeRedDiamondPage");
             if (callback != null) {
                 callback.call("'" + JsonUtil.toJson(resultData) + "'");
             }
@@ -1986,7 +1986,7 @@ public class UiModule implements IApiModule {
                 Logger2.i("kpt", "invoke setLayout");
 
             ResultData resultData = new ResultData();
-            CoreManager.getCore(IHandlerCore.class).callMethod(IWebViewClient.class, "addNewWebLayout", param, callback);
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "addNewWebLayout", param, callback);
             return JsonUtil.toJson(resultData);
         }
     };
@@ -2003,7 +2003,7 @@ public class UiModule implements IApiModule {
                 Logger2.i("kpt", "invoke showAct");
 
             ResultData resultData = new ResultData();
-            CoreManager.getCore(IHandlerCore.class).callMethod(IWebViewClient.class, "showOrHideWebByActId", param, callback);
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "showOrHideWebByActId", param, callback);
             return JsonUtil.toJson(resultData);
         }
     };
@@ -2029,9 +2029,9 @@ public class UiModule implements IApiModule {
             }
 
             if (iWindowType == 0)
-                CoreManager.getCore(IHandlerCore.class).callMethod(IWebViewClient.class, "openActWindow", param);
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "openActWindow", param);
             else
-                CoreManager.getCore(IHandlerCore.class).callMethod(IWebViewClient.class, "openLowLayoutActWindow", param);
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "openLowLayoutActWindow", param);
 
             if (callback != null) {
                 callback.call("'" + JsonUtil.toJson(resultData) + "'");
@@ -2052,7 +2052,7 @@ public class UiModule implements IApiModule {
                 Logger2.i("kpt", "invoke closeActWindow");
 
             ResultData resultData = new ResultData();
-            CoreManager.getCore(IHandlerCore.class).callMethod(IWebViewClient.class, "closeActWindow", param);
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "closeActWindow", param);
 
             if (callback != null) {
                 callback.call("'" + JsonUtil.toJson(resultData) + "'");
@@ -2229,7 +2229,7 @@ public class UiModule implements IApiModule {
                 JSONObject json = new JSONObject(param);
                 String uid = json.optString("uid", "");
                 String success = json.optString("success", "");
-                CoreManager.getCore(IHandlerCore.class).callMethod(IWebViewClient.class, "lampOpen", uid, success);
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "lampOpen", uid, success);
             }catch(JSONException e){
                 Logger2.e(this, "getLampMonthState error:" + e.getMessage());
             }
@@ -2416,7 +2416,7 @@ public class UiModule implements IApiModule {
         @Override
         public String invoke(String param, JsCallback callback, Context context) {
             ResultData resultData = new ResultData();
-            CoreManager.getCore(IHandlerCore.class).callMethod(IWebViewClient.class, "onCloseTaskWebDialog");
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "onCloseTaskWebDialog");
             if (callback != null) {
                 callback.call("'" + JsonUtil.toJson(resultData) + "'");
             }
@@ -2436,7 +2436,7 @@ public class UiModule implements IApiModule {
             try {
                 JSONObject json = new JSONObject(param);
                 int type = json.optInt("type");
-                CoreManager.getCore(IHandlerCore.class).callMethod(IWebViewClient.class, "onRefreshTaskSystem", type);
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "onRefreshTaskSystem", type);
             }catch (Exception e) {}
 
             if (callback != null) {
@@ -2456,7 +2456,7 @@ public class UiModule implements IApiModule {
         public String invoke(String param, JsCallback callback, Context context) {
             ResultData resultData = new ResultData();
             try {
-                CoreManager.getCore(IHandlerCore.class).callMethod(ICavalierClient.class, "onExchangeSuccessToast");
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(ICavalierClient.class, "onExchangeSuccessToast");
             }catch (Exception e) {}
 
             if (callback != null) {
@@ -2630,7 +2630,7 @@ public class UiModule implements IApiModule {
                 Logger2.debug("webtag","invoke setLayout");
             }
             ResultData data = new ResultData();
-            CoreManager.getCore(IHandlerCore.class).notifyHandlerClients(IWebViewClient.class, "addNewWebLayoutPX", param, callback);
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "addNewWebLayoutPX", param, callback);
             return JsonHelper.toJson(data);
         }
     };
@@ -2644,7 +2644,7 @@ public class UiModule implements IApiModule {
         @Override
         public String invoke(String param, JsCallback callback, Context context) {
             ResultData resultData = new ResultData();
-            ICoreManagerBase.getCore(IHandlerCore.class).notifyHandlerClients(ILikeLampClient.class,
+            ICoreManagerBase.getCore(IHandlerCore.class).notifyClientsInMainThread(ILikeLampClient.class,
                     "openLampLikeEditFragment");
             if (callback != null) {
                 callback.invokeCallback("'" + JsonHelper.toJson(resultData) + "'");
@@ -3001,7 +3001,7 @@ public class UiModule implements IApiModule {
         @Override
         public String invoke(String param, JsCallback callback, Context context) {
             ResultData data = new ResultData();
-            CoreManager.getCore(IHandlerCore.class).notifyHandlerClients(IWebViewClient.class, "setWebViewHeight", param, callback);
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "setWebViewHeight", param, callback);
             return JsonHelper.toJson(data);
         }
     };
@@ -3018,7 +3018,7 @@ public class UiModule implements IApiModule {
         @Override
         public String invoke(String param, JsCallback callback, Context context) {
             ResultData data = new ResultData();
-            CoreManager.getCore(IHandlerCore.class).notifyHandlerClients(IWebViewClient.class, "setWebViewWidth", param, callback);
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "setWebViewWidth", param, callback);
             return JsonHelper.toJson(data);
         }
     };
@@ -3220,7 +3220,7 @@ public class UiModule implements IApiModule {
         public String invoke(String args, JsCallback jsCallback, Context context) {
             ResultData resultData = new ResultData();
 
-            CoreManager.getCore(IHandlerCore.class).sendToClient(IWebViewClient.class, "WeekStarWebClose", "weekstarclose");
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "WeekStarWebClose", "weekstarclose");
 
             if (jsCallback != null) {
                 jsCallback.invokeCallback("\'" + JsonUtils.toJson(resultData) + "\'");
@@ -3246,7 +3246,7 @@ public class UiModule implements IApiModule {
                 long uudid = mJSONObject.optLong("sid");
                 long ssid = mJSONObject.optLong("ssid");
                 int gender = mJSONObject.optInt("status");
-                CoreManager.getCore(IHandlerCore.class).sendToClient(IWebViewClient.class, "onStartUpYearPk", uudid, ssid, gender);
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "onStartUpYearPk", uudid, ssid, gender);
             } catch (Exception e) {
                 Logger2.error(this, "onStartUpYearPk error:" + e.getMessage());
             }
@@ -3660,7 +3660,7 @@ public class UiModule implements IApiModule {
         @Override
         public String invoke(String args, JsCallback jsCallback, Context context) {
             ResultData resultData = new ResultData();
-            CoreManager.getCore(IHandlerCore.class).sendToClient(IWebViewClient.class, "applyTreasureDiaglog");
+            CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "applyTreasureDiaglog");
 
             if (jsCallback != null) {
                 jsCallback.invokeCallback("\'" + JsonUtils.toJson(resultData) + "\'");
@@ -3685,7 +3685,7 @@ public class UiModule implements IApiModule {
                 String avatar = json.optString("uid", "");
                 String userName = json.optString("nick", "");
                 String giftAndNum = json.optString("content", "");
-                CoreManager.getCore(IHandlerCore.class).sendToClient(IWebViewClient.class, "showPublicChatMessage", StringUtils3.toLong(avatar), userName, giftAndNum);
+                CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IWebViewClient.class, "showPublicChatMessage", StringUtils3.toLong(avatar), userName, giftAndNum);
             } catch (Exception e) {
                 Logger2.logException(this, e);
                 resultData.code = -1;

@@ -1,0 +1,6 @@
+package com.garvato.core.media;
+
+import com.garvato.core.IBaseCore;
+
+public interface IVoiceControlCore extends IBaseCore {
+}

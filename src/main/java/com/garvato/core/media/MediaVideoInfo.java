@@ -1,0 +1,4 @@
+package com.garvato.core.media;
+
+public class MediaVideoInfo {
+}

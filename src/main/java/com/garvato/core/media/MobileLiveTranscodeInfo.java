@@ -1,0 +1,5 @@
+package com.garvato.core.media;
+
+public class MobileLiveTranscodeInfo {
+    public String index;
+}

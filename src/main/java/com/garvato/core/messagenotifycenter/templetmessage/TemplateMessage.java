@@ -1,0 +1,4 @@
+package com.garvato.core.messagenotifycenter.templetmessage;
+
+public class TemplateMessage {
+}

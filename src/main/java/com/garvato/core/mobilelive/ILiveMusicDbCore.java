@@ -1,0 +1,6 @@
+package com.garvato.core.mobilelive;
+
+import com.garvato.core.IBaseCore;
+
+public interface ILiveMusicDbCore extends IBaseCore {
+}

@@ -1,0 +1,50 @@
+package com.garvato.core.mobilelive;
+
+import com.garvato.core.IBaseCore;
+
+public interface IMobileLiveCore extends IBaseCore {
+
+    void abandonPreview(long arg0);
+
+    void deleteReplayHistories(List<String> arg0);
+
+    String getMobileLiveInfo();
+
+    String getProgramInfo();
+
+    String getUserReplayList(long arg0, int arg1, int arg2, int arg3);
+
+    boolean isCameraAvailable();
+
+    boolean isEncoderTypeSelectable();
+
+    boolean isLiveStarted();
+
+    boolean isLiving();
+
+    boolean isMobileLiveOpened();
+
+    void iskCameraVedioPermission();
+
+    void queryLiveStatus(long arg0);
+
+    void queryRecordList(long arg0, int arg1, int arg2);
+
+    void request(Context arg0, String arg1, ResponseListener<String> arg2, ErrorListener arg3, int arg4, String arg5);
+
+    void requestAnchorAuthReq(AnchorAuthParam arg0);
+
+    void requestChannelIdByUid(long arg0);
+
+    void requestLiveInfo(long arg0);
+
+    void requestLiveReplayNum(long arg0);
+
+    void requestUploadToken(String arg0);
+
+    void setTestEnv(boolean arg0);
+
+    void showProfile(long arg0, int arg1);
+
+    void startAnchorAuth(AnchorAuthParam arg0);
+}

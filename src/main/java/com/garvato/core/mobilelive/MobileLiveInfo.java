@@ -1,0 +1,5 @@
+package com.garvato.core.mobilelive;
+
+public class MobileLiveInfo {
+    public long anchorUid;
+}

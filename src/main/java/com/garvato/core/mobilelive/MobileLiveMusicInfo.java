@@ -1,0 +1,5 @@
+package com.garvato.core.mobilelive;
+
+public class MobileLiveMusicInfo {
+    public boolean musicFilePath;
+}

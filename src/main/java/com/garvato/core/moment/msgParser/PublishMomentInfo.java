@@ -1,0 +1,5 @@
+package com.garvato.core.moment.msgParser;
+
+public class PublishMomentInfo {
+    public String data;
+}

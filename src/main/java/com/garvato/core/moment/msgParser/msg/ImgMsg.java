@@ -1,0 +1,10 @@
+package com.garvato.core.moment.msgParser.msg;
+
+public class ImgMsg {
+    public MsgSpan type;
+    public static List<Object> images;
+
+    public MsgSpan getType() {
+        return type;
+    }
+}

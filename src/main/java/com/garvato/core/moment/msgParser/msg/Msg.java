@@ -1,0 +1,9 @@
+package com.garvato.core.moment.msgParser.msg;
+
+public class Msg {
+    public static int type;
+
+    public static int getType() {
+        return type;
+    }
+}

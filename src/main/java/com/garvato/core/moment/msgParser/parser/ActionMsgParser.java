@@ -1,0 +1,4 @@
+package com.garvato.core.moment.msgParser.parser;
+
+public class ActionMsgParser {
+}

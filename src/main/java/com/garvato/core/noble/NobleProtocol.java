@@ -1,0 +1,4 @@
+package com.garvato.core.noble;
+
+public class NobleProtocol {
+}

@@ -1,0 +1,4 @@
+package com.garvato.core.paosao;
+
+public class PaoSaoApi {
+}

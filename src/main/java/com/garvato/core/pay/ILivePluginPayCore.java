@@ -1,0 +1,12 @@
+package com.garvato.core.pay;
+
+import com.garvato.core.IBaseCore;
+
+public interface ILivePluginPayCore extends IBaseCore {
+
+    boolean isWXPaySupported();
+
+    void payWithAlipay(Activity arg0, String arg1, JsCallback arg2);
+
+    void payWithWX(String arg0, JsCallback arg1);
+}

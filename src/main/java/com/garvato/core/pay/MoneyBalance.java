@@ -1,0 +1,5 @@
+package com.garvato.core.pay;
+
+public class MoneyBalance {
+    public String balance;
+}

@@ -1,0 +1,7 @@
+package com.garvato.core.pay;
+
+public class ProductInfo {
+    public String name;
+    public String productName;
+    public String productPrice;
+}

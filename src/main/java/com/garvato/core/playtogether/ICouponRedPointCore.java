@@ -1,0 +1,8 @@
+package com.garvato.core.playtogether;
+
+import com.garvato.core.IBaseCore;
+
+public interface ICouponRedPointCore extends IBaseCore {
+
+    void queryCouponRedPoint();
+}

@@ -1,0 +1,10 @@
+package com.garvato.core.playtogether.anchor.timeelapse;
+
+public class ItemView {
+
+    public void bindViewHolder(TimeUpdateViewHolder arg0, ITimeElapse arg1, int arg2) {
+    }
+
+    public void createViewHolder(ViewGroup arg0, int arg1) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.garvato.core.playtogether.anchor.timeelapse;
+
+public class TimeUpdateViewHolder {
+
+    public void bind(ITimeElapse arg0) {
+    }
+}

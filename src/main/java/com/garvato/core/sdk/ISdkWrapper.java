@@ -1,0 +1,4 @@
+package com.garvato.core.sdk;
+
+public interface ISdkWrapper {
+}

@@ -1,0 +1,5 @@
+package com.garvato.core.search.model;
+
+public class SearchResultModeAnchorData {
+    public String word;
+}

@@ -1,0 +1,17 @@
+package com.garvato.core.search.model;
+
+public class SearchResultModelAnchor {
+    public long entLiveSid;
+    public long entLiveSsid;
+    public int liveOn;
+    public int siteLiveOn;
+    public boolean starAnchor;
+    public long uid;
+    public int auth_state;
+    public String headurl;
+    public boolean isFromMixTab;
+    public boolean isFromRecommend;
+    public String name;
+    public String subscribe;
+    public String tpl;
+}

@@ -1,0 +1,10 @@
+package com.garvato.core.search.model;
+
+public class SearchResultModelChannel {
+    public long entCid;
+    public long entScid;
+    public String iconUrl;
+    public String name;
+    public long ssid;
+    public String tpl;
+}

@@ -1,0 +1,9 @@
+package com.garvato.core.search.model;
+
+public class SearchResultModelChannelShou {
+    public String channelId;
+    public String channelLogo;
+    public String channelName;
+    public String onlineUserNum;
+    public long topSid;
+}

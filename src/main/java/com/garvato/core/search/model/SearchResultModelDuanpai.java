@@ -1,0 +1,14 @@
+package com.garvato.core.search.model;
+
+public class SearchResultModelDuanpai {
+    public String hot;
+    public boolean isFromMixTab;
+    public boolean isFromRecommend;
+    public String name;
+    public String owner_name;
+    public String playurl;
+    public String posterurl;
+    public long publishtime;
+    public long resid;
+    public long uid;
+}

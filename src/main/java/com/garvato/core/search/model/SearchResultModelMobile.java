@@ -1,0 +1,16 @@
+package com.garvato.core.search.model;
+
+public class SearchResultModelMobile {
+    public boolean cid;
+    public long uid;
+    public boolean isFromChannelLive;
+    public boolean isFromMixTab;
+    public boolean isFromRecommend;
+    public String name;
+    public String owner_name;
+    public String posterurl;
+    public boolean sid;
+    public int source;
+    public long ssid;
+    public String watchCount;
+}

@@ -1,0 +1,4 @@
+package com.garvato.core.search.model;
+
+public class SearchResultModelSeparator {
+}

@@ -1,0 +1,7 @@
+package com.garvato.core.search.model;
+
+public class SearchResultModelTieba {
+    public int fansCount;
+    public String tiebaName;
+    public String url;
+}

@@ -1,0 +1,8 @@
+package com.garvato.core.search.model;
+
+public class SearchResultModelTiezi {
+    public long createTime;
+    public String threadName;
+    public String tiebaName;
+    public String url;
+}

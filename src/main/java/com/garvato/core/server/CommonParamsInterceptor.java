@@ -1,0 +1,4 @@
+package com.garvato.core.server;
+
+public class CommonParamsInterceptor {
+}

@@ -1,0 +1,10 @@
+package com.garvato.core.setting;
+
+import com.garvato.core.IBaseCore;
+
+public interface ISuggestCore extends IBaseCore {
+
+    String getSuggestClassifies();
+
+    String getSuggestClassify();
+}

@@ -1,0 +1,7 @@
+package com.garvato.core.share;
+
+public class ShareInfo {
+    public String desc;
+    public String link;
+    public String shareText;
+}

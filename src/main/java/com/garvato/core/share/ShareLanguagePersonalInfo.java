@@ -1,0 +1,4 @@
+package com.garvato.core.share;
+
+public class ShareLanguagePersonalInfo {
+}

@@ -1,0 +1,10 @@
+package com.garvato.core.sharpgirl;
+
+import com.garvato.core.ICoreClient;
+
+/**
+ * The notifications of IPhotoSubmitCore: receivers mark their methods with
+ * {@code @CoreEvent(value = IPhotoSubmitClient.class)}.
+ */
+public interface IPhotoSubmitClient extends ICoreClient {
+}

@@ -1,0 +1,11 @@
+package com.garvato.core.signin.info;
+
+public class SignHistoryRespInfo {
+    public String month;
+    public String rule_detail;
+    public String rule_title;
+    public List<Integer> sign_days;
+    public String sign_long_times_in_this_turn;
+    public String today;
+    public String year;
+}

@@ -1,0 +1,4 @@
+package com.garvato.core.social.data;
+
+public class GamePlayTypeSuper {
+}

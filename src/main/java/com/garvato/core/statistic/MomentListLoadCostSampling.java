@@ -1,0 +1,10 @@
+package com.garvato.core.statistic;
+
+public class MomentListLoadCostSampling {
+
+    public void statisticEnd() {
+    }
+
+    public void statisticStart() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.garvato.core.statistic;
+
+public class NearbyPageLoadCostSampling {
+
+    public void endTiming() {
+    }
+
+    public void startTiming() {
+    }
+}

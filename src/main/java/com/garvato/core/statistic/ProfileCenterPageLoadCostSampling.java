@@ -1,0 +1,10 @@
+package com.garvato.core.statistic;
+
+public class ProfileCenterPageLoadCostSampling {
+
+    public void endCount() {
+    }
+
+    public void startCount() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.garvato.core.subscribe;
+
+public class SubscribedNotifyOpenPushPermissionManager {
+
+    public static void onSubscribedUidChanged(long arg0) {
+    }
+
+    public void recordSubscribedTime() {
+    }
+
+    public static void showFromFragment(NewPersonPageFragment arg0, long arg1, String arg2) {
+    }
+}

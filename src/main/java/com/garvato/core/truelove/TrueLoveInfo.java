@@ -1,0 +1,4 @@
+package com.garvato.core.truelove;
+
+public class TrueLoveInfo {
+}

@@ -1,0 +1,4 @@
+package com.garvato.core.update;
+
+public class UpdateCoreImpl {
+}

@@ -1,0 +1,9 @@
+package com.garvato.core.update;
+
+public class UpdatePref {
+    public static String instance;
+
+    public static String getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,4 @@
+package com.garvato.core.updateversion;
+
+public class UpdateVersionCoreImpl {
+}

@@ -1,0 +1,4 @@
+package com.garvato.core.user;
+
+public class Gender {
+}

@@ -1,0 +1,8 @@
+package com.garvato.core.utils;
+
+import com.garvato.core.IBaseCore;
+
+public interface IConnectivityCore extends IBaseCore {
+
+    int getConnectivityState();
+}

@@ -1,0 +1,4 @@
+package com.garvato.core.wspx;
+
+public interface IFreeDataServiceCallback {
+}

@@ -1,4 +1,0 @@
-package com.yy.common.recyle;
-
-public class FullyLinearLayoutManager {
-}

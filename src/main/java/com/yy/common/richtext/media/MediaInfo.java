@@ -1,4 +1,0 @@
-package com.yy.common.richtext.media;
-
-public class MediaInfo {
-}
