@@ -34,6 +34,9 @@ public class AcitveTask {
      */
     public long expireTime;
 
+    /** When the task's state last changed. */
+    public long modifyTime;
+
     public int getTaskId() {
         return taskId;
     }

@@ -99,6 +99,8 @@ public class CoreError {
     public int code;
     public String message;
     public Throwable throwable;
+    /** What the error comes with, such as a new picture code for a picture-code error. */
+    public String data;
 
     @Override
     public String toString() {

@@ -656,7 +656,7 @@ public class StartupManager {
         private void requestHttpDnsConfig() {
             IHttpDnsConfigCore httpDnsConfigCore = CoreFactory.getCore(IHttpDnsConfigCore.class);
             if (httpDnsConfigCore != null) {
-                httpDnsConfigCore.fetchDnsConfig();
+                httpDnsConfigCore.subscribeConfig();
             }
         }
 

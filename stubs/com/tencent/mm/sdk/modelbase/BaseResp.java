@@ -3,6 +3,14 @@ package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {
 
+    /** The values of errCode. */
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_COMM = -1;
+        int ERR_USER_CANCEL = -2;
+        int ERR_AUTH_DENIED = -4;
+    }
+
     public int errCode;
 
     public abstract int getType();

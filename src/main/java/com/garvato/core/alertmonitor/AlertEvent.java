@@ -84,6 +84,16 @@ public abstract class AlertEvent {
 		return reported;
 	}
 
+	/** An event without a timeout is reported at once instead of being collected. */
+	public boolean isImmediateAlert() {
+		return timeout <= 0;
+	}
+
+	/** A collected event is dropped when its timeout has passed. */
+	public boolean isExpirable() {
+		return timeout > 0;
+	}
+
 	public String getDescription() {
 		return description;
 	}

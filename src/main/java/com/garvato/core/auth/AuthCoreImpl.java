@@ -896,7 +896,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         Small.startAction(intent, null);
 
         sendMpLoginReport(currentAccount.userId);
-        CoreManager.getUserLoginNotifyCore().notifyLogin();
+        CoreManager.getUserLoginNotifyCore().requestLoginNotify();
     }
 
     private void setAnonymousLogin(boolean anonym) {

@@ -12,12 +12,19 @@ public class BindStatusResult extends HttpResult {
 
     public int phoneRet;
 
+    /** The Alipay account bound for withdrawals. */
+    public String alipay;
+
     public String getPhone() {
         return phone;
     }
 
     public int getPhoneRet() {
         return phoneRet;
+    }
+
+    public String getAlipay() {
+        return alipay;
     }
 
     @Override

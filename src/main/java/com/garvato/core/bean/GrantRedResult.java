@@ -8,6 +8,13 @@ import com.yy.common.util.DontProguardClass;
 @DontProguardClass
 public class GrantRedResult extends HttpResult {
 
+    /** The amount of the red envelope granted. */
+    public int count;
+
+    public int getCount() {
+        return count;
+    }
+
     @Override
     public String toString() {
         return "GrantRedResult{ret=" + ret + '}';

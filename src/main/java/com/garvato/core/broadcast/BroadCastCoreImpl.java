@@ -169,7 +169,7 @@ public class BroadCastCoreImpl extends AbstractBaseCore implements IBroadCastCor
             req.userType = AllocGroupProtocol.AllocGroupReq.userType2;
         }
         Logger2.info("BroadCastCoreImpl", "sendAllocGroup :" + req);
-        EntCoreManagerV2.getInstance().getCore(Env.svcBroadcastApp).sendRequest(req);
+        EntCoreManagerV2.getInstance().getCore(Env.svcBroadcastApp).sendProtocolNoRetry(req);
         //开始计时10s
         handler.removeCallbacks(allocJoinGroupRunnable);
         handler.postDelayed(allocJoinGroupRunnable, allocTimeout);

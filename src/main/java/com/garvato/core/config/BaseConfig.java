@@ -59,7 +59,7 @@ public abstract class BaseConfig implements Config {
         if (getData() == null) {
             throw new IllegalStateException("Config.getData must not return null!");
         }
-        getData().apply(data, extend);
+        getData().load(data, extend);
     }
 
     @Override

@@ -58,6 +58,6 @@ public interface Config {
 
     /** Takes the values of a loaded configuration. */
     interface Data {
-        void apply(Map<String, String> data, Map<String, String> extend);
+        void load(Map<String, String> basic, Map<String, String> extend);
     }
 }

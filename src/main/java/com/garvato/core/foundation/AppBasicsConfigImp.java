@@ -109,12 +109,12 @@ public class AppBasicsConfigImp extends AbstractBaseCore implements IAppBasicsCo
 
         // Starts a load when nothing is loaded yet. The value returned below may be null, and the
         // listener then receives the later update.
-        if (config == null || !config.getData2().loaded) {
+        if (config == null || !config.getTypedData().loaded) {
             loadConfig();
         }
 
-        if (config != null && config.getData2() != null) {
-            data = config.getData2();
+        if (config != null && config.getTypedData() != null) {
+            data = config.getTypedData();
         }
 
         return data;

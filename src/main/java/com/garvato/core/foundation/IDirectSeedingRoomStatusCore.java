@@ -12,6 +12,8 @@ public interface IDirectSeedingRoomStatusCore extends IBaseCore {
 
     void addRoomStatusQuery(List<Long> uids);
 
+    void removeRoomStatusQuery(List<Long> uids);
+
     void startQueryLinkState();
 
     void stopQueryLinkState();

@@ -1,6 +1,6 @@
 package com.garvato.core.performancemonitor;
 
-import com.yy.hiidostatis.api.cbs;
+import com.yy.hiidostatis.api.StatisContent;
 import com.yy.mobile.config.AppConfig;
 import com.yy.sdk.crashreport.CrashReporter;
 import com.yy.mobile.imageloader.ImageLoader;
@@ -219,7 +219,7 @@ public class PerformanceMonitorSwitchController {
         CrashReporter.setReportCallback(6, new CrashReporter.ReportCallback() {
             @Override
             public void onReport(Map<String, String> crashInfos) {
-                cbs valueMap = new cbs();
+                StatisContent valueMap = new StatisContent();
                 valueMap.put("perftype", ucstsType);
                 for (Map.Entry<String, String> item : crashInfos.entrySet()) {
                     valueMap.put(item.getKey(), item.getValue());

@@ -1,6 +1,6 @@
 package com.garvato.core.performancemonitor;
 
-import com.yy.hiidostatis.api.cbs;
+import com.yy.hiidostatis.api.StatisContent;
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.pref.PrefMonitor;
@@ -30,7 +30,7 @@ public class SharedPrefMonitor implements PrefMonitor {
             if (isDebug) {
                 Logger2.warn("StrictMode", "StrictMode SharedPrefMonitor : Please donnot put a long string in CommonPref! key:" + key + " value:" + value);
             }
-            cbs valueMap = new cbs();
+            StatisContent valueMap = new StatisContent();
             //perftype：SPref代表SharedPref
             valueMap.put("perftype", sharedPrefPerfType);
             //调用来源

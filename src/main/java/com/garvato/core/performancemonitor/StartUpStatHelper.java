@@ -1,6 +1,6 @@
 package com.garvato.core.performancemonitor;
 
-import com.yy.hiidostatis.api.cbs;
+import com.yy.hiidostatis.api.StatisContent;
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.util.DateFormatUtil;
 import com.yy.mobile.util.taskexecutor.MainThreadExecutor;
@@ -28,7 +28,7 @@ public class StartUpStatHelper {
             MainThreadExecutor.executeDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    cbs valueMap = new cbs();
+                    StatisContent valueMap = new StatisContent();
                     valueMap.put("perftype", startUpPerfType);
                     valueMap.put(startUpValueLengthKey, String.valueOf(duration));
                     valueMap.put(memKey, String.valueOf(DateFormatUtil.getMemory()));

@@ -24,7 +24,7 @@ public class MobTimestampProtocol {
      * its constructor.
      */
     public static void registerProtocols() {
-        ProtosMapper.registerProtos(MobTimestampReq.class, MobTimestampResp.class);
+        ProtosMapper.register(MobTimestampReq.class, MobTimestampResp.class);
     }
 
     public static final class MsgMaxType {

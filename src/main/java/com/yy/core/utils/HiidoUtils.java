@@ -3,7 +3,7 @@ package com.yy.core.utils;
 import com.yy.common.mLog.MLog;
 import com.yy.core.auth.AuthCore;
 import com.yy.core.hiido.HiidoStatisticCore;
-import com.yy.hiidostatis.api.cez;
+import com.yy.hiidostatis.api.StatisContent;
 
 public class HiidoUtils {
 
@@ -17,7 +17,7 @@ public class HiidoUtils {
                         + " uploadcost = " + uploadcost + " uploadtimes = " + uploadtimes
                         + " statusCode = " + statusCode + " sessionid = " + sessionid);
 
-        cez map = new cez();
+        StatisContent map = new StatisContent();
         if (filesize >= 0) {
             map.put("filesize", filesize);
         }

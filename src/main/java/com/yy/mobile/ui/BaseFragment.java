@@ -66,7 +66,7 @@ public class BaseFragment<P extends MvpPresenter<V>, V extends MvpView> extends 
         }
         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
             AbsStatusFragment fragment = CoreManager.getCore(ILivePluginCore.class)
-                    .createPersonalReplayFragment(cookie, isPersonalData);
+                    .getPersonalReplayStatusFragment(cookie, isPersonalData);
             fragment.setListener(getNoMobileLiveDataListener());
             // The "STATUS_TAG" tag must match the one looked up in onViewStateRestored.
             // commitAllowingStateLoss lets the replace run even after state is saved, but that

@@ -13,7 +13,6 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.ui.common.NoMobileLiveFragment;
 import com.yy.mobile.ui.utils.StatusUiHelper;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
-import com.yy.mobile.ui.widget.StatusLayout;
 import com.yy.mobile.ui.widget.pager.IPagerPosition;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.log.Logger2;
@@ -200,6 +199,22 @@ public class BaseLinkFragment extends BaseFragment implements IDataStatus, IPage
     }
 
     @Override
+    public void showNoDataWithBtn(int icon, String message, String buttonText, View.OnClickListener listener) {
+        if (!checkActivityValid() || getView() == null) {
+            return;
+        }
+        View status = getView().findViewById(com.yy.mobile.plugin.main.R.id.status_layout);
+        if (status == null || status.getId() <= 0) {
+            return;
+        }
+        com.yy.mobile.ui.common.NoDataFragmentWithBtn fragment = com.yy.mobile.ui.common.NoDataFragmentWithBtn
+                .newInstance(icon, message);
+        fragment.setButton(buttonText, listener);
+        getChildFragmentManager().beginTransaction().replace(status.getId(), fragment, STATUS_TAG)
+                .commitAllowingStateLoss();
+    }
+
+    @Override
     public void showNetworkErr() {
         StatusUiHelper.showFragmentNetworkError(this);
     }
@@ -232,15 +247,6 @@ public class BaseLinkFragment extends BaseFragment implements IDataStatus, IPage
     @Override
     public void showPageLoading() {
         StatusUiHelper.hideFragmentLoadMore(this);
-    }
-
-    /** Hides the "loading more" bar at the bottom of the list. */
-    public void hidePageLoading() {
-        View view = getView();
-        View more = view == null ? null : view.findViewById(com.yy.mobile.plugin.main.R.id.loading_more);
-        if (more != null && more.getParent() instanceof StatusLayout) {
-            ((StatusLayout) more.getParent()).hideLoadingMore();
-        }
     }
 
     @Override

@@ -173,6 +173,8 @@ public interface IDataStatus {
 
     void showNoData(View view, int icon, CharSequence message);
 
+    void showNoDataWithBtn(int icon, String message, String buttonText, View.OnClickListener listener);
+
     void showNetworkErr();
 
     void showNoMobileLiveData();

@@ -45,7 +45,7 @@ public class UserMoneyBagActivity extends BaseActivity implements View.OnClickLi
 
     public void refreshData() {// 刷新余额、代金券
         SOrderCore.getInstance().queryUserBalance();
-        CouponManager.getInstance().queryCoupons();
+        CouponManager.getInstance().refreshCoupons();
 
     }
 

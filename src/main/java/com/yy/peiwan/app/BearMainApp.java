@@ -13,7 +13,7 @@ import com.yy.android.ShareSDKModel;
 import com.yy.android.sniper.annotation.sneak.DartsInitialize;
 import com.yy.android.sniper.api.darts.DartsApi;
 import com.yy.android.sniper.api.darts.DartsFactory;
-import com.yy.android.sniper.apt.darts.core$$$DartsFactory$$$fb67bd1b9d77e2a02f2d9341f47c6cbd;
+import com.yy.android.sniper.apt.darts.UserCoreImpl$$$DartsFactory$$$1522643580657;
 import com.yy.common.CommonModuleManager;
 import com.yy.common.http.HttpApiFactory;
 import com.yy.common.mLog.MLog;
@@ -118,7 +118,7 @@ public class BearMainApp {
     @DartsInitialize
     public void initApp(Application application) {
 
-        DartsApi.init(new DartsFactory[]{new  core$$$DartsFactory$$$fb67bd1b9d77e2a02f2d9341f47c6cbd()});
+        DartsApi.init(new DartsFactory[]{new  UserCoreImpl$$$DartsFactory$$$1522643580657()});
         BearMainApp.application = application;
         // A new map replaces any previous one on each call, so entries do not survive a second
         // initApp.

@@ -89,7 +89,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
         NotificationCenter.INSTANCE.addObserver(this);
         // Runs on every create, including re-creation, with this subclass's class and launch
         // intent.
-        RestoreManager.getInstance().saveLaunchIntent(this.getClass(), getIntent());
+        RestoreManager.getInstance().recordIntent(this.getClass(), getIntent());
     }
 
     @Override

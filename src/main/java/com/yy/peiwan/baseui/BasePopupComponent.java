@@ -14,7 +14,7 @@ import com.yy.common.notification.NotificationCenter;
 import com.yy.core.network.IConnectivityClient;
 import com.yy.core.network.IConnectivityCore;
 import com.yy.mobile.ui.basicchanneltemplate.component.IPopupComponent;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.common.template.component.PopupComponent;
 import com.yy.mobile.util.NetworkUtil;
 import com.yy.mobile.util.LooperHandler;
 import com.yy.mobile.util.log.LogUtil;

@@ -179,7 +179,7 @@ public class CategoryDiscountBFragment extends BaseMainFragment implements Disco
             public void onRefreshBegin(PtrFrameLayout frame) {
                refresh();
                // Pulling down reloads the list from page 1 and also refreshes coupons.
-               CouponManager.getInstance().refresh();
+               CouponManager.getInstance().refreshCoupons();
             }
         });
     }

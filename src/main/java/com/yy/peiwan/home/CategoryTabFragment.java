@@ -523,7 +523,7 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshList();
-                CouponManager.getInstance().refreshCoupon();
+                CouponManager.getInstance().refreshCoupons();
             }
         });
     }

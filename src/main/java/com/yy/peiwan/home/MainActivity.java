@@ -77,7 +77,6 @@ import com.yy.peiwan.app.BearMainApp;
 import com.yy.peiwan.baseui.widget.dialog.DialogManager;
 import com.yy.peiwan.baseui.widget.toast.CommonToast;
 import com.yy.peiwan.channel.ChannelNormalllivingLayout;
-import com.yy.peiwan.channel.ChannellivingLayout;
 import com.yy.peiwan.channel.client.IChannelUIClient;
 import com.yy.peiwan.channel.type.BossRoomFromType;
 import com.yy.peiwan.channel.type.BossRoomUsetType;
@@ -155,7 +154,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
     private ChannelNormalllivingLayout normalLivingLayout;
 
     //房间顶部横幅
-    private ChannellivingLayout livingLayout;
+    private ChannelNormalllivingLayout livingLayout;
 
     private BossGuidViewController bossGuidController;
 
@@ -265,7 +264,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
     private void initChannelLayout() {
 
         if (isNonMiuiLayout()) {
-            livingLayout = new ChannellivingLayout(this);
+            livingLayout = new ChannelNormalllivingLayout(this);
         } else {
             normalLivingLayout = new ChannelNormalllivingLayout(this);
         }
@@ -574,12 +573,12 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
 
     private void hideMessageTip() {
         MLog.debug(TAG5, "hideTip");
-        tabLayout.setTipVisible(TAB_MESSAGE, false);
+        tabLayout.setBadgeVisible(TAB_MESSAGE, false);
     }
 
     private void showMessageTip() {
         MLog.debug(TAG5, "showTip");
-        tabLayout.setTipVisible(TAB_MESSAGE, true);
+        tabLayout.setBadgeVisible(TAB_MESSAGE, true);
     }
 
     private boolean isNeedChangeName() {

@@ -228,12 +228,12 @@ public class NewMainFragment extends BaseMvpFragment implements View.OnClickList
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         return false;
     }
 
     @Override
-    public boolean onBackKeyPressed() {
+    public boolean isPersistent() {
         return false;
     }
 

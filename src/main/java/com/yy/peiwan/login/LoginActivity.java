@@ -182,16 +182,16 @@ public class LoginActivity  extends BaseActivity {
         // Runs on every visibility change, before the flag below is set: the event that sends the
         // app to the background sets wasInBackground, and the next event, on return, finds it,
         // clears both flags and calls finishSplash if a splash is still required.
-        if (SplashController.getInstance().wasInBackground() && SplashController.getInstance().isSplashRequired()) {
+        if (SplashController.getInstance().isInBackground() && SplashController.getInstance().isSplashPending()) {
 
-            SplashController.getInstance().setWasInBackground(false);
-            SplashController.getInstance().setSplashRequired(false);
+            SplashController.getInstance().setInBackground(false);
+            SplashController.getInstance().setSplashPending(false);
             NavigationUtils.finishSplash(this);
         }
 
 
         if (!appForeground) {
-            SplashController.getInstance().setWasInBackground(true);
+            SplashController.getInstance().setInBackground(true);
         }
     }
 

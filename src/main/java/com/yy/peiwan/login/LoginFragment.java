@@ -335,7 +335,7 @@ public class LoginFragment extends BaseMainFragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 MLog.info(TAG, "weChatBtn onclick 1");
-                if (!AppInfoUtils.isWechatInstalled(getActivity())) {
+                if (!AppInfoUtils.isWeChatInstalled(getActivity())) {
                     CommonToast.showTextRes(R.string.str_not_install_wechat);
                 } else if (!CommonUtils.isFastClick(500)) {
                     MLog.debug(TAG, "weChatBtn onclick 2");
@@ -537,7 +537,7 @@ public class LoginFragment extends BaseMainFragment implements View.OnClickListe
         }
         AccountCenterCore.getInstance().setThirdPartyEnabled(false);
 
-        CouponManager.getInstance().notifyLoginSucceed();
+        CouponManager.getInstance().onLoginSucceed();
 
         // The 100 ms delay runs after this callback returns. getActivity can be null by then, so
         // it is checked. The host must be a LoginActivity for the cast below.

@@ -247,7 +247,7 @@ public class LoginPreFragment extends BaseMainFragment implements View.OnClickLi
         MLog.info(TAG, "onLoginSucceed, uid = " + uid);
         // Third-party mode is turned off once a login succeeds.
         AccountCenterCore.getInstance().setThirdPartyEnabled(false);
-        CouponManager.getInstance().refreshCoupon();
+        CouponManager.getInstance().refreshCoupons();
 
         // Closing is delayed 100 ms. The fragment may have detached by then, so getActivity() is
         // checked inside.

@@ -188,7 +188,7 @@ public class DynamicPublishActivity extends BaseMvpActivity implements View.OnCl
                 emoticonLayout.setVisibility(View.GONE);
                 // The recorder only opens with the audio permission; otherwise the returned
                 // message is shown instead.
-                String errorMsg = MobilePhoneAccessUtils.checkAudioPermission(DynamicPublishActivity.this);
+                String errorMsg = MobilePhoneAccessUtils.getAccessErrorMessage(DynamicPublishActivity.this);
                 if (!FP.empty(errorMsg)) {
                     CommonToast.showText(errorMsg);
                     return;

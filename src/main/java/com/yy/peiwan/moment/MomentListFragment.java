@@ -625,7 +625,7 @@ public class MomentListFragment extends BaseMvpFragment implements IMomentList {
      */
     public void reportMoment(String reason, View rootView) {
         showLoading("举报中...");
-        String path = PhotoUtils.saveViewScreenshot(rootView);
+        String path = PhotoUtils.captureView(rootView);
         ReportManager.getInstance().reportUser(AuthCore.getInstance().getUid(), reason, path);
     }
 

@@ -401,7 +401,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     public void refreshBalanceAndCoupon() {
         SOrderCore.getInstance().queryUserBalance();
         // 查询优惠券
-        CouponManager.getInstance().queryCoupons(targetUid);
+        CouponManager.getInstance().requestCouponList(targetUid);
     }
 
     // 余额有变化，查询余额并刷新

@@ -132,7 +132,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
         payPriceView = (PriceView) lookupView(R.id.mNeedPayMoneyView);
 
         payPriceView.setPriceTextSize(20);
-        payPriceView.applyLargeStyle();
+        payPriceView.initPriceStyle();
         payPriceView.setPriceMargins(DensityUtil.dip2px(getContext(), 2), DensityUtil.dip2px(getContext(), 4));
 
         ptrFrameLayout = (PeiClassicFrameLayout) findViewById(R.id.ptr_frame_layout);
@@ -335,7 +335,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Sums amount × price over ticked rows, then divides by 1000, the same scale used in bindItem.
+     * Sums amount × price over ticked rows, then divides by 1000, the same scale used in onBindItem.
      * Example: amount "3" and price "1500" give 4500, which returns "4.5". With nothing ticked it
      * returns "0.0".
      */
@@ -358,7 +358,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
     }
 
     public void refreshTotalPrice() {
-        payPriceView.setPriceText(11, 21, calculateTotalPrice());
+        payPriceView.setPrice(11, 21, calculateTotalPrice());
     }
 
     @Override
@@ -402,7 +402,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * checkedList must be the same length as items, because bindItem indexes it by adapter
+     * checkedList must be the same length as items, because onBindItem indexes it by adapter
      * position.
      */
     private class BatchItemAdapter extends RecycleViewAdapterCompat {
@@ -471,12 +471,12 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
 
             categoryNumPriceView.setPriceTextSize(12);
             categoryNumPriceView.setPriceTextColor(com.yy.core.R.color.color_999999);
-            categoryNumPriceView.setPriceText(11, 20, "");
+            categoryNumPriceView.setPrice(11, 20, "");
 
             orderMoneyPriceView.setPriceTextSize(14);
             orderMoneyPriceView.setPriceMargins(DensityUtil.dip2px(PatchSelectListActivity.this.getContext(), 2),
                     DensityUtil.dip2px(PatchSelectListActivity.this.getContext(), 4));
-            orderMoneyPriceView.setPriceText(11, 20, "");
+            orderMoneyPriceView.setPrice(11, 20, "");
 
 
             final QueryOrderResp.QueryOrderItem item = getOrderItem(position);
@@ -501,11 +501,11 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
                     // Price is scaled by 1000 for display. For example, price "2500" with amount
                     // "3" shows "2.5 x3".
                     final double priceCatogory = (StringUtils.safeParseDouble(item.price)) / 1000.0;
-                    categoryNumPriceView.setPriceText(11, 20, (priceCatogory + " x" + item.amount));
+                    categoryNumPriceView.setPrice(11, 20, (priceCatogory + " x" + item.amount));
                 }
 
                 final double priceAll = (StringUtils.safeParseDouble(item.money)) / 1000.0;
-                orderMoneyPriceView.setPriceText(11, 20, String.valueOf(priceAll));
+                orderMoneyPriceView.setPrice(11, 20, String.valueOf(priceAll));
 
                 // The tag is set before setChecked. Any listener left from an earlier bind then
                 // writes to this row's index rather than the old one.

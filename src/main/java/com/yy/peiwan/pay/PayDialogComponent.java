@@ -196,13 +196,13 @@ public class PayDialogComponent extends BasePopupComponent implements View.OnCli
         needPayView = rootView.findViewById(com.yy.mobile.plugin.main.R.id.mNeedPayMoneyView);
         needPayView.setPriceTextSize(20);
         needPayView.initPriceStyle();
-        needPayView.setPricePadding(DensityUtil.dip2px(getContext(), 2.0F), DensityUtil.dip2px(getContext(), 4.0F));
+        needPayView.setPriceMargins(DensityUtil.dip2px(getContext(), 2.0F), DensityUtil.dip2px(getContext(), 4.0F));
         // Shows 0 until onSkillPageInfoRes computes the real amount.
         needPayView.setPrice(11, 21, "0");
 
         balanceView = rootView.findViewById(com.yy.mobile.plugin.main.R.id.mBalanceView);
         balanceView.setPriceTextSize(16);
-        balanceView.setPricePadding(DensityUtil.dip2px(getContext(), 2.0F), DensityUtil.dip2px(getContext(), 2.0F));
+        balanceView.setPriceMargins(DensityUtil.dip2px(getContext(), 2.0F), DensityUtil.dip2px(getContext(), 2.0F));
         balanceView.setPriceTextColor(R.color.color_1d1d1d);
 
         weixinCheckBox.setOnCheckedChangeListener(this);

@@ -167,7 +167,7 @@ public class PayMethodComponent extends BasePopupComponent implements View.OnCli
 
         needPayMoneyView = (PriceView) rootView.findViewById(com.yy.mobile.plugin.main.R.id.mNeedPayMoneyView);
         needPayMoneyView.setPriceTextSize(20);
-        needPayMoneyView.setHighlightStyle();
+        needPayMoneyView.initPriceStyle();
         needPayMoneyView.setPriceMargins(DensityUtil.dip2px(getContext(), 2.0f), DensityUtil.dip2px(getContext(), 4.0f));
         needPayMoneyView.setPrice(11, 21, "1");
 

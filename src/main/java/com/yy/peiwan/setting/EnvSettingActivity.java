@@ -395,7 +395,7 @@ public class EnvSettingActivity extends BaseActivity {
         // Auth and coupon cache are cleared before the login screen is opened, so that screen
         // starts without the old session.
         AuthCore.getInstance().clearAuth();
-        CouponManager.getInstance().clearCache();
+        CouponManager.getInstance().clearCouponData();
         finish();
         NavigationUtils.toLogin(this);
     }

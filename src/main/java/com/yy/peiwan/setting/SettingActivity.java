@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void logout() {
         AuthCore.getInstance().logout();
-        CouponManager.getInstance().clear();
+        CouponManager.getInstance().clearCouponData();
         finish();
         NavigationUtils.toLogin(this);
     }

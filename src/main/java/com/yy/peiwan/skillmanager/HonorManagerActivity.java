@@ -326,13 +326,13 @@ public class HonorManagerActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick() {
                 MLog.info(this, "takePhoto ");
-                PhotoUtils.selectPhoto(activity, 2010, 2,5);
+                PhotoUtils.pickPhoto(activity, 2010, 2,5);
             }
         }));
         photoButtonItems.add(new ButtonItem(getString(R.string.str_open_camera), new ButtonItem.OnClickListener() {
             @Override
             public void onClick() {
-                PhotoUtils.selectPhoto(activity, 2011, 1,5);
+                PhotoUtils.pickPhoto(activity, 2011, 1,5);
             }
         }));
     }
@@ -722,7 +722,7 @@ public class HonorManagerActivity extends BaseActivity implements View.OnClickLi
         } else if (view == recordView) {
             // A non-empty notice means recording access is not available, so the recorder is not
             // opened.
-            String noticeMsg = MobilePhoneAccessUtils.getRecordAccessNotice(this);
+            String noticeMsg = MobilePhoneAccessUtils.getAccessErrorMessage(this);
             if (!FP.empty(noticeMsg)) {
                 CommonToast.showText(noticeMsg);
                 return;

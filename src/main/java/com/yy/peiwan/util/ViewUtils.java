@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.common.template.component.PopupComponent;
 import com.yy.common.util.StringUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;

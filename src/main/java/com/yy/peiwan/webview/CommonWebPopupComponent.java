@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.yy.common.ui.widget.image.RecycleImageView;
 import com.yy.core.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.common.template.component.PopupComponent;
 
 /**
  * <p> 以弹窗形式展示网页的组件。 </p>

@@ -17,6 +17,12 @@ public class BroadCastCaseType {
     public static final Uint32 caseType4 = new Uint32(4);
     public static final Uint32 caseType5 = new Uint32(5);
     /** 相关字段 */
+    /** The case numbers above as the broadcast handlers compare them. */
+    public static final int SETTING_REFRESH = 1;
+    public static final int IGNORED_CASE = 2;
+    public static final int DIALOG_POPUP = 3;
+    public static final int CHANNEL_CONFIG_REFRESH = 4;
+    public static final int RESERVED_CASE = 5;
     public static final String titleKey = "title";
     /**
      * Keys looked up in BroadCastCaseRsp.extendInfo. They must match the server's map keys

@@ -18,6 +18,8 @@ import com.garvato.core.live.livenav.LiveNavInfo;
 import com.garvato.core.live.livenav.SubLiveNavItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +38,17 @@ public class DataParser {
     public static final String KEY_MODULES = "modules";
     public static final String KEY_EXTEND_INFO = "extendInfo";
     public static final String KEY_DROPDOWN_CONFIG = "dropdownConfig";
+
+    /**
+     * The line types in the order of their view types: a line's view type is its type's index
+     * here plus one, so every type a page shows is listed, and the list stays under 29 entries,
+     * the view types the home lists recycle.
+     */
+    public static final List<Integer> typeOrder = Collections.unmodifiableList(Arrays.asList(
+            101, 102, 103, 104, 105, 106, 107, 108,
+            1001, 1002, 1003, 1004, 1005, 1006, 1007, 1008, 1009, 1010, 1011,
+            1110, 1111, 1114, 1115, 1116, 1118,
+            2004, 2005, 2007));
 
     public static final int CODE_OK = 0;
     public static final int CODE_ERROR = -1;
@@ -292,7 +305,7 @@ public class DataParser {
                 int size = lines.size() - 1;
                 LineData tmp = lines.get(size);
 
-                if (tmp.type == 108) {
+                if (tmp.moduleType == 108) {
                     lines.remove(size);
                 }
             }
@@ -313,17 +326,17 @@ public class DataParser {
         int index = 0;
         List<Integer> groupIds = new ArrayList<>();
         for (LineData lineData : lines) {
-            groupIds.add(lineData.groupId);
+            groupIds.add(lineData.id);
         }
 
         for (LineData lineData : lines) {
-            switch (lineData.type) {
+            switch (lineData.moduleType) {
                 case 1118:
                 case 1003:
                 case 2005:
                     // Background components drop 108 lines around themselves and after their whole
                     // group; see collectNeighborHeaders.
-                    willRemoveLines.addAll(collectBackgroundHeaders(lineData, index, lines, lineData.groupId));
+                    willRemoveLines.addAll(collectBackgroundHeaders(lineData, index, lines, lineData.id));
                     break;
                 case 19:
                 case 1001://轮播图
@@ -332,13 +345,13 @@ public class DataParser {
                     // them; the bounds checks cover a banner at either end.
                     if (index > 0) {
                         LineData preLineData = lines.get(index - 1);
-                        if (preLineData.type == 108) {
+                        if (preLineData.moduleType == 108) {
                             willRemoveLines.add(preLineData);
                         }
                     }
                     if (index < lines.size() - 1) {
                         LineData nextLineData = lines.get(index + 1);
-                        if (nextLineData.type == 108) {
+                        if (nextLineData.moduleType == 108) {
                             willRemoveLines.add(nextLineData);
                         }
                     }
@@ -368,15 +381,15 @@ public class DataParser {
         int index = preIndex;
         if (index > 0) {
             LineData preLineData = lines.get(index - 1);
-            if (preLineData != null && preLineData.type == 101 && preLineData.styleInfo != null
-                    && (!StringUtils2.isEmpty(preLineData.styleInfo.contentBgUrl)
-                    || !StringUtils2.isEmpty(preLineData.styleInfo.bgColor))) {
+            if (preLineData != null && preLineData.moduleType == 101 && preLineData.contentStyle != null
+                    && (!StringUtils2.isEmpty(preLineData.contentStyle.contentBgUrl)
+                    || !StringUtils2.isEmpty(preLineData.contentStyle.bgColor))) {
                 willRemoveLines.addAll(collectNeighborHeaders(index, lines, groupId));
             }
         }
-        if (lineData.styleInfo != null &&
-                (!StringUtils2.isEmpty(lineData.styleInfo.bgColor)
-                        || !StringUtils2.isEmpty(lineData.styleInfo.contentBgUrl))) {
+        if (lineData.contentStyle != null &&
+                (!StringUtils2.isEmpty(lineData.contentStyle.bgColor)
+                        || !StringUtils2.isEmpty(lineData.contentStyle.contentBgUrl))) {
             willRemoveLines.addAll(collectNeighborHeaders(index, lines, groupId));
         } else if (lineData.data != null) {
             if (lineData.data instanceof ColumnInfo) {
@@ -427,17 +440,17 @@ public class DataParser {
         List<LineData> willRemoveLines = new ArrayList<>();
         int index = preIndex;
         if (index >= 1) {
-            if (lines.get(index - 1).type == 108) {
+            if (lines.get(index - 1).moduleType == 108) {
                 willRemoveLines.add(lines.get(index - 1));
             }
-            if (index > 1 && lines.get(index - 2).type == 108) {
+            if (index > 1 && lines.get(index - 2).moduleType == 108) {
                 willRemoveLines.add(lines.get(index - 2));
             }
         }
         do {
             index++;
-        } while (index < lines.size() && lines.get(index).groupId == groupId);
-        if (index < lines.size() && lines.get(index).type == 108) {
+        } while (index < lines.size() && lines.get(index).id == groupId);
+        if (index < lines.size() && lines.get(index).moduleType == 108) {
             willRemoveLines.add(lines.get(index));
         }
         return willRemoveLines;

@@ -857,7 +857,7 @@ public class HomeListInfo extends BaseHomeListInfo {
         //根据TAG特殊处理标识
         if(TAG.equals("fragment_tag_more")){
 
-            LiveModuleData moduleData = CoreFactory.getCore(ILiveCore.class).getModuleDataById(id);
+            LiveModuleData moduleData = CoreFactory.getCore(ILiveCore.class).getFragmentModuleData(id);
             if(moduleData != null){
                 duplicate = moduleData.duplicate;
                 recommend = moduleData.recommend;
@@ -1010,7 +1010,7 @@ public class HomeListInfo extends BaseHomeListInfo {
             homeData.moduleTitles = moduleTitles;
         }
 
-        CoreFactory.getCore(ILiveCore.class).saveModuleData(TAG,id,homeData);
+        CoreFactory.getCore(ILiveCore.class).putModuleData(TAG,id,homeData);
     }
 
     public List<LineData> convertTripleData(){

@@ -8,4 +8,7 @@ import java.util.List;
 public interface IDataConvert {
 
     List<LineData> Convert();
+
+    /** The lines of the data part alone. */
+    List<LineData> ConvertData();
 }

@@ -161,7 +161,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
     private YYHandler handler = new YYHandler(Looper.getMainLooper()) {
         // Raises currentSeq to the alert's global pair and persists it only if it grew. It then
         // asks the DB for the flagged message; the answer arrives in onQueryFriendMsgBySeqID.
-        @MessageHandler(what = 41029)
+        @MessageHandler(message = 41029)
         public void onImAnalyzerMsgAlert(byte resType, long fromId, long seqId, long seqIdEx
                 , int sendTime, String alertWord, long globSeqID, long globSeqIdex) {
             MLog.info(this, "queryFriendMsgBySeqID id=16842960 mFromId =" + fromId
@@ -192,7 +192,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
             dbCore.queryFriendMsgBySeqId(fromId, seqIdEx, alertWord);
         }
 
-        @MessageHandler(what = 42006)
+        @MessageHandler(message = 42006)
         public void onImGetBuddyListRes(List<Integer> blockUid, List<Integer> blankUid, Map<Integer, ImUserInfo.ImUserBuddys> buddyList, Map<Integer, String> folderList) {
             MLog.debug(TAG, "onImGetBuddyListRes blockUid = " + blockUid
                     + ", blankUid = " + blankUid + ", buddyList = " + buddyList
@@ -204,7 +204,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
             pullOfflineMsgs();
         }
 
-        @MessageHandler(what = 41010)
+        @MessageHandler(message = 41010)
         public void onPullLoginImMessage(long seqId, long seqIdEx, Map<Long, ImChatProtocol.ClientImChatMsgList> chatmsg, Map<Long, Pair<Long, Long>> readSrv) {
             MLog.info(TAG,
                     "onPullLoginImMessage seqSrv = " + seqId + ", seqSrvEx = " + seqIdEx + "   ChatMsg ,size="
@@ -217,7 +217,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
 
         // A currentSeq of (0,0) counts the same as none. In that case a fresh pull starts
         // SEQ_OFFSET below the server pair instead of syncing.
-        @MessageHandler(what = 41008)
+        @MessageHandler(message = 41008)
         public void onNewMsgNotify(long seqId, long seqIdEx) {
             Long myUid = AuthCore.getInstance().getUid();
             MLog.info(TAG, "onNewMsgNotify seqId = " + seqId + ", seqIdex = " + seqIdEx);
@@ -322,7 +322,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
 
         // Incremental pull. No read pairs come with it, so resetReadedState does nothing for this
         // batch.
-        @MessageHandler(what = 41009)
+        @MessageHandler(message = 41009)
         public void onPullImChatMsgRes(long seqid, long seqidex,
                                        Map<Long, ImChatProtocol.ClientImChatMsgList> chatmsg) {
             MLog.info(TAG, "onPullImChatMsgRes seqId :" + seqid + " seqIdEx :" + seqidex);
@@ -331,7 +331,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
 
         // Clears the friend's local history before telling the UI that all messages were read.
         // seqId is only logged.
-        @MessageHandler(what = 42031)
+        @MessageHandler(message = 42031)
         public void onMutualLoginSyncReadInfo(long friendId, long seqId) {
             dbCore.clearHistory(friendId);
             MLog.info(TAG, "onMutualLoginSyncReadInfo friednUid = " + friendId + ", seqId = " + seqId);
@@ -339,7 +339,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                     .onBuddyAllMsgReaded(friendId);
         }
 
-        @MessageHandler(what = 41007)
+        @MessageHandler(message = 41007)
         public void onSendChatMsgRes(long mReceiveUid, long mSeqId,
                                      byte mResType, int mRecvSeqID, String mErrMsg,
                                      long mLastestGlobSeqId, long ExGlobSeqID) {
@@ -354,7 +354,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
 
         // Marks the message with this local seq as status 32, the same value MsgTransport sets on
         // a failed send.
-        @MessageHandler(what = 41018)
+        @MessageHandler(message = 41018)
         public void onSendImChatTimeout(int peerUid, long localSeq, long msgSeqId) {
             MLog.info(TAG, "onSendImChatTimeout peerUid = " + peerUid + ", localSeqId = " + localSeq);
             dbCore.updateSendStatus(peerUid, localSeq, 32);
@@ -362,7 +362,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
 
         // Reloads currentSeq from the DB first. With a local pair, the buddy's last read message
         // decides whether to pull. Without one, pulling starts SEQ_OFFSET below seqid.
-        @MessageHandler(what = 41020)
+        @MessageHandler(message = 41020)
         public void onNewMsgAndReadInfoNotify(final long seqid, final long seqidex, final int lastestSyncBuddyUid,
                                               final long lastestSyncReadSeqId) {
             MLog.info(TAG, "onNewMsgAndReadInfoNotify seqid = " + seqid + ", seqidex = " + seqidex
@@ -414,7 +414,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
             });
         }
 
-        @MessageHandler(what = 42045)
+        @MessageHandler(message = 42045)
         public void onGetMyImIdRes(long YYId) {
             myImId = YYId;
         }

@@ -25,7 +25,7 @@ import com.yy.mobile.share.BaseShareContentCustomizeCallback;
 import com.yy.mobile.share.ShareApi;
 import com.yy.mobile.share.ShareRequest;
 import com.yy.mobile.ui.BaseActivity;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.common.template.component.PopupComponent;
 import com.yy.mobile.ui.sharpgirls.WebViewFragment;
 import com.yy.mobile.ui.shortcutRecharge.IShortCutRechargeController;
 import com.yy.mobile.ui.utils.NavigationUtils;

@@ -146,7 +146,7 @@ public class HomeLivePluginsEnterController {
                 // the item is placed.
                 for (int i = 0; i < lineDataList.size(); ++i) {
                     LineData lineData = lineDataList.get(i);
-                    if (playNo != lineData.moduleId) {
+                    if (playNo != lineData.id) {
                         continue;
                     }
                     switch (lineData.moduleType) {

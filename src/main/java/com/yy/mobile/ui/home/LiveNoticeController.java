@@ -275,12 +275,12 @@ public class LiveNoticeController{
             return;
         }
 
-        LiveNoticeConfig.Data data = ((LiveNoticeConfig)timeConfig).getData();
-        if (data!=null && !StringUtils2.isEmptyString(data.intervalMinutes)) {
+        LiveNoticeConfig.Data data = ((LiveNoticeConfig)timeConfig).getTypedData();
+        if (data!=null && !StringUtils2.isEmptyString(data.key1Value)) {
             Logger2.info(this,"onGetTimeConfig config = " + data.toString());
             // Minutes are converted to ms, e.g. "3" gives 180000. A running polling chain picks up
             // the new value on its next reschedule.
-            LiveNoticeController.refreshIntervalMs = Integer.parseInt(data.intervalMinutes) * LiveNoticeController.MINUTE_MS;
+            LiveNoticeController.refreshIntervalMs = Integer.parseInt(data.key1Value) * LiveNoticeController.MINUTE_MS;
             // Once this is set, scheduleLiveNotice and requestNoticeDataImmediately stop
             // requesting the config.
             configuredIntervalMs = LiveNoticeController.refreshIntervalMs;

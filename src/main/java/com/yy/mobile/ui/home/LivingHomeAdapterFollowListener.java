@@ -39,7 +39,7 @@ class LivingHomeAdapterFollowListener implements View.OnClickListener {
         } else {
             //subscribe
             CoreFactory.getCore(ISubscribeCore.class).subscribe(itemInfo.uid);
-            LivingStatisticUtils.reportNavEvent(adapter.navInfo, adapter.navItem, 1009, data.lineId, "0005");
+            LivingStatisticUtils.reportNavEvent(adapter.navInfo, adapter.navItem, 1009, data.id, "0005");
         }
     }
 }

@@ -24,6 +24,6 @@ class LivingHomeAdapterPreviewListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The adapter's context must be an Activity, or the cast throws.
         NavigationUtils.toLivingPreview((Activity)(adapter.context), -1);
-        LivingStatisticUtils.reportNavEvent(adapter.navInfo, adapter.navItem, 1002, data.lineId, "0002");
+        LivingStatisticUtils.reportNavEvent(adapter.navInfo, adapter.navItem, 1002, data.id, "0002");
     }
 }

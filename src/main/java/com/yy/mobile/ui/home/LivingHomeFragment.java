@@ -293,7 +293,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                 index = 0;
             }
             if (index != getSubTabIndex()) {
-                CoreFactory.getCore(ILiveCore.class).saveSubNavIndex(navInfo.biz, index);
+                CoreFactory.getCore(ILiveCore.class).setSubNavSelected(navInfo.biz, index);
                 switchSubTab(index);
                 String subBiz = navInfo.navs.get(index).biz;
                 if (!StringUtils2.isEmptyString(subBiz)) {
@@ -624,7 +624,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                     int status = holder.getStatus();
                     if (holder.isLoaded() && elapsed > MIN_DISPLAY_TIME && status < adapter.getCount()) {
                         LineData lineData = adapter.getLineData(status);
-                        Object data = lineData.payload;
+                        Object data = lineData.data;
                         if (data instanceof DoubleItemInfo) {
                             DoubleItemInfo doubleItemInfo = (DoubleItemInfo) data;
                             if (ICoreManagerBase.getCore(IHomeCore.class).removeDoubleItem(subPageIndex, doubleItemInfo)) {
@@ -651,8 +651,8 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         if (StringUtils2.isEmptyList(eventIds) || StringUtils2.isEmptyMap(reservationList))
             return;
         for (int i = 0; i < lineDataList.size(); i++) {
-            if (lineDataList.get(i).type == 1002 && lineDataList.get(i).payload != null) {
-                ArrayList<HomeItemInfo> itemInfos = (ArrayList<HomeItemInfo>) lineDataList.get(i).payload;
+            if (lineDataList.get(i).moduleType == 1002 && lineDataList.get(i).data != null) {
+                ArrayList<HomeItemInfo> itemInfos = (ArrayList<HomeItemInfo>) lineDataList.get(i).data;
                 if (StringUtils2.isEmptyList(itemInfos))
                     continue;
                 for (HomeItemInfo item : itemInfos) {
@@ -703,7 +703,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
             CoreManager.getCore(ISubscribeCore.class).queryFollowState(uid, uids);
         }
         if (!StringUtils2.isEmptyList(eventIds)) {
-            CoreManager.getCore(ILiveCore.class).queryReservation(eventIds);
+            CoreManager.getCore(ILiveCore.class).sendReservationCheckReq(eventIds);
         }
     }
 
@@ -723,8 +723,8 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         }
         if (!StringUtils2.isEmptyList(eventIds)) {
             for (int i = 0; i < lineDataList.size(); i++) {
-                if (lineDataList.get(i).type == 1002) {
-                    ArrayList<HomeItemInfo> itemInfos = (ArrayList<HomeItemInfo>) lineDataList.get(i).payload;
+                if (lineDataList.get(i).moduleType == 1002) {
+                    ArrayList<HomeItemInfo> itemInfos = (ArrayList<HomeItemInfo>) lineDataList.get(i).data;
                     for (HomeItemInfo item : itemInfos) {
                         item.isFollow = false;
                     }
@@ -752,8 +752,8 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
             if (StringUtils2.isEmptyList(eventIds) || !eventIds.contains(eventId))
                 return;
             for (int i = 0; i < lineDataList.size(); i++) {
-                if (lineDataList.get(i).type == 1002 && lineDataList.get(i).payload != null) {
-                    ArrayList<HomeItemInfo> itemInfos = (ArrayList<HomeItemInfo>) lineDataList.get(i).payload;
+                if (lineDataList.get(i).moduleType == 1002 && lineDataList.get(i).data != null) {
+                    ArrayList<HomeItemInfo> itemInfos = (ArrayList<HomeItemInfo>) lineDataList.get(i).data;
                     if (StringUtils2.isEmptyList(itemInfos))
                         continue;
                     for (HomeItemInfo item : itemInfos) {
@@ -929,7 +929,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
             CoreFactory.getCore(ILiveCore.class).clearEnterCache();
             CoreFactory.getCore(ILiveCore.class).clearLineData();
             CoreFactory.getCore(ILiveCore.class).clearFollowData();
-            CoreFactory.getCore(ILiveCore.class).requestNavData();
+            CoreFactory.getCore(ILiveCore.class).requestLiveNavData();
         }
     }
 
@@ -1322,9 +1322,9 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         HomeItemInfo itemInfo;
         List<Long> userIds = new ArrayList<>();
         for (int i = 0; i < lineData.size(); ++i) {
-            lineType = lineData.get(i).type;
+            lineType = lineData.get(i).moduleType;
             if (lineType == 1009) {
-                itemInfo = (HomeItemInfo) lineData.get(i).payload;
+                itemInfo = (HomeItemInfo) lineData.get(i).data;
                 if (followMap.containsKey(itemInfo.uid)) {
                     followMap.get(itemInfo.uid).add(itemInfo);
                 } else {
@@ -1334,7 +1334,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                 }
                 userIds.add(itemInfo.uid);
             } else if (lineType == 1002) {
-                ArrayList<HomeItemInfo> itemInfos = (ArrayList<HomeItemInfo>) lineData.get(i).payload;
+                ArrayList<HomeItemInfo> itemInfos = (ArrayList<HomeItemInfo>) lineData.get(i).data;
                 for (HomeItemInfo item : itemInfos) {
                     eventIds.add(item.eventId);
                 }
@@ -1348,7 +1348,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
             CoreManager.getCore(ISubscribeCore.class).queryFollowState(uid, userIds);
         }
         if (!StringUtils2.isEmptyList(eventIds)) { //查询用户预约状态
-            CoreManager.getCore(ILiveCore.class).queryReservation(eventIds);
+            CoreManager.getCore(ILiveCore.class).sendReservationCheckReq(eventIds);
         }
 
     }
@@ -1401,7 +1401,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
     public void onSelected(int position) {
         Logger2.info(TAG, "onSelected position : " + position + ", index=" + subPageIndex);
         super.onSelected(position);
-        CoreFactory.getCore(ILiveCore.class).setSelectedPosition(position);
+        CoreFactory.getCore(ILiveCore.class).setSavedPosition(position);
         if (leaveTime != 0) {
             loadData(true, getView());
         }
@@ -1527,9 +1527,9 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
      * -1 means no index was saved for this biz; 0 is stored and returned as the default.
      */
     int getSubTabIndex() {
-        int subNavIndex = CoreFactory.getCore(ILiveCore.class).getSubNavIndex(navInfo.biz);
+        int subNavIndex = CoreFactory.getCore(ILiveCore.class).getSubNavSelected(navInfo.biz);
         if (subNavIndex == -1) {
-            CoreFactory.getCore(ILiveCore.class).saveSubNavIndex(navInfo.biz, 0);
+            CoreFactory.getCore(ILiveCore.class).setSubNavSelected(navInfo.biz, 0);
             subNavIndex = 0;
         }
         return subNavIndex;

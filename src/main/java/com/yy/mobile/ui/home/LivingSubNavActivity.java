@@ -79,7 +79,7 @@ public class LivingSubNavActivity extends BaseActivity {
         tabStrip.setTypeface(null, 0);
         tabStrip.setShouldExpand(true);
         tabStrip.setUseFadeEffect(true);
-        tabStrip.setFadeEnabled(true);
+        tabStrip.setUseFadeEffect(true);
         tabStrip.setZoomMax(0.15f);
     }
 
@@ -106,7 +106,7 @@ public class LivingSubNavActivity extends BaseActivity {
         });
     }
 
-    private PagerSlidingTabStrip.OnTabPageChangeListener pageChangeListener = new PagerSlidingTabStrip.OnTabPageChangeListener() {
+    private PagerSlidingTabStrip.OnPageChangeListener pageChangeListener = new PagerSlidingTabStrip.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
@@ -240,7 +240,7 @@ public class LivingSubNavActivity extends BaseActivity {
                     // Runs for every page the pager creates, offscreen neighbours included. The
                     // stored value is the strip position at creation time, not the position of the
                     // page being built.
-                    CoreFactory.getCore(ILiveCore.class).setLastSelectedTab(tabStrip.getCurrentPosition());
+                    CoreFactory.getCore(ILiveCore.class).setLastSelectedIndex(tabStrip.getCurrentPosition());
                 }
 
                 if(items.get(position).biz.equals("shenqu")){

@@ -307,7 +307,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                     // onCreate, onResume and this task
                     if ((Env.getInstance().getUriSetting() == EnvUriSetting.Test
                             || Env.getInstance().getUriSetting() == EnvUriSetting.Dev) && MainActivity.this.notifyHandler != null) {
-                        LinkSdkVersionUtils.showLinkSdkVersion(MainActivity.this.getContext());
+                        LinkSdkVersionUtils.checkSdkVersion(MainActivity.this.getContext());
                     }
                     Logger2.info("MainActivity", RapidBootTracer.tracer.toString(), new Object[0]);
                     RapidBootTracer.tracer.reset();
@@ -365,8 +365,8 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                 MainActivity.lastClickTime = SystemClock.elapsedRealtime();
                 MainActivity.this.hideStartLiveTip();
                 // both core checks and the API level must pass before the record flow starts
-                if (CoreManager.getCore(ITinyVideoConfigCore.class).isShootEnabled()
-                        && CoreManager.getCore(ITinyVideoConfigCore.class).isShootSupported() && Build.VERSION.SDK_INT >= 18) {
+                if (CoreManager.getCore(ITinyVideoConfigCore.class).isTinyVideoEnabled()
+                        && CoreManager.getCore(ITinyVideoConfigCore.class).isTinyVideoUploadEnabled() && Build.VERSION.SDK_INT >= 18) {
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50009", "0005");
                     MainActivity.this.startRecord();
                 } else if (!NetworkUtils.isNetworkAvailable(MainActivity.this)) {

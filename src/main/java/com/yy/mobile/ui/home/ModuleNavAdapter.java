@@ -97,7 +97,7 @@ public class ModuleNavAdapter extends RecyclerView.Adapter<ModuleNavAdapter.View
                     }
                 } else {
                     // The stored index counts navs[0], which is the entry this grid skips.
-                    CoreFactory.getCore(ILiveCore.class).setSelectedNavIndex(displayPosition);
+                    CoreFactory.getCore(ILiveCore.class).setLastSelectedIndex(displayPosition);
                     SubLiveNavItem subLiveNavItem=new SubLiveNavItem();
                     subLiveNavItem.biz="idx";
                     LivingStatisticUtils.reportNavItemClick(nav,subLiveNavItem,1111,moduleType,String.valueOf(nav.id),displayPosition,0L,0L,"","");

@@ -345,7 +345,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
         // Ignored unless this page holds event ids; only type 1002 rows are updated.
         if (StringUtils2.isEmpty(eventIds) || StringUtils2.isEmpty(events)) return;
         for (int i = 0; i < lineDataList.size(); i++) {
-            if (lineDataList.get(i).type == 1002) {
+            if (lineDataList.get(i).moduleType == 1002) {
                 if (lineDataList.get(i).data != null) {
                     ArrayList<HomeItemInfo> subHomeItems = (ArrayList<HomeItemInfo>) lineDataList.get(i).data;
                     if (!StringUtils2.isEmpty(subHomeItems)) {
@@ -397,7 +397,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
             CoreManager.getCore(ISubscribeCore.class).queryFollowStatus(uid, uids);
         }
         if (!StringUtils2.isEmpty(eventIds)) {
-            CoreManager.getCore(ILiveCore.class).syncReservationList(eventIds);
+            CoreManager.getCore(ILiveCore.class).sendReservationCheckReq(eventIds);
         }
     }
 
@@ -419,7 +419,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
         if (!StringUtils2.isEmpty(eventIds)) {
             requireNotify = true;
             for (int i = 0; i < lineDataList.size(); i++) {
-                if (lineDataList.get(i).type == 1002) {
+                if (lineDataList.get(i).moduleType == 1002) {
                     ArrayList<HomeItemInfo> subHomeItems = (ArrayList<HomeItemInfo>) lineDataList.get(i).data;
                     for (HomeItemInfo item : subHomeItems) {
                         item.isFollow = false;
@@ -447,7 +447,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
         if (success) {
             if (StringUtils2.isEmpty(eventIds) || !eventIds.contains(eventId)) return;
             for (int i = 0; i < lineDataList.size(); i++) {
-                if (lineDataList.get(i).type == 1002) {
+                if (lineDataList.get(i).moduleType == 1002) {
                     if (lineDataList.get(i).data != null) {
                         ArrayList<HomeItemInfo> subHomeItems = (ArrayList<HomeItemInfo>) lineDataList.get(i).data;
                         if (!StringUtils2.isEmpty(subHomeItems)) {
@@ -709,9 +709,9 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
      */
     public void loadFromCache(View v) {
         lineDataList = new ArrayList<>();
-        List<LineData> dataList = CoreFactory.getCore(ILiveCore.class).getCachedLineData(navKey);
+        List<LineData> dataList = CoreFactory.getCore(ILiveCore.class).getLineDataList(navKey);
         if (dataList != null) {
-            lineDataList.addAll(CoreFactory.getCore(ILiveCore.class).getCachedLineData(navKey));
+            lineDataList.addAll(CoreFactory.getCore(ILiveCore.class).getLineDataList(navKey));
         }
         hideStatus();
         if (!StringUtils2.isEmpty(lineDataList) && adapter != null) {
@@ -729,7 +729,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
             // With no page indexes there is nothing more to load, so paging stops and the endless
             // listener is reset.
             if (!StringUtils2.isEmpty(pageIndexes)) {
-                CoreFactory.getCore(ILiveCore.class).requestMorePages(navInfo, subNavItem, pageIndexes.get(pageIndexCursor), pageNo, subPageIndex, navKey);
+                CoreFactory.getCore(ILiveCore.class).requestMorePage(navInfo, subNavItem, pageIndexes.get(pageIndexCursor), pageNo, subPageIndex, navKey);
             } else {
                 lastPage = true;
                 endlessScrollListener.reset();
@@ -879,7 +879,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                 // state covers the cached rows revealed later.
                 for(int i = 0;i<lineDatas.size();i++){
                     LineData homeLineData = lineDatas.get(i);
-                    int type = homeLineData.type;
+                    int type = homeLineData.moduleType;
                     // Type 1009 rows carry one HomeItemInfo each and are grouped by uid, since one
                     // uid can appear in several rows. Type 1002 rows carry a list of event items.
                     if (type == 1009) {
@@ -910,7 +910,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                         CoreManager.getCore(ISubscribeCore.class).queryFollowStatus(uid, uids);
                     }
                     if (!StringUtils2.isEmpty(eventIds)) {
-                        CoreManager.getCore(ILiveCore.class).syncReservationList(eventIds);
+                        CoreManager.getCore(ILiveCore.class).sendReservationCheckReq(eventIds);
                     }
                 }
             }

@@ -107,10 +107,10 @@ public class InteractFragment extends PagerFragment implements ITabAction {
         contentView = inflater.inflate(R.layout.fragment_interact, container, false);
         tabStrip = (PagerSlidingTabStrip) contentView.findViewById(R.id.tabs_interact);
         tabStrip.setIndicatorHeight(DensityUtils.dpToPx(getContext(), 3));
-        tabStrip.setTabView(null, 0);
+        tabStrip.setTypeface(null, 0);
         tabStrip.setTabBackground(com.ixnofen.R.drawable.nav_white_bg);
         tabStrip.setUseFadeEffect(true);
-        tabStrip.setFadeEnabled(true);
+        tabStrip.setUseFadeEffect(true);
         tabStrip.setZoomMax(0.1f);
 
         viewPager = (SelectedViewPager) contentView.findViewById(R.id.sp_interact);

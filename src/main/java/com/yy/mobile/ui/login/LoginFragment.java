@@ -52,7 +52,7 @@ import com.yy.mobile.ui.setting.SafeCenterActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
-import com.yy.mobile.ui.widget.PopupComponent;
+import com.yy.common.template.component.PopupComponent;
 import com.yy.mobile.util.Logger;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.KeyboardUtils;

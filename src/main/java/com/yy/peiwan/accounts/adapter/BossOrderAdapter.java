@@ -83,11 +83,11 @@ public class BossOrderAdapter extends BaseAdapter {
             double price = StringUtils.parseDouble(itemBean.price) / 1000.0;
             priceView.setPriceTextSize(12);
             priceView.setPriceTextColor(com.yy.core.R.color.color_1d1d1d);
-            priceView.setPriceText(11, 20, PriceUtls.formatPrice(price) + "x" + itemBean.amount);
+            priceView.setPrice(11, 20, PriceUtls.formatPrice(price) + "x" + itemBean.amount);
 
             double money = price * StringUtils.parseInt(itemBean.amount);
             moneyView.setPriceTextSize(12);
-            moneyView.setPriceText(11, 20, PriceUtls.formatPrice(money));
+            moneyView.setPrice(11, 20, PriceUtls.formatPrice(money));
 
             tvTime.setText(itemBean.date);
 

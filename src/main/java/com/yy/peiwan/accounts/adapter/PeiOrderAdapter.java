@@ -66,15 +66,15 @@ public class PeiOrderAdapter extends BaseAdapter {
         order_type_tv.setText(data.category_name);
         // The stored price is divided by 1000 before formatting, so 25000 becomes 25; the text is
         // that formatted price, then "x", then the amount.
-        String price = PriceUtls.formatPrice(PriceView.formatFloatPrice((float)data.price / 1000));
+        String price = PriceUtls.formatPrice(PriceView.toPriceValue((float)data.price / 1000));
         mPriceView.setPriceTextSize(12);
         mPriceView.setPriceTextColor(com.yy.core.R.color.color_1d1d1d);
-        mPriceView.setPriceText(10, 20, price + "x" + data.amount);
+        mPriceView.setPrice(10, 20, price + "x" + data.amount);
         // Commission is divided by 1000 the same way but in double, so 1500 becomes 1.5 before
         // formatting.
-        String priceMoney = PriceUtls.formatPrice(PriceView.formatDoublePrice((double)data.commission / 1000));
+        String priceMoney = PriceUtls.formatPrice(PriceView.toPriceValue((double)data.commission / 1000));
         mMoneyView.setPriceTextSize(12);
-        mMoneyView.setPriceText(10, 20, priceMoney);
+        mMoneyView.setPrice(10, 20, priceMoney);
         order_time_tv.setText(data.date);
         ImageManager.getInstance().loadImage(data.logo, circle_iv, ImageConfig.defaultImageConfig(), com.yy.core.R.drawable.default_portrait);
 

@@ -261,7 +261,7 @@ public class PayWaySelectComponent extends BaseMvpPopupFragment
                 rewardIcons[i] = (RecycleImageView) rootView.findViewById(rewardIconIds[i]);
                 rewardPriceViews[i] = (PriceView) rootView.findViewById(priceViewIds[i]);
                 rewardPriceViews[i].setPriceTextSize(12);
-                rewardPriceViews[i].setPriceSpacing(DensityUtil.dip2px(getContext(), 2), DensityUtil.dip2px(getContext(), 4));
+                rewardPriceViews[i].setPriceMargins(DensityUtil.dip2px(getContext(), 2), DensityUtil.dip2px(getContext(), 4));
                 rewardPriceViews[i].setPriceTextColor(com.yy.core.R.color.color_1d1d1d);
                 // Slot 0 starts selected, matching selectRewardItem(0) in showRewardPresents.
                 if (i == 0) {

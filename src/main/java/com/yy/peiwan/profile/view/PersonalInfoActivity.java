@@ -266,14 +266,14 @@ public class PersonalInfoActivity extends BaseMvpActivity
             @Override
             public void onClick() {
                 MLog.info(this,"takePhoto ");
-                PhotoUtils.openPhotoPicker(PersonalInfoActivity.this, 2010, 2, 4);
+                PhotoUtils.pickPhoto(PersonalInfoActivity.this, 2010, 2, 4);
             }
         }));
 
         avatarButtons.add(new ButtonItem(getString(R.string.str_open_camera), new ButtonItem.OnClickListener() {
             @Override
             public void onClick() {
-                PhotoUtils.openPhotoPicker(PersonalInfoActivity.this, 2011, 1, 4);
+                PhotoUtils.pickPhoto(PersonalInfoActivity.this, 2011, 1, 4);
 
             }
         }));

@@ -875,7 +875,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
      */
     public void reportUser(String reason, View view) {
         ((BaseActivity) getView()).showLoadingView("举报中");
-        String snapShotUrl = PhotoUtils.saveViewSnapshot(view);
+        String snapShotUrl = PhotoUtils.captureView(view);
         ReportManager.getInstance().reportUser(targetUid, reason, snapShotUrl);
     }
 

@@ -156,12 +156,12 @@ public class UiModule implements IApiModule {
 
                 switch (type) {
                     case 2:
-                        PhotoUtils.openPhoto(ctx,
+                        PhotoUtils.pickPhoto(ctx,
                                 8101,
                                 1, 2);
                         break;
                     case 3:
-                        PhotoUtils.openPhoto(ctx,
+                        PhotoUtils.pickPhoto(ctx,
                                 8102,
                                 2, 2);
                         break;
@@ -344,17 +344,17 @@ public class UiModule implements IApiModule {
 
                 switch (type) {
                     case 1:
-                        PhotoUtils.openPhoto(ctx,
+                        PhotoUtils.pickPhoto(ctx,
                                 6101,
                                 1, 2);
                         break;
                     case 2:
-                        PhotoUtils.openPhoto(ctx,
+                        PhotoUtils.pickPhoto(ctx,
                                 6102,
                                 2, 2);
                         break;
                     case 3:
-                        PhotoUtils.openPhoto(ctx,
+                        PhotoUtils.pickPhoto(ctx,
                                 6103,
                                 3, 2);
                         break;

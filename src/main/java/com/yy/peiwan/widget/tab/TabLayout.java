@@ -48,12 +48,12 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
      */
     public static class Tab {
         public int iconRes;
-        public int labelRes;
+        public int titleRes;
         public Class<? extends ITabFragment> fragmentClass;
 
         public Tab(int iconResId, int labelResId, Class<? extends ITabFragment> cls) {
             iconRes = iconResId;
-            labelRes = labelResId;
+            titleRes = labelResId;
             fragmentClass = cls;
         }
     }
@@ -89,7 +89,7 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
 
         public void setUpData(Tab tab) {
             iconView.setImageResource(tab.iconRes);
-            labelView.setText(tab.labelRes);
+            labelView.setText(tab.titleRes);
         }
 
         public void setBadgeVisible(boolean visible) {

@@ -1,6 +1,6 @@
 package com.garvato.core.dynamicload.datacollecter.statistics;
 
-import com.yy.hiidostatis.api.cbs;
+import com.yy.hiidostatis.api.StatisContent;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.util.StringUtils3;
 import com.garvato.core.CoreManager;
@@ -18,7 +18,7 @@ public class DynamicLoadStatsHelper {
         if (data == null || data.isEmpty()) {
             return;
         }
-        cbs hiidoData = new cbs();
+        StatisContent hiidoData = new StatisContent();
         for (Map.Entry<String, String> entry : data.entrySet()) {
             hiidoData.put(entry.getKey(), entry.getValue());
         }

@@ -998,21 +998,21 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
         for (int i = 0; i < dataList.size() - 1; i += 2) {
             LineData lineData = new LineData(0, 1005, DataParser.SUPPORTED_TYPES.indexOf(1005) + 1);
             DoubleItemInfo doubleItem = new DoubleItemInfo();
-            doubleItem.first = dataList.get(i);
-            doubleItem.first.pos = i + 1;
-            doubleItem.second = dataList.get(i + 1);
-            doubleItem.second.pos = i + 2;
-            lineData.itemInfo = doubleItem;
+            doubleItem.leftItem = dataList.get(i);
+            doubleItem.leftItem.pos = i + 1;
+            doubleItem.rightItem = dataList.get(i + 1);
+            doubleItem.rightItem.pos = i + 2;
+            lineData.data = doubleItem;
             resultList.add(lineData);
         }
 
         if (dataList.size() % 2 == 1) {
             LineData lineData = new LineData(0, 1005, DataParser.SUPPORTED_TYPES.indexOf(1005) + 1);
             DoubleItemInfo doubleItem = new DoubleItemInfo();
-            doubleItem.first = dataList.get(dataList.size() - 1);
-            doubleItem.first.pos = dataList.size();
-            doubleItem.second = null;
-            lineData.itemInfo = doubleItem;
+            doubleItem.leftItem = dataList.get(dataList.size() - 1);
+            doubleItem.leftItem.pos = dataList.size();
+            doubleItem.rightItem = null;
+            lineData.data = doubleItem;
             resultList.add(lineData);
         }
     }

@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.basicchanneltemplate.component;
 
+import com.yy.common.template.component.PopupComponent;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;

@@ -112,7 +112,7 @@ public class LabelRecycleViewAdapter extends RecyclerView.Adapter<LabelRecycleVi
                     }
                     // 1-based rank of this label: the core's stored index for labelKey plus the
                     // position within this list.
-                    int offset = CoreManager.getCore(ILiveCore.class).getLabelIndex(labelKey) + position + 1;
+                    int offset = CoreManager.getCore(ILiveCore.class).getLabelListIndex(labelKey) + position + 1;
                     statProperty.putString("key1", Uri.encode(labelName));
                     statProperty.putString("key2", offset+"");
                     statProperty.putString("key3",item.recommend + "");

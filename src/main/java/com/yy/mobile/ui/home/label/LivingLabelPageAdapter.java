@@ -94,7 +94,7 @@ public class LivingLabelPageAdapter extends LivingBaseAdapter {
         View view = null;
         // The layout is chosen from the line's type, but recycling is keyed on its viewType. Lines
         // that share a viewType must share a layout, or the tag cast below fails.
-        viewType = getLine(position).type;
+        viewType = getLine(position).moduleType;
         switch (viewType){
             // two-column live rows
             case 1005:

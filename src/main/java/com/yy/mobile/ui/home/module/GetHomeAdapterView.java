@@ -169,20 +169,20 @@ public class GetHomeAdapterView {
      * the arrow.
      */
     public void bindTitleView(final CommonTitleInfo titleInfo, TitleViewHolder holder) {
-        holder.titleText.setText(titleInfo.title);
+        holder.titleText.setText(titleInfo.titleName);
         holder.titleText.getPaint().setFakeBoldText(true);
 
-        if (!BlankUtils.isEmpty(titleInfo.link)) {
+        if (!BlankUtils.isEmpty(titleInfo.url)) {
             holder.titleContainer.setEnabled(true);
             holder.titleContainer.setBackgroundResource(R.drawable.bg_living_title_selector);
 
-            if (titleInfo.link.equals("livemore")) {
+            if (titleInfo.url.equals("livemore")) {
                 holder.titleContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 						jumpToHomeModule(titleInfo);
-                        NavigationUtils.toLivingMorePageWithModule((Activity)context, titleInfo.title, liveNavInfo, subLiveNavItem, titleInfo.moduleId);
-                        LivingStatisticUtils.reportNavTitleClick(liveNavInfo, subLiveNavItem, titleInfo.moduleType, titleInfo.moduleId, titleInfo.title);
+                        NavigationUtils.toLivingMorePageWithModule((Activity)context, titleInfo.titleName, liveNavInfo, subLiveNavItem, titleInfo.titleId);
+                        LivingStatisticUtils.reportNavTitleClick(liveNavInfo, subLiveNavItem, titleInfo.titleType, titleInfo.titleId, titleInfo.titleName);
 
                     }
                 });
@@ -190,9 +190,9 @@ public class GetHomeAdapterView {
                 holder.titleContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NavRestHandler.getInstance().navigateToPath((Activity)context, titleInfo.link);
-                        int reportFrom = titleInfo.moduleType == 1002 ? 1002 : titleInfo.moduleType;
-                        LivingStatisticUtils.reportNavTitleClick(liveNavInfo, subLiveNavItem, reportFrom, titleInfo.moduleId, titleInfo.title);
+                        NavRestHandler.getInstance().navigateToPath((Activity)context, titleInfo.url);
+                        int reportFrom = titleInfo.titleType == 1002 ? 1002 : titleInfo.titleType;
+                        LivingStatisticUtils.reportNavTitleClick(liveNavInfo, subLiveNavItem, reportFrom, titleInfo.titleId, titleInfo.titleName);
                     }
                 });
             }
@@ -213,7 +213,7 @@ public class GetHomeAdapterView {
 
         // Module type 2005 hides the decoration and uses a 5dp left padding instead of the
         // dimension resource.
-        if (titleInfo.moduleType == 2005) {
+        if (titleInfo.titleType == 2005) {
             holder.decorationIcon.setVisibility(View.GONE);
             holder.titleText.setPadding(DisplayUtils.getInstance().dpToPx(5), 0, 0, 0);
         } else {
@@ -339,16 +339,16 @@ public class GetHomeAdapterView {
      */
     public DoubleLiveVHolder createDoubleLiveHolder(View view, int itemWidth, DoubleItemInfo info) {
         DoubleLiveVHolder holder = new DoubleLiveVHolder();
-        if (info == null || info.left == null || info.right == null) {
+        if (info == null || info.leftItem == null || info.rightItem == null) {
             return holder;
         }
         holder.divider = view.findViewById(R.id.living_double_live_divider);
 
         RelativeLayout leftContainer = (RelativeLayout) view.findViewById(R.id.living_container_left);
-        holder.leftHolder = createSingleLiveHolder(leftContainer, itemWidth, info.left.type);
+        holder.leftHolder = createSingleLiveHolder(leftContainer, itemWidth, info.leftItem.type);
 
         RelativeLayout rightContainer = (RelativeLayout) view.findViewById(R.id.living_container_right);
-        holder.rightHolder = createSingleLiveHolder(rightContainer, itemWidth, info.right.type);
+        holder.rightHolder = createSingleLiveHolder(rightContainer, itemWidth, info.rightItem.type);
         return holder;
     }
 
@@ -420,14 +420,14 @@ public class GetHomeAdapterView {
      * Returns silently unless the holder, the info and both of their sides are present.
      */
     public void bindDoubleLiveView(DoubleLiveVHolder holder, final DoubleItemInfo info) {
-        if (holder == null || info == null || holder.leftHolder == null || holder.rightHolder == null || info.left == null || info.right == null) {
+        if (holder == null || info == null || holder.leftHolder == null || holder.rightHolder == null || info.leftItem == null || info.rightItem == null) {
             return;
         }
         try {
             // The divider takes the left item's color. It falls back to white when showBg is off
             // or the color is invalid.
-            if (info.left.showBg && ColorUtils.isColor(info.left.bgColor)) {
-                holder.divider.setBackgroundColor(Color.parseColor(info.left.bgColor));
+            if (info.leftItem.showBg && ColorUtils.isColor(info.leftItem.bgColor)) {
+                holder.divider.setBackgroundColor(Color.parseColor(info.leftItem.bgColor));
             } else {
                 holder.divider.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
             }
@@ -435,8 +435,8 @@ public class GetHomeAdapterView {
             LogUtils.info(this, "parse color error");
         }
 
-        bindSingleLiveView(holder.leftHolder, info.left, info.showFlag, info.fromType);
-        bindSingleLiveView(holder.rightHolder, info.right, info.showFlag, info.fromType);
+        bindSingleLiveView(holder.leftHolder, info.leftItem, info.showFlag, info.fromType);
+        bindSingleLiveView(holder.rightHolder, info.rightItem, info.showFlag, info.fromType);
     }
 
     /**
@@ -1233,26 +1233,26 @@ public class GetHomeAdapterView {
      * navigate to the path.
      */
     public void bindBrandView(final CommonTitleInfo titleInfo, BrandViewHolder holder) {
-        ImageUtils.loadImageWithFallback(holder.brandImage, titleInfo.thumb, R.drawable.mobile_live_topic_default_bg);
-        if (BlankUtils.isEmpty(titleInfo.link)) {
+        ImageUtils.loadImageWithFallback(holder.brandImage, titleInfo.topImg, R.drawable.mobile_live_topic_default_bg);
+        if (BlankUtils.isEmpty(titleInfo.url)) {
             holder.brandImage.setEnabled(false);
         } else {
             holder.brandImage.setEnabled(true);
-            if (titleInfo.link.equals("livemore")) {
+            if (titleInfo.url.equals("livemore")) {
                 holder.brandImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 						jumpToHomeModule(titleInfo);
-                        NavigationUtils.toLivingMorePageWithModule((Activity) context, titleInfo.title, liveNavInfo, subLiveNavItem, titleInfo.moduleId);
-                        LivingStatisticUtils.reportNavEvent(liveNavInfo, subLiveNavItem, titleInfo.moduleType, titleInfo.moduleId, "0002");
+                        NavigationUtils.toLivingMorePageWithModule((Activity) context, titleInfo.titleName, liveNavInfo, subLiveNavItem, titleInfo.titleId);
+                        LivingStatisticUtils.reportNavEvent(liveNavInfo, subLiveNavItem, titleInfo.titleType, titleInfo.titleId, "0002");
                     }
                 });
             } else {
                 holder.brandImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NavRestHandler.getInstance().navigateToPath((Activity) context, titleInfo.link);
-                        LivingStatisticUtils.reportNavEvent(liveNavInfo, subLiveNavItem, titleInfo.moduleType, titleInfo.moduleId, "0002");
+                        NavRestHandler.getInstance().navigateToPath((Activity) context, titleInfo.url);
+                        LivingStatisticUtils.reportNavEvent(liveNavInfo, subLiveNavItem, titleInfo.titleType, titleInfo.titleId, "0002");
                     }
                 });
             }
@@ -1302,20 +1302,20 @@ public class GetHomeAdapterView {
         }
 
         if (titleInfo != null) {
-            holder.titleText.setText(titleInfo.title);
+            holder.titleText.setText(titleInfo.titleName);
         }
 
         holder.titleText.getPaint().setFakeBoldText(true);
         holder.titleContainer.setBackgroundResource(com.ixnofen.R.color.white);
         holder.moreIcon.setImageResource(com.ixnofen.R.drawable.bg_anchor_impression_exchange_press);
 
-        if (titleInfo == null || titleInfo.moreFlag == 1) {
+        if (titleInfo == null || titleInfo.pageable == 1) {
             holder.moreIcon.setVisibility(View.VISIBLE);
             holder.titleContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The second argument is passed as true on every reload.
-                    ArrayList<HomeItemInfo> list = CoreManager.getCore(ILiveCore.class).getHomeItems(pageId + titleInfo.moduleId, true);
+                    ArrayList<HomeItemInfo> list = CoreManager.getCore(ILiveCore.class).getLabelList(pageId + titleInfo.titleId, true);
                     if (list != null) {
                         labelAdapter.setItems(list);
                     }
@@ -1416,8 +1416,8 @@ public class GetHomeAdapterView {
             LiveModuleData liveModuleData = new LiveModuleData();
             liveModuleData.subType = titleInfo.subType;
             liveModuleData.subId = titleInfo.subId;
-            liveModuleData.moduleType = titleInfo.moduleType;
-            homeFragmentData.moduleDataMap.put(titleInfo.moduleId,liveModuleData);
+            liveModuleData.moduleType = titleInfo.titleType;
+            homeFragmentData.moduleDataMap.put(titleInfo.titleId,liveModuleData);
 			CoreFactory.getCore(ILiveCore.class).jumpToModule(homeFragmentData);
     }
 

@@ -133,7 +133,7 @@ public class PreListAdapter extends BaseAdapter {
                     LivingStatisticUtils.reportNavEvent(navInfo, navItem, 1002, navPosition, "0003");
 
                 }
-                CoreFactory.getCore(ILiveCore.class).reserveProgram(boundItem.eventId, reserveType);
+                CoreFactory.getCore(ILiveCore.class).sendReservationReq(boundItem.eventId, reserveType);
             }
         });
         bindFollowButton(holder, item);

@@ -111,7 +111,7 @@ public class PreViewFlipper extends BaseViewFlipper {
 											1002,navIndex,"0006");
 									// The follow flag is not changed here; it changes when
 									// updateFollowState receives the result.
-									CoreFactory.getCore(ILiveCore.class).reserveProgram(item.eventId, ILiveCoreProtocol.PReservationProgramReq.CANCEL);
+									CoreFactory.getCore(ILiveCore.class).sendReservationReq(item.eventId, ILiveCoreProtocol.PReservationProgramReq.CANCEL);
 								} else {
 									PreViewFlipper.this.resumeFlip();
 								}
@@ -122,7 +122,7 @@ public class PreViewFlipper extends BaseViewFlipper {
 						Uint32 reserveType = ILiveCoreProtocol.PReservationProgramReq.RESERVE;
 						LivingStatisticUtils.reportNavEvent(liveNavInfo, subNavItem,
 								1002, navIndex,"0003");
-						CoreFactory.getCore(ILiveCore.class).reserveProgram(item.eventId, reserveType);
+						CoreFactory.getCore(ILiveCore.class).sendReservationReq(item.eventId, reserveType);
 					}
 				}
 			}

@@ -48,7 +48,7 @@ public class LivingMorePageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(refreshTarget != null){
-                    refreshTarget.scrollToHead();
+                    refreshTarget.refreshToHead();
                 }
             }
         });

@@ -414,7 +414,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
     }
 
     @Override
-    public void scrollToHead() {
+    public void refreshToHead() {
         if (pullRefreshListView != null) {
             // The selection jump is posted 10 ms later, while the first page is requested again
             // without the loading status.
@@ -517,7 +517,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
         @Override
         public int getItemViewType(int position) {
             LineData lineData = getLineData(position);
-            return lineData.mHeaderViewType;
+            return lineData.viewType;
         }
 
         @Override
@@ -528,7 +528,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LineData lineData = getLineData(position);
-            viewType = lineData.mType;
+            viewType = lineData.viewType;
             View view = null;
             switch (viewType) {
                 case 1005:
@@ -537,7 +537,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
                 case 1118:
                 case 2005:
 
-                    DoubleItemInfo doubleItemInfo = (DoubleItemInfo) lineData.mOneData;
+                    DoubleItemInfo doubleItemInfo = (DoubleItemInfo) lineData.data;
                     if (convertView == null) {
                         view = LayoutInflater.from(context).inflate(R.layout.item_living_double_live_style, parent, false);
                         GetHomeAdapterView.DoubleLiveVHolder doubleLiveVHolder = homeAdapterView.createDoubleLiveHolder(view, doubleItemWidth, doubleItemInfo);
@@ -550,7 +550,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
                     break;
                 case 1110:
                 case 2007:
-                    TripleItemInfo tripleItemInfo = (TripleItemInfo) lineData.mOneData;
+                    TripleItemInfo tripleItemInfo = (TripleItemInfo) lineData.data;
                     if (convertView == null) {
                         view = LayoutInflater.from(context).inflate(R.layout.item_living_triple_live_style, parent, false);
                         GetHomeAdapterView.TripleLiveVHolder tripleLiveVHolder = homeAdapterView.createTripleLiveHolder(view, tripleItemWidth);

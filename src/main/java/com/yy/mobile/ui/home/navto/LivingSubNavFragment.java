@@ -198,8 +198,8 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                     public void accept(@NonNull HomeEnterInfo homeEnterInfo) throws Exception {
                         if (null != pluginsEnterController && pluginsEnterController.isTabToInsert(homeEnterInfo, navInfo, subNavItem)) {
                             LivingSubNavFragment.this.homeEnterInfo = homeEnterInfo;
-                            if (null != CoreFactory.getCore(ILiveCore.class).getCachedLineData(navTag)) {
-                                ArrayList<LineData> datas = CoreFactory.getCore(ILiveCore.class).getCachedLineData(navTag);
+                            if (null != CoreFactory.getCore(ILiveCore.class).getLineDataList(navTag)) {
+                                ArrayList<LineData> datas = CoreFactory.getCore(ILiveCore.class).getLineDataList(navTag);
                                 if (null != datas && !datas.isEmpty()) {
                                     if (null == lineDataList) {
                                         lineDataList = new ArrayList<>();
@@ -365,7 +365,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                 // Set before requestData so the entry statistic marks this as a pull refresh. Tag
                 // 2 is passed here. loadData passes 1 on first entry and 3 for its other reloads.
                 refreshByUser = true;
-                AdPosMonitorImp.getInstance().reset(navInfo.biz);
+                AdPosMonitorImp.getInstance().clearReportData(navInfo.biz);
                 requestData(false, getView(), 2);
                 LivingStatisticUtils.reportHomeItems(pageIndex, navInfo, subNavItem);
             }
@@ -411,7 +411,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                 for (int i = 0; i < lineDataList.size(); i++) {
                     // Only type 1002 rows are cast to a list of HomeItemInfo. Other types are
                     // skipped.
-                    if (lineDataList.get(i).type == 1002) {
+                    if (lineDataList.get(i).moduleType == 1002) {
                         if (lineDataList.get(i).data != null) {
                             ArrayList<HomeItemInfo> infos = (ArrayList<HomeItemInfo>) lineDataList.get(i).data;
                             if (!StringUtils2.isEmptyList(infos)) {
@@ -460,7 +460,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
             CoreManager.getCore(ISubscribeCore.class).queryBookAnchorBatch(uid, uids);
         }
         if (!StringUtils2.isEmptyList(reservedEventIds)) {
-            CoreManager.getCore(ILiveCore.class).queryReservationStates(reservedEventIds);
+            CoreManager.getCore(ILiveCore.class).sendReservationCheckReq(reservedEventIds);
         }
     }
 
@@ -481,7 +481,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         }
         if (!StringUtils2.isEmptyList(reservedEventIds)) {
             for (int i = 0; i < lineDataList.size(); i++) {
-                if (lineDataList.get(i).type == 1002) {
+                if (lineDataList.get(i).moduleType == 1002) {
                     ArrayList<HomeItemInfo> infos = (ArrayList<HomeItemInfo>) lineDataList.get(i).data;
                     for (HomeItemInfo info : infos) {
                         info.isFollow = false;
@@ -515,7 +515,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
             // Results for events this tab has not shown are ignored.
             if (!StringUtils2.isEmptyList(reservedEventIds) && reservedEventIds.contains(activityEventId)) {
                 for (int i = 0; i < lineDataList.size(); i++) {
-                    if (lineDataList.get(i).type == 1002) {
+                    if (lineDataList.get(i).moduleType == 1002) {
                         if (lineDataList.get(i).data != null) {
                             ArrayList<HomeItemInfo> infos = (ArrayList<HomeItemInfo>) lineDataList.get(i).data;
                             if (!StringUtils2.isEmptyList(infos)) {
@@ -675,7 +675,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
 
     private void loadLiveData() {
         if (!CoreFactory.getCore(ILiveCore.class).hasLiveData() && isNetworkAvailable()) {
-            CoreFactory.getCore(ILiveCore.class).requestNavInfo();
+            CoreFactory.getCore(ILiveCore.class).requestLiveNavData();
             CoreFactory.getCore(ILiveCore.class).requestSubNavInfo();
             CoreFactory.getCore(ILiveCore.class).requestLiveConfig();
             CoreFactory.getCore(ILiveCore.class).requestHomeEnterInfo();
@@ -689,7 +689,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
      * but only on the selected sub tab. Otherwise the cache is shown.
      */
     private void loadData(boolean showLoading, final View view) {
-        isCurrentSubNav = CoreFactory.getCore(ILiveCore.class).getSelectedSubNavIndex(navInfo.biz) == pageIndex;
+        isCurrentSubNav = CoreFactory.getCore(ILiveCore.class).getSubNavSelected(navInfo.biz) == pageIndex;
         long currentTime = System.currentTimeMillis();
         if (leaveTime == 0) {//第一次进来的时候
             requestData(showLoading, view, 1);
@@ -802,8 +802,8 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
      */
     public void showCachedData(final View view) {
         lineDataList = new ArrayList<>();
-        if (null != CoreFactory.getCore(ILiveCore.class).getCachedLineData(navTag)) {
-            lineDataList.addAll(CoreFactory.getCore(ILiveCore.class).getCachedLineData(navTag));
+        if (null != CoreFactory.getCore(ILiveCore.class).getLineDataList(navTag)) {
+            lineDataList.addAll(CoreFactory.getCore(ILiveCore.class).getLineDataList(navTag));
         }
         hideStatus();
         if (!StringUtils2.isEmptyList(lineDataList) && adapter != null) {
@@ -1088,7 +1088,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         // anchors receive follow updates.
         followItemsByUid.clear();
         for (int i = 0; i < datas.size(); i++) {
-            int type = datas.get(i).type;
+            int type = datas.get(i).moduleType;
 
             // Rows with the same uid share one list, so one result updates them all. uids may
             // contain duplicates.
@@ -1123,7 +1123,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                 CoreManager.getCore(ISubscribeCore.class).queryBookAnchorBatch(uid, uids);
             }
             if (!StringUtils2.isEmptyList(reservedEventIds)) {
-                CoreManager.getCore(ILiveCore.class).queryReservationStates(reservedEventIds);
+                CoreManager.getCore(ILiveCore.class).sendReservationCheckReq(reservedEventIds);
             }
         }
     }

@@ -203,7 +203,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
         if (isAllPreview)
             CoreFactory.getCore(ILiveCore.class).requestAllPreview();
         else
-            CoreFactory.getCore(ILiveCore.class).requestPreview(page);
+            CoreFactory.getCore(ILiveCore.class).requestPreviewInfo(page);
     }
 
     private void loadFirstPage() {
@@ -448,7 +448,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
             final SpeItemInfo itemInfo = getItemInfo(position);
             // The expanded row is tracked by ILiveCore, not by the adapter. Only the row at the
             // selected position shows thumbnail, description and share.
-            final boolean isExpanded = CoreFactory.getCore(ILiveCore.class).getSelectedPosition() == position;
+            final boolean isExpanded = CoreFactory.getCore(ILiveCore.class).getSavedPosition() == position;
 
             View view = convertView;
 
@@ -472,7 +472,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
                         @Override
                         public void onClick(View v) {
                             if (isExpanded == false) {
-                                CoreFactory.getCore(ILiveCore.class).selectPreview(position, false);
+                                CoreFactory.getCore(ILiveCore.class).setSpeItemIndex(position, false);
                                 notifyDataSetChanged();
                                 CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1913", "0003");
                                 // +1 turns the adapter position into a ListView position, matching
@@ -618,7 +618,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
                                         // This blocks repeated requests in the meantime.
                                         holder.followButton.setEnabled(false);
                                         pendingFollowButton = holder.followButton;
-                                        CoreFactory.getCore(ILiveCore.class).reserveProgram(info.eventId, ILiveCoreProtocol.PReservationProgramReq.CANCEL);
+                                        CoreFactory.getCore(ILiveCore.class).sendReservationReq(info.eventId, ILiveCoreProtocol.PReservationProgramReq.CANCEL);
                                     }
                                 }
                             });
@@ -626,7 +626,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
                             Uint32 state = ILiveCoreProtocol.PReservationProgramReq.RESERVE;
                             holder.followButton.setEnabled(false);
                             pendingFollowButton = holder.followButton;
-                            CoreFactory.getCore(ILiveCore.class).reserveProgram(info.eventId, state);
+                            CoreFactory.getCore(ILiveCore.class).sendReservationReq(info.eventId, state);
                         }
                     }
                 }
@@ -756,10 +756,10 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
             boolean refresh = pageReturned == firstPage ? true : false;
             previewAdapter.addPreviews(programPreviews, refresh, hasMore);
             if (firstLoad) {
-                CoreFactory.getCore(ILiveCore.class).selectPreview(expandId, true);
+                CoreFactory.getCore(ILiveCore.class).setSpeItemIndex(expandId, true);
                 firstLoad = false;
             } else {
-                CoreFactory.getCore(ILiveCore.class).selectPreview(0, false);
+                CoreFactory.getCore(ILiveCore.class).setSpeItemIndex(0, false);
             }
             // followedEventIds mirrors the event ids of every loaded row. It is rebuilt on page 1
             // and used to query reservation states.
@@ -772,11 +772,11 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
             if(LoginUtil.isLoggedIn() && !StringUtils2.isEmptyList(followedEventIds)){
                 // When logged in, the scroll to the selected row waits for
                 // onReservationProgramReq, which sets the selection once states arrive.
-                CoreManager.getCore(ILiveCore.class).queryReservation(followedEventIds);
+                CoreManager.getCore(ILiveCore.class).sendReservationCheckReq(followedEventIds);
                 previewAdapter.notifyDataSetChanged();
             } else {
                 previewAdapter.notifyDataSetChanged();
-                ((ListView) refreshListView.getRefreshableView()).setSelection(CoreFactory.getCore(ILiveCore.class).getSelectedPosition() + 1);
+                ((ListView) refreshListView.getRefreshableView()).setSelection(CoreFactory.getCore(ILiveCore.class).getSavedPosition() + 1);
             }
         } else {
             // An empty page 1 clears the list and shows no-data. An empty later page leaves the
@@ -791,13 +791,13 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
     @CoreEvent(value = ILiveCoreClient.class)
     public void onReservationProgramReq(Map<Integer, Boolean> states) {
         previewAdapter.updateReservationStates(states);
-        ((ListView) refreshListView.getRefreshableView()).setSelection(CoreFactory.getCore(ILiveCore.class).getSelectedPosition() + 1);
+        ((ListView) refreshListView.getRefreshableView()).setSelection(CoreFactory.getCore(ILiveCore.class).getSavedPosition() + 1);
     }
 
     @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uid) {
         if (!StringUtils2.isEmptyList(followedEventIds)) {
-            CoreManager.getCore(ILiveCore.class).queryReservation(followedEventIds);
+            CoreManager.getCore(ILiveCore.class).sendReservationCheckReq(followedEventIds);
         }
     }
 

@@ -452,7 +452,7 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
             LineData lineData = getLineData(position);
             // Rows are chosen by itemType, while recycling follows viewType, so the 1005 branch
             // expects a convertView that was built for a double item.
-            switch (lineData.itemType) {
+            switch (lineData.viewType) {
                 case TOPIC_HEADER_TYPE:
                     // The header and footer are inflated again on every call and convertView is
                     // not reused. Only double items use a holder.
@@ -486,7 +486,7 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                     }
                     break;
                 case 1005:
-                    DoubleItemInfo doubleItemInfo = (DoubleItemInfo) lineData.itemData;
+                    DoubleItemInfo doubleItemInfo = (DoubleItemInfo) lineData.data;
                     if (convertView == null) {
                         view = LayoutInflater.from(context).inflate(R.layout.item_living_topic_detail_style, parent, false);
                         doubleHolder = new DoubleLiveViewHolder();
@@ -535,7 +535,7 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                 // present once.
                 if (lineItems.size() == 0) {
                     LineData data = new LineData();
-                    data.itemType = TOPIC_HEADER_TYPE;
+                    data.viewType = TOPIC_HEADER_TYPE;
                     lineItems.add(data);
                 }
 
@@ -546,7 +546,7 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                 if (isLastPage) {
                     // last page, set as footer
                     LineData data = new LineData();
-                    data.itemType = 109;
+                    data.viewType = 109;
                     lineItems.add(data);
                 }
 
@@ -595,15 +595,15 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
             if (doubleHolder == null || item == null)
                 return;
 
-            bindSingleItem(doubleHolder.left, item.left);
+            bindSingleItem(doubleHolder.left, item.leftItem);
 
-            if (item.right == null) {
+            if (item.rightItem == null) {
                 // INVISIBLE rather than GONE keeps the empty right half's space in the row. The
                 // next bind of a recycled view makes it visible again.
                 doubleHolder.right.container.setVisibility(View.INVISIBLE);
             } else {
                 doubleHolder.right.container.setVisibility(View.VISIBLE);
-                bindSingleItem(doubleHolder.right, item.right);
+                bindSingleItem(doubleHolder.right, item.rightItem);
             }
         }
 
@@ -740,12 +740,12 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                 LineData data = newLines.get(i);
                 if (data == null)
                     continue;
-                if (data.itemData instanceof DoubleItemInfo) {
-                    HomeItemInfo singleItem = ((DoubleItemInfo) data.itemData).left;
+                if (data.data instanceof DoubleItemInfo) {
+                    HomeItemInfo singleItem = ((DoubleItemInfo) data.data).left;
                     if (singleItem != null && LivingCoreConstant.isCoreServType(singleItem.type)) {
                         slipChannels.add(new SlipChannelInfo(singleItem.uid, singleItem.sid, singleItem.ssid, singleItem.tpl));
                     }
-                    singleItem = ((DoubleItemInfo) data.itemData).right;
+                    singleItem = ((DoubleItemInfo) data.data).right;
                     if (singleItem != null  && LivingCoreConstant.isCoreServType(singleItem.type)) {
                         slipChannels.add(new SlipChannelInfo(singleItem.uid, singleItem.sid, singleItem.ssid, singleItem.tpl));
                     }

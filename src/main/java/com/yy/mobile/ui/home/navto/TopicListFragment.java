@@ -135,7 +135,7 @@ public class TopicListFragment extends PagerFragment implements IRefreshToHead {
         // comes within 10 s (10 * 1000 ms), timeoutRunnable clears the indicators.
         // Handler.removeCallbacks drops every pending post of this Runnable, including repeats.
         getHandler().postDelayed(timeoutRunnable, 10 * 1000);
-        CoreFactory.getCore(ILiveCore.class).requestTopicInfo(page);
+        CoreFactory.getCore(ILiveCore.class).requestTopicList(page);
     }
 
     private void refreshData() {
@@ -248,7 +248,7 @@ public class TopicListFragment extends PagerFragment implements IRefreshToHead {
             getHandler().postDelayed(timeoutRunnable, 10 * 1000);
             LoginUtil.getCurrentUserId();
             page = firstPage;
-            CoreFactory.getCore(ILiveCore.class).requestTopicInfo(page);
+            CoreFactory.getCore(ILiveCore.class).requestTopicList(page);
         } else {
             if (!isNetWorkAvailable) {
                 showReload(footer, 0, 0);
@@ -398,7 +398,7 @@ public class TopicListFragment extends PagerFragment implements IRefreshToHead {
     }
 
     @Override
-    public void scrollToTopAndRefresh() {
+    public void refreshToHead() {
         if (listView != null) {
             // The jump to the first row is posted 10 ms later, while refreshData starts at once.
             getHandler().postDelayed(new Runnable() {

@@ -188,7 +188,7 @@ public class LivingStatisticUtils {
     public static void reportLabelStatistic(int fromType, long oldSubId, long newSubId) {
         // Nothing is sent when no label nav is available. label is URL-encoded, and from is sent
         // unencoded.
-        LabelNavInfo labelNavItem = CoreFactory.getCore(ILiveCore.class).getLabelNav();
+        LabelNavInfo labelNavItem = CoreFactory.getCore(ILiveCore.class).getLabelNavInfo();
         if (labelNavItem != null) {
             String oldSubIdStr = (oldSubId == 0) ? "" : String.valueOf(oldSubId);
             String newSubIdStr = (newSubId == 0)? "" : String.valueOf(newSubId);
@@ -224,7 +224,7 @@ public class LivingStatisticUtils {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                int firstId = doubleItem.first.moduleId;
+                int firstId = doubleItem.leftItem.moduleId;
                 int position = doubleItem.position;
                 String label = "";
                 if (null != navInfo.biz) {
@@ -237,11 +237,11 @@ public class LivingStatisticUtils {
                 // key2 joins both items as uid_sid_pos_token#. For example, uid 10, sid 20, pos 3,
                 // token "ab" and no second item give "10_20_3_ab#". A null token becomes empty.
                 StringBuilder sb = new StringBuilder();
-                if (doubleItem.first != null) {
-                    appendItemInfo(sb, doubleItem.first);
+                if (doubleItem.leftItem != null) {
+                    appendItemInfo(sb, doubleItem.leftItem);
                 }
-                if (doubleItem.second != null) {
-                    appendItemInfo(sb, doubleItem.second);
+                if (doubleItem.rightItem != null) {
+                    appendItemInfo(sb, doubleItem.rightItem);
                 }
 
                 Property property = new Property();

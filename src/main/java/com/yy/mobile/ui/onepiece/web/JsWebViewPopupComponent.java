@@ -18,7 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.common.template.component.PopupComponent;
 import com.yy.mobile.ui.sharpgirls.WebViewFragment;
 import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.log.Logger2;

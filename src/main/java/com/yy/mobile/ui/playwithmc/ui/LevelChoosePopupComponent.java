@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.common.template.component.PopupComponent;
 import com.yy.mobile.util.log.MLog;
 
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.BaseFragment;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.common.template.component.PopupComponent;
 import com.yy.mobile.ui.channel.sendheart.LevelHelp;
 import com.yy.mobile.ui.channelhear.IChannelHeartBaseClient;
 import com.yy.mobile.ui.truelove.ITreasureNewMainEntrance;
@@ -556,7 +556,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
     }
 
     private void requestChannelList() {
-        CoreManager.getCore(IChannelOutCore.class).queryChannelListByUid(anchorUid);
+        CoreManager.getCore(IChannelOutCore.class).reqChannelListById2(anchorUid);
     }
 
     /**

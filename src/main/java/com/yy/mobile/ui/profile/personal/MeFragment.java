@@ -773,11 +773,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 
     public void initTabs(View view) {
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs_smallvideo);
-        tabStrip.setCustomTab(null, 0);
+        tabStrip.setTypeface(null, 0);
         tabStrip.setTextSize(DensityUtils.sp2px(getContext(), 14));
         tabStrip.setTabBackground(com.ixnofen.R.drawable.nav_white_bg);
         tabStrip.setUseFadeEffect(true);
-        tabStrip.setFadeEnabled(true);
+        tabStrip.setUseFadeEffect(true);
         tabStrip.setShouldExpand(true);
         tabStrip.setZoomMax(0.15F);
 
@@ -1249,7 +1249,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             String url = "";
             if (type == 1) {
                 url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.profile, CoreManager.getChannelLinkCore().getClientId(), CoreManager
-                        .getCoreContext().getChannelInfo().topSid,
+                        .getChannelLinkCore().getChannelInfo().topSid,
                         CoreManager.getChannelLinkCore().getChannelInfo().subSid, getUserId());
             } else if (type == 0) {
                 if ((EntIdentity.currentIdentity != null && EntIdentity.currentIdentity.nobleLevel == 0)

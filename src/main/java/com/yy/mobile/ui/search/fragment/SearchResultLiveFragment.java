@@ -83,7 +83,7 @@ public class SearchResultLiveFragment extends AbstractSearchResultFragment {
         listView.setAdapter(adapter);
         StatusLayout statusLayout = (StatusLayout) view.findViewById(R.id.sub_page_container);
         endlessScrollListener = new EndlessListScrollListener(statusLayout);
-        endlessScrollListener.setVisibleThreshold(3);
+        endlessScrollListener.setLoadThreshold(3);
         endlessScrollListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
             @Override
             public boolean shouldLoadData() {

@@ -402,7 +402,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
                 }
 
                 if (bugReportMode) {
-                    CoreFactory.getCore(IBugReport.class).submitBugReport(stringBuilder.toString(), timeFormat, photoPaths);
+                    CoreFactory.getCore(IBugReport.class).submitFeedbackWithTitle(stringBuilder.toString(), timeFormat, photoPaths);
                 } else {
                     ((ISuggestCoreEx) CoreFactory.getCore(ISuggestCore.class)).submitFeedback(getActivity(), timeFormat, "", stringBuilder.toString(), SuggestActivity.appId, contactContent, logFilePath);
                 }

@@ -74,7 +74,7 @@ public class CommonLiveKaiboModule extends CommonLiveModule {
         }
 
         final CommonHolder.ThreeViewHolder holder = (CommonHolder.ThreeViewHolder) viewHolder;
-        final ThreeLiveInfo info = (ThreeLiveInfo) itemTypeData.value;
+        final ThreeLiveInfo info = (ThreeLiveInfo) itemTypeData.data;
         if (context == null || info == null || holder == null) {
             return;
         }

@@ -71,7 +71,7 @@ public class CommonLiveModule implements IListTypeView {
         }
 
         CommonHolder.ThreeViewHolder holder = (CommonHolder.ThreeViewHolder) viewHolder;
-        ThreeLiveInfo info = (ThreeLiveInfo) itemTypeData.value;
+        ThreeLiveInfo info = (ThreeLiveInfo) itemTypeData.data;
         if (context == null || info == null || holder == null) {
             return;
         }

@@ -34,7 +34,7 @@ public class CommonLiveTitleModule implements IListTypeView<String> {
      */
     @Override
     public void bindViewHolder(Context context, IViewHolder viewHolder, ItemTypeData<String> itemTypeData, Object... objeces) {
-        String title = itemTypeData.value;
+        String title = itemTypeData.data;
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.titleView.setText(title);
     }

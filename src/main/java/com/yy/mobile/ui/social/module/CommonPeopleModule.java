@@ -63,7 +63,7 @@ public class CommonPeopleModule implements IListTypeView {
             return;
         }
 
-        final PeopleItemInfo item = (PeopleItemInfo) itemTypeData.value;
+        final PeopleItemInfo item = (PeopleItemInfo) itemTypeData.data;
         final ViewHolder holder = (CommonPeopleModule.ViewHolder) viewHolder;
         if (item == null || holder == null || context == null) {
             return;

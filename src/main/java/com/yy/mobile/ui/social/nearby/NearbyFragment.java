@@ -133,10 +133,10 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 			}
 		});
 		tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs_nearby);
-		tabStrip.setTabTypeface(null, 0);
+		tabStrip.setTypeface(null, 0);
 		tabStrip.setTabBackground(com.ixnofen.R.drawable.nav_white_bg);
 		tabStrip.setUseFadeEffect(true);
-		tabStrip.setFadeEnabled(true);
+		tabStrip.setUseFadeEffect(true);
 		tabStrip.setZoomMax(0.1f);
 		viewPager = (SelectedViewPager) rootView.findViewById(R.id.pager_nearby);
 		// The adapter constructor calls setDisplayCount, which uses tabStrip, so tabStrip must

@@ -313,21 +313,21 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
         mTreasureTaskBricks.clear();
         for (Integer taskId : tasks.keySet()) {
             AcitveTask taskInfo = tasks.get(taskId);
-            if (taskInfo.taskType == 1 && taskInfo.taskStatus != 2) {
+            if (taskInfo.taskType == 1 && taskInfo.status != 2) {
                 mDailyTaskBricks.add(new BrickInfo("TaskItemView", taskInfo));
-            } else if (taskInfo.taskType == 2 && taskInfo.taskStatus != 2) {
+            } else if (taskInfo.taskType == 2 && taskInfo.status != 2) {
                 mTreasureTaskBricks.add(new BrickInfo("TaskItemView", taskInfo));
             }
-            if (taskInfo.taskStatus == 1) {
+            if (taskInfo.status == 1) {
                 ++finishedTaskCount;
             }
-            if (taskInfo.taskStatus == 0 && taskInfo.modifyTime > pendingModifyTime) {
+            if (taskInfo.status == 0 && taskInfo.modifyTime > pendingModifyTime) {
                 pendingModifyTime = taskInfo.modifyTime;
             }
             // The firstTimeWatchVideo pref is true only while task 1003 has status 0 and false for
             // any other status. If 1003 is absent from the map, the pref is left untouched.
-            if (taskInfo.id == 1003) {
-                if (taskInfo.taskStatus == 0) {
+            if (taskInfo.taskId == 1003) {
+                if (taskInfo.status == 0) {
                     saveFirstTimeWatchVideo(true);
                 } else {
                     saveFirstTimeWatchVideo(false);

@@ -132,7 +132,7 @@ public class ImOrderBarComponent extends BaseMainFragment implements View.OnClic
             ImageManager.getInstance().loadImage(category.category_pic, categoryImage, ImageConfig.defaultImageConfig(), com.yy.core.R.drawable.default_portrait);
             categoryName.setText(category.category_name);
             // The price is shown in the category's own unit, for example "/" + unit.
-            priceView.setPriceText(11, 20, PriceUtls.formatPrice(Float.valueOf(category.price).floatValue()) + "/" + category.unit);
+            priceView.setPrice(11, 20, PriceUtls.formatPrice(Float.valueOf(category.price).floatValue()) + "/" + category.unit);
             rootView.setVisibility(View.VISIBLE);
         }
     }
@@ -142,7 +142,7 @@ public class ImOrderBarComponent extends BaseMainFragment implements View.OnClic
             ImageManager.getInstance().loadImage(skillInfo.categoryPic, categoryImage, ImageConfig.defaultImageConfig(), com.yy.core.R.drawable.default_portrait);
             categoryName.setText(skillInfo.categoryName);
             // Skill prices are divided by 1000 before formatting, for example 15000 becomes 15.0.
-            priceView.setPriceText(11, 20, PriceUtls.formatPrice((float) skillInfo.price / 1000) + "/" + skillInfo.unit);
+            priceView.setPrice(11, 20, PriceUtls.formatPrice((float) skillInfo.price / 1000) + "/" + skillInfo.unit);
             rootView.setVisibility(View.VISIBLE);
         }
     }

@@ -119,7 +119,7 @@ public class OrderStatesView extends FrameLayout {
 
         priceView.setPriceTextSize(12);
         priceView.setPriceTextColor(com.yy.core.R.color.color_1d1d1d);
-        priceView.setPricePadding(DensityUtil.dpToPx(getContext(), 2f), DensityUtil.dpToPx(getContext(), 4f));
+        priceView.setPriceMargins(DensityUtil.dpToPx(getContext(), 2f), DensityUtil.dpToPx(getContext(), 4f));
         // miniProgramsIv is assigned only in the "normal" style, so every use of it must sit
         // behind the same check.
         if ("normal".equals(orderStyle)) {

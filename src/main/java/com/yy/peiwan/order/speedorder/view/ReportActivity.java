@@ -318,7 +318,7 @@ public class ReportActivity extends BaseMvpActivity implements IReportActivity{
             switch (v.getId()) {
                 case R.id.to_select:
                     //选择照片
-                    PhotoUtils.choosePhoto(ReportActivity.this, 2010, 3, 1);
+                    PhotoUtils.pickPhoto(ReportActivity.this, 2010, 3, 1);
                     break;
                 case R.id.delete:
                     // The tag is re-set to the current position on every bind. After

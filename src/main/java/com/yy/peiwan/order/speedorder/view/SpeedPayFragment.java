@@ -112,7 +112,7 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
         initViews(rootView);
         updateAmountViews();
         requestUserBalance();
-        CouponManager.getInstance().queryCoupons();
+        CouponManager.getInstance().refreshCoupons();
         // Status 101 is set on entering this page. aSubmitOrderRsp sets 100 after a successful
         // submit.
         SOrderManager.getInstance().setOrderStatus(101);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.yy.common.ui.widget.ActionBar;
 import com.yy.core.speedorder.bean.GameValue;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.common.template.component.PopupComponent;
 
 import java.util.ArrayList;
 import java.util.List;

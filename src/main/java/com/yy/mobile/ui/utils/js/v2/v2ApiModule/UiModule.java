@@ -84,7 +84,7 @@ import com.yy.hjbsdk.api.HJBSdk;
 import com.yy.hjbsdk.api.req.BaseReq;
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.sdkwrapper.login.LoginSdk;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.common.template.component.PopupComponent;
 import com.yy.mobile.ui.common.JsSupportWebAcitivity;
 import com.yy.mobile.ui.meidabasicvideoview.MediaVideoViewSite;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.IMediaVideoBasicCore;

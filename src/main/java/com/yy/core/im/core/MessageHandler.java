@@ -1,4 +1,0 @@
-package com.yy.core.im.core;
-
-public @interface MessageHandler {
-}
