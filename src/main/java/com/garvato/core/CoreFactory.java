@@ -52,9 +52,12 @@ public class CoreFactory {
         return cls != null && (coreClasses.containsKey(cls) || cores.containsKey(cls));
     }
 
-    /** Binds the implementation to the interface unless one is already bound. */
-    public static synchronized <T> void registerCore(Class<T> cls, Class<? extends T> implClass) {
-        if (cls == null || implClass == null) {
+    /**
+     * Binds the implementation to the interface unless one is already bound. An implementation that
+     * does not implement the interface is refused.
+     */
+    public static synchronized void registerCore(Class<?> cls, Class<?> implClass) {
+        if (!canBind(cls, implClass)) {
             return;
         }
         if (coreClasses.containsKey(cls)) {
@@ -68,8 +71,8 @@ public class CoreFactory {
      * Binds the implementation to the interface in place of any earlier binding; a core already
      * created for another implementation is dropped, and the next getCore creates the new one.
      */
-    public static synchronized <T> void registerCoreForced(Class<T> cls, Class<? extends T> implClass) {
-        if (cls == null || implClass == null) {
+    public static synchronized void registerCoreForced(Class<?> cls, Class<?> implClass) {
+        if (!canBind(cls, implClass)) {
             return;
         }
         Class<?> old = coreClasses.put(cls, implClass);
@@ -77,6 +80,17 @@ public class CoreFactory {
         if (core != null && (old != implClass || core.getClass() != implClass)) {
             cores.remove(cls);
         }
+    }
+
+    private static boolean canBind(Class<?> cls, Class<?> implClass) {
+        if (cls == null || implClass == null) {
+            return false;
+        }
+        if (!cls.isAssignableFrom(implClass)) {
+            Logger2.error(TAG, implClass.getName() + " does not implement " + cls.getName() + ", not bound");
+            return false;
+        }
+        return true;
     }
 
     /** The interfaces bound so far. */

@@ -110,15 +110,15 @@ public class YYImHandlerMgr implements IWatcher {
 			IMLog.error(TAG, "onEvent ProtoEvent = null");
 			return;
 		}
-		// Events are routed first by eventType and then by eventId. The same eventId means
+		// Events are routed first by modType and then by eventType. The same eventType means
 		// different events under different types: id 1 is the login result under type 0 and an
 		// offline-message batch under type 100, and ids 100 and 101 appear in both. Always add a
 		// new case under the right outer type.
-		switch (evt.eventType()) {
+		switch (evt.modType()) {
 		// Type 0 events are all cast to ImLoginEvent classes. Their payloads are forwarded under
 		// message codes in the 300xx range.
 		case 0: {
-			switch (evt.eventId()) {
+			switch (evt.eventType()) {
 			case 1: { // 登录结果
 				// Each case casts evt straight to the concrete event class for its type/id pair.
 				// If the protocol layer ever delivers another class for that pair, the cast throws
@@ -163,7 +163,7 @@ public class YYImHandlerMgr implements IWatcher {
 				// Metrics are handed straight to ImStatisticHttpMgr instead of going through the
 				// handler, so they are reported even when no handler is registered and
 				// sendMessageWithArgs would drop them.
-				ImStatisticHttpMgr.reportMetrics(tmpData.metrics);
+				ImStatisticHttpMgr.submitMetrics(tmpData.metrics);
 				break;
 			}
 			case 100: { // 同步服务器时间
@@ -187,7 +187,7 @@ public class YYImHandlerMgr implements IWatcher {
 		// Type 100 mixes chat, user-info, group, system-message and app-channel events in one id
 		// space, so ids here must stay unique across all of those event classes.
 		case 100: {
-			switch (evt.eventId()) {
+			switch (evt.eventType()) {
 			case 0: {
 				ImChannelEvent.ImEvtChatText tmpdata = (ImChannelEvent.ImEvtChatText) evt;
 				sendMessageWithArgs(41001, tmpdata.senderUid, tmpdata.text);
@@ -1306,7 +1306,7 @@ public class YYImHandlerMgr implements IWatcher {
 		// Type 3 carries report events; the only one handled writes protocol log text into this
 		// module's log and sends no message.
 		case 3: {
-			switch (evt.eventId()) {
+			switch (evt.eventType()) {
 			case 2: {
 				ImReportEvent.ImEvtReportWriteLog tmpData = (ImReportEvent.ImEvtReportWriteLog) evt;
 				// The protocol layer's log text is used as the message itself, with no format

@@ -700,11 +700,11 @@ public class StartupManager {
                     @Override
                     public void run() {
                         if (liveCore != null && !liveCore.isNavDataLoaded()) {
-                            liveCore.requestNavBar();
-                            liveCore.requestNavList();
-                            liveCore.requestTabs();
-                            liveCore.requestBanners();
-                            liveCore.requestHotLive();
+                            liveCore.requestLiveNavData();
+                            liveCore.requestBizName();
+                            liveCore.requestIdxConfig();
+                            liveCore.requestOperationalConfig();
+                            liveCore.requestUiControllers();
                         }
                     }
                 });

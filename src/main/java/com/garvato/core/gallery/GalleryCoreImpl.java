@@ -457,7 +457,7 @@ public class GalleryCoreImpl extends AbstractBaseCore implements IGalleryCore {
         Photo photo;
         for (UploadPhotoInfo info : photoFiles) {
             photo = new Photo();
-            photo.photoFile = new File(info.path);
+            photo.photoFile = new File(info.filePath);
             photo.anchorId = anchorId;
             photo.albumId = albumId;
             photo.albumType = albumType;
@@ -1239,6 +1239,22 @@ public class GalleryCoreImpl extends AbstractBaseCore implements IGalleryCore {
     }
 
 
+    /**
+     * Posts the comment on the photo with no place on the picture: it is shown at the top left.
+     */
+    @Override
+    public void commentPhoto(long userId, long photoId, long albumId, int status, String content, long direction, long photoUid) {
+        commentPhoto(userId, albumId, photoId, content, 0, 0, 0);
+    }
+
+    /**
+     * The comments come with the photo's page, so this asks for that page with its comments.
+     */
+    @Override
+    public void requestComments(long userId, long photoId, long albumId, String content, int index, int size, int state) {
+        requestPhotoPage(state, userId, albumId, photoId, 1, 0);
+    }
+
     @Override
     public void queryHotPhotoList(int type, long anchorId) {
         HotPhotoResonse jsonResponse = new HotPhotoResonse();
@@ -1635,7 +1651,7 @@ public class GalleryCoreImpl extends AbstractBaseCore implements IGalleryCore {
     public void uploadPhoto(UploadPhotoInfo photoInfo, long anchor, long album, String content, long uid, long sourcePhotoId) {
         if (photoInfo != null) {
             Photo photo = new Photo();
-            photo.photoFile = new File(photoInfo.path);
+            photo.photoFile = new File(photoInfo.filePath);
             photo.anchorId = anchor;
             photo.albumId = album;
             photo.desc = content;

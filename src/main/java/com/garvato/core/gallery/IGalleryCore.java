@@ -68,14 +68,18 @@ public interface IGalleryCore extends IBaseCore {
 
 	public void setPhotoLikeStatus(long userId, long photoId, int isLike);
 
-	public void removePhotos(int state, long userId);
-
 	public void clearPhotoCache(int type);
 
 	/**
 	 * photoUid is a separate argument from userId, as it also is in deleteComment.
 	 */
 	public void commentPhoto(long userId, long photoId, long albumId, int status, String content, long direction,long photoUid);
+
+	public void commentPhoto(long anchorId, long albumId, long photoId, String content, int x, int y, int imlogoLoc);
+
+	public void queryHotPhotoList(int type, long anchorId);
+
+	public void reportSharePhotoResult(long anchorId, long albumId, long photoId, int type, String title, long sourcePhotoId, long commentId);
 
 	public void requestComments(long userId, long photoId, long albumId, String content, int index, int size,
 								int state);
@@ -116,5 +120,7 @@ public interface IGalleryCore extends IBaseCore {
 	class UploadPhotoInfo {
 		public String title;
 		public String filePath;
+		/** Tells this upload apart from the others of the same file. */
+		public String symbol;
 	}
 }

@@ -21,6 +21,8 @@ public interface ILianMaiCore extends IBaseCore {
 
     void setLianMaiTimestamp(String timestamp);
 
+    String getLastTimesTamp();
+
     boolean isAudienceLianMai();
 
     void resetLianMaiState();

@@ -51,4 +51,15 @@ public interface ILivePushCore extends IBaseCore {
     void setTimeConfigValue(long time);
 
     long getTimeConfigValue();
+
+    /** When a screen that hides the notices was last left, in milliseconds. */
+    long getLastHideTime();
+
+    void setLastHideTime(long time);
+
+    /** When the app was last paused, in milliseconds. */
+    void setLastPauseTime(long time);
+
+    /** The user closed the notice: the notices waiting are dropped. */
+    void onLiveNoticeClosed();
 }

@@ -354,4 +354,27 @@ public class LivePushCoreImpl extends AbstractBaseCore implements ILivePushCore 
     public long getTimeConfigValue() {
         return timeConfigValue;
     }
+
+    private volatile long lastHideTime;
+    private volatile long lastPauseTime;
+
+    @Override
+    public long getLastHideTime() {
+        return lastHideTime;
+    }
+
+    @Override
+    public void setLastHideTime(long time) {
+        lastHideTime = time;
+    }
+
+    @Override
+    public void setLastPauseTime(long time) {
+        lastPauseTime = time;
+    }
+
+    @Override
+    public void onLiveNoticeClosed() {
+        clearNoticeQueue();
+    }
 }

@@ -23,13 +23,13 @@ public class BindPhoneConfigCoreImpl extends AbstractBaseCore implements BindPho
         // 0 is the fallback whenever no config data is available.
         int result = 0;
         if (bindPhoneConfig != null && bindPhoneConfig.getData() != null) {
-            result = bindPhoneConfig.getData().bindPhoneLimit;
+            result = bindPhoneConfig.getTypedData().bindingPhoneSkipCount;
         } else {
             // One reload attempt. If the config only arrives through the listener, this call still
             // returns 0.
             loadConfig();
             if (bindPhoneConfig != null && bindPhoneConfig.getData() != null) {
-                result = bindPhoneConfig.getData().bindPhoneLimit;
+                result = bindPhoneConfig.getTypedData().bindingPhoneSkipCount;
             }
         }
         return result;

@@ -102,15 +102,15 @@ public class LogUploadCoreImpl extends AbstractBaseCore implements ILogUploadCor
     public void onReceive(IEntProtocol response) {
         // Responses of other max types are ignored. The notify push raises no alert because it
         // carries no result; the three replies raise one when their result is non-zero.
-        if (response.getMaxType().equals(LogUploadProtocol.MsgMaxType.LOG_COLLECT)) {
+        if (response.getMaxType().equals(LogUploadProtocol.MsgMaxType.SERVICE_ID)) {
             Uint32 minType = response.getMinType();
-            if (minType.equals(LogUploadProtocol.PMobLogCollectNotify.MIN_TYPE)) {
+            if (minType.equals(LogUploadProtocol.PMobLogCollectNotify.COMMAND_TYPE)) {
                 LogUploadProtocol.PMobLogCollectNotify notify = (LogUploadProtocol.PMobLogCollectNotify) response;
                 if (!Logger2.isDebugDisabled()) {
                     Logger2.debug(TAG, "anwei-onReceive:PMobLogCollectNotify: rsp = " + notify.toString());
                 }
                 notifyClients(ILogUploadClient.class, "onLogCollectNotify", notify.extendInfo);
-            } else if (minType.equals(LogUploadProtocol.PMobLogCollectStatusRsp.MIN_TYPE)) {
+            } else if (minType.equals(LogUploadProtocol.PMobLogCollectStatusRsp.COMMAND_TYPE)) {
                 LogUploadProtocol.PMobLogCollectStatusRsp rsp = (LogUploadProtocol.PMobLogCollectStatusRsp) response;
                 if (!Logger2.isDebugDisabled()) {
                     Logger2.debug(TAG, "anwei-onReceive:PMobLogCollectStatusRsp: rsp = " + rsp.toString());
@@ -118,14 +118,14 @@ public class LogUploadCoreImpl extends AbstractBaseCore implements ILogUploadCor
                 addProtocolAbnormalAlertEvent(rsp.getMaxType().intValue(), rsp.getMinType().intValue(), rsp.result.intValue(), null);
                 notifyClients(ILogUploadClient.class, "onLogCollectStatusResult", rsp.result.intValue(), rsp.content,
                         rsp.extendInfo);
-            } else if (minType.equals(LogUploadProtocol.PMobLogCollectUploadRsp.MIN_TYPE)) {
+            } else if (minType.equals(LogUploadProtocol.PMobLogCollectUploadRsp.COMMAND_TYPE)) {
                 LogUploadProtocol.PMobLogCollectUploadRsp rsp = (LogUploadProtocol.PMobLogCollectUploadRsp) response;
                 if (!Logger2.isDebugDisabled()) {
                     Logger2.debug(TAG, "anwei-onReceive:PMobLogCollectUploadRsp: rsp = " + rsp.toString());
                 }
                 addProtocolAbnormalAlertEvent(rsp.getMaxType().intValue(), rsp.getMinType().intValue(), rsp.result.intValue(), null);
                 notifyClients(ILogUploadClient.class, "onLogCollectUploadResult", rsp.result.intValue(), rsp.extendInfo);
-            } else if (minType.equals(LogUploadProtocol.PMobLogCollectNotifyAckRsp.MIN_TYPE)) {
+            } else if (minType.equals(LogUploadProtocol.PMobLogCollectNotifyAckRsp.COMMAND_TYPE)) {
                 LogUploadProtocol.PMobLogCollectNotifyAckRsp rsp = (LogUploadProtocol.PMobLogCollectNotifyAckRsp) response;
                 if (!Logger2.isDebugDisabled()) {
                     Logger2.debug(TAG, "anwei-onReceive:PMobLogCollectNotifyAckRsp: rsp = " + rsp.toString());
@@ -139,15 +139,15 @@ public class LogUploadCoreImpl extends AbstractBaseCore implements ILogUploadCor
 
     @CoreEvent(value = com.garvato.core.ent.IEntClient.class)
     public void onError(IEntProtocol request, EntError error) {
-        if (request.getMaxType().equals(LogUploadProtocol.MsgMaxType.LOG_COLLECT)) {
+        if (request.getMaxType().equals(LogUploadProtocol.MsgMaxType.SERVICE_ID)) {
             Uint32 minType = request.getMinType();
             // These are the three requests this class sends. Each reports a timeout in the same
             // way.
-            if (minType.equals(LogUploadProtocol.PMobLogCollectStatusReq.MIN_TYPE)) {
+            if (minType.equals(LogUploadProtocol.PMobLogCollectStatusReq.COMMAND_TYPE)) {
                 addProtocolTimeoutAlertEvent(request.getMaxType().intValue(), request.getMinType().intValue(), error, null);
-            } else if (minType.equals(LogUploadProtocol.PMobLogCollectUploadReq.MIN_TYPE)) {
+            } else if (minType.equals(LogUploadProtocol.PMobLogCollectUploadReq.COMMAND_TYPE)) {
                 addProtocolTimeoutAlertEvent(request.getMaxType().intValue(), request.getMinType().intValue(), error, null);
-            } else if (minType.equals(LogUploadProtocol.PMobLogCollectNotifyAckReq.MIN_TYPE)) {
+            } else if (minType.equals(LogUploadProtocol.PMobLogCollectNotifyAckReq.COMMAND_TYPE)) {
                 addProtocolTimeoutAlertEvent(request.getMaxType().intValue(), request.getMinType().intValue(), error, null);
             }
         }
@@ -299,17 +299,17 @@ public class LogUploadCoreImpl extends AbstractBaseCore implements ILogUploadCor
                     request.cancel();
                     // The cast holds because submitUpload only ever offers LogUploadRequest
                     // instances to this queue.
-                    UploadBS2Info requestInfo = ((LogUploadRequest) request).uploadRequest.uploadBS2Info;
+                    UploadBS2Info requestInfo = ((LogUploadRequest) request).uploadRequest.uploadInfo;
                     if (!Logger2.isDebugDisabled()) {
                         Logger2.debug(TAG, "anwei-cancelUpload() requestInfo = " + requestInfo);
                     }
                     if (requestInfo != null) {
                         if (((LogUploadRequest) request).uploadRequest != null) {
-                            if (((LogUploadRequest) request).uploadRequest.requestInfo != null) {
+                            if (((LogUploadRequest) request).uploadRequest.uploadRequestInfo != null) {
                                 // Only persisted requests that are not feedback are kept for a
                                 // later retry. All queued requests are cancelled whatever their
                                 // kind.
-                                if (((LogUploadRequest) request).uploadRequest.requestInfo.mIsPersisted) {
+                                if (((LogUploadRequest) request).uploadRequest.uploadRequestInfo.mIsPersisted) {
                                     if (!requestInfo.isFeedBack) {
                                         if (!pendingUploadInfos.contains(requestInfo)) {
                                             pendingUploadInfos.add(requestInfo);
@@ -594,7 +594,7 @@ public class LogUploadCoreImpl extends AbstractBaseCore implements ILogUploadCor
             if (!isEmpty) {
                 IUploadBS2Request request = uploadRequestQueue.peek();
                 if (request != null) {
-                    UploadBS2Info requestInfo = ((LogUploadRequest) request).uploadRequest.uploadBS2Info;
+                    UploadBS2Info requestInfo = ((LogUploadRequest) request).uploadRequest.uploadInfo;
                     // Only a head whose info is in state 9 or -6 is dropped before moving on. Any
                     // other state, including a null info, starts the head request, so the queue
                     // advances only through upload result callbacks.

@@ -8,6 +8,7 @@ import com.garvato.core.media.bratevik.MediaCallbacks;
 
 import java.util.List;
 import java.util.Map;
+import com.yy.core.media.info.MediaState;
 
 /**
  * Also extends IVoiceControlCore, so an implementation must satisfy both interfaces.

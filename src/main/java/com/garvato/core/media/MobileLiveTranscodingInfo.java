@@ -1,6 +1,7 @@
 package com.garvato.core.media;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class MobileLiveTranscodingInfo {
     public String beautyParam;

@@ -1,6 +1,7 @@
 package com.garvato.core.messagenotifycenter;
 
 import com.garvato.core.IBaseCore;
+import com.garvato.core.messagenotifycenter.templetmessage.ClassifyTemplateMessage;
 
 public interface IMessageNotifyCenterCore extends IBaseCore {
 

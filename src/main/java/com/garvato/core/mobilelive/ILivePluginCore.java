@@ -1,104 +1,103 @@
 package com.garvato.core.mobilelive;
 
-import com.garvato.core.IBaseCore;
+import android.content.Context;
+import android.support.v4.app.DialogFragment;
 
+import com.yy.mobile.ui.common.AbsStatusFragment;
+import com.yy.mobile.ui.firstrecharge.core.IFirstRechargeBanner;
+import com.yy.mobile.ui.shortcutRecharge.IShortCutRechargeController;
+import com.yy.mobile.ui.truelove.ITreasureNewMainEntrance;
+import com.yy.mobile.ui.ylink.ITemplateSelector;
+import com.yy.mobile.yyprotocol.core.Uint32;
+import com.garvato.core.IBaseCore;
+import com.garvato.core.gift.GiftConfigItemBase;
+import com.garvato.core.live.livedata.HomeItemInfo;
+
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * What the live plug-in offers the main plug-in: the way into live rooms, its gifts, recharge and
+ * user views, and the sizes of its live view. The live plug-in registers its implementation when
+ * it is loaded; until then CoreManager gives null, and callers check for that.
+ */
 public interface ILivePluginCore extends IBaseCore {
 
-    String getLiveApi();
+    /** Opens live rooms and channels. */
+    ILiveEntry getLiveEntry();
 
-    String getLiveEntry();
-
-    String getLiveNavigator();
-
-    String getLivePlugin();
-
-    String getLivePluginApi();
-
-    String getPluginApi();
-
-    String buildPayUrl(String arg0, String arg1, String arg2);
-
-    void createFirstRechargeBanner();
-
-    void createImpressionComponent(long arg0);
-
-    void createPersonalReplayFragment(long arg0, boolean arg1);
-
-    IShortCutRechargeController createShortCutRechargeController(boolean arg0, int arg1);
-
-    void createTreasureEntrance();
-
-    String getAppId();
-
-    String getChannelManager();
-
-    String getGiftInfo(int arg0);
-
-    int getLandCurrentHeight();
-
-    int getLandCurrentWidth();
-
-    int getLiveHeight();
-
-    String getLiveHelper();
-
-    String getLiveNavigation();
-
-    String getLiveRoomManager();
-
-    int getLiveWidth();
-
-    AbsStatusFragment getPersonalReplayStatusFragment(long arg0, boolean arg1);
-
-    float getScaledDensity();
-
-    IShortCutRechargeController getShortCutRechargeController(boolean arg0, int arg1);
-
-    String getShowChannelUtil();
-
-    String getTemplateSelector();
-
-    void hideChannelView();
-
-    boolean isClickedType(String arg0);
-
-    boolean isLivePluginLoaded(Context arg0);
+    boolean isLivePluginLoaded(Context context);
 
     boolean isPluginRunning();
 
+    void setPluginRunning(boolean running);
+
+    void onUserChanged(long uid);
+
+    void onItemClick(HomeItemInfo item);
+
+    String getAppId();
+
+    String buildPayUrl(String request, String gatewayUrl, String appId);
+
+    IFirstRechargeBanner createFirstRechargeBanner();
+
+    DialogFragment createImpressionComponent(long anchorUid);
+
+    AbsStatusFragment createPersonalReplayFragment(long uid, boolean isPersonalData);
+
+    AbsStatusFragment getPersonalReplayStatusFragment(long sid, boolean toPortrait);
+
+    IShortCutRechargeController createShortCutRechargeController(boolean fromWeb, int source);
+
+    ITreasureNewMainEntrance createTreasureEntrance();
+
+    ITemplateSelector getTemplateSelector();
+
+    GiftConfigItemBase getGiftInfo(int giftId);
+
+    /** The icon resource of a channel role, for a male or female user. */
+    int getRoleIcon(int role, boolean male);
+
+    int getLiveWidth();
+
+    int getLiveHeight();
+
+    int getLandCurrentWidth();
+
+    int getLandCurrentHeight();
+
+    float getScaledDensity();
+
+    void showChannelView();
+
+    void hideChannelView();
+
     void jumpToChannelView();
 
-    void onItemClick(HomeItemInfo arg0);
+    boolean isClickedType(String type);
 
-    void onUserChanged(long arg0);
+    void sendClickStat(String type, boolean clicked);
 
-    void openBindPhoneNumber(boolean arg0);
+    void openBindPhoneNumber(boolean fromRegister);
 
     void queryFreeGift();
 
-    void queryLivePluginInfo(long arg0);
+    void sendFreeGift(int giftId, long toUid, int num);
 
-    void queryNobleInfo(long arg0);
+    void sendPaidGift(int giftId, long toUid, int num, int source);
 
-    void queryPluginUserInfo(long arg0);
+    void sendGiftInPaid(int giftId, long toUid, int num, int source, Map<String, String> extend, boolean combo);
 
-    void queryUserInfoByUids(Vector<Uint32> arg0, int arg1, int arg2);
+    void queryLivePluginInfo(long anchorUid);
 
-    void queryUsers(Vector<Uint32> arg0, long arg1, long arg2);
+    void queryNobleInfo(long uid);
 
-    void requestSignHistory(long arg0);
+    void queryPluginUserInfo(long uid);
 
-    void selectUser(long arg0);
+    void queryUsers(Vector<Uint32> uids, long arg1, long arg2);
 
-    void sendClickStat(String arg0, boolean arg1);
+    void selectUser(long uid);
 
-    void sendFreeGift(int arg0, long arg1, int arg2);
-
-    void sendGiftInPaid(int arg0, long arg1, int arg2, int arg3, Map<String,String> arg4, boolean arg5);
-
-    void sendPaidGift(int arg0, long arg1, int arg2, int arg3);
-
-    void setPluginRunning(boolean arg0);
-
-    void showChannelView();
+    void requestSignHistory(long uid);
 }

@@ -1,6 +1,10 @@
 package com.garvato.core.mobilelive;
 
 import com.garvato.core.IBaseCore;
+import android.content.Context;
+import com.yy.mobile.http.ErrorListener;
+import java.util.List;
+import com.yy.mobile.http.ResponseListener;
 
 public interface IMobileLiveCore extends IBaseCore {
 

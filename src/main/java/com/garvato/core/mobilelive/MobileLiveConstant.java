@@ -1,21 +1,34 @@
 package com.garvato.core.mobilelive;
 
+/**
+ * Names and codes of the mobile live and replay pages: where a replay was opened from (the path
+ * extra), what kind of replay is played and where a live entry came from.
+ */
 public class MobileLiveConstant {
-    public static final String ENTRY_FROM_SEARCH = "entry_from_search";
-    public static final String FROM_LIVING_HOME = "from_living_home";
-    public static final String FROM_TYPE_MOMENT_LIST = "from_type_moment_list";
-    public static final String FROM_TYPE_PERSONAL_MOMENT = "from_type_personal_moment";
-    public static final int LIVE_FLAG = 5;
-    public static final int LIVE_PAGE_TYPE = 6;
-    public static final String LIVING_HOME = "living_home";
-    public static final String REPLAY_FROM_ANCHOR_WORKS = "replay_from_anchor_works";
-    public static final String REPLAY_PATH_ANCHOR = "replay_path_anchor";
-    public static final String REPLAY_PATH_DEFAULT = "replay_path_default";
-    public static final String REPLAY_PATH_USER = "replay_path_user";
-    public static final String REPLAY_TYPE_CHANNEL = "replay_type_channel";
-    public static final String REPLAY_TYPE_DEFAULT = "replay_type_default";
-    public static final String REPLAY_TYPE_VOICE = "replay_type_voice";
-    public static final String SOURCE_HOME_PAGE = "source_home_page";
-    public static final String TYPE_REPLAY = "type_replay";
+    /** Replay paths: which page opened the replay. */
+    public static final int REPLAY_PATH_DEFAULT = 0;
+    public static final int REPLAY_PATH_USER = 1;
+    public static final int REPLAY_PATH_ANCHOR = 2;
+    public static final int LIVE_PAGE_TYPE = 3;
+    public static final int FROM_LIVING_HOME = 4;
+    public static final int LIVING_HOME = 5;
+    public static final int SOURCE_HOME_PAGE = 6;
+    public static final int REPLAY_FROM_ANCHOR_WORKS = 7;
+    public static final int TYPE_REPLAY = 8;
+    public static final int FROM_TYPE_MOMENT_LIST = 9;
+    public static final int FROM_TYPE_PERSONAL_MOMENT = 10;
+
+    /** Replay kinds. */
+    public static final int REPLAY_TYPE_DEFAULT = 0;
+    public static final int REPLAY_TYPE_CHANNEL = 1;
+    public static final int REPLAY_TYPE_VOICE = 2;
+
+    /** Live plug-in entry index for a start from the search page. */
+    public static final int ENTRY_FROM_SEARCH = 1;
+
+    /** Data handed with a navigation that leads into a live page. */
+    public static final String LIVE_FLAG = "live_flag";
+
+    /** Preference key: whether the mobile live mode title of the live square was entered. */
     public static final String UMENG_LIVE_SQUARE_ENNTER_MOBILE_MODE_TITLE = "umeng_live_square_ennter_mobile_mode_title";
 }

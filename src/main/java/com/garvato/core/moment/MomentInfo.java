@@ -1,6 +1,20 @@
 package com.garvato.core.moment;
 
-public class MomentInfo {
+import java.io.Serializable;
+import java.util.ArrayList;
+import com.garvato.core.moment.msgParser.msg.Msg;
+
+/**
+ * A moment (a post of the moments feed): its author, its messages, the post it forwards (refer*)
+ * and its counts.
+ */
+public class MomentInfo implements Serializable {
+    /** What a forwarded short video or replay came from. */
+    public enum ShareTab {
+        SHORTVIDEO, REPLAY
+    }
+
+    public ArrayList<Msg> MsgList;
     public String mid;
     public long uid;
     public String name;
@@ -26,7 +40,7 @@ public class MomentInfo {
     public int originReferContentLength;
     public String shareReplayPid;
     public long shareResId;
-    public String shareTab;
+    public ShareTab shareTab;
     public String shareTitle;
     public String shareVideoUrl;
 }

@@ -1,6 +1,7 @@
 package com.garvato.core.pay;
 
 import com.garvato.core.IBaseCore;
+import android.app.Activity;
 
 public interface ILivePluginPayCore extends IBaseCore {
 

@@ -1,6 +1,7 @@
 package com.garvato.core.pay;
 
 import com.garvato.core.IBaseCore;
+import java.util.ArrayList;
 
 public interface IPayCore extends IBaseCore {
 

@@ -1,81 +1,97 @@
 package com.garvato.core.profile;
 
-public class MyChannelInfo {
-    public String templateid;
-    public int role;
-    public boolean living;
-    public long topAsid;
-    public int onlineCount;
-    public String channelName;
-    public boolean channelLogo;
-    public long subSid;
-    public Integer topSid;
+import java.io.Serializable;
 
-    public Integer getTopSid() {
+/**
+ * A channel of a user's channel lists (created, administered, favoured, lately visited): its ids,
+ * name, logo, the user's role in it, its online count and whether it is live.
+ */
+public class MyChannelInfo implements Serializable {
+    private long topSid;
+    private long subSid;
+    private long topAsid;
+    private String channelName;
+    private String channelLogo;
+    private String templateid;
+    private int onlineCount;
+    private int role;
+    private boolean living;
+
+    public long getTopSid() {
         return topSid;
+    }
+
+    public void setTopSid(long topSid) {
+        this.topSid = topSid;
     }
 
     public long getSubSid() {
         return subSid;
     }
 
-    public boolean getChannelLogo() {
-        return channelLogo;
-    }
-
-    public String getChannelName() {
-        return channelName;
-    }
-
-    public int getOnlineCount() {
-        return onlineCount;
+    public void setSubSid(long subSid) {
+        this.subSid = subSid;
     }
 
     public long getTopAsid() {
         return topAsid;
     }
 
-    public boolean isLiving() {
-        return living;
+    public void setTopAsid(long topAsid) {
+        this.topAsid = topAsid;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public String getChannelLogo() {
+        return channelLogo;
+    }
+
+    public void setChannelLogo(String channelLogo) {
+        this.channelLogo = channelLogo;
+    }
+
+    public String getTemplateid() {
+        return templateid;
+    }
+
+    public void setTemplateid(String templateid) {
+        this.templateid = templateid;
+    }
+
+    public int getOnlineCount() {
+        return onlineCount;
+    }
+
+    public void setOnlineCount(int onlineCount) {
+        this.onlineCount = onlineCount;
     }
 
     public int getRole() {
         return role;
     }
 
-    public void setChannelLogo(String arg0) {
-        this.channelLogo = arg0;
+    public void setRole(int role) {
+        this.role = role;
     }
 
-    public void setChannelName(String arg0) {
-        this.channelName = arg0;
+    public boolean isLiving() {
+        return living;
     }
 
-    public void setLiving(Boolean arg0) {
-        this.living = arg0;
+    public void setLiving(boolean living) {
+        this.living = living;
     }
 
-    public void setSubSid(long arg0) {
-        this.subSid = arg0;
-    }
-
-    public void setTopSid(long arg0) {
-        this.topSid = arg0;
-    }
-
-    public void setOnlineCount(int arg0) {
-        this.onlineCount = arg0;
-    }
-
-    public void setTemplateid(String arg0) {
-        this.templateid = arg0;
-    }
-
-    public void setTopAsid(long arg0) {
-        this.topAsid = arg0;
-    }
-
-    public void setOnlineCount(Integer arg0) {
-        this.onlineCount = arg0;
+    @Override
+    public String toString() {
+        return "MyChannelInfo{topSid=" + topSid + ", subSid=" + subSid + ", name=" + channelName
+                + ", online=" + onlineCount + ", living=" + living + "}";
     }
 }

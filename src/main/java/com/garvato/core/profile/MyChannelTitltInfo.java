@@ -1,13 +1,16 @@
 package com.garvato.core.profile;
 
-public class MyChannelTitltInfo {
-    public isMyself ?[...]ator showTitle;
+/**
+ * A title row of the channel list (created or administered channels): only its title is shown.
+ */
+public class MyChannelTitltInfo extends MyChannelInfo {
+    private String showTitle;
 
-    public void setShowTitle(isMyself ?[...]ator arg0) {
-        this.showTitle = arg0;
+    public String getShowTitle() {
+        return showTitle;
     }
 
-    public void setShowTitle(isMyself ?[...]dmin arg0) {
-        this.showTitle = arg0;
+    public void setShowTitle(String showTitle) {
+        this.showTitle = showTitle;
     }
 }

@@ -1,5 +1,7 @@
 package com.garvato.core.shenqu;
 
+import java.util.List;
+
 public class ShenquDetailMarshall {
     public int shareCount;
     public boolean watchCount;

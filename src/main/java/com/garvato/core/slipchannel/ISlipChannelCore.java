@@ -1,6 +1,9 @@
 package com.garvato.core.slipchannel;
 
 import com.garvato.core.IBaseCore;
+import java.util.List;
+import com.garvato.core.channel.slipchannel.SlipChannelInfo;
+import com.garvato.core.channel.slipchannel.SlipParam;
 
 public interface ISlipChannelCore extends IBaseCore {
 

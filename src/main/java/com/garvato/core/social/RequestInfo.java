@@ -1,5 +1,8 @@
 package com.garvato.core.social;
 
+import com.yy.mobile.http.ErrorListener;
+import com.yy.mobile.http.ResponseListener;
+
 public class RequestInfo {
     public ResponseListener<String > requestCallback;
     public String requestConfig;

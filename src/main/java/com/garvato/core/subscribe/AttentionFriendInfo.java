@@ -1,5 +1,8 @@
 package com.garvato.core.subscribe;
 
+import java.util.List;
+import com.yy.mobile.yyprotocol.core.Uint32;
+
 public class AttentionFriendInfo {
     public Uint32 uid;
     public String avatarUrl;

@@ -2,6 +2,7 @@ package com.garvato.core.subscribe;
 
 import com.garvato.core.IBaseCore;
 import java.util.List;
+import java.util.ArrayList;
 
 public interface ISubscribeCore extends IBaseCore {
 

@@ -1,5 +1,7 @@
 package com.garvato.core.subscribe;
 
+import com.yy.mobile.ui.profile.anchor.NewPersonPageFragment;
+
 public class SubscribedNotifyOpenPushPermissionManager {
 
     public static void onSubscribedUidChanged(long arg0) {

@@ -1,4 +1,8 @@
 package com.garvato.core.user;
 
-public class Gender {
+/**
+ * A user's gender; its ordinal is the value the servers use (0 female, 1 male).
+ */
+public enum Gender {
+    Female, Male, Unknown
 }

@@ -33,6 +33,7 @@ public class UrlConstants {
     public static final String THIRD_PARTY_LOGIN = API + "/login/thirdParty?from=peiwan";
     public static final String ZM_CERTIFY_RESULT_URL = API + "/certify/zmResult?";
     public static final String FACE_CERTIFY_URL = API + "/certify/face?";
+    public static final String UPDATE_URL = API + "/app/update";
 
     public static final String COUPON_URL = WEB + "/coupon/index.html";
     public static final String COUPON_LIST_URL = WEB + "/coupon/list.html";

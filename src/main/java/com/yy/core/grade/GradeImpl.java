@@ -1,4 +1,15 @@
 package com.yy.core.grade;
 
-public class GradeImpl {
+import com.yy.core.grade.bean.GradeInfo;
+import com.yy.mobile.ylink.bridge.coreapi.GradeApi;
+
+/**
+ * The grade bridge the second app offers the host.
+ */
+public class GradeImpl extends GradeApi {
+
+    @Override
+    public GradeInfo getGradeInfo(long uid) {
+        return GradeCoreImpl.getInstance().getGradeInfo(uid);
+    }
 }

@@ -1,4 +1,7 @@
 package com.yy.core.logupload;
 
-public class IUploadHandle {
+/**
+ * The receiver of an upload's progress messages.
+ */
+public interface IUploadHandle {
 }

@@ -1,4 +1,9 @@
 package com.yy.core.logupload;
 
-public class IUploadResponseResult {
+/**
+ * Told how an upload ended.
+ */
+public interface IUploadResponseResult {
+
+    void onUploadResult(UploadResponseResult result);
 }

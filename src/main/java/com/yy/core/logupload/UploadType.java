@@ -1,4 +1,8 @@
 package com.yy.core.logupload;
 
-public class UploadType {
+/**
+ * The kind of file an upload carries.
+ */
+public enum UploadType {
+    LOG
 }

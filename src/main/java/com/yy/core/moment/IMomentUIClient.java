@@ -24,4 +24,6 @@ public abstract interface IMomentUIClient extends NotificationObserver {
     public abstract void notifyCaredChange(long paramLong, int paramInt1, int paramInt2);
 
     public abstract void notifyFavorChange(long paramLong, int paramInt1, int paramInt2);
+
+    public abstract void notifyFlowerChange(long momentId, int result, int amount);
 }

@@ -67,7 +67,7 @@ public class OrderCore extends BaseApiImpl {
 
         orderSwitchStatusReq.json = json.toString();
         // No result is returned; the reply comes back through onReceive.
-        sendRequest(orderSwitchStatusReq);
+        sendProtocol(orderSwitchStatusReq);
     }
 
     public void setOrderSwitchStatus(boolean status) {

@@ -333,11 +333,11 @@ public class ProfileCoreImpl extends BaseApiImpl implements IProfileCore {
             // eachProfileInfo is new and starts empty. Both lists end up holding the same
             // SkillInfo objects.
             profileInfo.skillInfoList.clear();
-            if (personInfoProtocolRes.skills != null) {
+            if (personInfoProtocolRes.category != null) {
                 Gson gson = new Gson();
-                for (int i = 0; i < personInfoProtocolRes.skills.length(); ++i) {
+                for (int i = 0; i < personInfoProtocolRes.category.length(); ++i) {
                     try {
-                        SkillInfo skillInfo = gson.fromJson(personInfoProtocolRes.skills.getJSONObject(i).toString(), SkillInfo.class);
+                        SkillInfo skillInfo = gson.fromJson(personInfoProtocolRes.category.getJSONObject(i).toString(), SkillInfo.class);
                         profileInfo.skillInfoList.add(skillInfo);
                         eachProfileInfo.skillInfoList.add(skillInfo);
                     } catch (JSONException e) {

@@ -24,4 +24,6 @@ public interface IUserNotify extends NotificationObserver {
     void onRequestIsFollowingUser(long arg0, boolean arg1, boolean arg2, CoreError error);
 
     void onUploadPortrait(String requestId, Map<String, String> urlMap, Throwable e);
+
+    void onRequestEditUser(int resCode);
 }

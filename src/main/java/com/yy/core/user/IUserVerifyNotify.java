@@ -7,7 +7,7 @@ import com.yy.common.notification.NotificationObserver;
  */
 public interface IUserVerifyNotify extends NotificationObserver {
 
-    void onRequestRealNameVerifyStatus(int arg0, long arg1, int arg2);
+    void onRequestRealNameVerifyStatus(int errCode, long uid, int status);
 
-    void onRequestVerifyStatus(int arg0, long arg1, Integer arg2);
+    void onRequestVerifyStatus(int errCode, long uid, Integer status);
 }

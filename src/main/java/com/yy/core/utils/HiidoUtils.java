@@ -37,7 +37,7 @@ public class HiidoUtils {
         map.put("retcode", statusCode);
         map.put("uid", AuthCore.getInstance().getUid());
         // sessionid is reported as a number under the key "sid".
-        map.put("sid", StringUtils.parseLong(sessionid));
+        map.put("sid", com.yy.common.util.StringUtils.safeParseLong(sessionid));
         HiidoStatisticCore.getInstance().reportContent("pulllog",map);
     }
 

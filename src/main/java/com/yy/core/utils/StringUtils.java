@@ -37,4 +37,16 @@ public class StringUtils extends com.yy.common.util.StringUtils {
 
         return origin.substring(beforePosi + beforeMark.length(), nextPosi);
     }
+
+    /** The age text as a number of years; -1 when it is no number. */
+    public static int formatAge(String age) {
+        if (age == null) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(age.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 }

@@ -193,7 +193,7 @@ public class SchemeLaunchHandler {
                 } else {
                     navigateToUri(Uri.parse(StringUtils2.isEmpty(info.action) ? info.skiplink : info.action),context);
                 }
-                NotifyState.getInstance().onCreate = fromOnCreate;
+                NotifyState.getInstance().isOnCreate = fromOnCreate;
                 if (fromOnCreate) {
                     CoreManager.notifyClients(INotifyClient.class, "onNotify", info);
                 }

@@ -436,7 +436,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
                     CommonPref.setMenuFirstOpenOrderSwitch(AuthCore.getInstance().getUid(), false);
                     showOrderSwitchDialog();
                 }
-                OrderCore.getInstance().setSwitchEnabled(true);
+                OrderCore.getInstance().setOrderSwitchStatus(true);
                 OrderSwitchController.getInstance().setSwitchEnabled(false);
                 // Going online and pausing report the same event id. key1 "1" marks going online
                 // and "0" marks pausing.
@@ -447,7 +447,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
 
             @Override
             public void onPause() {
-                OrderCore.getInstance().setSwitchEnabled(false);
+                OrderCore.getInstance().setOrderSwitchStatus(false);
                 Property property = new Property();
                 property.putString("key1", "0");
                 HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUid(), "1801", "0001", property);
@@ -728,7 +728,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
     }
 
     private void updateSkillRedDot() {
-        if (LabelManager.getInstance().hasLabel()) {
+        if (LabelManager.getInstance().isSkillRedPointShown()) {
             skillRedDot.setVisibility(View.VISIBLE);
         } else {
             skillRedDot.setVisibility(View.GONE);
@@ -744,7 +744,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    Rect rect = ViewUtils.getViewRect(bossRoomLayout);
+                    Rect rect = ViewUtils.getScreenRect(bossRoomLayout);
                     CoreFactory.getCore(IBossRoomCore.class).setBossRoomRect(rect);
                 }
             });
@@ -859,7 +859,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
 
     private void queryOrderSwitch() {
         if (AuthCore.getInstance().isAutoLoginEnabled()) {
-            OrderCore.getInstance().requestOrderSwitch();
+            OrderCore.getInstance().requestSwitchStatus();
         }
     }
 
@@ -898,7 +898,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
         // After a successful switch change the status is fetched again, so the view and the
         // controller show the server state.
         if (success) {
-            OrderCore.getInstance().requestOrderSwitch();
+            OrderCore.getInstance().requestSwitchStatus();
         }
     }
 

@@ -195,7 +195,7 @@ public class MeTabFragment extends BaseMainFragment implements ITabFragment{
 
     @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)
     public void toUserCoupon(){
-        NavigationUtils.toWebViewWithHelp(getActivity(),UrlConstants.COUPON_URL,getContext().getResources().getString(com.yy.core.R.string.coupon_web_help));
+        NavigationUtils.toWebViewRight(getActivity(),UrlConstants.COUPON_URL,com.yy.core.R.string.coupon_web_help);
     }
 
     @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)

@@ -291,7 +291,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
             @Override
             public void onClose() {
                 MLog.info(LOG_TAG, "mOrderSwitchBtn---->close");
-                OrderCore.getInstance().setOrderSwitch(false);
+                OrderCore.getInstance().setOrderSwitchStatus(false);
                 HiidoStatisticCore.getInstance().reportEvent("0201", "0017");
             }
 
@@ -305,7 +305,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
                     orderSwitchBtn.setState(false);
                     showFreezeDialog(orderSwitchBean.freezeReason, orderSwitchBean.forbidText);
                 } else {
-                    OrderCore.getInstance().setOrderSwitch(true);
+                    OrderCore.getInstance().setOrderSwitchStatus(true);
                     HiidoStatisticCore.getInstance().reportEvent("0201", "0016");
                 }
             }
@@ -319,7 +319,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         // While logged out nothing is requested and the views keep whatever they showed last.
         if (AuthCore.getInstance().isLoggedIn()) {
             long uid = AuthCore.getInstance().getUid();
-            PeiwanInfo peiwanInfo = ProfileCoreImpl.getInstance().getMyPeiwanInfo();
+            PeiwanInfo peiwanInfo = ProfileCoreImpl.getInstance().getCurrentPeiInfo();
             GradeInfo gradeInfo = GradeCoreImpl.getInstance().getCachedGradeInfo(uid);
 
             // Cached values are drawn first. The requests below answer through the callbacks,
@@ -327,7 +327,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
             refreshHeaderView(peiwanInfo);
             refreshGradeView(gradeInfo);
             // 查询个人信息
-            ProfileCoreImpl.getInstance().requestPeiwanInfo(uid);
+            ProfileCoreImpl.getInstance().requestPersonInfo(uid);
             // 查询语聊室标志
             CoreFactory.getCore(IRoomV2Core.class).requestMyRoomInfo();
             // 查询用户余额
@@ -337,7 +337,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
             CouponCore.getInstance().requestCouponNum(uid);
 
             // 查询接单开关
-            OrderCore.getInstance().requestOrderSwitchStatus();
+            OrderCore.getInstance().requestSwitchStatus();
 
             // 查询用户等级
             GradeCoreImpl.getInstance().requestGradeInfo(uid);
@@ -479,9 +479,9 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
             }
 
             if (hasFlagPeiwan(userRoomInfo.userType)) {
-                ProfileCoreImpl.getInstance().requestPeiInfo(AuthCore.getInstance().getUid());
+                ProfileCoreImpl.getInstance().loadPeiInfo(AuthCore.getInstance().getUid());
 
-                ProfileCoreImpl.getInstance().requestPeiHeaderInfo(AuthCore.getInstance().getUid());
+                ProfileCoreImpl.getInstance().requestSkillPageInfo(AuthCore.getInstance().getUid());
             }
 
             if (hasFlag2(userRoomInfo.userType)) {
@@ -662,8 +662,8 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
                 break;
 
             case R.id.user_coupon_ll:
-                NavigationUtils.toWebViewWithHelp(getActivity(), UrlConstants.COUPON_URL,
-                        getContext().getResources().getString(com.yy.core.R.string.coupon_web_help));
+                NavigationUtils.toWebViewRight(getActivity(), UrlConstants.COUPON_URL,
+                        com.yy.core.R.string.coupon_web_help);
                 HiidoStatisticCore.getInstance().reportEvent("0201", "0011");
                 break;
 
@@ -711,7 +711,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         // Only a switch to on is re-queried. It picks up a freeze the server may apply; off leaves
         // the slider as slid.
         if (status) {
-            OrderCore.getInstance().requestOrderSwitchStatus();
+            OrderCore.getInstance().requestSwitchStatus();
         }
     }
 

@@ -185,7 +185,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
         bundle.putDouble("needPay", needPay);
         bundle.putString("orderId", item.order_id);
         bundle.putInt("categoryId", item.categoryId);
-        payDialog = (DialogFragment) ViewUtils.showDialogFragment(this, getSupportFragmentManager(), bundle, PayWaySelectComponent.class, "pay_way_select");
+        payDialog = (DialogFragment) ViewUtils.showPopupFragment(this, getSupportFragmentManager(), bundle, PayWaySelectComponent.class, "pay_way_select");
     }
 
     private void confirmCancel(final QueryOrderResp.QueryOrderItem item) {
@@ -283,7 +283,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
                 QueryOrderResp.QueryOrderItem order = (QueryOrderResp.QueryOrderItem) v.getTag(R.id.item_tag_id);
                 if (order != null) {
                     selectedOrder = order;
-                    NavigationUtils.toUserInfo(OrderCenterListActivity.this, Long.parseLong(order.servicerUid));
+                    NavigationUtils.toPersonPage(OrderCenterListActivity.this, Long.parseLong(order.servicerUid));
                 }
             }
         });
@@ -545,7 +545,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
             } else {
 
                 GetPeipeiInfoByUidResp.GetPeipeiInfoByUidRespData peipeiInfo = buildUserInfo(servicerUid);
-                NavigationUtils.toPlaceOrder(this, peipeiInfo, categoryId );
+                NavigationUtils.toOrderWithInfo(this, peipeiInfo, categoryId );
 
                 HiidoStatisticCore.getInstance().sendJudgeEvent("20014651");
             }

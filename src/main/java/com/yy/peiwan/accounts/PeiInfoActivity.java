@@ -113,7 +113,7 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
         if (categoryList != null) {
             categoryList.clear();
         }
-        ProfileCoreImpl.getInstance().requestPeiInfo(AuthCore.getInstance().getUid());
+        ProfileCoreImpl.getInstance().loadPeiInfo(AuthCore.getInstance().getUid());
     }
 
     @CoreEvent(client = IRoomClient.class)
@@ -125,7 +125,7 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         // Checked on every resume so the dot reflects changes made on other screens.
-        if (LabelManager.getInstance().shouldShowRedDot()) {
+        if (LabelManager.getInstance().isLabelTipShown()) {
             redDot.setVisibility(View.VISIBLE);
         } else {
             redDot.setVisibility(View.GONE);
@@ -195,12 +195,12 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
         } else if (view.getId() == R.id.label_setting_tv) {
             // 打开标签设置页面
             if (categoryList == null || categoryList.size() == 0) {
-                CommonToast.show("您暂无技能，无法设置标签哦");
+                CommonToast.showText("您暂无技能，无法设置标签哦");
                 return;
             }
             Intent intent = new Intent(this, LabelSettingActivity.class);
             intent.putExtra("extra_category_list", categoryList);
-            NavigationUtils.navigate(this, intent);
+            NavigationUtils.startIntent(this, intent);
         }
     }
 
@@ -360,7 +360,7 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
                     Intent intent = new Intent(PeiInfoActivity.this, HonorManagerActivity.class);
                     intent.putExtra("extra_honor_info", category);
                     intent.putExtra("extra_pei_info", peiInfoData);
-                    NavigationUtils.navigate(PeiInfoActivity.this, intent);
+                    NavigationUtils.startIntent(PeiInfoActivity.this, intent);
                 } else {
                     showToast("当前不可编辑");
                 }

@@ -124,7 +124,7 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
                     // Remembered so a later status push in updateOrderStatus can change this row.
                     selectedItem = transactionItem;
                     String nick = transactionItem.nickname;
-                    NavigationUtils.toUserPage(PeiOrderListActivity.this, transactionItem.servicerUid);
+                    NavigationUtils.toPersonPage(PeiOrderListActivity.this, transactionItem.servicerUid);
 
                 }
             }

@@ -133,7 +133,7 @@ public class ReportOrderActivity extends BaseMvpActivity implements IReportOrder
                 // The report is sent only after the user accepts this pledge.
                 getDialogManager().showOkCancelDialog("我承诺报备信息真实可信并同意陪玩咖官方对订单情况进行核实。如有不实情况，我愿意接受陪玩咖官方的处理结果。", "同意并提交", "取消", new DialogManager.OkCancelDialogListener() {
                     @Override
-                    public void onCancel() {
+                    public void onCancel2() {
                         getDialogManager().dismissDialog();
                     }
 

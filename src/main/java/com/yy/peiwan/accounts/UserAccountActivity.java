@@ -294,7 +294,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
     public void onPayResult(int resultCode, String msg, PayCenterResult payResult) {
         // msg is shown for every result. Only code 9000 updates the balance and tells the room
         // client to refresh.
-        CommonToast.show(msg);
+        CommonToast.showText(msg);
         if (resultCode == 9000) {
             balanceText.setText("¥ " + payResult.payData.new_account_balance);
             NotificationCenter.INSTANCE.getObserver(IRoomClient.class).refeshData();

@@ -191,7 +191,7 @@ public class BearMainApp {
                     AppContextHolder.getInstance().setImageDir(Constants.IMAGE_DIR);
                     AppContextHolder.getInstance().setSvgaDir(Constants.SVGA_DIR);
 
-                    NotifyCenterMain.getInstance().init(application);
+                    NotifyCenterMain.getInstance().register(application);
 
                 } catch (Exception e) {
                     MLog.error(TAG, e);

@@ -410,7 +410,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
             Activity activity = CoreApiManager.getInstance().getApi(IBearMainApi.class).getCurrentActivity();
             if (activity != null) {
                 if (!NetworkUtil.isNetworkStrong(activity)) {
-                    CommonToast.showToast("网络不给力");
+                    CommonToast.showText("网络不给力");
                 } else {
                     final String strPicCode = etCode.getText().toString().trim();
                     // Input is trimmed, so blank or whitespace-only input shows a prompt and
@@ -423,7 +423,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
                         CoreApiManager.getInstance().getApi(AuthCoreApi.class).verifyPicCode(strPicCode);
                         ((IAuthNotify) NotificationCenter.INSTANCE.getObserver(IAuthNotify.class)).onShowLoadingProgressbarInter();
                     } else {
-                        CommonToast.showToast("请输入验证码！");
+                        CommonToast.showText("请输入验证码！");
                     }
                 }
             }
@@ -435,7 +435,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
             Activity activity = CoreApiManager.getInstance().getApi(IBearMainApi.class).getCurrentActivity();
             if (activity != null) {
                 if (!NetworkUtil.isNetworkStrong(activity)) {
-                    CommonToast.showToast("网络不给力");
+                    CommonToast.showText("网络不给力");
                 } else {
                     // The image is refreshed through a new manager bound to the current activity
                     // only when the core reports success; otherwise a retry toast is shown.
@@ -444,7 +444,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
                         DialogManager dialogManager = new DialogManager(activity);
                         dialogManager.refreshPicLoginImage(null, false);
                     } else {
-                        CommonToast.showToast("刷新失败,请重试!");
+                        CommonToast.showText("刷新失败,请重试!");
                     }
                 }
             }
@@ -488,7 +488,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
 
     public void onMobTokenError(CoreError error) {
         LogUtil.info(logTag, "onMobTokenErr() called");
-        CommonToast.showToast("手机安全中心令牌验证错误，请重试");
+        CommonToast.showText("手机安全中心令牌验证错误，请重试");
     }
 
     public void onHwTokenError(CoreError error) {
@@ -518,7 +518,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
 
     public void onSmsTokenError(CoreError error) {
         LogUtil.info(logTag, "onSMSTokenErr() called");
-        CommonToast.showToast("短信验证码错误，请重试");
+        CommonToast.showText("短信验证码错误，请重试");
     }
 
     public void onPicCodeError(CoreError error) {

@@ -197,7 +197,7 @@ public class ChannelNormalLivingLayout {
                 manager.showOkCancelDialog("当前房间只有您一位管理员，您离开后房间将自动关闭",
                         "离开房间", "取消", new DialogManager.OkCancelDialogListener() {
                             @Override
-                            public void onCancel() {
+                            public void onCancel2() {
                             }
 
                             @Override
@@ -320,7 +320,7 @@ public class ChannelNormalLivingLayout {
     public void onBossLeaveRoom(){
         // Reacts only while the floating layout is visible.
         if(livingContainer != null && livingContainer.getVisibility() == View.VISIBLE){
-            CommonToast.showInfo("老板离开了,3秒后将自动退出");
+            CommonToast.showText("老板离开了,3秒后将自动退出");
             // 3L seconds matches the toast. The subscription is bound to livingContainer's view
             // lifecycle, and the click runs on the main thread, so the same leave path as a user
             // tap is taken.

@@ -321,7 +321,7 @@ public class CommentFragment extends BaseMvpFragment implements ICommentFragemen
                             return;
                         }
                         if (!isNetworkAvailable()) {
-                            CommonToast.showRes(com.yy.core.R.string.str_network_not_capable);
+                            CommonToast.showTextRes(com.yy.core.R.string.str_network_not_capable);
                             return;
                         }
 

@@ -157,7 +157,7 @@ public class DiscoverCollectChannelListFragment extends BaseMainFragment impleme
             public void onClick(View view) {
                 // With no network, only a warning is shown and no request is sent.
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                    CommonToast.showWarning("网络不可用");
+                    CommonToast.showText("网络不可用");
                 } else {
                     ChannelCore.getInstance().requestChannelList(2);
                 }

@@ -287,7 +287,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
                     MLog.debug(this, "homekey--->");
 
                     // 这里写Home 逻辑 处理
-                    OrderWindowManager.hideWindow(AppContextHolder.getInstance().getAppContext());
+                    OrderWindowManager.dismissFloatWindow(AppContextHolder.getInstance().getAppContext());
 
                 } else if (TextUtils.equals(reason, recentAppsValue)) {
                     // 来自系统 Recent_Apps Key
@@ -329,16 +329,16 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         super.onResume();
 
         CouponManager.getInstance().refreshCoupons();
-        LabelManager.getInstance().refreshLabels();
+        LabelManager.getInstance().refreshRedPoint();
         if (normalLivingLayout != null)
-            normalLivingLayout.resume();
+            normalLivingLayout.startGifAnimation();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (normalLivingLayout != null)
-            normalLivingLayout.pause();
+            normalLivingLayout.stopGifAnimation();
 
     }
 
@@ -346,7 +346,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
     protected void onStop() {
         super.onStop();
         if (normalLivingLayout != null)
-            normalLivingLayout.pause();
+            normalLivingLayout.stopGifAnimation();
     }
 
     @Override
@@ -373,16 +373,16 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         if (System.currentTimeMillis() - lastBackPressTime > 2 * 1000) {
             lastBackPressTime = System.currentTimeMillis();
             //show toast
-            CommonToast.showToast(getResources().getString(R.string.app_exit));
+            CommonToast.showText(getResources().getString(R.string.app_exit));
         } else {
-            boolean isWindowOrderTipMode = OrderSwitchController.getInstance().isWindowOrderTipMode();
+            boolean isWindowOrderTipMode = OrderSwitchController.getInstance().isOrderSwitchOff();
             if (isWindowOrderTipMode) {
                 BearMainApp.lifeCycleCallBack.exitApp();
             } else {
-                OrderSwitchController.getInstance().showCloseDialog(getContext(), new DialogManager.AbsOkDialogListener() {
+                OrderSwitchController.getInstance().showCloseConfirmDialog(getContext(), new DialogManager.AbsOkDialogListener() {
                     @Override
                     public void onOk() {
-                        OrderSwitchController.getInstance().closeOrderSwitch(new OrderSwitchController.ICloseOrderSwitchCallBack() {
+                        OrderSwitchController.getInstance().requestCloseOrderSwitch(new OrderSwitchController.ICloseOrderSwitchCallBack() {
                             @Override
                             public void onCloseSuccess() {
                                 BearMainApp.lifeCycleCallBack.exitApp();
@@ -688,7 +688,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
             CoreFactory.getCore(IRoomV2Core.class).resetRoomV2();
             ProfileCoreImpl.getInstance().requestPersonInfo(AuthCore.getInstance().getUid());
             PwServiceApiCore.getInstance().getPeipeiInfoByUidReq(RandNum.newTimestampId(), AuthCore.getInstance().getUid());
-            OrderCore.getInstance().loadOrders(false);
+            OrderCore.getInstance().requestSwitchStatus();
             if (isNeedChangeName()) {
                 UserCore.getInstance().requestDetailUserInfo(AuthCore.getInstance().getUid(), true);
             }
@@ -753,7 +753,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    OrderSwitchController.getInstance().showOrderSwitchTip(getContext());
+                    OrderSwitchController.getInstance().showOnlineNotification(getContext());
 
                 }
             }, 2000);
@@ -873,11 +873,11 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
                 if (AuthCore.getInstance().isAutoLoginEnabled()) {
                     ProfileCoreImpl.getInstance().requestPersonInfo(AuthCore.getInstance().getUid());
                     ProfileCoreImpl.getInstance().requestCoupon(AuthCore.getInstance().getUid());
-                    OrderCore.getInstance().refreshOrders();
+                    OrderCore.getInstance().requestSwitchStatus();
                 }
             }
             if (info.module != 8)
-                OrderWindowManager.showWindow(this, AppContextHolder.getInstance().getAppContext(), info.showDuration, info);
+                OrderWindowManager.showTimedFloatWindow(this, AppContextHolder.getInstance().getAppContext(), info.showDuration, info);
         }
     }
 
@@ -893,7 +893,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         }
 
         if (info != null) {
-            OrderWindowManager.showWindow(this, AppContextHolder.getInstance().getAppContext(), info.showDuration, info);
+            OrderWindowManager.showTimedFloatWindow(this, AppContextHolder.getInstance().getAppContext(), info.showDuration, info);
         }
 
 
@@ -903,7 +903,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
     public void onGetCouponResult(int errCode) {
         if (errCode < CouponCore.RESULT_MESSAGES.length) {
             if (errCode == 0 || errCode == 1 || errCode == 3) {
-                CommonToast.showMessage(CouponCore.RESULT_MESSAGES[errCode]);
+                CommonToast.showText(CouponCore.RESULT_MESSAGES[errCode]);
             }
 
             if (errCode == 0) {

@@ -81,7 +81,7 @@ public class LabelChooseComponent extends BaseMvpPopupFragment implements View.O
         Bundle b = new Bundle();
         // This key must match the one read in onCreateView.
         b.putSerializable("extra_category", category);
-        ViewUtils.showDialogFragment(fragmentActivity, fragmentManager, b, LabelChooseComponent.class, "label_choose");
+        ViewUtils.showPopupFragment(fragmentActivity, fragmentManager, b, LabelChooseComponent.class, "label_choose");
     }
 
 

@@ -345,7 +345,7 @@ public class MomentListFragment extends BaseMvpFragment implements IMomentList {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onCancel2() {
 
                     }
                 });
@@ -394,6 +394,15 @@ public class MomentListFragment extends BaseMvpFragment implements IMomentList {
         } else if (momentType == 3) {
                 emptyTextView.setText("你还没有关注的小伙伴");
         }
+    }
+
+    /** A voice clip plays only while the network is up, as it streams from its url. */
+    private boolean canPlay() {
+        if (!isNetworkAvailable()) {
+            CommonToast.showText("网络状态异常，请检查是否已经连接网络");
+            return false;
+        }
+        return true;
     }
 
     private void showLoadMore() {

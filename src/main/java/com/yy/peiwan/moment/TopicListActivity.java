@@ -34,7 +34,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 
         // -1 is the default, meaning the topic id extra was absent.
         if(topicId==-1L){
-            CommonToast.show("数据有误");
+            CommonToast.showText("数据有误");
             finish();
         }
         // Without a name, the action bar keeps its existing title.

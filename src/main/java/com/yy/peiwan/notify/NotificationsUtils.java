@@ -84,8 +84,8 @@ public class NotificationsUtils {
             .setContentText(showText);
 
 
-        boolean flag = NoticeHelper.isVibrateEnabled(context);
-        boolean bool = NoticeHelper.isSoundEnabled(context);
+        boolean flag = NoticeHelper.isVibrateNoticeEnabled(context);
+        boolean bool = NoticeHelper.isVoiceNoticeEnabled(context);
         // When both vibrate and sound are off, no defaults are set and the notification is silent
         // and still.
         if (flag && bool) {

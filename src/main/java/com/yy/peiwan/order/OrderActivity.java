@@ -239,7 +239,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             // are shown without a discount.
             couponItemView.setVisibility(View.GONE);
             if (bossUid == 0) {
-                CommonToast.show("数据出错");
+                CommonToast.showText("数据出错");
                 finish();
                 return;
             }
@@ -253,7 +253,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         // directly; a bare uid means the skill page is fetched and onSkillPageInfoRes binds it
         // later.
         if (data == null && targetUid == 0) {
-            CommonToast.show("数据出错");
+            CommonToast.showText("数据出错");
             finish();
         } else {
             if (data != null) {
@@ -279,7 +279,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private void handleCategories(GetPeipeiInfoByUidResp.GetPeipeiInfoByUidRespData data) {
         categories = peipeiInfo.categorys;
         if (categories == null || categories.length == 0) {
-            CommonToast.show("数据出错");
+            CommonToast.showText("数据出错");
             finish();
         } else {
             // An id of 0 means no category was chosen on the skill page, so the first one becomes
@@ -307,10 +307,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     @CoreEvent(p = IProfileClient.class)
     public void onSkillPageInfoRes(SkillPageInfo info) {
         if (info == null) {
-            CommonToast.show("数据出错");
+            CommonToast.showText("数据出错");
         } else if (info.uid == targetUid) {
             if (info.categorys == null || info.categorys.size() == 0) {
-                CommonToast.show("数据出错");
+                CommonToast.showText("数据出错");
             } else {
                 skillPageInfo = info;
                 peipeiInfo = convertSkillPageInfo();
@@ -333,7 +333,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
         // Age becomes 0 when the age in ProfileCoreImpl's userInfo is -1; otherwise the skill page
         // age is used.
-        if (ProfileCoreImpl.getInstance().userInfo.getAge() == -1) {
+        if (ProfileCoreImpl.getInstance().profileInfo.getAge() == -1) {
             peipeiInfoByUidRespData.age = (0);
         } else {
             peipeiInfoByUidRespData.age = (skillPageInfo.getAge());
@@ -438,7 +438,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             loadingLayout.setVisibility(View.VISIBLE);
             submitSelfOrder();
         } else if (code == -1) {
-            CommonToast.show(msg);
+            CommonToast.showText(msg);
         }
     }
 
@@ -457,7 +457,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             if (result.result == 0) {
                 refreshBalanceAndCoupon();
                 refreshBalance();
-                CommonToast.show("支付成功");
+                CommonToast.showText("支付成功");
                 reportPaySuccessFrom(ufrom);
                 reportOrderKeys(result.order_id);
                 if (otherFrom == 5) {
@@ -485,13 +485,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 if (payResultListener != null) {
                     payResultListener.onPayFail(callBackBean);
                 }
-                CommonToast.show("支付失败");
+                CommonToast.showText("支付失败");
             }
         } else {
             if (payResultListener != null) {
                 payResultListener.onPayFail(callBackBean);
             }
-            CommonToast.show("支付失败");
+            CommonToast.showText("支付失败");
         }
     }
 
@@ -519,7 +519,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         }
         MLog.info(TAG, "payOrderResult isNeedToIm=" + isNeedToIm);
         if (isNeedToIm) {
-            NavigationUtils.toIm(context, peipeiInfo.uid);
+            NavigationUtils.toPersonalChat(context, peipeiInfo.uid);
         }
     }
 
@@ -586,7 +586,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 if (!TextUtils.isEmpty(result.orderId)) {
                     if (isJiedai) {
                         hideLoading();
-                        CommonToast.show("订单创建成功");
+                        CommonToast.showText("订单创建成功");
                         finish();
                     } else {
                         if (coupon != null) {
@@ -599,18 +599,18 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 MLog.info("OrderActivity", "onPlaceOrderResult result = " + result.result);
                 hideLoading();
-                CommonToast.show("" + result.msg);
+                CommonToast.showText("" + result.msg);
             }
         } else {
             hideLoading();
-            CommonToast.show("创建订单失败");
+            CommonToast.showText("创建订单失败");
         }
     }
 
     @CoreEvent(p = ICenterOrderClient.class)
     public void onPlaceOrderResultError() {
         hideLoading();
-        CommonToast.show("创建订单失败，请检查网络");
+        CommonToast.showText("创建订单失败，请检查网络");
     }
 
     @CoreEvent(p = ICenterOrderClient.class)
@@ -619,7 +619,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         if (payResultListener != null) {
             payResultListener.onPayFail(new PayCallBackBean());
         }
-        CommonToast.show("支付失败，请检查网络");
+        CommonToast.showText("支付失败，请检查网络");
     }
 
     /**
@@ -815,7 +815,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                             return;
                         }
                     } else {
-                        CommonToast.showShort("请选择支付方式");
+                        CommonToast.showText("请选择支付方式");
                         return;
                     }
                 }

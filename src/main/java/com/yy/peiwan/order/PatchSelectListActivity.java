@@ -147,7 +147,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                CommonToast.showToast("onRefreshBegin");
+                CommonToast.showText("onRefreshBegin");
             }
         });
         ptrFrameLayout.setPullToRefresh(false);
@@ -315,7 +315,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
                 startActivity(intent);
 
             } else {
-                CommonToast.showToast("请至少选择一个订单");
+                CommonToast.showText("请至少选择一个订单");
             }
         }
     }

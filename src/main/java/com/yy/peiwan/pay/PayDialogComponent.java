@@ -120,7 +120,7 @@ public class PayDialogComponent extends BasePopupComponent implements View.OnCli
             mArguments.putLong("extra_category_id", categoryId);
             mArguments.putLong("extra_coupon_id", couponId);
             final FragmentManager fm = ((BaseActivity) from).getSupportFragmentManager();
-            ViewUtils.showPopupComponent(from, fm, mArguments, PayDialogComponent.class, "pay_method_component");
+            ViewUtils.showPopupFragment(from, fm, mArguments, PayDialogComponent.class, "pay_method_component");
         }
     }
 

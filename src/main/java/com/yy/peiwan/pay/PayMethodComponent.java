@@ -81,7 +81,7 @@ public class PayMethodComponent extends BasePopupComponent implements View.OnCli
         data.putLong("extra_category_id", categoryId);
         data.putLong("extra_uid", uid);
         data.putDouble("extra_need_money", money);
-        ViewUtils.showDialogFragment(hostActivity, fragmentManager, data, PayMethodComponent.class, "pay_method_component");
+        ViewUtils.showPopupFragment(hostActivity, fragmentManager, data, PayMethodComponent.class, "pay_method_component");
     }
 
     /**

@@ -88,7 +88,7 @@ public class ReportManager {
                 // A failed upload still sends the report, with an empty imageId.
                 sendReport(uid, reportType, "", receivedMsgTexts, sentMsgTexts);
             }
-        }, null).upload();
+        }, null).start();
     }
 
     /**

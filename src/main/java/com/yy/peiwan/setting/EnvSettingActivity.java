@@ -214,7 +214,7 @@ public class EnvSettingActivity extends BaseActivity {
         findViewById(R.id.web_test_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationUtils.toWebViewWithTitle(EnvSettingActivity.this, webTestUrl, "WEB实验室");
+                NavigationUtils.openJsWebViewWithTitle(EnvSettingActivity.this, webTestUrl, "WEB实验室");
             }
         });
         findViewById(R.id.btn_logout).setOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void refreshProfile() {
         if (AuthCore.getInstance().isLoggedIn()) {
             ProfileCoreImpl profileCore = ProfileCoreImpl.getInstance();
-            profileCore.requestUserProfile();
+            profileCore.loadPeiInfo(AuthCore.getInstance().getUid());
         }
     }
 
@@ -86,7 +86,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             setupItem(addNormalItem(containerGroup), "环境设置", true, true, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NavigationUtils.toEnvironmentSetting(getContext());
+                    NavigationUtils.toEnvSetting(getContext());
                 }
             });
         }
@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             setupItem(addNormalItem(containerGroup), "消息设置", true, true, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NavigationUtils.toMessageSetting(getContext());
+                    NavigationUtils.toMsgNotice(getContext());
                 }
             });
         }
@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // The current time is appended on every open, so each visit produces a different
                 // URL.
                 url += "&systime=" + System.currentTimeMillis();
-                NavigationUtils.toWebActivity(SettingActivity.this, url, R.string.str_help_feedback);
+                NavigationUtils.toWebViewRight(SettingActivity.this, url, R.string.str_help_feedback);
                 HiidoStatisticCore.getInstance().reportEvent("0901", "0001");
             }
         });
@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Logout then runs only from the close-success callback, so a failed close leaves
                 // the user logged in.
                 if (AuthCore.getInstance().hasLoginUser()) {
-                    if (OrderSwitchController.getInstance().canLogout()) {
+                    if (OrderSwitchController.getInstance().isOrderSwitchOff()) {
                         getDialogManager().showOkCancelDialog(getString(R.string.str_logout_confirm), true, new DialogManager.OkCancelDialogListener() {
                             @Override
                             public void onOk() {
@@ -325,7 +325,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onLoginSucceed(long uid) {
         if (AuthCore.getInstance().isLoggedIn()) {
             ProfileCoreImpl profileCore = ProfileCoreImpl.getInstance();
-            profileCore.requestUserProfile();
+            profileCore.loadPeiInfo(AuthCore.getInstance().getUid());
         }
     }
 

@@ -137,7 +137,7 @@ public class PriceManagerActivity extends BaseMvpActivity implements View.OnClic
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("price_info",priceInfo);
                 HiidoStatisticCore.getInstance().reportAnonymousStringValue("1902", "0002"); //设置价格选择点击
-                ViewUtils.showComponent(PriceManagerActivity.this, getSupportFragmentManager(), bundle,PriceSetComponent.class, "price_set");
+                ViewUtils.showPopupFragment(PriceManagerActivity.this, getSupportFragmentManager(), bundle,PriceSetComponent.class, "price_set");
             }
         }, new PriceManagerAdapter.ScoreRecordListener() {
             @Override

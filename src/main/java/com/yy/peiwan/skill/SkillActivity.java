@@ -1025,7 +1025,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
     public void showOrderInfo(long categoryId, String gameDan, String jDAugust) {
         if (SoConstants.isCategoryJDQS(categoryId)) {
             godIdentityView.setVisibility(View.VISIBLE);
-            godIdentityView.setIdentity(gameDan, jDAugust);
+            godIdentityView.setGodIdentity(gameDan, jDAugust);
         } else {
             godIdentityView.setVisibility(View.GONE);
         }

@@ -51,7 +51,7 @@ public class SkillManagerActivity extends BaseActivity {
                 // The click is reported even when the action is then refused.
                 HiidoStatisticCore.getInstance().reportEvent("1901", "0002");
                 if (isActionAllowed()) {
-                    NavigationUtils.toSkillList(SkillManagerActivity.this);
+                    NavigationUtils.toPeiInfo(SkillManagerActivity.this);
                 } else {
                     onActionNotAllowed();
                 }
@@ -63,7 +63,7 @@ public class SkillManagerActivity extends BaseActivity {
             public void onClick(View view) {
                 HiidoStatisticCore.getInstance().reportEvent("1901", "0003");
                 if (isActionAllowed()) {
-                    NavigationUtils.toPriceSetting(SkillManagerActivity.this);
+                    NavigationUtils.toPriceManager(SkillManagerActivity.this);
                 } else {
                     onActionNotAllowed();
                 }
@@ -78,12 +78,12 @@ public class SkillManagerActivity extends BaseActivity {
                     // Until a response adds a qualifying category, this shows a toast instead of
                     // opening the tag screen.
                     if (skillCategories == null || skillCategories.size() == 0) {
-                        CommonToast.show("您暂无技能，无法设置标签哦");
+                        CommonToast.showText("您暂无技能，无法设置标签哦");
                         return;
                     }
                     Intent intent = new Intent(SkillManagerActivity.this, LabelSettingActivity.class);
                     intent.putExtra("extra_category_list", skillCategories);
-                    NavigationUtils.navigateTo(SkillManagerActivity.this, intent);
+                    NavigationUtils.startIntent(SkillManagerActivity.this, intent);
                 } else {
                     onActionNotAllowed();
                 }
@@ -101,7 +101,7 @@ public class SkillManagerActivity extends BaseActivity {
             // until fresh data arrives.
             skillCategories.clear();
         }
-        ProfileCoreImpl.getInstance().requestPeiInfo(AuthCore.getInstance().getUid());
+        ProfileCoreImpl.getInstance().loadPeiInfo(AuthCore.getInstance().getUid());
     }
 
 

@@ -603,7 +603,7 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
 			if (null != itemObject) {
 				PeiInfoData.Category category = (PeiInfoData.Category) itemObject;
 				if (category.editable) {
-					NavigationUtils.toSkillDetail(activity, category, peiInfoData,fromType);
+					NavigationUtils.toHonorManager(activity, category, peiInfoData,fromType);
 				} else {
 					showToast("当前不可编辑");
 				}
@@ -621,7 +621,7 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
 			Object itemObject = parent.getItemAtPosition(position);
 			if (null != itemObject) {
 				PeiInfoData.Category category = (PeiInfoData.Category) itemObject;
-				NavigationUtils.toSkillDetail(activity, category, peiInfoData,fromType);
+				NavigationUtils.toHonorManager(activity, category, peiInfoData,fromType);
 			}
 		}
 	}

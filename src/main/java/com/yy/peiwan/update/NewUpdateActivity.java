@@ -217,7 +217,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
         if (updateQueryResponse != null) {
             getDialogManager().showOkCancelDialog(updateQueryResponse.getNote(), 3, "确定", "取消",  false, new DialogManager.OkCancelDialogListener() {
                 @Override
-                public void onCancel() {
+                public void onCancel2() {
                     queryInProgress = false;
                 }
                 @Override
@@ -318,7 +318,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
                     public void run() {
                         getDialogManager().showOkCancelDialog("是否使用新的安装包", true, new DialogManager.OkCancelDialogListener() {
                             @Override
-                            public void onCancel() {
+                            public void onCancel2() {
 
                             }
 
@@ -353,7 +353,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
     public void showUpdateConfirmDialog(final UpdateInfo updateInfo){
         getDialogManager().showOkCancelDialog(updateInfo.channal, false, new DialogManager.OkCancelDialogListener() {
             @Override
-            public void onCancel() {
+            public void onCancel2() {
                 queryInProgress = false;
                 UpdateCoreImpl.getInstance().requestForceUpdateCheck();
                 initUpdateConfig();

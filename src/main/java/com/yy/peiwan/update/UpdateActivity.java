@@ -50,7 +50,7 @@ public class UpdateActivity extends BaseActivity {
         // Cancel closes the dialog without starting the update.
         getDialogManager().showOkCancelDialog("应用即将更新", true, new DialogManager.OkCancelDialogListener() {
             @Override
-            public void onCancel() {
+            public void onCancel2() {
             }
 
             @Override

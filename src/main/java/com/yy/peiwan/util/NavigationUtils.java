@@ -46,7 +46,7 @@ import com.yy.peiwan.accounts.items.orderswitch.OrderSwitchSetTimeActivity;
 import com.yy.peiwan.accounts.items.orderswitch.OrderSwitchSettingActivity;
 import com.yy.peiwan.baseui.CommonActivity;
 import com.yy.peiwan.baseui.widget.InputTextActivity;
-import com.yy.peiwan.baseui.widget.photopicker.PhotoPickActivity;
+import com.yy.mobile.ui.widget.photopicker.PhotoPickActivity;
 import com.yy.peiwan.comment.CommentActivity;
 import com.yy.peiwan.follow.view.CareActivity;
 import com.yy.peiwan.home.CategoryActivity;
@@ -919,6 +919,27 @@ public class NavigationUtils {
      */
     public static void toRealNameAuth(Activity activity) {
         toRealNameAuthWithFlag(activity, 0);
+    }
+
+    /** The real-name page, from a context that is an activity; other contexts open nothing. */
+    public static void toRealNameAuthPage(Context context) {
+        if (context instanceof Activity) {
+            toRealNameAuth((Activity) context);
+        } else {
+            MLog.warn(TAG, "toRealNameAuthPage needs an activity");
+        }
+    }
+
+    /** Opens a page by its uri: the app's own routes through NavRestHandler, others in a viewer. */
+    public static void toUriPage(Context context, String uri) {
+        if (context == null || TextUtils.isEmpty(uri)) {
+            return;
+        }
+        if (context instanceof Activity) {
+            NavRestHandler.getInstance().navigateByUriString((Activity) context, uri);
+        } else {
+            startIntent(context, new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        }
     }
 
     public static void toRealNameAuthWithFlag(Activity activity, int businessMode) {

@@ -614,7 +614,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
                     dataJson = "[]";
                     code = 2;
                 } else {
-                    dataJson = WebViewUtils.toJsonArray(clipPaths);
+                    dataJson = WebViewUtils.imagesToBase64Json(clipPaths);
                     code = 1;
                 }
                 if (mainHandler != null) {
@@ -684,7 +684,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
                 if (FP.empty(clipPaths)) {
                     dataJson = "[]";
                 } else {
-                    dataJson = WebViewUtils.toJsonArray(clipPaths);
+                    dataJson = WebViewUtils.imagesToBase64Json(clipPaths);
                 }
                 if (mainHandler != null) {
                     final String finalDataJson = dataJson;

@@ -11,4 +11,8 @@ public abstract class BaseDiscovery implements Parcelable {
     public int getId() {
         return id;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

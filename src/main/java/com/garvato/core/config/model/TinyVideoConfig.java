@@ -48,7 +48,7 @@ public class TinyVideoConfig extends BaseConfig {
         public int videoGuessRankEntry = 0;
 
         @Override
-        public void parseConfig(Map<String, String> newConfig, Map<String, String> diffConfig) {
+        public void load(Map<String, String> newConfig, Map<String, String> diffConfig) {
 
         }
 

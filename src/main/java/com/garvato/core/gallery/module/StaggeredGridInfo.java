@@ -1,13 +1,9 @@
 package com.garvato.core.gallery.module;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A page of an album's photos for the staggered grid, and whether it is the last.
+ * A page of an album's photos for the staggered grid: the album with the photos of the pages read
+ * so far, and whether the last page has been read.
  */
-public class StaggeredGridInfo {
-    public String albumName;
-    public List<PhotoInfo> photos = new ArrayList<>();
+public class StaggeredGridInfo extends AlbumInfo {
     public boolean isEnd;
 }

@@ -187,4 +187,21 @@ public interface ILiveCore extends IBaseCore {
     void setDropdownConfig(String cacheKey, DropdownConfigInfo config);
 
     DropdownConfigInfo getDropdownConfig(String cacheKey);
+
+    /** Records how many lines the pageable module of the page shows. */
+    void setPageInfo(String cacheKey, int moduleId, int count);
+
+    /** The page's record of that pageable module, or null. */
+    PageInfo getPageInfo(String cacheKey, int moduleId);
+
+    /** The pageable modules of the page, in the order they were recorded. */
+    List<Integer> getPageableIds(String cacheKey);
+
+    /** How many items the page's module has placed so far; 0 when it has none. */
+    int getPosCount(String cacheKey, int moduleId);
+
+    /** What a page keeps of one of its pageable modules. */
+    class PageInfo {
+        public int count;
+    }
 }

@@ -21,6 +21,10 @@ public class LiveModuleData {
     public int duplicate;
     public int recommend;
     public int posCount;
+    /** The module's state as the page recorded it (ILiveCore.recordModuleState). */
+    public int state;
+    /** The module's flag (ILiveCore.getModuleFlag). */
+    public int flag;
     public List<HomeItemInfo> data = new ArrayList<>();
     public List<List<LineData>> modulesLineData = new ArrayList<>();
     public List<CommonTitleInfo> moduleTitles = new ArrayList<>();

@@ -46,9 +46,9 @@ public class BannerListInfo extends BaseHomeListInfo {
         if (CollectionUtil.isEmpty(data)) {
             YLog.info(this, "[Convert].[data is null].type=" + type + ",name=" + name, new Object[0]);
         } else {
-            // The third argument is the position of type in DataParser.typeOrder plus one. Index 0
-            // gives 1, and a type absent from typeOrder gives 0.
-            LineData lineData = new LineData(this.id, this.type, DataParser.typeOrder.indexOf(Integer.valueOf(type)) + 1);
+            // The third argument is the position of type in DataParser.SUPPORTED_TYPES plus one. Index 0
+            // gives 1, and a type absent from SUPPORTED_TYPES gives 0.
+            LineData lineData = new LineData(this.id, this.type, DataParser.SUPPORTED_TYPES.indexOf(Integer.valueOf(type)) + 1);
             // Stores the same list object, with no copy.
             lineData.data = data;
             lineData.sort = this.sort;

@@ -64,7 +64,7 @@ public class ColumnInfo extends BaseHomeListInfo {
     public List<LineData> convertToLineData(ColumnInfo columnInfo) {
         List<LineData> lineDatas = new ArrayList<LineData>();
         LineData columnData = new LineData(columnInfo.id, columnInfo.type, DataParser
-                .typeOrder.indexOf(Integer.valueOf(columnInfo.type)) + 1);
+                .SUPPORTED_TYPES.indexOf(Integer.valueOf(columnInfo.type)) + 1);
         // Overwrites the caller's fromType before storing the object, so the passed instance keeps
         // 1004 afterwards.
         columnInfo.fromType = 1004;
@@ -74,7 +74,7 @@ public class ColumnInfo extends BaseHomeListInfo {
 
         // The same position-plus-one lookup as the first row, applied to 108.
         LineData lineData = new LineData(columnInfo.id, 108, DataParser
-                .typeOrder.indexOf(Integer.valueOf(108)) + 1);
+                .SUPPORTED_TYPES.indexOf(Integer.valueOf(108)) + 1);
         lineDatas.add(lineData);
         return lineDatas;
     }

@@ -84,6 +84,8 @@ public class CommonTitleInfo {
         public String textColor;
         public String bgColor;
         public String borderColor;
+        /** A background picture of the title, shown in place of bgColor. */
+        public String bgUrl;
 
         public TitleStyle() {
         }

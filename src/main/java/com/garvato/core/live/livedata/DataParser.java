@@ -18,8 +18,6 @@ import com.garvato.core.live.livenav.LiveNavInfo;
 import com.garvato.core.live.livenav.SubLiveNavItem;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,17 +36,6 @@ public class DataParser {
     public static final String KEY_MODULES = "modules";
     public static final String KEY_EXTEND_INFO = "extendInfo";
     public static final String KEY_DROPDOWN_CONFIG = "dropdownConfig";
-
-    /**
-     * The line types in the order of their view types: a line's view type is its type's index
-     * here plus one, so every type a page shows is listed, and the list stays under 29 entries,
-     * the view types the home lists recycle.
-     */
-    public static final List<Integer> typeOrder = Collections.unmodifiableList(Arrays.asList(
-            101, 102, 103, 104, 105, 106, 107, 108,
-            1001, 1002, 1003, 1004, 1005, 1006, 1007, 1008, 1009, 1010, 1011,
-            1110, 1111, 1114, 1115, 1116, 1118,
-            2004, 2005, 2007));
 
     public static final int CODE_OK = 0;
     public static final int CODE_ERROR = -1;
@@ -364,7 +351,7 @@ public class DataParser {
         List<Integer> pageableIds = CoreFactory.getCore(ILiveCore.class).getPageableIds(channelKey);
         if (!StringUtils2.isEmptyCollection(pageableIds)
                 && CoreFactory.getCore(ILiveCore.class).getPageInfo(channelKey, pageableIds.get(0)) != null) {
-            int remainCount = CoreFactory.getCore(ILiveCore.class).getPageInfo(channelKey, pageableIds.get(0)).remainCount;
+            int remainCount = CoreFactory.getCore(ILiveCore.class).getPageInfo(channelKey, pageableIds.get(0)).count;
             CoreFactory.getCore(ILiveCore.class).setPageInfo(channelKey, pageableIds.get(0), remainCount - willRemoveLines.size());
         }
         lines.removeAll(willRemoveLines);

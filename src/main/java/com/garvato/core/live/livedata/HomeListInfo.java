@@ -151,9 +151,9 @@ public class HomeListInfo extends BaseHomeListInfo {
             if(head == 1){
 
                 CommonTitleInfo titleInfo = new CommonTitleInfo(id,type, name, icon ,head, url, pageable, duplicate, recommend);
-                // The third argument is the type's index in typeOrder plus one, which is 0 when
+                // The third argument is the type's index in SUPPORTED_TYPES plus one, which is 0 when
                 // the type is absent.
-                LineData lineData = new LineData(id , 101,DataParser.typeOrder.indexOf(101)+1);
+                LineData lineData = new LineData(id , 101,DataParser.SUPPORTED_TYPES.indexOf(101)+1);
                 lineData.data = titleInfo;
                 lineData.sort = sort ;
                 lineData.extraFlag = noDulication ;
@@ -174,7 +174,7 @@ public class HomeListInfo extends BaseHomeListInfo {
                 if (top == 1) {
 
 
-                    topData= new LineData(id, 103, DataParser.typeOrder.indexOf(103) + 1);
+                    topData= new LineData(id, 103, DataParser.SUPPORTED_TYPES.indexOf(103) + 1);
                     // The top item always gets pos 0, ahead of the counted items.
                     data.get(0).pos = 0;
                     data.get(0).moduleId = id;
@@ -225,7 +225,7 @@ public class HomeListInfo extends BaseHomeListInfo {
                         // Items are paired into one line. With an odd count, the last left item
                         // never gets a line, though its slip entry is already recorded.
                         if (countForDoubleLine == 0) {
-                            topData = new LineData(id, type, DataParser.typeOrder.indexOf(type) + 1);
+                            topData = new LineData(id, type, DataParser.SUPPORTED_TYPES.indexOf(type) + 1);
                             doubleItemInfo = new DoubleItemInfo();
                             doubleItemInfo.leftItem = homeItemInfo;
                             if (LivingCoreConstant.isCoreServType(doubleItemInfo.leftItem.type)&&homeItemInfo.vr==0) {
@@ -257,7 +257,7 @@ public class HomeListInfo extends BaseHomeListInfo {
                 // A trailing margin line is added only for non-paging modules outside the more
                 // page.
                 if(!fromMorePage && pageable ==0){
-                    items.add(new LineData(id, 108, DataParser.typeOrder.indexOf(108) + 1));
+                    items.add(new LineData(id, 108, DataParser.SUPPORTED_TYPES.indexOf(108) + 1));
                 }
 
                 duplicatedSortMaptoIdList= new HashMap<Integer, List<Integer>>();
@@ -364,7 +364,7 @@ public class HomeListInfo extends BaseHomeListInfo {
                 // title because every insertion shifts positions.
                 int index = ids.lastIndexOf(commonTitleInfo.followId);
                 if(index != -1){//找到了当前id
-                    LineData lineData = new LineData(id , 101,DataParser.typeOrder.indexOf(101)+1);
+                    LineData lineData = new LineData(id , 101,DataParser.SUPPORTED_TYPES.indexOf(101)+1);
                     commonTitleInfo.titleType = type;
                     commonTitleInfo.titleId = id;
                     commonTitleInfo.recommend = recommend;
@@ -646,8 +646,8 @@ public class HomeListInfo extends BaseHomeListInfo {
 
                         // Modules without a background get a margin line on each side. At the
                         // second add, get(0) is still the module's original first line.
-                        moduleLineData.add(new LineData(moduleLineData.get(0).id, 108, DataParser.typeOrder.indexOf(108) + 1));
-                        moduleLineData.add(0, new LineData(moduleLineData.get(0).id, 108, DataParser.typeOrder.indexOf(108) + 1));
+                        moduleLineData.add(new LineData(moduleLineData.get(0).id, 108, DataParser.SUPPORTED_TYPES.indexOf(108) + 1));
+                        moduleLineData.add(0, new LineData(moduleLineData.get(0).id, 108, DataParser.SUPPORTED_TYPES.indexOf(108) + 1));
 
                         items.addAll(sort, moduleLineData);
                         removeList.add(moduleLineData);
@@ -746,9 +746,9 @@ public class HomeListInfo extends BaseHomeListInfo {
                 // Type 1008 uses a 104 title line and gives its items the module background
                 // colour.
                 if(type == 1008){
-                    lineData = new LineData(id, 104, DataParser.typeOrder.indexOf(104)+1);
+                    lineData = new LineData(id, 104, DataParser.SUPPORTED_TYPES.indexOf(104)+1);
                 }else{
-                    lineData = new LineData(id, 101, DataParser.typeOrder.indexOf(101)+1 );
+                    lineData = new LineData(id, 101, DataParser.SUPPORTED_TYPES.indexOf(101)+1 );
                 }
 
                 lineData.data = titleInfo;
@@ -767,7 +767,7 @@ public class HomeListInfo extends BaseHomeListInfo {
                 if (top == 1) {
 
                     //置顶模块的标识
-                    topData= new LineData(id, 103, DataParser.typeOrder.indexOf(103) + 1);
+                    topData= new LineData(id, 103, DataParser.SUPPORTED_TYPES.indexOf(103) + 1);
                     data.get(0).pos = 0;
                     data.get(0).moduleId = id;
                     topData.data = data.remove(0);
@@ -808,7 +808,7 @@ public class HomeListInfo extends BaseHomeListInfo {
                         }
 
                         if (countForDoubleLine == 0) {
-                            topData = new LineData(id, type, DataParser.typeOrder.indexOf(type) + 1);
+                            topData = new LineData(id, type, DataParser.SUPPORTED_TYPES.indexOf(type) + 1);
                             doubleItemInfo = new DoubleItemInfo();
                             doubleItemInfo.leftItem = homeItemInfo;
                             fillHomeInfo(doubleItemInfo.leftItem);
@@ -827,7 +827,7 @@ public class HomeListInfo extends BaseHomeListInfo {
                 }
 
                 if(!fromMorePage && pageable ==0){
-                    items.add(new LineData(id, 108, DataParser.typeOrder.indexOf(108) + 1));
+                    items.add(new LineData(id, 108, DataParser.SUPPORTED_TYPES.indexOf(108) + 1));
                 }
 
                 saveData();
@@ -1023,7 +1023,7 @@ public class HomeListInfo extends BaseHomeListInfo {
             if(head == 1){
 
                 CommonTitleInfo titleInfo = new CommonTitleInfo(id, type, name, icon ,head, url, pageable, duplicate, recommend);
-                LineData lineData = new LineData(id , 101,DataParser.typeOrder.indexOf(101)+1 );
+                LineData lineData = new LineData(id , 101,DataParser.SUPPORTED_TYPES.indexOf(101)+1 );
                 lineData.data = titleInfo;
                 lineData.sort = sort ;
                 lineData.extraFlag = noDulication ;
@@ -1033,7 +1033,7 @@ public class HomeListInfo extends BaseHomeListInfo {
             //****************用户活动处理
             if(!StringUtils.isNullOrEmpty(locateTips)){//上报用户活动
                 CoreFactory.getCore(ILiveCore.class).reportLocateTips(locateTips, noliveTips, TAG);
-                items.add(new LineData(id, 105, DataParser.typeOrder.indexOf(105) + 1));
+                items.add(new LineData(id, 105, DataParser.SUPPORTED_TYPES.indexOf(105) + 1));
             }
 
             //3 模块直播
@@ -1068,7 +1068,7 @@ public class HomeListInfo extends BaseHomeListInfo {
                     info.recommend = recommend;
 
                     if (step == 0) {
-                        linedata = new LineData(id, type, DataParser.typeOrder.indexOf(type) + 1);
+                        linedata = new LineData(id, type, DataParser.SUPPORTED_TYPES.indexOf(type) + 1);
                         itemInfo = new TripleItemInfo();
                         itemInfo.first = info;
                         if (LivingCoreConstant.isCoreServType(itemInfo.first.type) && info.vr == 0) {
@@ -1102,7 +1102,7 @@ public class HomeListInfo extends BaseHomeListInfo {
             }
 
             if (!fromMorePage && pageable == 0) {
-                items.add(new LineData(id, 108, DataParser.typeOrder.indexOf(108) + 1));
+                items.add(new LineData(id, 108, DataParser.SUPPORTED_TYPES.indexOf(108) + 1));
             }
 
             /******Handler缓存该条模块的直播数据*****/
@@ -1124,7 +1124,7 @@ public class HomeListInfo extends BaseHomeListInfo {
         if (lastData!= null && lastData.moduleType == 1011 && lastData.extraType != 0) {
             ((ArrayList<HomeTagInfo>) lastData.data).add(new HomeTagInfo(info.id, info.url, info.hotSpot, info.fontStyle, info.name, info.type));
         } else {
-            LineData homeTextData = new LineData(id, 1011, DataParser.typeOrder.indexOf(1011) + 1);
+            LineData homeTextData = new LineData(id, 1011, DataParser.SUPPORTED_TYPES.indexOf(1011) + 1);
             ArrayList<HomeTagInfo> tags = new ArrayList<HomeTagInfo>();
             homeTextData.extraType = type;
             tags.add(new HomeTagInfo(info.id, info.url, info.hotSpot, info.fontStyle, info.name, info.type));
@@ -1140,7 +1140,7 @@ public class HomeListInfo extends BaseHomeListInfo {
     }
 
     private void createColumnLine(List<LineData> items, HomeItemInfo info) {
-        LineData homeChannelData = new LineData(id, 1004, DataParser.typeOrder.indexOf(1004) + 1);
+        LineData homeChannelData = new LineData(id, 1004, DataParser.SUPPORTED_TYPES.indexOf(1004) + 1);
         homeChannelData.data = new ColumnInfo(info.id, info.thumb, info.url, info.type, type, id, -1, recommend);
         homeChannelData.sort = sort;
         homeChannelData.extraFlag = noDulication ;

@@ -49,16 +49,16 @@ public class TagListInfo extends BaseHomeListInfo{
         if (StringUtils.isNullOrEmpty(data)) {
             Logger2.info(this, "[Convert].[data is null].type=" + type + ",name=" + name, new Object[0]);
         } else {
-            // viewType is the index of type in DataParser.typeOrder plus one: type at index 2
+            // viewType is the index of type in DataParser.SUPPORTED_TYPES plus one: type at index 2
             // gives viewType 3, and a type not in the list gives 0. A non-empty tag list yields
             // two rows: this one, then a placeholder row of module type 108 with the same id.
-            LineData lineData = new LineData(id, type, DataParser.typeOrder.indexOf(Integer.valueOf(type)) + 1);
+            LineData lineData = new LineData(id, type, DataParser.SUPPORTED_TYPES.indexOf(Integer.valueOf(type)) + 1);
             lineData.data = data;
             lineData.sort = sort;
             lineData.extraType = 1011;
             result.add(lineData);
             //占位
-            result.add(new LineData(id, 108, DataParser.typeOrder.indexOf(Integer.valueOf(108)) + 1));
+            result.add(new LineData(id, 108, DataParser.SUPPORTED_TYPES.indexOf(Integer.valueOf(108)) + 1));
         }
         return result;
     }

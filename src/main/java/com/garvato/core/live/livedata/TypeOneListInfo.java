@@ -84,12 +84,12 @@ public class TypeOneListInfo extends BaseHomeListInfo {
                 // 101.
                 if(type==1115){
                     commonTitleInfo = new CommonTitleInfo(id, type, name, icon, url, tagswitch);
-                    // The third argument is the row type's index in DataParser.typeOrder plus one.
-                    // A type missing from typeOrder gives -1 + 1 = 0.
-                    lineData = new LineData(id, 106, DataParser.typeOrder.indexOf(106) + 1);
+                    // The third argument is the row type's index in DataParser.SUPPORTED_TYPES plus one.
+                    // A type missing from SUPPORTED_TYPES gives -1 + 1 = 0.
+                    lineData = new LineData(id, 106, DataParser.SUPPORTED_TYPES.indexOf(106) + 1);
                 }else {
                     commonTitleInfo = new CommonTitleInfo(id, type, name, icon, head, url, topimg, false);
-                    lineData = new LineData(id, 101, DataParser.typeOrder.indexOf(101) + 1);
+                    lineData = new LineData(id, 101, DataParser.SUPPORTED_TYPES.indexOf(101) + 1);
                 }
                 lineData.data = commonTitleInfo;
                 lineData.sort = sort;
@@ -98,7 +98,7 @@ public class TypeOneListInfo extends BaseHomeListInfo {
             }
             // The whole item list goes into one row, unlike ConvertData, which makes one row per
             // item.
-            LineData lineData = new LineData.LineDataBuilder(id, type, DataParser.typeOrder.indexOf(type) + 1)
+            LineData lineData = new LineData.LineDataBuilder(id, type, DataParser.SUPPORTED_TYPES.indexOf(type) + 1)
                     .setData(data)
                     .setSort(sort)
                     .setExtraFlag(noDulication)
@@ -126,7 +126,7 @@ public class TypeOneListInfo extends BaseHomeListInfo {
                 CommonTitleInfo commonTitleInfo = new CommonTitleInfo(id, type, name, icon, head,  url, topimg,false,
                         new CommonTitleInfo.TitleStyle(nameBgUrl,bgColor,textColor));
 
-                lineData= new LineData(id, 101, DataParser.typeOrder.indexOf(101) + 1);
+                lineData= new LineData(id, 101, DataParser.SUPPORTED_TYPES.indexOf(101) + 1);
                 lineData.data = commonTitleInfo;
                 lineData.sort = sort;
                 lineData.extraFlag = noDulication;
@@ -140,7 +140,7 @@ public class TypeOneListInfo extends BaseHomeListInfo {
                 data.get(i).showTag = showTag;
                 data.get(i).contentStyleInfo =  new ContentStyleInfo(contentBgUrl, bgColor, textColor);
             }
-            lineData = new LineData.LineDataBuilder(id, type, DataParser.typeOrder.indexOf(type) + 1)
+            lineData = new LineData.LineDataBuilder(id, type, DataParser.SUPPORTED_TYPES.indexOf(type) + 1)
                     .setData(data)
                     .setSort(sort)
                     .setExtraFlag(noDulication)
@@ -150,7 +150,7 @@ public class TypeOneListInfo extends BaseHomeListInfo {
 
             // A type-108 row follows only when both bgColor and contentBgUrl are null or empty.
             if(TextUtils.isEmpty(bgColor)&&TextUtils.isEmpty(contentBgUrl)){
-                lineData = new LineData(id, 108, DataParser.typeOrder.indexOf(108) + 1);
+                lineData = new LineData(id, 108, DataParser.SUPPORTED_TYPES.indexOf(108) + 1);
                 mDatas.add(lineData);
             }
 
@@ -176,7 +176,7 @@ public class TypeOneListInfo extends BaseHomeListInfo {
                  */
                 CommonTitleInfo commonTitleInfo = new CommonTitleInfo(id, type, name, icon, head, url, topimg, true);
                 LineData lineData = null;
-                lineData = new LineData(id, 101, DataParser.typeOrder.indexOf(101) + 1);
+                lineData = new LineData(id, 101, DataParser.SUPPORTED_TYPES.indexOf(101) + 1);
                 lineData.data = commonTitleInfo;
                 lineData.sort = sort;
                 lineData.extraFlag = noDulication;
@@ -191,7 +191,7 @@ public class TypeOneListInfo extends BaseHomeListInfo {
                     if (i == (data.size() - 1)) {
                         info.isEnd = true;
                     }
-                    LineData lineData = new LineData(id, type, DataParser.typeOrder.indexOf(type) + 1);
+                    LineData lineData = new LineData(id, type, DataParser.SUPPORTED_TYPES.indexOf(type) + 1);
                     lineData.data = data.get(i);
                     lineData.sort = sort;
                     lineData.extraFlag = noDulication;
@@ -199,7 +199,7 @@ public class TypeOneListInfo extends BaseHomeListInfo {
                 }
             }
 
-            LineData lineData = new LineData(id, 108, DataParser.typeOrder.indexOf(108) + 1);
+            LineData lineData = new LineData(id, 108, DataParser.SUPPORTED_TYPES.indexOf(108) + 1);
             mDatas.add(lineData);
             return mDatas;
         }

@@ -1,5 +1,7 @@
 package com.garvato.core.search.model;
 
+import org.json.JSONObject;
+
 public class BaseSearchResultModel {
     public boolean isFromChannelLive;
     public boolean isFromMixTab;

@@ -1,5 +1,7 @@
 package com.garvato.core.search.model;
 
+import org.json.JSONArray;
+
 public class SearchResultModelTopic {
     public boolean isFromMixTab;
     public String name;

@@ -1,5 +1,7 @@
 package com.garvato.core.signin.info;
 
+import java.util.List;
+
 public class SignHistoryRespInfo {
     public String month;
     public String rule_detail;

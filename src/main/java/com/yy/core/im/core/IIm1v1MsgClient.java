@@ -48,4 +48,8 @@ public interface IIm1v1MsgClient extends NotificationObserver {
     void onSendVoiceError(long uid, Im1v1MsgInfo info);
 
     void onUpdateBuddyMsgReaded(long arg0, int arg1);
+
+    void onPlayVoiceStop(long uid, Im1v1MsgInfo msgInfo);
+
+    void onPlayVoiceError(long uid, Im1v1MsgInfo msgInfo);
 }

@@ -78,10 +78,6 @@ public class ImAudioAndImageUpload {
         }
     }
 
-    public void execute() {
-        start();
-    }
-
     @CoreEvent(p = IIm1v1MsgClient.class)
     public void onGetBs2TokenMsg(final GetBs2TokenMsgResp.GetBs2TokenMsgRespData data) {
         if (data == null || !fileName.equals(data.file_name)) {

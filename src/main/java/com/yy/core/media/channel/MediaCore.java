@@ -384,7 +384,7 @@ public class MediaCore extends MediaBasicCore implements IMediaCore {
         // getFurthestNoSpeaker, is dropped outright. Otherwise getFurthestSpeaker's pick is moved
         // to recentSpeakerList. If neither helper returns an entry, the new speaker is still added
         // and the list grows past six.
-        MLog.info(TAG2, "addStartQueueMicSpeaker micSpeaker uid = " + micSpeaker.getUid() + " nickname = " + micSpeaker.getNickName());
+        MLog.info(TAG2, "addStartQueueMicSpeaker micSpeaker uid = " + micSpeaker.getUid() + " nickname = " + micSpeaker.getNickname());
         // 先删除最近列表，然后再判断加入是否超过上限
         if (stopSpeakerList.contains(micSpeaker)) {
             stopSpeakerList.remove(micSpeaker);
@@ -392,26 +392,26 @@ public class MediaCore extends MediaBasicCore implements IMediaCore {
 
         if (micInSpeakerList.contains(micSpeaker)) {//如果已经在说话的列表中
             // An existing entry is only re-marked as speaking and keeps its place in the list.
-            micInSpeakerList.get(micInSpeakerList.indexOf(micSpeaker)).markSpeaking();
+            micInSpeakerList.get(micInSpeakerList.indexOf(micSpeaker)).startSpeaking();
         } else {
             // 定时任务的更新，正在说话的列表没有当前用户，所以新加入一个
             if (micInSpeakerList.size() >= 6) {//主持人麦没有空的情况下
                 //判断当前连麦列表是否有未开麦的成员有的话，优先加入进来
                 MicSpeaker furthestNoSpeaker = MicSpeaker.getFurthestNoSpeaker(micInSpeakerList);
                 if (furthestNoSpeaker != null) {
-                    MLog.info(TAG2, "addStartQueueMicSpeaker furthestNoSpeaker uid = " + furthestNoSpeaker.getUid() + " nickname = " + furthestNoSpeaker.getNickName());
+                    MLog.info(TAG2, "addStartQueueMicSpeaker furthestNoSpeaker uid = " + furthestNoSpeaker.getUid() + " nickname = " + furthestNoSpeaker.getNickname());
                     micInSpeakerList.remove(furthestNoSpeaker);
                 } else {
                     //判断当前连麦列表是否有开着麦的，但是没说话的（NOSPEAK），有的话移动到最近列表尾部
                     MicSpeaker furthestSpeaker = MicSpeaker.getFurthestSpeaker(micInSpeakerList);
                     if (furthestSpeaker != null) {
-                        MLog.info(TAG2, "addStartQueueMicSpeaker furthestSpeaker uid = " + furthestSpeaker.getUid() + " nickname = " + furthestSpeaker.getNickName());
+                        MLog.info(TAG2, "addStartQueueMicSpeaker furthestSpeaker uid = " + furthestSpeaker.getUid() + " nickname = " + furthestSpeaker.getNickname());
                         micInSpeakerList.remove(furthestSpeaker);
                         recentSpeakerList.add(furthestSpeaker);
                     }
                 }
             }
-            micSpeaker.markSpeaking();
+            micSpeaker.startSpeaking();
             micInSpeakerList.add(micSpeaker);
         }
         NotificationCenter.INSTANCE.getObserver(IRoomClient.class).updateQueueMicSpeakerList(micInSpeakerList);
@@ -438,7 +438,7 @@ public class MediaCore extends MediaBasicCore implements IMediaCore {
         if (micInSpeakerList.size() < 6) {//主持人麦出现空的
             MicSpeaker recentlySpeaker = MicSpeaker.getRecentlySpeaker(recentSpeakerList);
             if (recentlySpeaker != null) {
-                MLog.info(TAG2, "recentlySpeaker  uid = " + recentlySpeaker.getUid() + " nickname = " + recentlySpeaker.getNickName());
+                MLog.info(TAG2, "recentlySpeaker  uid = " + recentlySpeaker.getUid() + " nickname = " + recentlySpeaker.getNickname());
                 micInSpeakerList.add(recentlySpeaker);
                 recentSpeakerList.remove(recentlySpeaker);
             }
@@ -542,7 +542,7 @@ public class MediaCore extends MediaBasicCore implements IMediaCore {
         // 如果正在说话的列表中已经有当前用户,则记录其停止说话
         if (micInSpeakerList.contains(micSpeaker)) {
             MLog.info(TAG2, "addStopQueueMicSpeaker 2222222");
-            micInSpeakerList.get(micInSpeakerList.indexOf(micSpeaker)).markStopped();
+            micInSpeakerList.get(micInSpeakerList.indexOf(micSpeaker)).stopSpeaking();
             MLog.info(TAG2, "addStopQueueMicSpeaker 33333333");
             MLog.info(TAG2, "addStopQueueMicSpeaker updateQueueMicSpeakerList");
             NotificationCenter.INSTANCE.getObserver(IRoomClient.class).updateQueueMicSpeakerList(micInSpeakerList);
@@ -558,11 +558,11 @@ public class MediaCore extends MediaBasicCore implements IMediaCore {
         // 如果说话停止列表中已经有当前用户
         if (stopSpeakerList.contains(micSpeaker)) {
             MLog.info(TAG2, "addStopQueueMicSpeaker 66666666");
-            stopSpeakerList.get(stopSpeakerList.indexOf(micSpeaker)).markStopped();
+            stopSpeakerList.get(stopSpeakerList.indexOf(micSpeaker)).stopSpeaking();
         } else {
             //定时任务的更新,停止说话的列表中没有当前用户,所以新加入一个
             MLog.info(TAG2, "addStopQueueMicSpeaker 7777777");
-            micSpeaker.markStopped();
+            micSpeaker.stopSpeaking();
             stopSpeakerList.add(micSpeaker);
         }
         startMicSpeakerCheck();
@@ -599,7 +599,7 @@ public class MediaCore extends MediaBasicCore implements IMediaCore {
                 }
                 LinkedList<MicSpeaker> cleanMicList = new LinkedList<>();
                 for (MicSpeaker micSpeaker : stopSpeakerList) {
-                    long interval = System.currentTimeMillis() - micSpeaker.getStopTime();
+                    long interval = System.currentTimeMillis() - micSpeaker.getStopSpeakTime();
                     // 1 * 60 * 1000 is 60,000 ms. A speaker who stopped at t=0 is first checked
                     // about 1 s later and then every 5 s, so the entry is cleared on the first run
                     // at or past 60 s, around 61 s.
@@ -626,7 +626,7 @@ public class MediaCore extends MediaBasicCore implements IMediaCore {
                             MicSpeaker recentlySpeaker = MicSpeaker.getRecentlySpeaker(recentSpeakerList);
                             if (recentlySpeaker != null) {
                                 micInSpeakerList.add(recentlySpeaker);
-                                MLog.debug(TAG2, "mMicRunnable recentlySpeaker  uid = " + recentlySpeaker.getUid() + " nickname =" + recentlySpeaker.getNickName());
+                                MLog.debug(TAG2, "mMicRunnable recentlySpeaker  uid = " + recentlySpeaker.getUid() + " nickname =" + recentlySpeaker.getNickname());
                                 NotificationCenter.INSTANCE.getObserver(IRoomClient.class).updateQueueMicSpeakerList(micInSpeakerList);
                             }
                         }

@@ -103,6 +103,39 @@ public class MicSpeaker {
         return this;
     }
 
+    /** Of the speakers whose mic is off, the one that stopped speaking longest ago; null when none. */
+    public static MicSpeaker getFurthestNoSpeaker(java.util.List<MicSpeaker> speakers) {
+        MicSpeaker furthest = null;
+        for (MicSpeaker s : speakers) {
+            if (s.isMuted && (furthest == null || s.stopSpeakTime < furthest.stopSpeakTime)) {
+                furthest = s;
+            }
+        }
+        return furthest;
+    }
+
+    /** Of the speakers whose mic is on but who are silent, the one silent longest; null when none. */
+    public static MicSpeaker getFurthestSpeaker(java.util.List<MicSpeaker> speakers) {
+        MicSpeaker furthest = null;
+        for (MicSpeaker s : speakers) {
+            if (!s.isMuted && !s.isSpeaking && (furthest == null || s.stopSpeakTime < furthest.stopSpeakTime)) {
+                furthest = s;
+            }
+        }
+        return furthest;
+    }
+
+    /** The speaker that spoke last (latest start); null for an empty list. */
+    public static MicSpeaker getRecentlySpeaker(java.util.List<MicSpeaker> speakers) {
+        MicSpeaker recent = null;
+        for (MicSpeaker s : speakers) {
+            if (recent == null || s.startSpeakTime > recent.startSpeakTime) {
+                recent = s;
+            }
+        }
+        return recent;
+    }
+
     @Override
     public String toString() {
         // Fields are joined without separators, so the result cannot be split back into fields.

@@ -407,7 +407,7 @@ public class AnchorAuthDialogUtil {
                         // Context. The dialog is closed in every case.
                         if (linkCore.getChannelState() == ChannelState.In_Channel && mContext != null && mContext.get() != null) {
                             if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                                ICoreManagerBase.getCore(ILivePluginCore.class).getShowChannelUtil().checkChannelDataAndStart(mContext.get(), linkCore.getChannelInfo().topSid, linkCore.getChannelInfo().subSid, "", linkCore.getCurrentPowerOrgByType(), linkCore.getCurrentSource());
+                                ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().checkChannelDataAndStart(mContext.get(), linkCore.getChannelInfo().topSid, linkCore.getChannelInfo().subSid, "", linkCore.getCurrentPowerOrgByType(), linkCore.getCurrentSource());
                             }
                         }
                         mContext = null;

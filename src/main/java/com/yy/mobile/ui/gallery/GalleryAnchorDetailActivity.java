@@ -808,7 +808,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 	}
 
 	public void queryHotPhotoList(int pageNo) {
-		CoreManager.getCore(IGalleryCore.class).removePhotos(pageNo, 0);
+		CoreManager.getCore(IGalleryCore.class).queryHotPhotoList(pageNo, 0);
 	}
 
 	public void queryRecentPhotoList(int pageNo) {
@@ -1925,9 +1925,9 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "1001", "0010");
 					if(currentPhoto != null){
 						// The share is recorded against the channel chosen in onShare.
-						CoreManager.getCore(IGalleryCore.class).commentPhotoShare(anchorId, albumId, currentPhoto.photoId, 1,shareChannel,-1L, userId);
+						CoreManager.getCore(IGalleryCore.class).reportSharePhotoResult(anchorId, albumId, currentPhoto.photoId, 1,shareChannel,-1L, userId);
 					}
-					ShareComponentConfig.reportShareResult(shareCode, 9);
+					ShareComponentConfig.reportShareSuccess(shareCode, 9);
 				}
 				
 				@Override

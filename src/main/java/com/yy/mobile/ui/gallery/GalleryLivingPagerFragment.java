@@ -284,11 +284,11 @@ public class GalleryLivingPagerFragment extends PagerFragment implements IBaseMe
      * Requests one page of the hot list; the result arrives through onBatchHotPhotoList.
      */
     public void loadHotPhotos(int targetPage) {
-        CoreManager.getCore(IGalleryCore.class).removePhotos(targetPage, 0L);
+        CoreManager.getCore(IGalleryCore.class).queryHotPhotoList(targetPage, 0L);
     }
 
     public void loadRecentPhotos(int targetPage){
-    	CoreManager.getCore(IGalleryCore.class).requestRecentPhotos(targetPage);
+    	CoreManager.getCore(IGalleryCore.class).clearPhotoCache(targetPage);
     }
 
     @CoreEvent(value = IGalleryClient.class)

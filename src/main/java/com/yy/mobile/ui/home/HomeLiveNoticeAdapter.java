@@ -165,7 +165,7 @@ public class HomeLiveNoticeAdapter extends BaseAdapter {
                 if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("src", "4");
-                    ICoreManagerBase.getCore(ILivePluginCore.class).getLiveApi().
+                    ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().
                             joinChannel(context, subscriptionInfo.sid, subscriptionInfo.ssid, subscriptionInfo.liveId, "HomeLiveNoticePush", subscriptionInfo.templateId, map);
                 }
             }

@@ -137,7 +137,7 @@ public class LivingClientConstant {
      * Gives "其他" when the id is null or empty, the core has no map, or the id is not in the map.
      */
     public static String getCategoryTitle(String categoryId) {
-        HashMap<String, String> categoryItems = CoreFactory.getCore(ILiveCore.class).getCategoryMap();
+        HashMap<String, String> categoryItems = CoreFactory.getCore(ILiveCore.class).getBizNameMap();
         String title = "其他";
         if (!(StringUtils2.isNullOrEmpty(categoryId) || categoryItems == null)) {
             title = categoryItems.get(categoryId);
@@ -169,7 +169,7 @@ public class LivingClientConstant {
         } else {
             LocationInfo locationBeforeName = CoreFactory.getCore(ILiveCore.class).getLocationInfo();
             if (locationBeforeName != null) {
-                locateInfo = locateTips + locationBeforeName.cityName;
+                locateInfo = locateTips + locationBeforeName.city;
             } else {
                 locateInfo = locateTips + "附近";
             }

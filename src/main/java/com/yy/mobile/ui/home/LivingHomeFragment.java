@@ -439,7 +439,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
      * remaining keys, which is only logged, and keys parsed earlier keep their new values.
      */
     private void initConfig() {
-        HashMap<String, String> configMap = CoreFactory.getCore(ILiveCore.class).getConfig();
+        HashMap<String, String> configMap = CoreFactory.getCore(ILiveCore.class).getIdxConfigMap();
         try {
             if (!StringUtils2.isEmptyMap(configMap)) {
                 if (configMap.containsKey("modCount")) {

@@ -74,7 +74,7 @@ public class LivingNavAdapter extends BaseAdapter {
         }
         // Icon and name are rebound on every call, because a recycled row still shows its previous
         // entry.
-        ImageLoader.loadImage(navItems.get(position).getPic(), viewHolder.navIcon , ImageOptions.getDefaultOptions(), R.drawable.icon_living_nav_others);
+        ImageLoader.loadImage(navItems.get(position).pic, viewHolder.navIcon , ImageOptions.getDefaultOptions(), R.drawable.icon_living_nav_others);
         viewHolder.navText.setText(navItems.get(position).name);
         return convertView;
     }

@@ -215,7 +215,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
 
     private void loadConfig() {
         ILiveCore core = CoreFactory.getCore(ILiveCore.class);
-        HashMap<String, String> configMap = core.getConfig();
+        HashMap<String, String> configMap = core.getIdxConfigMap();
         // A parse failure skips the remaining keys. Values parsed before it are kept, and the rest
         // keep their defaults.
         try {
@@ -840,7 +840,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                         pageIndexCursor = 0;
                         // If page info is missing, firstPageItemCount keeps its previous value.
                         if (CoreFactory.getCore(ILiveCore.class).getPageInfo(navKey, pageIndexes.get(pageIndexCursor)) != null) {
-                            firstPageItemCount = CoreFactory.getCore(ILiveCore.class).getPageInfo(navKey, pageIndexes.get(pageIndexCursor)).itemCount;
+                            firstPageItemCount = CoreFactory.getCore(ILiveCore.class).getPageInfo(navKey, pageIndexes.get(pageIndexCursor)).count;
                         }
                     }
                 } else {
@@ -945,7 +945,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                         // With 10 and then 20, cached rows 10 to 19 are appended.
                         lineDataList.add(new LineData(0, 108, DataParser.SUPPORTED_TYPES.indexOf(108) + 1));
                         previousFirstPageCount = firstPageItemCount;
-                        firstPageItemCount = CoreFactory.getCore(ILiveCore.class).getPageInfo(navKey, pageIndexes.get(pageIndexCursor)).itemCount;
+                        firstPageItemCount = CoreFactory.getCore(ILiveCore.class).getPageInfo(navKey, pageIndexes.get(pageIndexCursor)).count;
                         // itemCount is used as an end offset into cachedLineDataList. Ranges that
                         // shrink or run past the cache are not appended.
                         if (previousFirstPageCount < firstPageItemCount && firstPageItemCount <= cachedLineDataList.size()) {

@@ -237,14 +237,14 @@ public class InteractFragment extends PagerFragment implements ITabAction {
     }
 
     @Override
-    public void onTabDeselected() {
+    public void onTabRefresh() {
 
     }
     /**
      * 刷新到头,展示新数据返回
      */
     @Override
-    public void refreshToHead() {
+    public void onTabSelected() {
         // pageAdapter is null until onCreateView has run.
         if (pageAdapter != null) {
             BaseLinkFragment baseLinkFragment = pageAdapter.getPosFragment(viewPager.getCurrentItem());

@@ -29,13 +29,13 @@ import com.yy.mobile.plugin.main.R;
 import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.dialog.IDialogLinkManagerCore;
-import com.yy.mobile.ui.utils.MobilePhoneAccessUtils;
+import com.yy.peiwan.util.MobilePhoneAccessUtils;
 import com.yy.mobile.ui.utils.PhotoUtils;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.VoiceDialog;
 import com.yy.mobile.ui.widget.ImTouchVoiceButton;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
-import com.yy.mobile.ui.widget.TipToast;
+import com.yy.mobile.ui.utils.ToastHelper;
 import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.ui.widget.dialog.TipProgressDialog;
@@ -160,7 +160,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
             // button, stops the timer and keeps the clip (finished = true).
             if (voiceLength > maxVoiceSeconds) {
                 voiceTouchButton.forceRelease();
-                TipToast.showToast(SharpGirlUploadActivity.this, getResources().getString(R.string.str_voice_times_up));
+                ToastHelper.showToast(SharpGirlUploadActivity.this, getResources().getString(R.string.str_voice_times_up));
                 voiceProgress.setProgress(0);
                 voiceTimeText.setText("");
                 tipText.setText(getResources().getString(R.string.str_press_say_voice));
@@ -324,8 +324,8 @@ public class SharpGirlUploadActivity extends BaseActivity {
 
             @Override
             public void onTouchDown() {
-                if (!MobilePhoneAccessUtils.hasRecordPermission(SharpGirlUploadActivity.this)) {
-                    TipToast.showToast(SharpGirlUploadActivity.this, getResources().getString(R.string.str_perssion_tip));
+                if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlUploadActivity.this)) {
+                    ToastHelper.showToast(SharpGirlUploadActivity.this, getResources().getString(R.string.str_perssion_tip));
                 } else {
                     if (!isVoiceTooFrequent()) {
                         timeTooShort = false;
@@ -345,8 +345,8 @@ public class SharpGirlUploadActivity extends BaseActivity {
 
             @Override
             public void onTouchUp(boolean finished) {
-                if (!MobilePhoneAccessUtils.hasRecordPermission(SharpGirlUploadActivity.this)) {
-                    TipToast.showToast(SharpGirlUploadActivity.this, getResources().getString(R.string.str_perssion_tip));
+                if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlUploadActivity.this)) {
+                    ToastHelper.showToast(SharpGirlUploadActivity.this, getResources().getString(R.string.str_perssion_tip));
                 } else {
                     getDialogLinkManager().dismissDialog();
                     tipText.setText(getResources().getString(R.string.str_press_say_voice));
@@ -367,8 +367,8 @@ public class SharpGirlUploadActivity extends BaseActivity {
 
             @Override
             public void onMoveOutside() {
-                if (!MobilePhoneAccessUtils.hasRecordPermission(SharpGirlUploadActivity.this)) {
-                    TipToast.showToast(SharpGirlUploadActivity.this, getResources().getString(R.string.str_perssion_tip));
+                if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlUploadActivity.this)) {
+                    ToastHelper.showToast(SharpGirlUploadActivity.this, getResources().getString(R.string.str_perssion_tip));
                 } else {
                     tipText.setText(getResources().getString(R.string.str_cancel_send_voice));
                     // Sliding outside shows the release-to-cancel dialog. Sliding back in

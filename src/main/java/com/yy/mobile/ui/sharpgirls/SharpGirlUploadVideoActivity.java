@@ -27,12 +27,12 @@ import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.R;
 import com.yy.common.richtext.RichTextManager;
 import com.yy.mobile.ui.BaseActivity;
-import com.yy.mobile.ui.utils.MobilePhoneAccessUtils;
+import com.yy.peiwan.util.MobilePhoneAccessUtils;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.VoiceDialog;
 import com.yy.mobile.ui.widget.ImTouchVoiceButton;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
-import com.yy.mobile.ui.widget.TipToast;
+import com.yy.mobile.ui.utils.ToastHelper;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.ui.widget.dialog.TipProgressDialog;
 import com.yy.mobile.ui.widget.emoticons.EmoticonPanel;
@@ -141,7 +141,7 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
             // after the press.
             if (progress > maxDuration) {
                 voiceTouchBtn.stopRecord();
-                TipToast.showToast(SharpGirlUploadVideoActivity.this, getResources().getString(R.string.str_voice_times_up));
+                ToastHelper.showToast(SharpGirlUploadVideoActivity.this, getResources().getString(R.string.str_voice_times_up));
                 progressBar.setProgress(0);
                 voiceTimeText.setText("");
                 tipText.setText(getResources().getString(R.string.str_press_say_voice));
@@ -422,8 +422,8 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
             public void onPressDown() {
                 // Without record permission nothing starts. onRelease and onSlideOut return early
                 // in the same way.
-                if (!MobilePhoneAccessUtils.hasRecordPermission(SharpGirlUploadVideoActivity.this)) {
-                    TipToast.showToast(SharpGirlUploadVideoActivity.this, getResources().getString(R.string.str_perssion_tip));
+                if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlUploadVideoActivity.this)) {
+                    ToastHelper.showToast(SharpGirlUploadVideoActivity.this, getResources().getString(R.string.str_perssion_tip));
                     return;
                 } else if (isTooFrequent()) {
                     tooFrequent = true;
@@ -445,8 +445,8 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
 
             @Override
             public void onRelease(boolean isAutoEnd) {
-                if (!MobilePhoneAccessUtils.hasRecordPermission(SharpGirlUploadVideoActivity.this)) {
-                    TipToast.showToast(SharpGirlUploadVideoActivity.this, getResources().getString(R.string.str_perssion_tip));
+                if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlUploadVideoActivity.this)) {
+                    ToastHelper.showToast(SharpGirlUploadVideoActivity.this, getResources().getString(R.string.str_perssion_tip));
                     return;
                 }
 
@@ -471,8 +471,8 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
 
             @Override
             public void onSlideOut() {
-                if (!MobilePhoneAccessUtils.hasRecordPermission(SharpGirlUploadVideoActivity.this)) {
-                    TipToast.showToast(SharpGirlUploadVideoActivity.this, getResources().getString(R.string.str_perssion_tip));
+                if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlUploadVideoActivity.this)) {
+                    ToastHelper.showToast(SharpGirlUploadVideoActivity.this, getResources().getString(R.string.str_perssion_tip));
                     return;
                 }
 

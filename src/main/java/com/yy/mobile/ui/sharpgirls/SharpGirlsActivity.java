@@ -47,13 +47,13 @@ import com.yy.mobile.share.ShareApi;
 import com.yy.mobile.share.ShareRequest;
 import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.mobilelive.ShareComponentConfig;
-import com.yy.mobile.ui.utils.MobilePhoneAccessUtils;
+import com.yy.peiwan.util.MobilePhoneAccessUtils;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.utils.YYImageUtils;
 import com.yy.mobile.ui.utils.dialog.VoiceDialog;
 import com.yy.mobile.ui.utils.js.bridge.ApiChannel;
 import com.yy.mobile.ui.widget.ImTouchVoiceButton;
-import com.yy.mobile.ui.widget.TipToast;
+import com.yy.mobile.ui.utils.ToastHelper;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.ui.widget.emoticons.EmoticonPanel;
 import com.yy.mobile.ui.widget.photopicker.AlbumPickActivity;
@@ -564,8 +564,8 @@ public class SharpGirlsActivity extends BaseActivity {
 
             @Override
             public void onStartRecord() {
-                if (!MobilePhoneAccessUtils.hasRecordAudioPermission(SharpGirlsActivity.this)) {
-                    TipToast.show(SharpGirlsActivity.this, getResources().getString(R.string.str_perssion_tip));
+                if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlsActivity.this)) {
+                    ToastHelper.showToast(SharpGirlsActivity.this, getResources().getString(R.string.str_perssion_tip));
                 } else if (isTapTooFrequent()) {
                     tooFrequent = true;
                     if (!Logger2.isDebugDisabled()) {
@@ -581,8 +581,8 @@ public class SharpGirlsActivity extends BaseActivity {
 
             @Override
             public void onStopRecord(boolean send) {
-                if (!MobilePhoneAccessUtils.hasRecordAudioPermission(SharpGirlsActivity.this)) {
-                    TipToast.show(SharpGirlsActivity.this, getResources().getString(R.string.str_perssion_tip));
+                if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlsActivity.this)) {
+                    ToastHelper.showToast(SharpGirlsActivity.this, getResources().getString(R.string.str_perssion_tip));
                 } else {
                     getDialogLinkManager().dismissDialog();
                     tipText.setText("请点击试听");
@@ -604,8 +604,8 @@ public class SharpGirlsActivity extends BaseActivity {
 
             @Override
             public void onMoveOutside() {
-                if (!MobilePhoneAccessUtils.hasRecordAudioPermission(SharpGirlsActivity.this)) {
-                    TipToast.show(SharpGirlsActivity.this, getResources().getString(R.string.str_perssion_tip));
+                if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlsActivity.this)) {
+                    ToastHelper.showToast(SharpGirlsActivity.this, getResources().getString(R.string.str_perssion_tip));
                 } else {
                     tipText.setText(getResources().getString(R.string.str_cancel_send_voice));
                     getDialogLinkManager().showDialog(new VoiceDialog("松手取消发送", true, null));
@@ -727,7 +727,7 @@ public class SharpGirlsActivity extends BaseActivity {
 
             if (curProgress > MAX_VOICE_SECONDS) {
                 voiceTouchButton.stopRecording();
-                TipToast.show(SharpGirlsActivity.this, getResources().getString(R.string.str_voice_times_up));
+                ToastHelper.showToast(SharpGirlsActivity.this, getResources().getString(R.string.str_voice_times_up));
                 voiceProgress.setProgress(0);
                 voiceTimeText.setText("");
                 tipText.setText(getResources().getString(R.string.str_press_say_voice));

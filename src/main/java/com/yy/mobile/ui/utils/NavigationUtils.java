@@ -1729,26 +1729,26 @@ public class NavigationUtils {
     public static void toLivePluginWithIds(Context context, long sid, long sUid, String pluginName, HashMap<String, String> bundle) {
         // When no live plugin core is registered, the call does nothing and gives no feedback.
         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCore(ILivePluginCore.class).getLivePluginApi().openLiveRoomByIds(context, String.valueOf(sid), String.valueOf(sUid), pluginName, bundle);
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, String.valueOf(sid), String.valueOf(sUid), pluginName, bundle);
         }
     }
 
     public static void toLivePluginWithParams(Context context, long sid, long sUid, String pluginName, String mobileType, String text,
                                               String mUrl, HashMap<String, String> bundle) {
         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCore(ILivePluginCore.class).getLivePluginApi().openLiveRoomByIds(context, String.valueOf(sid), String.valueOf(sUid), mobileType, bundle);
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, String.valueOf(sid), String.valueOf(sUid), mobileType, bundle);
         }
     }
 
     public static void toLivePluginWithMap(Context context, long sid, long sUid, String pluginName, String value, HashMap<String, String> bundle) {
         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCore(ILivePluginCore.class).getLivePluginApi().openLiveRoom(context, sid, sUid, pluginName, value, bundle);
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, sid, sUid, pluginName, value, bundle);
         }
     }
 
     public static void toVoiceLivePlugin(Context context, long sid, long sUid, String pluginName, String mobileType, String text) {
         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCore(ILivePluginCore.class).getLivePluginApi().openLiveRoom(context, sid, sUid, "手游语音", "0", null);
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, sid, sUid, "手游语音", "0", null);
         }
     }
 
@@ -1919,7 +1919,7 @@ public class NavigationUtils {
 
     public static void toLivePluginAction(Context context, long sid, String pluginName, int index) {
         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCore(ILivePluginCore.class).getLivePluginApi().openLiveRoomBySid(context, sid, null);
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, sid, null);
         }
     }
 

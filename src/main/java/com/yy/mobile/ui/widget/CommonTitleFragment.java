@@ -377,7 +377,7 @@ public class CommonTitleFragment extends BaseFragment {
                         BitmapDrawable drawable = ImageLoader.getCachedDrawable(info.img, options);
                         // The icon is a 16dp square, e.g. 48 by 48 pixels at density 3.
                         // setCompoundDrawables needs explicit bounds, hence setBounds.
-                        int minLineLen = SizeUtils.dp2px(getContext(), 16);
+                        int minLineLen = SizeUtils.dpToPx(getContext(), 16);
                         if (drawable != null) {
                             Bitmap scaleBitmap = BitmapUtils.scaleBitmap(drawable.getBitmap(), minLineLen, minLineLen);
                             if (scaleBitmap != null) {
@@ -397,7 +397,7 @@ public class CommonTitleFragment extends BaseFragment {
                                         ImageLoader.cacheDrawable(imageUrl, new BitmapDrawable(context.getResources(), bitmap), options);
                                         TextView lable = titleViewRef.get();
                                         if (lable != null) {
-                                            int minLineLen = SizeUtils.dp2px(getContext(), 16);
+                                            int minLineLen = SizeUtils.dpToPx(getContext(), 16);
                                             Bitmap scaleBitmap = BitmapUtils.scaleBitmap(bitmap, minLineLen, minLineLen);
                                             if (scaleBitmap != null) {
                                                 BitmapDrawable drawable = new BitmapDrawable(context.getResources(), scaleBitmap);

@@ -108,7 +108,7 @@ public class ReportOrderActivityPresenter extends BasePresenter<IReportOrderActi
             }
         }, null);
 
-        httpTask.execute();
+        httpTask.start();
     }
 
 

@@ -220,7 +220,7 @@ public class AudioRecordPresenter extends BasePresenter<IAudioRecordFragment> {
                         getView().onUploadFinished(false);
                     }
                 }
-            }, null).execute();
+            }, null).start();
         }
     }
 

@@ -117,7 +117,7 @@ public class PayWaySelectComponent extends BaseMvpPopupFragment
         bundle.putInt("categoryId", categoryId);
         bundle.putLong("servicerUid", servicerUid);
         bundle.putLong("order", orderId);
-        ViewUtils.showDialogFragment(activity, manager, bundle,
+        ViewUtils.showPopupFragment(activity, manager, bundle,
             PayWaySelectComponent.class, "reward_list");
     }
 
@@ -199,7 +199,7 @@ public class PayWaySelectComponent extends BaseMvpPopupFragment
         yueView = (PriceView) rootView.findViewById(R.id.mYueView);
         yueView.setPriceTextSize(16);
         yueView.setPriceTextColor(com.yy.core.R.color.color_1d1d1d);
-        yueView.setPriceSpacing(DensityUtil.dip2px(getContext(), 4), DensityUtil.dip2px(getContext(), 2));
+        yueView.setPriceMargins(DensityUtil.dip2px(getContext(), 4), DensityUtil.dip2px(getContext(), 2));
         outView = rootView.findViewById(R.id.out_view);
         outView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,7 +246,7 @@ public class PayWaySelectComponent extends BaseMvpPopupFragment
         backLayout = (LinearLayout) rootView.findViewById(R.id.back_layout);
         needPayView = (PriceView) rootView.findViewById(R.id.mNeedPayMoneyView);
         needPayView.setPriceTextSize(20);
-        needPayView.setPriceSpacing(DensityUtil.dip2px(getContext(), 2), DensityUtil.dip2px(getContext(), 4));
+        needPayView.setPriceMargins(DensityUtil.dip2px(getContext(), 2), DensityUtil.dip2px(getContext(), 4));
         // Must follow the wechatPayLayout and submitBtn lookups, because it may hide the first and
         // restyles the second.
         selectDefaultPayWay();

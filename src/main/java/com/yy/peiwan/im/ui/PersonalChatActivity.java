@@ -245,7 +245,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
         chatAdapter.setFriendInfo(friendInfo);
         // A fresh profile that arrives as a BatchPeiwanInfo updates the title and avatar in
         // onBatchPeiInfoRes.
-        ProfileCoreImpl.getInstance().requestPeiwanInfo(targetUid);
+        ProfileCoreImpl.getInstance().requestPersonInfo(targetUid);
     }
 
 

@@ -158,7 +158,7 @@ public class DynamicActivityPresenter extends BasePresenter<IDynamicActivity> {
                     }
                 },
                 null
-        ).upload();
+        ).start();
     }
 
     private void publishMoment(JSONArray array) {

@@ -80,7 +80,7 @@ public class FlowerDialog extends Dialog {
                 // mIsSending stops a second send while one is in flight. Both the result and the
                 // error path clear it.
                 if (mIsSending) {
-                    CommonToast.show("正在赠送中，请稍等" );
+                    CommonToast.showText("正在赠送中，请稍等" );
                 }else {
                     sendFlower( mMomId);
                 }
@@ -118,10 +118,10 @@ public class FlowerDialog extends Dialog {
                                 }
 
                             } else {
-                                CommonToast.show("鲜花查询失败" );
+                                CommonToast.showText("鲜花查询失败" );
                             }
                         }else {
-                            CommonToast.show("鲜花查询失败" );
+                            CommonToast.showText("鲜花查询失败" );
                         }
                     }
                     @Override
@@ -165,19 +165,19 @@ public class FlowerDialog extends Dialog {
                             // empty.
                             if(baseEntity.result==0) {
                                 // 鲜花赠送成功
-                                CommonToast.show("对方收到小花花了呢！");
+                                CommonToast.showText("对方收到小花花了呢！");
                                 // Listeners receive the moment id, a count of 1 matching
                                 // req.amount, and the type passed to the constructor.
                                 NotificationCenter.INSTANCE.getObserver(IMomentUIClient.class).notifyFlowerChange(momId,1,mType);
                                 reportSendSuccess(mMomId,mMomUid,mFrom);
                                 FlowerDialog.this.dismiss();
                             }else if (baseEntity.result==2) {
-                                CommonToast.show("鲜花数量不足" );
+                                CommonToast.showText("鲜花数量不足" );
                             }else  {
                                 if (!TextUtils.isEmpty(baseEntity.msg)) {
-                                    CommonToast.show(baseEntity.msg );
+                                    CommonToast.showText(baseEntity.msg );
                                 }else {
-                                    CommonToast.show("赠送失败" );
+                                    CommonToast.showText("赠送失败" );
                                 }
                             }
                         }

@@ -102,14 +102,14 @@ public class BasicFunctionApiImpl extends BasicFunctionApi {
     public void openLiveRoomWebA(Activity activity, long sid, long ssid) {
         // sid and ssid go in as query parameters, e.g. sid 123 and ssid 456 give
         // "?sid=123&ssid=456".
-        NavigationUtils.toJsWebViewForResult(activity, LinkUriProvider.LIVE_ROOM_WEB_A_URL+"?sid="+sid+"&ssid="+ssid, 7100, 1, 0);
+        NavigationUtils.toWebViewWithRefresh(activity, LinkUriProvider.LIVE_ROOM_WEB_A_URL+"?sid="+sid+"&ssid="+ssid, 7100, 1, 0);
     }
 
     @Override
     public void openLiveRoomWebB(Activity  activity, long sid, long ssid) {
         // Same call as page A with only the base URL changed; keep the trailing arguments of both
         // in step.
-        NavigationUtils.toJsWebViewForResult(activity, LinkUriProvider.LIVE_ROOM_WEB_B_URL+"?sid="+sid+"&ssid="+ssid, 7100, 1, 0);
+        NavigationUtils.toWebViewWithRefresh(activity, LinkUriProvider.LIVE_ROOM_WEB_B_URL+"?sid="+sid+"&ssid="+ssid, 7100, 1, 0);
     }
 
     @Override

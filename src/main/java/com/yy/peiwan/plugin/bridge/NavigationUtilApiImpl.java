@@ -174,7 +174,7 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
 
     @Override
     public void toMoneyPage(Context context) {
-        NavigationUtils.toMoneyPage(context);
+        NavigationUtils.toMoneyBag(context);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
 
     @Override
     public void toWebViewWithTitle(Activity context, String url, String title) {
-        NavigationUtils.toWebViewWithTitle(context, url, title);
+        NavigationUtils.openJsWebViewWithTitle(context, url, title);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
 
     @Override
     public void toJsWebViewTitle(Activity context, String url, String title, boolean enableX5, boolean dontSupportWidePageLoading) {
-        NavigationUtils.toJsWebViewTitle(context, url, title, enableX5, dontSupportWidePageLoading);
+        NavigationUtils.startJsWebViewWithTitle(context, url, title, enableX5, dontSupportWidePageLoading);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
 
     @Override
     public void toJsWebViewFeatureParam(Activity context, String url, int feature, boolean enableX5, boolean dontSupportWidePage, String jsonParam) {
-        NavigationUtils.toJsWebViewFeatureParam(context, url, feature, enableX5, dontSupportWidePage, jsonParam);
+        NavigationUtils.toJsWebViewHistory(context, url, feature, enableX5, dontSupportWidePage, jsonParam);
     }
 
     @Override

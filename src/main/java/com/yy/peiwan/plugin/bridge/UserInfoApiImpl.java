@@ -19,7 +19,7 @@ public class UserInfoApiImpl extends UserInfoApi {
      */
     @Override
     public Fragment getUserInfoFragment(FragmentActivity context) {
-        NavigationUtils.toUserInfo(context);
+        NavigationUtils.toPersonalInfo(context);
         return null;
     }
 

@@ -564,7 +564,7 @@ public class PersonPageFragment extends BaseMvpFragment implements View.OnClickL
         if (BlackConstants.isBlockedStatus(blackStatus)) {
             obtainDialogManager().showOkCancelDialog("拉黑后，你将不再收到对方的信息，确定拉黑吗？", true, new DialogManager.OkCancelDialogListener() {
                 @Override
-                public void onCancel() {
+                public void onCancel2() {
 
                 }
 

@@ -54,7 +54,7 @@ public class DispatchOrderApiList implements IRestApiList {
                         try {
                             // Same entry point as GrabOrderApiList. This route passes type 4, that
                             // one passes 8, and both pass the push_id from the link.
-                            NavigationUtils.toOrderWithType(activity, 4, mPushId);
+                            NavigationUtils.toMsgCenterWithPushId(activity, 4, mPushId);
                         } catch (Throwable e) {
                             MLog.error(moduleName, "gotoChannel e=" + e);
                         }

@@ -55,7 +55,7 @@ public class GrabOrderApiList implements IRestApiList {
                         try {
                             // Order type 8 is fixed here. DispatchOrderApiList uses 4 with the
                             // same push_id handling.
-                            NavigationUtils.toOrderWithType(activity, 8, mPushId);
+                            NavigationUtils.toMsgCenterWithPushId(activity, 8, mPushId);
                         } catch (Throwable e) {
                             MLog.error(moduleName, "gotoChannel e=" + e);
                         }

@@ -47,7 +47,7 @@ public class OrderMessageApiList implements IRestApiList {
                     @Override
                     public void run() {
                         try {
-                            NavigationUtils.toChannel(activity,1, 0L);
+                            NavigationUtils.toMsgCenterWithPushId(activity,1, 0L);
                         } catch (Throwable e) {
                             MLog.error(orderNavHost, "gotoChannel e=" + e);
                         }

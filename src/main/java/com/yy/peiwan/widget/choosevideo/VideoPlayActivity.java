@@ -68,7 +68,7 @@ public class VideoPlayActivity extends BaseActivity {
         // Closes at once if there is nothing to play. The fragment also gets both values and
         // prefers the path.
         if(FP.empty(videoPath) && FP.empty(videoUrl)){
-            CommonToast.show("数据出错");
+            CommonToast.showText("数据出错");
             finish();
             return;
         }
@@ -95,7 +95,7 @@ public class VideoPlayActivity extends BaseActivity {
             // The click handlers below dereference videoInfo without checking it, so the screen
             // closes here when it is null.
             if(ProfileCoreImpl.getInstance().videoInfo == null) {
-                CommonToast.show("数据异常");
+                CommonToast.showText("数据异常");
                 finish();
                 return;
             }
@@ -170,7 +170,7 @@ public class VideoPlayActivity extends BaseActivity {
             public void onErrorResponse(Exception error) {
                 uploadLoadingView.setVisibility(View.INVISIBLE);
                 MLog.info(TAG," error = "+error.getMessage());
-                CommonToast.show("上传失败");
+                CommonToast.showText("上传失败");
                 BasicFileUtils.deleteFile(filePath);
             }
         },new UploadProgressListener() {
@@ -222,7 +222,7 @@ public class VideoPlayActivity extends BaseActivity {
         // activity alive.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if(uploadLoadingView.getVisibility() == View.VISIBLE){
-                CommonToast.show("正在上传中，请稍后");
+                CommonToast.showText("正在上传中，请稍后");
                 return true;
             }
         }

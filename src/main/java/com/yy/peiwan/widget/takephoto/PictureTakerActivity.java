@@ -14,8 +14,8 @@ import com.yy.common.util.YYImageUtils;
 import com.yy.core.R;
 import com.yy.peiwan.baseui.BaseActivity;
 import com.yy.peiwan.baseui.widget.dialog.DialogManager;
-import com.yy.peiwan.baseui.widget.photopicker.AlbumPickActivity;
-import com.yy.peiwan.baseui.widget.photopicker.PhotoInfo;
+import com.yy.mobile.ui.widget.photopicker.AlbumPickActivity;
+import com.yy.mobile.ui.widget.photopicker.PhotoInfo;
 import com.yy.peiwan.baseui.widget.photopicker.PhotoPickParamsBuilder;
 import com.yy.peiwan.baseui.widget.toast.CommonToast;
 import com.yy.peiwan.util.NavigationUtils;
@@ -274,7 +274,7 @@ public class PictureTakerActivity extends BaseActivity {
                 launchCamera();
             } else {
                 MLog.warn(this, "takePotoFromCamera fail+null");
-                CommonToast.show("相机权限未开启，请开启后再试");
+                CommonToast.showText("相机权限未开启，请开启后再试");
             }
         } catch (Exception e) {
             MLog.error(this, "takePotoFromCamera fail, %s", e);
@@ -332,12 +332,12 @@ public class PictureTakerActivity extends BaseActivity {
         PhotoPickParamsBuilder builder = new PhotoPickParamsBuilder();
         // Up to 9 pictures, with earlier selections checked in advance.
         builder.setPictureAmount(9);
-        builder.setConfirmText("确定");
+        builder.setCompleteButtonText("确定");
 
         if (selectedPaths != null && !selectedPaths.isEmpty()) {
             builder.setSelectedPaths(selectedPaths);
         }
-        AlbumPickActivity.startForResult(this, 3, builder.getBundle());
+        AlbumPickActivity.startWithBundle(this, 3, builder.getBundle());
     }
     /**
      * deliver result to caller.
@@ -429,7 +429,7 @@ public class PictureTakerActivity extends BaseActivity {
     public void showSettingsDialog(final String tip) {
         getDialogManager().showOkCancelDialog(tip, getString(com.yy.mobile.plugin.main.R.string.str_setting), getString(com.yy.mobile.plugin.main.R.string.str_setting_cancel), new DialogManager.OkCancelDialogListener() {
             @Override
-            public void onCancel() {
+            public void onCancel2() {
                 getDialogManager().dismissDialog();
                 finish();
             }

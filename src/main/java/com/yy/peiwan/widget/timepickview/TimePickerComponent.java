@@ -48,7 +48,7 @@ public class TimePickerComponent extends BasePopupComponent implements View.OnCl
         // Passed as arguments because onCreateView reads the initial time from them.
         args.putInt("hour",hour);
         args.putInt("minute",minute);
-        ViewUtils.showDialogFragment(activity,fm,args,TimePickerComponent.class,"TimePickerComponent");
+        ViewUtils.showPopupFragment(activity,fm,args,TimePickerComponent.class,"TimePickerComponent");
     }
 
     @Override

@@ -2221,4 +2221,40 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
         }
         HttpManager.getInstance().get(url, params, true, responseListener, errorListener);
     }
+
+    /** Per page, per pageable module in the order recorded. */
+    private final Map<String, LinkedHashMap<Integer, PageInfo>> pageInfoMap = new HashMap<>();
+
+    @Override
+    public synchronized void setPageInfo(String cacheKey, int moduleId, int count) {
+        LinkedHashMap<Integer, PageInfo> pages = pageInfoMap.get(cacheKey);
+        if (pages == null) {
+            pages = new LinkedHashMap<>();
+            pageInfoMap.put(cacheKey, pages);
+        }
+        PageInfo info = pages.get(moduleId);
+        if (info == null) {
+            info = new PageInfo();
+            pages.put(moduleId, info);
+        }
+        info.count = count;
+    }
+
+    @Override
+    public synchronized PageInfo getPageInfo(String cacheKey, int moduleId) {
+        LinkedHashMap<Integer, PageInfo> pages = pageInfoMap.get(cacheKey);
+        return pages == null ? null : pages.get(moduleId);
+    }
+
+    @Override
+    public synchronized List<Integer> getPageableIds(String cacheKey) {
+        LinkedHashMap<Integer, PageInfo> pages = pageInfoMap.get(cacheKey);
+        return pages == null ? new ArrayList<Integer>() : new ArrayList<>(pages.keySet());
+    }
+
+    @Override
+    public int getPosCount(String cacheKey, int moduleId) {
+        LiveModuleData moduleData = getModuleData(cacheKey, moduleId);
+        return moduleData == null ? 0 : moduleData.posCount;
+    }
 }

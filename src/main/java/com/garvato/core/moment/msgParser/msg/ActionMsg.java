@@ -1,11 +1,15 @@
 package com.garvato.core.moment.msgParser.msg;
 
-public class ActionMsg {
-    public MsgSpan type;
-    public String action;
-    public String txt;
+/**
+ * A "action" element of a moment's message list.
+ */
+public class ActionMsg extends Msg {
+    public static final String TYPE = "action";
 
-    public MsgSpan getType() {
-        return type;
+    public String txt;
+    public String action;
+
+    public ActionMsg() {
+        super(TYPE);
     }
 }

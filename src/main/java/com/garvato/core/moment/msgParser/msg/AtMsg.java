@@ -1,11 +1,15 @@
 package com.garvato.core.moment.msgParser.msg;
 
-public class AtMsg {
-    public MsgSpan type;
+/**
+ * A "at" element of a moment's message list.
+ */
+public class AtMsg extends Msg {
+    public static final String TYPE = "at";
+
     public String txt;
     public long uid;
 
-    public MsgSpan getType() {
-        return type;
+    public AtMsg() {
+        super(TYPE);
     }
 }

@@ -1,10 +1,17 @@
 package com.garvato.core.moment.msgParser.msg;
 
-public class ImgMsg {
-    public MsgSpan type;
-    public static List<Object> images;
+import java.util.ArrayList;
+import java.util.List;
 
-    public MsgSpan getType() {
-        return type;
+/**
+ * A "img" element of a moment's message list.
+ */
+public class ImgMsg extends Msg {
+    public static final String TYPE = "img";
+
+    public ArrayList<ImgInfo> images = new ArrayList<>();
+
+    public ImgMsg() {
+        super(TYPE);
     }
 }

@@ -1,12 +1,17 @@
 package com.garvato.core.moment.msgParser.msg;
 
-public class LiveMsg {
-    public MsgSpan type;
+/**
+ * A "live" element of a moment's message list.
+ */
+public class LiveMsg extends Msg {
+    public static final String TYPE = "live";
+
+    public String pid;
     public String snapshot;
     public String action;
-    public String pid;
+    public String txt;
 
-    public MsgSpan getType() {
-        return type;
+    public LiveMsg() {
+        super(TYPE);
     }
 }

@@ -1,11 +1,16 @@
 package com.garvato.core.moment.msgParser.msg;
 
-public class LivingMsg {
-    public MsgSpan type;
-    public String action;
-    public String snapshot;
+/**
+ * A "living" element of a moment's message list.
+ */
+public class LivingMsg extends Msg {
+    public static final String TYPE = "living";
 
-    public MsgSpan getType() {
-        return type;
+    public String snapshot;
+    public String action;
+    public String txt;
+
+    public LivingMsg() {
+        super(TYPE);
     }
 }

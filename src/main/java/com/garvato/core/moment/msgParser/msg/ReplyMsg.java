@@ -1,11 +1,15 @@
 package com.garvato.core.moment.msgParser.msg;
 
-public class ReplyMsg {
-    public MsgSpan type;
-    public long toUid;
-    public String txt;
+/**
+ * A "reply" element of a moment's message list.
+ */
+public class ReplyMsg extends Msg {
+    public static final String TYPE = "reply";
 
-    public MsgSpan getType() {
-        return type;
+    public String txt;
+    public long toUid;
+
+    public ReplyMsg() {
+        super(TYPE);
     }
 }

@@ -1,10 +1,17 @@
 package com.garvato.core.moment.msgParser.msg;
 
-public class ShareMsg {
-    public int type;
-    public List<Msg> msgs;
+import java.util.ArrayList;
+import java.util.List;
 
-    public int getType() {
-        return type;
+/**
+ * A "share" element of a moment's message list.
+ */
+public class ShareMsg extends Msg {
+    public static final String TYPE = "share";
+
+    public List<Msg> msgs = new ArrayList<>();
+
+    public ShareMsg() {
+        super(TYPE);
     }
 }

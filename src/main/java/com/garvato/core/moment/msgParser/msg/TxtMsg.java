@@ -1,10 +1,14 @@
 package com.garvato.core.moment.msgParser.msg;
 
-public class TxtMsg {
-    public MsgSpan type;
+/**
+ * A "txt" element of a moment's message list.
+ */
+public class TxtMsg extends Msg {
+    public static final String TYPE = "txt";
+
     public String txt;
 
-    public MsgSpan getType() {
-        return type;
+    public TxtMsg() {
+        super(TYPE);
     }
 }

@@ -1,11 +1,16 @@
 package com.garvato.core.moment.msgParser.msg;
 
-public class VideoMsg {
-    public MsgSpan type;
-    public String snapshot;
-    public String videoUrl;
+/**
+ * A "video" element of a moment's message list.
+ */
+public class VideoMsg extends Msg {
+    public static final String TYPE = "video";
 
-    public MsgSpan getType() {
-        return type;
+    public String videoUrl;
+    public String snapshot;
+    public String txt;
+
+    public VideoMsg() {
+        super(TYPE);
     }
 }

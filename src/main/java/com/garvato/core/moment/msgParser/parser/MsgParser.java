@@ -1,8 +1,10 @@
 package com.garvato.core.moment.msgParser.parser;
 
-public class MsgParser {
+import com.garvato.core.moment.msgParser.msg.Msg;
 
-    public Msg parse(String arg0) {
-        return null;
-    }
+/**
+ * Turns the JSON of one message element into its Msg.
+ */
+public interface MsgParser {
+    Msg parse(String json);
 }

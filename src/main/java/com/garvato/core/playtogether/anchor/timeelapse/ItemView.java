@@ -1,5 +1,7 @@
 package com.garvato.core.playtogether.anchor.timeelapse;
 
+import android.view.ViewGroup;
+
 public class ItemView {
 
     public void bindViewHolder(TimeUpdateViewHolder arg0, ITimeElapse arg1, int arg2) {

@@ -1,4 +1,15 @@
 package com.yy.core.speedorder.core.utils;
 
-public class GameKeyUtils {
+/**
+ * Keys of the values saved for a speed order game's options.
+ */
+public final class GameKeyUtils {
+
+    private GameKeyUtils() {
+    }
+
+    /** One key per game and option: "name_gameId_optionId". */
+    public static String buildKey(String gameName, long gameId, long optionId) {
+        return gameName + "_" + gameId + "_" + optionId;
+    }
 }

@@ -444,7 +444,7 @@ public class BubbleBarragView extends RecycleImageView {
                                         praisingBubble = b;
 
                                         CommentInfo commentInfo = b.comment;
-                                        CoreManager.getCore(IGalleryCore.class).praiseComment(topicId, subjectId, ownerUid, commentInfo.commentId);
+                                        CoreManager.getCore(IGalleryCore.class).deleteComment(topicId, subjectId, ownerUid, commentInfo.commentId);
                                     }
                                 } else {
                                     ToastHelper.showToast(getContext(), "已经点过赞咯");
@@ -489,7 +489,7 @@ public class BubbleBarragView extends RecycleImageView {
                                 praisingBubble = myBubble;
 
                                 CommentInfo commentInfo = myBubble.comment;
-                                CoreManager.getCore(IGalleryCore.class).praiseComment(topicId, subjectId, ownerUid, commentInfo.commentId);
+                                CoreManager.getCore(IGalleryCore.class).deleteComment(topicId, subjectId, ownerUid, commentInfo.commentId);
                             }
                         } else {
                             ToastHelper.showToast(getContext(), "已经点过赞咯");

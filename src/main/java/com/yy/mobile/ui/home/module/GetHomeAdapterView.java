@@ -1467,8 +1467,8 @@ public class GetHomeAdapterView {
                             GameLiveHelper.isWindowShown = false;
                             if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
                                 ICoreManagerBase.getCore(ILivePluginCore.class)
-                                        .getLiveNavigator()
-                                        .navigate(context, item.sid, item.ssid, item.uid,
+                                        .getLiveEntry()
+                                        .joinChannel(context, item.sid, item.ssid, item.uid,
                                                 "living_home_page",
                                                 String.valueOf(item.tpl), item.thumb, 0, map);
                             }
@@ -1502,8 +1502,8 @@ public class GetHomeAdapterView {
             // and the statistics already sent.
             if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
                 ICoreManagerBase.getCore(ILivePluginCore.class)
-                        .getLiveNavigator()
-                        .navigate(context, item.sid, item.ssid, item.uid,
+                        .getLiveEntry()
+                        .joinChannel(context, item.sid, item.ssid, item.uid,
                                 "living_home_page",
                                 String.valueOf(item.tpl), item.thumb, 0,map);
             }

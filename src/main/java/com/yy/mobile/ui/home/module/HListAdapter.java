@@ -142,7 +142,7 @@ public class HListAdapter extends BaseAdapter {
                     // If the live plugin core is missing, nothing is joined, but the click is
                     // still reported below.
                     if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                        ICoreManagerBase.getCore(ILivePluginCore.class).getLivePlugin()
+                        ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry()
                                 .joinChannel(context, item.sid, item.ssid, item.uid, "living_home_page", String.valueOf(item.tpl), item.thumb2, 0, ext);
                     }
                 }

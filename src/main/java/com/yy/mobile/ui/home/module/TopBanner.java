@@ -93,13 +93,13 @@ public class TopBanner extends RelativeLayout {
                             // types, or a missing plugin core, only send the click report.
                             if (bannerItem.type == 1) {
                                 if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                                    ICoreManagerBase.getCore(ILivePluginCore.class).getPluginApi()
-                                            .enterLiveRoom(getContext(), bannerItem.sid, bannerItem.ssid, bannerItem.uid, "homePage", String.valueOf(bannerItem.tpl), bannerItem.thumb, 0, null);
+                                    ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry()
+                                            .joinChannel(getContext(), bannerItem.sid, bannerItem.ssid, bannerItem.uid, "homePage", String.valueOf(bannerItem.tpl), bannerItem.thumb, 0, null);
                                 }
                             } else if ((bannerItem.type == 4) || bannerItem.type == 8) {
                                 if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                                    ICoreManagerBase.getCore(ILivePluginCore.class).getPluginApi()
-                                            .enterChannel(getContext(), bannerItem.sid, bannerItem.ssid, "homePage", String.valueOf(bannerItem.tpl), null);
+                                    ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry()
+                                            .joinChannel(getContext(), bannerItem.sid, bannerItem.ssid, "homePage", String.valueOf(bannerItem.tpl), null);
                                 }
                             }
                             //统计

@@ -92,8 +92,8 @@ public class ChooseLocateDialog extends Fragment {
         // if putAll replaces its entries.
         groupedLocations.put("附近", near);
 
-        if (CoreFactory.getCore(ILiveCore.class).getNearLocateMap() != null) {
-            groupedLocations.putAll(CoreFactory.getCore(ILiveCore.class).getNearLocateMap());
+        if (CoreFactory.getCore(ILiveCore.class).getAreaMap() != null) {
+            groupedLocations.putAll(CoreFactory.getCore(ILiveCore.class).getAreaMap());
         }
 
         NearTabInfo nearTabInfo = CoreFactory.getCore(ILiveCore.class).getNearTabInfo(locateKey);
@@ -138,11 +138,11 @@ public class ChooseLocateDialog extends Fragment {
                     // 附近 on both sides means locate is switched off; any other pair switches it
                     // on. Both saves run only from confirm; scrolling only calls updateLocate.
                     if ("附近".equals(selectedLeftName) && "附近".equals(selectedRightName)) {
-                        CoreFactory.getCore(ILiveCore.class).saveLocateEnabled(false, locateKey);
+                        CoreFactory.getCore(ILiveCore.class).setNearTabExpanded(false, locateKey);
                     } else {
-                        CoreFactory.getCore(ILiveCore.class).saveLocateEnabled(true, locateKey);
+                        CoreFactory.getCore(ILiveCore.class).setNearTabExpanded(true, locateKey);
                     }
-                    CoreFactory.getCore(ILiveCore.class).saveLocate(selectedLeftName, selectedRightName, locateKey);
+                    CoreFactory.getCore(ILiveCore.class).updateNearSubNav(selectedLeftName, selectedRightName, locateKey);
                     dismiss();
                 }
             }
@@ -178,7 +178,7 @@ public class ChooseLocateDialog extends Fragment {
                             // The core is updated before loadRightItems, which picks its group
                             // from getNearTabInfo rather than from selectedLeftName. An empty or
                             // absent group skips this, and the right list keeps the stored group.
-                            CoreFactory.getCore(ILiveCore.class).updateLocate(selectedLeftName, selectedRightName, locateKey);
+                            CoreFactory.getCore(ILiveCore.class).updateNearSubNav(selectedLeftName, selectedRightName, locateKey);
                         }
                         // true resets the right list to its first entry for the newly chosen
                         // group.
@@ -217,7 +217,7 @@ public class ChooseLocateDialog extends Fragment {
                         }
                         selectedRightName = rightAdapter.getRightItem(firstVisibleItem + 2);
                         rightTitleText.setText(selectedRightName);
-                        CoreFactory.getCore(ILiveCore.class).updateLocate(selectedLeftName, selectedRightName, locateKey);
+                        CoreFactory.getCore(ILiveCore.class).updateNearSubNav(selectedLeftName, selectedRightName, locateKey);
                     }
                 } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                     rightTitleText.setVisibility(View.INVISIBLE);
@@ -393,7 +393,7 @@ public class ChooseLocateDialog extends Fragment {
                     }
                 }
                 rightTitleText.setText(selectedRightName);
-                CoreFactory.getCore(ILiveCore.class).updateLocate(selectedLeftName, selectedRightName, locateKey);
+                CoreFactory.getCore(ILiveCore.class).updateNearSubNav(selectedLeftName, selectedRightName, locateKey);
             }
         }
 

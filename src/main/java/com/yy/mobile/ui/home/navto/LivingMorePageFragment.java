@@ -286,7 +286,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
             showLoading(current, 0, 0);
         }
         getHandler().postDelayed(loadTimeoutTask, 10000);
-        CoreFactory.getCore(ILiveCore.class).requestMorePageDataList(navInfo, subNavItem, moduleId, pageNo, pageSize,
+        CoreFactory.getCore(ILiveCore.class).requestMorePage(navInfo, subNavItem, moduleId, pageNo, pageSize,
                 fragmentTag);
     }
 
@@ -299,7 +299,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
             showLoading(current, 0, 0);
         }
         getHandler().postDelayed(loadTimeoutTask, 10000);
-        CoreFactory.getCore(ILiveCore.class).requestMorePageDataList(navInfo, subNavItem, moduleId, pageNo, pageSize,
+        CoreFactory.getCore(ILiveCore.class).requestMorePage(navInfo, subNavItem, moduleId, pageNo, pageSize,
                 fragmentTag);
     }
 

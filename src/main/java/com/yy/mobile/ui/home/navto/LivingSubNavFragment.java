@@ -253,7 +253,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
      * that key. Keys parsed before it keep their new values, and the rest keep their defaults.
      */
     private void loadConfig() {
-        HashMap<String, String> liveConfig = CoreFactory.getCore(ILiveCore.class).getLiveConfig();
+        HashMap<String, String> liveConfig = CoreFactory.getCore(ILiveCore.class).getIdxConfigMap();
         try {
             if (!StringUtils2.isEmptyMap(liveConfig)) {
                 if (liveConfig.containsKey("modCount")) {
@@ -940,8 +940,8 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                             isLastPage = true;
                         } else {
                             pageableIndex = 0;
-                            if (null != CoreFactory.getCore(ILiveCore.class).getPageableInfo(navTag, pageableList.get(pageableIndex))) {
-                                posInList = CoreFactory.getCore(ILiveCore.class).getPageableInfo(navTag, pageableList.get(pageableIndex)).position;
+                            if (null != CoreFactory.getCore(ILiveCore.class).getPageInfo(navTag, pageableList.get(pageableIndex))) {
+                                posInList = CoreFactory.getCore(ILiveCore.class).getPageInfo(navTag, pageableList.get(pageableIndex)).count;
                             }
                         }
                     } else {
@@ -1030,7 +1030,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                     if (pageableIndex < pageableList.size()) {
                         isLastPage = false;
                         pageNo = 1;
-                        if (null != CoreFactory.getCore(ILiveCore.class).getPageableInfo(navTag, pageableList.get(pageableIndex))) {
+                        if (null != CoreFactory.getCore(ILiveCore.class).getPageInfo(navTag, pageableList.get(pageableIndex))) {
                             // A type 108 row goes between categories. It is followed by the
                             // allLineData rows between the previous and the new position. Example:
                             // positions 8 then 15 add rows 8-14. The slice is added only when the
@@ -1038,7 +1038,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                             lineDataList.add(new LineData(0, 108, DataParser
                                     .SUPPORTED_TYPES.indexOf(108) + 1));
                             lastPosInList = posInList;
-                            posInList = CoreFactory.getCore(ILiveCore.class).getPageableInfo(navTag, pageableList.get(pageableIndex)).position;
+                            posInList = CoreFactory.getCore(ILiveCore.class).getPageInfo(navTag, pageableList.get(pageableIndex)).count;
                             if (lastPosInList < posInList && posInList <= allLineData.size()) {
                                 lineDataList.addAll(allLineData.subList(lastPosInList, posInList));
                             }

@@ -123,7 +123,7 @@ public class PreviewActivity extends BaseActivity {
                 }
             });
             // 找到所有频道
-            ArrayList<String> categories = CoreFactory.getCore(ILiveCore.class).getCategories();
+            ArrayList<String> categories = CoreFactory.getCore(ILiveCore.class).getSpeTypeNames();
             // With a null or empty list the popup and shadow still show, just without any rows.
             if (!StringUtils2.isEmpty(categories)) {
                 // 当前选中的频道高亮显示
@@ -160,7 +160,7 @@ public class PreviewActivity extends BaseActivity {
                         title.setText(LivingClientConstant.getCategoryTitle(category));
                     }
 
-                    String currentCategory = CoreFactory.getCore(ILiveCore.class).getCurrentCategory();
+                    String currentCategory = CoreFactory.getCore(ILiveCore.class).getPreviewBiz();
                     // The current category is highlighted and disabled so it can't be picked
                     // again. Every other entry, a null one included, switches the category on tap.
                     if (category == null || !category.equals(currentCategory)) {
@@ -172,7 +172,7 @@ public class PreviewActivity extends BaseActivity {
                                 // The popup and shadow close before the category changes.
                                 navContent.setVisibility(View.GONE);
                                 shadowView.setVisibility(View.GONE);
-                                CoreFactory.getCore(ILiveCore.class).setCategory(category);
+                                CoreFactory.getCore(ILiveCore.class).selectPreviewBiz(category);
                             }
                         });
                     } else {

@@ -305,7 +305,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
                 super.onClick(view);
                 // Copying the link is counted as channel "06".
                 shareChannelCode = "06";
-                ShareComponentConfig.recordShareClick(shareChannelCode, 11);
+                ShareComponentConfig.reportShareClick(shareChannelCode, 11);
             }
         };
         
@@ -342,7 +342,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
                 } else if (platformName.equals(shareApi.getWechatName())) {
                     shareChannelCode = "01";
                 }
-                ShareComponentConfig.recordShareClick(shareChannelCode, 11);
+                ShareComponentConfig.reportShareClick(shareChannelCode, 11);
                 return false;
             }
         };
@@ -351,7 +351,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
         BasePlatformActionListener platformOption = new BasePlatformActionListener(){
             @Override
             public void onComplete(BasePlatform platform, int action, HashMap<String, Object> res) {
-                ShareComponentConfig.recordShareResult(shareChannelCode, 11);
+                ShareComponentConfig.reportShareSuccess(shareChannelCode, 11);
             }
 
             @Override

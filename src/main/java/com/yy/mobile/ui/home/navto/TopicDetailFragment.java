@@ -702,7 +702,7 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                     slipParam.setSlipChannels(slipChannels);
                     ICoreManagerBase.getCore(ISlipChannelCore.class).startSlipChannel(15, slipParam);
                     if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                        ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().enterChannel(this.context, data.sid, data.ssid, data.uid, "homePage", String.valueOf(data.tpl), data.thumb2, 0, null);
+                        ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(this.context, data.sid, data.ssid, data.uid, "homePage", String.valueOf(data.tpl), data.thumb2, 0, null);
                     }
                     break;
                 }
@@ -719,7 +719,7 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                     slipParam.setSlipChannels(slipChannels);
                     ICoreManagerBase.getCore(ISlipChannelCore.class).startSlipChannel(15, slipParam);
                     if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                        ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().enterChannelList(this.context, data.sid, data.ssid, "homePage", String.valueOf(data.tpl), null);
+                        ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(this.context, data.sid, data.ssid, "homePage", String.valueOf(data.tpl), null);
                     }
                     break;
                 }
@@ -741,11 +741,11 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                 if (data == null)
                     continue;
                 if (data.data instanceof DoubleItemInfo) {
-                    HomeItemInfo singleItem = ((DoubleItemInfo) data.data).left;
+                    HomeItemInfo singleItem = ((DoubleItemInfo) data.data).leftItem;
                     if (singleItem != null && LivingCoreConstant.isCoreServType(singleItem.type)) {
                         slipChannels.add(new SlipChannelInfo(singleItem.uid, singleItem.sid, singleItem.ssid, singleItem.tpl));
                     }
-                    singleItem = ((DoubleItemInfo) data.data).right;
+                    singleItem = ((DoubleItemInfo) data.data).rightItem;
                     if (singleItem != null  && LivingCoreConstant.isCoreServType(singleItem.type)) {
                         slipChannels.add(new SlipChannelInfo(singleItem.uid, singleItem.sid, singleItem.ssid, singleItem.tpl));
                     }

@@ -222,7 +222,7 @@ public class PlayWithMCPresenter {
                 tmpMapBiData.put("loginType", "微信");
                 tmpMapBiData.put("account", login_extra);
             }
-            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveApi().joinChannel(context, String.valueOf(sid), String.valueOf(ssid), "PlayWithMCPresenter", tmpMapBiData);
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, String.valueOf(sid), String.valueOf(ssid), "PlayWithMCPresenter", tmpMapBiData);
         }
     }
 

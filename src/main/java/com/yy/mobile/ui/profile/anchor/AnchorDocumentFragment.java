@@ -309,7 +309,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         requestBaike();
         Vector<Uint32> uids = new Vector<>();
         uids.add(Uint32.toUInt(anchorUid));
-        ICoreManagerBase.getCore(ILivePluginCore.class).queryUserInfoByUids(uids, 0, 0);
+        ICoreManagerBase.getCore(ILivePluginCore.class).queryUsers(uids, 0, 0);
 
         loveXufeiLayout = rootView.findViewById(R.id.love_xufei_layout);
         loveXufeiDate = rootView.findViewById(R.id.love_xufei_date);
@@ -1029,7 +1029,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
 
             int resId = 0;
             if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                resId = ICoreManagerBase.getCore(ILivePluginCore.class).getRoleIconRes(info.getRole(), male);
+                resId = ICoreManagerBase.getCore(ILivePluginCore.class).getRoleIcon(info.getRole(), male);
 
             }
             if (resId != 0) {

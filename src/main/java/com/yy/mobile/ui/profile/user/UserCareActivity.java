@@ -36,7 +36,7 @@ import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.ProgressDialog;
 import com.yy.mobile.ui.widget.EndlessListScrollListener;
-import com.yy.mobile.ui.widget.MelonTitleBar;
+import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.StatusLayout;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.log.Logger2;
@@ -93,7 +93,7 @@ public class UserCareActivity extends BaseActivity {
     StatusLayout status_layout;
 
     @BindView(R.id.title_bar)
-    MelonTitleBar title_bar;
+    SimpleTitleBar title_bar;
 
     @BindView(R.id.layout_empty)
     View layout_empty;
@@ -197,7 +197,7 @@ public class UserCareActivity extends BaseActivity {
             isSelf = (uid == LoginUtil.getCurrentUserId());
         }
 
-        title_bar.setTitle(com.ixnofen.R.string.str_subscribe);
+        title_bar.setTitlte(getString(com.ixnofen.R.string.str_subscribe));
         tv_empty.setText("还没有关注");
 
         getDialogManager3().showCustomDialog(new ProgressDialog("加载中...", false, false, new DialogInterface.OnDismissListener() {
@@ -230,7 +230,7 @@ public class UserCareActivity extends BaseActivity {
 
         lv_list.setEmptyView(layout_empty);
 
-        title_bar.setBackIcon(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        title_bar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

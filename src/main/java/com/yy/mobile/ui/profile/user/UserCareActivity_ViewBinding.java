@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.ui.widget.MelonTitleBar;
+import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.StatusLayout;
 
 public class UserCareActivity_ViewBinding implements Unbinder {
@@ -30,7 +30,7 @@ public class UserCareActivity_ViewBinding implements Unbinder {
   public UserCareActivity_ViewBinding(UserCareActivity target, View source) {
     this.target = target;
 
-    target.title_bar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'title_bar'", MelonTitleBar.class);
+    target.title_bar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'title_bar'", SimpleTitleBar.class);
     target.lv_list = Utils.findRequiredViewAsType(source, R.id.lv_list, "field 'lv_list'", PullToRefreshListView.class);
     target.layout_empty = Utils.findRequiredView(source, R.id.layout_empty, "field 'layout_empty'");
     target.tv_empty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tv_empty'", TextView.class);

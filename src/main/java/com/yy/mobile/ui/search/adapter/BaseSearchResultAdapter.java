@@ -625,7 +625,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					// If the live plugin core is absent, no room is opened, but the search is
 					// still reported.
 					if (ICoreManagerBase.getCore(ILivePluginCore.class) != null){
-						ICoreManagerBase.getCore(ILivePluginCore.class).getLivePlugin().enterLive(presenter.getActivity(),
+						ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(presenter.getActivity(),
 								Long.parseLong(model.sid), Long.parseLong(model.ssid), "SEARCH", model.tpl, null);
 					}
 					SearchCommonApi.reportSearch(LoginUtil.getCurrentUserId(), presenter.getKeyword(), model.uid);
@@ -1156,7 +1156,7 @@ public class BaseSearchResultAdapter extends BaseAdapter {
 					if (ICoreManagerBase.getCore(ILivePluginCore.class) != null){
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("src", "2");
-						ICoreManagerBase.getCore(ILivePluginCore.class).getLivePlugin().enterLiveWithMap(presenter.getActivity(),
+						ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(presenter.getActivity(),
 								model.entCid, model.ssid, "SEARCH", map);
 					}
 				}

@@ -193,7 +193,7 @@ public class SearchGameResultAdapter extends BaseAdapter {
                     // Opening the room is skipped when the live plugin core is absent, but the
                     // click is still reported.
                     if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                        ICoreManagerBase.getCore(ILivePluginCore.class).getLivePluginApi().openLiveRoom(context, anchorTag.sid, anchorTag.ssid,
+                        ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, anchorTag.sid, anchorTag.ssid,
                                 anchorTag.uid, "SEARCH", String.valueOf(anchorTag.tpl), null);
                     }
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
@@ -252,8 +252,8 @@ public class SearchGameResultAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                    ICoreManagerBase.getCore(ILivePluginCore.class).getLivePluginApi().
-                            openLiveRoomWithPoster(context, game.left.sid,
+                    ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().
+                            joinChannel(context, game.left.sid,
                                     game.left.ssid, game.left.uid,
                                     "search_game", String.valueOf(game.left.tpl), game.left.posterurl, 0, null);
                 }
@@ -265,8 +265,8 @@ public class SearchGameResultAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                    ICoreManagerBase.getCore(ILivePluginCore.class).getLivePluginApi().
-                            openLiveRoomWithPoster(context, game.right.sid,
+                    ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().
+                            joinChannel(context, game.right.sid,
                                     game.right.ssid, game.right.uid,
                                     "search_game", String.valueOf(game.right.tpl), game.right.posterurl, 0, null);
                 }

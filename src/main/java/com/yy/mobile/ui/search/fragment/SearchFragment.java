@@ -683,7 +683,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
                     HashMap<String, String> extendInfo = new HashMap<>();
                     extendInfo.put("src", "2"); // 标记直播间搜索字符
                     // Request jump to live channel
-                    ICoreManagerBase.getCore(ILivePluginCore.class).getLiveHelper().openLiveChannel(getActivity(), word, null, "search", extendInfo);
+                    ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(getActivity(), word, null, "search", extendInfo);
                 }
             }
         });
@@ -727,7 +727,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
                     HashMap<String, String> extendInfo = new HashMap<>();
                     extendInfo.put("src", "2"); // 标记直播间搜索字符
                     // Request jump to live channel
-                    ICoreManagerBase.getCore(ILivePluginCore.class).getLiveHelper().openLiveChannel(getActivity(), "M" + asid, null, "search", extendInfo);
+                    ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(getActivity(), "M" + asid, null, "search", extendInfo);
                 }
             }
         });
@@ -1218,7 +1218,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
                             HashMap<String, String> extendInfo = new HashMap<>();
                             extendInfo.put("src", "2"); // 标记直播间搜索字符
                             // Request jump to live channel
-                            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveHelper().openLiveChannel(getActivity(), key, null, "search", extendInfo);
+                            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(getActivity(), key, null, "search", extendInfo);
                         }
                     }
                 });

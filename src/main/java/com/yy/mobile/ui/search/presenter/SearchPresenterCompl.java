@@ -122,7 +122,7 @@ public class SearchPresenterCompl implements ISearchPresenter {
 			if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
 				HashMap<String, String> map = new HashMap<>();
 				map.put("src", "2");
-				ICoreManagerBase.getCore(ILivePluginCore.class).getLiveNavigator().toMobileLiveChannel(getActivity(), sid, ssid, uid, "Search",
+				ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(getActivity(), sid, ssid, uid, "Search",
 						LinkChannelConstants.getTemplataIdFromLChannelType(LinkChannelConstants.LinkChannelType.MOBILE_LIVE), map);
 			}
 		}

@@ -7,7 +7,7 @@ import android.view.View;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.BaseActivity;
-import com.yy.mobile.ui.widget.MelonTitleBar;
+import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.util.KeyboardUtils;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.CoreEvent;
@@ -48,10 +48,10 @@ public class SuggestActivity extends BaseActivity {
                 appId = "";
             }
         }
-        MelonTitleBar mTitleBar = (MelonTitleBar) findViewById(R.id.title_bar);
+        SimpleTitleBar mTitleBar = (SimpleTitleBar) findViewById(R.id.title_bar);
         CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50206", "0003");
-        mTitleBar.setTitle(getString(R.string.str_feedback_page_title));
-        mTitleBar.setLeftBtn(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        mTitleBar.setTitlte(getString(R.string.str_feedback_page_title));
+        mTitleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The keyboard is hidden only while the activity is valid; a failure is logged and

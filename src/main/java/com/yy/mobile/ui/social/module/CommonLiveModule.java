@@ -214,7 +214,7 @@ public class CommonLiveModule implements IListTypeView {
             SlipParam slipParam = new SlipParam(slipChannelInfo, CoreFactory.getCore(ISocialCore.class).getRegionCode());
             ICoreManagerBase.getCore(ISlipChannelCore.class).startSlipChannel(20, slipParam);
             if(ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().enterLive(
+                ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(
                         context, info.sid, info.ssid, info.uid, "near_by_live", String.valueOf(info.tpl), info.thumb2, 0, null);
             }
             NearStatisticUtil.reportNearLiveInfo(info);

@@ -79,7 +79,7 @@ public class NearByLivePopupNoticeFragment extends BaseLinkFragment {
             public void onClick(View v) {
                 // 点击，进入直播间
                 if (liveItemInfo != null && ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                    ICoreManagerBase.getCore(ILivePluginCore.class).getPluginApi().joinChannel(getContext(), liveItemInfo.sid, liveItemInfo.ssid, liveItemInfo.uid, "near_by_live", String.valueOf(liveItemInfo.tpl), liveItemInfo.thumb2, 0, null);
+                    ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(getContext(), liveItemInfo.sid, liveItemInfo.ssid, liveItemInfo.uid, "near_by_live", String.valueOf(liveItemInfo.tpl), liveItemInfo.thumb2, 0, null);
                     // 点击统计
                     reportClick();
                 }

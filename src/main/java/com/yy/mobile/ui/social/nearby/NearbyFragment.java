@@ -606,7 +606,7 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 	}
 
 	@Override
-	public void refreshCurrentPage() {
+	public void onTabSelected() {
 		// onCreateView must have run first, because nearbyAdapter and viewPager are used without a
 		// check.
 		BaseLinkFragment currentFragment = nearbyAdapter.getPosFragment(viewPager.getCurrentItem());
@@ -616,7 +616,7 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 	}
 
 	@Override
-	public void onTabLeave() {
+	public void onTabRefresh() {
 
 	}
 

@@ -172,7 +172,7 @@ public class GamePlayLiveAdapter extends DelegateAdapter.Adapter<GamePlayLiveAda
                     // Types 1 and 4 start the live room. fromKey may be null here.
                     case GamePlayConst.TYPE_FOUR:
                     case GamePlayConst.TYPE_ONE:
-                        ICoreManagerBase.getCore(ILivePluginCore.class).getLiveNavigation().startLiveActivity(context, item.sid, item.ssid, item.uid, fromKey, String.valueOf(item.tpl), null);
+                        ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, item.sid, item.ssid, item.uid, fromKey, String.valueOf(item.tpl), null);
                         break;
                     // Any other type does nothing beyond the report.
                     default:

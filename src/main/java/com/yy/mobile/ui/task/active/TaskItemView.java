@@ -21,7 +21,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.notify.NotifySwitchGuider;
 import com.yy.mobile.ui.rxevents.OnTaskRewardEvent;
-import com.yy.mobile.ui.utils.NotificationsUtils;
+import com.yy.mobile.ui.notify.NotificationPermissionChecker;
 import com.yy.mobile.ui.utils.PixelUtil;
 import com.yy.mobile.ui.utils.ToastUtil;
 import com.yy.mobile.ui.utils.rest.NavRestHandler;
@@ -311,7 +311,7 @@ public class TaskItemView extends LinearLayout implements View.OnClickListener, 
                                    // "is_push_guide_shown" flag is unset and notifications are
                                    // off. The flag is written before the guide is shown.
                                    if (!PreferenceManager2.getInstance().getBoolean("is_push_guide_shown", false) &&
-                                           !NotificationsUtils.areNotificationsEnabled(context) &&
+                                           !(NotificationPermissionChecker.isNotificationEnabled(context) != 0) &&
                                            !PreferenceManager2.getInstance().getBoolean("is_push_guide_shown", false)) {
                                        PreferenceManager2.getInstance().putBoolean("is_push_guide_shown", true);
                                        NotifySwitchGuider.showNotifySwitchGuider(context, context.getString(R.string.notification_guider_msg_award));

@@ -18,7 +18,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.notify.NotifySwitchGuider;
 import com.yy.mobile.ui.rxevents.OnSignRewardEvent;
-import com.yy.mobile.ui.utils.NotificationsUtils;
+import com.yy.mobile.ui.notify.NotificationPermissionChecker;
 import com.yy.mobile.ui.utils.PixelUtil;
 import com.yy.mobile.ui.utils.ToastUtil;
 import com.yy.mobile.util.NetworkUtils;
@@ -247,7 +247,7 @@ public class DailyRewardView extends LinearLayout implements IDecoration {
                     }
 
                     // Offer the notification switch guide once, only while notifications are off
-                    boolean isNotifyEnable = NotificationsUtils.areNotificationsEnabled(context);
+                    boolean isNotifyEnable = (NotificationPermissionChecker.isNotificationEnabled(context) != 0);
                     if (!isNotifyEnable) {
                         boolean isPushShowed = PreferenceManager2.getDefault().getBoolean("is_push_guide_shown", false);
                         if (!isPushShowed) {

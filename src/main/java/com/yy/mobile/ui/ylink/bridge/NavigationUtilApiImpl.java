@@ -207,28 +207,28 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
         // Every universalToChannel overload does nothing when the live plugin core is absent.
         // There is no error and no fallback navigation.
         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCore(ILivePluginCore.class).getChannelManager().universalToChannel(context, tops, subs, cFrom, actId, extras);
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, tops, subs, cFrom, actId, extras);
         }
     }
 
     @Override
     public void universalToChannel(Context context, long tops, long subs, long get_by_sid, String cFrom, String actId, HashMap<String, String> extras) {
         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCore(ILivePluginCore.class).getChannelManager().universalToChannel(context, tops, subs, get_by_sid, cFrom, actId, extras);
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, tops, subs, get_by_sid, cFrom, actId, extras);
         }
     }
 
     @Override
     public void universalToChannel(Context context, long tops, long subs, long get_sid, String location, String mobileLiveFrom, String simpleInfo, int anchorUid, HashMap<String, String> extras) {
         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCore(ILivePluginCore.class).getChannelManager().universalToChannel(context, tops, subs, get_sid, location, mobileLiveFrom, simpleInfo, anchorUid, extras);
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, tops, subs, get_sid, location, mobileLiveFrom, simpleInfo, anchorUid, extras);
         }
     }
 
     @Override
     public void universalToChannel(Context context, String tops, String subs, String loginFrom, HashMap<String, String> extras) {
         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCore(ILivePluginCore.class).getChannelManager().universalToChannel(context, tops, subs, loginFrom, extras);
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, tops, subs, loginFrom, extras);
         }
     }
 

@@ -29,6 +29,8 @@ import com.yy.peiwan.baseui.BaseMainFragment;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.yy.mobile.ui.widget.photopicker.AlbumInfo;
+import com.yy.mobile.ui.widget.photopicker.PhotoInfo;
 
 public class PhotoPickFragment extends BaseMainFragment implements IPhotoPickCallback {
     private ListView listView;
@@ -147,7 +149,7 @@ public class PhotoPickFragment extends BaseMainFragment implements IPhotoPickCal
     }
 
     @Override
-    public void onLoadFinished(boolean success, String message) {
+    public void onLoadResult(boolean success, String message) {
 
     }
 

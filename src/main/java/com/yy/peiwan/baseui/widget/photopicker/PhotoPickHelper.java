@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.yy.mobile.ui.widget.photopicker.AlbumInfo;
+import com.yy.mobile.ui.widget.photopicker.PhotoInfo;
 
 /**
  * Process-wide holder of the last loaded album and photo lists. The load methods clear and refill

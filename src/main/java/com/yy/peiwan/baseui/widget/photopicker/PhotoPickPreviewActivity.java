@@ -18,6 +18,8 @@ import com.yy.peiwan.im.chat.ImagePagerFragment;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.yy.mobile.ui.widget.photopicker.AlbumInfo;
+import com.yy.mobile.ui.widget.photopicker.PhotoInfo;
 
 /**
  * Full-screen preview of a photo list with a selection checkbox. It returns the photos with their

@@ -76,7 +76,7 @@ public class PaiRoomView extends RelativeLayout {
                 // Uses the constructor's context argument captured by this listener, not the
                 // field.
                 if (context != null) {
-                    NavigationUtils.navigateToRoomList(context);
+                    NavigationUtils.toChatRoomList(context);
                 }
                 // Reported on every title click, whether or not navigation ran.
                 HiidoStatisticCore.getInstance().reportEvent("0118", "0002");

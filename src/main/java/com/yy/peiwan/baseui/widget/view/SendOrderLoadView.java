@@ -87,7 +87,7 @@ public class SendOrderLoadView extends RelativeLayout {
             public void onRefresh() {
                 // sourceName is read when the pull fires, so it carries the value from the latest
                 // bindData.
-                NavigationUtils.navigateToOrderHall(SendOrderLoadView.this.context, sourceName);
+                NavigationUtils.toHollListWithTitle(SendOrderLoadView.this.context, sourceName);
             }
         });
         addView(view);

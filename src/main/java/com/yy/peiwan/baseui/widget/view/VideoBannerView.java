@@ -575,7 +575,7 @@ public class VideoBannerView extends RelativeLayout implements PlayerListener {
             MLog.info(TAG, "videoTop");
             if (!NetworkUtils.isNetworkAvailable(VideoBannerView.this.context))
             {
-                com.yy.peiwan.baseui.widget.toast.CommonToast.showToast("请检查网络");
+                com.yy.peiwan.baseui.widget.toast.CommonToast.showText("请检查网络");
                 return;
             }
             switch (v.getId()) {
@@ -606,7 +606,7 @@ public class VideoBannerView extends RelativeLayout implements PlayerListener {
         public void openDetail() {
             if (!NetworkUtils.isNetworkAvailable(VideoBannerView.this.context))
             {
-                com.yy.peiwan.baseui.widget.toast.CommonToast.showToast("请检查网络");
+                com.yy.peiwan.baseui.widget.toast.CommonToast.showText("请检查网络");
                 return;
             }
             NewHomeConfig.ChoicestData data = items.get(getDataIndex(currentIndex));

@@ -517,7 +517,7 @@ public class OrderMsgFragment extends BaseMainFragment {
                 updateOrderStatus(203);
                 // The switch is turned off before the tip, and the tip appears only if the
                 // fragment is resumed.
-                OrderCore.getInstance().setOrderSwitch(false);
+                OrderCore.getInstance().setOrderSwitchStatus(false);
                 showOrderSwitchCloseTips(getContext());
                 if (selectedItem != null && !hidden) {
                 }

@@ -360,7 +360,7 @@ public class OrderStatesComponent extends BaseMainFragment {
             if (orderContent != null && orderContent.order_id == notify.orderId) {
                 // A successful start is applied as status 203, and the order switch is turned off.
                 updateOrderState(orderStep, 203, notify.orderId);
-                OrderCore.getInstance().setOrderSwitch(false);
+                OrderCore.getInstance().setOrderSwitchStatus(false);
                 showSwitchCloseDialog(getContext());
             }
         } else {
@@ -439,7 +439,7 @@ public class OrderStatesComponent extends BaseMainFragment {
                 updateOrderState(orderStep, 204, notify.orderId);
             }
         } else {
-            CommonToast.showErrorText("结束服务失败，请稍后再试");
+            CommonToast.showText("结束服务失败，请稍后再试");
         }
     }
 
@@ -452,7 +452,7 @@ public class OrderStatesComponent extends BaseMainFragment {
                     ((PersonalChatActivity) getActivity()).removeOrderStates();
                 }
             } else {
-                CommonToast.showErrorText(cancelOrderBean.msg);
+                CommonToast.showText(cancelOrderBean.msg);
             }
         }
     }

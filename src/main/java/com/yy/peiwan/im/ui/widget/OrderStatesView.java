@@ -560,7 +560,7 @@ public class OrderStatesView extends FrameLayout {
 
     public void showMiniProgramTip(Context context) {
         // The event is reported on every call, including those made from showMiniProgramTipOnce.
-        HiidoStatisticCore.instance().reportEvent("2002", "0002");
+        HiidoStatisticCore.getInstance().reportEvent("2002", "0002");
         final DialogManager dialogManager = new DialogManager(context);
         dialogManager.showOkDialog("该订单来自微信小程序，用户收不到陪玩咖的聊天消息。请在微信中通过用户的好友请求并进行服务。",
                 "我知道了", true, new DialogManager.OkDialogListener() {
@@ -575,9 +575,9 @@ public class OrderStatesView extends FrameLayout {
 
     // shows the tip only the first time for a given order
     public void showMiniProgramTipOnce(Context context, long orderid) {
-        if (!CommonPref.instance().getBoolean(orderid + "", false)) {
+        if (!CommonPref.getInstance().getBoolean(orderid + "", false)) {
             showMiniProgramTip(context);
-            CommonPref.instance().putBoolean(orderid + "", true);
+            CommonPref.getInstance().putBoolean(orderid + "", true);
         }
     }
 

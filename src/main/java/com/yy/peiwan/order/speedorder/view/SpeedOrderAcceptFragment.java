@@ -270,7 +270,7 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
             for (int i = 0; i < orders.size(); i++) {
                 uids.add(orders.get(i).uid);
             }
-            ProfileCoreImpl.getInstance().requestBatchPeiwanInfo(uids);
+            ProfileCoreImpl.getInstance().requestBatchPeiInfo(uids);
         }
     }
 

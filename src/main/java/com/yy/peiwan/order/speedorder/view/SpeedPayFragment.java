@@ -343,7 +343,7 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
             NavigationUtils.toLogin(getContext());
         } else {
             if (!zhifubaoSelect.isChecked() && !leftMoneySelect.isChecked() && !wechatSelect.isChecked()) {
-                CommonToast.showToast("请选择支付方式");
+                CommonToast.showText("请选择支付方式");
             } else {
                 // The choice is saved before the balance check. A balance attempt that fails still
                 // saves 1, even though the screen then switches to Alipay.
@@ -356,7 +356,7 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
                     // When the balance is too low, the screen switches to Alipay and the user has
                     // to tap submit again. No payment is started here.
                     if (pay > balance) {
-                        CommonToast.showToast("余额不足请充值");
+                        CommonToast.showText("余额不足请充值");
                         selectZhifubao();
                     } else {
                         placeOrder();
@@ -433,7 +433,7 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
         if(responseCode == 9000){
             placeOrder();
         }else if(responseCode == -1){
-            CommonToast.showToast("支付已取消，请重新支付");
+            CommonToast.showText("支付已取消，请重新支付");
         }
     }
 
@@ -447,10 +447,10 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
                 HiidoStatisticCore.getInstance().reportStringValueForUid(AuthCore.getInstance().getUid(),"0601","0003");
                 // On success the order status becomes 100 and the screen moves to the radar page.
                 SOrderManager.getInstance().setOrderStatus(100);
-                CommonToast.showToast("订单支付成功");
+                CommonToast.showText("订单支付成功");
                 ((BaseSOActivity) getActivity()).navigateTo(SpeedRadarFragment.class, SpeedRadarFragment.class.getSimpleName(), null);
             } else {
-                CommonToast.showToast(bean.msg);
+                CommonToast.showText(bean.msg);
             }
         }
     }

@@ -289,7 +289,7 @@ public class BindViewBaseManager {
 
             HashMap<String, String> mapStat = new HashMap<>();
             mapStat.put("src", "1");
-            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveRoomManager().enterRoom(context, item.sid, item.ssid, item.uid,
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, item.sid, item.ssid, item.uid,
                     "living_home_page", item.tpl + "", item.thumb, 0, mapStat);
         }
     }

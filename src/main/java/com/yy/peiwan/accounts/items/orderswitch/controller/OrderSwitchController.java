@@ -27,6 +27,7 @@ public class OrderSwitchController {
 
     private boolean switchEnabled = false;
     private OrderSwitchBean orderSwitch;
+    private boolean shownTip = false;
 
     private OrderSwitchController() {
     }
@@ -41,6 +42,15 @@ public class OrderSwitchController {
 
     public void setSwitchEnabled(boolean enabled) {
         this.switchEnabled = enabled;
+    }
+
+    /** Whether the online notification was shown already in this process. */
+    public boolean hasShownTip() {
+        return shownTip;
+    }
+
+    public void setShownTip(boolean shown) {
+        this.shownTip = shown;
     }
 
     public void setOrderSwitch(OrderSwitchBean bean) {

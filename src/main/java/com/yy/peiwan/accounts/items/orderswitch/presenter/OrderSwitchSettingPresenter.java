@@ -13,18 +13,18 @@ import java.util.List;
 public class OrderSwitchSettingPresenter extends BasePresenter<IOrderSwitchSettingFragement> {
 
     public void cancelOrderSwitch(){
-        OrderCore.getInstance().cancelOrderSwitch();
+        OrderCore.getInstance().setOrderSwitchStatus(false);
     }
 
     public void setOrderOpen(boolean isOpen){
-        OrderCore.getInstance().setOrderOpen(isOpen);
+        OrderCore.getInstance().setOrderSwitchStatus(isOpen);
     }
 
     public void setOrderAccepting(boolean isAccepting){
-        OrderCore.getInstance().setOrderAccepting(isAccepting);
+        OrderCore.getInstance().setOrderTimeSwitchStatus(isAccepting);
     }
 
     public void setOrderTimeRange(int fromHour, int toHour, List<Integer> days){
-        OrderCore.getInstance().setOrderTimeRange(fromHour, toHour, days);
+        OrderCore.getInstance().setOrderTimeLineSettings(fromHour, toHour, days);
     }
 }

@@ -123,7 +123,7 @@ public class OrderSwitchTimePicker extends BasePopupComponent implements View.On
         Bundle mArguments = new Bundle();
         mArguments.putInt("starttime", startTime);
         mArguments.putInt("endtime", endTime);
-        ViewUtils.aafj(activity,
+        ViewUtils.showPopupFragment(activity,
                 activity.getSupportFragmentManager(),
                 mArguments,
                 OrderSwitchTimePicker.class,

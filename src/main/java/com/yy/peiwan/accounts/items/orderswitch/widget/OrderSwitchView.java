@@ -32,7 +32,7 @@ public class OrderSwitchView extends LinearLayout {
 
         slideSwitch.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
-            public void onSwitchOff() {
+            public void onClose() {
                 // Switching off is always accepted. The title changes even when no listener is
                 // set.
                 if (listener != null) {
@@ -42,7 +42,7 @@ public class OrderSwitchView extends LinearLayout {
             }
 
             @Override
-            public void onSwitchOn() {
+            public void onOpen() {
                 // With no listener set, switching on is neither reverted nor reflected in the
                 // title.
                 if (listener != null) {

@@ -1127,7 +1127,7 @@ public class UiModule implements IApiModule {
                             public void onComplete(BasePlatform platform, int i, HashMap<String, Object> hashMap) {
                                 Logger2.info(this, "uimodule share ok,.", new Object[0]);
                                 if (runComponentFlag == 10)
-                                    ShareComponentConfig.reportShareComplete(defaultStatus, runComponentFlag);
+                                    ShareComponentConfig.reportShareSuccess(defaultStatus, runComponentFlag);
                                 try {
                                     JSONObject jsonObj = new JSONObject();
                                     jsonObj.put("index", 0);
@@ -2508,7 +2508,7 @@ public class UiModule implements IApiModule {
                                                 }
                                                 try {
                                                     if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                                                        IShortCutRechargeController shortCutRechargeController = ICoreManagerBase.getCore(ILivePluginCore.class).getShortCutRechargeController(true, source);
+                                                        IShortCutRechargeController shortCutRechargeController = ICoreManagerBase.getCore(ILivePluginCore.class).createShortCutRechargeController(true, source);
                                                         if(!shortCutRechargeController.isShown()) {
                                                             shortCutRechargeController.setShowFlag(true);
                                                             shortCutRechargeController.setBalance(balance);

@@ -1,4 +1,0 @@
-package com.yy.core.hiido;
-
-public class HiidoStatisticImpl {
-}

@@ -1,4 +1,0 @@
-package com.yy.core.user;
-
-public class UserCoreImpl {
-}

@@ -1,0 +1,22 @@
+package com.yy.mobile.ui.widget.switchbutton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The settings pages' on/off switch.
+ */
+public class Switch extends android.widget.Switch {
+
+    public Switch(Context context) {
+        super(context);
+    }
+
+    public Switch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Switch(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
