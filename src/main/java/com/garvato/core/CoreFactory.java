@@ -1,5 +1,6 @@
 package com.garvato.core;
 
+import com.yy.android.sniper.api.darts.DartsApi;
 import com.yy.mobile.util.log.Logger2;
 
 import java.lang.reflect.Constructor;
@@ -27,6 +28,15 @@ public class CoreFactory {
         Object core = cores.get(cls);
         if (core == null) {
             Class<?> implClass = coreClasses.get(cls);
+            if (implClass == null && DartsApi.hasDarts(cls)) {
+                // Bound by the second app's darts registry (its cores that serve main-app
+                // interfaces): that shared instance is this interface's core too.
+                core = DartsApi.getDartsNullable(cls);
+                if (core != null) {
+                    cores.put(cls, core);
+                    return cls.cast(core);
+                }
+            }
             if (implClass == null) {
                 if (cls.isInterface() || java.lang.reflect.Modifier.isAbstract(cls.getModifiers())) {
                     Logger2.error(TAG, "no implementation bound for " + cls.getName());

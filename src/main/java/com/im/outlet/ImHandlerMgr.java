@@ -284,7 +284,7 @@ public class ImHandlerMgr
                 case 17:
                     ImUserInfoEvent.ImEvtGetBuddyListRes ImEvtGetBuddyListRes = (ImUserInfoEvent.ImEvtGetBuddyListRes) event;
 
-                    dispatch(42006, new Object[]{ImEvtGetBuddyListRes.resCode, ImEvtGetBuddyListRes.folders, ImEvtGetBuddyListRes.buddies, ImEvtGetBuddyListRes.version});
+                    dispatch(42006, new Object[]{ImEvtGetBuddyListRes.blockUids, ImEvtGetBuddyListRes.blackUids, ImEvtGetBuddyListRes.buddyList, ImEvtGetBuddyListRes.folderList});
                     break;
                 case 18:
                     ImUserInfoEvent.ImEvtCheckScoreBeforeAddBuddyRes ImEvtCheckScoreBeforeAddBuddyRes = (ImUserInfoEvent.ImEvtCheckScoreBeforeAddBuddyRes) event;
@@ -314,8 +314,8 @@ public class ImHandlerMgr
                 case 23:
                     ImChatEvent.ImEvtSendImChatTimeout ImEvtSendChatTimeout = (ImChatEvent.ImEvtSendImChatTimeout) event;
 
-                    // The first two elements are converted and msgText follows unchanged at index 2.
-                    dispatch(41018, new Object[]{NumberUtils.toUnsignedLong(ImEvtSendChatTimeout.peerUid), NumberUtils.toUnsignedLong(ImEvtSendChatTimeout.seqId), ImEvtSendChatTimeout.msgText});
+                    // The first two elements are converted and msgSeqId follows unchanged at index 2.
+                    dispatch(41018, new Object[]{NumberUtils.toUnsignedLong(ImEvtSendChatTimeout.peerUid), NumberUtils.toUnsignedLong(ImEvtSendChatTimeout.seqId), ImEvtSendChatTimeout.msgSeqId});
                     break;
                 case 24:
                     ImChatEvent.ImEvtNewMsgAndReadInfoNotify ImEvtNewMsgAndReadInfoNotify = (ImChatEvent.ImEvtNewMsgAndReadInfoNotify) event;
@@ -519,9 +519,9 @@ public class ImHandlerMgr
                     break;
                 case 73:
                     ImChatEvent.ImEvtSendChatMsgRes ImEvtSendChatMsgRes = (ImChatEvent.ImEvtSendChatMsgRes) event;
-                    // Seven elements. Indices 0, 1, 5 and 6 are converted; resCode, msgText and msgType sit in
+                    // Seven elements. Indices 0, 1, 5 and 6 are converted; resCode, recvSeqId and errMsg sit in
                     // between at 2 to 4 as they are.
-                    dispatch(41007, new Object[]{NumberUtils.toUnsignedLong(ImEvtSendChatMsgRes.peerUid), NumberUtils.toUnsignedLong(ImEvtSendChatMsgRes.seqId), ImEvtSendChatMsgRes.resCode, ImEvtSendChatMsgRes.msgText, ImEvtSendChatMsgRes.msgType, NumberUtils.toUnsignedLong(ImEvtSendChatMsgRes.sendTime), NumberUtils.toUnsignedLong(ImEvtSendChatMsgRes.msgId)});
+                    dispatch(41007, new Object[]{NumberUtils.toUnsignedLong(ImEvtSendChatMsgRes.peerUid), NumberUtils.toUnsignedLong(ImEvtSendChatMsgRes.seqId), ImEvtSendChatMsgRes.resCode, ImEvtSendChatMsgRes.recvSeqId, ImEvtSendChatMsgRes.errMsg, NumberUtils.toUnsignedLong(ImEvtSendChatMsgRes.sendTime), NumberUtils.toUnsignedLong(ImEvtSendChatMsgRes.msgId)});
                     break;
                 case 74:
                     ImChatEvent.ImEvtNewMsgNotify ImEvtNewImMsgNotify = (ImChatEvent.ImEvtNewMsgNotify) event;
@@ -533,7 +533,7 @@ public class ImHandlerMgr
                     break;
                 case 76:
                     ImChatEvent.ImEvtLoginPullImChatMsgRes ImEvtLoginPullImChatMsgRes = (ImChatEvent.ImEvtLoginPullImChatMsgRes) event;
-                    dispatch(41010, new Object[]{NumberUtils.toUnsignedLong(ImEvtLoginPullImChatMsgRes.peerUid), NumberUtils.toUnsignedLong(ImEvtLoginPullImChatMsgRes.seqId), ImEvtLoginPullImChatMsgRes.msgList, ImEvtLoginPullImChatMsgRes.hasMore});
+                    dispatch(41010, new Object[]{NumberUtils.toUnsignedLong(ImEvtLoginPullImChatMsgRes.peerUid), NumberUtils.toUnsignedLong(ImEvtLoginPullImChatMsgRes.seqId), ImEvtLoginPullImChatMsgRes.msgList, ImEvtLoginPullImChatMsgRes.readSeqs});
                     break;
                 case 77:
                     ImChatEvent.ImEvtMutualLoginSyncReadInfo ImEvtMutualLoginSyncReadInfo = (ImChatEvent.ImEvtMutualLoginSyncReadInfo) event;
@@ -949,22 +949,22 @@ public class ImHandlerMgr
                 case 202:
                     ImUserInfoEvent.ImEvtBuddyImidList ImEvtBuddyUnifiedList = (ImUserInfoEvent.ImEvtBuddyImidList) event;
 
-                    dispatch(42032, new Object[]{ImEvtBuddyUnifiedList.resCode, ImEvtBuddyUnifiedList.imidMap});
+                    dispatch(42032, new Object[]{ImEvtBuddyUnifiedList.buddyImIds, ImEvtBuddyUnifiedList.context});
                     break;
                 case 203:
                     ImUserInfoEvent.ImEvtBuddySimpleInfoList ImEvtBuddyUnifiedSimpleInfoList = (ImUserInfoEvent.ImEvtBuddySimpleInfoList) event;
 
-                    dispatch(42033, new Object[]{ImEvtBuddyUnifiedSimpleInfoList.resCode, ImEvtBuddyUnifiedSimpleInfoList.infoList});
+                    dispatch(42033, new Object[]{ImEvtBuddyUnifiedSimpleInfoList.simpleInfos, ImEvtBuddyUnifiedSimpleInfoList.context});
                     break;
                 case 204:
                     ImUserInfoEvent.ImEvtBuddyPhotoInfoList ImEvtBuddyUnifiedPhotoInfoList = (ImUserInfoEvent.ImEvtBuddyPhotoInfoList) event;
 
-                    dispatch(42034, new Object[]{ImEvtBuddyUnifiedPhotoInfoList.resCode, ImEvtBuddyUnifiedPhotoInfoList.photoList});
+                    dispatch(42034, new Object[]{ImEvtBuddyUnifiedPhotoInfoList.photoInfos, ImEvtBuddyUnifiedPhotoInfoList.context});
                     break;
                 case 205:
                     ImUserInfoEvent.ImEvtBuddyOnlineStatusList ImEvtBuddyUnifiedOnlineStatusList = (ImUserInfoEvent.ImEvtBuddyOnlineStatusList) event;
 
-                    dispatch(42035, new Object[]{ImEvtBuddyUnifiedOnlineStatusList.resCode, ImEvtBuddyUnifiedOnlineStatusList.statusList});
+                    dispatch(42035, new Object[]{ImEvtBuddyUnifiedOnlineStatusList.onlineStatuses, ImEvtBuddyUnifiedOnlineStatusList.context});
                     break;
                 case 210:
                     ImChatEvent.ImEvtLoginPullImChatMsgResV2 ImEvtLoginPullImChatMsgResV2 = (ImChatEvent.ImEvtLoginPullImChatMsgResV2) event;
@@ -1041,7 +1041,7 @@ public class ImHandlerMgr
                     break;
                 case 264:
                     ImChatEvent.ImEvtImAnalyzerMsgAlert ImEvtImAnalyzerMsgAlert = (ImChatEvent.ImEvtImAnalyzerMsgAlert) event;
-                    dispatch(41029, new Object[]{ImEvtImAnalyzerMsgAlert.peerUid, ImEvtImAnalyzerMsgAlert.seqId, ImEvtImAnalyzerMsgAlert.alertType, ImEvtImAnalyzerMsgAlert.alertMsg, ImEvtImAnalyzerMsgAlert.msgText, ImEvtImAnalyzerMsgAlert.sendTime, ImEvtImAnalyzerMsgAlert.groupId, ImEvtImAnalyzerMsgAlert.extInfo});
+                    dispatch(41029, new Object[]{ImEvtImAnalyzerMsgAlert.resType, ImEvtImAnalyzerMsgAlert.fromId, ImEvtImAnalyzerMsgAlert.seqId, ImEvtImAnalyzerMsgAlert.seqIdEx, ImEvtImAnalyzerMsgAlert.sendTime, ImEvtImAnalyzerMsgAlert.alertWord, ImEvtImAnalyzerMsgAlert.globSeqId, ImEvtImAnalyzerMsgAlert.globSeqIdEx});
                     break;
                 case 265:
                     ImChatEvent.ImEvtStrangerChatMsgRes ImEvtStrangerChatMsgRes = (ImChatEvent.ImEvtStrangerChatMsgRes) event;

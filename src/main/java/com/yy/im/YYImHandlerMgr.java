@@ -273,9 +273,9 @@ public class YYImHandlerMgr implements IWatcher {
 			}
 			case 17: { // 获取好友列表
 				ImUserInfoEvent.ImEvtGetBuddyListRes tmpdata = (ImUserInfoEvent.ImEvtGetBuddyListRes) evt;
-				// version is the last argument; the receiver gets folders and buddies as separate
-				// lists followed by it.
-				sendMessageWithArgs(42006, tmpdata.resCode, tmpdata.folders, tmpdata.buddies, tmpdata.version);
+				// The receiver gets the two uid lists, then the buddies by folder and the folder
+				// names.
+				sendMessageWithArgs(42006, tmpdata.blockUids, tmpdata.blackUids, tmpdata.buddyList, tmpdata.folderList);
 				break;
 			}
 			case 18: {// 获取用户积分
@@ -310,7 +310,7 @@ public class YYImHandlerMgr implements IWatcher {
 				// Both peerUid and seqId are converted to long, so the receiver can match the
 				// timed-out send by the pair it used when sending.
 				sendMessageWithArgs(41018, NumberUtils.toLong(tmpdata.peerUid), NumberUtils.toLong(tmpdata.seqId),
-						tmpdata.msgText);
+						tmpdata.msgSeqId);
 				break;
 			}
 			case 24: {
@@ -530,7 +530,7 @@ public class YYImHandlerMgr implements IWatcher {
 			case 73: {
 				ImChatEvent.ImEvtSendChatMsgRes tmpdata = (ImChatEvent.ImEvtSendChatMsgRes) evt;
 				sendMessageWithArgs(41007, NumberUtils.toLong(tmpdata.peerUid), NumberUtils.toLong(tmpdata.seqId),
-						tmpdata.resCode, tmpdata.msgText, tmpdata.msgType, NumberUtils.toLong(tmpdata.sendTime),
+						tmpdata.resCode, tmpdata.recvSeqId, tmpdata.errMsg, NumberUtils.toLong(tmpdata.sendTime),
 						NumberUtils.toLong(tmpdata.msgId));
 				break;
 			}
@@ -547,10 +547,10 @@ public class YYImHandlerMgr implements IWatcher {
 			}
 			case 76: { // 拉取聊天合并消息（登陆后调用）
 				ImChatEvent.ImEvtLoginPullImChatMsgRes tmpdata = (ImChatEvent.ImEvtLoginPullImChatMsgRes) evt;
-				// hasMore is forwarded last so the receiver can decide whether to request the next
-				// batch after this login pull.
+				// The read sequence numbers per buddy are forwarded last, after the pulled
+				// messages.
 				sendMessageWithArgs(41010, NumberUtils.toLong(tmpdata.peerUid), NumberUtils.toLong(tmpdata.seqId),
-						tmpdata.msgList, tmpdata.hasMore);
+						tmpdata.msgList, tmpdata.readSeqs);
 				break;
 			}
 			case 77: {
@@ -1079,22 +1079,22 @@ public class YYImHandlerMgr implements IWatcher {
 			}
 			case 202: { // 好友IMID列表
 				ImUserInfoEvent.ImEvtBuddyImidList tmpdata = (ImUserInfoEvent.ImEvtBuddyImidList) evt;
-				sendMessageWithArgs(42032, tmpdata.resCode, tmpdata.imidMap);
+				sendMessageWithArgs(42032, tmpdata.buddyImIds, tmpdata.context);
 				break;
 			}
 			case 203: { // 好友简单信息
 				ImUserInfoEvent.ImEvtBuddySimpleInfoList tmpdata = (ImUserInfoEvent.ImEvtBuddySimpleInfoList) evt;
-				sendMessageWithArgs(42033, tmpdata.resCode, tmpdata.infoList);
+				sendMessageWithArgs(42033, tmpdata.simpleInfos, tmpdata.context);
 				break;
 			}
 			case 204: { // 好友头像、昵称
 				ImUserInfoEvent.ImEvtBuddyPhotoInfoList tmpdata = (ImUserInfoEvent.ImEvtBuddyPhotoInfoList) evt;
-				sendMessageWithArgs(42034, tmpdata.resCode, tmpdata.photoList);
+				sendMessageWithArgs(42034, tmpdata.photoInfos, tmpdata.context);
 				break;
 			}
 			case 205: { // 有效的好友在线状态
 				ImUserInfoEvent.ImEvtBuddyOnlineStatusList tmpdata = (ImUserInfoEvent.ImEvtBuddyOnlineStatusList) evt;
-				sendMessageWithArgs(42035, tmpdata.resCode, tmpdata.statusList);
+				sendMessageWithArgs(42035, tmpdata.onlineStatuses, tmpdata.context);
 				break;
 			}
 			case 210: {
@@ -1190,8 +1190,8 @@ public class YYImHandlerMgr implements IWatcher {
 			}
 			case 264: { // 消息过滤事件通知
 				ImChatEvent.ImEvtImAnalyzerMsgAlert tmpdata = (ImChatEvent.ImEvtImAnalyzerMsgAlert) evt;
-				sendMessageWithArgs(41029, tmpdata.peerUid, tmpdata.seqId, tmpdata.alertType, tmpdata.alertMsg,
-						tmpdata.msgText, tmpdata.sendTime, tmpdata.groupId, tmpdata.extInfo);
+				sendMessageWithArgs(41029, tmpdata.resType, tmpdata.fromId, tmpdata.seqId, tmpdata.seqIdEx,
+						tmpdata.sendTime, tmpdata.alertWord, tmpdata.globSeqId, tmpdata.globSeqIdEx);
 				break;
 			}
 			case 265: {

@@ -15,7 +15,7 @@ import com.yy.mobile.ui.notify.NotifyCenter;
 import com.yy.mobile.ui.setting.DownLoadNotification;
 import com.yy.mobile.ui.setting.UpdateNotification;
 import com.yy.mobile.ui.subscribebroadcast.ISubscribeBroadcastCore;
-import com.yy.mobile.ui.widget.fps.FpsView;
+import com.yy.peiwan.baseui.widget.fps.FpsView;
 import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.LogInitializer;
 import com.yy.mobile.util.VersionUtils;
@@ -89,8 +89,8 @@ public class LazyRun implements Runnable {
         if (AppConfig.getInstance().isDebuggable()
                 && PreferenceManager2.getInstance().getBoolean("PRE_SETTING_JUMP_TO_FPS", false)) {
             // Bounds are 0, 50dp, 100dp, 50dp converted to pixels for this context.
-            FpsView.show(context, "com.duowan.mobile")
-                    .setBounds(0, (int) ScreenUtil.dipToPx(50f, context), (int) ScreenUtil.dipToPx(100f, context), (int) ScreenUtil.dipToPx(50f, context));
+            FpsView.getInstance(context, "com.duowan.mobile")
+                    .showAt(0, (int) ScreenUtil.dipToPx(50f, context), (int) ScreenUtil.dipToPx(100f, context), (int) ScreenUtil.dipToPx(50f, context));
         }
         if (AppConfig.getInstance().isDebuggable()
                 && PreferenceManager2.getInstance().getBoolean("PRE_SETTING_JUMP_TO_CHANNELVIEW", false)) {
@@ -203,7 +203,7 @@ public class LazyRun implements Runnable {
         CoreFactory.getCore(ISlipChannelCore.class);
         CoreFactory.getCore(ISubscribeBroadcastCore.class);
         CoreManager.getConnectivityCore();
-        CoreManager.getCore(ISettingCore.class).loadSettings();
+        CoreManager.getCore(ISettingCore.class).scheduleCacheShrink();
         CoreManager.getCore(IArtistCore.class);
         // SmoothnessMonitor starts only in debuggable builds on API 16 or later.
         if (AppConfig.getInstance().isDebuggable()) {

@@ -625,7 +625,7 @@ public class StartupManager {
         }
 
         private void requestSocialConfig() {
-            CoreManager.getCore(ISocialCore.class).resetPaging();
+            CoreManager.getCore(ISocialCore.class).requestGrayReleaseSwitch();
         }
 
         private void requestHttpHostConfig() {
@@ -673,7 +673,7 @@ public class StartupManager {
             }
 
             CoreManager.getCore(ILogUploadCore.class).clearUploadState();
-            CoreManager.getCore(IShareInfoCore.class).requestShareInfo();
+            CoreManager.getCore(IShareInfoCore.class).requestServerTimestamp();
         }
 
         @Override

@@ -723,7 +723,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         }
 
         updateLoginState(LoginStateType.NotLogin);
-        CoreFactory.getCore(ISubscribeCore.class).setSubscribeEnabled(false);
+        CoreFactory.getCore(ISubscribeCore.class).setSubscribeFlag(false);
         notifyClients(IAuthClient.class, "onLogout");
         if (CoreManager.getCore(IImCore.class) != null) {
             CoreManager.getCore(IImCore.class).onLogout();
@@ -880,7 +880,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         if (account.loginType == LoginType.Phone || account.autoLogin) {
             notifyLoginSuccess();
         } else {
-            CoreManager.getCore(IProfileCore.class).checkAuthApplyCapable(AUTH_APPLY_CAPABLE_URL);
+            CoreManager.getCore(IProfileCore.class).requestPhoneBindState(AUTH_APPLY_CAPABLE_URL);
         }
     }
 
@@ -1022,7 +1022,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
             if (skipBindCount >= maxSkipCount) {
                 notifyLoginSuccess();
             } else {
-                if (CoreApiManager.getInstance().getApi(IPlayTogetherApi.class).isPlayTogetherEnabled()) {
+                if (CoreApiManager.getInstance().getApi(IPlayTogetherApi.class).isPluginActivated()) {
                     notifyClients(IPlayTogetherClient.class, "onUnBindPhoneWhenLogin");
                 } else {
                     notifyClients(BindPhoneAfterLoginClient.class, "onNavToBindPhone");
@@ -1555,7 +1555,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
                 updateLoginState(LoginStateType.NotLogin);
                 notifyClients(IAuthClient.class, "onKickOff",
                         kickoffData, kickoffReason);
-                CoreFactory.getCore(ISubscribeCore.class).setSubscribeEnabled(false);
+                CoreFactory.getCore(ISubscribeCore.class).setSubscribeFlag(false);
             }
         });
     }

@@ -80,7 +80,7 @@ public class ThirdPartyUserInfoListener implements BasePlatformActionListener {
             UserInfo info = new UserInfo();
             info.nickName = nickname;
             info.gender = gender;
-            CoreManager.getUserCore().updateUserInfo(info);
+            CoreManager.getUserCore().modifyUserInfo(info);
             // 更新头像
             if (CoreManager.getAuthCore().needUpdateInfo() || FixThirdNickNameEmptyUtils.INSTANCE.isUpdatePortrait()) {
                 new Thread(loadAvatarTask).start();
@@ -112,7 +112,7 @@ public class ThirdPartyUserInfoListener implements BasePlatformActionListener {
                     Logger2.info(this, "ThirdPartyUserInfoListener connectNet data length:%d", data.length);
                     UserInfo info = new UserInfo();
                     info.userId = userId;
-                    CoreManager.getUserCore().setPortrait(data, info);
+                    CoreManager.getUserCore().uploadPortrait(data, info);
                 }
                 Logger2.info(this, "ThirdPartyUserInfoListener connectNet loadImage:%s", avatarUrl);
             } catch (Exception e) {

@@ -179,7 +179,7 @@ public class BugJson {
 
         if (LoginUtil.isLoggedIn()) {
             buffer.append("uid:" + LoginUtil.getCurrentUserId() + "\n");
-            UserInfo userInfo = CoreManager.getUserCore().getUserInfo(
+            UserInfo userInfo = CoreManager.getUserCore().getCacheUserInfoByUid(
                     LoginUtil.getCurrentUserId());
             if (userInfo != null) {
                 buffer.append("YY:" + userInfo.yyId + "\n");

@@ -8,7 +8,11 @@ import com.garvato.core.media.bratevik.MediaCallbacks;
 
 import java.util.List;
 import java.util.Map;
+import com.yy.core.media.info.LiveStatInfo;
 import com.yy.core.media.info.MediaState;
+import com.yy.core.media.info.YYVideoCodeRateInfo;
+import com.yy.mobile.sdkwrapper.yylive.media.VideoStreamInfo;
+import com.garvato.core.media.bratevik.VoiceRecord;
 
 /**
  * Also extends IVoiceControlCore, so an implementation must satisfy both interfaces.
@@ -198,13 +202,15 @@ public interface IMediaCore extends IBaseCore, IVoiceControlCore {
 
     void restartEncoder();
 
-    void setKeepScreenOn(boolean arg0);
+    void setKeepScreenOn(boolean keepOn);
 
-    void setVideoPlaying(boolean arg0);
+    void setVideoPlaying(boolean playing);
 
-    void setVoiceSwitch(boolean arg0);
+    void setVoiceSwitch(boolean on);
 
     void stopMedia();
+
+    void startRecordToFile(String filePath, VoiceRecord.RecordCallback callback);
 
     void stopRecordToFile();
 }

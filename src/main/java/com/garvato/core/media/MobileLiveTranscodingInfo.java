@@ -1,7 +1,8 @@
 package com.garvato.core.media;
 
+import com.yy.core.media.info.MobileLiveTranscodeInfo;
+
 import java.util.ArrayList;
-import java.util.List;
 
 public class MobileLiveTranscodingInfo {
     public String beautyParam;
@@ -28,7 +29,4 @@ public class MobileLiveTranscodingInfo {
     public String toString() {
         return "MobileLiveTranscodingInfo{code=" + this.code + ", uri='" + this.uri + '\'' + ", transCodeInfos=" + this.transCodeInfos + ", transMicInfos=" + this.transMicInfos + ", encodeInfo=" + this.encodeInfo + ", hcode='" + this.hcode + '\'' + ", vcode='" + this.vcode + '\'' + ", beautyParam='" + this.beautyParam + '\'' + '}';
     }
-    public List<Object> codeList;
-    public String meiyan;
-    public List<Object> micList;
 }

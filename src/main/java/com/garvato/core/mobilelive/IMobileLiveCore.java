@@ -6,17 +6,21 @@ import com.yy.mobile.http.ErrorListener;
 import java.util.List;
 import com.yy.mobile.http.ResponseListener;
 
+/**
+ * The mobile live of the live plug-in: its state, anchor authentication, replays and live info.
+ * The live plug-in registers it.
+ */
 public interface IMobileLiveCore extends IBaseCore {
 
     void abandonPreview(long arg0);
 
     void deleteReplayHistories(List<String> arg0);
 
-    String getMobileLiveInfo();
+    /** The live show of the user, while one is on. */
+    MobileLiveInfo getMobileLiveInfo();
 
-    String getProgramInfo();
 
-    String getUserReplayList(long arg0, int arg1, int arg2, int arg3);
+    void getUserReplayList(long anchorUid, int offset, int pageSize, int anchorType);
 
     boolean isCameraAvailable();
 
@@ -28,7 +32,7 @@ public interface IMobileLiveCore extends IBaseCore {
 
     boolean isMobileLiveOpened();
 
-    void iskCameraVedioPermission();
+    boolean iskCameraVedioPermission();
 
     void queryLiveStatus(long arg0);
 
@@ -51,4 +55,7 @@ public interface IMobileLiveCore extends IBaseCore {
     void showProfile(long arg0, int arg1);
 
     void startAnchorAuth(AnchorAuthParam arg0);
+
+    /** Opens the replay of the program (pid) of the anchor (uid). */
+    void startLive(String pid, String uid);
 }

@@ -8,7 +8,7 @@ import com.yy.mobile.util.valid.ValidUtils;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.jsonp.IEntJSONPProtocol;
 import com.garvato.core.lianmai.ILianMaiClient;
-import com.garvato.core.media.MobileLiveTranscodeInfo;
+import com.yy.core.media.info.MobileLiveTranscodeInfo;
 import com.garvato.core.media.MobileLiveTranscodingInfo;
 import com.garvato.core.utils.IHandlerCore;
 
@@ -92,7 +92,7 @@ public class MobileLiveTranscodingRsp implements IEntJSONPProtocol {
                         if (!ValidUtils.isEmpty(json)) {
                             MobileLiveTranscodeInfo info = JsonUtils.fromJson(json.toString(), MobileLiveTranscodeInfo.class);
                             info.index = index;
-                            mobileLiveTranscodingInfo.micList.add(info);
+                            mobileLiveTranscodingInfo.transMicInfos.add(info);
                         }
                     }
                 }
@@ -105,7 +105,7 @@ public class MobileLiveTranscodingRsp implements IEntJSONPProtocol {
                         if (!ValidUtils.isEmpty(json)) {
                             MobileLiveTranscodeInfo info = JsonUtils.fromJson(json.toString(), MobileLiveTranscodeInfo.class);
                             info.index = index;
-                            mobileLiveTranscodingInfo.codeList.add(info);
+                            mobileLiveTranscodingInfo.transCodeInfos.add(info);
                         }
                     }
                 }
@@ -123,7 +123,7 @@ public class MobileLiveTranscodingRsp implements IEntJSONPProtocol {
 
                 mobileLiveTranscodingInfo.code = code;
                 mobileLiveTranscodingInfo.uri = uri;
-                mobileLiveTranscodingInfo.meiyan = mMiyanLink;
+                mobileLiveTranscodingInfo.beautyParam = mMiyanLink;
                 if (isJsonp) {
                     ICoreManagerBase.getCore(IHandlerCore.class).notifyClientsInMainThread(IMobileLiveClient.class, "onReceiveJSONP", mobileLiveTranscodingInfo);
                 }

@@ -51,12 +51,4 @@ public interface IMomentCore extends IBaseCore {
     LiveMsg getLiveMsg();
 
     void setLiveId(long uid);
-
-    long getLastMomentId();
-
-    void queryMomentList(String arg0, long arg1, int arg2, int arg3, int arg4);
-
-    void queryMomentNotify(long arg0);
-
-    void queryUserMomentList(long arg0, String arg1, long arg2, int arg3);
 }

@@ -85,7 +85,7 @@ public class MomentCoreImpl extends AbstractBaseCore implements IMomentCore {
         // Registers with CoreManager so the @CoreEvent methods below receive protocol events, and
         // registers the moment protocol types.
         CoreManager.addClient(this);
-        MomentProtocol.registerProtocol();
+        MomentProtocol.registerMomentProtocols();
     }
 
     /**

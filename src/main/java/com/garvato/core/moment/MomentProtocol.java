@@ -1103,6 +1103,5 @@ public class MomentProtocol {
         }
     }
 
-    public static void registerProtocol() {
-    }
+
 }

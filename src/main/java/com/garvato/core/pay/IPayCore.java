@@ -1,23 +1,52 @@
 package com.garvato.core.pay;
 
+import android.app.Activity;
+
+import com.yy.mobile.ui.home.MainActivity;
 import com.garvato.core.IBaseCore;
+
 import java.util.ArrayList;
 
+/**
+ * Recharge of the user's money (Y coins) through the payment services, and the balances.
+ * Results go to IPayClient: onRecharge(PayType, code, orderId, url, statusMsg) and
+ * onQueryMoneyBalance(queryType, MoneyBalance).
+ */
 public interface IPayCore extends IBaseCore {
 
-    void queryBalance(long arg0);
+    enum PayType {
+        AliAppPay, WeiXin, UnionPay, Sms
+    }
 
-    void queryBalanceFor(long arg0);
+    enum PayUnit {
+        CNY
+    }
 
-    void queryMoneyBalance(long arg0, ArrayList<Integer> arg1);
-
-    void queryRedDiamondAmount(long arg0);
-
-    void registerPayClient(MainActivity arg0);
-
-    void requestProductList(boolean arg0);
+    void registerPayClient(MainActivity activity);
 
     void unregisterPayClient();
 
-    void verifyOrder(String arg0);
+    void requestProductList(boolean refresh);
+
+    void queryBalanceFor(long uid);
+
+    void queryMoneyBalance(long uid, ArrayList<Integer> types);
+
+    void queryRedDiamondAmount(long uid);
+
+    /** Asks the payment service for the state of an order; the result goes to IPayClient. */
+    void verifyOrder(String orderId);
+
+    void payByAlipay(String productName, double amount, PayUnit unit, String returnUrl, long uid, String source);
+
+    void payByAlipayApp(String productName, double amount, PayUnit unit, String returnUrl, long uid, String source,
+                        Activity activity);
+
+    void payByUnionPay(String productName, double amount, PayUnit unit, String returnUrl, long uid, String source);
+
+    void payByWeixin(String productName, double amount, PayUnit unit, String returnUrl, long uid, String source,
+                     Activity activity);
+
+    void payBySms(String productName, double amount, PayUnit unit, String returnUrl, long uid, String source,
+                  String phoneNumber);
 }

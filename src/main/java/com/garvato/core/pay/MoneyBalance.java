@@ -1,5 +1,8 @@
 package com.garvato.core.pay;
 
+/**
+ * A balance of the user's money, in hundredths of a Y coin.
+ */
 public class MoneyBalance {
-    public String balance;
+    public long balance;
 }

@@ -20,12 +20,4 @@ public interface IPlayWithMCCore extends IBaseCore {
     void sendUserIntoChannelReq(PlayWithMCProtocol.UserIntoChannelReq userIntoChannelReq);
 
     void finalize();
-
-    void loadTeamUpRequest(Context arg0);
-
-    void requestIntoChannel(UserIntoChannelReq arg0);
-
-    void requestTeamUp(UserTeamUpReq arg0);
-
-    void saveTeamUpRequest(Context arg0, UserTeamUpReq arg1);
 }

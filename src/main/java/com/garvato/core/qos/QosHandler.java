@@ -1,12 +1,16 @@
 package com.garvato.core.qos;
 
-public class QosHandler {
-    public boolean registered;
+import android.os.Handler;
 
-    public void removeCallbacksAndMessages(Object arg0) {
+/**
+ * A collector of QoS data added to the QoS core; it is told whether QoS reporting is registered
+ * (on) and is cleared with the core's handlers.
+ */
+public class QosHandler extends Handler {
+    private volatile boolean registered;
+
+    public void setRegistered(boolean registered) {
+        this.registered = registered;
     }
 
-    public void setRegistered(boolean arg0) {
-        this.registered = arg0;
-    }
 }

@@ -351,7 +351,7 @@ public class QosManager extends SignalQosMonitor implements Handler.Callback, IQ
         jsonObject.addProperty("sysversion", Build.VERSION.RELEASE);
 
         // Server time is multiplied by 1000 to get milliseconds.
-        long new_ms = CoreManager.getCore(IShareInfoCore.class).getServerTime() * 1000L;
+        long new_ms = CoreManager.getCore(IShareInfoCore.class).getTimestamp() * 1000L;
 
         // First report only: the window is backdated one interval. Example: server time 1000 gives
         // new_ms 1,000,000 and stime 700,000.
@@ -412,7 +412,7 @@ public class QosManager extends SignalQosMonitor implements Handler.Callback, IQ
 
         // The next window starts at send time. The error listener restores the captured
         // startTimeMs.
-        startTime = CoreManager.getCore(IShareInfoCore.class).getServerTime() * 1000L;
+        startTime = CoreManager.getCore(IShareInfoCore.class).getTimestamp() * 1000L;
         // Set before submit, so collectors block from here until either callback calls
         // notifyReportDone.
         reporting.set(true);
@@ -477,7 +477,7 @@ public class QosManager extends SignalQosMonitor implements Handler.Callback, IQ
         }
         // On unregister, caches are cleared before the handlers are destroyed.
         if (isRegister) {
-            register();
+            initHandlers();
             Logger2.info(TAG, "register QOS Managers");
         } else {
             clearCaches();
@@ -491,6 +491,4 @@ public class QosManager extends SignalQosMonitor implements Handler.Callback, IQ
         return signalHandler.sendMessage(message);
     }
 
-    public void register() {
-    }
 }

@@ -12,6 +12,4 @@ public interface IReportCore extends IBaseCore {
     void notifyChatScreenShot(String url);
 
     void notifyBroadChatScreenShot(String cid, String url);
-
-    void report(int arg0, long arg1, int arg2, long arg3, String arg4, String arg5, String arg6, Map<String,String> arg7);
 }

@@ -4,27 +4,19 @@ import com.garvato.core.IBaseCore;
 
 public interface ISettingCore extends IBaseCore {
 
-    int getMobPushStatus();
+    void queryPushStatus(long yyId);
 
-    void savePushSettings(boolean arg0);
+    void updatePushStatus(int status);
 
-    void setMobPushStatus(int arg0);
+    void clearAllCache();
 
-    void clearCache();
+    long getPushStatus();
 
-    int getAppPushState();
+    boolean getPushEnabled();
 
-    boolean isAppPushSwitchChanged();
+    void setPushEnabled(boolean pushEnabled);
 
-    void loadSettings();
+    void scheduleCacheShrink();
 
-    void queryPushStatus(long arg0);
-
-    void reloadSettings();
-
-    void setAppPushSwitch(boolean arg0);
-
-    void setPageBackMode(String arg0, String arg1);
-
-    void setPushSwitchState(int arg0);
+    void notifyPageBackMode(String mode, String pageName);
 }

@@ -233,8 +233,8 @@ public class SettingCoreImpl extends AbstractBaseCore implements ISettingCoreEx 
                 req.extendInfo.put("country", authParam.locationInfo.country);
                 req.extendInfo.put("province", authParam.locationInfo.province);
                 req.extendInfo.put("city", authParam.locationInfo.city);
-                req.extendInfo.put("department", authParam.locationInfo.department);
-                if (authParam.locationInfo.hasLatLng()) {
+                req.extendInfo.put("department", authParam.locationInfo.district);
+                if (authParam.locationInfo.isValidLatLongitude) {
                     req.extendInfo.put("longitude", String.valueOf(authParam.locationInfo.longitude));
                     req.extendInfo.put("latitude", String.valueOf(authParam.locationInfo.latitude));
                 } else {
@@ -301,7 +301,7 @@ public class SettingCoreImpl extends AbstractBaseCore implements ISettingCoreEx 
         // The same uid is sent as both topsid and subsid.
         params.put("topsid", String.valueOf(uid));
         params.put("subsid", String.valueOf(uid));
-        UserInfo userInfo = CoreManager.getUserCore().getCacheLoginUserInfo();
+        UserInfo userInfo = CoreManager.getUserCore().getCurrentUserInfo();
         long myNum = 0L;
         if (userInfo != null) {
             myNum = userInfo.yyId;

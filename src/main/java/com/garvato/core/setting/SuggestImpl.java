@@ -212,7 +212,7 @@ public class SuggestImpl extends AbstractBaseCore implements ISuggestCoreEx {
 
         try {
             uid = LoginUtil.getCurrentUserId();
-            yyNumber = CoreManager.getUserCore().getUserInfo(uid).yyId;
+            yyNumber = CoreManager.getUserCore().getCacheUserInfoByUid(uid).yyId;
         } catch (Exception e) {
 
         }
@@ -543,7 +543,7 @@ public class SuggestImpl extends AbstractBaseCore implements ISuggestCoreEx {
                 if (contactInfo != null) {
                     this.contactInfo = contactInfo;
                 }
-                UserInfo myInfo = CoreManager.getUserCore().getMyUserInfo();
+                UserInfo myInfo = CoreManager.getUserCore().getCurrentUserInfo();
                 // Without user info, yyId stays "0".
                 if (myInfo != null) {
                     yyId = String.valueOf(myInfo.yyId);

@@ -15,10 +15,4 @@ public interface IShareInfoCore extends IBaseCore {
     long getTimestamp();
 
     String toString();
-
-    long getServerTime();
-
-    String getShareConfig(int arg0, int arg1, int arg2);
-
-    void requestShareInfo();
 }

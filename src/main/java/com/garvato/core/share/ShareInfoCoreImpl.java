@@ -422,9 +422,9 @@ public class ShareInfoCoreImpl extends AbstractBaseCore implements IShareInfoCor
     @Override
     public void requestServerTimestamp() {
         if (serverTimestamp > 0) {
-            // Once synced, re-requests only when ShareUtil.isOutdated reports the last sync as
+            // Once synced, re-requests only when ShareUtil.needRefresh reports the last sync as
             // stale. Before the first sync, every call sends a request.
-            if (ShareUtil.isOutdated(clientTimestamp, System.currentTimeMillis() / 1000)) {
+            if (ShareUtil.needRefresh(clientTimestamp, System.currentTimeMillis() / 1000)) {
                 Logger2.i(LOG_TAG, "[ServerTimestamp] reqMobTimestamp ts=" + (System.currentTimeMillis() / 1000));
                 sendEntRequest(new MobTimestampProtocol.MobTimestampReq());
             }

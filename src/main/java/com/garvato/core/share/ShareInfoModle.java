@@ -30,11 +30,11 @@ public class ShareInfoModle {
 		ShareInfo info = new ShareInfo();
 		// Config slots used here: 0 title, 1 link, 2 desc, 3 desc2, 4 content, 5 ready-made share
 		// text. Title, content and desc fall back to defaults when empty; desc2 and slot 5 do not.
-		String title = ICoreManagerBase.getCore(IShareInfoCore.class).getShareConfig(platform, base, 0);
-		String desc = ICoreManagerBase.getCore(IShareInfoCore.class).getShareConfig(platform, base, 2);
-		String content = ICoreManagerBase.getCore(IShareInfoCore.class).getShareConfig(platform, base, 4);
-		String shareText = ICoreManagerBase.getCore(IShareInfoCore.class).getShareConfig(platform, base, 5);
-		String desc2 = ICoreManagerBase.getCore(IShareInfoCore.class).getShareConfig(platform, base, 3);
+		String title = ICoreManagerBase.getCore(IShareInfoCore.class).getShareText(platform, base, 0);
+		String desc = ICoreManagerBase.getCore(IShareInfoCore.class).getShareText(platform, base, 2);
+		String content = ICoreManagerBase.getCore(IShareInfoCore.class).getShareText(platform, base, 4);
+		String shareText = ICoreManagerBase.getCore(IShareInfoCore.class).getShareText(platform, base, 5);
+		String desc2 = ICoreManagerBase.getCore(IShareInfoCore.class).getShareText(platform, base, 3);
 		if(StringUtils.isEmpty(title)){
 			title = getDefaultTitle(platform, base);
 		}
@@ -81,8 +81,8 @@ public class ShareInfoModle {
 		}
 
 		//link
-		if(!StringUtils.isEmpty(ICoreManagerBase.getCore(IShareInfoCore.class).getShareConfig(platform, base, 1))){
-			info.link = ICoreManagerBase.getCore(IShareInfoCore.class).getShareConfig(platform, base, 1);
+		if(!StringUtils.isEmpty(ICoreManagerBase.getCore(IShareInfoCore.class).getShareText(platform, base, 1))){
+			info.link = ICoreManagerBase.getCore(IShareInfoCore.class).getShareText(platform, base, 1);
 		}else{
 			info.link = getDefaultLink(platform, base);
 		}

@@ -40,14 +40,14 @@ public class SharpgirlVoiceCoreBySystemImpl extends AbstractBaseCore implements 
 		String amrFilePath = dir.getAbsolutePath() + File.separator + voiceId + ".aac";
 
 		SharpgirlVoiceInfo voiceInfo = new SharpgirlVoiceInfo();
-		voiceInfo.filePath = amrFilePath;
-		voiceInfo.voiceId = voiceId;
-		voiceInfo.dirPath = dir.getAbsolutePath();
+		voiceInfo.voiceText1 = amrFilePath;
+		voiceInfo.voiceText3 = voiceId;
+		voiceInfo.voiceText2 = dir.getAbsolutePath();
 
 		// Set before the recorder starts, so voiceInfo is kept and returned even if setup below
 		// fails.
 		currentRecording = voiceInfo;
-		currentRecording.startTime = SystemClock.elapsedRealtime();
+		currentRecording.voiceNumber1 = SystemClock.elapsedRealtime();
 
 		try {
 			recorder = new MediaRecorder();
@@ -72,7 +72,7 @@ public class SharpgirlVoiceCoreBySystemImpl extends AbstractBaseCore implements 
 						mr.reset();
 					}
 
-					notifyClients(ISharpgirlVoiceClient.class, "onRecordError", voiceInfo.filePath);
+					notifyClients(ISharpgirlVoiceClient.class, "onRecordError", voiceInfo.voiceText1);
 				}
 			});
 			recorder.prepare();
@@ -109,25 +109,25 @@ public class SharpgirlVoiceCoreBySystemImpl extends AbstractBaseCore implements 
 			}
 
 			long endTime = SystemClock.elapsedRealtime();
-			if (endTime - currentRecording.startTime < 1000) {
+			if (endTime - currentRecording.voiceNumber1 < 1000) {
 				Logger2.info(TAG, "stopRecord record too short",
 						new Object[0]);
-				notifyClients(ISharpgirlVoiceClient.class, "onRecordTooShort", currentRecording.filePath);
+				notifyClients(ISharpgirlVoiceClient.class, "onRecordTooShort", currentRecording.voiceText1);
 			} else {
 				if (!Logger2.isLogLevelAboveDebug()) {
 					Logger2.debug(TAG, "stop record time enough or should send", new Object[0]);
 				}
 				// The cast happens before the division, e.g. 61500 ms gives 61, which is then
 				// capped at 60.
-				int sec = (int) (endTime - currentRecording.startTime) / 1000;
+				int sec = (int) (endTime - currentRecording.voiceNumber1) / 1000;
                 sec = sec <= 60?sec:60;
-				currentRecording.duration = sec;
+				currentRecording.voiceNumber2 = sec;
 			}
 			currentRecording = null;
 			ret = true;
 		} catch (Exception e) {
 			// On failure currentRecording stays set and false is returned.
-			notifyClients(ISharpgirlVoiceClient.class, "onRecordError", currentRecording.filePath);
+			notifyClients(ISharpgirlVoiceClient.class, "onRecordError", currentRecording.voiceText1);
 		}
 		return ret;
 	}

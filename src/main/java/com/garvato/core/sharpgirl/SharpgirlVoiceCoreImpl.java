@@ -35,19 +35,19 @@ public class SharpgirlVoiceCoreImpl extends AbstractBaseCore implements ISharpgi
 		String amrFilePath = dir.getAbsolutePath() + File.separator + voiceId + ".aud";
 
 		SharpgirlVoiceInfo voiceInfo = new SharpgirlVoiceInfo();
-		voiceInfo.filePath = amrFilePath;
-		voiceInfo.voiceId = voiceId;
-		voiceInfo.dirPath = dir.getAbsolutePath();
+		voiceInfo.voiceText1 = amrFilePath;
+		voiceInfo.voiceText3 = voiceId;
+		voiceInfo.voiceText2 = dir.getAbsolutePath();
 
 		// Set before recording starts, so stopRecord still finds it after an onError.
 		currentRecording = voiceInfo;
-		currentRecording.startTime = SystemClock.elapsedRealtime();
+		currentRecording.voiceNumber1 = SystemClock.elapsedRealtime();
 
 	// Failures arrive later through onError with the file path; the other callbacks are ignored.
 	CoreManager.getCore(IMediaCore.class).startRecordToFile(amrFilePath, new VoiceRecord.RecordCallback() {
 			public void onError() {
 				Logger2.error(TAG, "startRecordToFile onError, voice msg = " + voiceInfo, new Object[0]);
-				notifyClients(ISharpgirlVoiceClient.class, "onRecordError", voiceInfo.filePath);
+				notifyClients(ISharpgirlVoiceClient.class, "onRecordError", voiceInfo.voiceText1);
 			}
 
 			public void onVolumeChanged(int streamId, int voiceSize) {
@@ -85,17 +85,17 @@ public class SharpgirlVoiceCoreImpl extends AbstractBaseCore implements ISharpgi
 		long endTime = SystemClock.elapsedRealtime();
 		CoreManager.getCore(IMediaCore.class).stopRecordToFile();
 
-		if (endTime - currentRecording.startTime < 1000) {
+		if (endTime - currentRecording.voiceNumber1 < 1000) {
 			Logger2.info(TAG, "stopRecord record too short",
 					new Object[0]);
-			notifyClients(ISharpgirlVoiceClient.class, "onRecordTooShort", currentRecording.filePath);
+			notifyClients(ISharpgirlVoiceClient.class, "onRecordTooShort", currentRecording.voiceText1);
 		} else {
 			if (!Logger2.isLogLevelAboveDebug()) {
 				Logger2.debug(TAG, "stop record time enough or should send", new Object[0]);
 			}
 			// There is no 60-second cap here, e.g. 75400 ms gives 75.
-			int sec = (int) (endTime - currentRecording.startTime) / 1000;
-			currentRecording.duration = sec;
+			int sec = (int) (endTime - currentRecording.voiceNumber1) / 1000;
+			currentRecording.voiceNumber2 = sec;
 		}
 
 		// Returns true whenever a recording was in progress, including too-short ones.

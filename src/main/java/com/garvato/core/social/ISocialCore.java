@@ -69,12 +69,4 @@ public interface ISocialCore extends IBaseCore {
     String getRegionCode();
 
     void setRegionCode(String prv);
-
-    void clearCache();
-
-    void loadMore();
-
-    void refreshList();
-
-    void resetPaging();
 }

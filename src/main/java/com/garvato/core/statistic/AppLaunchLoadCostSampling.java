@@ -1,13 +1,13 @@
 package com.garvato.core.statistic;
 
-public class AppLaunchLoadCostSampling {
+/**
+ * Times the start of the app, from its first creation to the main page's first resume. Reported as "app_launch_load" with its
+ * duration and outcome; a sample left running ends as a timeout after 30 seconds.
+ */
+public class AppLaunchLoadCostSampling extends CommonOptionSampling {
 
-    public void recordLaunchCost() {
-    }
-
-    public void reset() {
-    }
-
-    public void startSampling() {
+    @Override
+    protected String getActionName() {
+        return "app_launch_load";
     }
 }

@@ -59,6 +59,11 @@ public class CommonOptionSampling extends DurationStatisticDataModel {
         }
     }
 
+    /** Finishes a running sample as a success. */
+    public void finishSampling() {
+        finishSampling(true, CODE_NONE);
+    }
+
     /**
      * Ends the event and reports nothing.
      */

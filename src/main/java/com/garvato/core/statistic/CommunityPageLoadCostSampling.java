@@ -1,10 +1,13 @@
 package com.garvato.core.statistic;
 
-public class CommunityPageLoadCostSampling {
+/**
+ * Times the load of the community (discovery) page. Reported as "community_page_load" with its
+ * duration and outcome; a sample left running ends as a timeout after 30 seconds.
+ */
+public class CommunityPageLoadCostSampling extends CommonOptionSampling {
 
-    public void stopSampling() {
-    }
-
-    public void startSampling() {
+    @Override
+    protected String getActionName() {
+        return "community_page_load";
     }
 }

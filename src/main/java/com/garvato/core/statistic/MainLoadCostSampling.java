@@ -1,13 +1,13 @@
 package com.garvato.core.statistic;
 
-public class MainLoadCostSampling {
+/**
+ * Times the load of the main page's index list. Reported as "main_page_load" with its
+ * duration and outcome; a sample left running ends as a timeout after 30 seconds.
+ */
+public class MainLoadCostSampling extends CommonOptionSampling {
 
-    public void beginLoad() {
-    }
-
-    public void failLoad() {
-    }
-
-    public void finishLoad() {
+    @Override
+    protected String getActionName() {
+        return "main_page_load";
     }
 }

@@ -1,10 +1,13 @@
 package com.garvato.core.statistic;
 
-public class MomentDetailLoadCostSampling {
+/**
+ * Times the load of a moment's detail page. Reported as "moment_detail_load" with its
+ * duration and outcome; a sample left running ends as a timeout after 30 seconds.
+ */
+public class MomentDetailLoadCostSampling extends CommonOptionSampling {
 
-    public void endLoadTimer() {
-    }
-
-    public void startLoadTimer() {
+    @Override
+    protected String getActionName() {
+        return "moment_detail_load";
     }
 }

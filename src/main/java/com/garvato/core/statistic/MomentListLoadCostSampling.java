@@ -1,10 +1,13 @@
 package com.garvato.core.statistic;
 
-public class MomentListLoadCostSampling {
+/**
+ * Times the load of the first page of the moments list. Reported as "moment_list_load" with its
+ * duration and outcome; a sample left running ends as a timeout after 30 seconds.
+ */
+public class MomentListLoadCostSampling extends CommonOptionSampling {
 
-    public void statisticEnd() {
-    }
-
-    public void statisticStart() {
+    @Override
+    protected String getActionName() {
+        return "moment_list_load";
     }
 }

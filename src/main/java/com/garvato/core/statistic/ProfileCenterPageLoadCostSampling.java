@@ -1,10 +1,13 @@
 package com.garvato.core.statistic;
 
-public class ProfileCenterPageLoadCostSampling {
+/**
+ * Times the load of the user's own profile page, from its creation to its first resume. Reported as "profile_center_page_load" with its
+ * duration and outcome; a sample left running ends as a timeout after 30 seconds.
+ */
+public class ProfileCenterPageLoadCostSampling extends CommonOptionSampling {
 
-    public void endCount() {
-    }
-
-    public void startCount() {
+    @Override
+    protected String getActionName() {
+        return "profile_center_page_load";
     }
 }

@@ -62,7 +62,4 @@ public class StatisticUtil {
 
         return (T) registeredModels.get(clz);
     }
-
-    public void getPageLoadStatistic(String arg0) {
-    }
 }

@@ -642,7 +642,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
         // The path is livecount/{topId}/{subId} under PREVIEW_V2_URL. For example, 100 and 200
         // give ".../livecount/100/200".
         String url = UrlSettings.PREVIEW_V2_URL + "livecount/" + topId + "/" + subId;
-        RequestParams params = CommonParamUtil.getDefaultParams();
+        RequestParams params = CommonParamUtil.buildCommonParams();
         HttpManager.getInstance().submitGetRequest(url, params, previewListener, errorListener);
         Logger2.info(this, "queryChannelPreviewCount", new Object[0]);
     }

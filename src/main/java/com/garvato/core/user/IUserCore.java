@@ -32,10 +32,4 @@ public interface IUserCore extends IBaseCore {
     boolean isPortraitUploaded();
 
     void updateUserInfoCache(long uid, UserInfo userInfo);
-
-    UserInfo getUserInfo(long arg0);
-
-    void requestUserInfos(List<Long> arg0, boolean arg1);
-
-    void updateUidList(List<Long> arg0, boolean arg1);
 }

@@ -25,6 +25,4 @@ public interface IUserInfoCore extends IBaseCore {
     int getCachedVerifyStatus(long userId);
 
     void requestSingerStarStatus(long uid);
-
-    void requestUserInfo(long arg0);
 }

@@ -189,13 +189,5 @@ public class CommonParamUtil {
         }
 
     }
-    public static RequestParams defaultParams;
 
-    public static RequestParams getDefaultParams() {
-        return defaultParams;
-    }
-
-    public static String getModel() {
-        return model;
-    }
 }

@@ -86,43 +86,43 @@ public class ImUserInfo {
     /** The short profile shown in a buddy list. */
     public static class ImUserSimpleInfo implements Marshallable {
         public long uid;
-        public long imid;
+        public long imId;
         public String nickName;
         public byte sex;
-        public byte status;
+        public byte onlineStatus;
         public String sign;
-        public int photoIndex;
-        public String photoUrl;
+        public int headPhotoIndex;
+        public String headPhotoUrl;
 
         @Override
         public void marshall(ProtoPacket pack) {
             pack.pushLong(uid);
-            pack.pushLong(imid);
+            pack.pushLong(imId);
             pack.pushString(nickName);
             pack.pushByte(sex);
-            pack.pushByte(status);
+            pack.pushByte(onlineStatus);
             pack.pushString(sign);
-            pack.pushInt(photoIndex);
-            pack.pushString(photoUrl);
+            pack.pushInt(headPhotoIndex);
+            pack.pushString(headPhotoUrl);
         }
 
         @Override
         public void unmarshall(ProtoPacket pack) {
             uid = pack.popLong();
-            imid = pack.popLong();
+            imId = pack.popLong();
             nickName = pack.popString();
             sex = pack.popByte();
-            status = pack.popByte();
+            onlineStatus = pack.popByte();
             sign = pack.popString();
-            photoIndex = pack.popInt();
-            photoUrl = pack.popString();
+            headPhotoIndex = pack.popInt();
+            headPhotoUrl = pack.popString();
         }
     }
 
     /** One user of a batch of short profiles. */
     public static class ImUserSimpleInfoIterm implements Marshallable {
         public long uid;
-        public String nickname;
+        public String nickName;
         public byte sex;
         public String sign;
         public String stageName;
@@ -131,7 +131,7 @@ public class ImUserInfo {
         @Override
         public void marshall(ProtoPacket pack) {
             pack.pushLong(uid);
-            pack.pushString(nickname);
+            pack.pushString(nickName);
             pack.pushByte(sex);
             pack.pushString(sign);
             pack.pushString(stageName);
@@ -141,7 +141,7 @@ public class ImUserInfo {
         @Override
         public void unmarshall(ProtoPacket pack) {
             uid = pack.popLong();
-            nickname = pack.popString();
+            nickName = pack.popString();
             sex = pack.popByte();
             sign = pack.popString();
             stageName = pack.popString();

@@ -325,7 +325,7 @@ public class PhotoCompressUtils {
             return null;
         }
 
-        int randomNum = RandNum.nextInt(1024 * 1024);
+        int randomNum = RandNum.nextRandom(1024 * 1024);
         File file = new File(StorageUtils.getStorageDir(AppContextHolder.getInstance().getContext()),
                 randomNum + "-" + System.currentTimeMillis() + ".jpg");
 

@@ -69,7 +69,7 @@ public class ChannelPutManager {
 
         String channelVersion = "1.3.1";
         String channelName = "tencent";
-        int close = getChannelPutBean().flag;
+        int close = getChannelPutBean().close;
 
         if (!channelVersion.equals(getChannelPutBean().version)
                 || !channelName.equals(getChannelPutBean().channelName)) {

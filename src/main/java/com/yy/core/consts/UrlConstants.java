@@ -17,6 +17,7 @@ public class UrlConstants {
 
     public static final String BASE_URL = API + "/coupon/userList?";
     public static final String UPLOAD_URL = API + "/user/uploadLogo";
+    public static final String MEDIA_UPLOAD_URL = API + "/media/upload";
     public static final String FEEDBACK_URL = API + "/feedback/submit";
     public static final String PAY_SWITCH_URL = API + "/pay/switch";
     public static final String EMBODY_SWITCH_URL = API + "/gains/switch";

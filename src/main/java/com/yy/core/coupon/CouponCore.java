@@ -54,6 +54,7 @@ public class CouponCore extends BaseApiImpl {
      * Changed only through the setters below. loading is also set by queryCouponState.
      */
     private boolean busy = false; //接口是否繁忙中
+    private boolean couponStateQueried = false;
     private boolean loading = false; //接口是否请求数据中
 
     /**
@@ -93,6 +94,11 @@ public class CouponCore extends BaseApiImpl {
         sendProtocol(req);
     }
 
+    /** Whether queryCouponState was called since the app started. */
+    public boolean isCouponStateQueried() {
+        return couponStateQueried;
+    }
+
     /**
      * 查询优惠券状态
      */
@@ -100,6 +106,7 @@ public class CouponCore extends BaseApiImpl {
         // Set only here. onReceive never clears it, so whoever checks isLoading must reset it
         // through setLoading.
         setLoading(true);
+        couponStateQueried = true;
         String deviceId = HiidoSDK.sxs().szn(AppContextHolder.getInstance().getContext());
         String channel = AppMetaDataUtil.getChannel(AppContextHolder.getInstance().getContext());
         CouponProtocol.CouponNotLoginRsq req = new CouponProtocol.CouponNotLoginRsq();

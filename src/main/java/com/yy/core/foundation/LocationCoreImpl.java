@@ -30,6 +30,7 @@ import com.garvato.core.foundation.ILocationClient;
 import com.garvato.core.foundation.ILocationCore;
 import com.garvato.core.foundation.LocationCache;
 import com.garvato.core.foundation.LocationCachePoi;
+import com.garvato.core.foundation.SystemLocationManager;
 import com.garvato.core.foundation.event.DeleteMyLocationEventArgs;
 import com.garvato.core.foundation.event.ErrorLbsInfoEventArgs;
 import com.garvato.core.foundation.event.UpdateMyLocationEventArgs;
@@ -155,7 +156,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
                         errorCode = location.getErrorCode();
                     }
                     Logger.info(LOG_TAG, "AMapLocationListener startSysLocation baiduSdkErrorType =" + errorCode);
-                    SystemLocationManager.getInstance().startLocation(getContext().getApplicationContext(), errorCode);
+                    SystemLocationManager.getInstance().startLocate(getContext().getApplicationContext(), errorCode);
                 }
             }
         }
@@ -164,7 +165,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
     private SystemLocationManager.SystemLocationListener systemLocationListener =
             new SystemLocationManager.SystemLocationListener() {
                 @Override
-                public void onReceiveLocation(LocationCache cache) {
+                public void onLocationResult(LocationCache cache) {
                     if (cache != null) {
                         Logger.info(LOG_TAG, "SystemLocationManager onReceiveLocation =" + cache);
                         isOnLocationListenerReceive = true;
@@ -210,7 +211,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
             if (onReceiveLocationTimeoutFlag) {
                 cancelLocationTimeout();
                 if (!isOnLocationListenerReceive) {
-                    SystemLocationManager.getInstance().startLocation(getContext().getApplicationContext(), 667);
+                    SystemLocationManager.getInstance().startLocate(getContext().getApplicationContext(), 667);
                 } else {
                     notifyPendingTasks();
                 }
@@ -253,7 +254,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
         initLocationOption();
         curLocationCache = readCurLocation();
         isFirstForeground = true;
-        SystemLocationManager.getInstance().setLocationListener(systemLocationListener);
+        SystemLocationManager.getInstance().setListener(systemLocationListener);
         TaskExecutor.getInstance().execute(defaultTypeTask, INITIAL_DELAY_MS);
     }
 
@@ -725,7 +726,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
                 amapLocationClient.stopLocation();
                 amapLocationClient.onDestroy();
             }
-            SystemLocationManager.getInstance().release();
+            SystemLocationManager.getInstance().stopLocate();
             TaskExecutor.getInstance().removeTask(defaultTypeTask);
             TaskExecutor.getInstance().removeTask(locationTimeoutTask);
         } catch (Throwable e) {

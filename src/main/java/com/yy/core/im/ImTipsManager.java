@@ -39,7 +39,7 @@ public class ImTipsManager {
         text = getTipFormat(code);
 
         if (code == CODE_PAY_TIMEOUT) {
-            PayFinishedExtMsg msg = (PayFinishedExtMsg)JsonParser.INSTANCE.fromJson(payload, PayFinishedExtMsg.class);
+            PayFinishedExtMsg msg = (PayFinishedExtMsg)JsonParser.fromJson(payload, PayFinishedExtMsg.class);
 
             // A missing payload or a timeout of 0 or less drops the tip. A timeout of 15 fills %s
             // with 15.

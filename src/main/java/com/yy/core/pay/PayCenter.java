@@ -376,7 +376,7 @@ public class PayCenter {
      * being called directly. The activity must already be set when the task runs.
      */
     private void payByAlipay(final String orderStr) {
-        ScheduledTask.getInstance().scheduledDelayed(new Runnable() {
+        ScheduledTask.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 PayTask alipay = new PayTask(activity);

@@ -120,4 +120,19 @@ public interface IRoomV2Core extends IRoomCore {
     boolean isRoomSpeakerMode();
 
     boolean isRoomRecording();
+
+    /** Asks the server for the user's own room (getUserRoomInfo then holds it). */
+    void requestMyRoomInfo();
+
+    /** Closes the user's own room. */
+    void closeRoom();
+
+    /** Which room version the current channel runs (IRoomCore.VersionType). */
+    int getVersionType();
+
+    /** Whether the user is the boss (the one who ordered) in the room. */
+    boolean isBoss();
+
+    /** Asks whether the room reminder is to be shown. */
+    void queryNeedShowRemind();
 }

@@ -199,12 +199,12 @@ public class BuddyEvent {
                 ImUserInfo.ImUserSimpleInfo info = (ImUserInfo.ImUserSimpleInfo) args[0];
                 userInfo = new UserInfo(info.uid);
                 userInfo.mUid = info.uid;
-                userInfo.mImid = info.imid;
-                userInfo.mPhotoIndex = info.photoIndex;
+                userInfo.mImid = info.imId;
+                userInfo.mPhotoIndex = info.headPhotoIndex;
                 userInfo.mProfileName = info.nickName;
                 userInfo.mSex = info.sex;
-                userInfo.mStatus = info.status;
-                userInfo.mPhotoUrl = info.photoUrl;
+                userInfo.mStatus = info.onlineStatus;
+                userInfo.mPhotoUrl = info.headPhotoUrl;
                 userInfo.mSign = info.sign;
                 userInfo.mBirthDay = 0;
                 userInfo.mCity = 0;

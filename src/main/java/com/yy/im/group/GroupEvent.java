@@ -243,7 +243,7 @@ public class GroupEvent {
                     GroupInfo grpInfo = new GroupInfo(prop.groupId);
                     grpInfo.mGroupBulletin = prop.groupBulletin;
                     grpInfo.mGroupId = prop.groupId;
-                    grpInfo.mProfileName = prop.profileName;
+                    grpInfo.mProfileName = prop.groupName;
                     grpInfo.mLogoIndex = prop.logoIndex;
                     groupInfoMap.put(entry.getKey(), grpInfo);
                 }

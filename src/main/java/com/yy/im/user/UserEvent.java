@@ -30,16 +30,16 @@ public class UserEvent {
                 // copied below keep their defaults.
                 userInfo = new UserInfo(Long.valueOf(detailInfo.uid));
                 userInfo.mUid = detailInfo.uid;
-                userInfo.mImid = detailInfo.imid;
-                userInfo.mPhotoIndex = detailInfo.photoIndex;
-                userInfo.mProfileName = detailInfo.nickname;
+                userInfo.mImid = detailInfo.imId;
+                userInfo.mPhotoIndex = detailInfo.headPhotoIndex;
+                userInfo.mProfileName = detailInfo.nickName;
                 userInfo.mSex = detailInfo.sex;
                 userInfo.mHeadPhotoUrl_Basic = detailInfo.headPhotoUrlBasic;
                 userInfo.mHeadPhotoUrl_100_100 = detailInfo.headPhotoUrl100;
                 userInfo.mHeadPhotoUrl_144_144 = detailInfo.headPhotoUrl144;
                 userInfo.mHeadPhotoUrl_640_640 = detailInfo.headPhotoUrl640;
                 userInfo.mSign = detailInfo.sign;
-                userInfo.mBirthDay = detailInfo.birthDay;
+                userInfo.mBirthDay = detailInfo.birthday;
                 userInfo.mCity = detailInfo.city;
                 userInfo.mIntro = detailInfo.intro;
                 userInfo.mJiFen = detailInfo.jiFen;
@@ -102,7 +102,7 @@ public class UserEvent {
                     ImUserInfo.ImUserSimpleInfoIterm iterm = entry.getValue();
                     UserInfo value = new UserInfo(Long.valueOf(iterm.uid));
                     value.mUid = iterm.uid;
-                    value.mProfileName = iterm.nickname;
+                    value.mProfileName = iterm.nickName;
                     value.mSex = iterm.sex;
                     value.mSign = iterm.sign;
                     value.mStageName = iterm.stageName;

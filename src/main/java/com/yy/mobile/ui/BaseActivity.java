@@ -1266,7 +1266,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
                     lianMaiDialogManager = new DialogLinkManager(this);
                 }
                 String nick = "";
-                UserInfo inviter = ICoreManagerBase.getCore(IUserCore.class).getUserInfo(inviterUid);
+                UserInfo inviter = ICoreManagerBase.getCore(IUserCore.class).getCacheUserInfoByUid(inviterUid);
                 if (inviter != null) {
                     // reserve1 is preferred over nickName when it is not empty.
                     nick = TextUtils.isEmpty(inviter.reserve1) ? inviter.nickName : inviter.reserve1;
@@ -1403,7 +1403,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
                 String timeStamp = String.valueOf(SystemClock.elapsedRealtime());
 
                 ICoreManagerBase.getCore(ILianMaiCore.class).setLianMaiTimestamp(timeStamp);
-                AnchorAuthParam anchorAuthParam = new AnchorAuthParam(new LocationInfo(), "", timeStamp,"").setAutoAuth(true).setChannelIds(topCId, subCId);
+                AnchorAuthParam anchorAuthParam = new AnchorAuthParam(new LocationInfo(), "", timeStamp,"").setAutoAuth(true).setTopSid(topCId, subCId);
                 CoreFactory.getCore(IMobileLiveCore.class).startAnchorAuth(anchorAuthParam);
             }
         }

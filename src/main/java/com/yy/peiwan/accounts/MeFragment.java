@@ -741,7 +741,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
             bossRoomLine.setVisibility(View.VISIBLE);
             // Posted so the rect is read after the layout pass that applies the new visibility.
             // Reading it straight away could give the rect from before the row became visible.
-            getMainHandler().post(new Runnable() {
+            getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     Rect rect = ViewUtils.getScreenRect(bossRoomLayout);
@@ -915,7 +915,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
         if (AuthCore.getInstance().isAutoLoginEnabled() && CommonPref.isMenuFirstOpen(AuthCore.getInstance().getUid())) {
             CommonPref.setMenuFirstOpen(AuthCore.getInstance().getUid(), false);
             bubbleTv.setVisibility(View.VISIBLE);
-            getMainHandler().postDelayed(new Runnable() {
+            getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     bubbleTv.setVisibility(View.GONE);

@@ -331,7 +331,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
             // 查询语聊室标志
             CoreFactory.getCore(IRoomV2Core.class).requestMyRoomInfo();
             // 查询用户余额
-            SOrderCore.getInstance().requestUserBalance();
+            SOrderCore.getInstance().queryUserBalance();
 
             // 查询优惠券数量
             CouponCore.getInstance().requestCouponNum(uid);
@@ -472,7 +472,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         if (userRoomInfo != null) {
             currentUserType = userRoomInfo.userType;
             if (hasFlagNone(userRoomInfo.userType)) {
-                SOrderCore.getInstance().requestRecentlyOrders(0, 100);
+                SOrderCore.getInstance().queryRecentlyOrderByCount(0, 100);
 
                 // 所有人都有的东西
                 requestGains();
@@ -605,7 +605,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
     public void notifyUserBalanceRsp(UserBalanceBean balanceBean) {
         MLog.info(LOG_TAG, "notifyUserBalanceRsp---" + (balanceBean != null ? balanceBean.toString() : "null"));
         if (balanceBean != null) {
-            userBalanceTv.setText(PriceUtls.formatBalance(Double.valueOf(balanceBean.balance)));
+            userBalanceTv.setText(PriceUtls.formatPrice(Double.valueOf(balanceBean.balance)));
             // Shows the suffix once the balance reaches 10000.
             if (Double.valueOf(balanceBean.balance) >= 10000) {
                 userBalanceSuffixTv.setVisibility(View.VISIBLE);
@@ -694,7 +694,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
                 // 聊天室
                 CoreApiManager.getInstance().getApi(NavigationChannelApi.class)
                         .toChannel(getActivity(), ChannelVersionType.Channel_New.mType,
-                                CoreFactory.getCore(IRoomV2Core.class).getMyRoomInfo().channelId);
+                                CoreFactory.getCore(IRoomV2Core.class).getUserRoomInfo().channelId);
                 break;
 
             default:

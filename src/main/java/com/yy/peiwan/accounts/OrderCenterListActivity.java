@@ -328,13 +328,13 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
     }
 
     private void showLoadingMore(){
-        stateImage.startRotation();
+        stateImage.startRotate();
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
     private void hideLoading() {
         loading = false;
-        stateImage.stopRotation();
+        stateImage.stopRotate();
         // Can be called from a list response, so loadingLayout is checked before use.
         if(loadingLayout != null) {
             loadingLayout.setVisibility(View.GONE);

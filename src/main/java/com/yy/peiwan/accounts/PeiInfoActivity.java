@@ -30,6 +30,7 @@ import com.yy.peiwan.baseui.BaseActivity;
 import com.yy.peiwan.baseui.widget.toast.CommonToast;
 import com.yy.peiwan.baseui.widget.view.RoundCornerImageView;
 import com.yy.peiwan.label.LabelSettingActivity;
+import com.yy.peiwan.skillmanager.HonorManagerActivity;
 import com.yy.peiwan.util.NavigationUtils;
 
 import java.util.ArrayList;

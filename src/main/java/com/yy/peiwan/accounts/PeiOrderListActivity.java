@@ -105,7 +105,7 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
         loading = true;
         // Always queries the logged-in user and sends both the last order id and the last record
         // id as page cursors.
-        CenterOrderCore.getInstance().queryUserOrderList(AuthCore.getInstance().getUid(), offset, pageSize, lastOrderId, lastId);
+        CenterOrderCore.getInstance().requestRecordOrderForm(AuthCore.getInstance().getUid(), offset, pageSize, lastOrderId, lastId);
     }
 
     private long lastId = 0;// 最后一条记录的id，用于分页

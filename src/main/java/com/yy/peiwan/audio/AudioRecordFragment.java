@@ -175,7 +175,7 @@ public class AudioRecordFragment extends BaseMvpPopupFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case com.yy.mobile.plugin.main.R.id.close:
-                closePopup();
+                dismissSafely();
                 break;
             case com.yy.mobile.plugin.main.R.id.record_control:
                 ((AudioRecordPresenter) presenter).togglePlay();
@@ -257,7 +257,7 @@ public class AudioRecordFragment extends BaseMvpPopupFragment
     public void onUploadFinished(boolean success) {
         hideStateContent();
         if (success) {
-            closePopup();
+            dismissSafely();
         }
     }
 
@@ -268,7 +268,7 @@ public class AudioRecordFragment extends BaseMvpPopupFragment
 
     @Override
     public void resetVoiceButton() {
-        voiceButton.reset();
+        voiceButton.resetState();
     }
 
     @Override

@@ -505,6 +505,11 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
         return handler;
     }
 
+    /** The main-thread handler of this fragment, for posting work to the UI. */
+    public Handler getHandler() {
+        return handler;
+    }
+
     /**
      * Without an activity, a new DialogManager is built on the cached context on every call.
      * Otherwise the host's manager is used, and the host must be a BaseCompatActivity or a

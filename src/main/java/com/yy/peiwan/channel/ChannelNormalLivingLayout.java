@@ -92,7 +92,7 @@ public class ChannelNormalLivingLayout {
             initViews();
         }
 
-        ChannelInfo curChannelInfo = CoreFactory.getCore(IRoomV2Core.class).getCurrentChannelInfo();
+        ChannelInfo curChannelInfo = CoreFactory.getCore(IRoomV2Core.class).getChannelInfo();
 
         if (descriptionView != null) {
             // A missing channel name clears the text instead of keeping the previous room's name.
@@ -158,13 +158,13 @@ public class ChannelNormalLivingLayout {
                 //退出时需要处理管理员关闭的房间
                 if (CoreFactory.getCore(IRoomV2Core.class).getVersionType() == IRoomCore.VersionType.Version_New.mType) {
                     if(CoreFactory.getCore(IRoomV2Core.class).isBoss() ||
-                            CoreFactory.getCore(IRoomV2Core.class).isAdmin(AuthCore.getInstance().getUid())) {
+                            CoreFactory.getCore(IRoomV2Core.class).isRoomAdmin(AuthCore.getInstance().getUid())) {
                         CoreFactory.getCore(IRoomV2Core.class).queryNeedShowRemind();
                     }else {
-                        CoreFactory.getCore(IRoomV2Core.class).leaveChannel();
+                        CoreFactory.getCore(IRoomV2Core.class).leaveCurrentChannel();
                     }
                 }else{
-                    CoreFactory.getCore(IRoomV2Core.class).leaveChannel();
+                    CoreFactory.getCore(IRoomV2Core.class).leaveCurrentChannel();
                 }
             }
         });
@@ -190,7 +190,7 @@ public class ChannelNormalLivingLayout {
 
         //管理员或老板才需要对退出频道做处理
         if(CoreFactory.getCore(IRoomV2Core.class).isBoss() ||
-                CoreFactory.getCore(IRoomV2Core.class).isAdmin(AuthCore.getInstance().getUid())) {
+                CoreFactory.getCore(IRoomV2Core.class).isRoomAdmin(AuthCore.getInstance().getUid())) {
             if (needShow) {
                 //需要判断是否管理员，如果是管理员需要提示
                 final DialogManager manager = ((BaseCompatActivity) activity).getDialogManager();
@@ -206,11 +206,11 @@ public class ChannelNormalLivingLayout {
                                 // the boss or admin role in it.
                                 CoreFactory.getCore(IRoomV2Core.class).closeRoom();
                                 //离开房间
-                                CoreFactory.getCore(IRoomV2Core.class).leaveChannel();
+                                CoreFactory.getCore(IRoomV2Core.class).leaveCurrentChannel();
                             }
                         });
             } else { //不需要弹提示直接退出房间
-                CoreFactory.getCore(IRoomV2Core.class).leaveChannel();
+                CoreFactory.getCore(IRoomV2Core.class).leaveCurrentChannel();
             }
         }
     }
@@ -221,7 +221,7 @@ public class ChannelNormalLivingLayout {
             return;
         }
 
-        ChannelInfo channelInfo = CoreFactory.getCore(IRoomV2Core.class).getCurrentChannelInfo();
+        ChannelInfo channelInfo = CoreFactory.getCore(IRoomV2Core.class).getChannelInfo();
         long topSid = channelInfo.topSid;
         long subSid = channelInfo.subSid;
 
@@ -302,7 +302,7 @@ public class ChannelNormalLivingLayout {
         // Any other template, or a missing detail, passes null, which hides the artist name and
         // keeps the channel logo.
         if(TemplateManager.getInstance().getTemplateType() == 1){
-            RoomDetailRspInfo info = CoreFactory.getCore(IBossRoomCore.class).getRoomDetail();
+            RoomDetailRspInfo info = CoreFactory.getCore(IBossRoomCore.class).getBossRoomDetail();
             if(info != null && info.channelDetail != null){
                 ent = info.channelDetail.bossDetail;
             }
@@ -363,7 +363,7 @@ public class ChannelNormalLivingLayout {
         // ever built.
         if(closeView != null) {
             if (CoreFactory.getCore(IRoomV2Core.class).getChannelState() != ChannelState.No_Channel) {
-                CoreFactory.getCore(IRoomV2Core.class).leaveChannel();
+                CoreFactory.getCore(IRoomV2Core.class).leaveCurrentChannel();
             }
         }
     }

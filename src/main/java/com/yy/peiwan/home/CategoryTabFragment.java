@@ -76,7 +76,7 @@ import com.yy.peiwan.util.rest.NavRestHandler;
 import com.yy.peiwan.widget.FocusPicView.Animations.DescriptionAnimation;
 import com.yy.peiwan.widget.FocusPicView.SliderLayout;
 import com.yy.peiwan.widget.FocusPicView.SliderTypes.BaseSliderView;
-import com.yy.peiwan.widget.FocusPicView.SliderTypes.DefaultSliderView;
+import com.yy.peiwan.widget.FocusPicView.SliderTypes.ImageSliderView;
 import com.yy.peiwan.widget.FocusPicView.Tricks.ViewPagerEx;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -1076,7 +1076,7 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
                 bundle.putString("link", item.link);
                 bundle.putLong("bannerId", item.id);
 
-                DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+                ImageSliderView sliderView = new ImageSliderView(getActivity());
                 sliderView
                         .image(item.imageLink)
                         .setScaleType(ImageView.ScaleType.FIT_XY)

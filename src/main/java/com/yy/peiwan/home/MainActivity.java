@@ -268,7 +268,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         } else {
             normalLivingLayout = new ChannelNormalllivingLayout(this);
         }
-        PayCenter.getInstance().attachActivity(this);
+        PayCenter.getInstance().setActivity(this);
     }
 
 
@@ -401,7 +401,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PayCenter.getInstance().detachActivity();
+        PayCenter.getInstance().clearActivity();
         if (livingLayout != null) {
             livingLayout.release();
         }

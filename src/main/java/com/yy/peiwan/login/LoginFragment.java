@@ -324,7 +324,7 @@ public class LoginFragment extends BaseMainFragment implements View.OnClickListe
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     showNetworkError();
                 } else {
-                    if (checkNetwork()) {
+                    if (checkNetworkAndToast()) {
                         startActivity(new Intent(getActivity(), FindPasswardAcivity.class));
                     }
                 }
@@ -370,7 +370,7 @@ public class LoginFragment extends BaseMainFragment implements View.OnClickListe
 
             ImeUtil.hideIme(getActivity());
 
-            if (checkNetwork()) {
+            if (checkNetworkAndToast()) {
                 // With auto-login enabled, this click only clears the cache. It neither submits
                 // the credentials nor shows progress.
                 if (AuthCore.getInstance().isAutoLoginEnabled()) {
@@ -680,7 +680,7 @@ public class LoginFragment extends BaseMainFragment implements View.OnClickListe
 
     private void loginWithThirdParty(IAuthCore.ThirdType thirdType) {
         ImeUtil.hideIme(getActivity());
-        if (checkNetwork()) {
+        if (checkNetworkAndToast()) {
             AuthCore.getInstance().setThirdPartyType(thirdType);
             if (thirdType.equals(IAuthCore.ThirdType.QQ)) {
                 ShareSDKModel.getInstance().authorize(AppContextHolder.getInstance().getContext(), ShareSDKModel.SharePlatform.QQ, thirdPlatformListener);
@@ -725,7 +725,7 @@ public class LoginFragment extends BaseMainFragment implements View.OnClickListe
         Bundle bundle = new Bundle();
         // The current number is passed on so registration can start from it.
         bundle.putLong("key_yy_number", yyNumber);
-        ((LoginActivity) getActivity()).contentManager.showFragment(RegisterFragment.class, RegisterFragment.class.getSimpleName(), bundle);
+        ((LoginActivity) getActivity()).contentManager.switchFragment(RegisterFragment.class, RegisterFragment.class.getSimpleName(), bundle);
     }
 
     @Override

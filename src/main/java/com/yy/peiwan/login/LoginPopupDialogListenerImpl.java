@@ -71,7 +71,7 @@ public class LoginPopupDialogListenerImpl implements LoginPopupDialog.OnLoginPop
     @Override
     public void onExtraAction() {
         // The dialog's extra action only closes the progress dialog.
-        progressDialog.dismissProgress();
+        progressDialog.dismiss();
     }
 
 
@@ -109,7 +109,7 @@ public class LoginPopupDialogListenerImpl implements LoginPopupDialog.OnLoginPop
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
             MLog.error(this, "onError %s %d %s", platform, i, throwable);
-            progressDialog.dismissProgress();
+            progressDialog.dismiss();
             // The toast shows the platform name and the action code the SDK passed in.
             String errorMsg = platform.getName() + " caught error at  " + i;
             Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
@@ -118,7 +118,7 @@ public class LoginPopupDialogListenerImpl implements LoginPopupDialog.OnLoginPop
         @Override
         public void onCancel(Platform platform, int i) {
             MLog.debug(this, "onCancel %s %d", platform, i);
-            progressDialog.dismissProgress();
+            progressDialog.dismiss();
         }
     }
 

@@ -148,7 +148,7 @@ public class LoginPreFragment extends BaseMainFragment implements View.OnClickLi
     private void loginWithThird(IAuthCore.ThirdType type) {
         // Hide the keyboard before the authorization UI takes over.
         ImeUtil.hideIME(getActivity());
-        if (!checkNetwork()) {
+        if (!checkNetworkAndToast()) {
             return;
         }
         // Must be set before authorize: ThirdPlatformListener.onComplete reads the type back to

@@ -408,7 +408,7 @@ public class RegisterFragment extends BaseMainFragment implements View.OnClickLi
     private void goToLogin() {
         Bundle bundle = new Bundle();
         bundle.putLong("key_yy_number", yyNumber);
-        ((LoginActivity) getActivity()).contentManager.showFragment(LoginFragment.class, LoginFragment.class.getSimpleName(), bundle);
+        ((LoginActivity) getActivity()).contentManager.switchFragment(LoginFragment.class, LoginFragment.class.getSimpleName(), bundle);
     }
 
     /**

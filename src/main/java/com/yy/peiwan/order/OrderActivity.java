@@ -377,7 +377,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private void showNumChoose() {
         // The popup starts from the count currently shown in numTextView.
         NumChoosePopupWindow numchooseView = new NumChoosePopupWindow(this, StringUtils.safeParseInt(numTextView.getText().toString()));
-        numchooseView.setOnNumSelectListener(new NumChoosePopupWindow.OnNumSelectListener() {
+        numchooseView.setListener(new NumChoosePopupWindow.OnNumSelectListener() {
             @Override
             public void onNumSelected(int sel) {
                 num = sel;
@@ -555,7 +555,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private void reportOrderKeys(String orderId) {
         // Stored keys are joined by "&". Only exactly three are reported: "a&b&c" with order 42
         // gives key1=a, key2=b, key3=c, key4=42. Two or four keys report nothing.
-        String allKeyStr = CommonPref.getStatisticKeys(AuthCore.getInstance().getUid());
+        String allKeyStr = CommonPref.getHomeRecommendClick(AuthCore.getInstance().getUid());
         if (!FP.isEmpty(allKeyStr)) {
             String[] params = allKeyStr.split("&");
             if (params.length == 3) {
@@ -659,7 +659,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         orderInfo.topSid = topId;
         orderInfo.subSid = subId;
         MLog.info("OrderActivity", "OrderInfo=" + orderInfo);
-        CenterOrderCore.getInstance().createOrder(orderInfo);
+        CenterOrderCore.getInstance().placeOrder(orderInfo);
     }
 
     /**
@@ -679,7 +679,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         orderInfo.topSid = topId;
         orderInfo.subSid = subId;
         MLog.info("OrderActivity", "OrderInfo=" + orderInfo);
-        CenterOrderCore.getInstance().createOrder(orderInfo);
+        CenterOrderCore.getInstance().placeOrder(orderInfo);
     }
 
     /**
@@ -687,7 +687,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      * payOrderResultError.
      */
     public void placeOrder(String placeOrderId, long topid, long subid, long couponid) {
-        CenterOrderCore.getInstance().payOrder(AuthCore.getInstance().getUid(), topid, subid, placeOrderId, 1, couponid);
+        CenterOrderCore.getInstance().payOrderForm(AuthCore.getInstance().getUid(), topid, subid, placeOrderId, 1, couponid);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.yy.common.util.AppContextHolder;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.photoView.PhotoView;
-import com.yy.mobile.ui.widget.photoView.PhotoViewCallbacks;
+import com.yy.mobile.ui.widget.photoView.PhotoViewAttacher;
 import com.yy.peiwan.baseui.BaseActivity;
 
 import java.io.File;
@@ -77,14 +77,14 @@ public class PhotoDisplayActivity extends BaseActivity {
     }
 
     public void setupListeners() {
-        titleBar.setNavigationIcon(com.yy.core.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.yy.core.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        photoView.setOnPhotoTapListener(new PhotoViewCallbacks.OnPhotoTapListener() {
+        photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
                 // A tap closes the screen only at scale 1.0, so tapping a zoomed image does not

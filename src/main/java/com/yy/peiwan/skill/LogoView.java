@@ -28,7 +28,7 @@ import com.yy.common.mLog.MLog;
 import com.yy.common.util.AppContextHolder;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.widget.photoView.PhotoView;
-import com.yy.mobile.ui.widget.photoView.PhotoViewCallbacks;
+import com.yy.mobile.ui.widget.photoView.PhotoViewAttacher;
 import com.yy.peiwan.baseui.widget.FixedTouchViewPager;
 import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.peiwan.baseui.widget.dialog.DialogManager;
@@ -293,7 +293,7 @@ public class LogoView extends RelativeLayout {
                     }
                 }
             });
-            imageView.setOnViewTapListener(new PhotoViewCallbacks.OnViewTapListener() {
+            imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
                 public void onViewTap(View view, float x, float y) {
                     if (itemClickListener != null) {

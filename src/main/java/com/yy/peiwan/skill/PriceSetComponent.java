@@ -127,7 +127,7 @@ public class PriceSetComponent extends BaseMvpPopupFragment implements IPriceSet
         // Returns before initViews, so none of the view fields are assigned on this path.
         if (priceInfo == null) {
             CommonToast.showText("数据有误");
-            closePopup();
+            dismissSafely();
             return root;
         }
         initViews(root);
@@ -170,7 +170,7 @@ public class PriceSetComponent extends BaseMvpPopupFragment implements IPriceSet
         outsideView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePopup();
+                dismissSafely();
             }
         });
 
@@ -244,7 +244,7 @@ public class PriceSetComponent extends BaseMvpPopupFragment implements IPriceSet
         if (baseEntity.isSuccess()) {
             CommonToast.showText("设置成功");
             // Closes first, then tells ISkillUi observers the price changed.
-            closePopup();//关闭dialogfragment
+            dismissSafely();//关闭dialogfragment
             NotificationCenter.INSTANCE.getObserver(ISkillUi.class).priceSetSucessful();
         } else {
             if (!TextUtils.isEmpty(baseEntity.msg)) {

@@ -71,7 +71,7 @@ import com.yy.peiwan.util.NavigationUtils;
 import com.yy.peiwan.util.ReportClickableSpan;
 import com.yy.peiwan.widget.AgeSexView;
 import com.yy.peiwan.widget.GodIdentityView;
-import com.yy.peiwan.widget.ObservableScrollView;
+import com.yy.peiwan.profile.utils.ObservableScrollView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -886,7 +886,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
 
     @Override
     public void showLoadFailed() {
-        loadingRotateView.stopAnimation();
+        loadingRotateView.stopRotate();
         loadingRotateView.setVisibility(View.GONE);
     }
 
@@ -1247,7 +1247,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     private void hideVideoLoading() {
-        stateImg.stopAnimation();
+        stateImg.stopRotate();
         loadingView3.setVisibility(View.INVISIBLE);
     }
 

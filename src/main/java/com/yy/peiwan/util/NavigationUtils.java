@@ -76,8 +76,8 @@ import com.yy.peiwan.photo.GalleryDisplayActivity;
 import com.yy.peiwan.photo.PhotoDisplayActivity;
 import com.yy.peiwan.profile.view.PersonPageActivity;
 import com.yy.peiwan.profile.view.PersonalInfoActivity;
-import com.yy.peiwan.search.ChannelSearchActivity;
-import com.yy.peiwan.setting.AboutActivity;
+import com.yy.mobile.ui.search.SearchActivity;
+import com.yy.mobile.ui.setting.AboutActivity;
 import com.yy.peiwan.setting.BlackListActivity;
 import com.yy.peiwan.setting.EnvSettingActivity;
 import com.yy.peiwan.setting.MsgNoticeActivity;
@@ -197,7 +197,7 @@ public class NavigationUtils {
     public static void toChannelSearch(Context context) {
         // Launches through context.startActivity, not ActivityLauncher. A non-Activity context
         // needs NEW_TASK, which is not added here.
-        context.startActivity(new Intent(context, ChannelSearchActivity.class));
+        context.startActivity(new Intent(context, SearchActivity.class));
     }
 
     /**

@@ -196,10 +196,10 @@ public class WebViewSettingHelp {
             MLog.verbose(this, "xuwakao, title = " + title);
             super.onReceivedTitle(view, title);
             if (titleFragment != null) {
-                if (titleFragment.getCommonTitleListener() != null && titleFragment.getCommonTitleListener().getCloseBackLayoutType() == 1) {
-                    titleFragment.setTitleText("绑定手机号");
+                if (titleFragment.getListener() != null && titleFragment.getListener().getCloseBackLayoutType() == 1) {
+                    titleFragment.setTitle("绑定手机号");
                 } else {
-                    titleFragment.setTitleText(title);
+                    titleFragment.setTitle(title);
                     titleFragment.setRightIcon(titleRightIcon);
                     titleFragment.setRightClickListener(titleRightClickListener);
                 }
@@ -251,8 +251,8 @@ public class WebViewSettingHelp {
         @Override
         public void onClick(View v) {
             if (titleFragment != null
-                    && titleFragment.getCommonTitleListener() != null) {
-                titleFragment.getCommonTitleListener().onCommonTitleRightClicked(v);
+                    && titleFragment.getListener() != null) {
+                titleFragment.getListener().onCommonTitleRightClicked(v);
             }
         }
     };

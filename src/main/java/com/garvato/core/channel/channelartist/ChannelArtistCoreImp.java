@@ -142,7 +142,7 @@ public class ChannelArtistCoreImp extends AbstractBaseCore implements IChannelAr
 
         if(CoreManager.getChannelLinkCore().getChannelState() != ChannelState.No_Channel) {
             String url = UriProvider.CHANNEL_ARTIST_CONFIG;
-            RequestParams params = CommonParamUtil.getDefaultParams();
+            RequestParams params = CommonParamUtil.buildCommonParams();
             params.put("aid", String.valueOf(activityID));
             params.put("sid", String.valueOf(CoreManager.getChannelLinkCore().getChannelInfo().topSid));
             params.put("ssid", String.valueOf(CoreManager.getChannelLinkCore().getChannelInfo().subSid));

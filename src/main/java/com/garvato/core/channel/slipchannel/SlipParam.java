@@ -34,6 +34,11 @@ public class SlipParam {
         this.sourceId = sourceId;
     }
 
+    /** A home module whose channels the page it opens fills in. */
+    public SlipParam(int serv, int moduleId, String navBiz, String subNavBiz, int recommend) {
+        this(new ArrayList<SlipChannelInfo>(), serv, moduleId, navBiz, subNavBiz, recommend, null);
+    }
+
     /** Channels of a search. */
     public SlipParam(String keyword, String searchType) {
         this.keyword = keyword;

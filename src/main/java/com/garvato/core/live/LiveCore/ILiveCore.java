@@ -188,6 +188,63 @@ public interface ILiveCore extends IBaseCore {
 
     DropdownConfigInfo getDropdownConfig(String cacheKey);
 
+    /** Whether the navigation request is still waiting for its answer. */
+    boolean isLoading();
+
+    /** Drops every page's data and the navigation list, so the next navigation answer replaces them. */
+    void clearHomeData();
+
+    /** Drops the first page preloaded on entering the home. */
+    void clearEnterCache();
+
+    /** Drops the rows every page keeps for showing again. */
+    void clearLineData();
+
+    /** Drops the reservation (follow) request waiting for its answer. */
+    void clearFollowData();
+
+    /** Drops what the page under the key keeps, and its record of the biz it shows. */
+    void clearCache(String cacheKey, String biz);
+
+    /** Records which nav (biz) the page under the key shows. */
+    void setPageBiz(String cacheKey, String biz);
+
+    /** Forgets the page's pageable modules before its first page is asked for again. */
+    void resetPageRequest(String cacheKey);
+
+    /** setPageBiz and resetPageRequest together, before a page's first request. */
+    void prepareRequest(String cacheKey, String biz);
+
+    /** A page under the key starts taking this core's answers; its data is kept until unregistered. */
+    void registerLiveClient(String cacheKey);
+
+    /** Drops the data of the page under the key; null drops every registered page and the module opened last. */
+    void unregisterLiveClient(String cacheKey);
+
+    /** The near tab of the page took its new city as its name: the page is refreshed for it. */
+    void updateSubNavName(String cacheKey);
+
+    /** Records the selected page of a sub nav pager. */
+    void notifySelected(int position);
+
+    /** The page last recorded by notifySelected, -1 before any. */
+    int getCurrentSubPageId();
+
+    /** Shows the "All" preview group, asking the server for it when none is kept. */
+    void requestAllPreview();
+
+    /** Asks for the preview of the given channel. */
+    void requestChannelPreview(long topSid, long subSid);
+
+    /** Asks for the home page of the sub nav with the given biz, keeping it under the key. */
+    void requestSubNavPageInfo(String cacheKey, String subBiz);
+
+    /** The "slip" switch of the UI controllers: 1 lets a module's live items be slid through. */
+    int getSlipSwitch();
+
+    /** Keeps a page's locate tip and its tip for no live nearby on the page's near tab. */
+    void reportLocateTips(String locateTips, String noLiveTips, String cacheKey);
+
     /** Records how many lines the pageable module of the page shows. */
     void setPageInfo(String cacheKey, int moduleId, int count);
 

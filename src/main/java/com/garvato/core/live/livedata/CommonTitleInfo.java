@@ -80,6 +80,17 @@ public class CommonTitleInfo {
      */
     public TitleStyle titleStyle;
 
+    /** The background colour of the title's module. */
+    public String bgColor;
+
+    /** The style of the title's module content; may be null. */
+    public ContentStyleInfo contentStyleInfo;
+
+    /** The sub type and sub id of the module the title opens (see jumping to the module). */
+    public int subType;
+
+    public int subId;
+
     public static class TitleStyle {
         public String textColor;
         public String bgColor;

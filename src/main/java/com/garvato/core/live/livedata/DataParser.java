@@ -247,10 +247,10 @@ public class DataParser {
                     } else if (type == 1111) {
                         // Emits the core's cached title info followed by a separator, using only
                         // this entry's id; nothing is added when that cache is empty.
-                        if (!StringUtils2.isEmptyCollection(CoreFactory.getCore(ILiveCore.class).getTitleInfo())) {
+                        if (!StringUtils2.isEmptyCollection(CoreFactory.getCore(ILiveCore.class).getNavList())) {
                             List<LineData> tinyHeaders = new ArrayList<>();
                             LineData lineData = new LineData(id, type, SUPPORTED_TYPES.indexOf(1111) + 1);
-                            lineData.data = CoreFactory.getCore(ILiveCore.class).getTitleInfo();
+                            lineData.data = CoreFactory.getCore(ILiveCore.class).getNavList();
                             tinyHeaders.add(lineData);
                             lines.addAll(tinyHeaders);
                             LineData sepLineData = new LineData(id, 108, SUPPORTED_TYPES.indexOf(108) + 1);

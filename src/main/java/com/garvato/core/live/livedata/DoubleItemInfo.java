@@ -12,6 +12,24 @@ public class DoubleItemInfo {
 
     public HomeItemInfo rightItem = new HomeItemInfo();//右边的
 
+    /** The row's place among its module's rows, for the statistics. */
+    public int position;
+
+    /** The type of the module the row came from. */
+    public int fromType;
+
+    /** How the items show their extra marks (passed on to each item's view). */
+    public int showFlag;
+
+    /** The module's style; null when it has none. */
+    public StyleInfo styleInfo;
+
+    /** A module's background colour and content style. */
+    public static class StyleInfo {
+        public String bgColor;
+        public ContentStyleInfo contentStyleInfo;
+    }
+
     /**
      * Equality compares only the two items; index and columns are ignored.
      */

@@ -1,4 +1,4 @@
 package com.garvato.core.search.model;
 
-public class SearchAssocResultText {
+public class SearchAssocResultText extends BaseSearchResultModel {
 }

@@ -1,4 +1,4 @@
 package com.garvato.core.search.model;
 
-public class SearchResultGameMode {
+public class SearchResultGameMode extends BaseSearchResultModel {
 }

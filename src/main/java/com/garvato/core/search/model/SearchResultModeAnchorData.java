@@ -1,5 +1,5 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModeAnchorData {
+public class SearchResultModeAnchorData extends BaseSearchResultModel {
     public String word;
 }

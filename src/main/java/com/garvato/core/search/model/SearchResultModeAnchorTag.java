@@ -1,6 +1,6 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModeAnchorTag {
+public class SearchResultModeAnchorTag extends BaseSearchResultModel {
     public int auth_state;
     public int liveOn;
     public String name;

@@ -1,5 +1,5 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModeKey {
+public class SearchResultModeKey extends BaseSearchResultModel {
     public String correctWord;
 }

@@ -1,6 +1,6 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelAnchor {
+public class SearchResultModelAnchor extends BaseSearchResultModel {
     public long entLiveSid;
     public long entLiveSsid;
     public int liveOn;
@@ -9,8 +9,6 @@ public class SearchResultModelAnchor {
     public long uid;
     public int auth_state;
     public String headurl;
-    public boolean isFromMixTab;
-    public boolean isFromRecommend;
     public String name;
     public String subscribe;
     public String tpl;

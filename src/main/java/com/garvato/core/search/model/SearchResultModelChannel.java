@@ -1,6 +1,6 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelChannel {
+public class SearchResultModelChannel extends BaseSearchResultModel {
     public long entCid;
     public long entScid;
     public String iconUrl;

@@ -1,6 +1,6 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelChannelShou {
+public class SearchResultModelChannelShou extends BaseSearchResultModel {
     public String channelId;
     public String channelLogo;
     public String channelName;

@@ -1,6 +1,6 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelChannelShouExplicit {
+public class SearchResultModelChannelShouExplicit extends SearchResultModelChannelShou {
     public String channelId;
     public String channelLogo;
     public String channelName;

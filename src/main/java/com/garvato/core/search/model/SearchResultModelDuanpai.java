@@ -1,9 +1,7 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelDuanpai {
+public class SearchResultModelDuanpai extends BaseSearchResultModel {
     public String hot;
-    public boolean isFromMixTab;
-    public boolean isFromRecommend;
     public String name;
     public String owner_name;
     public String playurl;

@@ -1,4 +1,4 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelEmpty {
+public class SearchResultModelEmpty extends BaseSearchResultModel {
 }

@@ -1,4 +1,4 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelFooter {
+public class SearchResultModelFooter extends BaseSearchResultModel {
 }

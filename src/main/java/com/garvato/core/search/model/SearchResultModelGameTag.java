@@ -1,20 +1,33 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelGameTag {
-    public String displayItems;
-    public int type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A game tag of the search results: its word, picture and link; the tag model of a result holds
+ * the tags found (docs), shown as rows of their own.
+ */
+public class SearchResultModelGameTag extends BaseSearchResultModel {
+    public String word;
     public String filteWord;
     public String url;
-    public String word;
-    public String docs;
     public String img;
-    public boolean isFromChannelLive;
-    public boolean isFromMixTab;
+    public List<SearchResultModelGameTag> docs = new ArrayList<>();
 
+    /** Gives each tag of docs this model's type (when it has none) and flags. */
     public void copyCommonFieldsToSubItem() {
+        if (docs == null) {
+            return;
+        }
+        for (SearchResultModelGameTag doc : docs) {
+            if (doc != null) {
+                doc.copyFlagsFrom(this);
+            }
+        }
     }
 
-    public String getDisplayItems() {
-        return displayItems;
+    /** The tags shown as rows. */
+    public List<SearchResultModelGameTag> getDisplayItems() {
+        return docs == null ? new ArrayList<SearchResultModelGameTag>() : docs;
     }
 }

@@ -1,12 +1,10 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelLiving {
+public class SearchResultModelLiving extends BaseSearchResultModel {
     public long entLiveSid;
     public long entLiveSsid;
     public String liveId;
     public String headurl;
-    public boolean isFromMixTab;
-    public boolean isFromRecommend;
     public String name;
     public String nickname;
     public String plays;

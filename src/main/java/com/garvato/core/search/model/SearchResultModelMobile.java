@@ -1,11 +1,8 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelMobile {
+public class SearchResultModelMobile extends BaseSearchResultModel {
     public boolean cid;
     public long uid;
-    public boolean isFromChannelLive;
-    public boolean isFromMixTab;
-    public boolean isFromRecommend;
     public String name;
     public String owner_name;
     public String posterurl;

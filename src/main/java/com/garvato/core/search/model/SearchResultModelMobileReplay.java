@@ -1,9 +1,6 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelMobileReplay {
-    public boolean isFromChannelLive;
-    public boolean isFromMixTab;
-    public boolean isFromRecommend;
+public class SearchResultModelMobileReplay extends BaseSearchResultModel {
     public String name;
     public String owner_name;
     public String playurl;

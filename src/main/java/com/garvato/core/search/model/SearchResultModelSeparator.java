@@ -1,4 +1,4 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelSeparator {
+public class SearchResultModelSeparator extends BaseSearchResultModel {
 }

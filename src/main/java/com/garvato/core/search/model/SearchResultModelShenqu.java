@@ -1,8 +1,6 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelShenqu {
-    public boolean isFromMixTab;
-    public boolean isFromRecommend;
+public class SearchResultModelShenqu extends BaseSearchResultModel {
     public String name;
     public String owner_name;
     public String playurl;

@@ -1,6 +1,6 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelTieba {
+public class SearchResultModelTieba extends BaseSearchResultModel {
     public int fansCount;
     public String tiebaName;
     public String url;

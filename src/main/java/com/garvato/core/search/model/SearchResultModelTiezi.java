@@ -1,6 +1,6 @@
 package com.garvato.core.search.model;
 
-public class SearchResultModelTiezi {
+public class SearchResultModelTiezi extends BaseSearchResultModel {
     public long createTime;
     public String threadName;
     public String tiebaName;

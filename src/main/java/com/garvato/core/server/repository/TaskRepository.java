@@ -177,7 +177,4 @@ public class TaskRepository implements ITaskDataSource {
     public void fetchBannerList(DataCallBack<ActyBannerResult> callBack) {
         dataSource.fetchBannerList(callBack);
     }
-
-    public void queryBindStatus(String arg0, DataCallBack<BindStatusResult> arg1) {
-    }
 }

@@ -11,10 +11,4 @@ public class SharpgirlVoiceInfo {
     public String voiceText3;
     public long voiceNumber1;
     public long voiceNumber2;
-    public int duration;
-    public String filePath;
-    public String dirPath;
-    public int startTime;
-    public String voiceId;
-    public String voicePath;
 }

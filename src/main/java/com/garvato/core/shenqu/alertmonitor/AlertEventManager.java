@@ -411,7 +411,7 @@ public class AlertEventManager implements IAlertEventManager {
             jsonObject.put("yyVersion", VersionUtils.getLocalVer(AppConfig.getInstance().getAppContext()).getVersionName());
             jsonObject.put("ispType", String.valueOf(CommonParamUtil.getIspType()));
             jsonObject.put("netType", String.valueOf(CommonParamUtil.getNetType()));
-            jsonObject.put("model", CommonParamUtil.getModel());
+            jsonObject.put("model", CommonParamUtil.getDeviceModel());
 
             jsonObject.put("channel", ChannelUtils.getChannelId(AppConfig.getInstance().getAppContext()));
             jsonObject.put("uid", String.valueOf(LoginUtil.getCurrentUserId()));

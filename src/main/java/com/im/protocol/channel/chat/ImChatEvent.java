@@ -32,7 +32,7 @@ public class ImChatEvent extends ImChannelEvent {
     public static class ImEvtSendImChatTimeout extends ImEvtChannelBase {
         public int peerUid;
         public int seqId;
-        public long msgText;
+        public long msgSeqId;
 
         public ImEvtSendImChatTimeout() {
             eventType = 23;
@@ -43,7 +43,7 @@ public class ImChatEvent extends ImChannelEvent {
             super.parse(data);
             peerUid = popInt();
             seqId = popInt();
-            msgText = popLong();
+            msgSeqId = popLong();
         }
     }
 
@@ -311,8 +311,8 @@ public class ImChatEvent extends ImChannelEvent {
         public int peerUid;
         public int seqId;
         public byte resCode;
-        public int msgText;
-        public String msgType;
+        public int recvSeqId;
+        public String errMsg;
         public int sendTime;
         public int msgId;
 
@@ -326,8 +326,8 @@ public class ImChatEvent extends ImChannelEvent {
             peerUid = popInt();
             seqId = popInt();
             resCode = popByte();
-            msgText = popInt();
-            msgType = popString();
+            recvSeqId = popInt();
+            errMsg = popString();
             sendTime = popInt();
             msgId = popInt();
         }
@@ -371,7 +371,7 @@ public class ImChatEvent extends ImChannelEvent {
         public int peerUid;
         public int seqId;
         public Map<Long, ImChatProtocol.ClientImChatMsgList> msgList;
-        public Map<Long, Pair<Long, Long>> hasMore;
+        public Map<Long, Pair<Long, Long>> readSeqs;
 
         public ImEvtLoginPullImChatMsgRes() {
             eventType = 76;
@@ -383,7 +383,7 @@ public class ImChatEvent extends ImChannelEvent {
             peerUid = popInt();
             seqId = popInt();
             msgList = popMap(Long.class, ImChatProtocol.ClientImChatMsgList.class);
-            hasMore = popPairMap(this);
+            readSeqs = popPairMap(this);
         }
     }
 
@@ -560,14 +560,14 @@ public class ImChatEvent extends ImChannelEvent {
     }
 
     public static class ImEvtImAnalyzerMsgAlert extends ImEvtChannelBase {
-        public byte peerUid;
+        public byte resType;
+        public long fromId;
         public long seqId;
-        public long alertType;
-        public long alertMsg;
-        public int msgText;
-        public String sendTime;
-        public long groupId;
-        public long extInfo;
+        public long seqIdEx;
+        public int sendTime;
+        public String alertWord;
+        public long globSeqId;
+        public long globSeqIdEx;
 
         public ImEvtImAnalyzerMsgAlert() {
             eventType = 264;
@@ -576,14 +576,14 @@ public class ImChatEvent extends ImChannelEvent {
         @Override
         public void parse(byte[] data) {
             super.parse(data);
-            peerUid = popByte();
+            resType = popByte();
+            fromId = popLong();
             seqId = popLong();
-            alertType = popLong();
-            alertMsg = popLong();
-            msgText = popInt();
-            sendTime = popString();
-            groupId = popLong();
-            extInfo = popLong();
+            seqIdEx = popLong();
+            sendTime = popInt();
+            alertWord = popString();
+            globSeqId = popLong();
+            globSeqIdEx = popLong();
         }
     }
 

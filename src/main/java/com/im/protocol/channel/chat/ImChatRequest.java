@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Chat requests to the IM channel module: one-to-one and group messages and their read states. Each pushes its fields in the order
- * they are declared.
+ * Chat requests to the IM channel module: one-to-one and group messages and their read states.
+ * Each pushes its fields in the order they are declared.
  */
 public class ImChatRequest extends ImChannelRequest {
 
@@ -29,7 +29,8 @@ public class ImChatRequest extends ImChannelRequest {
         /** Extra values by key; set after construction when the message has any. */
         public Map<Integer, String> extraInfo;
 
-        public ImReqSendChatMsg(int cliType, int receiverUid, int seqId, int pktLen, String msgText, boolean needPush, byte userType, byte msgSubType, byte flags, String pktExt) {
+        public ImReqSendChatMsg(int cliType, int receiverUid, int seqId, int pktLen, String msgText,
+                boolean needPush, byte userType, byte msgSubType, byte flags, String pktExt) {
             this.cliType = cliType;
             this.receiverUid = receiverUid;
             this.seqId = seqId;
@@ -299,7 +300,8 @@ public class ImChatRequest extends ImChannelRequest {
         public int flags;
         public Map<Integer, String> payload;
 
-        public ImReqSendGroupChatMsgReq(int groupId, int folderId, int seqId, String msgText, String nickName, int flags, Map<Integer, String> payload) {
+        public ImReqSendGroupChatMsgReq(int groupId, int folderId, int seqId, String msgText,
+                String nickName, int flags, Map<Integer, String> payload) {
             this.groupId = groupId;
             this.folderId = folderId;
             this.seqId = seqId;
@@ -332,7 +334,8 @@ public class ImChatRequest extends ImChannelRequest {
         public int uid;
         public Collection<ImChatProtocol.FolderReadInfo> readInfos;
 
-        public ImReqUpLoadGChatMsgReadInfo(int uid, Collection<ImChatProtocol.FolderReadInfo> readInfos) {
+        public ImReqUpLoadGChatMsgReadInfo(int uid,
+                Collection<ImChatProtocol.FolderReadInfo> readInfos) {
             this.uid = uid;
             this.readInfos = readInfos;
         }
@@ -388,7 +391,8 @@ public class ImChatRequest extends ImChannelRequest {
         public int timestamp;
         public int count;
 
-        public ImReqGetGrpChatUnreadMsgCntByTimestamp(int groupId, int folderId, int timestamp, int count) {
+        public ImReqGetGrpChatUnreadMsgCntByTimestamp(int groupId, int folderId, int timestamp,
+                int count) {
             this.groupId = groupId;
             this.folderId = folderId;
             this.timestamp = timestamp;
@@ -418,7 +422,8 @@ public class ImChatRequest extends ImChannelRequest {
         public int timestamp;
         public int count;
 
-        public ImReqGetGrpChatUnreadMsgByTimestamp(int groupId, int topicId, int folderId, int timestamp, int count) {
+        public ImReqGetGrpChatUnreadMsgByTimestamp(int groupId, int topicId, int folderId,
+                int timestamp, int count) {
             this.groupId = groupId;
             this.topicId = topicId;
             this.folderId = folderId;

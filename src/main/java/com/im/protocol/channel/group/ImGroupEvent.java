@@ -428,7 +428,7 @@ public class ImGroupEvent extends ImChannelEvent {
     public static class ImEvtNewGroupNotify extends ImEvtChannelBase {
         public int groupId;
         public int aliasId;
-        public int groupName;
+        public String groupName;
         public int ownerUid;
 
         public ImEvtNewGroupNotify() {
@@ -440,7 +440,7 @@ public class ImGroupEvent extends ImChannelEvent {
             super.parse(data);
             groupId = popInt();
             aliasId = popInt();
-            groupName = popInt();
+            groupName = popString();
             ownerUid = popInt();
         }
     }
@@ -680,7 +680,7 @@ public class ImGroupEvent extends ImChannelEvent {
     public static class ImEvtUpdateGroupPropsRes extends ImEvtChannelBase {
         public int resCode;
         public int groupId;
-        public Map<String, String> folderId;
+        public int folderId;
 
         public ImEvtUpdateGroupPropsRes() {
             eventType = 100;
@@ -691,7 +691,7 @@ public class ImGroupEvent extends ImChannelEvent {
             super.parse(data);
             resCode = popInt();
             groupId = popInt();
-            folderId = popMap(String.class, String.class);
+            folderId = popInt();
         }
     }
 
@@ -959,10 +959,10 @@ public class ImGroupEvent extends ImChannelEvent {
         public int resCode;
         public int groupId;
         public int folderId;
-        public long kickedUids;
+        public List<Integer> kickedUids;
         public String groupName;
         public String folderName;
-        public List<Long> reason;
+        public String reason;
         public int kickType;
         public String extInfo;
 
@@ -976,10 +976,10 @@ public class ImGroupEvent extends ImChannelEvent {
             resCode = popInt();
             groupId = popInt();
             folderId = popInt();
-            kickedUids = popLong();
+            kickedUids = popList(Integer.class);
             groupName = popString();
             folderName = popString();
-            reason = popList(Long.class);
+            reason = popString();
             kickType = popInt();
             extInfo = popString();
         }
@@ -1042,8 +1042,8 @@ public class ImGroupEvent extends ImChannelEvent {
     public static class ImEvtGetGroupPageMembersRes extends ImEvtChannelBase {
         public int resCode;
         public int groupId;
-        public List<Long> pageIndex;
-        public int memberList;
+        public int pageIndex;
+        public List<Long> memberList;
 
         public ImEvtGetGroupPageMembersRes() {
             eventType = 118;
@@ -1054,8 +1054,8 @@ public class ImGroupEvent extends ImChannelEvent {
             super.parse(data);
             resCode = popInt();
             groupId = popInt();
-            pageIndex = popList(Long.class);
-            memberList = popInt();
+            pageIndex = popInt();
+            memberList = popList(Long.class);
         }
     }
 

@@ -5,8 +5,8 @@ import com.im.protocol.channel.ImChannelRequest;
 import java.util.Collection;
 
 /**
- * Group and folder requests to the IM channel module. Each pushes its fields in the order
- * they are declared.
+ * Group and folder requests to the IM channel module.
+ * Each pushes its fields in the order they are declared.
  */
 public class ImGroupRequest extends ImChannelRequest {
 
@@ -22,7 +22,8 @@ public class ImGroupRequest extends ImChannelRequest {
         public int logoIndex;
         public String customInfo;
 
-        public ImReqNewGroup(String name, String desc, String bulletin, short category, short subCategory, short authMode, short msgMode, int logoIndex, String customInfo) {
+        public ImReqNewGroup(String name, String desc, String bulletin, short category,
+                short subCategory, short authMode, short msgMode, int logoIndex, String customInfo) {
             this.name = name;
             this.desc = desc;
             this.bulletin = bulletin;
@@ -120,7 +121,8 @@ public class ImGroupRequest extends ImChannelRequest {
         public String extInfo;
         public int flags;
 
-        public ImReqInviteUserJoinGrpOrFld(int groupId, int folderId, Collection<Integer> inviteeUids, String inviteMsg, String extInfo, int flags) {
+        public ImReqInviteUserJoinGrpOrFld(int groupId, int folderId,
+                Collection<Integer> inviteeUids, String inviteMsg, String extInfo, int flags) {
             this.groupId = groupId;
             this.folderId = folderId;
             this.inviteeUids = inviteeUids;
@@ -307,7 +309,9 @@ public class ImGroupRequest extends ImChannelRequest {
         public String customInfo;
         public short mask;
 
-        public ImReqSetGroupProperty(int groupId, String name, String desc, String bulletin, short category, short subCategory, short authMode, short msgMode, int logoIndex, String customInfo, short mask) {
+        public ImReqSetGroupProperty(int groupId, String name, String desc, String bulletin,
+                short category, short subCategory, short authMode, short msgMode, int logoIndex,
+                String customInfo, short mask) {
             this.groupId = groupId;
             this.name = name;
             this.desc = desc;

@@ -31,9 +31,9 @@ public class ImUserInfoEvent extends ImChannelEvent {
     }
 
     public static class ImEvtBatchUserSimpleInfo extends ImEvtChannelBase {
-        public Map<Integer, ImUserInfo.ImUserSimpleInfo> taskId;
-        public Map<Long, String> result;
-        public List<String> infoList;
+        public int taskId;
+        public int result;
+        public Map<Integer, ImUserInfo.ImUserSimpleInfo> infoList;
 
         public ImEvtBatchUserSimpleInfo() {
             eventType = 4;
@@ -42,9 +42,9 @@ public class ImUserInfoEvent extends ImChannelEvent {
         @Override
         public void parse(byte[] data) {
             super.parse(data);
-            taskId = popMap(Integer.class, ImUserInfo.ImUserSimpleInfo.class);
-            result = popMap(Long.class, String.class);
-            infoList = popList(String.class);
+            taskId = popInt();
+            result = popInt();
+            infoList = popMap(Integer.class, ImUserInfo.ImUserSimpleInfo.class);
         }
     }
 
@@ -257,10 +257,10 @@ public class ImUserInfoEvent extends ImChannelEvent {
     }
 
     public static class ImEvtGetBuddyListRes extends ImEvtChannelBase {
-        public ArrayList<Long> resCode;
-        public ArrayList<Long> folders;
-        public Map<Integer, ImUserInfo.ImUserBuddys> buddies;
-        public Map<Integer, String> version;
+        public ArrayList<Long> blockUids;
+        public ArrayList<Long> blackUids;
+        public Map<Integer, ImUserInfo.ImUserBuddys> buddyList;
+        public Map<Integer, String> folderList;
 
         public ImEvtGetBuddyListRes() {
             eventType = 17;
@@ -269,10 +269,10 @@ public class ImUserInfoEvent extends ImChannelEvent {
         @Override
         public void parse(byte[] data) {
             super.parse(data);
-            resCode = popList(Long.class);
-            folders = popList(Long.class);
-            buddies = popMap(Integer.class, ImUserInfo.ImUserBuddys.class);
-            version = popMap(Integer.class, String.class);
+            blockUids = popList(Long.class);
+            blackUids = popList(Long.class);
+            buddyList = popMap(Integer.class, ImUserInfo.ImUserBuddys.class);
+            folderList = popMap(Integer.class, String.class);
         }
     }
 
@@ -467,7 +467,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
     }
 
     public static class ImEvtAddBuddyRes extends ImEvtChannelBase {
-        public ImUserInfo.ImUserSimpleInfo resCode;
+        public int resCode;
         public int peerId;
         public int folderId;
         public String verifyMsg;
@@ -480,7 +480,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
         @Override
         public void parse(byte[] data) {
             super.parse(data);
-            resCode = popMarshallable(ImUserInfo.ImUserSimpleInfo.class);
+            resCode = popInt();
             peerId = popInt();
             folderId = popInt();
             verifyMsg = popString();
@@ -549,8 +549,8 @@ public class ImUserInfoEvent extends ImChannelEvent {
     }
 
     public static class ImEvtBuddyImidList extends ImEvtChannelBase {
-        public Map<Long, Long> resCode;
-        public Map<Long, String> imidMap;
+        public Map<Long, Long> buddyImIds;
+        public Map<Long, String> context;
 
         public ImEvtBuddyImidList() {
             eventType = 202;
@@ -559,14 +559,14 @@ public class ImUserInfoEvent extends ImChannelEvent {
         @Override
         public void parse(byte[] data) {
             super.parse(data);
-            resCode = popMap(Long.class, Long.class);
-            imidMap = popMap(Long.class, String.class);
+            buddyImIds = popMap(Long.class, Long.class);
+            context = popMap(Long.class, String.class);
         }
     }
 
     public static class ImEvtBuddySimpleInfoList extends ImEvtChannelBase {
-        public Map<Long, ImUserInfo.ImUserSimpleInfoIterm> resCode;
-        public Map<Long, String> infoList;
+        public Map<Long, ImUserInfo.ImUserSimpleInfoIterm> simpleInfos;
+        public Map<Long, String> context;
 
         public ImEvtBuddySimpleInfoList() {
             eventType = 203;
@@ -575,14 +575,14 @@ public class ImUserInfoEvent extends ImChannelEvent {
         @Override
         public void parse(byte[] data) {
             super.parse(data);
-            resCode = popMap(Long.class, ImUserInfo.ImUserSimpleInfoIterm.class);
-            infoList = popMap(Long.class, String.class);
+            simpleInfos = popMap(Long.class, ImUserInfo.ImUserSimpleInfoIterm.class);
+            context = popMap(Long.class, String.class);
         }
     }
 
     public static class ImEvtBuddyPhotoInfoList extends ImEvtChannelBase {
-        public Map<Long, ImUserInfo.ImUserPhotoIterm> resCode;
-        public Map<Long, String> photoList;
+        public Map<Long, ImUserInfo.ImUserPhotoIterm> photoInfos;
+        public Map<Long, String> context;
 
         public ImEvtBuddyPhotoInfoList() {
             eventType = 204;
@@ -591,14 +591,14 @@ public class ImUserInfoEvent extends ImChannelEvent {
         @Override
         public void parse(byte[] data) {
             super.parse(data);
-            resCode = popMap(Long.class, ImUserInfo.ImUserPhotoIterm.class);
-            photoList = popMap(Long.class, String.class);
+            photoInfos = popMap(Long.class, ImUserInfo.ImUserPhotoIterm.class);
+            context = popMap(Long.class, String.class);
         }
     }
 
     public static class ImEvtBuddyOnlineStatusList extends ImEvtChannelBase {
-        public Map<Long, Byte> resCode;
-        public Map<Long,String> statusList;
+        public Map<Long, Byte> onlineStatuses;
+        public Map<Long,String> context;
 
         public ImEvtBuddyOnlineStatusList() {
             eventType = 205;
@@ -607,8 +607,8 @@ public class ImUserInfoEvent extends ImChannelEvent {
         @Override
         public void parse(byte[] data) {
             super.parse(data);
-            resCode = popMap(Long.class, Byte.class);
-            statusList = popMap(Long.class, String.class);
+            onlineStatuses = popMap(Long.class, Byte.class);
+            context = popMap(Long.class, String.class);
         }
     }
 
@@ -630,8 +630,8 @@ public class ImUserInfoEvent extends ImChannelEvent {
 
     public static class ImEvtGetBlackListBatchRes extends ImEvtChannelBase {
         public int resCode;
-        public int blackList;
-        public List<Long> extInfo;
+        public List<Long> blackList;
+        public String extInfo;
 
         public ImEvtGetBlackListBatchRes() {
             eventType = 251;
@@ -641,14 +641,14 @@ public class ImUserInfoEvent extends ImChannelEvent {
         public void parse(byte[] data) {
             super.parse(data);
             resCode = popInt();
-            blackList = popInt();
-            extInfo = popList(Long.class);
+            blackList = popList(Long.class);
+            extInfo = popString();
         }
     }
 
     public static class ImEvtDelBlackListBatchRes extends ImEvtChannelBase {
         public int resCode;
-        public int uids;
+        public List<Integer> uids;
 
         public ImEvtDelBlackListBatchRes() {
             eventType = 252;
@@ -658,7 +658,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
         public void parse(byte[] data) {
             super.parse(data);
             resCode = popInt();
-            uids = popInt();
+            uids = popList(Integer.class);
         }
     }
 
@@ -698,9 +698,9 @@ public class ImUserInfoEvent extends ImChannelEvent {
 
     public static class ImEvtGetNearbyUserRes extends ImEvtChannelBase {
         public int resCode;
-        public int userList;
+        public List<ImUserInfo.ImUserLocationInfo> userList;
         public int pageIndex;
-        public List<ImUserInfo.ImUserLocationInfo> hasMore;
+        public boolean hasMore;
 
         public ImEvtGetNearbyUserRes() {
             eventType = 255;
@@ -710,9 +710,9 @@ public class ImUserInfoEvent extends ImChannelEvent {
         public void parse(byte[] data) {
             super.parse(data);
             resCode = popInt();
-            userList = popInt();
+            userList = popList(ImUserInfo.ImUserLocationInfo.class);
             pageIndex = popInt();
-            hasMore = popList(ImUserInfo.ImUserLocationInfo.class);
+            hasMore = popBool();
         }
     }
 

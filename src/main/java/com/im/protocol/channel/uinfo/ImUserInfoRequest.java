@@ -6,8 +6,8 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * User, buddy and location requests to the IM channel module. Each pushes its fields in the order
- * they are declared.
+ * User, buddy and location requests to the IM channel module.
+ * Each pushes its fields in the order they are declared.
  */
 public class ImUserInfoRequest extends ImChannelRequest {
 
@@ -63,7 +63,8 @@ public class ImUserInfoRequest extends ImChannelRequest {
         public float latitude;
         public float longitude;
 
-        public ImReqUpdateLocation(String country, String province, String city, String region, float latitude, float longitude) {
+        public ImReqUpdateLocation(String country, String province, String city, String region,
+                float latitude, float longitude) {
             this.country = country;
             this.province = province;
             this.city = city;

@@ -127,6 +127,16 @@ public class ImVoiceFilter extends MediaFilter {
         return sb.toString();
     }
 
+    /** True when the text (a media key or a voice message) holds an http(s) address. */
+    public static boolean isHttpUrl(final String text) {
+        return text != null && (text.contains("http://") || text.contains("https://"));
+    }
+
+    /** True for a media key that names something: an http(s) address or a file that exists. */
+    public static boolean isMediaKeyValid(final String mediaKey) {
+        return mediaKey != null && mediaKey.length() > 0 && (isHttpUrl(mediaKey) || new java.io.File(mediaKey).exists());
+    }
+
     public static boolean containsVoice(final String text) {
         // Null or empty text never contains a voice.
         return FP.empty(text) ? false : VOICE_PATTERN.matcher(text)

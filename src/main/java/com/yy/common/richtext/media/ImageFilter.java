@@ -67,6 +67,11 @@ public class ImageFilter extends MediaFilter {
         return cutTag(IMAGE_START_TAG, IMAGE_END_TAG, content, index);
     }
 
+    /** True for an http(s) address, as an image on the server has. */
+    public static boolean isRemoteUrl(String url) {
+        return isNetUrl(url);
+    }
+
     public static boolean containsImageTag(String content) {
         return IMAGE_PATTERN.matcher(content).find();
     }
@@ -508,6 +513,13 @@ public class ImageFilter extends MediaFilter {
             return drawable;
         }
     }
+
+    /** Told when an image of the text is clicked. */
+    public interface OnMediaClickListener {
+        void onMediaClick(View view, MediaInfo mediaInfo);
+    }
+
+    private OnMediaClickListener onMediaClickListener;
 
     class ImageClickSpan extends ClickableSpan {
 

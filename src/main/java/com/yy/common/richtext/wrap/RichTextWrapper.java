@@ -24,6 +24,7 @@ public class RichTextWrapper {
      */
     private int limit = Integer.MAX_VALUE;
     private Object tag;
+    private Integer richTextType;
 
     public RichTextWrapper(TextView textView, boolean handlerPressed) {
         this.textView = textView;
@@ -38,6 +39,21 @@ public class RichTextWrapper {
 
     public RichTextWrapper(TextView textView) {
         this(textView, true);
+    }
+
+    /** The kind of rich text this view shows; it goes to the filters with a voice text. */
+    public void setRichTextType(int richTextType) {
+        this.richTextType = richTextType;
+    }
+
+    /** Shows a voice message's text, which the voice filter renders as the voice item. */
+    public void setVoiceText(String text) {
+        setRichText(text, richTextType);
+    }
+
+    /** The widest the text may be drawn, in pixels. */
+    public void setMaxTextWidth(int maxWidth) {
+        textView.setMaxWidth(maxWidth);
     }
 
     public void setLimit(int limit) {
@@ -106,7 +122,7 @@ public class RichTextWrapper {
             public void afterTextChanged(Editable s) {
                 // Runs after every edit, including setText calls from this class, and receives the
                 // live Editable.
-                RichTextManager.getInstance().processText(textView.getContext(), s, limit, tag);
+                RichTextManager.getInstance().applyAllFiltersWithExtra(textView.getContext(), s, limit, tag);
             }
         });
     }

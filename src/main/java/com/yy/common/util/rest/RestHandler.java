@@ -61,7 +61,7 @@ public class RestHandler extends AbsRestHandler {
         // 注册这个路由
         matcher.addApi(api);
         // 注册路由处理
-        addRunnable(api.getCode(), api);
+        putRunnable(api.getCode(), api);
     }
 
     @Override

@@ -307,7 +307,7 @@ public class AudioEngine implements VoiceEventListener {
                     public void accept(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                         // msg.filePath is read when the delay ends, not when the upload was
                         // requested.
-                        UploadMediaUtils.uploadFile(msg.filePath, UrlGenerator.MediaType.AUDIO, new HttpResponseCallback<Response<ResponseBody>>() {
+                        UploadMediaUtils.uploadMedia(msg.filePath, UrlGenerator.MediaType.AUDIO, new HttpResponseCallback<Response<ResponseBody>>() {
                             @Override
                             public void onSuccess(Response<ResponseBody> response) {
                                 handleUploadResponse((Response<ResponseBody>) response);

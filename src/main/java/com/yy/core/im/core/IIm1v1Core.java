@@ -116,4 +116,7 @@ public interface IIm1v1Core extends IBaseCore {
      * Records sync progress for one session as three sequence ids.
      */
     void saveSyncState(long sessionId, long latestProcessedSeqId, long earliestSeqId, long latestSeqId);
+
+    /** A text message to the buddy: sent, shown in the chat tab and saved. */
+    Im1v1MsgInfo getMessage(long buddyUid, String msg);
 }

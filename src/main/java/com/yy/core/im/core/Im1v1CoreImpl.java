@@ -113,7 +113,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
     public Im1v1CoreImpl() {
         NotificationCenter.INSTANCE.addObserver(this);
         dbCore = DbManager.getImDb();
-        ImModule.registerHandler(handler);
+        ImModule.addHandler(handler);
         DbManager.init();
     }
 

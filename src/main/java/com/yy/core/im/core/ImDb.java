@@ -364,7 +364,7 @@ public class ImDb extends AbstractBaseDb implements IImDbCore {
                 qb.where().between("msg_send_timestamp", startMs, endMs);
                 List<Im1v1MsgInfo> images = new ArrayList<>();
                 for (Im1v1MsgInfo info : qb.orderBy("msg_send_timestamp", true).query()) {
-                    if (ImageFilter.isImageContent(info.msgText)) {
+                    if (ImageFilter.containsImageTag(info.msgText)) {
                         images.add(info);
                     }
                 }

@@ -37,6 +37,17 @@ public class BroadCastGroupInfo {
         throw new BroadCastNotFoundException();
     }
 
+    /** The code rate of the default broadcast of the orientation; 0 when it has none. */
+    public int getDefaultCodeRate(boolean isLandscape) {
+        int id = getDefaultBroadCastId(isLandscape);
+        for (BroadCastConfigInfo config : getConfigs(isLandscape)) {
+            if (config.broadCastId == id) {
+                return config.codeRate;
+            }
+        }
+        return 0;
+    }
+
     // 获取默认的broadCastId
     public int getDefaultBroadCastId(boolean isLandscape) {
         if (isLandscape) {

@@ -1,4 +1,11 @@
 package com.yy.core.media.broadcast;
 
-public class BroadCastNotFoundException {
+/**
+ * No broadcast (stream configuration) has the id asked for.
+ */
+public class BroadCastNotFoundException extends Exception {
+
+    public BroadCastNotFoundException() {
+        super("broadcast not found");
+    }
 }

@@ -1,4 +1,7 @@
 package com.yy.core.media.broadcast;
 
+/**
+ * One code rate a video line offers.
+ */
 public class BroadCastToCodeRateInfo {
 }

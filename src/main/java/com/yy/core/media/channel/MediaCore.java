@@ -981,8 +981,8 @@ public class MediaCore extends MediaBasicCore implements IMediaCore {
 
                     public void handleAudioEngine(@NonNull AudioEngineEvent notice) throws Exception {
                         // The event's fields are not used; any engine event triggers
-                        // onAudioEngineEvent.
-                        AudioEngine.instance.onAudioEngineEvent();
+                        // the end of the voice being played.
+                        AudioEngine.instance.onPlayComplete();
                     }
                 });
     }

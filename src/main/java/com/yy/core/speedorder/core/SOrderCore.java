@@ -72,7 +72,7 @@ public class SOrderCore extends BaseApiImpl {
         } catch (JSONException e) {
             MLog.error(this, "error:" + e.toString());
         }
-        req.reqParams = params.toString();
+        req.reqStrParams = params.toString();
         sendProtocol(req);
     }
 
@@ -112,7 +112,7 @@ public class SOrderCore extends BaseApiImpl {
         } catch (JSONException e) {
             MLog.error(this, "error:" + e.toString());
         }
-        req.reqParams = params.toString();
+        req.reqStrParams = params.toString();
         sendProtocol(req);
     }
 
@@ -326,7 +326,7 @@ public class SOrderCore extends BaseApiImpl {
         } catch (JSONException e) {
             MLog.error(this, "error:" + e.toString());
         }
-        req.reqParams = params.toString();
+        req.reqStrParams = params.toString();
         sendProtocol(req);
     }
 
@@ -499,8 +499,8 @@ public class SOrderCore extends BaseApiImpl {
                 // A_ROB_ORDER_RSP
                 SOrderProtocol.ARobAmountRsp rsp = (SOrderProtocol.ARobAmountRsp) protocol;
                 MLog.info(this, "A_ROB_ORDER_RSP rsp =" + (rsp == null ? " null" : rsp.toString()));
-                // This branch tests num rather than result before building the bean.
-                if (rsp != null && !FP.empty(rsp.num)) {
+                // This branch tests the result text before building the bean.
+                if (rsp != null && !FP.empty(rsp.result)) {
                     NotificationCenter.INSTANCE.getObserver(SOrderClient.class).memberAmount(rsp.getRobAmountBean());
                 } else {
                     NotificationCenter.INSTANCE.getObserver(SOrderClient.class).memberAmount(null);

@@ -76,7 +76,7 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
                 IEntProtocol entProtocol = entContext.getProtocol();
                 // Removing by appData decides who owns the request: if a response already removed
                 // it, this timeout is stale and is dropped.
-                EntContext context = contextMap.remove(packet.header.getAppData());
+                EntContext context = contextMap.remove(packet.head.getAppData());
                 if (context == null) {
                     LogUtil.debug(TAG, "Can't find EntContext, maybe receive data before.");
                     return;
@@ -95,9 +95,9 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
                     // resend.
                     retryOnTimeout(policy, timeoutError);
                 } catch (EntError e) {
-                    LogUtil.debug(TAG, "Ent protocol max.min=%d.%d recv %dms timeout, context:%s,entProtocol: %s", entProtocol.getMaxType().intValue(), entProtocol.getMinType().intValue(), timeoutMillis, packet.header.getAppData(), entProtocol);
+                    LogUtil.debug(TAG, "Ent protocol max.min=%d.%d recv %dms timeout, context:%s,entProtocol: %s", entProtocol.getMaxType().intValue(), entProtocol.getMinType().intValue(), timeoutMillis, packet.head.getAppData(), entProtocol);
                     ((IEntClient) NotificationCenter.INSTANCE.getObserver(IEntClient.class)).onError(entProtocol, timeoutError);
-                    ((IEntClient) NotificationCenter.INSTANCE.getObserver(IEntClient.class)).onErrorWithContext(entProtocol, timeoutError, packet.header.getAppData());
+                    ((IEntClient) NotificationCenter.INSTANCE.getObserver(IEntClient.class)).onErrorWithContext(entProtocol, timeoutError, packet.head.getAppData());
                     return;
                 }
                 // The resend builds and enqueues a new packet and context and reuses the same
@@ -160,9 +160,9 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
                 PMobcli.MobPacket packet = new PMobcli.MobPacket();
                 packet.readFrom(new PacketBuffer(data));
                 PacketBuffer body = new PacketBuffer(packet.body);
-                int maxType = packet.header.maxType.intValue();
-                int minType = packet.header.minType.intValue();
-                String appData = packet.header.getAppData();
+                int maxType = packet.head.maxType.intValue();
+                int minType = packet.head.minType.intValue();
+                String appData = packet.head.getAppData();
                 if (logEnabled) {
                     LogUtil.debug(TAG, "recv Resp,max.min=%d.%d,appData=%s", maxType, minType, appData);
                 }
@@ -181,7 +181,7 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
                         if (logEnabled) {
                             LogUtil.debug(TAG, "Resp Timeout,max.min=%d.%d,appData=%s", maxType, minType, appData);
                         }
-                        if (!packet.header.isRetryEnabled()) {
+                        if (!packet.head.isRetryEnabled()) {
                             LogUtil.verbose(TAG, "Drop timeout message max=%d,min=%d,appdata=%s", maxType, minType, appData);
                             return;
                         }
@@ -334,22 +334,22 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
      */
     private String buildAndSendPacket(IEntProtocol entProtocol, PacketBuffer sendBuf, Map<Uint16, String> params, long uSeq, boolean echo, EntRetryPolicy entRetryPolicy) {
         PMobcli.MobPacket packet = new PMobcli.MobPacket();
-        packet.header.maxType = new Uint16(entProtocol.getMaxType().intValue());
-        packet.header.minType = new Uint16(entProtocol.getMinType().intValue());
-        packet.header.setSeq(uSeq);
-        packet.header.setMobApp();
-        packet.header.setMobPrior();
-        packet.header.setRetryEnabled(entRetryPolicy.isRetryEnabled());
-        packet.header.fillAppData();
-        packet.header.fillClientInfo();
-        packet.header.fillVersionInfo();
+        packet.head.maxType = new Uint16(entProtocol.getMaxType().intValue());
+        packet.head.minType = new Uint16(entProtocol.getMinType().intValue());
+        packet.head.setSeq(uSeq);
+        packet.head.setMobApp();
+        packet.head.setMobPrior();
+        packet.head.setRetryEnabled(entRetryPolicy.isRetryEnabled());
+        packet.head.fillAppData();
+        packet.head.fillClientInfo();
+        packet.head.fillVersionInfo();
         if (!CollectionUtil.isEmpty(params)) {
             // putAll overwrites header extend params with the same key.
-            packet.header.extendParams.putAll(params);
+            packet.head.params.putAll(params);
         }
 
         if (echo) {
-            packet.header.putExtend("mobEchoApp", 1);
+            packet.head.putExtend("mobEchoApp", 1);
         }
         PacketBuffer bodyBuf = new PacketBuffer();
         entProtocol.marshall(bodyBuf);
@@ -360,11 +360,11 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
         if (isDebugMode()) {
             long maxType = entProtocol.getMaxType().longValue();
             long minType = entProtocol.getMinType().longValue();
-            String appData = packet.header.getAppData();
+            String appData = packet.head.getAppData();
             String proto = entProtocol.getClass().getSimpleName();
             LogUtil.verbose(TAG, "Send entProtocol max=%d,min=%d,appData=%s,entProtocol=%s", maxType, minType, appData, proto);
         }
-        return packet.header.getAppData();
+        return packet.head.getAppData();
     }
 
     private void enqueueRequest(final IEntProtocol entProtocol, EntRetryPolicy entRetryPolicy, PMobcli.MobPacket packet) {
@@ -378,7 +378,7 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
         // The context is both the handler's input and the token that removeContextByAppData uses
         // to cancel this message.
         timeoutHandler.sendMessageDelayed(msg, entRetryPolicy.getTimeoutMillis());
-        contextMap.put(packet.header.getAppData(), entContext);
+        contextMap.put(packet.head.getAppData(), entContext);
     }
 
     protected void retryOnTimeout(EntRetryPolicy policy, EntError timeoutError) throws EntError {

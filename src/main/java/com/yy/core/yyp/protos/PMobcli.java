@@ -9,6 +9,8 @@ import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.util.VersionHelper;
 import com.yy.mobile.yyprotocol.core.Marshallable;
 import com.yy.mobile.yyprotocol.core.Uint16;
+import com.garvato.core.ent.protos.PMobcli.MobHead.KeyEnum;
+import com.garvato.core.ent.protos.PMobcli.MobHead.PlatformEnum;
 import com.yy.mobile.yyprotocol.core.MapMarshaller;
 import com.yy.mobile.yyprotocol.core.MapUnmarshaller;
 import com.yy.mobile.yyprotocol.core.PacketBuffer;
@@ -72,6 +74,63 @@ public class PMobcli {
 		}
 		
 		
+		/** The request's sequence number (kept on this side only). */
+		private long seq;
+		/** Whether a lost request is sent again (kept on this side only). */
+		private boolean retryEnabled;
+
+		public void setSeq(long seq) {
+			this.seq = seq;
+		}
+
+		public void setRetryEnabled(boolean retryEnabled) {
+			this.retryEnabled = retryEnabled;
+		}
+
+		public boolean isRetryEnabled() {
+			return retryEnabled;
+		}
+
+		/** The host app's id, which the server routes by. */
+		public void setMobApp() {
+			Object state = com.yy.mobile.model.store.HostStore.INSTANCE.getState();
+			if (state instanceof com.yy.mobile.model.store.HostState) {
+				putParam(KeyEnum.AppID_Key.getValue(), ((com.yy.mobile.model.store.HostState) state).getAppId());
+			}
+		}
+
+		/** Marks the packet as sent by the Android client. */
+		public void setMobPrior() {
+			setPlatformAndroid();
+		}
+
+		/** A new app data (request key) that stays the same on retries. */
+		public void fillAppData() {
+			setAppData(true);
+		}
+
+		/** The device and the sender: device id and uid (0 before login). */
+		public void fillClientInfo() {
+			setDeviceId();
+			putParam(KeyEnum.Uid_Key.getValue(), String.valueOf(com.yy.core.auth.AuthCore.getInstance().getUid()));
+		}
+
+		public void fillVersionInfo() {
+			setVersion();
+		}
+
+		/** An extra header value by name; only "mobEchoApp" (echo the request back) is known. */
+		public void putExtend(String name, int value) {
+			if ("mobEchoApp".equals(name)) {
+				putIntParam(KeyEnum.EchoApp_Key.getValue(), value);
+			}
+		}
+
+		/** The packet's kind as "max.min", such as "101.372". */
+		public String getName() {
+			return maxType.intValue() + "." + minType.intValue();
+		}
+
 		public void setSubcid(long subcid){
 			this.putParam(KeyEnum.Subcid_Key.getValue(), String.valueOf(subcid));
 		}

@@ -105,7 +105,7 @@ public class ChatInnerEvent {
 				while (iter.hasNext()) {
 					Map.Entry<Long, ImChatProtocol.ClientImChatMsgList> entry = iter.next();
 					long fuid = entry.getKey().longValue();
-					ArrayList<ImChatProtocol.ClientImChatMsg> pullMsgList = entry.getValue().msgList;
+					ArrayList<ImChatProtocol.ClientImChatMsg> pullMsgList = entry.getValue().msgs;
 					int size = pullMsgList.size();
 					for (int i = 0; i < size; ++i) {
 						ImChatProtocol.ClientImChatMsg pullMsg = pullMsgList.get(i);

@@ -651,7 +651,7 @@ class BaseActivityProxy {
 
     public void onBroadCastMessage(int caseType, HashMap<String, String> params) {
         if (caseType == BroadCastCaseType.SETTING_REFRESH) {
-            ICoreManagerBase.getCore(ISettingCore.class).reloadSettings();
+            ICoreManagerBase.getCore(ISettingCore.class).scheduleCacheShrink();
         } else if (caseType == BroadCastCaseType.IGNORED_CASE) {
 
         } else if (caseType == BroadCastCaseType.DIALOG_POPUP) {

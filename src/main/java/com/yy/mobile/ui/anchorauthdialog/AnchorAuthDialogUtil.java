@@ -129,7 +129,7 @@ public class AnchorAuthDialogUtil {
         CoreManager.addClient(clientListener);
 
         if(mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()){
-            mLinkDialog.get().closeDialog();
+            mLinkDialog.get().dismissDialog();
         }
 
         // Forget the previous dialog and context before storing the new ones. A stale reference
@@ -175,7 +175,7 @@ public class AnchorAuthDialogUtil {
         // The prompt's buttons act on the fields of this singleton, not on the arguments, so a
         // later call that overwrites them changes what an earlier prompt does.
         mLinkDialog = new WeakReference<>(new DialogLinkManager(mContext.get()));
-        mLinkDialog.get().showOkExitDialog(title, stringBuilder, "开始直播", false, false,
+        mLinkDialog.get().showOkDisDialog(title, stringBuilder, "开始直播", false, false,
                 new DialogLinkManager.OkExitDialogListener() {
                     @Override
                     public void onExit() {
@@ -185,7 +185,7 @@ public class AnchorAuthDialogUtil {
                         CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IMicClient.class, "notifyAnchorImMediateOPlayer", "点我可以开播哦！");
                         mContext = null;
                         if (mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()) {
-                            mLinkDialog.get().closeDialog();
+                            mLinkDialog.get().dismissDialog();
                         }
                         mLinkDialog = null;
                         CoreManager.removeClient(clientListener);
@@ -233,7 +233,7 @@ public class AnchorAuthDialogUtil {
                         mContext = null;
 
                         if (mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()) {
-                            mLinkDialog.get().closeDialog();
+                            mLinkDialog.get().dismissDialog();
                         }
                         mLinkDialog = null;
                     }
@@ -243,7 +243,7 @@ public class AnchorAuthDialogUtil {
                         if (mContext != null && mContext.get() != null) {
                             if (ICoreManagerBase.getCore(ILivePluginCore.class) != null && ICoreManagerBase.getCore(ILivePluginCore.class).isLivePluginLoaded(mContext.get())) {
                                 // The stored context must be an Activity here, or the cast throws.
-                                NavigationUtils.gotoWebActivity((Activity) mContext.get(), mContext.get().getString(R.string.mobile_live_rules_url));
+                                NavigationUtils.toWebPage((Activity) mContext.get(), mContext.get().getString(R.string.mobile_live_rules_url));
                                 return;
                             }
                         }
@@ -291,7 +291,7 @@ public class AnchorAuthDialogUtil {
             mContext = null;
 
             if (mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()) {
-                mLinkDialog.get().closeDialog();
+                mLinkDialog.get().dismissDialog();
             }
             mLinkDialog = null;
         } else if (mContext != null && mContext.get() != null) {
@@ -318,14 +318,14 @@ public class AnchorAuthDialogUtil {
                     mLinkDialog = new WeakReference<>(new DialogLinkManager(mContext.get()));
                 }
 
-                mLinkDialog.get().showOkExitDialog("轮麦提示", buildQueueHintText(), "下麦", false, false, new DialogLinkManager.OkExitDialogListener() {
+                mLinkDialog.get().showOkDisDialog("轮麦提示", buildQueueHintText(), "下麦", false, false, new DialogLinkManager.OkExitDialogListener() {
                     @Override
                     public void onExit() {
                         Logger2.info(TAG, "onGetAnchorAuth LiveTemplateActivity onCancel");
                         mContext = null;
 
                         if (mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()) {
-                            mLinkDialog.get().closeDialog();
+                            mLinkDialog.get().dismissDialog();
                         }
                         mLinkDialog = null;
                     }
@@ -339,7 +339,7 @@ public class AnchorAuthDialogUtil {
                             linkCore.leaveMediaChannel();
                             mContext = null;
                             if (mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()) {
-                                mLinkDialog.get().closeDialog();
+                                mLinkDialog.get().dismissDialog();
                             }
                             mLinkDialog = null;
                         }
@@ -351,7 +351,7 @@ public class AnchorAuthDialogUtil {
                         mContext = null;
 
                         if (mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()) {
-                            mLinkDialog.get().closeDialog();
+                            mLinkDialog.get().dismissDialog();
                         }
                         mLinkDialog = null;
                     }
@@ -374,14 +374,14 @@ public class AnchorAuthDialogUtil {
                 if (mLinkDialog == null || mLinkDialog.get() == null) {
                     mLinkDialog = new WeakReference<>(new DialogLinkManager(mContext.get()));
                 }
-                mLinkDialog.get().showOkCancelDialogCommon("轮麦提示", buildQueueHintText(), "进入直播间", "下麦", false, false, new DialogLinkManager.OkExitDialogListener() {
+                mLinkDialog.get().showOkCancelDoubleTextDisDialog("轮麦提示", buildQueueHintText(), "进入直播间", "下麦", false, false, new DialogLinkManager.OkExitDialogListener() {
                     @Override
                     public void onExit() {
                         Logger2.info(TAG, "onGetAnchorAuth onExit");
                         mContext = null;
 
                         if (mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()) {
-                            mLinkDialog.get().closeDialog();
+                            mLinkDialog.get().dismissDialog();
                         }
                         mLinkDialog = null;
                     }
@@ -395,7 +395,7 @@ public class AnchorAuthDialogUtil {
                         mContext = null;
 
                         if (mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()) {
-                            mLinkDialog.get().closeDialog();
+                            mLinkDialog.get().dismissDialog();
                         }
                         mLinkDialog = null;
                     }
@@ -412,7 +412,7 @@ public class AnchorAuthDialogUtil {
                         }
                         mContext = null;
                         if (mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()) {
-                            mLinkDialog.get().closeDialog();
+                            mLinkDialog.get().dismissDialog();
                         }
                         mLinkDialog = null;
                     }
@@ -431,7 +431,7 @@ public class AnchorAuthDialogUtil {
             }
         } else {
             if (mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()) {
-                mLinkDialog.get().closeDialog();
+                mLinkDialog.get().dismissDialog();
             }
             mLinkDialog = null;//只做关闭动作
         }
@@ -478,7 +478,7 @@ public class AnchorAuthDialogUtil {
         CoreManager.removeClient(AnchorAuthDialogUtil.getInstance());
         
         if(mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()){
-            mLinkDialog.get().closeDialog();
+            mLinkDialog.get().dismissDialog();
         }
 
         mLinkDialog = null;
@@ -531,7 +531,7 @@ public class AnchorAuthDialogUtil {
             }
 
             if (mLinkDialog != null && mLinkDialog.get() != null && mLinkDialog.get().isDialogShowing()) {
-                mLinkDialog.get().closeDialog();
+                mLinkDialog.get().dismissDialog();
                 Logger2.info(TAG,"updateCurrentChannelMicQueue dismissDialog and removeClient object",new Object[0]);
                 // Removed only when a showing dialog was closed. Otherwise it keeps listening.
                 CoreManager.removeClient(clientListener);

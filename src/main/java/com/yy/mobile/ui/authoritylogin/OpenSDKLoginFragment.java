@@ -240,7 +240,7 @@ public class OpenSDKLoginFragment extends BaseFragment {
             Logger2.i(logTag, "onLoginSucceed, uid = " + uid);
         }
         if (TextUtils.isEmpty(getCurrentAccount().iconUrl)) {
-            CoreManager.getUserCore().requestUserInfo(uid, false);
+            CoreManager.getUserCore().requestDetailUserInfo(uid, false);
         }
         getActivity().setResult(102);
         NavigationUtils.toAuthorizedLogin(getActivity(), launchArgs);

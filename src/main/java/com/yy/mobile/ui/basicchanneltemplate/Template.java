@@ -69,6 +69,7 @@ public class Template {
                 // The commit is asynchronous, so right after apply() returns the root's components
                 // may not be created yet.
                 rootComponent = root;
+                TemplateManager.getInstance().onTemplateApplied(this);
             }
         }
     }

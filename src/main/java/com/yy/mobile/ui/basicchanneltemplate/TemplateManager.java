@@ -60,4 +60,15 @@ public class TemplateManager {
         return new Template(3, rootClass);
     }
 
+    private volatile long appliedTemplateId = TEMPLATE_TYPE_NONE;
+
+    /** Called by a template when it is applied to a channel screen. */
+    void onTemplateApplied(Template template) {
+        appliedTemplateId = template.getTemplateId();
+    }
+
+    /** The type (id) of the template last applied, or TEMPLATE_TYPE_NONE before any. */
+    public int getTemplateType() {
+        return (int) appliedTemplateId;
+    }
 }

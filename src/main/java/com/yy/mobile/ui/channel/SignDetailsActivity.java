@@ -65,7 +65,7 @@ public class SignDetailsActivity extends BaseActivity {
 
         // The progress dialog is dismissed in onSignHistoryResp.
         requestHistory();
-        getDialogManager().showProgressDialog(getApplicationContext(), "");
+        getDialogManager().showProgress(getApplicationContext(), "");
 
     }
 
@@ -75,7 +75,7 @@ public class SignDetailsActivity extends BaseActivity {
      */
     @CoreEvent(value = ISignInClient.class)
     public void onSignHistoryResp(boolean result, SignHistoryRespInfo resp,Map<String,String> extendInfo) {
-        getDialogManager().dismissProgressDialog();;
+        getDialogManager().dismissDialog();;
         if (!Logger2.debug()) {
             Logger2.debug(this,"onSignHistoryResp result:"+result+"resp:"+resp);
         }

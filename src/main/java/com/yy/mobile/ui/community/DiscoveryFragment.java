@@ -159,7 +159,7 @@ public class DiscoveryFragment extends BaseFragment {
      */
     @CoreEvent(value = IDiscoveryClient.class)
     public void onGetDiscoveryInfo(int errCode, List<Modules> data, boolean isNeedClearData) {
-        StatisticManager.getInstance().getCore(CommunityPageLoadCostSampling.class).stopSampling();
+        StatisticManager.getInstance().getCore(CommunityPageLoadCostSampling.class).finishSampling();
         if (checkActivityValid() && errCode == 0 && data != null) {
             if (data != null && data.size() > 0 && adapter != null) {
                 Logger2.i(this, "dexian, onGetDiscoveryInfo code = " + errCode

@@ -57,7 +57,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
         CoreManager.getCore(IGalleryCore.class).loadAlbums(anchorId);
         // The waiting dialog stays up until onQueryAlbumInfos dismisses it, whether the query
         // succeeds or fails.
-        getDialogManager().showWaitingDialog(this, "请稍候");
+        getDialogManager().showProgress(this, "请稍候");
     }
 
     private void initViews() {
@@ -166,7 +166,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
      */
     @CoreEvent(value = IGalleryClient.class)
     public void onQueryAlbumInfos(boolean isSuccess, String errorMessage, List<AlbumInfo> albumInfoList) {
-        getDialogManager().dismissWaitingDialog();
+        getDialogManager().dismissDialog();
         if (isSuccess && albumInfoList != null && !albumInfoList.isEmpty()) {
             albumAdapter.setAlbums(albumInfoList);
         } else {

@@ -490,9 +490,9 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 
 		if (mode == modeList||mode == modeAnchorList) {
 			queryPhotoDetail(photoType, anchorId, albumId, currentPhoto.photoId, 0);
-			CoreManager.getCore(ISubscribeCore.class).checkSubscribe(currentPhoto.photoAnchorId);
+			CoreManager.getCore(ISubscribeCore.class).queryCurrentUserBookStatus(currentPhoto.photoAnchorId);
 		} else if (mode == modeSinglePhoto) {
-			CoreManager.getCore(ISubscribeCore.class).checkSubscribe(anchorId);
+			CoreManager.getCore(ISubscribeCore.class).queryCurrentUserBookStatus(anchorId);
 			if (currentPhoto.myPraiseNum > 0) {
 				likeButton.setBackgroundResource(com.yy.mobile.plugin.main.R.drawable.photo_like_press);
 			} else {
@@ -1094,12 +1094,12 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 	 */
 	private void showOtherMenu() {
 		IDialogLinkManagerCore menuHelper = (ICoreManagerBase.getCore(IDialogLinkManagerCore.class));
-		menuHelper.getMenuDialog().showMenuDialog(reportMenuItems, getString(com.yy.mobile.plugin.main.R.string.str_cancel), true, true);
+		menuHelper.getDialogLinkManager().showCommonPopupDialogWithListTitle(reportMenuItems, getString(com.yy.mobile.plugin.main.R.string.str_cancel), true, true);
 	}
 
 	private void showOwnerMenu() {
 		IDialogLinkManagerCore menuHelper = (ICoreManagerBase.getCore(IDialogLinkManagerCore.class));
-		menuHelper.getMenuDialog().showMenuDialog(deleteMenuItems, getString(com.yy.mobile.plugin.main.R.string.str_cancel), true, true);
+		menuHelper.getDialogLinkManager().showCommonPopupDialogWithListTitle(deleteMenuItems, getString(com.yy.mobile.plugin.main.R.string.str_cancel), true, true);
 	}
 
 	private void buildReportMenu() {
@@ -1277,7 +1277,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 					currentPhoto.myPraiseNum = photo.myPraiseNum;
 					currentPhoto.permission = photo.permission;
 					currentPhoto.totalNum = photo.totalNum;
-					CoreManager.getCore(ISubscribeCore.class).checkSubscribe(currentPhoto.photoAnchorId);
+					CoreManager.getCore(ISubscribeCore.class).queryCurrentUserBookStatus(currentPhoto.photoAnchorId);
 					if (photoList != null && photoList.size() > 0) {
 						for (PhotoInfo localPhoto : photoList) {
 							if (localPhoto.photoId == photo.photoId) {

@@ -151,9 +151,9 @@ public class GalleryBigDetailFragment extends BaseFragment implements View.OnCli
         // isAnchorUser comes from the cached profile when present. Otherwise a profile request is
         // sent, and onRequestProfile fills the flag when the reply arrives.
         userId = LoginUtil.getCurrentUserId();
-        EntUserInfo entUserInfo = CoreManager.getCore(IProfileCore.class).getEntUserInfo(userId);
+        EntUserInfo entUserInfo = CoreManager.getCore(IProfileCore.class).findCachedProfile(userId);
         if (entUserInfo == null) {
-            CoreManager.getCore(IProfileCore.class).requestUserInfo(userId);
+            CoreManager.getCore(IProfileCore.class).requestProfile(userId);
         } else {
             isAnchorUser = entUserInfo.userType == 1;
         }
@@ -1003,7 +1003,7 @@ public class GalleryBigDetailFragment extends BaseFragment implements View.OnCli
                             Toast.makeText(getContext(), "自己不能关注自己哦！", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        CoreManager.getCore(ISubscribeCore.class).subscribeUser(anchorId);
+                        CoreManager.getCore(ISubscribeCore.class).subscribe(anchorId);
                     }
                 } else {
                     requestLogin();

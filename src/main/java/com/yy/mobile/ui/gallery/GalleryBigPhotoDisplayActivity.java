@@ -157,7 +157,7 @@ public class GalleryBigPhotoDisplayActivity extends BaseActivity {
 
     public void initTitleBar() {
         titleBar = findViewById(R.id.title_bar);
-        titleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -520,12 +520,12 @@ public class GalleryBigPhotoDisplayActivity extends BaseActivity {
 
     private void showNormalMenu() {
         ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
-                .showPopupMenu(normalMenuItems, getString(R.string.str_cancel), true, true);
+                .showCommonPopupDialogWithListTitle(normalMenuItems, getString(R.string.str_cancel), true, true);
     }
 
     private void showAuthMenu() {
         ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
-                .showPopupMenu(authMenuItems, getString(R.string.str_cancel), true, true);
+                .showCommonPopupDialogWithListTitle(authMenuItems, getString(R.string.str_cancel), true, true);
     }
 
 
@@ -598,7 +598,7 @@ public class GalleryBigPhotoDisplayActivity extends BaseActivity {
         buttonItems.add(buttonItemTwo);
 
         ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
-                .showTitledPopupMenu(getString(com.ixnofen.R.string.str_report_title), buttonItems,
+                .showCommonPopupDialogFull(getString(com.ixnofen.R.string.str_report_title), buttonItems,
                         getString(com.ixnofen.R.string.str_report_button_cancel), true, true);
     }
 

@@ -379,7 +379,7 @@ public class GalleryPickPhotoActivity extends BaseActivity {
     @CoreEvent(value = IGalleryClient.class)
     public void onBatchDetelePhoto(long reqId, long anchorUid, long yyId, int result, int[] resultIds, int failCount, int failIds[], int retCode, final String retMessage) {
     if (!Logger2.isDebug()) Logger2.debug(TAG9, "zs -- onBatchDetelePhoto " + resultIds + " succCount " + result);
-    getDialogManager().dismissProgressDialog();
+    getDialogManager().dismissDialog();
         // Every delete result, success or failure, closes the progress dialog and disables
         // completing.
         completeButton.setEnabled(false);
@@ -470,7 +470,7 @@ public class GalleryPickPhotoActivity extends BaseActivity {
                 // here is dismissed in onBatchDetelePhoto.
                 if (selectedPhotos != null && selectedPhotos.size() > 0) {
                     if (checkNetToast()) {
-                        getDialogManager().showProgressDialog(GalleryPickPhotoActivity.this, "");
+                        getDialogManager().showProgress(GalleryPickPhotoActivity.this, "");
                         CoreManager.getCore(IGalleryCore.class).savePhotoList(anchorId, albumId, 0, selectedPhotos);
                     }
                 }
@@ -483,6 +483,6 @@ public class GalleryPickPhotoActivity extends BaseActivity {
      * button dialog 显示
      */
     private void showDeleteMenu() {
-        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showButtonDialog(menuItems, getString(R.string.str_cancel), true, true);
+        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showCommonPopupDialogWithListTitle(menuItems, getString(R.string.str_cancel), true, true);
     }
 }

@@ -244,8 +244,8 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
         buttons.add(giveUpUpload);
 
         ICoreManagerBase.getCore(IDialogLinkManagerCore.class)
-                .getLinkManager()
-                .showButtonDialog(buttons, getResources().getString(R.string.str_cancel), true, true);
+                .getDialogLinkManager()
+                .showCommonPopupDialogWithListTitle(buttons, getResources().getString(R.string.str_cancel), true, true);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected void onPreExecute() {
-            getDialogManager().showProgressDialog(PhotoUploadActivity.this,
+            getDialogManager().showProgress(PhotoUploadActivity.this,
                     getString(R.string.str_tips_processing), false);
         }
 
@@ -430,7 +430,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
         protected void onImagesCompressed(List<IGalleryCore.UploadPhotoInfo> results) {
             // Uploading continues even if the activity has no context left to dismiss the dialog.
             if (getContext() != null) {
-                getDialogManager().dismissProgressDialog();
+                getDialogManager().dismissDialog();
             }
 
             // Called even when results is empty.

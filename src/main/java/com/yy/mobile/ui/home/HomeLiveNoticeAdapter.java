@@ -246,7 +246,7 @@ public class HomeLiveNoticeAdapter extends BaseAdapter {
         ButtonItem unFollowtButton = new ButtonItem("取消关注", new ButtonItem.OnClickListener() {
             @Override
             public void onClick() {
-                ((BaseActivity)context).getDialogLinkManager().showDialog(new OkCancelDialog("确认不再关注吗？", "确定", "取消", true,
+                ((BaseActivity)context).getDialogLinkManager().showCustomDialog(new OkCancelDialog("确认不再关注吗？", "确定", "取消", true,
                         new OkCancelDialogListener() {
                             @Override
                             public void onCancel() {
@@ -255,7 +255,7 @@ public class HomeLiveNoticeAdapter extends BaseAdapter {
                             public void onOk() {
                                 // The unsubscribe request is sent even when the row can no longer
                                 // be removed locally.
-                                CoreFactory.getCore(ISubscribeCore.class).unsubscribe(subInfo.liveId);
+                                CoreFactory.getCore(ISubscribeCore.class).unSubscribe(subInfo.liveId);
                                 // position was captured when the dialog opened. The size check
                                 // stops a list that has shrunk since then from throwing.
                                 if (items.size()>position) {
@@ -271,7 +271,7 @@ public class HomeLiveNoticeAdapter extends BaseAdapter {
 
         List<ButtonItem> list = new ArrayList<ButtonItem >();
         list.add(unFollowtButton);
-        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showButtonListDialog(list, "取消",
+        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showCommonPopupDialogWithListTitle(list, "取消",
                 true, true);
 
     }

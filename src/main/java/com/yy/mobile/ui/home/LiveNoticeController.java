@@ -136,7 +136,7 @@ public class LiveNoticeController{
     @CoreEvent(value = IAuthClient.class)
     public void onLoginSucceed(long uId){
         // Once a notice has been shown, login no longer starts a query here.
-        if (!CoreFactory.getCore(ISubscribeCore.class).isLiveNoticeShown()) {
+        if (!CoreFactory.getCore(ISubscribeCore.class).isSubscribeFlag()) {
             ILivePushCore livePushCore = CoreManager.getCore(ILivePushCore.class);
             livePushCore.requestLivePushList(LoginUtil.getCurrentUserId(), 0, 0);
         }
@@ -232,7 +232,7 @@ public class LiveNoticeController{
         setPendingCount(1);
 
         ISubscribeCore subscribeCore = CoreFactory.getCore(ISubscribeCore.class);
-        subscribeCore.setLiveNoticeShown(true);
+        subscribeCore.setSubscribeFlag(true);
         noticeText = new SpannableStringBuilder(firstStr+motherStr+lastStr);
         try {
             noticeText.setSpan(labelSpan, 0, noticeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

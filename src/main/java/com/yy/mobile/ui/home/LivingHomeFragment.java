@@ -311,7 +311,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                             .reportEvent(LoginUtil.getCurrentUserId(), "50006", navInfo.biz, property);
                 }
             } else {
-                CoreFactory.getCore(ILiveCore.class).setCurrentSubNav(navInfo.biz, index + 100);
+                CoreFactory.getCore(ILiveCore.class).notifyScrollToHead(navInfo.biz, index + 100);
             }
         }
     };
@@ -414,8 +414,8 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                     // For the "index" page, main-load sampling restarts: any open sample is
                     // finished before a new one begins.
                     MainLoadCostSampling costSampling = StatisticManager.getInstance().getService(MainLoadCostSampling.class);
-                    costSampling.finishLoad();
-                    costSampling.beginLoad();
+                    costSampling.finishSampling();
+                    costSampling.startSampling();
                 }
                 isFirstLoad = false;
                 loadData(true, rootView);
@@ -700,7 +700,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         List<Long> uids = new ArrayList<>();
         uids.addAll(followMap.keySet());
         if (!StringUtils2.isEmptyList(uids)) {
-            CoreManager.getCore(ISubscribeCore.class).queryFollowState(uid, uids);
+            CoreManager.getCore(ISubscribeCore.class).queryBookAnchorBatch(uid, uids);
         }
         if (!StringUtils2.isEmptyList(eventIds)) {
             CoreManager.getCore(ILiveCore.class).sendReservationCheckReq(eventIds);
@@ -897,7 +897,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
     public void onResume() {
         Logger2.info(TAG, "[Life Cycle]onResume by navInfo.biz=" + navInfo.biz);
         super.onResume();
-        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getCurrentIndex() == subPageIndex;
+        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getLastSelectedIndex() == subPageIndex;
         if (leaveTime != 0 && isSelected) {
             loadData(true, getView());
         }
@@ -935,7 +935,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
 
     //有二级导航fragment、无二级导航LivingHomeFragment
     private void loadData(boolean isLoading, View view) {
-        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getCurrentIndex() == subPageIndex;
+        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getLastSelectedIndex() == subPageIndex;
         if (hasSubNav) {
             switchSubTab(getSubTabIndex());
         } else {
@@ -986,7 +986,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         if (modCount == 0) {
             StatisticUtil.getInstance().getCostSampling(navInfo.biz).beginLoad();
             postLivingPageRefresh();
-            CoreFactory.getCore(ILiveCore.class).requestHomePage(navInfo, subNavItem, 0, pageId,type);
+            CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem, 0, pageId,type);
         } else {
             // Example: modCount 3, reqInterval 1000, zeroInterval 60000. Calls at 0 s, 5 s and 10
             // s send rounds 0, 1 and 2. A call 0.5 s after the previous one is sent 1000 ms later.
@@ -1008,7 +1008,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                 StatisticUtil.getInstance().getCostSampling(navInfo.biz).beginLoad();
                 lastRequestTime = System.currentTimeMillis();
                 postLivingPageRefresh();
-                CoreFactory.getCore(ILiveCore.class).requestHomePage(navInfo, subNavItem, requestCount % modCount, pageId, type);
+                CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem, requestCount % modCount, pageId, type);
             } else if (getHandler() != null) {
                 getHandler().postDelayed(new Runnable() {
                     @Override
@@ -1016,7 +1016,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                         StatisticUtil.getInstance().getCostSampling(navInfo.biz).beginLoad();
                         lastRequestTime = System.currentTimeMillis();
                         postLivingPageRefresh();
-                        CoreFactory.getCore(ILiveCore.class).requestHomePage(navInfo, subNavItem, requestCount % modCount, pageId,type);
+                        CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem, requestCount % modCount, pageId, type);
                     }
                 }, reqInterval);
             }
@@ -1231,7 +1231,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
             pageLoaded = true;
             if ("index".equals(navInfo.biz)&&isNetworkAvailable()){
                 MainLoadCostSampling costSampling = StatisticManager.getInstance().getService(MainLoadCostSampling.class);
-                costSampling.failLoad();
+                costSampling.finishSampling(false, MainLoadCostSampling.CODE_FAILURE);
             }
             // Runs after the list is set up; pageNo is 1 here because loadDataFromHttp reset it,
             // so collectIds starts followMap and eventIds afresh.
@@ -1345,7 +1345,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         }
         if (!StringUtils2.isEmptyList(userIds)) { //查询用户关注状态
             long uid = LoginUtil.getCurrentUserId();
-            CoreManager.getCore(ISubscribeCore.class).queryFollowState(uid, userIds);
+            CoreManager.getCore(ISubscribeCore.class).queryBookAnchorBatch(uid, userIds);
         }
         if (!StringUtils2.isEmptyList(eventIds)) { //查询用户预约状态
             CoreManager.getCore(ILiveCore.class).sendReservationCheckReq(eventIds);
@@ -1358,7 +1358,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
      * the tip is non-empty.
      */
     void showNearTabTip() {
-        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getCurrentIndex() == subPageIndex;
+        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getLastSelectedIndex() == subPageIndex;
         if (!LivingCoreConstant.isNearOrDiscoverNav(navInfo, subNavItem) || !isSelected) {
             return;
         }
@@ -1563,7 +1563,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         }
         if (this.subPageIndex == subPageIndex) {
             if (hasSubNav) {
-                CoreFactory.getCore(ILiveCore.class).setCurrentSubNav(navInfo.biz, getSubTabIndex() + 100);
+                CoreFactory.getCore(ILiveCore.class).notifyScrollToHead(navInfo.biz, getSubTabIndex() + 100);
             } else if (mListView != null) {
                 mListView.smoothScrollToPosition(0);
             }
@@ -1576,7 +1576,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
      */
     @CoreEvent(ILiveCoreClient.class)
     public void showChooseLocateDialog(String pageTag) {
-        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getCurrentIndex() == subPageIndex;
+        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getLastSelectedIndex() == subPageIndex;
         if (getActivity() != null && this.pageId.equals(pageTag) && isSelected) {
             View livingContainer = getActivity().findViewById(R.id.container);
             if (livingContainer.getId() <= 0) {

@@ -343,9 +343,9 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         @Override
         public void run() {
             if (!MainActivity.this.tabHost.getCurrentTabTag().equals(HomeTabId.ME.getId())) {
-                long lastMomentId = CoreManager.getCore(IMomentCore.class).getLastMomentId();
+                long lastMomentId = CoreManager.getCore(IMomentCore.class).getTopicId();
                 if (CoreManager.getCore(IMomentCore.class) != null) {
-                    CoreManager.getCore(IMomentCore.class).queryMomentNotify(lastMomentId);
+                    CoreManager.getCore(IMomentCore.class).setLastReadTime(lastMomentId);
                 }
             }
         }
@@ -814,7 +814,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             getHandler().removeCallbacks(this.refreshMomentTask);
             getHandler().postDelayed(this.refreshMomentTask, 2000L);
             AppLaunchLoadCostSampling service = (AppLaunchLoadCostSampling) StatisticManager.getInstance().getService(AppLaunchLoadCostSampling.class);
-            service.recordLaunchCost();
+            service.finishSampling();
             RapidBootTracer.tracer.end("MainActivityOnResume");
         }
     }
@@ -866,7 +866,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         DiscoveryRedDotUtil.getInstance().unregister();
         RefreshTimer.setMainActivityStatus(true);
         this.discoveryRedDotListener = null;
-        CoreFactory.getCore(ISubscribeCore.class).setSubscribeEnabled(false);
+        CoreFactory.getCore(ISubscribeCore.class).setSubscribeFlag(false);
         // drops the first-frame task in case the activity dies before it runs
         getWindow().getDecorView().removeCallbacks(this.firstFrameTask);
         if (this.subscriptions != null) {

@@ -181,7 +181,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
             subPageIndex = savedInstanceState.getInt(KEY_SUB_PAGE_INDEX, -1);
             pageType = savedInstanceState.getInt(KEY_SUB_PAGE_TYPE, 0);
             // Page indexes are read back from the core by navKey, not from the saved state.
-            pageIndexes = CoreFactory.getCore(ILiveCore.class).getSubPageIndexes(navKey);
+            pageIndexes = CoreFactory.getCore(ILiveCore.class).getPageableIds(navKey);
             lastPage = savedInstanceState.getBoolean(KEY_IS_LAST_PAGE);
             leaveTime = savedInstanceState.getLong(KEY_LEAVE_TIME, 0);
             eventIds = savedInstanceState.getIntegerArrayList(KEY_EVENT_ID_LIST);
@@ -394,7 +394,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
         List<Long> uids = new ArrayList<>();
         uids.addAll(itemsByUid.keySet());
         if (!StringUtils2.isEmpty(uids)) {
-            CoreManager.getCore(ISubscribeCore.class).queryFollowStatus(uid, uids);
+            CoreManager.getCore(ISubscribeCore.class).queryBookAnchorBatch(uid, uids);
         }
         if (!StringUtils2.isEmpty(eventIds)) {
             CoreManager.getCore(ILiveCore.class).sendReservationCheckReq(eventIds);
@@ -657,7 +657,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
         // requestCounter % modCount; with modCount 3 it goes 0, 1, 2, 0, 1 and so on.
         if (modCount == 0) {
             StatisticUtil.getInstance().getCostSampling(navInfo.biz + "_" + subNavItem.biz).begin();
-            CoreFactory.getCore(ILiveCore.class).requestHomePage(navInfo, subNavItem, 0, navKey, subPageIndex);
+            CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem, 0, navKey, subPageIndex);
         } else {
             // The very first throttled request is always sent, because lastZeroTime is still 0.
             if (lastZeroTime == 0L) {
@@ -682,7 +682,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
             if (shouldRequest) {
                 StatisticUtil.getInstance().getCostSampling(navInfo.biz + "_" + subNavItem.biz).begin();
                 lastRequestTime = System.currentTimeMillis();
-                CoreFactory.getCore(ILiveCore.class).requestHomePage(navInfo, subNavItem, requestCounter % modCount, navKey, subPageIndex);
+                CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem, requestCounter % modCount, navKey, subPageIndex);
             } else {
                 if (getHandler() != null) {
                     getHandler().postDelayed(new Runnable() {
@@ -690,7 +690,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                         public void run() {
                             StatisticUtil.getInstance().getCostSampling(navInfo.biz + "_" + subNavItem.biz).begin();
                             lastRequestTime = System.currentTimeMillis();
-                            CoreFactory.getCore(ILiveCore.class).requestHomePage(navInfo, subNavItem, requestCounter % modCount, navKey, subPageIndex);
+                            CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem, requestCounter % modCount, navKey, subPageIndex);
                         }
                     }, requestIntervalMillis);
                 }
@@ -833,7 +833,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                 // marks this response as the last page.
                 if (requestType == 1) {
                     lastPage = false;
-                    pageIndexes = CoreFactory.getCore(ILiveCore.class).getSubPageIndexes(navKey);
+                    pageIndexes = CoreFactory.getCore(ILiveCore.class).getPageableIds(navKey);
                     if (StringUtils2.isEmpty(pageIndexes)) {
                         lastPage = true;
                     } else {
@@ -907,7 +907,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                 if (LoginUtil.isLoggedIn()) {
                     if (!StringUtils2.isEmpty(uids)) {
                         long uid = LoginUtil.getCurrentUserId();
-                        CoreManager.getCore(ISubscribeCore.class).queryFollowStatus(uid, uids);
+                        CoreManager.getCore(ISubscribeCore.class).queryBookAnchorBatch(uid, uids);
                     }
                     if (!StringUtils2.isEmpty(eventIds)) {
                         CoreManager.getCore(ILiveCore.class).sendReservationCheckReq(eventIds);

@@ -122,7 +122,7 @@ public class InteractAppFragment extends PagerFragment {
     public void onGetDiscoveryInfo(int code, List<Modules> data, boolean appListUpdate) {
         CommunityPageLoadCostSampling pageLoadCostSampling = StatisticManager.getInstance().getService(CommunityPageLoadCostSampling.class);
         // Sampling stops on every result, whether it succeeded or failed.
-        pageLoadCostSampling.stopSampling();
+        pageLoadCostSampling.finishSampling();
         // Success needs a valid activity, code 0 and non-null data. An empty list still counts as
         // success: the status view is hidden and the adapter is left as it was.
         if (checkActivityValid() && code == 0 && data != null) {

@@ -113,7 +113,7 @@ public class CountrySelectActivity extends BaseActivity {
         //设置TitleBar
         titleBar = (SimpleTitleBar) findViewById(R.id.ua_fragment_country_select_title_bar);
         titleBar.setTitlte("选择国家");
-        titleBar.setLeftBtn(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AuthCoreImpl.getInstance().logout();

@@ -208,7 +208,7 @@ public class LoginFragment extends BaseFragment implements ILoginView {
     private void initPlayTogether() {
         // This is skipped when no IPlayTogetherApi is registered.
         if (CoreApiManager.getInstance().getApi(IPlayTogetherApi.class) != null) {
-            CoreApiManager.getInstance().getApi(IPlayTogetherApi.class).init(getActivity());
+            CoreApiManager.getInstance().getApi(IPlayTogetherApi.class).startPlayTogether(getActivity());
         }
     }
 

@@ -114,7 +114,7 @@ public class SetPasswordActivity extends BaseActivity {
                 // The progress dialog is only shown once the request is actually sent;
                 // onLoginSucceed or onLoginFail dismisses it.
                 if (checkNetToast()) {
-                    getDialogManager().showProgressDialog(getContext(), "注册中...");
+                    getDialogManager().showProgress(getContext(), "注册中...");
                     AuthCoreImpl.getInstance().registerAndLogin(userName, smsCode, passwordEditText.getText().toString());
                 }
             }
@@ -182,7 +182,7 @@ public class SetPasswordActivity extends BaseActivity {
     public void onLoginSucceed(long userId) {
         // The dialog is dismissed before the base class handles the event, so it never stays over
         // the next screen.
-        getDialogManager().dismissProgressDialog();
+        getDialogManager().dismissDialog();
         super.onLoginSucceed(userId);
         Logger2.info(TAG, "onLoginSucceed, userId : " + userId);
         finish();
@@ -191,7 +191,7 @@ public class SetPasswordActivity extends BaseActivity {
     @CoreEvent(value = IAuthClient.class)
     @Override
     public void onLoginFail(CoreError coreError, ThirdType loginType) {
-        getDialogManager().dismissProgressDialog();
+        getDialogManager().dismissDialog();
         super.onLoginFail(coreError, loginType);
     }
 

@@ -83,7 +83,7 @@ public class ThirdPartyUserInfoListener implements BasePlatformActionListener {
             UserInfo userInfo = new UserInfo();
             userInfo.nickName = nickName;
             userInfo.gender = sex;
-            CoreManager.getUserCore().updateUserInfo(userInfo);
+            CoreManager.getUserCore().modifyUserInfo(userInfo);
 
             // The avatar is only fetched for first logins so a user's later avatar is not
             // overwritten.
@@ -120,7 +120,7 @@ public class ThirdPartyUserInfoListener implements BasePlatformActionListener {
                     Logger2.info(this, "ThirdPartyUserInfoListener connectNet data length:%d", data.length);
                     UserInfo userInfo = new UserInfo();
                     userInfo.userId = userId;
-                    CoreManager.getUserCore().updateAvatar(data, userInfo);
+                    CoreManager.getUserCore().uploadPortrait(data, userInfo);
                 }
                 Logger2.info(this, "ThirdPartyUserInfoListener connectNet loadImage:%s", imageUrl);
             } catch (Exception e) {

@@ -151,7 +151,7 @@ public class MessageHistoryActivity extends BaseActivity implements IMessageHist
     public void showConfirmDialog(OkCancelDialogListener listener)
     {
         OkCancelDialog okCancelDialog = new OkCancelDialog(getString(R.string.str_msg_clear_content), true, listener);
-        getDialogLinkManager().showDialog(okCancelDialog);
+        getDialogLinkManager().showCustomDialog(okCancelDialog);
     }
 
     @Override

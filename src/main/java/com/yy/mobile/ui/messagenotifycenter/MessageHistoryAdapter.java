@@ -346,7 +346,7 @@ public class MessageHistoryAdapter extends MessageBaseAdapter {
             holder.avatar.setTag(avatarUid);
             addAvatarView(avatarUid, holder.avatar);
             if (avatarUid != 0) {
-                CoreManager.getUserCore().requestUserInfo(avatarUid, false);
+                CoreManager.getUserCore().requestDetailUserInfo(avatarUid, false);
             }
         }
 
@@ -389,7 +389,7 @@ public class MessageHistoryAdapter extends MessageBaseAdapter {
                 // Template 11 hides the whole item when the play-together API exists but is
                 // unavailable. Without the API, visibility is left unchanged.
                 if (CoreApiManager.getInstance().getApi(IPlayTogetherApi.class) != null) {
-                    holder.itemBackground.setVisibility(CoreApiManager.getInstance().getApi(IPlayTogetherApi.class).isAvailable() ? View.VISIBLE : View.GONE);
+                    holder.itemBackground.setVisibility(CoreApiManager.getInstance().getApi(IPlayTogetherApi.class).isPluginActivated() ? View.VISIBLE : View.GONE);
                 }
                 break;
         }

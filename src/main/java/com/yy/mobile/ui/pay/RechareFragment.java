@@ -255,7 +255,7 @@ public class RechareFragment extends BaseFragment {
             firstRechargeBanner.attach(getActivity(), (ViewGroup) layout.findViewById(R.id.recharge_root), 0);
             firstRechargeBanner.load();
         }
-        currentUser = ICoreManagerBase.getUserCore().getUserInfo(LoginUtil.getCurrentUserId());
+        currentUser = ICoreManagerBase.getUserCore().getCacheUserInfoByUid(LoginUtil.getCurrentUserId());
 
         return layout;
     }
@@ -364,7 +364,7 @@ public class RechareFragment extends BaseFragment {
                     refreshAmounts();
                     mAmountAdapter.setSelectedPosition(0);
 
-                    getLinkDialogManager().show(new SimpleNumberInputDialog(getString(R.string.str_input_phone_num_plz), true, true, 11,
+                    getLinkDialogManager().showCustomDialog(new SimpleNumberInputDialog(getString(R.string.str_input_phone_num_plz), true, true, 11,
                             new SimpleNumberInputDialog.InputDialogListener() {
                                 @Override
                                 public void onInputCancelled() {
@@ -615,7 +615,7 @@ public class RechareFragment extends BaseFragment {
         if (userInfo == null) {
             // The result comes back through onRequestDetailUserInfo, which calls this method again
             // with the loaded data.
-            CoreManager.getUserCore().requestUserInfo(LoginUtil.getCurrentUserId(), false);
+            CoreManager.getUserCore().requestDetailUserInfo(LoginUtil.getCurrentUserId(), false);
             updateHeadIcon();
         } else if (userInfo.userId == LoginUtil.getCurrentUserId()) {
             String str = "（" + userInfo.yyId + "）";
@@ -754,7 +754,7 @@ public class RechareFragment extends BaseFragment {
                 return;
         }
 
-        getLinkDialogManager().show(new ProgressDialog(getString(R.string.string_request_recharge_order),
+        getLinkDialogManager().showCustomDialog(new ProgressDialog(getString(R.string.string_request_recharge_order),
                 false, false, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -832,7 +832,7 @@ public class RechareFragment extends BaseFragment {
                 final String smsUri = String.format("smsto:%s", des);
 
                 String message = String.format(getString(R.string.str_sms_pay_msg), phoneNumber, content, des);
-                getLinkDialogManager().show(new OkCancelDialog(message, getString(R.string.str_send_sms),
+                getLinkDialogManager().showCustomDialog(new OkCancelDialog(message, getString(R.string.str_send_sms),
                         getString(R.string.str_cancel), false, new OkCancelDialogListener() {
                     @Override
                     public void onCancel() {
@@ -1008,7 +1008,7 @@ public class RechareFragment extends BaseFragment {
             str = getString(com.ixnofen.R.string.str_pay_ticket_verify_error);
         }
 
-        getLinkDialogManager().show(new OkDialog(str, true, new OkDialogListener() {
+        getLinkDialogManager().showCustomDialog(new OkDialog(str, true, new OkDialogListener() {
             @Override
             public void onOk() {
                 getLinkDialogManager().dismiss();
@@ -1041,7 +1041,7 @@ public class RechareFragment extends BaseFragment {
 
         // The input field takes at most 6 digits. parseInputAmount still rejects anything above
         // MAX_RECHARGE_AMOUNT (500000).
-        getLinkDialogManager().show(new SimpleNumberInputDialog(hint, true, true, 6, new SimpleNumberInputDialog.InputDialogListener() {
+        getLinkDialogManager().showCustomDialog(new SimpleNumberInputDialog(hint, true, true, 6, new SimpleNumberInputDialog.InputDialogListener() {
             @Override
             public void onInputCancelled() {
                 getLinkDialogManager().dismiss();
@@ -1101,7 +1101,7 @@ public class RechareFragment extends BaseFragment {
     }
 
     private void showUnionLargeAmountDialog() {
-        getLinkDialogManager().show(new TitleMessageClickableOkDialog("大额充值",
+        getLinkDialogManager().showCustomDialog(new TitleMessageClickableOkDialog("大额充值",
                 true,
                 false,
                 Html.fromHtml(getString(R.string.str_union_large_amount_message2, LARGE_AMOUNT_LIMIT)),
@@ -1124,7 +1124,7 @@ public class RechareFragment extends BaseFragment {
      */
     private void showLargeAmountDialog(final int amount, boolean isAli) {
         if (isAli) {
-            getLinkDialogManager().show(new TitleMessageClickableOkCancelDialog(
+            getLinkDialogManager().showCustomDialog(new TitleMessageClickableOkCancelDialog(
                     getString(R.string.str_large_amount_recharge),
                     Html.fromHtml(getString(R.string.str_alipay_large_amount_message, amount)),
                     false,
@@ -1152,7 +1152,7 @@ public class RechareFragment extends BaseFragment {
                     }));
             CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0701", "01");
         } else {
-            getLinkDialogManager().show(new TitleMessageClickableOkCancelDialog(
+            getLinkDialogManager().showCustomDialog(new TitleMessageClickableOkCancelDialog(
                     getString(R.string.str_large_amount_recharge),
                     Html.fromHtml(getString(R.string.str_union_large_amount_message, LARGE_AMOUNT_LIMIT, amount)),
                     getString(R.string.str_use_alipay_recharge),
@@ -1182,7 +1182,7 @@ public class RechareFragment extends BaseFragment {
     }
 
     private void showWeixinLargeAmountDialog(final int amount) {
-        getLinkDialogManager().show(new TitleMessageClickableOkCancelDialog(
+        getLinkDialogManager().showCustomDialog(new TitleMessageClickableOkCancelDialog(
                 getString(R.string.str_large_amount_recharge),
                 Html.fromHtml(getString(R.string.str_weixin_large_amount_message, LARGE_AMOUNT_WEIXIN_LIMIT, amount)),
                 getString(R.string.str_use_alipay_recharge),
@@ -1255,7 +1255,7 @@ public class RechareFragment extends BaseFragment {
         // Either button clears the flag, so the question is asked once per Alipay launch. Until
         // then it appears on every resume.
         if (AppPreferences.getInstance().getBoolean(PREF_IS_ALIPAY_LARGE_AMOUNT_RECHARGE, false)) {
-            getLinkDialogManager().show(new OkCancelDialog(getString(R.string.str_whether_continue_recharge),
+            getLinkDialogManager().showCustomDialog(new OkCancelDialog(getString(R.string.str_whether_continue_recharge),
                     getString(R.string.str_continue_recharge_yes),
                     0,
                     getString(R.string.str_continue_recharge_no),

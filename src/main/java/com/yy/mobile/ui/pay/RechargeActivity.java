@@ -58,7 +58,7 @@ public class RechargeActivity extends BaseActivity {
     private void initTitleBar() {
         titleBar = (SimpleTitleBar) findViewById(R.id.title_bar_recharge);
         titleBar.setTitlte(getString(R.string.str_recharge));
-        titleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

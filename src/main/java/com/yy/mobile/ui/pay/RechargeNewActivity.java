@@ -84,8 +84,8 @@ public class RechargeNewActivity extends BaseActivity {
 
     private void initViews() {
         SimpleTitleBar titleBar = (SimpleTitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitleWithColor("我的钱包", getResources().getColor(com.ixnofen.R.color.social_color_1));
-        titleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setTitle("我的钱包", getResources().getColor(com.ixnofen.R.color.social_color_1));
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -169,7 +169,7 @@ public class YYPayUtils {
             if (!this.balanceQueried || yb == null || yb.equals("")) {
                 this.balanceQueried = true;
                 Logger2.verbose(this, "getYBValue queryBalance = " + uid);
-                payCore.queryBalance(uid);
+                payCore.queryBalanceFor(uid);
             }
             if (!Logger2.isDebugDisabled()) {
                 Logger2.debug(this, "getYBValue from pref = " + yb);
@@ -179,7 +179,7 @@ public class YYPayUtils {
     }
 
     public void queryBalance() {
-        payCore.queryBalance(LoginUtil.getCurrentUserId());
+        payCore.queryBalanceFor(LoginUtil.getCurrentUserId());
     }
 
     public void scheduleVerify() {

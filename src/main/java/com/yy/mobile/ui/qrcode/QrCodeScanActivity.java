@@ -144,7 +144,7 @@ public class QrCodeScanActivity extends BaseActivity implements QrCodeScanPresen
   private void initTitleBar() {
     SimpleRightTextTitleBar titleBar = (SimpleRightTextTitleBar) findViewById(R.id.title_bar);
     titleBar.setTitlte("扫一扫");
-    titleBar.setLeftBtn(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+    titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
       @Override public void onClick(View v) {
         finish();
       }

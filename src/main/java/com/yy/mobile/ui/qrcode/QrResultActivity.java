@@ -20,7 +20,7 @@ public class QrResultActivity extends BaseActivity {
         setContentView(R.layout.activity_qr_result);
         SimpleTitleBar simpleTitleBar = (SimpleTitleBar) findViewById(R.id.title_bar);
         simpleTitleBar.setTitlte("扫描结果");
-        simpleTitleBar.setLeftImageBtn(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        simpleTitleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -99,7 +99,7 @@ public class ReportActivity extends BaseActivity {
         setContentView(R.layout.activity_report);
         titleBar = (SimpleTitleBar) findViewById(R.id.im_report_title_bar);
         titleBar.setTitlte(getString(R.string.str_report_type));
-        titleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // On the submit page, back returns to the type list. On any other page it deletes

@@ -42,7 +42,7 @@ import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
-import com.yy.mobile.ui.widget.fps.FpsView;
+import com.yy.peiwan.baseui.widget.fps.FpsView;
 import com.yy.mobile.util.FileUtils;
 import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.StringUtils3;
@@ -551,7 +551,7 @@ public class EnvSettingActivity extends BaseActivity implements View.OnClickList
 
         titleBar = (SimpleTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitlte("环境设置");
-        titleBar.setLeftImageBtn(com.ixnofen.R.drawable.icon_nav_back, this);
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, this);
 
         findViewById(R.id.btn_entlie_module).setOnClickListener(this);
 
@@ -720,7 +720,7 @@ public class EnvSettingActivity extends BaseActivity implements View.OnClickList
 
                 // Without a valid account the user is sent to login instead of being asked.
                 if(LoginUtil.isAccountValid()) {
-                    getDialogLinkManager().showDialog(new OkCancelDialog("确定删除当前用户的IM数据库吗？", true, new OkCancelDialogListener() {
+                    getDialogLinkManager().showCustomDialog(new OkCancelDialog("确定删除当前用户的IM数据库吗？", true, new OkCancelDialogListener() {
                         @Override
                         public void onOk() {
                             if(!Logger2.isLoggable()) {
@@ -978,9 +978,9 @@ public class EnvSettingActivity extends BaseActivity implements View.OnClickList
             PreferenceManager2.getInstance().putBoolean("PRE_SETTING_JUMP_TO_FPS", isChecked);
             // The view is always hidden first, so unchecking leaves it hidden. When checked it is
             // placed again at offsets given in dp and converted to pixels.
-            FpsView.getInstance(getApplicationContext(), "com.duowan.mobile").hide();
+            FpsView.getInstance(getApplicationContext(), "com.duowan.mobile").remove();
             if(isChecked){
-                FpsView.getInstance(getApplicationContext(), "com.duowan.mobile").setPosition(0, (int) ScreenUtil.dpToPx(50f, EnvSettingActivity.this), (int) ScreenUtil.dpToPx(100f, EnvSettingActivity.this), (int) ScreenUtil.dpToPx(50f, EnvSettingActivity.this));
+                FpsView.getInstance(getApplicationContext(), "com.duowan.mobile").showAt(0, (int) ScreenUtil.dpToPx(50f, EnvSettingActivity.this), (int) ScreenUtil.dpToPx(100f, EnvSettingActivity.this), (int) ScreenUtil.dpToPx(50f, EnvSettingActivity.this));
             }
         }
     };

@@ -107,14 +107,14 @@ public class MsgNoticeActivity extends BaseActivity {
             // Push status is the inverse of the switch: 0 means on and 1 means off. initPushSwitch
             // and onUpdatePushStatus read it the same way.
             if (isChecked) {
-                CoreFactory.getCore(ISettingCore.class).setMobPushStatus(0);
+                CoreFactory.getCore(ISettingCore.class).updatePushStatus(0);
             } else {
-                CoreFactory.getCore(ISettingCore.class).setMobPushStatus(1);
+                CoreFactory.getCore(ISettingCore.class).updatePushStatus(1);
             }
 
             // The status is only staged by setMobPushStatus. The result arrives later through
             // onUpdatePushStatus.
-            CoreFactory.getCore(ISettingCore.class).savePushSettings(true);
+            CoreFactory.getCore(ISettingCore.class).setPushEnabled(true);
         }
     };
     /**
@@ -258,7 +258,7 @@ public class MsgNoticeActivity extends BaseActivity {
 
     private void initPushSwitch() {
         mobPushSwitch = (Switch) findViewById(R.id.mobpush_switch);
-        mobPushSwitch.setChecked(CoreFactory.getCore(ISettingCore.class).getMobPushStatus() == 0);
+        mobPushSwitch.setChecked(CoreFactory.getCore(ISettingCore.class).getPushStatus() == 0);
         mobPushSwitch.setOnCheckedChangeListener(pushSwitchListener);
     }
 

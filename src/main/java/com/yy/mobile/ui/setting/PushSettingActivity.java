@@ -61,18 +61,18 @@ public class PushSettingActivity extends BaseActivity {
             // Inverted mapping: checked sends status 0 (on), unchecked sends 1 (off).
             // initPushSwitch reads it back the same way.
             if (isChecked) {
-                CoreFactory.getCore(ISettingCore.class).setMobPushStatus(0);
+                CoreFactory.getCore(ISettingCore.class).updatePushStatus(0);
             } else {
-                CoreFactory.getCore(ISettingCore.class).setMobPushStatus(1);
+                CoreFactory.getCore(ISettingCore.class).updatePushStatus(1);
             }
 
-            CoreFactory.getCore(ISettingCore.class).savePushSettings(true);
+            CoreFactory.getCore(ISettingCore.class).setPushEnabled(true);
         }
     };
 
     private void initPushSwitch() {
         mobPushSwitch = (Switch) findViewById(R.id.mobpush_switch);
-        mobPushSwitch.setChecked(CoreFactory.getCore(ISettingCore.class).getMobPushStatus() == 0);
+        mobPushSwitch.setChecked(CoreFactory.getCore(ISettingCore.class).getPushStatus() == 0);
         mobPushSwitch.setOnCheckedChangeListener(pushSwitchListener);
     }
 

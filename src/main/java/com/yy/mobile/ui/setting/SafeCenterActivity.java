@@ -143,8 +143,8 @@ public class SafeCenterActivity extends BaseActivity {
             personalAuthGroup.setVisibility(View.VISIBLE);
             findViewById(R.id.phone_down_devide).setVisibility(View.VISIBLE);
 
-            CoreManager.getCore(IUserInfoCore.class).requestUserInfo(LoginUtil.getCurrentUserId());
-            CoreManager.getCore(IProfileCore.class).requestAuthApplyCapable(URL_APPLY_CAPABLE);
+            CoreManager.getCore(IUserInfoCore.class).requestRealNameCertificateStatus(LoginUtil.getCurrentUserId());
+            CoreManager.getCore(IProfileCore.class).requestPhoneBindState(URL_APPLY_CAPABLE);
         } else {
             phoneNumGroup.setVisibility(View.GONE);
             personalAuthGroup.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class SafeCenterActivity extends BaseActivity {
     private void initTitleBar() {
         titleBar = (SimpleTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitlte(getString(R.string.str_safe_center));
-        titleBar.setLeftIcon(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

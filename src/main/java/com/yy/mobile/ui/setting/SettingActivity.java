@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity {
         // arrives only through onBroadcastPhoneBindState after the logged-in request.
         if (LoginUtil.isLoggedIn()) {
             tv_logout.setVisibility(View.VISIBLE);
-            CoreManager.getCore(IProfileCore.class).requestAuthApplyCapable(AUTH_APPLY_CAPABLE_URL);
+            CoreManager.getCore(IProfileCore.class).requestPhoneBindState(AUTH_APPLY_CAPABLE_URL);
         } else {
             tv_logout.setVisibility(View.GONE);
             tv_bind_phone_arrow.setText("");
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<Object> e) throws Exception {
                         // 具体的清理操作
-                        CoreManager.getCore(ISettingCore.class).clearCache();
+                        CoreManager.getCore(ISettingCore.class).clearAllCache();
                         e.onComplete();
                     }
                 })

@@ -33,7 +33,7 @@ import com.yy.peiwan.util.MobilePhoneAccessUtils;
 import com.yy.mobile.ui.utils.PhotoUtils;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.VoiceDialog;
-import com.yy.mobile.ui.widget.ImTouchVoiceButton;
+import com.yy.peiwan.baseui.widget.im.ImTouchVoiceButton;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.utils.ToastHelper;
 import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
@@ -159,7 +159,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
             // Runs at tick 61 with max 60, one second past the last "00:00". It releases the
             // button, stops the timer and keeps the clip (finished = true).
             if (voiceLength > maxVoiceSeconds) {
-                voiceTouchButton.forceRelease();
+                voiceTouchButton.resetState();
                 ToastHelper.showToast(SharpGirlUploadActivity.this, getResources().getString(R.string.str_voice_times_up));
                 voiceProgress.setProgress(0);
                 voiceTimeText.setText("");
@@ -317,13 +317,13 @@ public class SharpGirlUploadActivity extends BaseActivity {
         });
 
 
-        voiceTouchButton.setListener(new ImTouchVoiceButton.VoiceTouchListener() {
+        voiceTouchButton.setListener(new ImTouchVoiceButton.TouchVoiceListener() {
             // Set when touch down was ignored as too frequent. Touch up then must not stop a
             // recording that never started.
             private boolean timeTooShort = false;
 
             @Override
-            public void onTouchDown() {
+            public void onVoiceStart() {
                 if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlUploadActivity.this)) {
                     ToastHelper.showToast(SharpGirlUploadActivity.this, getResources().getString(R.string.str_perssion_tip));
                 } else {
@@ -344,7 +344,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
             }
 
             @Override
-            public void onTouchUp(boolean finished) {
+            public void onVoiceEnd(boolean finished) {
                 if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlUploadActivity.this)) {
                     ToastHelper.showToast(SharpGirlUploadActivity.this, getResources().getString(R.string.str_perssion_tip));
                 } else {
@@ -366,7 +366,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
             }
 
             @Override
-            public void onMoveOutside() {
+            public void onSlideOut() {
                 if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlUploadActivity.this)) {
                     ToastHelper.showToast(SharpGirlUploadActivity.this, getResources().getString(R.string.str_perssion_tip));
                 } else {
@@ -378,7 +378,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
             }
 
             @Override
-            public void onMoveInside() {
+            public void onSlideIn() {
                 getDialogLinkManager().dismissDialog();
                 tipText.setText(getResources().getString(R.string.str_cancel_send_voice));
             }
@@ -403,7 +403,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
         if (voiceInfo != null) {
             voicePlaying = true;
             ISharpgirlVoiceCore sharpgirlVoiceCore = CoreManager.getCore(ISharpgirlVoiceCore.class);
-            sharpgirlVoiceCore.playVoice(voiceInfo.voicePath);
+            sharpgirlVoiceCore.playVoice(voiceInfo.voiceText1);
         }
     }
 
@@ -418,9 +418,9 @@ public class SharpGirlUploadActivity extends BaseActivity {
      * without voice.
      */
     private void deleteVoiceFile() {
-        if (voiceInfo != null && voiceInfo.voicePath != null) {
+        if (voiceInfo != null && voiceInfo.voiceText1 != null) {
             try {
-                FileUtils.removeFile(voiceInfo.voicePath);
+                FileUtils.removeFile(voiceInfo.voiceText1);
             } catch (Exception e) {
 
             }
@@ -453,7 +453,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
         if (voiceInfo != null) {
             if (success && finished) {
                 audioLayout.setVisibility(View.VISIBLE);
-                audioTimeText.setText(voiceInfo.duration + "\"");
+                audioTimeText.setText(voiceInfo.voiceNumber2 + "\"");
             } else {
                 try {
                     audioLayout.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import com.yy.mobile.ui.BaseActivity;
 import com.yy.peiwan.util.MobilePhoneAccessUtils;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.VoiceDialog;
-import com.yy.mobile.ui.widget.ImTouchVoiceButton;
+import com.yy.peiwan.baseui.widget.im.ImTouchVoiceButton;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.utils.ToastHelper;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
@@ -140,7 +140,7 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
             // The first tick is posted straight from onPressDown, so tick 61 arrives about 60 s
             // after the press.
             if (progress > maxDuration) {
-                voiceTouchBtn.stopRecord();
+                voiceTouchBtn.resetState();
                 ToastHelper.showToast(SharpGirlUploadVideoActivity.this, getResources().getString(R.string.str_voice_times_up));
                 progressBar.setProgress(0);
                 voiceTimeText.setText("");
@@ -243,7 +243,7 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
     private void initTitleBar() {
         SimpleTitleBar title = (SimpleTitleBar) findViewById(R.id.title_photo_pick);
         title.setBg(getIntent().getIntExtra("params_theme_color_res_id", 0));
-        title.setLeftImageBtn(com.ixnofen.R.drawable.shortvideo_back_normal_selector, new View.OnClickListener() {
+        title.setLeftButton(com.ixnofen.R.drawable.shortvideo_back_normal_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharpGirlUploadVideoActivity.this.finish();
@@ -413,13 +413,13 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
             }
         });
 
-        voiceTouchBtn.setListener(new ImTouchVoiceButton.VoiceTouchListener() {
+        voiceTouchBtn.setListener(new ImTouchVoiceButton.TouchVoiceListener() {
             // Set on every allowed or rejected press. onRelease reads it to decide whether a
             // recording was started.
             private boolean tooFrequent = false;
 
             @Override
-            public void onPressDown() {
+            public void onVoiceStart() {
                 // Without record permission nothing starts. onRelease and onSlideOut return early
                 // in the same way.
                 if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlUploadVideoActivity.this)) {
@@ -444,7 +444,7 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
             }
 
             @Override
-            public void onRelease(boolean isAutoEnd) {
+            public void onVoiceEnd(boolean isAutoEnd) {
                 if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlUploadVideoActivity.this)) {
                     ToastHelper.showToast(SharpGirlUploadVideoActivity.this, getResources().getString(R.string.str_perssion_tip));
                     return;
@@ -481,7 +481,7 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
             }
 
             @Override
-            public void onSlideBack() {
+            public void onSlideIn() {
                 getDialogLinkManager().dismissDialog();
                 tipText.setText(getResources().getString(R.string.str_cancel_send_voice));
             }

@@ -52,7 +52,7 @@ import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.utils.YYImageUtils;
 import com.yy.mobile.ui.utils.dialog.VoiceDialog;
 import com.yy.mobile.ui.utils.js.bridge.ApiChannel;
-import com.yy.mobile.ui.widget.ImTouchVoiceButton;
+import com.yy.peiwan.baseui.widget.im.ImTouchVoiceButton;
 import com.yy.mobile.ui.utils.ToastHelper;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.ui.widget.emoticons.EmoticonPanel;
@@ -557,13 +557,13 @@ public class SharpGirlsActivity extends BaseActivity {
             }
         });
 
-        voiceTouchButton.setListener(new ImTouchVoiceButton.VoiceTouchListener() {
+        voiceTouchButton.setListener(new ImTouchVoiceButton.TouchVoiceListener() {
             // Set on a rejected press so the matching release does not stop a recording that was
             // never started.
             private boolean tooFrequent = false;
 
             @Override
-            public void onStartRecord() {
+            public void onVoiceStart() {
                 if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlsActivity.this)) {
                     ToastHelper.showToast(SharpGirlsActivity.this, getResources().getString(R.string.str_perssion_tip));
                 } else if (isTapTooFrequent()) {
@@ -580,7 +580,7 @@ public class SharpGirlsActivity extends BaseActivity {
             }
 
             @Override
-            public void onStopRecord(boolean send) {
+            public void onVoiceEnd(boolean send) {
                 if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlsActivity.this)) {
                     ToastHelper.showToast(SharpGirlsActivity.this, getResources().getString(R.string.str_perssion_tip));
                 } else {
@@ -603,17 +603,17 @@ public class SharpGirlsActivity extends BaseActivity {
             }
 
             @Override
-            public void onMoveOutside() {
+            public void onSlideOut() {
                 if (!MobilePhoneAccessUtils.hasAudioPermission(SharpGirlsActivity.this)) {
                     ToastHelper.showToast(SharpGirlsActivity.this, getResources().getString(R.string.str_perssion_tip));
                 } else {
                     tipText.setText(getResources().getString(R.string.str_cancel_send_voice));
-                    getDialogLinkManager().showDialog(new VoiceDialog("松手取消发送", true, null));
+                    getDialogLinkManager().showCustomDialog(new VoiceDialog("松手取消发送", true, null));
                 }
             }
 
             @Override
-            public void onMoveInside() {
+            public void onSlideIn() {
                 getDialogLinkManager().dismissDialog();
                 tipText.setText(getResources().getString(R.string.str_cancel_send_voice));
             }
@@ -634,7 +634,7 @@ public class SharpGirlsActivity extends BaseActivity {
         if (pendingVoice != null) {
             voicePlaying = true;
             playButton.setImageResource(R.drawable.btn_pause_selector);
-            CoreManager.getCore(ISharpgirlVoiceCore.class).playVoice(pendingVoice.filePath);
+            CoreManager.getCore(ISharpgirlVoiceCore.class).playVoice(pendingVoice.voiceText1);
         }
     }
 
@@ -649,9 +649,9 @@ public class SharpGirlsActivity extends BaseActivity {
      * and send see no voice.
      */
     private void discardVoiceFile() {
-        if (pendingVoice != null && pendingVoice.filePath != null) {
+        if (pendingVoice != null && pendingVoice.voiceText1 != null) {
             try {
-                FileUtils.deleteFile(pendingVoice.filePath);
+                FileUtils.deleteFile(pendingVoice.voiceText1);
             } catch (Exception e) {
             }
         }
@@ -682,7 +682,7 @@ public class SharpGirlsActivity extends BaseActivity {
         boolean ok = CoreManager.getCore(ISharpgirlVoiceCore.class).stopRecord();
         if (pendingVoice != null) {
             if (ok && send) {
-                voiceTimeText.setText(pendingVoice.duration + "\"");
+                voiceTimeText.setText(pendingVoice.voiceNumber2 + "\"");
                 playButton.setVisibility(View.VISIBLE);
                 playButton.setImageResource(R.drawable.btn_play_selector);
                 sendAudioView.setVisibility(View.VISIBLE);
@@ -726,7 +726,7 @@ public class SharpGirlsActivity extends BaseActivity {
             handler.postDelayed(voiceTimer, 1000);
 
             if (curProgress > MAX_VOICE_SECONDS) {
-                voiceTouchButton.stopRecording();
+                voiceTouchButton.resetState();
                 ToastHelper.showToast(SharpGirlsActivity.this, getResources().getString(R.string.str_voice_times_up));
                 voiceProgress.setProgress(0);
                 voiceTimeText.setText("");

@@ -48,7 +48,7 @@ import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.widget.FixedTouchViewPager;
 import com.yy.peiwan.baseui.widget.dialog.ButtonItem;
 import com.yy.mobile.ui.widget.photoView.PhotoView;
-import com.yy.mobile.ui.widget.photoView.PhotoViewController;
+import com.yy.mobile.ui.widget.photoView.PhotoViewAttacher;
 import com.yy.mobile.util.DateFormatUtil;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.log.Logger2;
@@ -392,7 +392,7 @@ public class SharpGirlsPhotoActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(SharpGirlsPhotoActivity.this);
-            photoView.setOnPhotoTapListener(new PhotoViewController.OnPhotoTapListener() {
+            photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
                 @Override
                 public void onPhotoTap(View view, float x, float y) {
@@ -912,7 +912,7 @@ public class SharpGirlsPhotoActivity extends BaseActivity {
 
     private void showMoreDialog() {
         List<ButtonItem> buttons = buildMoreButtons();
-        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showDialog(
+        ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showCommonPopupDialogWithListTitle(
                 buttons, getString(R.string.str_cancel), true, true);
     }
 

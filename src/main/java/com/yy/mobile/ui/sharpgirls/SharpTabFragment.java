@@ -234,7 +234,7 @@ public class SharpTabFragment extends BaseFragment implements SharpGirlsMainActi
                     currentFragment.getApiChannel().onLeftBackClicked();
                     return true;
                 } else if (needRecommendShortCut && !shortCutAdded) {
-                    getLinkDialogManager().showDialog(new YY1931ShortCutDialog(shortCutDesc, "好哒", "残忍拒绝", false, shortCutPicPath, dialogListener));
+                    getLinkDialogManager().showCustomDialog(new YY1931ShortCutDialog(shortCutDesc, "好哒", "残忍拒绝", false, shortCutPicPath, dialogListener));
                     return true;
                 } else {
                     return false;

@@ -1089,7 +1089,7 @@ public class VLCVideoSimpleFragment extends BaseFragment implements View.OnClick
 								if (playing) {
 									videoFragment.startPlay();
                                 } else {
-                                    videoFragment.getLinkDialogManager().showDialog(new OkCancelDialog(videoFragment.getString(R.string.no_wifi_play_video), videoFragment.getString(R.string.str_button_ok), videoFragment.getString(R.string.str_button_cancel), false, new OkCancelDialogListener() {
+                                    videoFragment.getLinkDialogManager().showCustomDialog(new OkCancelDialog(videoFragment.getString(R.string.no_wifi_play_video), videoFragment.getString(R.string.str_button_ok), videoFragment.getString(R.string.str_button_cancel), false, new OkCancelDialogListener() {
                                         @Override
                                         public void onCancel() {
                                             IShenquCore cor = CoreManager.getCore(IShenquCore.class);

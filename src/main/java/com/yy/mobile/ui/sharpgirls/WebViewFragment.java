@@ -1641,7 +1641,7 @@ public class WebViewFragment extends BaseFragment implements BackHandledListener
                 }
 
                 @Override
-                public void onHandlerCall(String callbackId, final String handlerName) {
+                public void onHandlerNotFound(String callbackId, final String handlerName) {
                     Logger2.warn(this, "ebrook, callbackId = " + callbackId + ", handlerName = " + handlerName);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override

@@ -139,7 +139,7 @@ public class SubscribedNotify {
                 // change. This write stays even if showing the dialog then throws.
                 PreferenceManager2.getInstance().putBoolean(FIRST_TIME_USE_KEY, false);
 
-                CoreFactory.getCore(ISettingCore.class).setAppPushSwitch(false);
+                CoreFactory.getCore(ISettingCore.class).setPushEnabled(false);
 
                 dialogManager.showOkCancelDoubleTextDialog(title, message, okText, cancelText, true,
                         highlightMessage, new DialogLinkManager.OkCancelDialogListener() {
@@ -157,7 +157,7 @@ public class SubscribedNotify {
                                     case 1://应用内直播通知开关
                                         // 0 is the value needPopupNotify reads as in-app push
                                         // enabled.
-                                        CoreFactory.getCore(ISettingCore.class).setPushSwitchState(0);
+                                        CoreFactory.getCore(ISettingCore.class).updatePushStatus(0);
                                         ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51202", "0002");
                                         break;
                                     case 2://系统设置
@@ -267,12 +267,12 @@ public class SubscribedNotify {
         try {
 
             // An app push state of 0 counts as enabled; any other value counts as disabled.
-            if (CoreFactory.getCore(ISettingCore.class).getAppPushState() == 0) {
+            if (CoreFactory.getCore(ISettingCore.class).getPushStatus() == 0) {
                 appPushStatus = true;
             } else {
                 appPushStatus = false;
             }
-            boolean changAPPPushSwitch = CoreFactory.getCore(ISettingCore.class).isAppPushSwitchChanged();
+            boolean changAPPPushSwitch = CoreFactory.getCore(ISettingCore.class).getPushEnabled();
             int isOSPushOpen = NotificationPermissionChecker.isNotificationEnabled(context);
 
             Logger2.i(this,"needPopupNotify changAPPPushSwitch = " + changAPPPushSwitch + " isNotificationEnabled=" + isOSPushOpen);

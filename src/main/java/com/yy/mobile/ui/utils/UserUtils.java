@@ -46,4 +46,21 @@ public class UserUtils {
 		}
 	}
 
+	private static final String[] CONSTELLATIONS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座",
+			"巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
+	/** The day of each month (January first) from which the next sign begins. */
+	private static final int[] CONSTELLATION_START_DAYS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+
+	/**
+	 * The star sign of a yyyyMMdd birthday, or "" when the number holds no valid month and day.
+	 */
+	public static String getConstellation(int birthDay) {
+		int month = birthDay / 100 % 100;
+		int day = birthDay % 100;
+		if (month < 1 || month > 12 || day < 1 || day > 31) {
+			return "";
+		}
+		int index = day < CONSTELLATION_START_DAYS[month - 1] ? month - 1 : month;
+		return CONSTELLATIONS[index % 12];
+	}
 }

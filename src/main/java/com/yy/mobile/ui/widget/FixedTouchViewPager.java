@@ -12,6 +12,8 @@ import android.view.MotionEvent;
  */
 public class FixedTouchViewPager extends ViewPager {
 
+    private boolean canScroll = true;
+
     public FixedTouchViewPager(Context context) {
         super(context);
     }
@@ -20,8 +22,16 @@ public class FixedTouchViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    /** Whether the user may swipe between pages. */
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!canScroll) {
+            return false;
+        }
         try {
             return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
@@ -31,6 +41,9 @@ public class FixedTouchViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!canScroll) {
+            return false;
+        }
         try {
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {

@@ -129,7 +129,7 @@ public class InputTextActivity extends BaseActivity {
         SimpleTitleBar titleBar = (SimpleTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitlte(title);
 
-        titleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             public void onClick(final View v) {
                 finish();
             }

@@ -39,7 +39,7 @@ public class SelectGenderActivity extends BaseActivity {
 
         SimpleTitleBar titleBar = (SimpleTitleBar) this.findViewById(R.id.title_bar);
         titleBar.setTitlte(title);
-        titleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // Finishing here sets no result, so the caller sees the activity's default

@@ -47,7 +47,7 @@ public class SelectProvinceCityActivity extends BaseActivity {
         lv.setAdapter(adapter);
 
         SimpleTitleBar titleBar = (SimpleTitleBar) this.findViewById(R.id.title_bar);
-        titleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 handleBack();

@@ -133,7 +133,7 @@ public class ReportOrderActivityPresenter extends BasePresenter<IReportOrderActi
             MLog.info(logTag, "reportOrder url: " + UrlConstants.REPORT_ORDER_URL + commonParam.toQueryString());
 
             HttpApiFactory.getInstance().create(IOrderService.class)
-                    .reportOrder(UrlConstants.REPORT_ORDER_URL, Long.parseLong(orderItem.order_id), AuthCore.getInstance().getUid(), reason, jsonArray, AuthCore.getInstance().getToken())
+                    .submitOrderReport(UrlConstants.REPORT_ORDER_URL, Long.parseLong(orderItem.order_id), AuthCore.getInstance().getUid(), reason, jsonArray, AuthCore.getInstance().getToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpResponseCallback<BaseEntity>() {

@@ -13,7 +13,7 @@ import com.yy.common.richtext.media.ImageFilter;
 import com.yy.common.util.ResolutionUtils;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.widget.photoView.PhotoView;
-import com.yy.mobile.ui.widget.photoView.PhotoViewCallbacks;
+import com.yy.mobile.ui.widget.photoView.PhotoViewAttacher;
 import com.yy.peiwan.baseui.BaseMainFragment;
 
 /**
@@ -26,7 +26,7 @@ public class ImageDetailFragment extends BaseMainFragment {
 
     private String imageUrl;
     private PhotoView photoView;
-    private PhotoViewCallbacks photoAttacher;
+    private PhotoViewAttacher photoAttacher;
     private ImageConfig imageConfig;
     private OnImageClickListener imageClickListener;
 
@@ -59,7 +59,7 @@ public class ImageDetailFragment extends BaseMainFragment {
         View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
         photoView = (PhotoView) v.findViewById(R.id.photo_container);
 
-        photoView.setOnPhotoTapListener(new PhotoViewCallbacks.OnPhotoTapListener() {
+        photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
                 if (imageClickListener != null)

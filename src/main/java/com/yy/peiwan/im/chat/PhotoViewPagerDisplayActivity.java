@@ -188,13 +188,13 @@ public class PhotoViewPagerDisplayActivity extends BaseActivity {
     }
 
     public void setupTitleBarActions() {
-        titleBar.setLeftImageButton(com.yy.core.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.yy.core.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleBar.setRightImageButton(R.drawable.xiazaitupian_icon, new View.OnClickListener() {
+        titleBar.setRightButton(R.drawable.xiazaitupian_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveCurrentPhoto();

@@ -485,7 +485,7 @@ public class BaseChatAdapter<T extends ImMsgInfo> extends ArrayListAdapter<IChat
             MediaFilter.MediaInfo mediaInfo = mediaInfos.get(0);
             String content = mediaInfo.content;
 
-            if (ImageFilter.isImageContent(content)) {
+            if (ImageFilter.containsImageTag(content)) {
                 mediaContentCache.put(path, content);
             }
         }

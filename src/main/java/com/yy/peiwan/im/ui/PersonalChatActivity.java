@@ -128,8 +128,8 @@ public class PersonalChatActivity extends VoiceChatActivity {
         // timestamp with sequence 0 is the same "no last message" form reportReadState uses, and
         // 20 is the page size onQueryMsgByIndex compares against.
         Im1v1CoreImpl.getInstance().saveSyncState(friendInfo.id, -1L, 0L, 20L);
-        Im1v1CoreImpl.getInstance().queryUnreadMsgCount(friendInfo.id);
-        Im1v1CoreImpl.getInstance().queryFirstUnreadMsg(friendInfo.id);
+        Im1v1CoreImpl.getInstance().cancelSend(friendInfo.id);
+        Im1v1CoreImpl.getInstance().deleteMessages(friendInfo.id);
         SOrderCore.getInstance().queryRecentlyOrder(friendInfo.id);
     }
 
@@ -157,11 +157,11 @@ public class PersonalChatActivity extends VoiceChatActivity {
                             // resent, so the failed row is removed and saved the same way as the
                             // delete action, and the text goes out as a new message without
                             // scrolling.
-                            if (ImageFilter.isImageMessage(msgInfo.msgText)) {
-                                List list = ImageFilter.parseImages(msgInfo.msgText);
+                            if (ImageFilter.containsImageTag(msgInfo.msgText)) {
+                                List list = ImageFilter.parseMediaInfos(msgInfo.msgText);
                                 if (!FP.isEmpty(list)) {
                                     MediaFilter.MediaInfo mediaInfo = (MediaFilter.MediaInfo) list.get(0);
-                                    if (!ImageFilter.isUploadedUrl(mediaInfo.content)) {
+                                    if (!ImageFilter.isRemoteUrl(mediaInfo.content)) {
                                         Im1v1CoreImpl.getInstance().sendMessage(friendInfo.id, msgInfo, mediaInfo.content);
                                         chatAdapter.notifyDataSetChanged();
                                     } else {
@@ -170,18 +170,18 @@ public class PersonalChatActivity extends VoiceChatActivity {
                                         sendTextMessage(msgInfo.msgText, false);
                                     }
                                 }
-                            } else if (ImVoiceFilter.isVoiceMessage(msgInfo.msgText)) {
+                            } else if (ImVoiceFilter.containsVoice(msgInfo.msgText)) {
                                 MLog.debug(this, "im voice msg resend text = " + msgInfo.msgText);
                                 msgInfo.sendType = 34;
                                 // A voice message whose content is already an uploaded URL is
                                 // resent as text. Otherwise the voice itself is resent and keeps
                                 // its row.
-                                if (ImVoiceFilter.isUploadedUrl(msgInfo.msgText)) {
+                                if (ImVoiceFilter.isHttpUrl(msgInfo.msgText)) {
                                     chatAdapter.removeMessage(msgInfo);
                                     Im1v1CoreImpl.getInstance().saveMessage(friendInfo.id, msgInfo);
                                     sendTextMessage(msgInfo.msgText, false);
                                 } else {
-                                    Im1v1CoreImpl.getInstance().resendVoiceMessage(friendInfo.id, msgInfo);
+                                    Im1v1CoreImpl.getInstance().resendMessage(friendInfo.id, msgInfo);
                                 }
                                 chatAdapter.notifyDataSetChanged();
                             } else {

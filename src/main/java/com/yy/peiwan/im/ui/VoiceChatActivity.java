@@ -212,7 +212,7 @@ public abstract class VoiceChatActivity<T extends ImMsgInfo> extends ChatActivit
             if (!MobilePhoneAccessUtils.hasAudioPermission(VoiceChatActivity.this)) {
                 showPermissionDenied();
             } else {
-                voiceRecordToast.dismiss();
+                voiceRecordToast.hide();
                 tipText.setText(getResources().getString(R.string.im_str_press_say_voice));
                 voiceTimeText.setText("");
 
@@ -237,19 +237,19 @@ public abstract class VoiceChatActivity<T extends ImMsgInfo> extends ChatActivit
                 showPermissionDenied();
             } else {
                 tipText.setText(getResources().getString(R.string.im_str_cancel_send_voice));
-                voiceRecordToast.show();
+                voiceRecordToast.startRecording();
             }
         }
         
         @Override
         public void onSlideBack() {
-            voiceRecordToast.dismiss();
+            voiceRecordToast.hide();
             tipText.setText(getResources().getString(R.string.im_str_cancel_send_voice));
         }
         
         private void showPermissionDenied() {
             SuccessAndFailToast.showToast(VoiceChatActivity.this, getResources().getString(R.string.str_perssion_tip));
-            voiceRecordToast.dismiss();
+            voiceRecordToast.hide();
             setSendEnabled(false);
         }
     };
@@ -281,7 +281,7 @@ public abstract class VoiceChatActivity<T extends ImMsgInfo> extends ChatActivit
             // The tick posted just above is cancelled by the removeCallbacks at the end of this
             // branch; moving that removal before the post would keep the countdown running.
             if (recordSeconds >= 31) { // 录音时间到了
-                voiceTouchButton.stopRecord();
+                voiceTouchButton.resetState();
                 setSendEnabled(true);
                 SuccessAndFailToast.showToast(VoiceChatActivity.this,getResources().getString(R.string.im_str_voice_times_up));
                 progressBar.setProgress(0);

@@ -15,7 +15,7 @@ public class LocationApiImpl extends LocationApi{
     public void updateLocation(long uid, int from) {
         ILocationCore locationCore = CoreFactory.getCore(ILocationCore.class);
         if (locationCore != null) {
-            locationCore.requestLocation(uid, from);
+            locationCore.updateMyLocation();
         }
     }
 

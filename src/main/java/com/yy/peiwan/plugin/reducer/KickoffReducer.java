@@ -31,9 +31,9 @@ public class KickoffReducer implements Reducer<HostState, KickoffAction>{
         LoginModel.Builder loginModelBuilder = new LoginModel.Builder(state == null ? null : state.getLoginModel());
         loginModelBuilder.setLoginState(LoginStateType.NotLogin);
         Account.Builder accountBuilder = new Account.Builder(state == null ? null : state.getCurrentAccount());
-        // The password is blanked only when the action asks for it. Auto-login is always turned
+        // The password is blanked only for a forced kick-off. Auto-login is always turned
         // off.
-        if (action.isClearPassword()) {
+        if (action.isForced()) {
             accountBuilder.setPassword("");
         }
         accountBuilder.setAutoLogin(false);

@@ -29,7 +29,7 @@ public class LoginReducer implements Reducer<HostState, LoginAction>{
     public @NonNull HostState reduceLogin(LoginAction action, HostState state) {
         HostState.Builder hostStateBuilder = new HostState.Builder(state);
         LoginModel.Builder loginModelBuilder = new LoginModel.Builder(state.getLoginModel());
-        loginModelBuilder.setLoginType(action.getLoginType());
+        loginModelBuilder.setLoginType(action.getAccount().loginType);
         hostStateBuilder.setLoginModel((loginModelBuilder.build())).setCurrentAccount(action.getAccount());
         return hostStateBuilder.build();
     }

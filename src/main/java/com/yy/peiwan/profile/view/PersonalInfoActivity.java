@@ -35,7 +35,7 @@ import com.yy.peiwan.util.NavigationUtils;
 import com.yy.peiwan.util.PhotoUtils;
 import com.yy.peiwan.util.SpannableBuilder;
 import com.yy.peiwan.util.UserUtils;
-import com.yy.peiwan.widget.SelectProvinceCityActivity;
+import com.yy.mobile.ui.widget.SelectProvinceCityActivity;
 import com.yy.peiwan.widget.timepickview.TimePopupWindow;
 
 import java.util.ArrayList;
@@ -310,7 +310,7 @@ public class PersonalInfoActivity extends BaseMvpActivity
                 // A blank path is only logged. The progress dialog is shown only when an upload
                 // actually begins.
                 if (!StringUtils.isBlank(clipPath)) {
-                    progressDialog.show();
+                    progressDialog.show2();
                     ((PersonalInfoPresenter) presenter).uploadAvatar(clipPath);
                     MLog.info(this,"clipPath=%s",clipPath);
                 } else {

@@ -66,7 +66,7 @@ public class NavRestHandler extends RestHandler implements INavHandler {
         INavParam navParam = new INavParam();
         navParam.activity = activity;
         navParam.uri = uri;
-        navParam.navObj = navObj;
+        navParam.data = navObj;
         // Only unsupported URIs are caught here. Anything else thrown while dispatching propagates
         // to the caller.
         try {
@@ -101,7 +101,7 @@ public class NavRestHandler extends RestHandler implements INavHandler {
        
         INavParam navParam = new INavParam();
         navParam.activity = activity;
-        navParam.navObj = navObj;
+        navParam.data = navObj;
         // A null or empty string leaves navParam.uri null. The string is still handed to
         // handleUriStringWithParam.
         if(!FP.isEmpty(uriStr)) {
@@ -124,7 +124,7 @@ public class NavRestHandler extends RestHandler implements INavHandler {
         
         INavParam navParam = new INavParam();
         navParam.activity = activity;
-        navParam.navObj = navObj;
+        navParam.data = navObj;
         if(!FP.isEmpty(uriStr)) {
             navParam.uri = Uri.parse(uriStr);
         }

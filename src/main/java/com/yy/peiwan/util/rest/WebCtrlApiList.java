@@ -43,7 +43,7 @@ public class WebCtrlApiList implements IRestApiList {
                 INavParam param = (INavParam) getParam();
                 final Activity activity = param.activity;
                 final Uri uri = param.uri;
-                final Map paramMap = param.extras instanceof Map ? (Map) param.extras : null;
+                final Map paramMap = param.data instanceof Map ? (Map) param.data : null;
 
                 if(activity != null){
                     activity.runOnUiThread(new Runnable() {

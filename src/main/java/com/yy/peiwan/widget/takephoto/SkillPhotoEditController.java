@@ -140,7 +140,7 @@ public class SkillPhotoEditController implements PictureTakerActivity.IControlle
             String copyToPath = saveAs.getAbsolutePath();
             if (FileUtil.copyFile(bmpPath, copyToPath)) {
                 tempImagePath = copyToPath;
-                originalBitmap = BitmapUtil.decodeSampledBitmapFile(tempImagePath, ImageConfig.defaultImageConfig(), true);
+                originalBitmap = BitmapUtil.loadBitmapFromPath(tempImagePath, ImageConfig.defaultImageConfig(), true);
 
                 // A decode failure finishes the activity without setting any result.
                 if (originalBitmap == null) {

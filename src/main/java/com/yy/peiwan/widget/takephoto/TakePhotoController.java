@@ -290,7 +290,7 @@ public class TakePhotoController implements PictureTakerActivity.IController {
             } else {
                 // Preview mode reads result[0] directly, so it needs a non-null, non-empty result,
                 // and then waits for OK or cancel.
-                Bitmap bitmap = BitmapUtil.decodeSampledBitmapFile(result[0], ImageConfig.defaultImageConfig(), true);
+                Bitmap bitmap = BitmapUtil.loadBitmapFromPath(result[0], ImageConfig.defaultImageConfig(), true);
                 photoView.setImageBitmap(bitmap);
                 rootView.setVisibility(View.VISIBLE);
             }

@@ -200,6 +200,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             }
 
             public void handleNavResponse(final String response) {
+                navLoading = false;
                 Schedulers.single().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
@@ -257,12 +258,14 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             @Override
             public void onErrorResponse(RequestError error) {
                 Logger2.e(this, "requestNavData onErrorResponse = " + error);
+                navLoading = false;
                 setNavDataLoaded(false);
                 // 当获取网址错误时我们会提供一个本地默认的
                 ICoreManagerBase.getCore(IHandlerCore.class)
                         .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestLiveNavInfo", createDefaultNavList());
             }
         };
+        navLoading = true;
         requestWithPersistLocation(UrlSettings.NAVS_URL, callback, errorListener);
         Logger2.i(this, "requestNavData");
     }
@@ -1320,6 +1323,8 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                                         styleSwitch = mLiveUIController.switchs;
                                     } else if (mLiveUIController.itemKey.equals("reportNoView")) {
                                         reportNoViewSwitch = mLiveUIController.switchs;
+                                    } else if (mLiveUIController.itemKey.equals("slip")) {
+                                        slipSwitch = mLiveUIController.switchs;
                                     }
                                 }
                             }
@@ -2256,5 +2261,176 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
     public int getPosCount(String cacheKey, int moduleId) {
         LiveModuleData moduleData = getModuleData(cacheKey, moduleId);
         return moduleData == null ? 0 : moduleData.posCount;
+    }
+    private volatile boolean navLoading = false;
+    private volatile int slipSwitch = 0;
+    private final HashMap<String, String> pageBizMap = new HashMap<>();
+    private final Set<String> liveClients = new LinkedHashSet<>();
+    private int currentSubPageId = -1;
+
+    @Override
+    public boolean isLoading() {
+        return navLoading;
+    }
+
+    @Override
+    public synchronized void clearHomeData() {
+        homeFragmentDataMap.clear();
+        pageInfoMap.clear();
+        navList.clear();
+        setNavDataLoaded(false);
+    }
+
+    @Override
+    public void clearEnterCache() {
+        pendingHomePageItem = null;
+    }
+
+    @Override
+    public void clearLineData() {
+        for (HomeFragmentData data : homeFragmentDataMap.values()) {
+            data.lineDataList = null;
+        }
+    }
+
+    @Override
+    public void clearFollowData() {
+        pendingProgramId = -1;
+        pendingReservationUid = null;
+    }
+
+    @Override
+    public synchronized void clearCache(String cacheKey, String biz) {
+        if (StringUtils2.isEmpty(cacheKey)) {
+            return;
+        }
+        homeFragmentDataMap.remove(cacheKey);
+        pageInfoMap.remove(cacheKey);
+        if (biz == null || biz.equals(pageBizMap.get(cacheKey))) {
+            pageBizMap.remove(cacheKey);
+        }
+    }
+
+    @Override
+    public void setPageBiz(String cacheKey, String biz) {
+        if (!StringUtils2.isEmpty(cacheKey)) {
+            pageBizMap.put(cacheKey, biz);
+        }
+    }
+
+    @Override
+    public synchronized void resetPageRequest(String cacheKey) {
+        if (cacheKey != null) {
+            pageInfoMap.remove(cacheKey);
+        }
+    }
+
+    @Override
+    public void prepareRequest(String cacheKey, String biz) {
+        setPageBiz(cacheKey, biz);
+        resetPageRequest(cacheKey);
+    }
+
+    @Override
+    public void registerLiveClient(String cacheKey) {
+        if (StringUtils2.isEmpty(cacheKey)) {
+            return;
+        }
+        liveClients.add(cacheKey);
+        if (getHomeFragmentData(cacheKey) == null) {
+            putHomeFragmentData(cacheKey, new HomeFragmentData());
+        }
+    }
+
+    @Override
+    public void unregisterLiveClient(String cacheKey) {
+        List<String> keys = new ArrayList<>();
+        if (cacheKey == null) {
+            keys.addAll(liveClients);
+            fragmentData = null;
+        } else {
+            keys.add(cacheKey);
+        }
+        for (String key : keys) {
+            liveClients.remove(key);
+            clearCache(key, null);
+            nearTabMap.remove(key);
+        }
+    }
+
+    @Override
+    public void updateSubNavName(String cacheKey) {
+        NearTabInfo nearTabInfo = getNearTabInfo(cacheKey);
+        if (nearTabInfo == null) {
+            return;
+        }
+        nearTabInfo.tabName = nearTabInfo.cityOpt;
+        notifyRefreshNearPage(cacheKey);
+    }
+
+    @Override
+    public void notifySelected(int position) {
+        currentSubPageId = position;
+    }
+
+    @Override
+    public int getCurrentSubPageId() {
+        return currentSubPageId;
+    }
+
+    @Override
+    public void requestAllPreview() {
+        if (StringUtils2.isEmpty(getSpeItems("All"))) {
+            requestPreviewInfo(1);
+        } else {
+            selectPreviewBiz("All");
+        }
+    }
+
+    @Override
+    public void requestChannelPreview(long topSid, long subSid) {
+        setPreviewSids(topSid, subSid);
+        requestChannelPreviewInfo();
+    }
+
+    /**
+     * Looks the sub nav up in the navigation by its biz; with none the page is told at once that
+     * nothing came (result type -1).
+     */
+    @Override
+    public void requestSubNavPageInfo(String cacheKey, String subBiz) {
+        for (LiveNavInfo navInfo : new ArrayList<>(navList)) {
+            if (navInfo.navs == null) {
+                continue;
+            }
+            for (SubLiveNavItem item : navInfo.navs) {
+                if (item != null && subBiz != null && subBiz.equals(item.biz)) {
+                    setPageBiz(cacheKey, navInfo.biz);
+                    requestSubNavHomePage(navInfo, item, 0, cacheKey, DEFAULT_LOAD_TYPE);
+                    return;
+                }
+            }
+        }
+        ICoreManagerBase.getCore(IHandlerCore.class)
+                .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestSubNavHomePage", new ArrayList<LineData>(), null, -1, DEFAULT_LOAD_TYPE);
+    }
+
+    @Override
+    public int getSlipSwitch() {
+        return slipSwitch;
+    }
+
+    @Override
+    public void reportLocateTips(String locateTips, String noLiveTips, String cacheKey) {
+        if (StringUtils2.isEmpty(cacheKey)) {
+            return;
+        }
+        NearTabInfo nearTabInfo = getNearTabInfo(cacheKey);
+        if (nearTabInfo == null) {
+            nearTabInfo = new NearTabInfo();
+            nearTabMap.put(cacheKey, nearTabInfo);
+        }
+        nearTabInfo.tip = locateTips;
+        nearTabInfo.tipsNearbyAfterLocated = noLiveTips;
     }
 }

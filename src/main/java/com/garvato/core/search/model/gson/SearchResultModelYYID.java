@@ -1,10 +1,11 @@
 package com.garvato.core.search.model.gson;
 
-public class SearchResultModelYYID {
+import com.garvato.core.search.model.BaseSearchResultModel;
+
+public class SearchResultModelYYID extends BaseSearchResultModel {
     public long entLiveSid;
     public long entLiveSsid;
     public String headurl;
-    public boolean isFromMixTab;
     public int liveOn;
     public String name;
     public long uid;

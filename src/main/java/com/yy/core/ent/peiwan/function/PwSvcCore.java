@@ -37,7 +37,7 @@ public class PwSvcCore implements IPwSvcCore{
             long topSid = CoreFactory.getCore(IRoomV2Core.class).getTopSid();
             long subSid = CoreFactory.getCore(IRoomV2Core.class).getSubSid();
             SvcUtils.sendDataWithExtra(sendJson.getBytes(),
-                    MobileServers.DEFAULT_APP.getValue(), topSid, subSid);
+                    MobileServers.DEFAULT_APP.getCurrentAppId(), topSid, subSid);
         } catch (Exception e) {
             MLog.error(this,  "Send ent protocol error", e);
         }

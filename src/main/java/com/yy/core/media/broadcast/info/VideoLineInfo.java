@@ -25,8 +25,8 @@ public class VideoLineInfo {
 	public BroadCastConfigInfo findConfigInfo(int codeRateId) throws BroadCastNotFoundException {
 		if (broadCastGroupInfoList != null && broadCastGroupInfoList.size() > 0) {
 			for (BroadCastGroupInfo broadCastGroupInfo : broadCastGroupInfoList) {
-				if (broadCastGroupInfo.groupId == this.videoLineMsg.currentLineId) {
-					return broadCastGroupInfo.getConfigInfo(codeRateId);
+				if (broadCastGroupInfo.lineId == this.videoLineMsg.currentLineId) {
+					return broadCastGroupInfo.findConfigById(codeRateId);
 				}
 			}
 		}
@@ -36,7 +36,7 @@ public class VideoLineInfo {
 	public boolean hasCurrentGroup() {
 		if (broadCastGroupInfoList != null && broadCastGroupInfoList.size() > 0) {
 			for (BroadCastGroupInfo broadCastGroupInfo : broadCastGroupInfoList) {
-				if (broadCastGroupInfo.groupId == this.videoLineMsg.currentLineId) {
+				if (broadCastGroupInfo.lineId == this.videoLineMsg.currentLineId) {
 					return true;
 				}
 			}
@@ -60,9 +60,9 @@ public class VideoLineInfo {
 
 			if (broadCastGroupInfoList != null && broadCastGroupInfoList.size() > 0) {
 				for (BroadCastGroupInfo broadCastGroupInfo : broadCastGroupInfoList) {
-					if (broadCastGroupInfo.groupId == fromBroadcastId) {
+					if (broadCastGroupInfo.lineId == fromBroadcastId) {
 						fromBroadcast = broadCastGroupInfo;
-					} else if (broadCastGroupInfo.groupId == toBroadcastId) {
+					} else if (broadCastGroupInfo.lineId == toBroadcastId) {
 						toBroadcast = broadCastGroupInfo;
 					}
 				}
@@ -71,9 +71,9 @@ public class VideoLineInfo {
 			// Maps by position. Old rates [500,1000,2000] put 1000 at index 1, so a new list
 			// [600,1200] gives 1200.
 			if (fromBroadcast != null && toBroadcast != null) {
-				List<BroadCastConfigInfo> landScapeConfigList = toBroadcast.getConfigList(this.videoLineMsg.mCurrentIsLandScape);
-				for (int i = 0; i < fromBroadcast.primaryConfigList.size(); i++) {
-					if (fromBroadcast.primaryConfigList.get(i).codeRate == currentCodeRate) {
+				List<BroadCastConfigInfo> landScapeConfigList = toBroadcast.getConfigs(this.videoLineMsg.mCurrentIsLandScape);
+				for (int i = 0; i < fromBroadcast.landscapeConfigs.size(); i++) {
+					if (fromBroadcast.landscapeConfigs.get(i).codeRate == currentCodeRate) {
 						if (landScapeConfigList.size() > i) {
 							currentCodeRate = landScapeConfigList.get(i).codeRate;
 							return currentCodeRate;
@@ -92,8 +92,8 @@ public class VideoLineInfo {
 
 				// Searched only when the primary list has no match, and against the same
 				// orientation list.
-				for (int i = 0; i < fromBroadcast.secondaryConfigList.size(); i++) {
-					if (fromBroadcast.secondaryConfigList.get(i).codeRate == currentCodeRate) {
+				for (int i = 0; i < fromBroadcast.verticalConfigs.size(); i++) {
+					if (fromBroadcast.verticalConfigs.get(i).codeRate == currentCodeRate) {
 						if (landScapeConfigList.size() > i) {
 							currentCodeRate = landScapeConfigList.get(i).codeRate;
 							return currentCodeRate;

@@ -146,7 +146,7 @@ public class LivingLabelPageFragment extends PagerFragment implements IRefreshTo
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (navInfo != null) {
-                    CoreManager.getCore(ILiveCore.class).refreshNavInfo(fragmentTag, navInfo.biz);
+                    CoreManager.getCore(ILiveCore.class).clearCache(fragmentTag, navInfo.biz);
                     LivingStatisticUtils.reportEntryStatistic(navInfo.biz, true, scrollLoadCount);
                 }
                 // Reset after reporting, so each refresh reports the scrolls since the previous

@@ -231,12 +231,12 @@ public class GetHomeAdapterView {
         if (style == null) {
             holder.titleText.setTextColor(context.getResources().getColor(com.ixnofen.R.color.color_black));
         } else {
-            if (!TextUtils.isEmpty(style.bgImage) || !TextUtils.isEmpty(style.bgColor)) {
+            if (!TextUtils.isEmpty(style.bgUrl) || !TextUtils.isEmpty(style.bgColor)) {
                 holder.titleText.setBackgroundColor(context.getResources().getColor(R.color.home_transparent_color));
-                if (!TextUtils.isEmpty(style.bgImage)) {
+                if (!TextUtils.isEmpty(style.bgUrl)) {
                     // Glide loads the image asynchronously, and the container gets it when the
                     // load completes.
-                    Glide.with(context).load(style.bgImage).into(new SimpleTarget<GlideDrawable>() {
+                    Glide.with(context).load(style.bgUrl).into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(Object resource, GlideAnimation animation) {
                             applyBackground((GlideDrawable) resource, animation);
@@ -454,7 +454,7 @@ public class GetHomeAdapterView {
             case 8:
                 // Items with recommend 1 are reported to the live core on every bind.
                 if (info.recommend == 1) {
-                    CoreFactory.getCore(ILiveCore.class).reportRecommend(pageId, info.moduleId, info.uid);
+                    CoreFactory.getCore(ILiveCore.class).removeModuleUid(pageId, info.moduleId, info.uid);
                 }
                 bindLiveCommon(holder, info, fromType);
                 loadThumb(holder.thumb, info.img, R.drawable.living_default_bg);
@@ -705,7 +705,7 @@ public class GetHomeAdapterView {
 
         // Items with a token ask the live core for it, keyed by pageId.
         if (!BlankUtils.isEmpty(info.token)) {
-            CoreFactory.getCore(ILiveCore.class).fetchToken(pageId, info);
+            CoreFactory.getCore(ILiveCore.class).recordHomeItemForHiido(pageId, info);
         }
 
     }
@@ -897,8 +897,8 @@ public class GetHomeAdapterView {
         if (item.fatherId > 0) {
             moduleId = item.fatherId;
         }
-        if (CoreFactory.getCore(ILiveCore.class).getSlipModule(pageId, moduleId) != null) {
-            slipChannelInfos = CoreFactory.getCore(ILiveCore.class).getSlipModule(pageId, moduleId).slipChannels;
+        if (CoreFactory.getCore(ILiveCore.class).getModuleData(pageId, moduleId) != null) {
+            slipChannelInfos = CoreFactory.getCore(ILiveCore.class).getModuleData(pageId, moduleId).slipInfos;
         }
         switch (item.type) {
             case 1:
@@ -919,7 +919,7 @@ public class GetHomeAdapterView {
                 pid = item.pid;
                 break;
             case 3:
-                CoreFactory.getCore(ILiveCore.class).startSlip(new SlipParam(subLiveNavItem.serv,item.moduleId,liveNavInfo.biz,subLiveNavItem.biz,item.recommend));
+                CoreFactory.getCore(ILiveCore.class).setSlipParam(new SlipParam(subLiveNavItem.serv,item.moduleId,liveNavInfo.biz,subLiveNavItem.biz,item.recommend));
                 NavRestHandler.getInstance().navigateToPath((Activity) context, item.url);
                 // Topic items report their numeric id as pid. Types 4 and 8 report an empty pid,
                 // and type 21 leaves it empty.
@@ -984,8 +984,8 @@ public class GetHomeAdapterView {
         List<SlipChannelInfo> requestSlipChannelInfoList = new ArrayList<>();
 
 
-        if (CoreFactory.getCore(ILiveCore.class).getSlipModule(pageId, item.moduleId) != null) {
-            slipChannelInfos = CoreFactory.getCore(ILiveCore.class).getSlipModule(pageId, item.moduleId).slipChannels;
+        if (CoreFactory.getCore(ILiveCore.class).getModuleData(pageId, item.moduleId) != null) {
+            slipChannelInfos = CoreFactory.getCore(ILiveCore.class).getModuleData(pageId, item.moduleId).slipInfos;
         }
 
         int pos = indexOfSlipChannel(slipChannelInfos, item);
@@ -1418,7 +1418,7 @@ public class GetHomeAdapterView {
             liveModuleData.subId = titleInfo.subId;
             liveModuleData.moduleType = titleInfo.titleType;
             homeFragmentData.moduleDataMap.put(titleInfo.titleId,liveModuleData);
-			CoreFactory.getCore(ILiveCore.class).jumpToModule(homeFragmentData);
+			CoreFactory.getCore(ILiveCore.class).setFragmentData(homeFragmentData);
     }
 
     /**

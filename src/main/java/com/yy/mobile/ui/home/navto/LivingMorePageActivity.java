@@ -38,7 +38,7 @@ public class LivingMorePageActivity extends BaseActivity {
         setContentView(R.layout.layout_living_other_page);
 
         SimpleTitleBar bar = findViewById(R.id.living_other_page_bar);
-        bar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        bar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

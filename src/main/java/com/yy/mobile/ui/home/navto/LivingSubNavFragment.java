@@ -674,12 +674,12 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
     }
 
     private void loadLiveData() {
-        if (!CoreFactory.getCore(ILiveCore.class).hasLiveData() && isNetworkAvailable()) {
+        if (!CoreFactory.getCore(ILiveCore.class).isNavDataLoaded() && isNetworkAvailable()) {
             CoreFactory.getCore(ILiveCore.class).requestLiveNavData();
-            CoreFactory.getCore(ILiveCore.class).requestSubNavInfo();
-            CoreFactory.getCore(ILiveCore.class).requestLiveConfig();
-            CoreFactory.getCore(ILiveCore.class).requestHomeEnterInfo();
-            CoreFactory.getCore(ILiveCore.class).requestExtraConfig();
+            CoreFactory.getCore(ILiveCore.class).requestBizName();
+            CoreFactory.getCore(ILiveCore.class).requestIdxConfig();
+            CoreFactory.getCore(ILiveCore.class).requestOperationalConfig();
+            CoreFactory.getCore(ILiveCore.class).requestUiControllers();
         }
     }
 
@@ -738,9 +738,9 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         getHandler().postDelayed(timeoutRunnable, 10 * 1000);
         //计算请求间隔
         if (modCount == 0) {
-            StatisticUtil.getInstance().getPageLoadStatistic(navInfo.biz).onRequestStart();
+            StatisticUtil.getInstance().getCostSampling(navInfo.biz).startCostSampling();
             postPageRefresh();
-            CoreFactory.getCore(ILiveCore.class).requestHomePage(navInfo, subNavItem, 0, navTag, tag);
+            CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem, 0, navTag, tag);
         } else {
             // zeroTime stays 0 until the first throttled request, so that request is always sent
             // immediately.
@@ -763,24 +763,24 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                 }
             }
             if (canRequest) {
-                StatisticUtil.getInstance().getPageLoadStatistic(navInfo.biz).onRequestStart();
+                StatisticUtil.getInstance().getCostSampling(navInfo.biz).startCostSampling();
                 lastRequestTime = System.currentTimeMillis();
                 postPageRefresh();
                 // The group index cycles through 0 to modCount-1. With modCount 3, successive
                 // requests use groups 0, 1, 2, 0, 1.
-                CoreFactory.getCore(ILiveCore.class).requestHomePage(navInfo, subNavItem, requestCount % modCount, navTag, tag);
+                CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem, requestCount % modCount, navTag, tag);
             } else {
                 //设置时延发起请求
                 if (null != getHandler()) {
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            StatisticUtil.getInstance().getPageLoadStatistic(navInfo.biz).onRequestStart();
+                            StatisticUtil.getInstance().getCostSampling(navInfo.biz).startCostSampling();
                             lastRequestTime = System.currentTimeMillis();
                             postPageRefresh();
                             // requestCount is read when this runs, which is after the increment
                             // below, so the delayed request carries the following group index.
-                            CoreFactory.getCore(ILiveCore.class).requestHomePage(navInfo, subNavItem,
+                            CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem,
                                     requestCount % modCount, navTag, tag);
                         }
                     }, reqInterval);
@@ -923,7 +923,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         if (navTag.equals(navTagReq)) {
             isRequesting = false;
             if (!StringUtils2.isEmptyList(list)) {
-                StatisticUtil.getInstance().getPageLoadStatistic(navInfo.biz).onRequestSuccess();
+                StatisticUtil.getInstance().getCostSampling(navInfo.biz).finishCostSampling();
                 getHandler().removeCallbacks(timeoutRunnable);
                 hideStatus();
                 endlessScrollListener.onLoadComplete();
@@ -1000,7 +1000,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                         showNetworkErr();
                     }
                 }
-                StatisticUtil.getInstance().getPageLoadStatistic(navInfo.biz).onRequestFail();
+                StatisticUtil.getInstance().getCostSampling(navInfo.biz).cancelCostSampling();
             }
         }
     }

@@ -213,7 +213,7 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                 detailInfo.topicDesc = topicDetail.topicDesc;
             }
 
-            CoreFactory.getCore(ILiveCore.class).convertLineData(detailInfo.dataList, lineDataList);
+            CoreFactory.getCore(ILiveCore.class).pairHomeItems(detailInfo.dataList, lineDataList);
             // isLastPage comes from its own saved key, so the footer is restored together with the
             // rows.
             adapter.appendLineData(lineDataList, true, isLastPage);
@@ -331,12 +331,12 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                     // into the same list before being handed to the adapter.
                     lineDataList.clear();
                     mergeTopicDetail(info, true);
-                    CoreFactory.getCore(ILiveCore.class).convertLineData(info.dataList, lineDataList);
+                    CoreFactory.getCore(ILiveCore.class).pairHomeItems(info.dataList, lineDataList);
                     adapter.appendLineData(lineDataList, true, info.isLastPage());
                 }
             } else {
                 mergeTopicDetail(info, false);
-                CoreFactory.getCore(ILiveCore.class).convertLineData(info.dataList, lineDataList);
+                CoreFactory.getCore(ILiveCore.class).pairHomeItems(info.dataList, lineDataList);
                 adapter.appendLineData(lineDataList, false, info.isLastPage());
             }
             // Updated after the rows are appended; shouldLoadData reads it to stop further paging

@@ -411,7 +411,7 @@ public class XiaoMiAuthModule {
 
         userInfo.gender = gender;
 
-        CoreManager.getUserCore().setUserInfo(userInfo);
+        CoreManager.getUserCore().modifyUserInfo(userInfo);
 
         // The icon is fetched and uploaded only on a first login, off the calling thread.
         final boolean firstLogin = ICoreManagerBase.getAuthCore().isFirstLogin();
@@ -439,7 +439,7 @@ public class XiaoMiAuthModule {
                             // here and is only logged by the catch below.
                             userInfo.userId = Long.parseLong(userId);
 
-                            CoreManager.getUserCore().uploadUserIcon(data, userInfo);
+                            CoreManager.getUserCore().uploadPortrait(data, userInfo);
 
                         }
 

@@ -44,7 +44,7 @@ public class XiaoMiThirdPartyLoginActivity extends BaseActivity {
 
         titleBar = (SimpleTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitlte("小米帐号快速登录");
-        titleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

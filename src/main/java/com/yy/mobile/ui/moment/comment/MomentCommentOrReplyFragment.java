@@ -146,10 +146,10 @@ public class MomentCommentOrReplyFragment extends BaseFragment implements View.O
 
                 // onConfirm only dismisses the progress dialog and keeps the editor open. onCancel
                 // closes the activity.
-                getLinkDialogManager().showDialog(new OkCancelDialog("确认退出编辑？", "退出", "取消", new OkCancelDialogListener() {
+                getLinkDialogManager().showCustomDialog(new OkCancelDialog("确认退出编辑？", "退出", "取消", new OkCancelDialogListener() {
                     @Override
                     public void onOk() {
-                        getDialogManager2().dismissProgress();
+                        getDialogManager2().dismissDialog();
                     }
 
                     @Override
@@ -377,7 +377,7 @@ public class MomentCommentOrReplyFragment extends BaseFragment implements View.O
      */
     @CoreEvent(value = IMomentClient.class)
     public void onCommentNotify(int result, String errorMsg) {
-        getDialogManager2().dismissProgress();
+        getDialogManager2().dismissDialog();
         if (result == 0) {
             errorMsg = "评论成功";
         } else if (ValidUtils.isInvalid(errorMsg)) {

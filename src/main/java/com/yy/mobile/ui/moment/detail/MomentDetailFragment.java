@@ -104,9 +104,9 @@ public class MomentDetailFragment extends BaseFragment {
         if (getArguments().getSerializable("bundle_data_moment_info") != null) {
             momentInfo = (MomentInfo) getArguments().getSerializable("bundle_data_moment_info");
         } else if (getArguments().getString("moment_id") != null) {
-            getDialogManager2().showLoadingDialog(getContext(), "正在加载");
+            getDialogManager2().showProgress(getContext(), "正在加载");
             // Paired with endLoadTimer at the end of onQueryMomentRsp.
-            StatisticManager.getInstance().getStatistic(MomentDetailLoadCostSampling.class).startLoadTimer();
+            StatisticManager.getInstance().getStatistic(MomentDetailLoadCostSampling.class).startSampling();
 
             CoreManager.getCore(IMomentCore.class).deleteMoment(getArguments().getString("moment_id"));
         }
@@ -138,7 +138,7 @@ public class MomentDetailFragment extends BaseFragment {
     private void initTitleBar() {
         titleBar = (SimpleTitleBar) rootView.findViewById(R.id.title_moment_detail);
         titleBar.setTitle("动态详情",getResources().getColor(com.ixnofen.R.color.common_color_23),16);
-        titleBar.setLeftIcon(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkActivityValid()) {
@@ -460,7 +460,7 @@ public class MomentDetailFragment extends BaseFragment {
                 }
             }
             hideStatus();
-            getDialogManager2().dismissLoadingDialog();
+            getDialogManager2().dismissDialog();
             if (result == 0) {
                 if (!ValidUtils.isListEmpty(momentInfo) && momentInfo.size() > 0) {
                     // UI changes are posted to the main thread, since the callback thread is not
@@ -500,7 +500,7 @@ public class MomentDetailFragment extends BaseFragment {
                 toast("加载失败");
                 showNoData();
             }
-            StatisticManager.getInstance().getStatistic(MomentDetailLoadCostSampling.class).endLoadTimer();
+            StatisticManager.getInstance().getStatistic(MomentDetailLoadCostSampling.class).finishSampling();
         }
     }
 

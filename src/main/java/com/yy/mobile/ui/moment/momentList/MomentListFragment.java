@@ -220,7 +220,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 			@Override
 			public void onLoadData() {
 				if (checkNetToast()) {
-					StatisticManager.getInstance().getSampling(MomentNextPageLoadCostSampling.class).statisticStart();
+					StatisticManager.getInstance().getSampling(MomentNextPageLoadCostSampling.class).startSampling();
 					// The page number goes up before the request is sent. The response handlers
 					// use it to tell the first page (replace) from later pages (append).
 					mPageNo++;
@@ -401,7 +401,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		super.onActivityCreated(savedInstanceState);
 
 		mPageNo = 1;
-		StatisticManager.getInstance().getSampling(MomentListLoadCostSampling.class).statisticStart();
+		StatisticManager.getInstance().getSampling(MomentListLoadCostSampling.class).startSampling();
 		// The first request uses mUid from the arguments, not the current login uid that
 		// loadMoments uses later.
 		requestMomentList(mTemplateId, null, 0, PAGE_SIZE, mUid == 0l ? 0 : 1);
@@ -533,7 +533,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 	private void initTitleBar() {
 		mTitleBar = (SimpleTitleBar) mRootView.findViewById(R.id.title_bar);
 
-		mTitleBar.setLeftImageButton(R.drawable.bg_living_search, new View.OnClickListener() {
+		mTitleBar.setLeftButton(R.drawable.bg_living_search, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				NavigationUtils.toSearch(getContext(), 1);
@@ -551,14 +551,14 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 			} else if (mReqUid != LoginUtil.getCurrentUserId() && mTemplateId == TEMPLATE_PERSONAL) {
 				mTitleBar.setTitlte("TA的动态");
 			} else {
-				mTitleBar.setStyledTitle(getString(R.string.moment_list_name), getResources().getColor(com.ixnofen.R.color.common_color_14), 16);
+				mTitleBar.setTitle(getString(R.string.moment_list_name), getResources().getColor(com.ixnofen.R.color.common_color_14), 16);
 			}
 			mTitleBar.setOnTouchListener(titleTouchListener);
 
 			// Only the personal template gets a back button, which finishes the hosting activity.
 			// It is set after the search button.
 			if (mTemplateId != TEMPLATE_DEFAULT && mTemplateId == TEMPLATE_PERSONAL) {
-				mTitleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+				mTitleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						getActivity().finish();
@@ -599,13 +599,13 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		switch (templateId) {
 			case TEMPLATE_DEFAULT:
 				// The stored flag reads 1 until the first successful response writes 0.
-				CoreManager.getCore(IMomentCore.class).queryMomentList(lastMid, timeStamp, pageSize, isLogined, PreferenceManager2.getInstance().getInt(FIRST_LOGIN_KEY, 1));
+				CoreManager.getCore(IMomentCore.class).publishMoment(lastMid, timeStamp, pageSize, isLogined, PreferenceManager2.getInstance().getInt(FIRST_LOGIN_KEY, 1));
 				break;
 			case TEMPLATE_PERSONAL:
 				// Counts requests for the personal list. The total is reported and reset in
 				// onDestroy.
 				mLoadDataCounts++;
-				CoreManager.getCore(IMomentCore.class).queryUserMomentList(mReqUid, lastMid, timeStamp, pageSize);
+				CoreManager.getCore(IMomentCore.class).addComment(mReqUid, lastMid, timeStamp, pageSize);
 				break;
 			default:
 				break;
@@ -708,7 +708,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 							((ListView) mDataListView.getRefreshableView()).setSelection(0);
 						}
 					}, 10);
-					CoreManager.getCore(IMomentCore.class).setLatestMomentTimeStamp(momentList.get(0).timeStamp);
+					CoreManager.getCore(IMomentCore.class).setTopicId(momentList.get(0).timeStamp);
 				}
 				// The count is reported 2 s after the first page loads. Removing the pending
 				// report first means only the latest count is sent.
@@ -773,8 +773,8 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 			((ListView) mDataListView.getRefreshableView()).removeFooterView(mFooterView);
 		}
 
-		StatisticManager.getInstance().getSampling(MomentListLoadCostSampling.class).statisticEnd();
-		StatisticManager.getInstance().getSampling(MomentNextPageLoadCostSampling.class).statisticEnd();
+		StatisticManager.getInstance().getSampling(MomentListLoadCostSampling.class).finishSampling();
+		StatisticManager.getInstance().getSampling(MomentNextPageLoadCostSampling.class).finishSampling();
 
 		Property pro = new Property();
 		pro.putString("key1", String.valueOf(mPageNo));

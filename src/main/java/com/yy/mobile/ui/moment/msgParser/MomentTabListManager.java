@@ -165,10 +165,10 @@ public class MomentTabListManager {
         textView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setPadding(
-                Utils.dip2px(context, 0),
-                Utils.dip2px(context, 4),
-                Utils.dip2px(context, 8),
-                Utils.dip2px(context, 0)
+                Utils.dipToPx(context, 0),
+                Utils.dipToPx(context, 4),
+                Utils.dipToPx(context, 8),
+                Utils.dipToPx(context, 0)
         );
         textView.setTextSize(16);
         textView.setTextColor(context.getResources().getColor(com.ixnofen.R.color.common_color_14_transparent_87));
@@ -185,10 +185,10 @@ public class MomentTabListManager {
 
         params.addRule(RelativeLayout.BELOW, R.id.moment_content);
         params.setMargins(
-                Utils.dip2px(context, 0),
-                Utils.dip2px(context, 4),
-                Utils.dip2px(context, 44),
-                Utils.dip2px(context, 0)
+                Utils.dipToPx(context, 0),
+                Utils.dipToPx(context, 4),
+                Utils.dipToPx(context, 44),
+                Utils.dipToPx(context, 0)
         );
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(params);

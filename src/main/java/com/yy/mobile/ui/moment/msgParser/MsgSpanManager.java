@@ -101,7 +101,7 @@ public class MsgSpanManager {
                     LinearLayout.LayoutParams layoutParams = new
                             LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                    layoutParams.topMargin = Utils.dip2px(fragment.getContext(), 0);
+                    layoutParams.topMargin = Utils.dipToPx(fragment.getContext(), 0);
                     view.setTag(R.id.tag_moment_momentinfo, momentInfo);
                     view.setTag(R.id.tag_moment_fragment, fragment);
                     container.addView(view, layoutParams);
@@ -122,7 +122,7 @@ public class MsgSpanManager {
                 if (view != null) {
                     LinearLayout.LayoutParams layoutParams = new
                             LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.topMargin = Utils.dip2px(container.getContext(), 0);
+                    layoutParams.topMargin = Utils.dipToPx(container.getContext(), 0);
                     view.setTag(momentInfo);
                     container.addView(view, layoutParams);
                 }

@@ -144,10 +144,10 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
 
-                getLinkDialogManager().showDialog(new OkCancelDialog("确认退出编辑？", "退出", "取消", new OkCancelDialogListener() {
+                getLinkDialogManager().showCustomDialog(new OkCancelDialog("确认退出编辑？", "退出", "取消", new OkCancelDialogListener() {
                     @Override
                     public void onOk() {
-                        getDialogManager2().dismissWaitingDialog();
+                        getDialogManager2().dismissDialog();
                     }
 
                     @Override
@@ -361,7 +361,7 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
         // the activity finishes 500 ms later.
         if (code == 0L) {
             // 发表成功
-            getDialogManager2().dismissWaitingDialog();//关闭
+            getDialogManager2().dismissDialog();//关闭
             Toast.makeText(GarvaToApp.getContext(), "动态发布成功！", Toast.LENGTH_LONG).show();
             getHandler().postDelayed(new Runnable() {
                 @Override
@@ -374,10 +374,10 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
             // A non-empty data string from the result is shown as the message. Otherwise a generic
             // retry prompt is used.
             String text = ValidUtils.isEmpty(data) ? "发布动态失败，请重试！" : data;
-            getLinkDialogManager().showDialog(new OkCancelDialog(text, "重试", "取消", false, new OkCancelDialogListener() {
+            getLinkDialogManager().showCustomDialog(new OkCancelDialog(text, "重试", "取消", false, new OkCancelDialogListener() {
                 @Override
                 public void onOk() {
-                    getDialogManager2().dismissWaitingDialog();//关闭
+                    getDialogManager2().dismissDialog();//关闭
                     // Only the trailing entry is dropped, and only when it is an ImgMsg. Text and
                     // @ entries stay.
                     if (infoManager.getMsgs().size() != 0 && infoManager.getMsgs().get(infoManager.getMsgs().size() - 1) instanceof ImgMsg) {
@@ -390,7 +390,7 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 public void onCancel() {
-                    getDialogManager2().dismissWaitingDialog();//关闭
+                    getDialogManager2().dismissDialog();//关闭
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -461,10 +461,10 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
             }
             CoreManager.getCore(IMomentCore.class).setMomentDescription(MomentMsgGenerater.toJsonString(infoManager.getMsgs()), "");
         } else {        // 图片上传失败
-            getLinkDialogManager().showDialog(new OkCancelDialog("发布动态失败，请重试！", "重试", "取消", false, new OkCancelDialogListener() {
+            getLinkDialogManager().showCustomDialog(new OkCancelDialog("发布动态失败，请重试！", "重试", "取消", false, new OkCancelDialogListener() {
                 @Override
                 public void onOk() {
-                    getDialogManager2().dismissWaitingDialog();//关闭
+                    getDialogManager2().dismissDialog();//关闭
                     // Only the trailing entry is dropped, and only when it is an ImgMsg. Text and
                     // @ entries stay.
                     if (infoManager.getMsgs().size() != 0 && infoManager.getMsgs().get(infoManager.getMsgs().size() - 1) instanceof ImgMsg) {
@@ -477,7 +477,7 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 public void onCancel() {
-                    getDialogManager2().dismissWaitingDialog();//关闭
+                    getDialogManager2().dismissDialog();//关闭
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -526,7 +526,7 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
             return;
         }
 
-        getDialogManager2().showWaitingDialog(getContext(), "正在发动态，请稍候！");
+        getDialogManager2().showProgress(getContext(), "正在发动态，请稍候！");
 
         // Photos are uploaded before anything else. The description is sent only after the upload
         // result arrives.

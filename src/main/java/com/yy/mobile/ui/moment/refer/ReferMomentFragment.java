@@ -168,7 +168,7 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
                         getActivity().finish();
                     }
                 });
-                getLinkDialogManager().show(okCancelDialog);
+                getLinkDialogManager().showCustomDialog(okCancelDialog);
             }
         });
 
@@ -388,7 +388,7 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
                     publishMoment();
                 }
             });
-            getLinkDialogManager().show(okCancelDialog);
+            getLinkDialogManager().showCustomDialog(okCancelDialog);
         }
     }
 

@@ -136,10 +136,10 @@ public class ShareMomentFragment extends BaseFragment implements View.OnClickLis
                     getActivity().finish();
                     return;
                 }
-                getLinkDialogManager().showDialog(new OkCancelDialog("确认退出编辑？", "退出", "取消", new OkCancelDialogListener() {
+                getLinkDialogManager().showCustomDialog(new OkCancelDialog("确认退出编辑？", "退出", "取消", new OkCancelDialogListener() {
                     @Override
                     public void onOk() {
-                        getDialogManager2().dismissLoading();
+                        getDialogManager2().dismissDialog();
                     }
 
                     @Override
@@ -336,15 +336,15 @@ public class ShareMomentFragment extends BaseFragment implements View.OnClickLis
     @CoreEvent(value = IMomentClient.class)
     public void onPublishMomentResult(long uid, String url, String msg) {
         if (uid == 0) {
-            getDialogManager2().dismissLoading();
+            getDialogManager2().dismissDialog();
             toast("转发成功");
             CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50501", "0004");
             getActivity().finish();
         } else {
-            getLinkDialogManager().showDialog(new OkCancelDialog(ValidUtils.isEmpty(msg) ? "发布动态失败，请重试！" : msg, "重试", "取消", false, new OkCancelDialogListener() {
+            getLinkDialogManager().showCustomDialog(new OkCancelDialog(ValidUtils.isEmpty(msg) ? "发布动态失败，请重试！" : msg, "重试", "取消", false, new OkCancelDialogListener() {
                 @Override
                 public void onOk() {
-                    getDialogManager2().dismissLoading();
+                    getDialogManager2().dismissDialog();
                     // Guarded so an empty list is never indexed at -1. Only a trailing ImgMsg is
                     // removed.
                     if (infoManager.getMsgs().size() != 0) {
@@ -356,7 +356,7 @@ public class ShareMomentFragment extends BaseFragment implements View.OnClickLis
 
                 @Override
                 public void onCancel() {
-                    getDialogManager2().dismissLoading();
+                    getDialogManager2().dismissDialog();
                     submitMoment();
                 }
             }));
@@ -435,7 +435,7 @@ public class ShareMomentFragment extends BaseFragment implements View.OnClickLis
 
 
         // The loading dialog is dismissed in onPublishMomentResult.
-        getDialogManager2().showLoading(getContext(), "正在转发动态，请稍后！");
+        getDialogManager2().showProgress(getContext(), "正在转发动态，请稍后！");
         // User-written messages are parsed into infoManager first, so the ShareMsg added by
         // publishShareMessage comes after them.
         infoManager.parseEditable(editText.getText());

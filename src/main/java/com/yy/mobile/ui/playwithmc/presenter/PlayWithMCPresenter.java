@@ -71,7 +71,7 @@ public class PlayWithMCPresenter {
         view.showIdleState();
         // Replaces the request built in the constructor with the saved one, whose rank and
         // loginType seed the view below.
-        teamUpRequest = ICoreManagerBase.getCore(IPlayWithMCCore.class).loadTeamUpRequest(context);
+        teamUpRequest = ICoreManagerBase.getCore(IPlayWithMCCore.class).loadUserTeamUpReq(context);
         // The returned data is the current config snapshot, used right away. The listener handles
         // later updates and re-checks the start button.
         Data data = ICoreManagerBase.getCore(IAppBasicsConfigCore.class).registerListener(
@@ -139,7 +139,7 @@ public class PlayWithMCPresenter {
         if (user != null) {
             teamUpRequest.avatar = user.iconUrl;
             teamUpRequest.nick = user.nickName;
-            ICoreManagerBase.getCore(IPlayWithMCCore.class).requestTeamUp(teamUpRequest);
+            ICoreManagerBase.getCore(IPlayWithMCCore.class).sendUserTeamUpReq(teamUpRequest);
         } else {
             Logger2.warn(TAG, "user == null: " + (null == user), new Object[0]);
         }
@@ -156,7 +156,7 @@ public class PlayWithMCPresenter {
         if (level != -1 && platform != -1) {
             teamUpRequest.rank = new Uint32(level);
             teamUpRequest.loginType = new Uint32(platform);
-            ICoreManagerBase.getCore(IPlayWithMCCore.class).saveTeamUpRequest(context, teamUpRequest);
+            ICoreManagerBase.getCore(IPlayWithMCCore.class).saveUserTeamUpReq(context, teamUpRequest);
             view.setMatchButton(R.string.play_with_mc_start_matching, Color.BLACK, R.drawable.bg_round_corner_start_btn, true);
         } else {
             view.setMatchButton(R.string.play_with_mc_start_matching, 0xFFBBBBBB, R.drawable.bg_round_corner_start_btn_unclickable, false);
@@ -211,7 +211,7 @@ public class PlayWithMCPresenter {
 
             PlayWithMCProtocol.UserIntoChannelReq userIntoChannelReq = new PlayWithMCProtocol.UserIntoChannelReq();
             userIntoChannelReq.userAid = teamUpResponse.aid;
-            ICoreManagerBase.getCore(IPlayWithMCCore.class).requestIntoChannel(userIntoChannelReq);
+            ICoreManagerBase.getCore(IPlayWithMCCore.class).sendUserIntoChannelReq(userIntoChannelReq);
             HashMap<String, String> tmpMapBiData = new HashMap<>();
             // reserved1 is read as the login type: 1 is sent as QQ and 2 as WeChat, each with the
             // account from extra. Any other value sends an empty map.

@@ -298,13 +298,13 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
                     if (!isSelf) {
                         CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52505", "0005");
                     }
-                    NavigationUtils.toChannelListPage(getContext(), anchorUid);
+                    NavigationUtils.toChannelList(getContext(), anchorUid);
                 }
             }
         });
         CoreManager.getCore(IMobileLiveCore.class).requestChannelIdByUid(anchorUid);
         CoreFactory.getCore(IProfileCore.class).requestProfile(anchorUid);
-        CoreManager.getUserCore().requestAnchorInfo(anchorUid, true);
+        CoreManager.getUserCore().requestDetailUserInfo(anchorUid, true);
 
         requestBaike();
         Vector<Uint32> uids = new Vector<>();
@@ -533,7 +533,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
                     TrueLoveInfo.TrueLoveUserData userData = TrueLoveInfo.MyTrueLoveInfo.trueLoveMap.get(Uint32.toUInt(anchorUid));
                     // When 7 or fewer days remain, the renew prompt replaces the tips. The expiry
                     // text is set only if "expire_date" is non-empty.
-                    if (userData != null && userData.leftDays.intValue() <= 7) {
+                    if (userData != null && userData.leftDay.intValue() <= 7) {
                         loveTips.setVisibility(View.GONE);
                         loveXufeiLayout.setVisibility(View.VISIBLE);
                         String date = userData.extendInfo.get("expire_date");
@@ -690,14 +690,14 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
                         }
                         baikeLayout.setVisibility(View.VISIBLE);
                     } else {
-                        CoreManager.getUserCore().requestAnchorInfo(anchorUid, false);
+                        CoreManager.getUserCore().requestDetailUserInfo(anchorUid, false);
                         profileLayout.setVisibility(View.VISIBLE);
                         baikeLayout.setVisibility(View.GONE);
                     }
                 }
             } catch (Throwable e) {
                 Logger2.error("pqr", "AnchorDocumentFragment response error, e = " + e);
-                CoreManager.getUserCore().requestAnchorInfo(anchorUid, false);
+                CoreManager.getUserCore().requestDetailUserInfo(anchorUid, false);
                 profileLayout.setVisibility(View.VISIBLE);
                 baikeLayout.setVisibility(View.GONE);
             }
@@ -742,7 +742,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
     public void onResume() {
         super.onResume();
         if (!shouldRefreshOnResume) {
-            CoreManager.getUserCore().requestAnchorInfo(anchorUid, false);
+            CoreManager.getUserCore().requestDetailUserInfo(anchorUid, false);
         }
         refreshLoveState();
         // The love entry is shown only when this anchor currently holds the top mic of the joined
@@ -897,7 +897,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
             // Only the first map in the list is examined. A uid that is not numeric makes
             // Long.parseLong throw.
             if (0 < nobleInfoList.size()) {
-                String UidFromEntMap = nobleInfoList.get(0).get(NobleProtocol.NobleInfoRsp.KEY_UID);
+                String UidFromEntMap = nobleInfoList.get(0).get(NobleProtocol.NobleInfoRsp.NOBLE_UID_KEY);
                 if (UidFromEntMap != null && !UidFromEntMap.equals("")) {
                     long uid = Long.parseLong(UidFromEntMap);
                     // 是否是当前主播

@@ -246,7 +246,7 @@ public class AnchorFansListActivity extends BaseActivity {
                 int level = Integer.parseInt(myFansInfo.get("lv").toString());
                 // The level icon comes from the true-love set when the anchor is the user's true
                 // love, otherwise from the intimacy set.
-                if (TrueLoveInfo.MyTrueLoveInfo.isMyTrueLove(new Uint32(anchorUid))) {
+                if (TrueLoveInfo.MyTrueLoveInfo.hasTrueLove(new Uint32(anchorUid))) {
                     ImageLoader.load(LevelHelp.getTrueLoveLevelIcon(level), levelIcon, ImageOptions.getDefaultOptions());
                 } else {
                     ImageLoader.load(LevelHelp.getQinmiduIcon(level), levelIcon, ImageOptions.getDefaultOptions());

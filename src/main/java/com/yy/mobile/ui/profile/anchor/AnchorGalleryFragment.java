@@ -154,10 +154,10 @@ public class AnchorGalleryFragment extends BaseFragment implements
         // stale album data.
         CoreManager.getCore(IGalleryCore.class).clearAlbumCache(anchorUid);
 
-        EntUserInfo entUserInfo = CoreManager.getCore(IProfileCore.class).getUserInfo(currentUid);
+        EntUserInfo entUserInfo = CoreManager.getCore(IProfileCore.class).findCachedProfile(currentUid);
         // When the profile is not cached, isAnchor stays false until onRequestProfile delivers it.
         if (entUserInfo == null) {
-            CoreManager.getCore(IProfileCore.class).requestUserInfo(currentUid);
+            CoreManager.getCore(IProfileCore.class).requestProfile(currentUid);
         } else {
             isAnchor = entUserInfo.userType == 1;
         }

@@ -187,7 +187,7 @@ public class AnchorGalleryListAdapter extends BaseAdapter implements View.OnClic
                 // deleteAlbum.
                 List<ButtonItem> buttons = buildDeleteMenu(album);
                 ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
-                        .showTitledButtonDialog("确认删除？", buttons, galleryFragment.getString(R.string.str_cancel), true, true);
+                        .showCommonPopupDialogFull("确认删除？", buttons, galleryFragment.getString(R.string.str_cancel), true, true);
             }
         }));
         return buttons;
@@ -213,7 +213,7 @@ public class AnchorGalleryListAdapter extends BaseAdapter implements View.OnClic
             final AlbumInfo album = (AlbumInfo) view.getTag();
             List<ButtonItem> buttons = buildItemMenu(album);
             ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
-                    .showButtonDialog(buttons, galleryFragment.getString(R.string.str_cancel), true, true);
+                    .showCommonPopupDialogWithListTitle(buttons, galleryFragment.getString(R.string.str_cancel), true, true);
             CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(
                     LoginUtil.getCurrentUserId(), "1001", "0004");
             break;

@@ -199,7 +199,7 @@ public class NewPersonPageFragment extends BaseFragment{
         public void onClick(View v) {
             CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51703", "0002");
             if (LoginUtil.isLoggedIn()) {
-                String url = EntIdentity.getWebEntryUrl(EntIdentity.WebEntry.star_task_web,
+                String url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.star_task_web,
                         ICoreManagerBase.getCore(IChannelLinkCore.class).getCurrentTemplateId(),
                         ICoreManagerBase.getCore(IChannelLinkCore.class).getChannelInfo().topSid,
                         ICoreManagerBase.getCore(IChannelLinkCore.class).getChannelInfo().subSid, LoginUtil.getCurrentUserId());
@@ -290,7 +290,7 @@ public class NewPersonPageFragment extends BaseFragment{
         // isMyself is a plain uid comparison made without checking login. It is recomputed on
         // login in onLoginSucceed, and most uses pair it with isLogined().
         isMyself = anchorUid == LoginUtil.getCurrentUserId();
-        userInfo = CoreManager.getUserCore().getCachedUserInfo(anchorUid);
+        userInfo = CoreManager.getUserCore().getCacheUserInfoByUid(anchorUid);
         if(!isMyself){
             CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52501", "0001");
         }
@@ -443,11 +443,11 @@ public class NewPersonPageFragment extends BaseFragment{
         // The channel id is reset on every resume. The live-status click uses it only after
         // onGetChannelIdByUidRsp sets it again.
         liveChannelId =0;
-        CoreManager.getCore(IProfileCore.class).refreshUserProfile(anchorUid);
+        CoreManager.getCore(IProfileCore.class).requestProfile(anchorUid);
         CoreManager.getCore(IMobileLiveCore.class).queryLiveStatus(anchorUid);
         ArrayList<Long> uids = new ArrayList<>();
         uids.add(anchorUid);
-        CoreManager.getCore(ISubscribeCore.class).queryAttentionStatus(LoginUtil.getCurrentUserId(), uids);
+        CoreManager.getCore(ISubscribeCore.class).queryBookAnchorBatch(LoginUtil.getCurrentUserId(), uids);
         isPageActive = true;
         // The artist sign-in state is queried only for other users. For one's own page,
         // isCurrentUser() also requires being logged in.
@@ -466,7 +466,7 @@ public class NewPersonPageFragment extends BaseFragment{
             infoHolder.officialIcon.setVisibility(isOfficialAccount ? View.VISIBLE : View.GONE);
             ICoreManagerBase.getCore(IGalleryCore.class).syncAlbum(anchorUid);
         }
-        userInfo = CoreManager.getUserCore().getCachedUserInfo(anchorUid);
+        userInfo = CoreManager.getUserCore().getCacheUserInfoByUid(anchorUid);
         // The stored artist name is replaced only when the core has one, so a name received
         // earlier through onQueryUserArtistNameInfo is not dropped.
         if(CoreManager.getCore(IArtistNameCore.class).getArtistNameInfo(anchorUid) != null)
@@ -588,16 +588,16 @@ public class NewPersonPageFragment extends BaseFragment{
         if (CoreManager.getCore(IImBlackListCore.class) != null)
             CoreManager.getCore(IImBlackListCore.class).refreshBlackList(anchorUid);
         CoreManager.getCore(IAuthVCore.class).queryAuthV(anchorUid, null);
-        CoreManager.getUserCore().refreshUserInfo(anchorUid, false);
+        CoreManager.getUserCore().requestDetailUserInfo(anchorUid, false);
         Logger2.info(TAG, "requestDetailUserInfo anchorUid = " + anchorUid + " refresh = " + isReconnectRequesting);
-        CoreManager.getCore(IProfileCore.class).refreshUserProfile(anchorUid);
-        CoreManager.getCore(IProfileCore.class).requestProfileDetail(anchorUid);
-        CoreManager.getCore(ISubscribeCore.class).queryFollowCount(anchorUid);
-        CoreManager.getCore(ISubscribeCore.class).queryFansCount(anchorUid);
+        CoreManager.getCore(IProfileCore.class).requestProfile(anchorUid);
+        CoreManager.getCore(IProfileCore.class).requestProfile(anchorUid);
+        CoreManager.getCore(ISubscribeCore.class).queryBookAnchorCount(anchorUid);
+        CoreManager.getCore(ISubscribeCore.class).queryAttentionFriendNum(anchorUid);
         // The friend flag comes from the local IM state and is false when the IM core is absent.
         isFriend = CoreManager.getCore(IImCore.class) != null && CoreManager.getCore(IImCore.class).isFriend(anchorUid);
         if (!isCurrentUser(anchorUid)) {
-            CoreManager.getCore(ISubscribeCore.class).queryFriendStatus(anchorUid);
+            CoreManager.getCore(ISubscribeCore.class).queryCurrentUserBookStatus(anchorUid);
         }
         if (ICoreManagerBase.getCore(ILivePluginProxy.class) != null) {
             ICoreManagerBase.getCore(ILivePluginProxy.class).sendCommand("cmdQueryUserNobleInfo", anchorUid);
@@ -661,7 +661,7 @@ public class NewPersonPageFragment extends BaseFragment{
             }
         });
         updateEditIcon();
-        titleBar.setLeftBtn(com.ixnofen.R.drawable.icon_nav_white);
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_white);
         titleBar.findViewById(R.id.iv_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -859,7 +859,7 @@ public class NewPersonPageFragment extends BaseFragment{
                         } else {
                             ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50601", "0003", statProperty);
                             NavigationUtils.toWebPage(getActivity(), com.garvato.core.UriProvider.ARTIST_SIGN_URL + "?owUid=" + signChannelUid);
-                            if (TrueLoveInfo.MyTrueLoveInfo.isTrueLover(Uint32.toUInt(anchorUid))) {
+                            if (TrueLoveInfo.MyTrueLoveInfo.hasTrueLove(Uint32.toUInt(anchorUid))) {
                                 CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1201", "0006");
                             }
                         }
@@ -1037,7 +1037,7 @@ public class NewPersonPageFragment extends BaseFragment{
 
             @Override
             public void onOk() {
-                CoreManager.getCore(ISubscribeCore.class).unsubscribe(anchorUid);
+                CoreManager.getCore(ISubscribeCore.class).unSubscribe(anchorUid);
             }
         });
     }
@@ -1633,8 +1633,8 @@ public class NewPersonPageFragment extends BaseFragment{
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        CoreManager.getCore(ISubscribeCore.class).queryFollowCount(anchorUid);
-                        CoreManager.getCore(ISubscribeCore.class).queryFansCount(anchorUid);
+                        CoreManager.getCore(ISubscribeCore.class).queryBookAnchorCount(anchorUid);
+                        CoreManager.getCore(ISubscribeCore.class).queryAttentionFriendNum(anchorUid);
                     }
                 }, 2 * 1000);
             } else {
@@ -1732,7 +1732,7 @@ public class NewPersonPageFragment extends BaseFragment{
             } else {
                 ((ImageView)titleBar.findViewById(R.id.iv_more)).setImageResource(R.drawable.btn_more_black);
             }
-            titleBar.setLeftBtn(com.ixnofen.R.drawable.icon_nav_back);
+            titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back);
             titleBar.setBottomLineVisibility(true);
         } else {
             titleBar.setClickable(false);
@@ -1744,7 +1744,7 @@ public class NewPersonPageFragment extends BaseFragment{
             } else {
                 ((ImageView)titleBar.findViewById(R.id.iv_more)).setImageResource(R.drawable.bth_more_white);
             }
-            titleBar.setLeftBtn(com.ixnofen.R.drawable.icon_nav_white);
+            titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_white);
             titleBar.setBottomLineVisibility(false);
         }
     }
@@ -1902,7 +1902,7 @@ public class NewPersonPageFragment extends BaseFragment{
                 getLinkDialogManager().showCustomDialog(new OkCancelDialog("确认不再关注吗？", "确定", "取消", true, new OkCancelDialogListener() {
                     @Override
                     public void onOk() {
-                        CoreManager.getCore(ISubscribeCore.class).unsubscribe(anchorUid);
+                        CoreManager.getCore(ISubscribeCore.class).unSubscribe(anchorUid);
                         Logger2.info(this, "unSubscribe anchorUid = " + anchorUid);
                     }
 

@@ -639,7 +639,7 @@ public class UserReplayFragment extends UserBaseFragment {
                     liveType = 0;
                 }
                 if(liveType == 0) {
-                    EntUserInfo entUserInfo = ICoreManagerBase.getCore(IProfileCore.class).getUserInfo(info.anchorUid);
+                    EntUserInfo entUserInfo = ICoreManagerBase.getCore(IProfileCore.class).findCachedProfile(info.anchorUid);
                     if (entUserInfo == null) {
                         liveType = MobileLiveConstant.REPLAY_PATH_USER;
                     } else if (entUserInfo.userType == 1) {
@@ -648,7 +648,7 @@ public class UserReplayFragment extends UserBaseFragment {
                         liveType = MobileLiveConstant.REPLAY_PATH_USER;
                     }
                 }
-                EntUserInfo entUserInfo = ICoreManagerBase.getCore(IProfileCore.class).getUserInfo(info.anchorUid);
+                EntUserInfo entUserInfo = ICoreManagerBase.getCore(IProfileCore.class).findCachedProfile(info.anchorUid);
                 if (entUserInfo == null) {
                     liveType = MobileLiveConstant.REPLAY_PATH_USER;
                 } else if (entUserInfo.userType == 1) {

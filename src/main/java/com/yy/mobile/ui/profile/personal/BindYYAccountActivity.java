@@ -131,7 +131,7 @@ public class BindYYAccountActivity extends BaseActivity {
     private void requestAuthApplyCapable() {
 
         if (LoginUtil.isLoggedIn()){
-            CoreManager.getCore(IProfileCore.class).sendRequest("http://order.service.example/order/mobile/getAuthApplyCapable.action");
+            CoreManager.getCore(IProfileCore.class).requestPhoneBindState("http://order.service.example/order/mobile/getAuthApplyCapable.action");
         }
     }
 

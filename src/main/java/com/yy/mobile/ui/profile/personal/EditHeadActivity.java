@@ -196,7 +196,7 @@ public class EditHeadActivity extends BaseActivity implements View.OnClickListen
 
                     // userInfo is reloaded from the user core only when a last-login record
                     // exists; otherwise the locally patched userInfo is kept.
-                    userInfo = CoreManager.getUserCore().getUserInfo(LoginUtil.getCurrentUserId());// 修改头像后，更新userInfo数据
+                    userInfo = CoreManager.getUserCore().getCacheUserInfoByUid(LoginUtil.getCurrentUserId());// 修改头像后，更新userInfo数据
                     if (!TextUtils.isEmpty(userInfo.iconUrl_640_640)) {// 修改头像后，刷新头像显示
                         FaceHelper.loadFaceImage(userInfo.iconUrl_640_640, userInfo.iconIndex, FaceHelperFactory.FaceType.FriendFace, headImage, ImageOptions.defaultOptions(), com.ixnofen.R.drawable.default_portrait);
                     } else if (!TextUtils.isEmpty(userInfo.iconUrl_144_144)) {

@@ -148,7 +148,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerDialo
 
         }
         //请求当前的用户信息
-        CoreManager.getUserCore().requestUserInfo(uid, false);
+        CoreManager.getUserCore().requestDetailUserInfo(uid, false);
 
         EventBus.getDefault().toObservable(GenderSelectDialogFragment.GenderSelectDialogFragmentEvent.class, this)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -159,7 +159,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerDialo
                         // than Male is shown as female.
                         userInfo.gender = event.gender;
                         tv_sex.setText(event.gender == Gender.Male ? str_male : str_female);
-                        CoreManager.getUserCore().updateUserInfo(userInfo);
+                        CoreManager.getUserCore().modifyUserInfo(userInfo);
                     }
                 });
 
@@ -195,7 +195,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerDialo
         DatePickerDialog datePickerDialog = new DatePickerDialog();
         // Years offered by the picker range from 1900 to 2050. Future dates are still rejected in
         // onDateSet.
-        datePickerDialog.show(this, ll_birthday, 1900, 2050);
+        datePickerDialog.setup(this, ll_birthday, 1900, 2050);
         // The tag is read with an int cast in onRequestEditUser, so it must hold an Integer before
         // any save result arrives. 1 means "close after a successful save".
         tv_save.setTag(0);
@@ -322,7 +322,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerDialo
                     }
                     userInfo.nickName = nickName;
                     userInfo.description = des;
-                    CoreManager.getUserCore().updateUserInfo(userInfo);
+                    CoreManager.getUserCore().modifyUserInfo(userInfo);
                     // The close-on-success flag is set only when online, so a save made offline
                     // leaves the page open.
                     if (NetworkUtils.isNetworkAvailable(this)) {
@@ -443,7 +443,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerDialo
                     String monthStr = month < 10 ? "0" + month : "" + month;
                     String dayStr = day < 10 ? "0" + day : "" + day;
                     userInfo.birthday = Integer.parseInt(year + monthStr + dayStr);
-                    CoreManager.getUserCore().updateUserInfo(userInfo);
+                    CoreManager.getUserCore().modifyUserInfo(userInfo);
                     tv_birthday.setText(UserUtils.buildDateString(year, monthStr, dayStr));
                 } catch (Throwable t) {
                     Logger2.error(this, t);
@@ -509,7 +509,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerDialo
                     String province = data.getStringExtra("selected_province_str");
                     String city = data.getStringExtra("selected_city_str");
                     tv_home.setText(province + " " + city);
-                    CoreManager.getUserCore().updateUserInfo(userInfo);
+                    CoreManager.getUserCore().modifyUserInfo(userInfo);
                     break;
             }
         }
@@ -568,11 +568,11 @@ public class EditProfileActivity extends BaseActivity implements DatePickerDialo
 
                     // userInfo is reloaded from the user core before the image is drawn and saved,
                     // but only when a last-login record exists.
-                    userInfo = CoreManager.getUserCore().getUserInfo(LoginUtil.getCurrentUserId());
+                    userInfo = CoreManager.getUserCore().getCacheUserInfoByUid(LoginUtil.getCurrentUserId());
                     FaceHelper.loadFaceImage(userInfo.iconUrl_100_100, userInfo.iconIndex, FaceHelperFactory.FaceType
                             .FriendFace, civ_head, ImageOptions.defaultOptions(), com.ixnofen.R.drawable.default_portrait);
                 }
-                CoreManager.getUserCore().updateUserInfo(userInfo);
+                CoreManager.getUserCore().modifyUserInfo(userInfo);
             }
             Toast.makeText(this, R.string.str_upload_portrait_success, Toast.LENGTH_SHORT).show();
         }

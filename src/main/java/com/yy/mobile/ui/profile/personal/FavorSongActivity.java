@@ -64,7 +64,7 @@ public class FavorSongActivity extends BaseActivity {
 
     private void initTitleBar() {
         final SimpleTitleBar titleBar = (SimpleTitleBar) findViewById(R.id.title_bar);
-        titleBar.setLeftIcon(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -248,7 +248,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         subscribeEvents();
 
         ((ProfileCenterPageLoadCostSampling) StatisticManager.getInstance().getSampling(ProfileCenterPageLoadCostSampling.class))
-                .startCount();
+                .startSampling();
         // The load-time count started above is ended in onResume, so the sample spans onCreate to
         // the first onResume. Each later resume calls endCount again.
         if (!Logger.isLogLevelAboveDebug()) {
@@ -256,7 +256,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         }
 
         // 获取用户信息
-        CoreManager.getCore(IProfileCore.class).refreshUserInfo(UriProvider.PROFILE_URL);
+        CoreManager.getCore(IProfileCore.class).requestPersonalSwitch(UriProvider.PROFILE_URL);
 
         walletEnabled = PreferenceManager.getInstance().getBoolean(SHOW_WALLET_KEY, true);
         if (loginUserType > 0) {
@@ -445,7 +445,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                     // userType 1 requests the profile; any other type requests artist info. Both
                     // use the uid carried in the answer.
                     if (info.userType == 1) {
-                        CoreManager.getCore(IProfileCore.class).requestUserProfile(info.uid);
+                        CoreManager.getCore(IProfileCore.class).requestProfile(info.uid);
                     } else {
                         CoreManager.getCore(IArtistCore.class).queryArtistInfo(info.uid);
                     }
@@ -611,14 +611,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             titleBar.setBottomLineVisibility(false);
             titleBar.setBg(com.ixnofen.R.color.white);
         } else if (loginUserType == 0) {      //查看其他人主页
-            titleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+            titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((Activity) getContext()).finish();
                 }
             });
         } else if (loginUserType == 1) {  //通过uid查看自己的主页
-            titleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+            titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((Activity) getContext()).finish();
@@ -969,7 +969,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         }
 
         ((ProfileCenterPageLoadCostSampling) StatisticManager.getInstance().getSampling(ProfileCenterPageLoadCostSampling.class))
-                .endCount();
+                .finishSampling();
         // This closes the count opened in onCreate.
         if (!Logger.isLogLevelAboveDebug()) {
             Logger.debug(logTag, "user center page load count end");
@@ -1065,7 +1065,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                     }
                     CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(userId, "51715", "0003", property);
                     if (isRN) {
-                        NavigationUtils.navigateByUri(getActivity(), "garvato://Plugin/PushReactNative?id=122&module=index");
+                        NavigationUtils.openRestUrl(getActivity(), "garvato://Plugin/PushReactNative?id=122&module=index");
                     } else {
                         NavigationUtils.toWebPage(getActivity(), LinkUriProvider.RN_URL);
                     }
@@ -1155,7 +1155,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                     // binding reports another. A bound non-noble user reports nothing.
                     if (EntIdentity.currentIdentity != null && EntIdentity.currentIdentity.nobleLevel > 0) {
                         CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "1603", "0001");
-                    } else if (!TrueLoveInfo.MyTrueLoveInfo.isTrueLoveBound(new Uint32(userId))) {
+                    } else if (!TrueLoveInfo.MyTrueLoveInfo.hasTrueLove(new Uint32(userId))) {
                         CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "1603", "0002");
                     }
                 } else {
@@ -1621,7 +1621,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         // states do not.
         if (oldConnectivityState == IConnectivityCore.ConnectivityState.NetworkUnavailable && newConnectivityState != IConnectivityCore.ConnectivityState.NetworkUnavailable) {
             // 当网络断开，再连接后获取一次userInfo
-            CoreManager.getCore(IProfileCore.class).refreshUserInfo(UriProvider.PROFILE_URL);
+            CoreManager.getCore(IProfileCore.class).requestPersonalSwitch(UriProvider.PROFILE_URL);
         }
     }
 
@@ -1675,7 +1675,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         // sum in onQuerySubscribeNumResult, not separately.
         concernCountTv.setTag(attentionNum);
         final ISubscribeCore subscribeCore = CoreManager.getCore(ISubscribeCore.class);
-        subscribeCore.querySubscribeNum(userId);
+        subscribeCore.queryBookAnchorCount(userId);
     }
 
     @CoreEvent(value = ISubscribeClient.class)
@@ -1698,7 +1698,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         if (uid != userId) {
             return;
         }
-        ((BaseActivity) getContext()).getDialogLinkManager().dismissProgressDialog();
+        ((BaseActivity) getContext()).getDialogLinkManager().dismissDialog();
         // The progress dialog shown by the follow button is dismissed first, so the host must be a
         // BaseActivity. A success also posts SubscribeStateEvent so other screens can follow.
         if (success) {
@@ -1723,7 +1723,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         if (userId != uid) {
             return;
         }
-        ((BaseActivity) getContext()).getDialogLinkManager().dismissProgressDialog();
+        ((BaseActivity) getContext()).getDialogLinkManager().dismissDialog();
         if (success) {
             toast("取消关注成功！");
             EventBus.getDefault().post(new SubscribeStateEvent(uid, Enums.SUBSCRIBE.NOT));
@@ -1763,8 +1763,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             addCareTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CoreFactory.getCore(ISubscribeCore.class).unsubscribe(userId);
-                    ((BaseActivity) getContext()).getDialogLinkManager().showProgressDialog(new ProgressDialog("处理中", false, false, new DialogInterface.OnDismissListener() {
+                    CoreFactory.getCore(ISubscribeCore.class).unSubscribe(userId);
+                    ((BaseActivity) getContext()).getDialogLinkManager().showCustomDialog(new ProgressDialog("处理中", false, false, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
 
@@ -1780,7 +1780,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                 @Override
                 public void onClick(View v) {
                     CoreFactory.getCore(ISubscribeCore.class).subscribe(userId);
-                    ((BaseActivity) getContext()).getDialogLinkManager().showProgressDialog(new ProgressDialog("处理中", false, false, new DialogInterface.OnDismissListener() {
+                    ((BaseActivity) getContext()).getDialogLinkManager().showCustomDialog(new ProgressDialog("处理中", false, false, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
 

@@ -73,12 +73,12 @@ public class MyChannelFragment extends BaseFragment {
         isMyself = uid == LoginUtil.getCurrentUserId();
 
         if (!isMyself && uid > 0) {
-            userInfo = CoreManager.getUserCore().getCachedUserInfo(uid);
+            userInfo = CoreManager.getUserCore().getCacheUserInfoByUid(uid);
             if (userInfo == null) {
-                CoreManager.getUserCore().requestUserInfo(uid, false);
+                CoreManager.getUserCore().requestDetailUserInfo(uid, false);
             }
         } else if (isMyself) {
-            userInfo = CoreManager.getUserCore().getMyUserInfo();
+            userInfo = CoreManager.getUserCore().getCurrentUserInfo();
         }
         initViews(contentView);
         reloadChannels(contentView);
@@ -286,7 +286,7 @@ public class MyChannelFragment extends BaseFragment {
         if (uid != myUid && uid == 0) {
             uid = myUid;
             isRefreshing = true;
-            userInfo = CoreManager.getUserCore().getMyUserInfo();
+            userInfo = CoreManager.getUserCore().getCurrentUserInfo();
             reloadChannels(getView());
         }
     }

@@ -203,7 +203,7 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
                 if (LoginUtil.isAccountValid()) {
                     if (userInfo != null) {
                         ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
-                                .showDialog(getString(R.string.str_upload_picture), photoButtonItems, getString(R.string.str_cancel), true, true);
+                                .showCommonPopupDialogFull(getString(R.string.str_upload_picture), photoButtonItems, getString(R.string.str_cancel), true, true);
                     }
                 } else {
                     NavigationUtils.toLoginWithFlags(ProfileActivity.this, true, false);
@@ -395,7 +395,7 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
                         artistsNameText.setText(artistName);
                     } else {
                         //如果艺名 为空,通过IUserInfo获取艺名
-                        CoreFactory.getCore(IUserInfoCore.class).requestUserInfo(anchorid);
+                        CoreFactory.getCore(IUserInfoCore.class).requestSingerStarStatus(anchorid);
                     }
                 }
             }
@@ -734,18 +734,18 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
 
     // 拉取用户信息
     private void loadUserDetail() {
-        CoreManager.getUserCore().requestUserDetail(userId, true);
+        CoreManager.getUserCore().requestDetailUserInfo(userId, true);
     }
 
     private void saveProfileField(String fieldKey, String fieldVal) {
         Map<String, String> pairs = new HashMap<String, String>();
         pairs.put(fieldKey, fieldVal);
 
-        CoreManager.getCore(IProfileCore.class).saveProfile(pairs);
+        CoreManager.getCore(IProfileCore.class).updateProfile(pairs);
     }
 
     private void updateUserInfo(UserInfo user) {
-        CoreManager.getUserCore().saveUserInfo(user);
+        CoreManager.getUserCore().modifyUserInfo(user);
     }
 
 
@@ -846,7 +846,7 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
                 List<ButtonItem> pButtonItems = new ArrayList<ButtonItem>();
                 pButtonItems.add(btnTip);
                 ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
-                        .showDialog("积分提示", pButtonItems, "知道了", true, true);
+                        .showCommonPopupDialogFull("积分提示", pButtonItems, "知道了", true, true);
             }
         });
     }

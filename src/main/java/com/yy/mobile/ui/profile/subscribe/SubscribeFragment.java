@@ -213,7 +213,7 @@ public class SubscribeFragment extends PagerFragment {
         // other pages.
         shouldHandleData = true;
         //每次恢复时查询订阅数
-        subscribeCore.querySubscribeNum(targetUid);
+        subscribeCore.queryBookAnchorCount(targetUid);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class SubscribeFragment extends PagerFragment {
     private void initTitleBar() {
         titleBar = (SimpleTitleBar) rootView.findViewById(R.id.title_bar);
         titleBar.setTitlte(isMySelf ? "我的关注" : getString(R.string.str_its_subscribe));
-        titleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
@@ -295,7 +295,7 @@ public class SubscribeFragment extends PagerFragment {
                         break;
                     }
                     case 1: {
-                        subscribeCore.querySubscribeNum(targetUid);
+                        subscribeCore.queryBookAnchorCount(targetUid);
                         break;
                     }
                     case 2: {
@@ -475,12 +475,12 @@ public class SubscribeFragment extends PagerFragment {
         mainHandler.postDelayed(loadTimeoutTask, RELOAD_TIMEOUT_MS);
 
         //同步查询订阅数
-        subscribeCore.querySubscribeNum(uid);
+        subscribeCore.queryBookAnchorCount(uid);
 
     }
 
     private void unsubscribeAnchor(long anchorUid) {
-        subscribeCore.unsubscribe(anchorUid);
+        subscribeCore.unSubscribe(anchorUid);
     }
 
     //---------------------------------

@@ -250,7 +250,7 @@ public class SubscribeYFriendFragment extends PagerFragment {
                             @Override
                             public void onClick() {
                                 // Closes the popup before the confirm dialog opens.
-                                getDialogManager().dismissAllDialogs();
+                                getDialogManager().dismissDialog();
                                 if (linkDialogManager == null) {
                                     linkDialogManager = getLinkDialogManager();
                                 }
@@ -341,14 +341,14 @@ public class SubscribeYFriendFragment extends PagerFragment {
     }
 
     private void requestFriendList(long nUid, int nPage, int nPageSize) {
-        CoreManager.getCore(ISubscribeCore.class).requestAttentionFriendList(nUid, nPage, nPageSize);
+        CoreManager.getCore(ISubscribeCore.class).queryAttentionFriendListInfo(nUid, nPage, nPageSize);
         // Only one timeout is pending at a time; each request restarts the 10 s window.
         getHandler().removeCallbacks(requestTimeoutTask);
         getHandler().postDelayed(requestTimeoutTask, requestTimeoutMillis);
     }
 
     private void unsubscribe(long uid) {
-        CoreManager.getCore(ISubscribeCore.class).unsubscribe(uid);
+        CoreManager.getCore(ISubscribeCore.class).unSubscribe(uid);
     }
 
     /**

@@ -155,7 +155,7 @@ public class CommonPointFragment extends BaseLinkFragment {
     void initViews() {
         titleBar = (SimpleTitleBar) rootView.findViewById(com.yy.mobile.plugin.main.R.id.title_bar);
         titleBar.setTitlte("共同关注");
-        titleBar.setLeftIcon(R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

@@ -158,7 +158,7 @@ public class FansActivity extends BaseActivity {
         lv_list.setEmptyView(layout_empty);
 
         //标题返回键
-        title_bar.setLeftIcon(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        title_bar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

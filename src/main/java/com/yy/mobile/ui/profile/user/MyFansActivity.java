@@ -31,7 +31,7 @@ public class MyFansActivity extends BaseActivity {
             sb.setTitlte("TA的粉丝");
         }
         sb.setBg(-1);
-        sb.setBackIcon(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        sb.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -208,8 +208,8 @@ public class UserCareActivity extends BaseActivity {
         // Notified right after the clear, so the list shows no rows from the previous uid while
         // the request runs.
         adapter.notifyDataSetChanged();
-        CoreManager.getCore(ISubscribeCore.class).resetSubscribeList();
-        CoreManager.getCore(ISubscribeCore.class).getSubscribeList(
+        CoreManager.getCore(ISubscribeCore.class).clearSubscribeCache();
+        CoreManager.getCore(ISubscribeCore.class).requestSubscribeList(
                 uid, subscribePage, subscribePageSize);
 
         // Removing before posting means an earlier request's timeout cannot fire during this load.
@@ -256,7 +256,7 @@ public class UserCareActivity extends BaseActivity {
                     attentionMode = false;
                     reachedLastPage = false;
 
-                    CoreManager.getCore(ISubscribeCore.class).getSubscribeList(
+                    CoreManager.getCore(ISubscribeCore.class).requestSubscribeList(
                             uid,subscribePage,subscribePageSize);
 
                     getHandler().removeCallbacks(timeoutRunnable);
@@ -303,10 +303,10 @@ public class UserCareActivity extends BaseActivity {
                 // Paging runs in two phases: subscribe pages first, then attention-friend pages
                 // once a short subscribe page has arrived.
                 if (attentionMode) {
-                    CoreManager.getCore(ISubscribeCore.class).getAttentionFriendList(
+                    CoreManager.getCore(ISubscribeCore.class).queryAttentionFriendListInfo(
                             uid, attentionPage, attentionPageSize);
                 } else {
-                    CoreManager.getCore(ISubscribeCore.class).getSubscribeList(
+                    CoreManager.getCore(ISubscribeCore.class).requestSubscribeList(
                             uid, subscribePage, subscribePageSize);
                 }
                 getHandler().removeCallbacks(timeoutRunnable);
@@ -468,7 +468,7 @@ public class UserCareActivity extends BaseActivity {
             CoreManager.getCore(IUserCore.class).requestBasicUserInfo(pendingUids, false);
         } else {
             attentionMode = true;
-            CoreManager.getCore(ISubscribeCore.class).getAttentionFriendList(
+            CoreManager.getCore(ISubscribeCore.class).queryAttentionFriendListInfo(
                     uid, attentionPage, attentionPageSize);
         }
     }
@@ -536,7 +536,7 @@ public class UserCareActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
             // Asks for the logged-in user's subscribe state toward exactly this batch. The answer
             // arrives in onQueryBookAnchorBatchResult.
-            CoreManager.getCore(ISubscribeCore.class).queryBookAnchor(LoginUtil.getCurrentUserId(), userIdList);
+            CoreManager.getCore(ISubscribeCore.class).queryBookAnchorBatch(LoginUtil.getCurrentUserId(), userIdList);
 
             // Cleared after use so the next page requests only its own uids.
             pendingUids.clear();
@@ -675,7 +675,7 @@ public class UserCareActivity extends BaseActivity {
                         case YES:
                             // 点击取消
                             CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52507", "0003",p);
-                            CoreManager.getCore(ISubscribeCore.class).unsubscribe(subscriber.uid);
+                            CoreManager.getCore(ISubscribeCore.class).unSubscribe(subscriber.uid);
                             break;
                         case NOT:
                             // 点击订阅

@@ -245,7 +245,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
         if (isResumed && userInfo != null) {
             isSubscribed = userInfo.userType != 1 ? false : true;
             if (isSubscribed) {
-                CoreFactory.getCore(ISubscribeCore.class).querySubscribe(anchorUid);
+                CoreFactory.getCore(ISubscribeCore.class).queryCurrentUserBookStatus(anchorUid);
             } else {
                 CoreManager.getCore(ISubscribeCore.class).queryBookAnchorBatch(LoginUtil.getCurrentUserId(), uidList);
             }

@@ -146,7 +146,7 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
         } else {
             title_bar.setTitlte("他的关注");
         }
-        title_bar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        title_bar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -171,7 +171,7 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
                         CoreManager.getCore(ISubscribeCore.class).requestSubscribeList(uid, subscribePageIndex ++, subscribePageSize);
                     }
                 } else {
-                    CoreManager.getCore(ISubscribeCore.class).requestAttentionFriendList(uid, attentionPageIndex ++, attentionPageSize);
+                    CoreManager.getCore(ISubscribeCore.class).queryAttentionFriendListInfo(uid, attentionPageIndex ++, attentionPageSize);
                 }
             }
         });
@@ -193,7 +193,7 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
 
         // Each new view resets paging and requests page 1 again, leaving the attention index at 2.
         attentionPageIndex = 1;
-        CoreManager.getCore(ISubscribeCore.class).requestAttentionFriendList(uid, attentionPageIndex ++, attentionPageSize);
+        CoreManager.getCore(ISubscribeCore.class).queryAttentionFriendListInfo(uid, attentionPageIndex ++, attentionPageSize);
         return view;
     }
 
@@ -443,7 +443,7 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
                         CoreManager.getCore(ISubscribeCore.class).subscribe(subscriber.uid); // 执行取消订阅
                     } else { //用户订阅
                         CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52506", "0001", property);
-                        CoreManager.getCore(ISubscribeCore.class).unsubscribe(subscriber.uid); // 执行订阅
+                        CoreManager.getCore(ISubscribeCore.class).unSubscribe(subscriber.uid); // 执行订阅
                     }
                 }
             });

@@ -41,7 +41,7 @@ public class UserCommonPhotoCenterActivity extends BaseActivity {
     public void initTitleBar() {
         titleBar = (SimpleTitleBar) findViewById(R.id.title_bar);
         // The back arrow finishes the activity.
-        titleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

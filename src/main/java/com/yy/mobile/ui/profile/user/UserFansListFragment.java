@@ -196,7 +196,7 @@ public class UserFansListFragment extends PagerFragment {
                         MLog.verbose(this, "onUserFansListRsp uids = " + uids.size());
                     }
                     // Rows are added only when onRequestBasicUserInfo answers for these uids.
-                    CoreManager.getCore(IUserCore.class).requestUserInfos(uids, false);
+                    CoreManager.getCore(IUserCore.class).requestBasicUserInfo(uids, false);
                     CoreManager.getCore(IArtistCore.class).saveFansList(this.uid, fansuids);
                 }
             } else {

@@ -203,14 +203,14 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
         // A cached UserInfo fills the signature right away. Otherwise it waits for
         // onRequestDetailUserInfo.
-        UserInfo userInfo = CoreManager.getUserCore().getUserInfo(userId);
+        UserInfo userInfo = CoreManager.getUserCore().getCacheUserInfoByUid(userId);
         if(userInfo != null){
             updateSignature(userId ,userInfo,true,null);
         }
 
-        EntUserInfo userInfo2 = CoreManager.getCore(IProfileCore.class).getEntUserInfo(userId);
+        EntUserInfo userInfo2 = CoreManager.getCore(IProfileCore.class).findCachedProfile(userId);
         if(userInfo2 == null) {//请求用户信息,用来区分是不是主播
-            CoreManager.getCore(IProfileCore.class).requestEntUserInfo(userId);
+            CoreManager.getCore(IProfileCore.class).requestProfile(userId);
         }else{
             // A userType of 1 marks an anchor. Until a profile is cached or onRequestProfile
             // delivers one, isAnchorUser stays false, so clicks report the normal-user event and

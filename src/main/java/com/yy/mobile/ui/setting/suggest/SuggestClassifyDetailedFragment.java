@@ -92,7 +92,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
         // and onCreateView reads it again anyway.
         if (savedInstanceState != null) {
             checkBoxPosition = savedInstanceState.getInt(CHECKBOXPOSITION_KEY, -1);
-            suggestClassify = CoreFactory.getCore(ISuggestCore.class).getSuggestClassify();
+            suggestClassify = CoreFactory.getCore(ISuggestCore.class).getSelectedClassify();
         }
     }
 
@@ -149,7 +149,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
         photoPreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
         photoPreview.setOnClickListener(previewClickListener);
 
-        suggestClassify = CoreFactory.getCore(ISuggestCore.class).getSuggestClassify();
+        suggestClassify = CoreFactory.getCore(ISuggestCore.class).getSelectedClassify();
         commitButton.setOnClickListener(commitClickListener);
         suggestEditText.addTextChangedListener(textWatcher);
         // Bug report mode comes from the hosting SuggestActivity. Any other host keeps the initial

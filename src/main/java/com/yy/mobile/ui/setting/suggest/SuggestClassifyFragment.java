@@ -65,11 +65,11 @@ public class SuggestClassifyFragment extends BaseFragment {
         // On re-creation, reuse the classifies already held by the core so the list is not blank
         // while the reload runs.
         if (savedInstanceState != null) {
-            classifies = CoreFactory.getCore(ISuggestCore.class).getSuggestClassifies();
+            classifies = CoreFactory.getCore(ISuggestCore.class).getFeedbackClassifies();
         }
         // A load is requested on every creation, including restores, so the cached list is always
         // refreshed.
-        CoreFactory.getCore(ISuggestCore.class).loadClassifies(getActivity());
+        CoreFactory.getCore(ISuggestCore.class).fetchFeedbackClassify(getActivity());
 
     }
 
@@ -102,7 +102,7 @@ public class SuggestClassifyFragment extends BaseFragment {
 
         // Read the cache again here because the view can be rebuilt after onCreate while the
         // fragment instance stays alive.
-        classifies = CoreFactory.getCore(ISuggestCore.class).getSuggestClassifies();
+        classifies = CoreFactory.getCore(ISuggestCore.class).getFeedbackClassifies();
         adapter = new SuggestClassifyListAdapter(getActivity());
         listView.setAdapter(adapter);
         adapter.setItems(classifies);

@@ -57,7 +57,7 @@ public class YYUIActionSheetFragment extends BaseFragment {
 				}));
 				// The "取消" button label and the two flags are passed the same way for all four
 				// sheets. Only the title and items differ.
-				ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showActionSheet("", items, "取消", true, true);
+				ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showCommonPopupDialogFull("", items, "取消", true, true);
 			}
 		});
     		
@@ -82,7 +82,7 @@ public class YYUIActionSheetFragment extends BaseFragment {
     	                }
     	                
     	            }));
-    	            ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showActionSheet("修改性别", items, "取消", true, true);
+    	            ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showCommonPopupDialogFull("修改性别", items, "取消", true, true);
     	        }
     	    });
     		
@@ -109,7 +109,7 @@ public class YYUIActionSheetFragment extends BaseFragment {
     	                }
     	                
     	            }));
-    	            ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showActionSheet("", items, "取消", true, true);
+    	            ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showCommonPopupDialogFull("", items, "取消", true, true);
     	        }
     	    });
     		
@@ -152,7 +152,7 @@ public class YYUIActionSheetFragment extends BaseFragment {
                         }
                         
                     }));
-                    ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showActionSheet("修改性别", items, "取消", true, true);
+                    ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showCommonPopupDialogFull("修改性别", items, "取消", true, true);
                 }
             });
     		return rootView;

@@ -146,7 +146,7 @@ public class YYUIDialogUserFragment extends BaseFragment {
                 String message = "创业是一件严肃的事情，如果不能解决问题，即使今天不被节目淘汰，恐怕也会在未来竞争中被淘汰，祝这位选手未来可以走的更远";
                 String okText = "重要按钮";
                 String cancelText = "次要按钮";
-                linkDialogManager.showCenterOkCancelDialog(message, okText, cancelText, true, true, new DialogLinkManager.OkCancelDialogListener() {
+                linkDialogManager.showOkCancelGravityDialogSimple(message, okText, cancelText, true, true, new DialogLinkManager.OkCancelDialogListener() {
                     @Override
                     public void onCancel() {
                         toast("取消");

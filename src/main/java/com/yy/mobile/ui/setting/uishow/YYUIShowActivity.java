@@ -33,7 +33,7 @@ public class YYUIShowActivity extends BaseActivity {
 	private void initViews(){
 		titleBar = (SimpleTitleBar) findViewById(R.id.title_bar);
 		titleBar.setTitlte("YYUI");
-		titleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+		titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A hidden fragment counts as not showing. So the first back press hides the page

@@ -57,7 +57,7 @@ public class ShenquPersonInfoHandler implements ICoreClient {
         this.entInfoListener = entInfoListener1;
 
         // A cache hit skips the network request entirely.
-        this.entUserInfo = CoreManager.getCore(IProfileCore.class).getEntUserInfo(uid);
+        this.entUserInfo = CoreManager.getCore(IProfileCore.class).findCachedProfile(uid);
         if (this.entUserInfo == null) {
             CoreManager.getCore(IProfileCore.class).requestProfile(uid);
         } else {
@@ -80,7 +80,7 @@ public class ShenquPersonInfoHandler implements ICoreClient {
         Logger2.info(this, "requestEntUserInfo() called , uid : " + uid);
         this.targetUid = uid;
         this.entInfoListener = entInfoListener1;
-        this.entUserInfo = CoreManager.getCore(IProfileCore.class).getEntUserInfo(uid);
+        this.entUserInfo = CoreManager.getCore(IProfileCore.class).findCachedProfile(uid);
         if (this.entUserInfo == null) {
             CoreManager.getCore(IProfileCore.class).requestProfile(uid);
         } else {
@@ -100,10 +100,10 @@ public class ShenquPersonInfoHandler implements ICoreClient {
         Logger2.info(this, "requestUserInfo() called , uid : " + uid);
         this.targetUid = uid;
         this.userInfoListener = userInfoListener1;
-        this.userInfo = CoreManager.getUserCore().getUserInfo(uid);
+        this.userInfo = CoreManager.getUserCore().getCacheUserInfoByUid(uid);
         if (this.userInfo == null) {
             Logger2.info(this, "requestUserInfo() getDataFromCache");
-            CoreManager.getUserCore().requestUserInfo(uid, true);
+            CoreManager.getUserCore().requestDetailUserInfo(uid, true);
         } else {
             this.userInfoListener.onRetrieve(this.userInfo);
             CoreManager.removeClient(this);
@@ -164,7 +164,7 @@ public class ShenquPersonInfoHandler implements ICoreClient {
         this.targetUid = uid;
         this.entInfoListener = entInfoListener1;
 
-        this.entUserInfo = CoreManager.getCore(IProfileCore.class).getEntUserInfo(uid);
+        this.entUserInfo = CoreManager.getCore(IProfileCore.class).findCachedProfile(uid);
         if (this.entUserInfo == null) {
             CoreManager.getCore(IProfileCore.class).requestProfile(uid);
         } else {

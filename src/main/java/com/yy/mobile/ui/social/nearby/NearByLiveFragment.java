@@ -147,7 +147,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         if (isLogined()) {
             // Logged-out users have no userInfo here. It can be filled later by
             // onRequestDetailUserInfo.
-            userInfo = CoreManager.getUserCore().getLoginUserInfo();
+            userInfo = CoreManager.getUserCore().getCurrentUserInfo();
         }
     }
 
@@ -258,7 +258,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         getHandler().postDelayed(timeoutTask, TIME_OUT);
         if (socialCore != null) {
             ((NearbyPageLoadCostSampling) StatisticManager.getInstance()
-                    .getSampling(NearbyPageLoadCostSampling.class)).startTiming();
+                    .getSampling(NearbyPageLoadCostSampling.class)).startSampling();
             // Sends the request for the current page. The result arrives through
             // onRequestNearByLive.
             socialCore.setSelectedTab(pageNo);
@@ -502,7 +502,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
             });
             handleNearByData(data, true, isLastPage);
             ((NearbyPageLoadCostSampling) StatisticManager.getInstance()
-                    .getSampling(NearbyPageLoadCostSampling.class)).endTiming();
+                    .getSampling(NearbyPageLoadCostSampling.class)).finishSampling();
         } else {
             handleNearByData(data, false, isLastPage);
         }

@@ -104,7 +104,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
         super.onCreate(savedInstanceState);
         socialCore = CoreManager.getCore(ISocialCore.class);
         if(isLogined()) {
-            userInfo = CoreManager.getUserCore().getCacheLoginUserInfo();
+            userInfo = CoreManager.getUserCore().getCurrentUserInfo();
         }
         // Request contexts take the form deviceId + "_" + requestSeq. Seeding the sequence with
         // the current millis keeps contexts from this fragment instance apart from those of an
@@ -126,7 +126,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
         }else if(pendingInit){
             pendingInit = false;
             if(isLogined()) {
-                socialCore.clearCache();
+                socialCore.queryActivateStatus();
             }
             loadFirstPage(true);
         }
@@ -194,7 +194,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!activateBlocked) {
                     if (isLogined()) {
-                        socialCore.clearCache();
+                        socialCore.queryActivateStatus();
                         Logger2.info(this, "[onRefresh] queryActivateStatus");
                     }
                 }
@@ -588,7 +588,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
             // The social cache is cleared on return only when logged in and not activateBlocked.
             // The same condition guards the clears in onRefresh and onSelected.
             if(!activateBlocked && isLogined()){
-                socialCore.clearCache();
+                socialCore.queryActivateStatus();
                 Logger2.info(this, "[onReturnPage] queryActivateStatus");
             }
         }
@@ -693,7 +693,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
             needScrollToTop = false;
 
             if(!activateBlocked && isLogined()){
-                socialCore.clearCache();
+                socialCore.queryActivateStatus();
             }
         }else {
             refreshOnReturn();
@@ -703,7 +703,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
 
     private void showPeopleInfoQueryDialog() {
         if(checkNetToast() && checkActivityValid() && isLogined()) {
-            userInfo = CoreManager.getUserCore().getCacheLoginUserInfo();
+            userInfo = CoreManager.getUserCore().getCurrentUserInfo();
             if(userInfo != null){
                 // At most one dialog is shown at a time. The field is cleared again on confirm or
                 // close.
@@ -730,8 +730,8 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
             if (userInfo != null) {
                 // Marks the submit so the user info update that follows sets mustRefresh.
                 pendingAction = ACTION_SUBMIT;
-                socialCore.refreshList();
-                CoreManager.getUserCore().updateUserInfo(userInfo);
+                socialCore.submitActivateInfo();
+                CoreManager.getUserCore().modifyUserInfo(userInfo);
                 peopleInfoDialog.dismissAllowingStateLoss();
                 peopleInfoDialog = null;
                 Logger2.info(this, "[showPeopleInfoQueryDialog] submitActivateInfo");

@@ -306,7 +306,7 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 									true, true, new DialogLinkManager.OkCancelDialogListener() {
 										@Override
 										public void onOk() {
-											CoreFactory.getCore(ISocialCore.class).loadMore();
+											CoreFactory.getCore(ISocialCore.class).delLbs();
 											// The flag is cleared only on OK, so cancelling shows
 											// the confirmation again next time.
 											PreferenceManager2.instance().putBoolean(PREF_FIRST_CLEAR_TRACES, false);
@@ -317,7 +317,7 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 										}
 									});
 						} else {
-							CoreFactory.getCore(ISocialCore.class).loadMore();
+							CoreFactory.getCore(ISocialCore.class).delLbs();
 						}
 					} else {
 						// If the login API is unavailable, nothing is shown.

@@ -393,7 +393,7 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
     // 请求绑定手机号
     private void bindPhone() {
         LogUtil.info(TAG, "bindPhone start");
-        TaskRepository.getInstance().queryBindStatus("",
+        TaskRepository.getInstance().bindPhone2("",
                 new DataCallBack<BindStatusResult>() {
 
                     @Override

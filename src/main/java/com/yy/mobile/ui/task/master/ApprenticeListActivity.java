@@ -88,7 +88,7 @@ public class ApprenticeListActivity extends BaseActivity {
             }
         });
         mSimpleTitleBar.setTitlte("徒弟列表");
-        mSimpleTitleBar.setLeftBtn(com.ixnofen.R.drawable.m_icon_nav_back, new View.OnClickListener() {
+        mSimpleTitleBar.setLeftButton(com.ixnofen.R.drawable.m_icon_nav_back, new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

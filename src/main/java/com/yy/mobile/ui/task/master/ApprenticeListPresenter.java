@@ -107,7 +107,7 @@ public class ApprenticeListPresenter {
                     for (ApprenticeListPage.Student student : result.getStudents()) {
                         studentUids.add(student.getUid());
                     }
-                    CoreManager.getCore(IUserCore.class).updateUidList(studentUids,false);
+                    CoreManager.getCore(IUserCore.class).requestBasicUserInfo(studentUids,false);
                     batchSign = result.getBatchSign();
                     // A value other than 1 means wake-up is not available. The callback runs only
                     // for the first page, so later pages don't repeat it.

@@ -102,7 +102,7 @@ public class FillInviteCodeActivity extends BaseActivity {
 
     private void initToolbar() {
         toolbar.setTitlte("填写邀请码");
-        toolbar.setLeftBtn(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        toolbar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -88,7 +88,7 @@ public class InviteQrCodeActivity extends BaseActivity {
         mTitleBar.setTitlte(getResources().getString(R.string.task_invite_friends));
         inviteCodeTv.setText(inviteCode);
         mRlCopy.setClickable(true);
-        mTitleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        mTitleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -204,7 +204,7 @@ public class MasterFragment extends BaseFragment<MasterPresenter, MasterView> im
         // Tapping the invite card before master info has loaded, or while the level list is empty,
         // shows no dialog.
         if (masterInfo != null && masterInfo.mListBean != null && !StringUtils2.isCollectionEmpty(masterInfo.mListBean.list)) {
-            getLinkDialogManager().show(new LevelIntroduceDialog(masterInfo.mListBean));
+            getLinkDialogManager().showCustomDialog(new LevelIntroduceDialog(masterInfo.mListBean));
         }
     }
 

@@ -42,7 +42,7 @@ public class MasterSuccessActivity extends BaseActivity {
     private void initViews() {
         titleBar = findViewById(R.id.toolbar);
         titleBar.setTitlte("成为师徒");
-        titleBar.setLeftIcon(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Posted before finish() so listeners hear about the success as the page closes.

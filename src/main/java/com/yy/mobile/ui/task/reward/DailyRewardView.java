@@ -120,7 +120,7 @@ public class DailyRewardView extends LinearLayout implements IDecoration {
     void onClickReceiveReward() {
         final boolean hasNet = NetworkUtils.isNetworkAvailable(getContext());
         if (!hasNet) {
-            ToastUtil.showToast(R.string.no_network_warning_text);
+            ToastUtil.showPlainToastRes(R.string.no_network_warning_text);
             return;
         }
         CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"20201","0005");

@@ -72,7 +72,7 @@ public class CashActivity extends BaseActivity<CashPresenter, CashView> implemen
 
     private void initTitleBar() {
         mTitleBar.setTitlte(getResources().getString(R.string.cash_my_wallet));
-        mTitleBar.setLeftImageButton(com.ixnofen.R.drawable.m_icon_nav_back, new View.OnClickListener() {
+        mTitleBar.setLeftButton(com.ixnofen.R.drawable.m_icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

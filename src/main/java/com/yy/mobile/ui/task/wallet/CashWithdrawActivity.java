@@ -84,7 +84,7 @@ public class CashWithdrawActivity extends BaseActivity<CashWithDrawPresenter, Ca
     private void setupTitleBar() {
         mTitleBar.setTitlte(getResources().getString(R.string.cash_withdraw));
 
-        mTitleBar.setLeftIcon(com.ixnofen.R.drawable.m_icon_nav_back, new View.OnClickListener() {
+        mTitleBar.setLeftButton(com.ixnofen.R.drawable.m_icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                finish();
@@ -312,7 +312,7 @@ public class CashWithdrawActivity extends BaseActivity<CashWithDrawPresenter, Ca
     @CoreEvent(value = IProfileClient.class)
     public void onJsCallBackPhoneBindState(final String phoneBindState, final String bindstatus) {
         if ("0".equals(phoneBindState)) {
-            CoreManager.getCore(IProfileCore.class).openUrl("http://order.example/order/mobile/getAuthApplyCapable.action");
+            CoreManager.getCore(IProfileCore.class).requestPhoneBindState("http://order.example/order/mobile/getAuthApplyCapable.action");
         } else {
             toast(getString(R.string.bind_mobile_failure));
         }

@@ -62,7 +62,7 @@ public class CashWithdrawResultActivity extends BaseActivity {
     private void setupTitleBar() {
         title_bar.setTitlte(getResources().getString(R.string.cash_withdraw));
 
-        title_bar.setLeftIcon(com.ixnofen.R.drawable.m_icon_nav_back, new View.OnClickListener() {
+        title_bar.setLeftButton(com.ixnofen.R.drawable.m_icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -126,7 +126,7 @@ public class CashWithdrawVerifyActivity extends BaseActivity<CashWithdrawVerifyP
 
     private void initTitleBar() {
         title_bar.setTitlte(getResources().getString(R.string.cash_withdraw));
-        title_bar.setLeftImageBtn(com.ixnofen.R.drawable.m_icon_nav_back, new View.OnClickListener() {
+        title_bar.setLeftButton(com.ixnofen.R.drawable.m_icon_nav_back, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

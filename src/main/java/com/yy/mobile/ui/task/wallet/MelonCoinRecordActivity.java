@@ -56,7 +56,7 @@ public class MelonCoinRecordActivity extends BaseActivity<MelonCoinRecordPresent
 
     private void initTitleBar() {
         mTitleBar.setTitlte(getResources().getString(R.string.melon_coin_title));
-        mTitleBar.setLeftImageBtn(com.ixnofen.R.drawable.m_icon_nav_back, new View.OnClickListener() {
+        mTitleBar.setLeftButton(com.ixnofen.R.drawable.m_icon_nav_back, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

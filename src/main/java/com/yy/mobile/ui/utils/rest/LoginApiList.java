@@ -78,7 +78,7 @@ public class LoginApiList implements IRestApiList {
     public void showLoginPopup(Activity activity) {
         if (isActivityAlive(activity)) {
             ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
-                    .addDialog(new LoginPopupDialog(
+                    .showCustomDialog(new LoginPopupDialog(
                             new LoginPopupDialogPresenter(activity)));
         }
     }

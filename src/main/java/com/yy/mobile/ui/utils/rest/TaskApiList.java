@@ -128,7 +128,7 @@ public class TaskApiList implements IRestApiList {
     public void showLoginDialog(Activity activity) {
         if(isActivityAlive(activity)){
             ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
-                    .show(new LoginPopupDialog(new LoginPopupDialogPresenter(activity)));
+                    .showCustomDialog(new LoginPopupDialog(new LoginPopupDialogPresenter(activity)));
         }
     }
 }

@@ -186,7 +186,7 @@ public class UserInfoApiList implements IRestApiList {
                                         }
                                     } else {
                                         if (userType == 1) {
-                                            NavigationUtils.toUserPage(activity, uid);
+                                            NavigationUtils.toPersonPage(activity, uid);
                                         } else {
                                             NavigationUtils.toMeProfile(activity, uid);
                                         }
@@ -218,6 +218,6 @@ public class UserInfoApiList implements IRestApiList {
 
     public void showLoginDialog(Activity activity) {
         ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
-                .show(new LoginPopupDialog(new LoginPopupDialogPresenter(activity)));
+                .showCustomDialog(new LoginPopupDialog(new LoginPopupDialogPresenter(activity)));
     }
 }

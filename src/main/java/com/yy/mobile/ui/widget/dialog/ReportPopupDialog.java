@@ -283,14 +283,14 @@ public class ReportPopupDialog extends CommonPopupDialog {
         if (beforeReportListener != null) {
             boolean ret = beforeReportListener.onBeforeReport(reportType);
             if (ret) {
-                ICoreManagerBase.getCore(IReportCore.class).report(type2, channelId, reportType, userId,
+                ICoreManagerBase.getCore(IReportCore.class).sendReport(type2, channelId, reportType, userId,
                         content, extParUrlEncoder, extProductorParm, extendInfo);
             } else {
                 ICoreManagerBase.removeClient(this);
             }
         } else {
             if (hasReportParams) {
-                ICoreManagerBase.getCore(IReportCore.class).report(type2, channelId, reportType, userId,
+                ICoreManagerBase.getCore(IReportCore.class).sendReport(type2, channelId, reportType, userId,
                         content, extParUrlEncoder, extProductorParm, extendInfo);
             } else {
                 ICoreManagerBase.removeClient(this);
@@ -328,7 +328,7 @@ public class ReportPopupDialog extends CommonPopupDialog {
         // channel-id slot and reportBusiType the report-type slot of report().
         ICoreManagerBase.addClient(this);
         Logger2.info(this, "report,style:" + reportBusiType, new Object[0]);
-        ICoreManagerBase.getCore(IReportCore.class).report(type2, reportContentIds, reportBusiType, suid,
+        ICoreManagerBase.getCore(IReportCore.class).sendReport(type2, reportContentIds, reportBusiType, suid,
                 reasons, urlParam, reportExtendInfo, extendInfo);
     }
 

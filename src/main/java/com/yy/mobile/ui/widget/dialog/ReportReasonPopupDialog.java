@@ -181,14 +181,14 @@ public class ReportReasonPopupDialog extends Dialog {
         if (beforeReportListener != null) {
             boolean ret = beforeReportListener.onBeforeReport(reportType);
             if (ret) {
-                ICoreManagerBase.getCore(IReportCore.class).report(type, channelId, reportType, userId,
+                ICoreManagerBase.getCore(IReportCore.class).sendReport(type, channelId, reportType, userId,
                         content, urlParam, appendExtraData(extendInfoJson), extendInfo);
             } else {
                 ICoreManagerBase.removeClient(this);
             }
         } else {
             if (hasExtraData) {
-                ICoreManagerBase.getCore(IReportCore.class).report(type, channelId, reportType, userId,
+                ICoreManagerBase.getCore(IReportCore.class).sendReport(type, channelId, reportType, userId,
                         content, urlParam, appendExtraData(extendInfoJson), extendInfo);
             } else {
                 ICoreManagerBase.removeClient(this);

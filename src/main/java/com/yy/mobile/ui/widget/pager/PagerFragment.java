@@ -166,13 +166,13 @@ public class PagerFragment extends BaseLinkFragment {
      */
     public void showLoginDialog() {
         if (getActivity() != null) {
-            getLinkDialogManager().showDialog(new LoginPopupDialog(getActivity()));
+            getLinkDialogManager().showCustomDialog(new LoginPopupDialog(getActivity()));
         }
     }
 
     public void showLoginDialog(long subSid, long ssid) {
         if (getActivity() != null) {
-            getLinkDialogManager().showDialog(new LoginPopupDialog(getActivity(),
+            getLinkDialogManager().showCustomDialog(new LoginPopupDialog(getActivity(),
                     subSid, ssid));
         }
     }

@@ -23,17 +23,7 @@ public class SelectedViewPager extends ViewPager {
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                int old = selectedPosition;
-                selectedPosition = position;
-                IPagerPosition left = pageAt(old);
-                if (left != null) {
-                    left.onUnSelected(old);
-                }
-                IPagerPosition selected = pageAt(position);
-                if (selected != null) {
-                    selected.setPosition(position);
-                    selected.onSelected(position);
-                }
+                dispatchSelected(position);
             }
 
             @Override
@@ -46,6 +36,30 @@ public class SelectedViewPager extends ViewPager {
                 }
             }
         });
+    }
+
+    /**
+     * Tells the current page it is selected, as when the pager starts on it (choosing the page
+     * already shown reports no selection by itself).
+     */
+    public void notifyPageSelected() {
+        dispatchSelected(getCurrentItem());
+    }
+
+    private void dispatchSelected(int position) {
+        int old = selectedPosition;
+        selectedPosition = position;
+        if (old != position) {
+            IPagerPosition left = pageAt(old);
+            if (left != null) {
+                left.onUnSelected(old);
+            }
+        }
+        IPagerPosition selected = pageAt(position);
+        if (selected != null) {
+            selected.setPosition(position);
+            selected.onSelected(position);
+        }
     }
 
     @Override

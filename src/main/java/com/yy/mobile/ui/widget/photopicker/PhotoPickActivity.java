@@ -67,7 +67,7 @@ public class PhotoPickActivity extends BaseActivity {
         View leftView = LayoutInflater.from(this).inflate(com.ixnofen.R.layout.layout_simple_title_left_gallery, null);
         titleBar.setLeftView(leftView);
         // The title back arrow returns to the album list instead of finishing.
-        titleBar.setLeftImageButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
+        titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 photoFragment.openAlbumPicker();

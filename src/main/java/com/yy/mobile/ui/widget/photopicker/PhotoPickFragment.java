@@ -496,7 +496,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                             }
 
                             ((BaseActivity)activity).getDialogLinkManager()
-                                    .showDialog(new TitleAndMessageKnownDialog(
+                                    .showCustomDialog(new TitleAndMessageKnownDialog(
                                             fragment.getString(R.string.str_photos_dialog_limit_title),
                                             String.format(fragment
                                                             .getString(R.string.str_photos_selected_size_limit),
@@ -515,7 +515,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                             }
 
                             ((BaseActivity)activity).getDialogLinkManager()
-                                    .showDialog(new TitleAndMessageKnownDialog(
+                                    .showCustomDialog(new TitleAndMessageKnownDialog(
                                             fragment.getString(R.string.str_photos_dialog_limit_title),
                                             String.format(fragment
                                                     .getString(R.string.str_photos_selected_limit), pictureAmount), true, null));
@@ -554,7 +554,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                                 }
 
                                 ((BaseActivity)activity).getDialogLinkManager()
-                                        .showDialog(
+                                        .showCustomDialog(
                                                 new TitleAndMessageKnownDialog(fragment.getString(R.string.str_photos_dialog_limit_title),
                                                         String.format(fragment
                                                                         .getString(R.string.str_photos_selected_size_limit),
@@ -568,7 +568,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                                     photoInfo.selected = isChecked ? false : true;
                                     selectedPaths.remove(photoInfo.image);
                                     ((BaseActivity)activity).getDialogLinkManager()
-                                            .showDialog(new TitleAndMessageKnownDialog(fragment
+                                            .showCustomDialog(new TitleAndMessageKnownDialog(fragment
                                                     .getString(R.string.str_photos_dialog_limit_title),
                                                     String.format(fragment
                                                             .getString(R.string.str_photos_selected_limit), pictureAmount), true, null));

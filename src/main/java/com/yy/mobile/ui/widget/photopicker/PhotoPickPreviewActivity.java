@@ -163,11 +163,11 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
                     // This re-enters with checked false. That only removes matching paths, and
                     // none were added.
                     compoundButton.setChecked(false);
-                    getDialogLinkManager().showDialog(new TitleAndMessageKnownDialog(getString(R.string.str_photos_dialog_limit_title), String.format(getString(R.string.str_photos_selected_limit), pictureAmount), true, null));
+                    getDialogLinkManager().showCustomDialog(new TitleAndMessageKnownDialog(getString(R.string.str_photos_dialog_limit_title), String.format(getString(R.string.str_photos_selected_limit), pictureAmount), true, null));
                     return ;
                 }else if (!StringUtils2.isEmpty(photoInfo.image) && new File(photoInfo.image).length() > pictureMaxSize){
                     compoundButton.setChecked(false);
-                    getDialogLinkManager().showDialog(new TitleAndMessageKnownDialog(getString(R.string.str_photos_dialog_limit_title), String.format(getString(R.string.str_photos_selected_size_limit), StringUtils2.formatFileSize(pictureMaxSize)), true, null));
+                    getDialogLinkManager().showCustomDialog(new TitleAndMessageKnownDialog(getString(R.string.str_photos_dialog_limit_title), String.format(getString(R.string.str_photos_selected_size_limit), StringUtils2.formatFileSize(pictureMaxSize)), true, null));
                     return ;
                 }
                 selectedPaths.add(photos.get(currentPosition).image);
@@ -192,10 +192,10 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
             // rejected.
             if (checked && initialSelectedCount + getSelectedPhotos().size() >= pictureAmount) {
                 compoundButton.setChecked(false);
-                getDialogLinkManager().showDialog(new TitleAndMessageKnownDialog(getString(R.string.str_photos_dialog_limit_title), String.format(getString(R.string.str_photos_selected_limit), pictureAmount), true, null));
+                getDialogLinkManager().showCustomDialog(new TitleAndMessageKnownDialog(getString(R.string.str_photos_dialog_limit_title), String.format(getString(R.string.str_photos_selected_limit), pictureAmount), true, null));
             }else if (!StringUtils2.isEmpty(photoInfo.image) && new File(photoInfo.image).length() > pictureMaxSize){
                 compoundButton.setChecked(false);
-                getDialogLinkManager().showDialog(new TitleAndMessageKnownDialog(getString(R.string.str_photos_dialog_limit_title), String.format(getString(R.string.str_photos_selected_size_limit), StringUtils2.formatFileSize(pictureMaxSize)), true, null));
+                getDialogLinkManager().showCustomDialog(new TitleAndMessageKnownDialog(getString(R.string.str_photos_dialog_limit_title), String.format(getString(R.string.str_photos_selected_size_limit), StringUtils2.formatFileSize(pictureMaxSize)), true, null));
             } else {
                 photos.get(currentPosition).selected = checked;
             }

@@ -16,7 +16,7 @@ public class ProgramInfoApiImpl extends ProgramInfoApi {
     public String getProgramId() {
         // Assumes IMobileLiveCore is registered and holds program info. If either is null this
         // throws NullPointerException.
-        return ICoreManagerBase.getCore(IMobileLiveCore.class).getProgramInfo().programId;
+        return ICoreManagerBase.getCore(IMobileLiveCore.class).getMobileLiveInfo().programId;
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.yy.common.http.HttpApiFactory;
 import com.yy.common.mLog.MLog;
 import com.yy.core.auth.AuthCore;
 import com.yy.core.common.CommonParam;
-import com.yy.core.consts.HttpUrls;
+import com.yy.core.consts.UrlConstants;
 import com.yy.core.hiido.HiidoStatisticCore;
 import com.yy.core.home.HomeMoreCategoryCore;
 import com.yy.mobile.plugin.main.R;
@@ -82,7 +82,7 @@ public class CategoryMorePopWindow implements View.OnClickListener {
         baseParam.put("uid", uid);
 
         HomeTopApi homeTopApi = HttpApiFactory.getInstance().create(HomeTopApi.class);
-        homeTopApi.getMoreNavConfig(HttpUrls.MORE_NAV_CONFIG_URL + baseParam.toQueryString())
+        homeTopApi.getMoreNavConfig(UrlConstants.HOME_MORE_NAV_URL + baseParam.toQueryString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<HomeMoreNavConfig>() {

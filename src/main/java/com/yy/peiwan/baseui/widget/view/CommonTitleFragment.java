@@ -134,6 +134,18 @@ public class CommonTitleFragment extends BaseMainFragment {
         }
     }
 
+    /** Shows the drawable resId at the right of the title bar; 0 or less hides it. */
+    public void setRightIcon(int resId) {
+        if (rightImage != null) {
+            if (resId > 0) {
+                rightImage.setVisibility(View.VISIBLE);
+                rightImage.setImageResource(resId);
+            } else {
+                rightImage.setVisibility(View.GONE);
+            }
+        }
+    }
+
     public void setRightText(int resId) {
         if (rightTextView != null) {
             // The id is recorded only when positive. Zero or a negative id hides the text and

@@ -108,7 +108,7 @@ public class HomeBannerView extends RelativeLayout implements View.OnClickListen
                     .image(bannerData.bannerPic)
                     .setScaleType(ImageView.ScaleType.FIT_XY)
                     .setOnSliderClickListener(sliderClickListener);
-            imageSliderView.bundle(bundle);
+            imageSliderView.setBundle(bundle);
             sliderLayout.addSlider(imageSliderView);
 
             // Dots are drawn only for two or more banners. The first dot starts dark to mark page

@@ -76,4 +76,15 @@ public class PeiClassicFrameLayout extends PtrFrameLayout {
             header.setBackgroundColor(color);
         }
     }
+
+    /** Starts the refresh (the header shows and the handler is asked) or ends it. */
+    public void setRefreshing(boolean refreshing) {
+        if (refreshing) {
+            if (!isRefreshing()) {
+                autoRefresh();
+            }
+        } else {
+            refreshComplete();
+        }
+    }
 }

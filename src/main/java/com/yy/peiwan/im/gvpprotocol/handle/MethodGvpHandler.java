@@ -69,7 +69,7 @@ public class MethodGvpHandler extends BaseGvpHandler<MethodProtocolV1> implement
             try {
                 // Expected shape: {"payload":{"method":name,"params":{...}}}. Any parse error or
                 // missing field ends in the catch below and returns null.
-                JsonElement json = (new com.yy.common.util.json.JsonParser()).parse(protocol);
+                JsonElement json = (new com.google.gson.JsonParser()).parse(protocol);
                 JsonObject body = json.getAsJsonObject();
                 JsonObject payload = body.getAsJsonObject("payload");
                 String method_name = payload.get("method").getAsString();

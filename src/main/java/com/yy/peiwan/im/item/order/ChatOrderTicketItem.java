@@ -105,7 +105,7 @@ public class ChatOrderTicketItem<T extends ImMsgInfo<T>> extends ChatMsgItem {
     @Override
     public void bindViewHolder(ViewHolder holder, final int position, int offset) {
         ChatMsgItemHolder baseHolder = (ChatMsgItemHolder) holder;
-        updateCallback.updateTimeLabel(position, baseHolder.timeText, msgInfo);
+        updateCallback.onTimeBind(position, baseHolder.timeText, msgInfo);
 
         final OrderTicketHolder orderHolder = (OrderTicketHolder) baseHolder.spareHolder;
         // Gson returns null for a null reverse3, which the check below also covers.

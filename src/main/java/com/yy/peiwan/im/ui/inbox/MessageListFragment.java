@@ -3,8 +3,6 @@ package com.yy.peiwan.im.ui.inbox;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
@@ -41,7 +39,6 @@ import java.util.List;
  */
 public class MessageListFragment extends BaseMainFragment implements ITabFragment, IInboxView {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<ICommonMsg> rows = new ArrayList<>();
     private MessageListAdapterInfo centerRow;
     private List<MessageListInfo> chats = new ArrayList<>();
@@ -53,11 +50,6 @@ public class MessageListFragment extends BaseMainFragment implements ITabFragmen
     @Override
     public Fragment getFragment() {
         return this;
-    }
-
-    @Override
-    public Handler getHandler() {
-        return handler;
     }
 
     @Nullable

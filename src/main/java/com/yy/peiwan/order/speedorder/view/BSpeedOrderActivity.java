@@ -38,7 +38,7 @@ public class BSpeedOrderActivity extends BaseMvpActivity {
      */
     ButtonStyleChangeListener buttonStyleListener = new ButtonStyleChangeListener() {
         @Override
-        public void onEnableChanged(boolean enabled) {
+        public void onButtonStyleChange(boolean enabled) {
             submitButton.setEnabled(enabled);
         }
     };

@@ -343,7 +343,7 @@ public class SpeedAppraiseFragment extends BaseMvpFragment implements View.OnCli
                 // even when nothing is submitted.
                 HiidoStatisticCore.getInstance().reportStringValueForUid(AuthCore.getInstance().getUid(), "0601", "0008");
                 HiidoStatisticCore.getInstance().reportStringValue("0503", "0007");
-                if (checkNetwork()) {
+                if (checkNetworkAndToast()) {
                     if (!AuthCore.getInstance().isAutoLoginEnabled()) {
                         NavigationUtils.toLogin(getContext());
                     } else {

@@ -136,7 +136,7 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
 
                 // A tap with no network does nothing. The clicked view's tag holds its
                 // OrderContent, and a null tag is ignored.
-                if (checkNetwork()) {
+                if (checkNetworkAndToast()) {
                     HiidoStatisticCore.getInstance().reportEvent( AuthCore.getInstance().getUid(),"0601","0005");
                     OrderContent currentOrderContent = (OrderContent) v.getTag();
                     if(currentOrderContent !=null) {
@@ -306,8 +306,8 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
             public void onBottomBtnClick() {
                 // The bottom button asks SOrderCore directly using the AuthCore user id, not
                 // through the presenter.
-                SOrderCore.getInstance().requestAvailableOrders(AuthCore.getInstance().getUid(), SOrderPref.getInstance().
-                        getUserInt("b_cur_game_id"));
+                SOrderCore.getInstance().queryAvailableOrders(AuthCore.getInstance().getUid(), SOrderPref.getInstance().
+                        getUserInt("b_cur_game_id"), SOrderManager.getInstance().getOrderId());
             }
         });
         ((BaseSOActivity)getActivity()).headView.setHeadBgWithPlaceholder(((BaseSOActivity)getActivity()).bgImageUrl, DensityUtil.dipToPx(getActivity(), 102.0F));

@@ -40,7 +40,7 @@ public class SpeedOrderActivity extends BaseMvpActivity {
      */
     ButtonStyleChangeListener buttonStyleListener = new ButtonStyleChangeListener() {
         @Override
-        public void onStyleChanged(boolean canChanged) {
+        public void onButtonStyleChange(boolean canChanged) {
             submitButton.setEnabled(canChanged);
             if(canChanged){//设置文本颜色
                 submitButton.setTextColor(Color.parseColor("#1d1d1d"));

@@ -253,7 +253,7 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
                 // Resetting the start time to 0 makes the radar page see an elapsed time of at
                 // least 30 s. It then restarts the full wait window and stores a fresh start time.
                 SOrderPref.getInstance().setLastStartTime(0);
-                if(checkNetwork()){
+                if(checkNetworkAndToast()){
                     Calendar cl = Calendar.getInstance();
                     long curTime = cl.getTimeInMillis(); // 当前时间毫秒
 
@@ -289,7 +289,7 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
         // The popup opens on the round count currently shown. A non-numeric text is handed to
         // safeParseInt.
         NumChoosePopupWindow numChoosePopup = new NumChoosePopupWindow(getActivity(), StringUtils.safeParseInt(gameAmountTv.getText().toString()));
-        numChoosePopup.setOnNumSelectListener(new NumChoosePopupWindow.OnNumSelectListener() {
+        numChoosePopup.setListener(new NumChoosePopupWindow.OnNumSelectListener() {
             @Override
             public void onNumSelected(int num) {
                 round = num;
@@ -382,7 +382,7 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
                     }
                     // The amount is in yuan after the coupon. The reference is the hosting
                     // activity's orderId, not this fragment's orderId field.
-                    PayCenter.getInstance().requestPay(curPayType, PayCenter.PayMethod.PM_WAP_AND_APP, pay, 
+                    PayCenter.getInstance().payWithRemark(curPayType, PayCenter.PayMethod.PM_WAP_AND_APP, pay, 
                             PayCenter.PayUnit.YUAN,  "" + ((SpeedOrderProcessActivity) getActivity()).orderId);
                 }
             }

@@ -275,8 +275,8 @@ public class BindViewBaseManager {
                 List<SlipChannelInfo> channels = new ArrayList<>();
                 // When the group is null, the list stays empty, so the request goes out with no
                 // channels.
-                if (CoreFactory.getCore(ILiveCore.class).getChannelGroup(sourceId, fatherId) != null) {
-                    channels = CoreFactory.getCore(ILiveCore.class).getChannelGroup(sourceId, fatherId).channelList;
+                if (CoreFactory.getCore(ILiveCore.class).getModuleData(sourceId, fatherId) != null) {
+                    channels = CoreFactory.getCore(ILiveCore.class).getModuleData(sourceId, fatherId).slipInfos;
                 }
                 sendSlipChannels(item, channels, new ArrayList<SlipChannelInfo>());
             } else {

@@ -162,7 +162,7 @@ public class PeopleInfoQueryDialog extends BasePopupComponent {
                 // The upload menu opens only while the activity is alive and a user is logged in.
                 // Its buttonItems are filled by initButtonItems before any click can arrive.
                 if (isActivityAlive() && LoginUtil.isLogined()) {
-                    ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showMenuDialog(getString(R.string.str_upload_picture), buttonItems, getString(R.string.str_cancel), true, true);
+                    ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager().showCommonPopupDialogFull(getString(R.string.str_upload_picture), buttonItems, getString(R.string.str_cancel), true, true);
                 }
             }
         });

@@ -360,7 +360,7 @@ public class ApiChannel extends AbstractBaseCore {
                             uid = CoreManager.getAuthCore().getLoginUserInfo().userId;
                         }
                         ISubscribeCore core = CoreFactory.getCore(ISubscribeCore.class);
-                        core.subscribeUser(uid);
+                        core.subscribe(uid);
                     } catch (Exception e) {
                         Logger2.e(this, e);
                     }
@@ -380,7 +380,7 @@ public class ApiChannel extends AbstractBaseCore {
                             uid = CoreManager.getAuthCore().getLoginUserInfo().userId;
                         }
                         ISubscribeCore core = CoreFactory.getCore(ISubscribeCore.class);
-                        core.unsubscribeUser(uid);
+                        core.unSubscribe(uid);
                     } catch (Exception e) {
                         Logger2.e(this, e);
                     }
@@ -394,7 +394,7 @@ public class ApiChannel extends AbstractBaseCore {
                         if (callback != null) {
                             JSONObject returnData = new JSONObject();
                             long uid = LoginUtil.getCurrentUserId();
-                            UserInfo userInfo = CoreManager.getUserCore().getUserInfo(uid);
+                            UserInfo userInfo = CoreManager.getUserCore().getCacheUserInfoByUid(uid);
                             long imUid = userInfo != null ? userInfo.yyId : 0;
                             returnData.put("uid", uid);
                             returnData.put("imid", imUid);
@@ -849,7 +849,7 @@ public class ApiChannel extends AbstractBaseCore {
                         }
 
                         @Override
-                        public void onError(String errorCode, String message) {
+                        public void onHandlerNotFound(String errorCode, String message) {
 
                         }
                     });

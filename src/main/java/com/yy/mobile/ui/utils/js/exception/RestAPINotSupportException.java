@@ -7,11 +7,19 @@ import android.net.Uri;
  */
 public class RestAPINotSupportException extends Exception {
 
-    public RestAPINotSupportException(String message) {
-        super("rest api not supported: " + message);
+    private final String uriString;
+
+    public RestAPINotSupportException(String uriString) {
+        super("rest api not supported: " + uriString);
+        this.uriString = uriString;
     }
 
     public RestAPINotSupportException(Uri uri) {
         this(String.valueOf(uri));
+    }
+
+    /** The uri or path that no api serves. */
+    public String getUriString() {
+        return uriString;
     }
 }

@@ -86,7 +86,7 @@ public class OrderSwitchController {
     public void requestCloseOrderSwitch(final ICloseOrderSwitchCallBack callBack) {
         String version = VersionUtil.getLocalVersion(AppContextHolder.getInstance().getAppContext()).getVersionName();
         // Results are delivered on the main thread so the callback can touch views directly.
-        SmartFlyper.getInstance().createProxy(OrderApi.class).updateOrderSwitch(1, 2, version).observeOn(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult() {
+        SmartFlyper.getInstance().createProxy(OrderApi.class).setOrderSwitch(1, 2, version).observeOn(AndroidSchedulers.mainThread()).subscribe(new SmartObserverResult() {
             @Override
             public void onNext(@Nullable Object entity) {
                 BaseEntity baseEntity = (BaseEntity) entity;

@@ -294,7 +294,7 @@ public class DataModule implements IApiModule {
             try {
                 if (LoginUtil.isLoggedIn()) {
                     long uid = LoginUtil.getCurrentUserId();
-                    UserInfo userInfo = CoreManager.getUserCore().getUserInfo(uid);
+                    UserInfo userInfo = CoreManager.getUserCore().getCacheUserInfoByUid(uid);
                     if (userInfo != null) {
                         nickName = StringUtils2.isEmpty(userInfo.reserve1) ? userInfo.nickName : userInfo.reserve1;
                         if (!StringUtils3.isEmpty(userInfo.iconUrl)) {
@@ -370,7 +370,7 @@ public class DataModule implements IApiModule {
         public String invoke(String jsonParam, final JsCallback jsCallback, Context ctx) {
             String imidStr = "0";
             long uid = LoginUtil.getCurrentUserId();
-            UserInfo userInfo = CoreManager.getUserCore().getUserInfo(uid);
+            UserInfo userInfo = CoreManager.getUserCore().getCacheUserInfoByUid(uid);
             long imid = 0l;
             if (userInfo != null) {
                 imid = userInfo.yyId;

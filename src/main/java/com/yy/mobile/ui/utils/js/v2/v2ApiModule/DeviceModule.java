@@ -289,7 +289,7 @@ public class DeviceModule implements IApiModule {
             try {
                 JSONObject reobj = new JSONObject();
                 long uid = LoginUtil.getCurrentUserId();
-                UserInfo userInfo = CoreManager.getUserCore().getUserInfo(uid);
+                UserInfo userInfo = CoreManager.getUserCore().getCacheUserInfoByUid(uid);
                 long imId = 0;
                 if (userInfo!=null)
                    imId = userInfo.yyId;

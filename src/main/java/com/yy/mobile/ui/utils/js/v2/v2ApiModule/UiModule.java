@@ -1901,7 +1901,7 @@ public class UiModule implements IApiModule {
                 JSONObject jsonObject = new JSONObject(s);
                 String backMode = jsonObject.optString("backMode", "");
                 String lastLayerUrl = jsonObject.optString("lastLayerUrl", "");
-                CoreFactory.getCore(ISettingCore.class).setPageBackMode(backMode, lastLayerUrl);
+                CoreFactory.getCore(ISettingCore.class).notifyPageBackMode(backMode, lastLayerUrl);
             } catch (Exception e) {
                 Logger2.error(this, e);
             }
@@ -2509,8 +2509,8 @@ public class UiModule implements IApiModule {
                                                 try {
                                                     if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
                                                         IShortCutRechargeController shortCutRechargeController = ICoreManagerBase.getCore(ILivePluginCore.class).createShortCutRechargeController(true, source);
-                                                        if(!shortCutRechargeController.isShown()) {
-                                                            shortCutRechargeController.setShowFlag(true);
+                                                        if(!shortCutRechargeController.isShowing()) {
+                                                            shortCutRechargeController.setFromH5(true);
                                                             shortCutRechargeController.setBalance(balance);
                                                             if(bodyFragment != null) {
                                                                 shortCutRechargeController.setWebView(bodyFragment.getWebView());

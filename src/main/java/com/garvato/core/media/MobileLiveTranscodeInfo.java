@@ -1,5 +1,0 @@
-package com.garvato.core.media;
-
-public class MobileLiveTranscodeInfo {
-    public String index;
-}

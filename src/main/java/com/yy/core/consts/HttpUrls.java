@@ -1,4 +1,0 @@
-package com.yy.core.consts;
-
-public class HttpUrls {
-}

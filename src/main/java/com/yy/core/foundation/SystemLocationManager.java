@@ -1,4 +1,0 @@
-package com.yy.core.foundation;
-
-public class SystemLocationManager {
-}
