@@ -61,6 +61,8 @@ import com.garvato.core.channel.channelout.ChannelOutCoreImpl;
 import com.garvato.core.channel.channelout.IChannelOutCore;
 import com.garvato.core.channel.devicelottery.IDeviceLotteryCore;
 import com.garvato.core.channel.devicelottery.IDeviceLotteryCoreImpl;
+import com.garvato.core.channel.micinfo.ChannelMicCoreImpl;
+import com.garvato.core.channel.micinfo.IChannelMicCore;
 import com.garvato.core.channel.truthbrave.ITruthBraveCore;
 import com.garvato.core.channel.truthbrave.ITruthBraveCoreImpl;
 import com.garvato.core.commonsubscribe.CommonSubscribeImpl;
@@ -554,6 +556,9 @@ public class CoreManager extends ICoreManagerBase {
         }
         if(!CoreFactory.hasCore(ILiveCore.class)){
             CoreFactory.registerCore(ILiveCore.class, ILiveCoreImpl.class);
+        }
+        if (!CoreFactory.hasCore(IChannelMicCore.class)) {
+            CoreFactory.registerCore(IChannelMicCore.class, ChannelMicCoreImpl.class);
         }
         if(!CoreFactory.hasCore(IShakeCore.class)){
             CoreFactory.registerCore(IShakeCore.class, ShakeCoreImpl.class);

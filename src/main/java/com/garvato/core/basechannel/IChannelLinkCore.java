@@ -111,7 +111,7 @@ public interface IChannelLinkCore extends IBaseCore {
 
     void clearChannelMessages();
 
-    ChannelInfo getChannelInfo();
+    com.garvato.core.channel.ChannelInfo getChannelInfo();
 
     ChannelState getChannelState();
 

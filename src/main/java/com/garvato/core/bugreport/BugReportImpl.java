@@ -223,7 +223,7 @@ public class BugReportImpl extends AbstractBaseCore implements LogCompressListen
      */
     private void noLogHandler() {
         Logger.info(TAG, "[noLogHandler] starting to compress...");
-        long occurTime = ShenquUtils.parseOccurTime(mBugUploadInfo.mOccurTime);
+        long occurTime = ShenquUtils.parseTime(mBugUploadInfo.mOccurTime);
         LogCompressor.getInstance().setCompressListener(this);
         LogCompressor.getInstance().compress(occurTime, 3, LoginUtil.getCurrentUserId(), "");
     }
@@ -262,7 +262,7 @@ public class BugReportImpl extends AbstractBaseCore implements LogCompressListen
         setBugUploadInfo(new BugUploadInfo(bugDetail, captureETA, imagePaths));
         setBugJson(new BugJson(mBugUploadInfo));
         submitBugInfo(mBugJson.getJson());
-        long occurTime = ShenquUtils.parseOccurTime(mBugUploadInfo.mOccurTime);
+        long occurTime = ShenquUtils.parseTime(mBugUploadInfo.mOccurTime);
         LogCompressor.getInstance().setCompressListener(this);
         LogCompressor.getInstance().compress(occurTime, 3, LoginUtil.getCurrentUserId(), "");
         notifyClients(ISuggestClient.class,"onSendFeedback");

@@ -39,6 +39,23 @@ public class ChannelInfo {
     @DatabaseField(dataType = DataType.ENUM_STRING)
     public ChannelType channelType = ChannelType.Normal_Type;
 
+    /**
+     * The app's copy of a channel the room core reports (its ids, names and logo); null gives null.
+     */
+    public static ChannelInfo toChannelInfo(com.yy.core.channel.ChannelInfo other) {
+        if (other == null) {
+            return null;
+        }
+        ChannelInfo info = new ChannelInfo();
+        info.topSid = other.topSid;
+        info.subSid = other.subSid;
+        info.topASid = other.topASid;
+        info.channelName = other.channelName;
+        info.channelTopName = other.channelTopName;
+        info.channelLogo = other.channelLogo;
+        return info;
+    }
+
     @Override
     public String toString() {
         return "ChannelInfo{topSid=" + topSid + ", subSid=" + subSid + ", topASid=" + topASid

@@ -160,8 +160,8 @@ public class LogUploadRequest extends AbstractUploadBS2Request implements LogCom
         if (FileUtils.isPathValid(uploadInfo.mUpload_Path)) {
             uploadFile();
         } else {
-            long startTime = ShenquUtils.parseTimeMillis(uploadInfo.mUpload_StartTime);
-            long endTime = ShenquUtils.parseTimeMillis(uploadInfo.mUpload_EndTime);
+            long startTime = ShenquUtils.parseTime(uploadInfo.mUpload_StartTime);
+            long endTime = ShenquUtils.parseTime(uploadInfo.mUpload_EndTime);
             Logger2.info(TAG, "anwei-startUpload() mUpload_StartTime = " + uploadInfo.mUpload_StartTime + " mUpload_EndTime = " + uploadInfo.mUpload_EndTime + " mCurrentUploadInfo.mIsFeedBack = " + uploadInfo.mIsFeedBack);
             // Baseline for compressTime, which both the timeout and onCompressFinished measure
             // from.

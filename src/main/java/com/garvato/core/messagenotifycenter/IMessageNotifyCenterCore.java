@@ -3,21 +3,25 @@ package com.garvato.core.messagenotifycenter;
 import com.garvato.core.IBaseCore;
 import com.garvato.core.messagenotifycenter.templetmessage.ClassifyTemplateMessage;
 
+/**
+ * The message center: the messages kept for the user, by classify, read and unread. Answers come
+ * through IMessageNotifyCenterDbClient.
+ */
 public interface IMessageNotifyCenterCore extends IBaseCore {
 
-    ClassifyTemplateMessage getClassifyTemplateMessage(int arg0);
+    /** The classify of the given id, once the classifies were loaded; null before. */
+    ClassifyTemplateMessage getClassifyTemplateMessage(int classifyId);
 
-    void loadMessages(long arg0);
+    /** Loads the newest messages of the user. */
+    void loadMessages(long uid);
 
-    void queryMessageNotifyCenterByClassifyId(int arg0, int arg1, int arg2, String arg3);
+    void queryMessageNotifyCenterByClassifyId(int classifyId, int offset, int limit, String requestTag);
 
-    void querySingleMessageNotifyCenterStatus(int arg0);
+    /** Counts the unread messages of the classify. */
+    void querySingleMessageNotifyCenterStatus(int classifyId);
 
-    void queryStatusNum(int arg0);
-
+    /** Counts the unread messages of all classifies. */
     void refreshUnread();
 
-    void requestNotifyMessage(long arg0);
-
-    void setMessageRead(long arg0);
+    void setMessageRead(long messageId);
 }

@@ -25,7 +25,7 @@ public class MomentInfo implements Serializable {
     public long referUid;
     public int commNum;
     public int identity;
-    public int isMyLove;
+    public boolean isMyLove;
     public int loveNum;
     public String referName;
     public int shareNum;

@@ -74,19 +74,19 @@ public class PlayWithMCCoreImpl extends AbstractBaseCore implements IPlayWithMCC
     @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol protocol) {
         // Protocols of other services fall through untouched.
-        if (protocol.getServiceId().equals(PlayWithMCProtocol.SERVICE_ID)) {
+        if (protocol.getMaxType().equals(PlayWithMCProtocol.SERVICE_ID)) {
             if (!Logger2.isLoggable()) {
-                Logger2.debug(TAG, "TeamUpProtocol: minType = " + protocol.getTypeId() + "content = " + protocol.toString(), new Object[0]);
+                Logger2.debug(TAG, "TeamUpProtocol: minType = " + protocol.getMinType() + "content = " + protocol.toString(), new Object[0]);
             }
             // Subscribers receive TeamUpResp or UserTeamUpResp directly; any other type id of this
             // service is dropped without posting.
-            if (protocol.getTypeId().equals(PlayWithMCProtocol.TeamUpResp.TYPE_ID)) {
+            if (protocol.getMinType().equals(PlayWithMCProtocol.TeamUpResp.TYPE_ID)) {
                 PlayWithMCProtocol.TeamUpResp resp = (PlayWithMCProtocol.TeamUpResp) protocol;
                 if (!Logger2.isLoggable()) {
                     Logger2.debug(TAG, "post : TeamUpResp", new Object[0]);
                 }
                 EventBus.getDefault().post(resp);
-            } else if (protocol.getTypeId().equals(PlayWithMCProtocol.UserTeamUpResp.TYPE_ID)) {
+            } else if (protocol.getMinType().equals(PlayWithMCProtocol.UserTeamUpResp.TYPE_ID)) {
                 PlayWithMCProtocol.UserTeamUpResp resp = (PlayWithMCProtocol.UserTeamUpResp) protocol;
                 if (!Logger2.isLoggable()) {
                     Logger2.debug(TAG, "post : UserTeamUpResp", new Object[0]);

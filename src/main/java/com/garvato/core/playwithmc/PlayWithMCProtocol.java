@@ -34,12 +34,12 @@ public class PlayWithMCProtocol {
         public Map<String, String> extras = new HashMap<>();
 
         @Override
-        public Uint32 getServiceId() {
+        public Uint32 getMaxType() {
             return PlayWithMCProtocol.SERVICE_ID;
         }
 
         @Override
-        public Uint32 getTypeId() {
+        public Uint32 getMinType() {
             return TYPE_ID;
         }
 
@@ -75,12 +75,12 @@ public class PlayWithMCProtocol {
         public Uint32 state;
 
         @Override
-        public Uint32 getServiceId() {
+        public Uint32 getMaxType() {
             return PlayWithMCProtocol.SERVICE_ID;
         }
 
         @Override
-        public Uint32 getTypeId() {
+        public Uint32 getMinType() {
             return TYPE_ID;
         }
 
@@ -121,12 +121,12 @@ public class PlayWithMCProtocol {
         public Uint32 rank;
 
         @Override
-        public Uint32 getServiceId() {
+        public Uint32 getMaxType() {
             return PlayWithMCProtocol.SERVICE_ID;
         }
 
         @Override
-        public Uint32 getTypeId() {
+        public Uint32 getMinType() {
             return TYPE_ID;
         }
 
@@ -175,12 +175,12 @@ public class PlayWithMCProtocol {
         public String uname;
 
         @Override
-        public Uint32 getServiceId() {
+        public Uint32 getMaxType() {
             return PlayWithMCProtocol.SERVICE_ID;
         }
 
         @Override
-        public Uint32 getTypeId() {
+        public Uint32 getMinType() {
             return TYPE_ID;
         }
 
@@ -230,12 +230,12 @@ public class PlayWithMCProtocol {
         public Uint32 userAid;
 
         @Override
-        public Uint32 getServiceId() {
+        public Uint32 getMaxType() {
             return PlayWithMCProtocol.SERVICE_ID;
         }
 
         @Override
-        public Uint32 getTypeId() {
+        public Uint32 getMinType() {
             return TYPE_ID;
         }
 

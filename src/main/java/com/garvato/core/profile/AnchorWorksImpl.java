@@ -82,8 +82,8 @@ public class AnchorWorksImpl extends AbstractBaseCore implements IAnchorWorksCor
 
     @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol p) {
-        if (p.getMajorType().equals(AnchorWorksProtocol.MsgMaxType.majorType)
-                && p.getMinorType().equals(AnchorWorksProtocol.PQueryAnchorArtisticWorksV2Rsp.minorType)) {
+        if (p.getMaxType().equals(AnchorWorksProtocol.MsgMaxType.majorType)
+                && p.getMinType().equals(AnchorWorksProtocol.PQueryAnchorArtisticWorksV2Rsp.minorType)) {
             AnchorWorksProtocol.PQueryAnchorArtisticWorksV2Rsp rsp = (AnchorWorksProtocol.PQueryAnchorArtisticWorksV2Rsp) p;
             if (!Logger2.isReleaseVersion()) {
                 Logger2.debug(TAG, "PQueryAnchorArtisticWorksV2Rsp Get result = " + rsp.result);

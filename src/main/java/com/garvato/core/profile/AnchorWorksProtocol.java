@@ -61,12 +61,12 @@ public class AnchorWorksProtocol {
         public Map<String, String> params = new HashMap<String, String>();
 
         @Override
-        public Uint32 getMajorType() {
+        public Uint32 getMaxType() {
             return majorType;
         }
 
         @Override
-        public Uint32 getMinorType() {
+        public Uint32 getMinType() {
             return minorType;
         }
 
@@ -142,12 +142,12 @@ public class AnchorWorksProtocol {
         }
 
         @Override
-        public Uint32 getMajorType() {
+        public Uint32 getMaxType() {
             return majorType;
         }
 
         @Override
-        public Uint32 getMinorType() {
+        public Uint32 getMinType() {
             return minorType;
         }
 

@@ -99,8 +99,8 @@ public class ProfileImpl extends AbstractBaseCore implements IProfileCore {
     @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol p) {
         // Only the three minor types below are handled under this major type; others are ignored.
-        if (p.getMajorType().equals(ProfileProtocol.MsgMaxType.mainType)) {
-            if (p.getMinorType().equals(ProfileProtocol.UserInfoRsp.minType)) {
+        if (p.getMaxType().equals(ProfileProtocol.MsgMaxType.mainType)) {
+            if (p.getMinType().equals(ProfileProtocol.UserInfoRsp.minType)) {
                 Map<String, String> userInfo = ((ProfileProtocol.UserInfoRsp) p).userInfo;
                 if (!Logger2.isReleaseVersion()) {
                     Logger2.debug(this, "ProfileImpl onRequestProfile p = " + ((ProfileProtocol.UserInfoRsp) p).code);
@@ -187,11 +187,11 @@ public class ProfileImpl extends AbstractBaseCore implements IProfileCore {
                 }
                 // Clients get the new profile even when parsing left some fields unset.
                 notifyClients(IProfileClient.class, "onRequestProfile", entUserInfo);
-            } else if (p.getMinorType().equals(ProfileProtocol.UserInfoModRsp.minType)) {
+            } else if (p.getMinType().equals(ProfileProtocol.UserInfoModRsp.minType)) {
                 ProfileProtocol.UserInfoModRsp userInfoRsp = (ProfileProtocol.UserInfoModRsp) p;
                 Logger.info("ProfileImpl", "onUpdateProfile userInfoRsp=" + userInfoRsp.code);
                 notifyClients(IProfileClient.class, "onUpdateProfile", userInfoRsp.code);
-            } else if (p.getMinorType().equals(ProfileProtocol.FansNumRsp.minType)) {
+            } else if (p.getMinType().equals(ProfileProtocol.FansNumRsp.minType)) {
                 ProfileProtocol.FansNumRsp fansNumRsp = (ProfileProtocol.FansNumRsp) p;
                 // Arguments in order: result code, fan count, follow count.
                 notifyClients(IProfileClient.class, "onQueryFansNum", fansNumRsp.code.intValue(),fansNumRsp.fansCount.longValue(),fansNumRsp.followCount.intValue());

@@ -90,12 +90,12 @@ public class RedPacketProtocol {
 
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -141,12 +141,12 @@ public class RedPacketProtocol {
 
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -216,12 +216,12 @@ public class RedPacketProtocol {
 
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -288,12 +288,12 @@ public class RedPacketProtocol {
 
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -345,12 +345,12 @@ public class RedPacketProtocol {
         public Map<String, String> extend = new HashMap<String, String>();
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -391,12 +391,12 @@ public class RedPacketProtocol {
 
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -434,12 +434,12 @@ public class RedPacketProtocol {
 
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -478,12 +478,12 @@ public class RedPacketProtocol {
 
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -531,12 +531,12 @@ public class RedPacketProtocol {
         public Map<String, String> extend = new HashMap<>();
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -591,12 +591,12 @@ public class RedPacketProtocol {
 
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -631,12 +631,12 @@ public class RedPacketProtocol {
 
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -682,12 +682,12 @@ public class RedPacketProtocol {
         public HashMap<String, String> extend;
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -734,12 +734,12 @@ public class RedPacketProtocol {
         String rpIdExtra;
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -776,12 +776,12 @@ public class RedPacketProtocol {
         public Map<String, String> extend = new HashMap();
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -816,12 +816,12 @@ public class RedPacketProtocol {
         Map<String, String> extend = new HashMap<String, String>();
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 
@@ -873,12 +873,12 @@ public class RedPacketProtocol {
         public Map<String, String> extend = new HashMap<String, String>();
 
         @Override
-        public Uint32 getServiceType() {
+        public Uint32 getMaxType() {
             return serviceType;
         }
 
         @Override
-        public Uint32 getMsgType() {
+        public Uint32 getMinType() {
             return msgType;
         }
 

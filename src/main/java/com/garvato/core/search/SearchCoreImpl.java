@@ -683,7 +683,7 @@ public class SearchCoreImpl extends AbstractBaseCore implements ISearchCore {
 
                 for(ShenquDetailMarshall shenquDetailMarshall: rsp.shenquDetails) {
                     ShenQuRecommend shenQuRecommend = new ShenQuRecommend();
-                    shenQuRecommend.uid = shenquDetailMarshall.resId.longValue();
+                    shenQuRecommend.uid = shenquDetailMarshall.resId;
                     shenQuRecommend.resId = shenquDetailMarshall.ownerId.longValue();
                     shenQuRecommend.ownerName = shenquDetailMarshall.ownername;
                     shenQuRecommend.playUrl = shenquDetailMarshall.resurl;

@@ -56,8 +56,8 @@ public class DontDisturbCoreImpl extends AbstractBaseCore implements IDontDistur
     @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol packet) {
         // Packets of any other max type go to other handlers and are ignored here.
-        if(packet.getMsgMaxType().equals(DontDisturbProtocol.MsgMaxType.maxType)) {
-            if (packet.getMsgMinType().equals(DontDisturbProtocol.QueryDontDisturbStatusRsp.minType)) {
+        if(packet.getMaxType().equals(DontDisturbProtocol.MsgMaxType.maxType)) {
+            if (packet.getMinType().equals(DontDisturbProtocol.QueryDontDisturbStatusRsp.minType)) {
                 DontDisturbProtocol.QueryDontDisturbStatusRsp rsp = (DontDisturbProtocol.QueryDontDisturbStatusRsp) packet;
                 if(!Logger2.isReleaseVersion()) {
                     Logger2.log(this, "QueryDontDisturbStatusRsp,result=%d,status=%d", rsp.result.longValue(), rsp.status.longValue());
@@ -70,7 +70,7 @@ public class DontDisturbCoreImpl extends AbstractBaseCore implements IDontDistur
                 if (rsp.result.longValue() == 0) {
                     dontDisturbStatus = rsp.status.longValue();
                 }
-            } else if (packet.getMsgMinType().equals(DontDisturbProtocol.UpdateDontDisturbStatusRsp.minType)) {
+            } else if (packet.getMinType().equals(DontDisturbProtocol.UpdateDontDisturbStatusRsp.minType)) {
                 DontDisturbProtocol.UpdateDontDisturbStatusRsp rsp = (DontDisturbProtocol.UpdateDontDisturbStatusRsp) packet;
                 // A successful update does not change the cached status. getDontDisturbStatus
                 // stays stale until the next query.

@@ -51,12 +51,12 @@ public class DontDisturbProtocol {
         }
 
         @Override
-        public Uint32 getMsgMaxType() {
+        public Uint32 getMaxType() {
             return maxType;
         }
 
         @Override
-        public Uint32 getMsgMinType() {
+        public Uint32 getMinType() {
             return minType;
         }
 
@@ -91,12 +91,12 @@ public class DontDisturbProtocol {
         }
 
         @Override
-        public Uint32 getMsgMaxType() {
+        public Uint32 getMaxType() {
             return maxType;
         }
 
         @Override
-        public Uint32 getMsgMinType() {
+        public Uint32 getMinType() {
             return minType;
         }
 
@@ -130,12 +130,12 @@ public class DontDisturbProtocol {
         }
 
         @Override
-        public Uint32 getMsgMaxType() {
+        public Uint32 getMaxType() {
             return maxType;
         }
 
         @Override
-        public Uint32 getMsgMinType() {
+        public Uint32 getMinType() {
             return minType;
         }
 
@@ -165,12 +165,12 @@ public class DontDisturbProtocol {
         }
 
         @Override
-        public Uint32 getMsgMaxType() {
+        public Uint32 getMaxType() {
             return maxType;
         }
 
         @Override
-        public Uint32 getMsgMinType() {
+        public Uint32 getMinType() {
             return minType;
         }
 

@@ -46,12 +46,12 @@ public class MobilePushProtocol {
         }
 
         @Override
-        public Uint32 getMsgMaxType() {
+        public Uint32 getMaxType() {
             return maxType;
         }
 
         @Override
-        public Uint32 getMsgMinType() {
+        public Uint32 getMinType() {
             return minType;
         }
 
@@ -87,12 +87,12 @@ public class MobilePushProtocol {
         }
 
         @Override
-        public Uint32 getMsgMaxType() {
+        public Uint32 getMaxType() {
             return maxType;
         }
 
         @Override
-        public Uint32 getMsgMinType() {
+        public Uint32 getMinType() {
             return minType;
         }
 
@@ -124,12 +124,12 @@ public class MobilePushProtocol {
         }
 
         @Override
-        public Uint32 getMsgMaxType() {
+        public Uint32 getMaxType() {
             return maxType;
         }
 
         @Override
-        public Uint32 getMsgMinType() {
+        public Uint32 getMinType() {
             return minType;
         }
 
@@ -162,12 +162,12 @@ public class MobilePushProtocol {
         }
 
         @Override
-        public Uint32 getMsgMaxType() {
+        public Uint32 getMaxType() {
             return maxType;
         }
 
         @Override
-        public Uint32 getMsgMinType() {
+        public Uint32 getMinType() {
             return minType;
         }
 

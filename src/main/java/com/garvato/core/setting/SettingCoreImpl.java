@@ -135,13 +135,13 @@ public class SettingCoreImpl extends AbstractBaseCore implements ISettingCoreEx 
 
     @CoreEvent(value = IEntClient.class)
     public void onReceive(IEntProtocol entProtocol) {
-        Uint32 maxType = entProtocol.getMsgMaxType();
-        Uint32 minType = entProtocol.getMsgMinType();
+        Uint32 maxType = entProtocol.getMaxType();
+        Uint32 minType = entProtocol.getMinType();
 
         // Push responses are told apart by their min type. Any other push min type is ignored.
-        if (entProtocol.getMsgMaxType().equals(MobilePushProtocol.MsgMaxType.maxType)) {
+        if (entProtocol.getMaxType().equals(MobilePushProtocol.MsgMaxType.maxType)) {
             // 推送开关的查询与修改回包
-            if (entProtocol.getMsgMinType().equals(MobilePushProtocol.QueryPushStausRsp.minType)) {
+            if (entProtocol.getMinType().equals(MobilePushProtocol.QueryPushStausRsp.minType)) {
                 MobilePushProtocol.QueryPushStausRsp resp = (MobilePushProtocol.QueryPushStausRsp) entProtocol;
                 if (!MLog.isLogLevelAboveDebug()) {
                     MLog.debug(this, "onQueryPushStatus,result=%d,uid=%d,status=%d", resp.result1.longValue(), resp.result2.longValue(), resp.result3.longValue());
@@ -150,7 +150,7 @@ public class SettingCoreImpl extends AbstractBaseCore implements ISettingCoreEx 
                     pushStatus = resp.result3.longValue();
                 }
 
-            } else if (entProtocol.getMsgMinType().equals(MobilePushProtocol.UpdatePushStausRsp.minType)) {
+            } else if (entProtocol.getMinType().equals(MobilePushProtocol.UpdatePushStausRsp.minType)) {
                 MobilePushProtocol.UpdatePushStausRsp resp = (MobilePushProtocol.UpdatePushStausRsp) entProtocol;
                 if (!MLog.isLogLevelAboveDebug()) {
                     MLog.debug(this, "UpdatePushStausRsp,result=%d,uid=%d,status=%d", resp.result1.longValue(), resp.result2.longValue(), resp.result3.longValue());

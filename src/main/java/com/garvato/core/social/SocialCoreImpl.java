@@ -273,7 +273,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
 
     private void sendNearByLiveRequest() {
         // Every nearby send ends the same "nearby_page_load_timecost" sample.
-        StatisticUtil.getInstance().getCostSampling("nearby_page_load_timecost").end();
+        StatisticUtil.getInstance().getCostSampling("nearby_page_load_timecost").finishCostSampling();
         String url = UrlSettings.DATA_HOST_URL + "/social/" + EnvUriSetting.getUriAppType() + "/near2/idx";
         RequestParams config = CommonParamUtil.buildCommonParams();
         config.put("page", String.valueOf(page));
@@ -291,7 +291,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
     }
 
     private void sendSelectedLiveRequest(String provinces) {
-        StatisticUtil.getInstance().getCostSampling("nearby_page_load_timecost").end();
+        StatisticUtil.getInstance().getCostSampling("nearby_page_load_timecost").finishCostSampling();
         // The chosen province, user id and IMEI go in the query string. The shared params carry
         // the location.
         String url = String.format(UrlSettings.DATA_HOST_URL + "/social/" + EnvUriSetting.getUriAppType() + "/near2/prv" + "?prvOpt=%s&uid=%s&imei=%s",
@@ -318,7 +318,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
      * district. The log labels them by the location's levels.
      */
     private void sendNearByPeopleRequest() {
-        StatisticUtil.getInstance().getCostSampling("nearby_page_load_timecost").end();
+        StatisticUtil.getInstance().getCostSampling("nearby_page_load_timecost").finishCostSampling();
         if (currentLocation != null) {
             userListReq.latitude = String.valueOf(currentLocation.latitude);
             userListReq.longitude = String.valueOf(currentLocation.longitude);

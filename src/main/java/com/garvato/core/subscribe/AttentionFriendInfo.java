@@ -1,17 +1,20 @@
 package com.garvato.core.subscribe;
 
-import java.util.List;
-import com.yy.mobile.yyprotocol.core.Uint32;
-
+/**
+ * A friend the user follows, as the attention friend list gives it: the uid and the list's paging
+ * data (offset, size, extendInfo raw), and the name and portrait filled from the user's profile.
+ */
 public class AttentionFriendInfo {
-    public Uint32 uid;
-    public String avatarUrl;
-    public List<Object> extendInfo;
-    public int iconType;
+    public long uid;
+    public String offset;
+    public int size;
+    public String extendInfo;
     public String nickName;
-    public String nickname;
-    public Uint32 offset;
     public String portraitUrl;
     public int portraitVersion;
-    public Uint32 size;
+
+    @Override
+    public String toString() {
+        return "AttentionFriendInfo{uid=" + uid + ", offset=" + offset + ", size=" + size + "}";
+    }
 }

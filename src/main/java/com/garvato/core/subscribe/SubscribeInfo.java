@@ -1,25 +1,29 @@
 package com.garvato.core.subscribe;
 
+/**
+ * An anchor the user subscribes to (books), as the subscribe list gives it.
+ */
 public class SubscribeInfo {
-    public long uid;
-    public String avatarUrl;
-    public int fansCount;
-    public String nickname;
-    public long subSid;
-    public int anchorType;
     public long anchorUid;
-    public int authType;
-    public int faceType;
-    public String faceUrl;
-    public int gender;
-    public int iconType;
-    public int isLiving;
-    public int level;
-    public int liveType;
+    public int anchorType;
     public String nickName;
-    public String onLive;
+    public String avatarUrl;
+    /** The portrait index for the face loader; 0 means the avatar url. */
+    public int faceType;
+    public int iconType;
+    public int gender;
+    public int level;
+    public int fansCount;
     public int onlineCount;
-    public long sid;
-    public int sortIndex;
+    public boolean isLiving;
+    public int liveType;
     public long topSid;
+    public long subSid;
+    public int sortIndex;
+
+    @Override
+    public String toString() {
+        return "SubscribeInfo{anchorUid=" + anchorUid + ", nickName=" + nickName + ", isLiving=" + isLiving
+                + ", topSid=" + topSid + ", subSid=" + subSid + "}";
+    }
 }

@@ -139,6 +139,23 @@ public class SubscribeProtocol {
         public static final Uint32 itemKey7 = new Uint32(5);
         public static final Uint32 itemKey8 = new Uint32(6);
         public static final Uint32 itemKey9 = new Uint32(7);
+
+        /** The keys of an anchor item, by the value each carries (1 to 13, in item order). */
+        public static final Uint32 anchorUidKey = new Uint32(1);
+        public static final Uint32 anchorTypeKey = new Uint32(2);
+        public static final Uint32 fansCountKey = new Uint32(3);
+        public static final Uint32 onlineCountKey = new Uint32(4);
+        public static final Uint32 levelKey = new Uint32(5);
+        public static final Uint32 liveStateKey = new Uint32(6);
+        public static final Uint32 topSidKey = new Uint32(7);
+        public static final Uint32 subSidKey = new Uint32(8);
+        public static final Uint32 liveTypeKey = new Uint32(9);
+        public static final Uint32 nickNameKey = new Uint32(10);
+        public static final Uint32 genderKey = new Uint32(11);
+        public static final Uint32 avatarKey = new Uint32(12);
+        public static final Uint32 sortKey = new Uint32(13);
+        /** The live state of an anchor who is live now. */
+        public static final Uint32 livingValue = new Uint32(1);
     }
 
     /**

@@ -23,6 +23,4 @@ public interface ITiebaCore extends IBaseCore {
      * 兴趣部落吧数据
      */
     void getDiscoveryTiebaInfo();
-
-    void uploadFile(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, JsCallback arg8);
 }

@@ -80,7 +80,7 @@ public class UserInfoCoreImpl extends AbstractBaseCore implements IUserInfoCore 
                             + " uid=" + rsp.title + " url=" + rsp.past + " contentInfo" + rsp.extendInfo.toString());
                 }
             }
-        } else if (proto.getMaxType().equals(MsgMaxType.qupaiServiceType)) {
+        } else if (proto.getMaxType().equals(MsgMaxType.shenquServiceType)) {
             if (proto.getMinType().equals(QupaiInfoRsp.commandType)) {
                 QupaiInfoRsp rsp = (QupaiInfoRsp) proto;
                 notifyClients(IUserInfoClient.class, "onQupaiInfoRsp", Integer.parseInt(rsp.count),

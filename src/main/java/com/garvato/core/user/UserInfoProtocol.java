@@ -124,12 +124,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -181,12 +181,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -219,12 +219,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -280,12 +280,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -321,12 +321,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -373,12 +373,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -411,12 +411,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -463,12 +463,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -504,12 +504,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -556,12 +556,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -634,12 +634,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -686,12 +686,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -732,12 +732,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -779,12 +779,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -825,12 +825,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 
@@ -876,12 +876,12 @@ public class UserInfoProtocol {
 		}
 
 		@Override
-		public Uint32 getServiceType() {
+		public Uint32 getMaxType() {
 			return serviceType;
 		}
 
 		@Override
-		public Uint32 getCommandType() {
+		public Uint32 getMinType() {
 			return commandType;
 		}
 

@@ -40,8 +40,8 @@ public class UserProductCoreImpl extends AbstractBaseCore implements IUserProduc
     public void onReceive(IEntProtocol entProtocol) {
         // Both major and minor type must match before the cast. Every other ent message is ignored
         // here.
-        if (entProtocol.getMajorType().equals(UserProductProtocol.MsgMaxType.mainType) &&
-                entProtocol.getMinorType().equals(UserProductProtocol.PQueryAnchorArtisticWorksRsp.responseMinorType)) {
+        if (entProtocol.getMaxType().equals(UserProductProtocol.MsgMaxType.mainType) &&
+                entProtocol.getMinType().equals(UserProductProtocol.PQueryAnchorArtisticWorksRsp.responseMinorType)) {
             UserProductProtocol.PQueryAnchorArtisticWorksRsp rsp = (UserProductProtocol.PQueryAnchorArtisticWorksRsp) entProtocol;
             if (!Logger2.isLogLevelAboveDebug()) {
                 Logger2.debug(this, "PQueryAnchorArtisticWorksRsp" + rsp.toString());

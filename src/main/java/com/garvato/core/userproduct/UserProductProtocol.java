@@ -61,12 +61,12 @@ public class UserProductProtocol {
         public Map<String, String> extendInfo = new HashMap<String, String>();
 
         @Override
-        public Uint32 getMajorType() {
+        public Uint32 getMaxType() {
             return reqMajorType;
         }
 
         @Override
-        public Uint32 getMinorType() {
+        public Uint32 getMinType() {
             return reqMinorType;
         }
 
@@ -131,12 +131,12 @@ public class UserProductProtocol {
         public Map<String, String> extendInfo = new HashMap<String, String>();
 
         @Override
-        public Uint32 getMajorType() {
+        public Uint32 getMaxType() {
             return responseMajorType;
         }
 
         @Override
-        public Uint32 getMinorType() {
+        public Uint32 getMinType() {
             return responseMinorType;
         }
 

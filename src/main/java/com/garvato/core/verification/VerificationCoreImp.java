@@ -34,8 +34,8 @@ public class VerificationCoreImp extends AbstractBaseCore implements IVerificati
 			return;
 
 		// Only the NeedImageCodeRsp type pair is handled. Other packets are ignored here.
-		if (entProtocol.getMsgMaxType().equals(VerificationProtocol.MsgMaxType.verificationType)
-				&& entProtocol.getMsgMinType().equals(VerificationProtocol.NeedImageCodeRsp.msgMinType)) {
+		if (entProtocol.getMaxType().equals(VerificationProtocol.MsgMaxType.verificationType)
+				&& entProtocol.getMinType().equals(VerificationProtocol.NeedImageCodeRsp.msgMinType)) {
 			VerificationProtocol.NeedImageCodeRsp img = (VerificationProtocol.NeedImageCodeRsp) entProtocol;
 
 			// Non-zero result codes are only logged, and unlisted codes are ignored. The break

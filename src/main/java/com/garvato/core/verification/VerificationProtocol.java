@@ -91,12 +91,12 @@ public class VerificationProtocol {
 		}
 		
 		@Override
-		public Uint32 getMsgMaxType() {
+		public Uint32 getMaxType() {
 			return msgMaxType;
 		}
 		
 		@Override
-		public Uint32 getMsgMinType() {
+		public Uint32 getMinType() {
 			return msgMinType;
 		}
 	
@@ -154,12 +154,12 @@ public class VerificationProtocol {
 		}
 
 		@Override
-		public Uint32 getMsgMaxType() {
+		public Uint32 getMaxType() {
 			return msgMaxType;
 		}
 		
 		@Override
-		public Uint32 getMsgMinType() {
+		public Uint32 getMinType() {
 			return msgMinType;
 		}
 	}

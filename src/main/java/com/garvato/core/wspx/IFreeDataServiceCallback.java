@@ -1,4 +1,6 @@
 package com.garvato.core.wspx;
 
-public interface IFreeDataServiceCallback {
+import com.garvato.core.ICoreClient;
+
+public interface IFreeDataServiceCallback extends ICoreClient {
 }

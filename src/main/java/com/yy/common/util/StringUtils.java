@@ -6,14 +6,14 @@ import java.util.regex.Pattern;
 /**
  * String checks and lenient number parsing: a parse of null or of text that is not a number gives 0.
  */
-public final class StringUtils {
+public class StringUtils {
 
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
     private static final Pattern PHONE = Pattern.compile("^\\+?[0-9\\-]{5,20}$");
     private static final Pattern URL = Pattern.compile("(https?://|www\\.)[\\w\\-]+(\\.[\\w\\-]+)+\\S*",
             Pattern.CASE_INSENSITIVE);
 
-    private StringUtils() {
+    protected StringUtils() {
     }
 
     public static boolean isEmpty(CharSequence s) {

@@ -20,7 +20,7 @@ public final class UserInfoConverter {
         }
         com.garvato.core.user.UserInfo out = new com.garvato.core.user.UserInfo();
         out.userId = info.userId == null ? 0 : info.userId;
-        out.yyId = String.valueOf(info.yyId);
+        out.yyId = info.yyId;
         out.nickName = info.nickName;
         out.signature = info.signature;
         out.description = info.description;
@@ -30,7 +30,7 @@ public final class UserInfoConverter {
         out.iconUrl_100_100 = info.iconUrl_100_100;
         out.iconUrl_144_144 = info.iconUrl_144_144;
         out.iconUrl_640_640 = info.iconUrl_640_640;
-        out.credits = String.valueOf(info.credits);
+        out.credits = info.credits;
         out.flowerNum = info.flowerNum;
         out.birthday = info.birthday;
         out.area = info.area;

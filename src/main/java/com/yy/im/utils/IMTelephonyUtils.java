@@ -3,6 +3,9 @@ package com.yy.im.utils;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.im.base.NumberUtils;
+import com.yy.im.YYimImpl;
+
 /**
  * 描述：Telephony操作类
  */
@@ -32,5 +35,25 @@ public class IMTelephonyUtils {
      */
     public int getDeviceIdHashCode(){
         return telephonyManager.getDeviceId().hashCode();
+    }
+
+    /**
+     * The IM uid of the signed-in user, as the int the protocol carries.
+     */
+    public int getUid() {
+        return NumberUtils.toInt(YYimImpl.getInstance().getUserInfo().mUid);
+    }
+
+    /**
+     * The phone's network as the server is told on logout: operator name, operator code and
+     * network type, e.g. "operator=CMCC;mccmnc=46000;netType=13".
+     */
+    public String getTelephonyInfo() {
+        if (telephonyManager == null) {
+            return "";
+        }
+        return "operator=" + telephonyManager.getNetworkOperatorName()
+                + ";mccmnc=" + telephonyManager.getNetworkOperator()
+                + ";netType=" + telephonyManager.getNetworkType();
     }
 }

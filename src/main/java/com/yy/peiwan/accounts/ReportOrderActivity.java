@@ -214,14 +214,14 @@ public class ReportOrderActivity extends BaseMvpActivity implements IReportOrder
             NavigationUtils.toLogin(getContext());
         } else {
             //文字描述部分
-            ((ReportOrderActivityPresenter) presenter).setContent(inputEdit.getText().toString());
+            ((ReportOrderActivityPresenter) presenter).setReason(inputEdit.getText().toString());
             //图片处理部分
             if (picAdapter != null) {
                 List<String> paths = picAdapter.getPaths();
                 //图片为空时直接上传文字
                 if (FP.empty(paths)) {
                     loadingView.setVisibility(View.VISIBLE);
-                    ((ReportOrderActivityPresenter) presenter).submit();
+                    ((ReportOrderActivityPresenter) presenter).reportWithoutScreenshot();
                 } else {
                     // Under 9 pictures the list ends with TO_SELECT_PIC, so a size of 1 means no
                     // picture was chosen. The marker is cut off before upload.
@@ -229,13 +229,13 @@ public class ReportOrderActivity extends BaseMvpActivity implements IReportOrder
                         loadingView.setVisibility(View.VISIBLE);
                         // With 9 pictures there is no marker, so the whole list is uploaded.
                         if (paths.get(paths.size() - 1).equals(TO_SELECT_PIC)) {
-                            ((ReportOrderActivityPresenter) presenter).uploadPictures(paths.subList(0, paths.size() - 1));
+                            ((ReportOrderActivityPresenter) presenter).uploadImages(paths.subList(0, paths.size() - 1));
                         } else {
-                            ((ReportOrderActivityPresenter) presenter).uploadPictures(paths);
+                            ((ReportOrderActivityPresenter) presenter).uploadImages(paths);
                         }
                     } else {//缩略图为空时直接上传文字
                         loadingView.setVisibility(View.VISIBLE);
-                        ((ReportOrderActivityPresenter) presenter).submit();
+                        ((ReportOrderActivityPresenter) presenter).reportWithoutScreenshot();
                     }
                 }
             }

@@ -32,7 +32,7 @@ public class DiscoverChannelAdapter extends BaseAdapter {
     }
 
     @Override
-    public void bindItemView(int position, int itemType, Object item, BaseAdapter.ViewHolder holder, boolean animEnable) {
+    public void bindView(int itemType, int position, Object item, BaseAdapter.ViewHolder holder, boolean animEnable) {
         bindChannelItem(position, itemType, (DiscoverChannelBean) item, holder, animEnable);
     }
 
@@ -54,11 +54,11 @@ public class DiscoverChannelAdapter extends BaseAdapter {
     public DiscoverChannelAdapter(Context context, List<DiscoverChannelBean> list) {
         super(context);
         this.context = context;
-        this.dataList = list;
+        this.items = list;
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutId(int position) {
         return R.layout.discover_room_item;
     }
 
@@ -73,21 +73,21 @@ public class DiscoverChannelAdapter extends BaseAdapter {
     public void bindChannelItem(int position, int itemType, DiscoverChannelBean item, ViewHolder holder, boolean animEnable) {
         if (item != null) {
             MLog.info(this,"handleItem item : " + item.toString());
-            RelativeLayout itemLayout = holder.findView(R.id.item_rly, RelativeLayout.class);
-            ImageView ownerIv = holder.findView(R.id.room_owner_iv, ImageView.class);
-            TextView titleTv = holder.findView(R.id.room_title_tv1, TextView.class);
-            TextView tipTv = holder.findView(R.id.room_tip_tv, TextView.class);
-            TextView numTv = holder.findView(R.id.pei_num_tv, TextView.class);
-            ImageView medalIv = holder.findView(R.id.room_mark_iv, ImageView.class);
+            RelativeLayout itemLayout = holder.findTypedView(R.id.item_rly, RelativeLayout.class);
+            ImageView ownerIv = holder.findTypedView(R.id.room_owner_iv, ImageView.class);
+            TextView titleTv = holder.findTypedView(R.id.room_title_tv1, TextView.class);
+            TextView tipTv = holder.findTypedView(R.id.room_tip_tv, TextView.class);
+            TextView numTv = holder.findTypedView(R.id.pei_num_tv, TextView.class);
+            ImageView medalIv = holder.findTypedView(R.id.room_mark_iv, ImageView.class);
 
             Typeface engTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Engschrift.otf");
             numTv.setTypeface(engTypeface);
 
-            ImageView userImg1 = holder.findView(R.id.user_image_1, ImageView.class);
-            ImageView userImg2 = holder.findView(R.id.user_image_2, ImageView.class);
-            ImageView userImg3 = holder.findView(R.id.user_image_3, ImageView.class);
+            ImageView userImg1 = holder.findTypedView(R.id.user_image_1, ImageView.class);
+            ImageView userImg2 = holder.findTypedView(R.id.user_image_2, ImageView.class);
+            ImageView userImg3 = holder.findTypedView(R.id.user_image_3, ImageView.class);
 
-            RelativeLayout imageRly3 = holder.findView(R.id.image_3_rly, RelativeLayout.class);
+            RelativeLayout imageRly3 = holder.findTypedView(R.id.image_3_rly, RelativeLayout.class);
 
             // Appending "" means setText never gets null. A null channelName shows as the text
             // "null".

@@ -303,7 +303,7 @@ public class DiscoverFragment extends BaseMvpFragment implements View.OnClickLis
                                     DiscoverManager.getInstance().putChannelList(bean.channelId,bean.audienceLogos);
                                 }
 
-                                adapter.setData(channelList);
+                                adapter.setItems(channelList);
                                 adapter.notifyDataSetChanged();
                                 page++;
                             } else {
@@ -445,7 +445,7 @@ public class DiscoverFragment extends BaseMvpFragment implements View.OnClickLis
                     bean.audienceLogos = DiscoverManager.getInstance().getChannelList(bean.channelId);
                     bean.threeLogos = bean.getThreeLogos(bean.audienceLogos);
                 }
-                adapter.setData(channelList);
+                adapter.setItems(channelList);
                 adapter.notifyDataSetChanged();
             }
             if (handler2 != null)
@@ -477,7 +477,7 @@ public class DiscoverFragment extends BaseMvpFragment implements View.OnClickLis
         }
 
         if (adapter != null) {
-            adapter.setData(channelList);
+            adapter.setItems(channelList);
             adapter.notifyDataSetChanged();
         }
     }

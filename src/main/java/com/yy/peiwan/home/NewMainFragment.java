@@ -154,9 +154,6 @@ public class NewMainFragment extends BaseMvpFragment implements View.OnClickList
     private void clearAnimation() {
     }
 
-    private void hideLoading() {
-    }
-
     public void setLoadingState(boolean isLoading) {
     }
 

@@ -227,6 +227,7 @@ public class HomeListInfo extends BaseHomeListInfo {
                         if (countForDoubleLine == 0) {
                             topData = new LineData(id, type, DataParser.SUPPORTED_TYPES.indexOf(type) + 1);
                             doubleItemInfo = new DoubleItemInfo();
+                            doubleItemInfo.fromType = type;
                             doubleItemInfo.leftItem = homeItemInfo;
                             if (LivingCoreConstant.isCoreServType(doubleItemInfo.leftItem.type)&&homeItemInfo.vr==0) {
                                 slipInfoList.add(new SlipChannelInfo(doubleItemInfo.leftItem.uid, doubleItemInfo.leftItem.sid, doubleItemInfo.leftItem.ssid, doubleItemInfo.leftItem.tpl));
@@ -535,6 +536,7 @@ public class HomeListInfo extends BaseHomeListInfo {
                         info.fatherId = id;
                         if(count == 0){
                             doubleItemInfo = new DoubleItemInfo();
+                            doubleItemInfo.fromType = type;
                             doubleItemInfo.leftItem = info ;
                             count++;
                         }else{
@@ -810,6 +812,7 @@ public class HomeListInfo extends BaseHomeListInfo {
                         if (countForDoubleLine == 0) {
                             topData = new LineData(id, type, DataParser.SUPPORTED_TYPES.indexOf(type) + 1);
                             doubleItemInfo = new DoubleItemInfo();
+                            doubleItemInfo.fromType = type;
                             doubleItemInfo.leftItem = homeItemInfo;
                             fillHomeInfo(doubleItemInfo.leftItem);
                             countForDoubleLine++;

@@ -66,7 +66,7 @@ public class ReportListConfig extends BaseConfig {
         }
 
         @Override
-        public void parse(Map<String, String> attribute, Map<String, String> nodeHashMap) {
+        public void load(Map<String, String> attribute, Map<String, String> nodeHashMap) {
             // The maps are never cleared, so a later parse adds to or overwrites entries from an
             // earlier one.
             if (!StringUtils2.isEmpty(attribute)) {

@@ -5,11 +5,11 @@ public class SearchResultModelAnchor extends BaseSearchResultModel {
     public long entLiveSsid;
     public int liveOn;
     public int siteLiveOn;
-    public boolean starAnchor;
+    public String starAnchor;
     public long uid;
     public int auth_state;
     public String headurl;
     public String name;
     public String subscribe;
-    public String tpl;
+    public long tpl;
 }

@@ -3,11 +3,11 @@ package com.garvato.core.search.model;
 public class SearchResultModelLiving extends BaseSearchResultModel {
     public long entLiveSid;
     public long entLiveSsid;
-    public String liveId;
+    public long liveId;
     public String headurl;
     public String name;
     public String nickname;
     public String plays;
     public int source;
-    public String tpl;
+    public long tpl;
 }

@@ -1,13 +1,13 @@
 package com.garvato.core.search.model;
 
 public class SearchResultModelMobile extends BaseSearchResultModel {
-    public boolean cid;
-    public long uid;
+    public String cid;
+    public String uid;
     public String name;
     public String owner_name;
     public String posterurl;
-    public boolean sid;
+    public String sid;
     public int source;
-    public long ssid;
+    public String ssid;
     public String watchCount;
 }

@@ -328,7 +328,7 @@ public class Suite1931CoreImpl extends AbstractBaseCore implements ISuite1931Cor
     public void onReceive(IEntProtocol entProtocol) {
         // Dispatch is by max type, then min type. Each cast relies on the min type identifying the
         // concrete Suite1931Protocol class.
-        if (entProtocol.getMaxType().equals(Suite1931Protocol.MsgMaxType.suiteMaxTypeGift)) {
+        if (entProtocol.getMaxType().equals(Suite1931Protocol.MsgMaxType.giftMessageMaxType)) {
             if (!Logger2.isReleaseVersion()) {
                 Logger2.info(TAG, "qinbo onReceive entProtocol.getMinType() == " + entProtocol.getMinType());
             }

@@ -1,4 +1,7 @@
 package com.garvato.core.social.data;
 
-public class GamePlayTypeError {
+/**
+ * The row shown when the game play page's data cannot be read.
+ */
+public class GamePlayTypeError extends GamePlayTypeSuper {
 }

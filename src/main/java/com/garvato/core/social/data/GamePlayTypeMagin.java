@@ -1,4 +1,7 @@
 package com.garvato.core.social.data;
 
-public class GamePlayTypeMagin {
+/**
+ * A blank margin row between the sections of the game play page.
+ */
+public class GamePlayTypeMagin extends GamePlayTypeSuper {
 }

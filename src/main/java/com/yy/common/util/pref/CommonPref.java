@@ -40,7 +40,7 @@ public class CommonPref extends SharedPref {
      */
     public synchronized static void setTabTitles(String result) {
         if (!TextUtils.isEmpty(result)) {
-            getInstance().put("tabTitles", result);
+            getInstance().putString("tabTitles", result);
         }
     }
 
@@ -49,7 +49,7 @@ public class CommonPref extends SharedPref {
     }
 
     public static void setFirstOpen(String time) {
-        getInstance().put("is_first_open", time);
+        getInstance().putString("is_first_open", time);
     }
 
     public static String getFirstOpen() {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.yy.common.mLog.MLog;
 import com.yy.common.util.FP;
 import com.yy.common.util.rest.base.AbsRestHandler;
-import com.yy.common.util.rest.base.RestAPINotSupportException;
+import com.yy.mobile.ui.utils.js.exception.RestAPINotSupportException;
 import com.yy.common.util.rest.base.RestMatcher;
 import com.yy.mobile.ui.utils.rest.base.IParamRunnable;
 import com.yy.mobile.ui.utils.rest.base.IRestApiEx;

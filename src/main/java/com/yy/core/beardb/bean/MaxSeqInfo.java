@@ -26,6 +26,12 @@ public class MaxSeqInfo {
         this.id = id;
     }
 
+    public MaxSeqInfo(int id, long maxSeq1, long maxSeq2) {
+        this.id = id;
+        this.maxSeq1 = maxSeq1;
+        this.maxSeq2 = maxSeq2;
+    }
+
     @Override
     public String toString() {
         return "MaxSeqInfo{id=" + id + ", maxSeq1=" + maxSeq1 + ", maxSeq2=" + maxSeq2 + "}";

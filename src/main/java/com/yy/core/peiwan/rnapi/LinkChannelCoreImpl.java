@@ -285,10 +285,10 @@ public class LinkChannelCoreImpl implements IChannelLinkCore {
     }
 
     @Override
-    public ChannelInfo getChannelInfo() {
+    public com.garvato.core.channel.ChannelInfo getChannelInfo() {
         // The room core's channel info is converted to this package's ChannelInfo type on every
         // call. No copy is cached here.
-        return ChannelInfo.toChannelInfo(CoreFactory.getCore(IRoomV2Core.class).getChannelInfo());
+        return com.garvato.core.channel.ChannelInfo.toChannelInfo(CoreFactory.getCore(IRoomV2Core.class).getChannelInfo());
     }
 
     @Override

@@ -1,4 +1,7 @@
 package com.yy.core.room.protocol;
 
-public class EnterBroadcastEntity {
+/**
+ * The server's answer to entering a broadcast channel.
+ */
+public class EnterBroadcastEntity extends BaseEntity {
 }

@@ -1,4 +1,7 @@
 package com.yy.core.room.protocol;
 
-public class UpdateChannelEntity {
+/**
+ * The server's answer to a channel update (name of the skill room).
+ */
+public class UpdateChannelEntity extends BaseEntity {
 }

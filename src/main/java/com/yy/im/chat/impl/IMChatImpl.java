@@ -146,7 +146,7 @@ public class IMChatImpl implements IMChat {
         long uid = YYimImpl.getInstance().getUserInfo().mUid;
         MsgSequence msgSequence = ChatDao.getInstance().getSequence(uid);
 
-        ArrayList<Pair<Long,Long>> readSeq = ChatDao.getInstance().getReadSequences(uid);
+        ArrayList<Pair<Long, MsgSequence>> readSeq = ChatDao.getInstance().getReadSequences(uid);
 
         int readSeqSize = readSeq.size();
         Collection<Long> clientSeqIds = new ArrayList<Long>();;
@@ -154,7 +154,7 @@ public class IMChatImpl implements IMChat {
             clientSeqIds.add(readSeq.get(i).first);
         }
 
-        ImChat.syncChatSeq(uid, msgSequence.seqId, msgSequence.seqIdEx, clientSeqIds);
+        ImChat.syncChatSeq(uid, msgSequence.maxSeq, msgSequence.maxSeqEx, clientSeqIds);
         return 0;
     }
 
@@ -163,8 +163,8 @@ public class IMChatImpl implements IMChat {
         int ret = 0;
         MsgSequence msgSequence = ChatDao.getInstance().getSequence(YYimImpl.getInstance().getUserInfo().mUid);
 
-        long seqId = msgSequence.seqId;
-        long seqIdEx = msgSequence.seqIdEx;
+        long seqId = msgSequence.maxSeq;
+        long seqIdEx = msgSequence.maxSeqEx;
         // Both sequences must fit 0..maxUnsignedInt before they are converted; otherwise nothing
         // is sent and -1 is returned.
         if (seqId < 0 || seqId > NumberUtils.maxUnsignedInt() ||

@@ -78,7 +78,7 @@ public class GroupImpl implements Group {
 	    // or makes the folder's own GroupInfo. A new FolderInfo needs a non-zero id that differs
 	    // from the folder id. The folder's own GroupInfo is made for id 0 or an id equal to the
 	    // folder id.
-	    Map<Integer, ImGroupProtocol.FolderToRecvMode> groupListToRecvMode = event.groupListToRecvMode;
+	    Map<Integer, ImGroupProtocol.FolderToRecvMode> groupListToRecvMode = event.folderRecvModes;
 
         IMLog.info(TAG, "onGetGroupListRes groupListToRecvMode.size = " + FP.size(groupListToRecvMode));
 

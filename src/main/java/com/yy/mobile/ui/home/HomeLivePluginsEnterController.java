@@ -50,7 +50,7 @@ public class HomeLivePluginsEnterController {
         // On the main thread the adapter is updated at once. Otherwise the update is posted to the
         // main thread. A null adapter is never updated on either path.
         if (Looper.myLooper() == Looper.getMainLooper() && adapter != null) {
-            adapter.setLineData(lineDataList, isFirstPage);
+            adapter.setData(lineDataList, isFirstPage);
         } else {
             Observable.just(isFirstPage).filter(new Predicate<Boolean>() {
                 @Override
@@ -60,7 +60,7 @@ public class HomeLivePluginsEnterController {
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean aBoolean) throws Exception {
-                    adapter.setLineData(lineDataList, isFirstPage);
+                    adapter.setData(lineDataList, isFirstPage);
                 }
             });
         }

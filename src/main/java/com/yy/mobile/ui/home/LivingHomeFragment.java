@@ -498,7 +498,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         specialHeader = (YYSpecialHeader) mRefreshLayout.getRefreshHeader();
         specialHeader.setRefreshOffsetChangerListener(refreshOffsetListener);
         adapter = new LivingHomeAdapter(getActivity(), this);
-        adapter.setParams(navInfo, subNavItem, TAG);
+        adapter.setNavInfo(navInfo, subNavItem, TAG);
         mListView.setAdapter(adapter);
         mListView.setSelector(com.ixnofen.R.drawable.transparent);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();

@@ -389,7 +389,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         public void run() {
             if ((LoginUtil.isLoggedIn() || LoginUtil.isAccountValid() && !MainActivity.this.isNetworkAvailable())
                     && LoginUtil.isLoggedIn()) {
-                CoreFactory.getCore(IMessageNotifyCenterCore.class).requestNotifyMessage(LoginUtil.getCurrentUserId());
+                CoreFactory.getCore(IMessageNotifyCenterCore.class).loadMessages(LoginUtil.getCurrentUserId());
                 MainActivity.this.notifyHandler.postDelayed(MainActivity.this.notifyMessageTask, 600000L);
             }
         }

@@ -244,7 +244,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
         firstLoad = true;
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.living_sub_nav_view_home);
         adapter = new LivingHomeAdapter(getActivity(), this);
-        adapter.bindNavInfo(navInfo, subNavItem, "LivingSubNavFragment");
+        adapter.setNavInfo(navInfo, subNavItem, "LivingSubNavFragment");
         refreshListView.setAdapter(adapter);
         listView = refreshListView.getRefreshableView();
         listView.setSelector(com.ixnofen.R.drawable.transparent);
@@ -716,7 +716,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
         hideStatus();
         if (!StringUtils2.isEmpty(lineDataList) && adapter != null) {
             adapter.setNavKey(navKey);
-            adapter.updateData(lineDataList, true);
+            adapter.setData(lineDataList, true);
         } else {
             requestFirstPage(true, v);
         }
@@ -870,7 +870,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                     // room to scroll.
                     partialFirstPage = true;
                 }
-                adapter.updateData(lineDataList, true);
+                adapter.setData(lineDataList, true);
                 pageLoaded = true;
                 List<Long> uids = new ArrayList<>();
                 itemsByUid.clear();
@@ -967,7 +967,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                 LineData noMore = new LineData(0, 109, DataParser.SUPPORTED_TYPES.indexOf(109) + 1);
                 lineDataList.add(noMore);
             }
-            adapter.updateData(lineDataList, false);
+            adapter.setData(lineDataList, false);
         } else{
             // Undo the increment from loadNextPage so the next attempt asks for the same page
             // number.

@@ -155,7 +155,7 @@ public abstract class VoiceChatActivity<T extends ImMsgInfo> extends ChatActivit
     protected void initEmoticons() {
         new EmoticonsView(this, findViewById(com.yy.core.R.id.emoticon_layout), new EmoticonsView.IEmoticonsMessageListener() {
             @Override
-            public void onSendMessage(String text) {
+            public void sendMessageFromEmoticon(String text) {
                 if (!isCustomMessage(text)) {
                     onTextSent(text.trim());
                 }

@@ -8,7 +8,7 @@ import com.yy.common.util.FP;
 import com.yy.common.util.rest.INavHandler;
 import com.yy.common.util.rest.INavHandlerCallBack;
 import com.yy.common.util.rest.RestHandler;
-import com.yy.common.util.rest.base.RestAPINotSupportException;
+import com.yy.mobile.ui.utils.js.exception.RestAPINotSupportException;
 import com.yy.mobile.ui.utils.rest.base.INavParam;
 import com.yy.peiwan.util.NavigationUtils;
 

@@ -1001,6 +1001,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
         for (int i = 0; i < dataList.size() - 1; i += 2) {
             LineData lineData = new LineData(0, 1005, DataParser.SUPPORTED_TYPES.indexOf(1005) + 1);
             DoubleItemInfo doubleItem = new DoubleItemInfo();
+            doubleItem.fromType = 1005;
             doubleItem.leftItem = dataList.get(i);
             doubleItem.leftItem.pos = i + 1;
             doubleItem.rightItem = dataList.get(i + 1);
@@ -1012,6 +1013,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
         if (dataList.size() % 2 == 1) {
             LineData lineData = new LineData(0, 1005, DataParser.SUPPORTED_TYPES.indexOf(1005) + 1);
             DoubleItemInfo doubleItem = new DoubleItemInfo();
+            doubleItem.fromType = 1005;
             doubleItem.leftItem = dataList.get(dataList.size() - 1);
             doubleItem.leftItem.pos = dataList.size();
             doubleItem.rightItem = null;

@@ -1,12 +1,18 @@
 package com.garvato.core.playtogether.anchor.timeelapse;
 
+/**
+ * A message shown for a while by TimeElapseMessageManager: each tick takes the elapsed seconds off
+ * its remaining time, and it leaves once that is below zero.
+ */
 public interface ITimeElapse {
-
-    String getMessageId();
 
     int getRemainTime();
 
-    int getViewType();
+    /** Takes the given seconds off the remaining time. */
+    void setRemainTime(int elapsedSeconds);
 
-    void setRemainTime(int arg0);
+    long getMessageId();
+
+    /** The view type the item view builds it with. */
+    int getViewType();
 }

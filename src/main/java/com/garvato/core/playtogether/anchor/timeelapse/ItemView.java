@@ -2,11 +2,13 @@ package com.garvato.core.playtogether.anchor.timeelapse;
 
 import android.view.ViewGroup;
 
-public class ItemView {
+/**
+ * Builds and binds the views of the timed messages of one kind.
+ */
+public interface ItemView {
 
-    public void bindViewHolder(TimeUpdateViewHolder arg0, ITimeElapse arg1, int arg2) {
-    }
+    /** The holder for the view type, or null for a type it does not build. */
+    TimeUpdateViewHolder createViewHolder(ViewGroup parent, int viewType);
 
-    public void createViewHolder(ViewGroup arg0, int arg1) {
-    }
+    void bindViewHolder(TimeUpdateViewHolder holder, ITimeElapse data, int viewType);
 }

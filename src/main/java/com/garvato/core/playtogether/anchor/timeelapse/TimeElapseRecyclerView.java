@@ -32,7 +32,7 @@ public class TimeElapseRecyclerView extends RecyclerView {
 
     private TimeElapseMessageManager.UpdateListener updateListener = new TimeElapseMessageManager.UpdateListener() {
         @Override
-        public void onMessagesChanged(List<Integer> removeIndexList, List<ITimeElapse> messages, int addCount) {
+        public void onUpdate(List<Integer> removeIndexList, List<ITimeElapse> messages, int addCount) {
             if (!Logger2.isLogLevelAboveDebug())
                 Logger2.debug(toString() + ", list:" + hashCode(), "" + (getVisibility() == VISIBLE));
             if (getVisibility() != VISIBLE) setVisibility(VISIBLE);
@@ -76,7 +76,7 @@ public class TimeElapseRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void onMessagesCleared() {
+        public void onClear() {
             if (getVisibility() != VISIBLE) setVisibility(VISIBLE);
             messageAdapter.messages.clear();
             messageAdapter.notifyDataSetChanged();
@@ -147,12 +147,12 @@ public class TimeElapseRecyclerView extends RecyclerView {
         List<ITimeElapse> messages = new ArrayList<>();
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, int position) {
-            bindMessageViewHolder((TimeUpdateViewHolder) viewHolder, position);
+        public void onBindViewHolder(TimeUpdateViewHolder viewHolder, int position) {
+            bindMessageViewHolder(viewHolder, position);
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public TimeUpdateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createMessageViewHolder(parent, viewType);
         }
 

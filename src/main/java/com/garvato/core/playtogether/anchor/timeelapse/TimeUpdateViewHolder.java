@@ -1,7 +1,16 @@
 package com.garvato.core.playtogether.anchor.timeelapse;
 
-public class TimeUpdateViewHolder {
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
-    public void bind(ITimeElapse arg0) {
+/**
+ * The view holder of one timed message; bind is called again on every tick to refresh it.
+ */
+public abstract class TimeUpdateViewHolder extends RecyclerView.ViewHolder {
+
+    public TimeUpdateViewHolder(View itemView) {
+        super(itemView);
     }
+
+    public abstract void bind(ITimeElapse data);
 }

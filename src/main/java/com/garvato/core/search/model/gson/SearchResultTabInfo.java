@@ -1,6 +1,6 @@
 package com.garvato.core.search.model.gson;
 
 public class SearchResultTabInfo {
-    public boolean id;
-    public boolean name;
+    public int id;
+    public String name;
 }

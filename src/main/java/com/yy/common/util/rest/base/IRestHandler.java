@@ -2,6 +2,7 @@ package com.yy.common.util.rest.base;
 
 import android.net.Uri;
 
+import com.yy.mobile.ui.utils.js.exception.RestAPINotSupportException;
 import com.yy.mobile.ui.utils.rest.base.IRestParam;
 
 public interface IRestHandler {

@@ -243,7 +243,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                 loadData(true, view);
             }
         }
-        adapter.setPageIndex(pageIndex);
+        adapter.setSubPageIndex(pageIndex);
         view.setId(pageIndex);
         return view;
     }
@@ -425,7 +425,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                     }
                 }
                 if (adapter != null) {
-                    adapter.refreshReservationStates();
+                    adapter.notifyFollowChanged();
                 }
             }
         }
@@ -532,7 +532,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                                             }
                                         }
                                         if (adapter != null) {
-                                            adapter.updateReservationState(info.eventId, info.isFollow);
+                                            adapter.updateFollow(info.eventId, info.isFollow);
                                         }
                                         // Stops at the first matching item in a row, but later
                                         // rows are still scanned.
@@ -643,7 +643,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
             refreshListView.onRefreshComplete();
         }
         if (adapter != null) {
-            adapter.onPageHidden();
+            adapter.pause();
         }
         // onReservationProgramResult reads this to hold back the push dialog.
         isPaused = true;
@@ -807,7 +807,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         }
         hideStatus();
         if (!StringUtils2.isEmptyList(lineDataList) && adapter != null) {
-            adapter.setNavTag(navTag);
+            adapter.setNavKey(navTag);
             if (null != pluginsEnterController) {
                 pluginsEnterController.insertPluginsEnter(adapter, lineDataList, homeEnterInfo, true, navInfo, subNavItem);
             } else {
@@ -929,7 +929,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                 endlessScrollListener.onLoadComplete();
                 refreshListView.onRefreshComplete();
                 if (adapter != null) {
-                    adapter.setNavTag(navTag);
+                    adapter.setNavKey(navTag);
                     showNearTip();
                     // A value of 1 means this tab pages by category. Only the first posInList rows
                     // are shown, and the full list is kept in allLineData for later slices.
@@ -1219,7 +1219,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                 leaveTime = System.currentTimeMillis();
             }
             if (adapter != null) {
-                adapter.onPageHidden();
+                adapter.pause();
             }
         } else {
             if (leaveTime != 0) {

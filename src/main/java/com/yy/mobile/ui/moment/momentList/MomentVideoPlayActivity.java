@@ -364,7 +364,7 @@ public class MomentVideoPlayActivity extends BaseActivity implements View.OnClic
         int stopTime = (int) (System.currentTimeMillis() / 1000);
         String type = "";
         // Resource type 1 is reported as "01" and every other type as "02".
-        if (ShenquUtils.getResourceType(residId) == 1) {
+        if (ShenquUtils.getResType(residId) == 1) {
             type = "01";
         } else {
             type = "02";

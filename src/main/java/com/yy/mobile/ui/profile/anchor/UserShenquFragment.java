@@ -406,7 +406,7 @@ public class UserShenquFragment extends UserBaseFragment {
                     HashMap<String, Object> extras = new HashMap<String, Object>();
                     extras.put("extra_key_play_snapshort_url", detail.getOriginalSnapshotUrl());
                     extras.put("extra_key_play_from", 3);
-                    NavigationUtils.toShortVideoDisplay(context, detail.resId.longValue(),
+                    NavigationUtils.toShortVideoDisplay(context, detail.resId,
                             detail.resurl, detail.getHeightRatio(), extras);
                 }
             }

@@ -102,24 +102,24 @@ public class SubscribeAdapter extends BaseAdapter {
 
         final SubscribeInfo subscribeInfo = getSubscribeInfo(position);
 
-        FaceHelper.loadFaceImage(subscribeInfo.faceUrl, subscribeInfo.faceType, FaceHelperFactory.FaceType.FriendFace,
+        FaceHelper.loadFaceImage(subscribeInfo.avatarUrl, subscribeInfo.faceType, FaceHelperFactory.FaceType.FriendFace,
                 holder.headIcon, ImageOptions.portraitOptions(), com.ixnofen.R.drawable.default_portrait);
 
         // Rows are recycled, so every authType branch sets visibility. 1 and 2 choose different
         // badges; 0 and any unknown value hide it.
-        if (subscribeInfo.authType == 0) {
+        if (subscribeInfo.anchorType == 0) {
             holder.authVIcon.setVisibility(View.GONE);
-        } else if (subscribeInfo.authType == 1) {
+        } else if (subscribeInfo.anchorType == 1) {
             holder.authVIcon.setBackgroundResource(R.drawable.me_icon_vip);
             holder.authVIcon.setVisibility(View.VISIBLE);
-        } else if (subscribeInfo.authType == 2) {
+        } else if (subscribeInfo.anchorType == 2) {
             holder.authVIcon.setBackgroundResource(com.ixnofen.R.drawable.common_portrait_auth_v_10);
             holder.authVIcon.setVisibility(View.VISIBLE);
         } else {
             holder.authVIcon.setVisibility(View.GONE);
         }
 
-        holder.nameText.setText(subscribeInfo.nickname);
+        holder.nameText.setText(subscribeInfo.nickName);
         // Converted to a String so setText takes it as text; setText(int) would read a number as a
         // resource id.
         holder.fansCountText.setText("" + subscribeInfo.fansCount);
@@ -136,7 +136,7 @@ public class SubscribeAdapter extends BaseAdapter {
 
         // A recycled row may keep an earlier live listener, but an INVISIBLE icon receives no
         // clicks.
-        if (subscribeInfo.onLive) {
+        if (subscribeInfo.isLiving) {
             holder.onLiveIcon.setVisibility(View.VISIBLE);
             holder.onLiveIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -145,9 +145,9 @@ public class SubscribeAdapter extends BaseAdapter {
                         // The id is checked at click time. The two codes passed differ only by
                         // whether the list is the current user's.
                         if (uid == LoginUtil.getCurrentUserId()) {
-                            NavigationUtils.toLivePluginWithIds(context, subscribeInfo.sid, subscribeInfo.subSid, "12008", null);
+                            NavigationUtils.toLivePluginWithIds(context, subscribeInfo.topSid, subscribeInfo.subSid, "12008", null);
                         } else {
-                            NavigationUtils.toLivePluginWithIds(context, subscribeInfo.sid, subscribeInfo.subSid, "13010", null);
+                            NavigationUtils.toLivePluginWithIds(context, subscribeInfo.topSid, subscribeInfo.subSid, "13010", null);
                         }
                     } else {
                         Toast.makeText(context, com.ixnofen.R.string.str_network_not_capable, Toast.LENGTH_SHORT).show();
@@ -189,7 +189,7 @@ public class SubscribeAdapter extends BaseAdapter {
     public void removeSubscribe(long uid) {
         for (Iterator<SubscribeInfo> iterator = subscribeInfos.iterator(); iterator.hasNext(); ) {
             SubscribeInfo subscribeInfo = iterator.next();
-            if (subscribeInfo.uid == uid) {
+            if (subscribeInfo.anchorUid == uid) {
                 iterator.remove();
                 if (callback != null) {
                     callback.onAction(1, null);

@@ -238,7 +238,7 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
             hasMoreSubscribe = true;
         }
         for(SubscribeInfo subscribeInfo : subscribeList) {
-            subscribers.add(new Subscriber(subscribeInfo.uid, subscribeInfo.nickname, subscribeInfo.avatarUrl, subscribeInfo.iconType, isSelf));
+            subscribers.add(new Subscriber(subscribeInfo.anchorUid, subscribeInfo.nickName, subscribeInfo.avatarUrl, subscribeInfo.iconType, isSelf));
         }
 
         // Keeps fetching subscribe pages while attention is exhausted and the last page held fewer
@@ -272,7 +272,7 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
         hasMoreAttention = hasMore;
 
         for(AttentionFriendInfo attentionFriendInfo : fansList) {
-            subscribers.add(new Subscriber(attentionFriendInfo.uid, attentionFriendInfo.nickname, attentionFriendInfo.avatarUrl, attentionFriendInfo.iconType, isSelf));
+            subscribers.add(new Subscriber(attentionFriendInfo.uid, attentionFriendInfo.nickName, attentionFriendInfo.portraitUrl, attentionFriendInfo.portraitVersion, isSelf));
         }
 
         // The own list needs no batch query because all rows were created as subscribed.

@@ -98,11 +98,11 @@ public class PaiRoomView extends RelativeLayout {
         // Height is the item count times dipToPx(98). Three channels give three times that value
         // and an empty list gives 0. channels must not be null.
         params.height = channels.size() * (DensityUtil.dipToPx(context, 98f));
-        adapter.setData(channels);
+        adapter.setItems(channels);
         adapter.notifyDataSetChanged();
         // Replaces the listener on every call. The clicked item's bean is read from its
         // R.id.item_tag_id tag, and clicks without one are ignored.
-        adapter.setItemClickListener(new OnClickListener() {
+        adapter.setClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 DiscoverChannelBean bean = (DiscoverChannelBean) v.getTag(R.id.item_tag_id);

@@ -138,7 +138,7 @@ public class VideoLayout extends BaseLayout implements MsgLayout {
                     LogUtil.info(this, "Moment_VideoLayout clicked , videoUrl is : " + vmsg.videoUrl + " resid=" + resId + " dpiStr=" + dpiStr, new Object[0]);
                     if (NetworkUtils.isNetworkAvailable(context)) {
                         // dpi is 0 when no dpi segment was found.
-                        float dpi = StringUtils.isEmpty(dpiStr) ? 0 : ShenquUtils.parseDpi(dpiStr);
+                        float dpi = StringUtils.isEmpty(dpiStr) ? 0 : ShenquUtils.dpiToRatio(dpiStr);
                         openVideo(vmsg.videoUrl, resId, dpi, context, vmsg.snapshot);
                     } else {
                         Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();

@@ -820,7 +820,7 @@ public class DataModule implements IApiModule {
                     return JsonUtils.toJson(rd);
                 }
 
-                CoreFactory.getCore(ITiebaCore.class).uploadFile(bucketName, localFileName, remoteFileName, postToken, getToken, putToken, fileType, fileId, jsCallback);
+                CoreFactory.getCore(ITiebaCore.class).uploadToBS2File(bucketName, localFileName, remoteFileName, postToken, getToken, putToken, fileType, fileId, jsCallback);
 
             } catch (Throwable e) {
                 Logger2.e("kiwi", "[WebInterface].[DataModule].[uploadFileToBS2] error=" + (e == null ? "null" : e.getMessage()));
@@ -1487,7 +1487,7 @@ public class DataModule implements IApiModule {
                 };
                 CoreManager.removeClient(getMessageCenterCountEvent);
                 CoreManager.addClient(getMessageCenterCountEvent);
-                CoreManager.getCore(IMessageNotifyCenterCore.class).queryStatusNum(classifyId);
+                CoreManager.getCore(IMessageNotifyCenterCore.class).querySingleMessageNotifyCenterStatus(classifyId);
 
             } catch (Throwable e) {
                 Logger2.e("[getMessageCenterCountByClassifyId]", "error=" + e);
@@ -1752,7 +1752,7 @@ public class DataModule implements IApiModule {
                 long toUid = jsonObj.optLong("toUid", 0);
                 int num = jsonObj.optInt("num", 1);
                 if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-                    if (ICoreManagerBase.getCore(ILivePluginCore.class).getGiftInfo(giftId).getType()
+                    if (ICoreManagerBase.getCore(ILivePluginCore.class).getGiftInfo(giftId).configType
                             == GiftConfigType.FreeGift) {
                         ICoreManagerBase.getCore(ILivePluginCore.class).sendFreeGift(giftId, toUid, num);
                     } else {

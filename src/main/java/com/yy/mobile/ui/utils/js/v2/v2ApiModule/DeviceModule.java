@@ -339,7 +339,7 @@ public class DeviceModule implements IApiModule {
                 long taskId = TaskIDUtil.getInstance().nextTaskId();
                 LocationCache locationCache = ICoreManagerBase.getCore(ILocationCore.class).getCurrentLocation();
                 if (locationCache == null) {
-                    locationCache = ICoreManagerBase.getCore(ILocationCore.class).updateMyLocation(taskId, 3);
+                    locationCache = ICoreManagerBase.getCore(ILocationCore.class).getRecentLocationInfo(taskId, 3);
                     pendingTaskId = taskId;
                 }
 

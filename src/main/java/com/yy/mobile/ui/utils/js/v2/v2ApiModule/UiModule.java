@@ -2662,7 +2662,7 @@ public class UiModule implements IApiModule {
         @Override
         public String invoke(String param, JsCallback callback, Context context) {
             MediaVideoViewSite mediaVideoViewSite =
-                    ICoreManagerBase.getCore(IMediaVideoBasicCore.class).getMediaVideoViewSite();
+                    ICoreManagerBase.getCore(IMediaVideoBasicCore.class).getVideoViewSite();
             if (mediaVideoViewSite == null) {
                 return "";
             }

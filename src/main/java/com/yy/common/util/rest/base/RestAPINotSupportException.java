@@ -1,4 +1,0 @@
-package com.yy.common.util.rest.base;
-
-public class RestAPINotSupportException {
-}

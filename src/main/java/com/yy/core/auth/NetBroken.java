@@ -1,4 +1,0 @@
-package com.yy.core.auth;
-
-public class NetBroken {
-}

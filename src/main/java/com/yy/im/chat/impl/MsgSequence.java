@@ -1,4 +1,0 @@
-package com.yy.im.chat.impl;
-
-public class MsgSequence {
-}

@@ -1,0 +1,9 @@
+package com.yy.mobile.ui.basicgunview.newgunpower;
+
+/**
+ * Told when a bullet comment is tapped.
+ */
+public interface IDanmuClickListener {
+
+    void onDanmuClick(long itemId, String text);
+}
