@@ -31,6 +31,10 @@ public interface RequestParam {
             this(file, fileName, null, null);
         }
 
+        public FileWrapper(File file, String fileName, String contentType) {
+            this(file, fileName, contentType, null);
+        }
+
         public FileWrapper(File file, String fileName, String contentType, String charset) {
             this.file = file;
             this.fileName = fileName;

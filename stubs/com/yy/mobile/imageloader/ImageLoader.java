@@ -239,6 +239,10 @@ public class ImageLoader {
         loadImage(url, view, options, 0);
     }
 
+    public static void displayImage(String url, ImageView view, ImageOptions options, int placeholder, int error) {
+        loadImage(url, view, options, placeholder, error);
+    }
+
     public static void displayImage(ImageView view, String url, int placeholder) {
         loadImage(view, url, placeholder);
     }
@@ -271,6 +275,10 @@ public class ImageLoader {
 
     public static void displayResource(int resId, ImageView view, ImageOptions options) {
         loadImage(resId, view, options);
+    }
+
+    public static void displayResource(ImageView view, int resId) {
+        loadImage(resId, view, null);
     }
 
     public static void loadImageResource(int resId, ImageView view, ImageOptions options) {

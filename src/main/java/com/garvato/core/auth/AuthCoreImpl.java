@@ -744,6 +744,39 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         return account.userId;
     }
 
+    /** The signed-in user's id; 0 when nobody is signed in. */
+    public long getCurrentUserId() {
+        return getCurrentUid();
+    }
+
+    /** The signed-in user's id, or the anonymous session's when nobody is signed in. */
+    public long getUserId() {
+        long uid = getCurrentUid();
+        return uid != 0 ? uid : getAnonymousUid();
+    }
+
+    /**
+     * The signed-in user's info as the user core keeps it; null when nobody is signed in or the
+     * info is not cached yet.
+     */
+    public UserInfo getLoginUserInfo() {
+        if (getCurrentUid() == 0 || CoreManager.getUserCore() == null) {
+            return null;
+        }
+        return CoreManager.getUserCore().getCurrentUserInfo();
+    }
+
+    /** The signed-in user and the name shown for them; null when nobody is signed in. */
+    public LoginInfo getLoginInfo() {
+        Account account = getCurrentAccount();
+        if (account == null || account.userId == 0) {
+            return null;
+        }
+        UserInfo userInfo = getLoginUserInfo();
+        String nickName = userInfo != null && !TextUtils.isEmpty(userInfo.nickName) ? userInfo.nickName : account.name;
+        return new LoginInfo(userInfo, nickName);
+    }
+
     @Override
     public long getAnonymousUid() {
         long anoymousUid = loginService.getAnoymousUid();

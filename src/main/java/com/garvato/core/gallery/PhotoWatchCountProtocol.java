@@ -61,7 +61,7 @@ public class PhotoWatchCountProtocol {
 		@Override
 		public void encode(ProtoBuffer out) {
 			PacketWriter pw = new PacketWriter();
-			MapMarshaller.marshal(pw, photoWatchCounts);
+			MapMarshaller.marshallList(pw, photoWatchCounts);
 			MapMarshaller.marshalMap(pw, extras);
 			out.write(pw.toBytes());
 		}

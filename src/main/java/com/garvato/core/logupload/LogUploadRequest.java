@@ -2,6 +2,7 @@ package com.garvato.core.logupload;
 
 import com.yy.core.logupload.UploadRequestInfo;
 import com.yy.core.logupload.UploadBS2Info;
+import com.yy.core.logupload.IUploadInfo;
 import android.os.Handler;
 import android.os.SystemClock;
 

@@ -1,13 +1,8 @@
 package com.garvato.core.media;
 
-public class VideoCodecType {
-    public static final String HARD_CODEC_H264 = "hard_codec_h264";
-    public static final String HARD_CODEC_H265 = "hard_codec_h265";
-    public static final String SOFT_CODEC_X264 = "soft_codec_x264";
-
-    public void name() {
-    }
-
-    public static void valueOf(String arg0) {
-    }
+/**
+ * The video encoders a mobile live can use: hardware H.264 or H.265, or software x264.
+ */
+public enum VideoCodecType {
+    HARD_CODEC_H264, HARD_CODEC_H265, SOFT_CODEC_X264
 }

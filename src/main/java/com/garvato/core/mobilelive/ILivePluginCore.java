@@ -95,7 +95,7 @@ public interface ILivePluginCore extends IBaseCore {
 
     void queryPluginUserInfo(long uid);
 
-    void queryUsers(Vector<Uint32> uids, long arg1, long arg2);
+    void queryUsers(Vector<Uint32> uids, long offset, long count);
 
     void selectUser(long uid);
 

@@ -12,13 +12,12 @@ import com.yy.mobile.http.ResponseListener;
  */
 public interface IMobileLiveCore extends IBaseCore {
 
-    void abandonPreview(long arg0);
+    void abandonPreview(long previewId);
 
-    void deleteReplayHistories(List<String> arg0);
+    void deleteReplayHistories(List<String> replayIds);
 
     /** The live show of the user, while one is on. */
     MobileLiveInfo getMobileLiveInfo();
-
 
     void getUserReplayList(long anchorUid, int offset, int pageSize, int anchorType);
 
@@ -34,27 +33,27 @@ public interface IMobileLiveCore extends IBaseCore {
 
     boolean iskCameraVedioPermission();
 
-    void queryLiveStatus(long arg0);
+    void queryLiveStatus(long anchorUid);
 
-    void queryRecordList(long arg0, int arg1, int arg2);
+    void queryRecordList(long anchorUid, int offset, int count);
 
-    void request(Context arg0, String arg1, ResponseListener<String> arg2, ErrorListener arg3, int arg4, String arg5);
+    void request(Context context, String url, ResponseListener<String> listener, ErrorListener errorListener, int method, String body);
 
-    void requestAnchorAuthReq(AnchorAuthParam arg0);
+    void requestAnchorAuthReq(AnchorAuthParam param);
 
-    void requestChannelIdByUid(long arg0);
+    void requestChannelIdByUid(long uid);
 
-    void requestLiveInfo(long arg0);
+    void requestLiveInfo(long uid);
 
-    void requestLiveReplayNum(long arg0);
+    void requestLiveReplayNum(long uid);
 
-    void requestUploadToken(String arg0);
+    void requestUploadToken(String fileName);
 
-    void setTestEnv(boolean arg0);
+    void setTestEnv(boolean test);
 
-    void showProfile(long arg0, int arg1);
+    void showProfile(long uid, int ownerId);
 
-    void startAnchorAuth(AnchorAuthParam arg0);
+    void startAnchorAuth(AnchorAuthParam param);
 
     /** Opens the replay of the program (pid) of the anchor (uid). */
     void startLive(String pid, String uid);

@@ -2,11 +2,15 @@ package com.garvato.core.mobilelive;
 
 import com.garvato.core.IBaseCore;
 
+/**
+ * The push that invites the anchor's fans to a mobile live; the live plug-in registers it.
+ */
 public interface IMobileLiveInvitePushCore extends IBaseCore {
 
-    void queryPushPopStatus(int arg0);
+    void sendInvitePush(String text);
 
-    void sendInvitePush(String arg0);
+    void setInviteCancelled(boolean cancelled);
 
-    void setInviteCancelled(boolean arg0);
+    /** Asks whether the invite prompt of the given kind is to be shown. */
+    void queryPushPopStatus(int type);
 }

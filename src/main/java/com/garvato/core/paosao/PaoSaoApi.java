@@ -1,4 +1,12 @@
 package com.garvato.core.paosao;
 
-public class PaoSaoApi {
+import java.util.Map;
+
+/**
+ * The API of the PaoSao plug-in, which registers it with CoreApiManager: the configuration of its
+ * pages.
+ */
+public interface PaoSaoApi {
+
+    Map<String, Object> getRnConfig();
 }

@@ -1,9 +1,10 @@
 package com.garvato.core.plugincenter;
 
-public class PluginCenterApiExtend {
-    public boolean giftPkEnabled;
+/**
+ * What the plug-in center offers the web pages, given by the plug-in that registers it with
+ * CoreApiManager: whether the gift PK may be used.
+ */
+public interface PluginCenterApiExtend {
 
-    public boolean isGiftPkEnabled() {
-        return giftPkEnabled;
-    }
+    boolean isGiftPkEnabled();
 }

@@ -1,6 +1,8 @@
 package com.garvato.core.setting;
 
-public class SuggestInfo {
+import java.io.Serializable;
+
+public class SuggestInfo implements Serializable {
     public String description;
     public String title;
 }

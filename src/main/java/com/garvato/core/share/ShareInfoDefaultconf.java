@@ -241,40 +241,5 @@ public class ShareInfoDefaultconf {
 
         }
     }
-    public static final String DEFAULT_CONTENT_0_0 = "default_content_0_0";
-    public static final String DEFAULT_CONTENT_0_1 = "default_content_0_1";
-    public static final String DEFAULT_CONTENT_1_0 = "default_content_1_0";
-    public static final String DEFAULT_CONTENT_1_1 = "default_content_1_1";
-    public static final String DEFAULT_CONTENT_2_0 = "default_content_2_0";
-    public static final String DEFAULT_CONTENT_2_1 = "default_content_2_1";
-    public static final String DEFAULT_DESC_0_0 = "default_desc_0_0";
-    public static final String DEFAULT_DESC_0_1 = "default_desc_0_1";
-    public static final String DEFAULT_DESC_1_0 = "default_desc_1_0";
-    public static final String DEFAULT_DESC_1_1 = "default_desc_1_1";
-    public static final String DEFAULT_DESC_2_0 = "default_desc_2_0";
-    public static final String DEFAULT_DESC_2_1 = "default_desc_2_1";
-    public static final String DEFAULT_LINK_0_0 = "default_link_0_0";
-    public static final String DEFAULT_LINK_0_1 = "default_link_0_1";
-    public static final String DEFAULT_LINK_1_0 = "default_link_1_0";
-    public static final String DEFAULT_LINK_1_1 = "default_link_1_1";
-    public static final String DEFAULT_LINK_2_0 = "default_link_2_0";
-    public static final String DEFAULT_LINK_2_1 = "default_link_2_1";
-    public static final String DEFAULT_SHARE_TEXT_0_0 = "default_share_text_0_0";
-    public static final String DEFAULT_SHARE_TEXT_0_1 = "default_share_text_0_1";
-    public static final String DEFAULT_SHARE_TEXT_1_0 = "default_share_text_1_0";
-    public static final String DEFAULT_SHARE_TEXT_1_1 = "default_share_text_1_1";
-    public static final String DEFAULT_SHARE_TEXT_2_0 = "default_share_text_2_0";
-    public static final String DEFAULT_SHARE_TEXT_2_1 = "default_share_text_2_1";
-    public static final String DEFAULT_TITLE_0_0 = "default_title_0_0";
-    public static final String DEFAULT_TITLE_0_1 = "default_title_0_1";
-    public static final String DEFAULT_TITLE_1_0 = "default_title_1_0";
-    public static final String DEFAULT_TITLE_1_1 = "default_title_1_1";
-    public static final String DEFAULT_TITLE_2_0 = "default_title_2_0";
-    public static final String DEFAULT_TITLE_2_1 = "default_title_2_1";
-    public static final String EXTRA_PLACEHOLDER = "extra_placeholder";
-    public static final String NAME_PLACEHOLDER = "name_placeholder";
-    public static final String TITLE_PLACEHOLDER = "title_placeholder";
 
-    public static void init() {
-    }
 }

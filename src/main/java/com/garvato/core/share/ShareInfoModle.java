@@ -12,13 +12,13 @@ public class ShareInfoModle {
 	private static ShareInfoModle instance;
 
 	/**
-	 * The instance is created lazily. ShareInfoDefaultconf.init() runs only on that first
+	 * The instance is created lazily. ShareInfoDefaultconf.applyWatermelonDefaults() runs only on that first
 	 * creation, so the defaults are loaded before any build.
 	 */
 	public static ShareInfoModle getInstance() {
 		if (instance == null) {
 			instance = new ShareInfoModle();
-			ShareInfoDefaultconf.init();
+			ShareInfoDefaultconf.applyWatermelonDefaults();
 		}
 		return instance;
 	}
@@ -50,7 +50,7 @@ public class ShareInfoModle {
 			if(StringUtils.isEmpty(name)){
 				info.shareText = StringUtils.isEmpty(shareText) ? getDefaultShareText(platform, base) : shareText;
 			}else{
-				info.shareText = content.replace(ShareInfoDefaultconf.NAME_PLACEHOLDER, name).replace(ShareInfoDefaultconf.TITLE_PLACEHOLDER, title);
+				info.shareText = content.replace(ShareInfoDefaultconf.objectTitlePlaceholder, name).replace(ShareInfoDefaultconf.anchorNamePlaceholder, title);
 			}
 		}else{
 			// Ready-made text is used only when both name and extra are empty. The next branch is
@@ -62,13 +62,13 @@ public class ShareInfoModle {
 				 // otherwise) becomes a full-width "！". For example, "《NAME》" becomes "！", so no
 				 // empty brackets remain.
 				 if(platform == 1){
-					 info.shareText = content.replace("\u300a" + ShareInfoDefaultconf.NAME_PLACEHOLDER + "\u300b", "\uff01")
-							 					     .replace(ShareInfoDefaultconf.TITLE_PLACEHOLDER, title)
-													 .replace(ShareInfoDefaultconf.EXTRA_PLACEHOLDER, extra);
+					 info.shareText = content.replace("\u300a" + ShareInfoDefaultconf.objectTitlePlaceholder + "\u300b", "\uff01")
+							 					     .replace(ShareInfoDefaultconf.anchorNamePlaceholder, title)
+													 .replace(ShareInfoDefaultconf.shareWordPlaceholder, extra);
 				 }else{
-					 info.shareText = content.replace("\u3010" + ShareInfoDefaultconf.NAME_PLACEHOLDER + "\u3011", "\uff01")
-							 				 .replace(ShareInfoDefaultconf.TITLE_PLACEHOLDER, title)
-							 				 .replace(ShareInfoDefaultconf.EXTRA_PLACEHOLDER, extra);
+					 info.shareText = content.replace("\u3010" + ShareInfoDefaultconf.objectTitlePlaceholder + "\u3011", "\uff01")
+							 				 .replace(ShareInfoDefaultconf.anchorNamePlaceholder, title)
+							 				 .replace(ShareInfoDefaultconf.shareWordPlaceholder, extra);
 				 }
 			}else{
 				// String.replace throws on a null replacement, so a missing extra becomes an empty
@@ -76,7 +76,7 @@ public class ShareInfoModle {
 				if(extra == null){
 					extra = "";
 				}
-				info.shareText = content.replace(ShareInfoDefaultconf.NAME_PLACEHOLDER, name).replace(ShareInfoDefaultconf.TITLE_PLACEHOLDER, title).replace(ShareInfoDefaultconf.EXTRA_PLACEHOLDER, extra);
+				info.shareText = content.replace(ShareInfoDefaultconf.objectTitlePlaceholder, name).replace(ShareInfoDefaultconf.anchorNamePlaceholder, title).replace(ShareInfoDefaultconf.shareWordPlaceholder, extra);
 			}
 		}
 
@@ -89,15 +89,15 @@ public class ShareInfoModle {
 		//desc
 		if(platform == 1){
 			if(StringUtils.isEmpty(name)){
-				info.desc = desc.replace(ShareInfoDefaultconf.TITLE_PLACEHOLDER, title).replace("\u300a" + ShareInfoDefaultconf.NAME_PLACEHOLDER + "\u300b", "");
+				info.desc = desc.replace(ShareInfoDefaultconf.anchorNamePlaceholder, title).replace("\u300a" + ShareInfoDefaultconf.objectTitlePlaceholder + "\u300b", "");
 			}else{
-				info.desc = desc.replace(ShareInfoDefaultconf.TITLE_PLACEHOLDER, title).replace(ShareInfoDefaultconf.NAME_PLACEHOLDER, name);
+				info.desc = desc.replace(ShareInfoDefaultconf.anchorNamePlaceholder, title).replace(ShareInfoDefaultconf.objectTitlePlaceholder, name);
 			}
 		}else{
 			if(StringUtils.isEmpty(name)){
-				info.desc = desc.replace(ShareInfoDefaultconf.NAME_PLACEHOLDER, desc2);
+				info.desc = desc.replace(ShareInfoDefaultconf.objectTitlePlaceholder, desc2);
 			}else{
-				info.desc = desc.replace(ShareInfoDefaultconf.NAME_PLACEHOLDER, name);
+				info.desc = desc.replace(ShareInfoDefaultconf.objectTitlePlaceholder, name);
 			}
 		}
 		return info;
@@ -114,10 +114,10 @@ public class ShareInfoModle {
 		case 0:
 			switch (base) {
 			case 0:
-				defaultTitle= ShareInfoDefaultconf.DEFAULT_TITLE_0_0;
+				defaultTitle= ShareInfoDefaultconf.liveShareTitle;
 				break;
 			case 1:
-				defaultTitle= ShareInfoDefaultconf.DEFAULT_TITLE_0_1;
+				defaultTitle= ShareInfoDefaultconf.liveTextTitle;
 				break;
 			}
 			break;
@@ -125,10 +125,10 @@ public class ShareInfoModle {
 		case 1:
 			switch (base) {
 			case 0:
-				defaultTitle= ShareInfoDefaultconf.DEFAULT_TITLE_1_0;
+				defaultTitle= ShareInfoDefaultconf.songShareTitle;
 				break;
 			case 1:
-				defaultTitle= ShareInfoDefaultconf.DEFAULT_TITLE_1_1;
+				defaultTitle= ShareInfoDefaultconf.songTextTitle;
 				break;
 			}
 			break;
@@ -136,10 +136,10 @@ public class ShareInfoModle {
 		case 2:
 			switch (base) {
 			case 0:
-				defaultTitle= ShareInfoDefaultconf.DEFAULT_TITLE_2_0;
+				defaultTitle= ShareInfoDefaultconf.videoShareTitle;
 				break;
 			case 1:
-				defaultTitle= ShareInfoDefaultconf.DEFAULT_TITLE_2_1;
+				defaultTitle= ShareInfoDefaultconf.videoTextTitle;
 				break;
 			}
 			break;
@@ -157,10 +157,10 @@ public class ShareInfoModle {
 		case 0:
 			switch (base) {
 			case 0:
-				defaultDesc= ShareInfoDefaultconf.DEFAULT_DESC_0_0;
+				defaultDesc= ShareInfoDefaultconf.liveShareSummary;
 				break;
 			case 1:
-				defaultDesc= ShareInfoDefaultconf.DEFAULT_DESC_0_1;
+				defaultDesc= ShareInfoDefaultconf.liveTextSummary;
 				break;
 			}
 			break;
@@ -168,10 +168,10 @@ public class ShareInfoModle {
 		case 1:
 			switch (base) {
 			case 0:
-				defaultDesc= ShareInfoDefaultconf.DEFAULT_DESC_1_0;
+				defaultDesc= ShareInfoDefaultconf.songShareSummary;
 				break;
 			case 1:
-				defaultDesc= ShareInfoDefaultconf.DEFAULT_DESC_1_1;
+				defaultDesc= ShareInfoDefaultconf.songTextSummary;
 				break;
 			}
 			break;
@@ -179,10 +179,10 @@ public class ShareInfoModle {
 		case 2:
 			switch (base) {
 			case 0:
-				defaultDesc= ShareInfoDefaultconf.DEFAULT_DESC_2_0;
+				defaultDesc= ShareInfoDefaultconf.videoShareSummary;
 				break;
 			case 1:
-				defaultDesc= ShareInfoDefaultconf.DEFAULT_DESC_2_1;
+				defaultDesc= ShareInfoDefaultconf.videoTextSummary;
 				break;
 			}
 			break;
@@ -200,10 +200,10 @@ public class ShareInfoModle {
 		case 0:
 			switch (base) {
 			case 0:
-				defaultContent = ShareInfoDefaultconf.DEFAULT_CONTENT_0_0;
+				defaultContent = ShareInfoDefaultconf.liveWeiboSummary;
 				break;
 			case 1:
-				defaultContent = ShareInfoDefaultconf.DEFAULT_CONTENT_0_1;
+				defaultContent = ShareInfoDefaultconf.liveTextWeiboSummary;
 				break;
 			}
 			break;
@@ -211,10 +211,10 @@ public class ShareInfoModle {
 		case 1:
 			switch (base) {
 			case 0:
-				defaultContent = ShareInfoDefaultconf.DEFAULT_CONTENT_1_0;
+				defaultContent = ShareInfoDefaultconf.songWeiboSummary;
 				break;
 			case 1:
-				defaultContent = ShareInfoDefaultconf.DEFAULT_CONTENT_1_1;
+				defaultContent = ShareInfoDefaultconf.songTextWeiboSummary;
 				break;
 			}
 			break;
@@ -222,10 +222,10 @@ public class ShareInfoModle {
 		case 2:
 			switch (base) {
 			case 0:
-				defaultContent = ShareInfoDefaultconf.DEFAULT_CONTENT_2_0;
+				defaultContent = ShareInfoDefaultconf.videoWeiboSummary;
 				break;
 			case 1:
-				defaultContent = ShareInfoDefaultconf.DEFAULT_CONTENT_2_1;
+				defaultContent = ShareInfoDefaultconf.videoTextWeiboSummary;
 				break;
 			}
 			break;
@@ -244,10 +244,10 @@ public class ShareInfoModle {
 		case 0:
 			switch (base) {
 			case 0:
-				defaultShareText = ShareInfoDefaultconf.DEFAULT_SHARE_TEXT_0_0;
+				defaultShareText = ShareInfoDefaultconf.liveShareSummaryAlt;
 				break;
 			case 1:
-				defaultShareText = ShareInfoDefaultconf.DEFAULT_SHARE_TEXT_0_1;
+				defaultShareText = ShareInfoDefaultconf.liveTextSummaryAlt;
 				break;
 			}
 			break;
@@ -255,10 +255,10 @@ public class ShareInfoModle {
 		case 1:
 			switch (base) {
 			case 0:
-				defaultShareText = ShareInfoDefaultconf.DEFAULT_SHARE_TEXT_1_0;
+				defaultShareText = ShareInfoDefaultconf.songShareSummaryAlt;
 				break;
 			case 1:
-				defaultShareText = ShareInfoDefaultconf.DEFAULT_SHARE_TEXT_1_1;
+				defaultShareText = ShareInfoDefaultconf.songTextSummaryAlt;
 				break;
 			}
 			break;
@@ -266,10 +266,10 @@ public class ShareInfoModle {
 		case 2:
 			switch (base) {
 			case 0:
-				defaultShareText = ShareInfoDefaultconf.DEFAULT_SHARE_TEXT_2_0;
+				defaultShareText = ShareInfoDefaultconf.videoShareSummaryAlt;
 				break;
 			case 1:
-				defaultShareText = ShareInfoDefaultconf.DEFAULT_SHARE_TEXT_2_1;
+				defaultShareText = ShareInfoDefaultconf.videoTextSummaryAlt;
 				break;
 			}
 			break;
@@ -287,10 +287,10 @@ public class ShareInfoModle {
 		case 0:
 			switch (base) {
 			case 0:
-				defaultLink = ShareInfoDefaultconf.DEFAULT_LINK_0_0;
+				defaultLink = ShareInfoDefaultconf.liveHashtagTitle;
 				break;
 			case 1:
-				defaultLink = ShareInfoDefaultconf.DEFAULT_LINK_0_1;
+				defaultLink = ShareInfoDefaultconf.liveHashtagTextTitle;
 				break;
 			}
 			break;
@@ -298,10 +298,10 @@ public class ShareInfoModle {
 		case 1:
 			switch (base) {
 			case 0:
-				defaultLink = ShareInfoDefaultconf.DEFAULT_LINK_1_0;
+				defaultLink = ShareInfoDefaultconf.songHashtagTitle;
 				break;
 			case 1:
-				defaultLink = ShareInfoDefaultconf.DEFAULT_LINK_1_1;
+				defaultLink = ShareInfoDefaultconf.songHashtagTextTitle;
 				break;
 			}
 			break;
@@ -309,10 +309,10 @@ public class ShareInfoModle {
 		case 2:
 			switch (base) {
 			case 0:
-				defaultLink = ShareInfoDefaultconf.DEFAULT_LINK_2_0;
+				defaultLink = ShareInfoDefaultconf.videoHashtagTitle;
 				break;
 			case 1:
-				defaultLink = ShareInfoDefaultconf.DEFAULT_LINK_2_1;
+				defaultLink = ShareInfoDefaultconf.videoHashtagTextTitle;
 				break;
 			}
 			break;

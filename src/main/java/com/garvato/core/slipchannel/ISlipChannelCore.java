@@ -5,27 +5,31 @@ import java.util.List;
 import com.garvato.core.channel.slipchannel.SlipChannelInfo;
 import com.garvato.core.channel.slipchannel.SlipParam;
 
+/**
+ * Sliding from one live room to the next in the live plug-in: the list of rooms to slide through
+ * and where a slide starts from. The live plug-in registers it.
+ */
 public interface ISlipChannelCore extends IBaseCore {
 
-    void setSlipParam(int arg0, SlipParam arg1);
+    void setSlipParam(int from, SlipParam param);
 
-    void startSlipChannel(int arg0, SlipParam arg1);
+    void startSlipChannel(int from, SlipParam param);
 
     int getSlipPageSize();
 
-    String getSlipRange();
+    int getSlipRange();
 
     boolean isSlipChannelEnabled();
 
-    void openSlipChannel(int arg0, SlipParam arg1);
+    void openSlipChannel(int from, SlipParam param);
 
     void requestChannelList();
 
-    void requestSlip(int arg0, SlipParam arg1);
+    void requestSlip(int from, SlipParam param);
 
-    void requestSlipChannels(int arg0, SlipParam arg1);
+    void requestSlipChannels(int from, SlipParam param);
 
-    void setSlipChannelEnabled(boolean arg0);
+    void setSlipChannelEnabled(boolean enabled);
 
-    void updateSlipChannels(String arg0, List<SlipChannelInfo> arg1);
+    void updateSlipChannels(String totalCount, List<SlipChannelInfo> channels);
 }

@@ -192,7 +192,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
         grayReleaseTaskId = TaskIDUtil.getInstance().nextTaskId();
         // If a location is already cached, the request is sent at once. Otherwise it is sent from
         // onReceiveLocation when grayReleaseTaskId comes back.
-        ICoreManagerBase.getCore(ILocationCore.class).updateMyLocation(grayReleaseTaskId, 0);
+        ICoreManagerBase.getCore(ILocationCore.class).getRecentLocationInfo(grayReleaseTaskId, 0);
 
         if (currentLocation != null) {
             sendGrayReleaseSwitchRequest();
@@ -208,7 +208,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
         locationTaskId = TaskIDUtil.getInstance().nextTaskId();
         // A non-null return is a cached location and is used right away. With null, the send waits
         // for the callback carrying locationTaskId.
-        currentLocation = ICoreManagerBase.getCore(ILocationCore.class).updateMyLocation(locationTaskId, 0);
+        currentLocation = ICoreManagerBase.getCore(ILocationCore.class).getRecentLocationInfo(locationTaskId, 0);
         if (currentLocation != null) {
             //如果需要显示的地区是定位地区
             String provinces = getRegionCode();
@@ -443,7 +443,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
                     userListReq.area = String.valueOf(userInfo.birthday);
                 }
             }
-            ICoreManagerBase.getCore(ILocationCore.class).updateMyLocation(peopleTaskId, 0);
+            ICoreManagerBase.getCore(ILocationCore.class).getRecentLocationInfo(peopleTaskId, 0);
             if (currentLocation != null) {
                 sendNearByPeopleRequest();
             }

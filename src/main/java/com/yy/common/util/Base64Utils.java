@@ -10,8 +10,9 @@ public final class Base64Utils {
     private Base64Utils() {
     }
 
-    public static byte[] encode(byte[] data, int flags) {
-        return Base64.encode(data, flags);
+    /** The data as Base64 text. */
+    public static String encode(byte[] data, int flags) {
+        return Base64.encodeToString(data, flags);
     }
 
     public static String encodeToString(byte[] data, int flags) {

@@ -107,6 +107,9 @@ public class AuthCore implements IAuthCore, IAuthDbNotify {
      */
     private boolean noKickoffPending = true;
 
+    /** Whether this core is in use; it only keeps the flag that setEnabled gives. */
+    private boolean enabled = true;
+
     /**
      * 用于标识登录请求发出，收到myInfo的Event回调后复位
      */
@@ -427,6 +430,45 @@ public class AuthCore implements IAuthCore, IAuthDbNotify {
         // Reads the same preference that setAutoLogin and handleThirdLoginInfo write; false when
         // unset.
         return CommonPref.getInstance().getBoolean(KEY_IS_NEW_USER_LOGIN, false);
+    }
+
+    /** Whether the last account that logged in is stored to log in by itself again. */
+    @Override
+    public boolean isAutoLoginEnabled() {
+        LastLoginAccountInfo last = authDbCore.getLastLoginAccount();
+        return last != null && last.autoLogin && last.userId != null && last.userId > 0;
+    }
+
+    /** Whether the login state's ordinal is this one. */
+    @Override
+    public boolean checkState(int state) {
+        return loginState.ordinal() == state;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public String getUserToken() {
+        return getToken();
+    }
+
+    @Override
+    public String getUserPassport() {
+        return currentAccount.passport;
+    }
+
+    /** True from a kick-off by the server until the last login is cleared. */
+    @Override
+    public boolean isKickedOff() {
+        return !noKickoffPending;
     }
 
     @Override

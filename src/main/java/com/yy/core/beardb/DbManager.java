@@ -106,6 +106,13 @@ public class DbManager {
         imDbContext.onInit();
     }
 
+    /** Initializes with the application's context, unless init has already run. */
+    public static synchronized void init() {
+        if (appContext == null) {
+            init(com.yy.common.util.AppContextHolder.getInstance().getContext());
+        }
+    }
+
     private static void createImDbByUserId(long userId) {
         if (imDbContext != null) {
             DbHelper helper = imDbContext.getDbHelper();

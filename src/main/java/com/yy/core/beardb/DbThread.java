@@ -171,7 +171,7 @@ public abstract class DbThread extends Thread implements DbContext {
 		// thread.
 		Looper.prepare();
 		if (dbName != null) {
-			openDb(dbName);
+			createDbHelper(dbName);
 		}
 		commandHandler = new CommandHandler();
 		MLog.debug(TAG, "DbThread ready");
@@ -238,7 +238,7 @@ public abstract class DbThread extends Thread implements DbContext {
 	}
 
 	@Override
-	public abstract void openDb(String dbName);
+	public abstract void createDbHelper(String dbName);
 
 	public boolean isDbOpen() {
 		return dbHelper != null && dbHelper.isOpen();
@@ -255,7 +255,7 @@ public abstract class DbThread extends Thread implements DbContext {
 			case MSG_SWITCH_DB:
 				// The new name is stored before opening, so a later close or reopen uses it.
 				dbName = (String) msg.obj;
-				openDb(dbName);
+				createDbHelper(dbName);
 				break;
 			case MSG_CLOSE:
 				closeDbHelper();

@@ -139,7 +139,7 @@ public abstract class BaseConfig implements Config {
         msg.client = "android";
         msg.osVersion = Build.VERSION.RELEASE;
         msg.market = AppMetaDataUtil.getChannelName(AppContextHolder.getInstance().getContext());
-        msg.net = NetworkUtils.getNetworkType(AppContextHolder.getInstance().getContext());
+        msg.net = String.valueOf(NetworkUtils.getNetworkType(AppContextHolder.getInstance().getContext()));
         msg.isp = NetworkUtils.getOperator(AppContextHolder.getInstance().getContext());
         msg.model = Build.MODEL;
         // Extra params are copied into extendInfo only when non-empty. getExtraParams is called up

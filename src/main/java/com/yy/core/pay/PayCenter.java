@@ -265,7 +265,7 @@ public class PayCenter {
             // matches neither branch, so its URL is not acted on.
             this.payType = payType;
             // A new random id per request. The handlers in this class do not compare it.
-            requestId = RandNum.nextRandom();
+            requestId = RandNum.newTimestampId();
             long uid = AuthCore.getInstance().getUid();
             PwServiceApiCore.getInstance().getRechargePayUriReq(requestId, uid, sid, ssid, rmbAmount,
                     payType.getValue(), payMethod.getType(), remarkInfo);

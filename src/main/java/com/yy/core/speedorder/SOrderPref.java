@@ -49,12 +49,12 @@ public class SOrderPref extends YSharedPref {
      * Defaults to "[]" so callers can parse an empty JSON array when nothing is stored.
      */
     public String getUserJsonArray(String key) {
-        return SOrderPref.getInstance().getString(key + AuthCore.getInstance().getUid(), "[]");
+        return SOrderPref.getInstance().getStringOrDefault(key + AuthCore.getInstance().getUid(), "[]");
     }
 
 
     public String getUserString(String key) {
-        return SOrderPref.getInstance().getString(key + AuthCore.getInstance().getUid(), "");
+        return SOrderPref.getInstance().getStringOrDefault(key + AuthCore.getInstance().getUid(), "");
     }
 
     public void putUserText(String key, String value) {
@@ -78,7 +78,7 @@ public class SOrderPref extends YSharedPref {
      * Not per user: this value is shared across accounts.
      */
     public long getLastStartTime() {
-         return SOrderPref.getInstance().getLong("key_last_start_time");
+         return SOrderPref.getInstance().getLongOrMinusOne("key_last_start_time");
     }
 
     public void setLastStartTime(long key) {
@@ -86,7 +86,7 @@ public class SOrderPref extends YSharedPref {
     }
 
     public long getLastStartTimeB() {
-        return SOrderPref.getInstance().getLong("key_last_start_time_b");
+        return SOrderPref.getInstance().getLongOrMinusOne("key_last_start_time_b");
     }
 
     public void setLastStartTimeB(long key) {

@@ -65,8 +65,8 @@ public class ProtosMapper {
             try {
                 IEntProtocol protocol = p.newInstance();
                 if (protocol != null) {
-                    int max = protocol.getMaxType();
-                    int min = protocol.getMinType();
+                    int max = protocol.getMaxType().intValue();
+                    int min = protocol.getMinType().intValue();
                     SparseArray<Class<? extends IEntProtocol>> table = getOrCreateTable(max);
                     Class<? extends IEntProtocol> tmp = table.get(min);
                     // The first class registered for a max/min pair wins; later ones are logged
@@ -90,8 +90,8 @@ public class ProtosMapper {
         // protocol is ignored.
         if (protocol != null) {
             try {
-                int max = protocol.getMaxType();
-                int min = protocol.getMinType();
+                int max = protocol.getMaxType().intValue();
+                int min = protocol.getMinType().intValue();
                 SparseArray<Class<? extends IEntProtocol>> table = getOrCreateTable(max);
                 Class<? extends IEntProtocol> tmp = table.get(min);
                 if (tmp == null) {
@@ -113,8 +113,8 @@ public class ProtosMapper {
             try {
                 IEntProtocol protocol = p.newInstance();
                 if (protocol != null) {
-                    int max = protocol.getMaxType();
-                    int min = protocol.getMinType();
+                    int max = protocol.getMaxType().intValue();
+                    int min = protocol.getMinType().intValue();
                     LogUtil.info(TAG, "remove " + p.getName() + ", max = " + max + ", min = " + min);
                     // Removes whatever class holds this max/min pair, even one registered from
                     // another class. Because the table is shared, every mapper loses it.

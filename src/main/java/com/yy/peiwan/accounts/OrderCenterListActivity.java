@@ -231,7 +231,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
 
     protected void bindListeners() {
         actionBar.setOnTitleClickListener(this);
-        orderAdapter.setOnActionClickListener(new View.OnClickListener() {
+        orderAdapter.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 QueryOrderResp.QueryOrderItem order = (QueryOrderResp.QueryOrderItem) v.getTag();
@@ -267,7 +267,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        orderAdapter.setOnItemClickListener(new View.OnClickListener() {
+        orderAdapter.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 QueryOrderResp.QueryOrderItem order = (QueryOrderResp.QueryOrderItem) v.getTag();
@@ -277,7 +277,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        orderAdapter.setOnAvatarClickListener(new View.OnClickListener() {
+        orderAdapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 QueryOrderResp.QueryOrderItem order = (QueryOrderResp.QueryOrderItem) v.getTag(R.id.item_tag_id);
@@ -442,7 +442,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
                     // reaching here must parse as a long.
                     lastOrderId = Long.parseLong(orderItem.order_id);
                 }
-                orderAdapter.setOrders(orders);
+                orderAdapter.setItems(orders);
                 orderAdapter.notifyDataSetChanged();
             } else {
                 if (pageOffset == 0) {
@@ -590,7 +590,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
             int index = orders.indexOf(selectedOrder);
             if (index != -1) {
                 orders.get(index).status = status;
-                orderAdapter.setOrders(orders);
+                orderAdapter.setItems(orders);
                 orderAdapter.notifyDataSetChanged();
             }
         }
@@ -601,7 +601,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
             int index = orders.indexOf(selectedOrder);
             if (index != -1) {
                 orders.get(index).evaluate = level;
-                orderAdapter.setOrders(orders);
+                orderAdapter.setItems(orders);
                 orderAdapter.notifyDataSetChanged();
             }
         }
@@ -612,7 +612,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
             int index = orders.indexOf(selectedOrder);
             if (index != -1) {
                 orders.get(index).complaint = level;
-                orderAdapter.setOrders(orders);
+                orderAdapter.setItems(orders);
                 orderAdapter.notifyDataSetChanged();
             }
         }

@@ -74,14 +74,14 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
     private boolean initialized = false;
 
     protected void initViews() {
-        rootView = findRootView(R.id.root_rly);
+        stateContainer = findViewById(R.id.root_rly);
         emptyView = findViewById(R.id.empty_rl);
         ptrFrameLayout = (PeiClassicFrameLayout) findViewById(R.id.ptr_frame_layout);
         orderListView = (BiBaseListView) findViewById(R.id.order_listview);
         actionBar = (ActionBar) findViewById(com.yy.core.R.id.action_bar);
         loadingLayout = findViewById(R.id.loading_layout);
         loadingImage = (RotateImageView) findViewById(com.yy.core.R.id.state_img);
-        showPageLoading();
+        showLoadingState();
 
     }
 
@@ -112,7 +112,7 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
 
     protected void initListeners() {
         actionBar.setOnTitleClickListener(this);
-        orderAdapter.setOnItemClickListener(new View.OnClickListener() {
+        orderAdapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The adapter stores each row's item under item_tag_id; a view without that tag is
@@ -176,7 +176,7 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void showLoading() {
+    public void showLoading() {
         loading = true;
         loadingImage.startRotate();
         loadingLayout.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
     @CoreEvent(coreClientClass = ICenterOrderClient.class)
     public void userOrderList(UserOrderListEntity resp) {
         if (offset == 0) {
-            hidePageLoading();
+            hideStateView();
         }
         hideLoading();
         if (ptrFrameLayout != null)
@@ -247,7 +247,7 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
                     offset = orders.size();
                     lastId = orders.get(orders.size() - 1).id;
                 }
-                orderAdapter.setData(orders);
+                orderAdapter.setItems(orders);
                 orderAdapter.notifyDataSetChanged();
             }
         } else {
@@ -266,7 +266,7 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
             int i = orders.indexOf(selectedItem);
             if (i != -1) {
                 orders.get(i).status = status;
-                orderAdapter.setData(orders);
+                orderAdapter.setItems(orders);
                 orderAdapter.notifyDataSetChanged();
             }
         }

@@ -103,18 +103,18 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void initViews() {
-        actionBar = (ActionBar) getViewById(com.yy.core.R.id.action_bar);
-        balanceText = (TextView) getViewById(R.id.money_num_tv);
-        amountInput = (EditText) getViewById(R.id.recharge_num_et);
-        payButton = (TextView) getViewById(R.id.pay_tv);
-        webChatPayIcon = (ImageView) getViewById(R.id.webchat_pay_iv);
-        aliPayIcon = (ImageView) getViewById(R.id.zfb_pay_iv);
+        actionBar = (ActionBar) findViewById(com.yy.core.R.id.action_bar);
+        balanceText = (TextView) findViewById(R.id.money_num_tv);
+        amountInput = (EditText) findViewById(R.id.recharge_num_et);
+        payButton = (TextView) findViewById(R.id.pay_tv);
+        webChatPayIcon = (ImageView) findViewById(R.id.webchat_pay_iv);
+        aliPayIcon = (ImageView) findViewById(R.id.zfb_pay_iv);
 
         webChatPayLayout = (View) findViewById(R.id.webchat_pay_ll);
         dividerLine = (View) findViewById(com.yy.core.R.id.line1);
 
         for(int i=0;i<amountLayouts.length;i++){
-            amountLayouts[i] = (LinearLayout) getViewById(amountLayoutIds[i]);
+            amountLayouts[i] = (LinearLayout) findViewById(amountLayoutIds[i]);
             // The tag carries the boxed preset amount, and the click handler reads the amount back
             // from it.
             amountLayouts[i].setTag(presetAmounts[i]);
@@ -145,7 +145,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
             });
             // The handlers above read amountTexts only on click, and by then the loop has filled
             // every slot.
-            amountTexts[i] = (TextView) getViewById(amountTextIds[i]);
+            amountTexts[i] = (TextView) findViewById(amountTextIds[i]);
         }
 
         amountLayouts[0].setSelected(true);

@@ -33,10 +33,10 @@ public class UserMoneyBagActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void initViews() {
-        backIcon = (ImageView) getViewById(R.id.back_iv);
-        balanceText = (TextView) getViewById(R.id.money_num_tv);
-        rechargeButton = (TextView) getViewById(R.id.money_recharge);
-        couponItemView = (CouponItemView) getViewById(R.id.couponItemView);
+        backIcon = (ImageView) findViewById(R.id.back_iv);
+        balanceText = (TextView) findViewById(R.id.money_num_tv);
+        rechargeButton = (TextView) findViewById(R.id.money_recharge);
+        couponItemView = (CouponItemView) findViewById(R.id.couponItemView);
 
         backIcon.setOnClickListener(this);
         rechargeButton.setOnClickListener(this);

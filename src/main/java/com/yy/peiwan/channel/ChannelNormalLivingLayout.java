@@ -177,7 +177,7 @@ public class ChannelNormalLivingLayout {
     public void onGetNeedShowRemind(boolean needShow ){
         // This uses the current foreground activity, not the one passed to the constructor; the
         // cast below requires it to be a BaseCompatActivity.
-        Activity activity = BearMainApp.instance.getCurrentActivity();
+        Activity activity = BearMainApp.lifeCycleCallBack.getTopActivity();
         // While the auth room, activity page or settings page is showing, the event is ignored and
         // the user stays in the channel.
         if ((CoreApiManager.getInstance()

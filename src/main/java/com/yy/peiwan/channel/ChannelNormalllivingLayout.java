@@ -176,7 +176,7 @@ public class ChannelNormalllivingLayout {
      */
     @CoreEvent(p = IRoomV2Client.class)
     public void onGetNeedShowRemind(boolean showRemind){
-        Activity activity = BearMainApp.lifeCycleCallBack.getCurrentActivity();
+        Activity activity = BearMainApp.lifeCycleCallBack.getTopActivity();
         if(!CoreApiManager.getInstance().getApi(NavigationChannelApi.class).isInLiveRoom(activity)
                 && !CoreApiManager.getInstance().getApi(NavigationChannelApi.class).isInMultiRoom(activity)
                 && !CoreApiManager.getInstance().getApi(NavigationChannelApi.class).isInBossRoom(activity)

@@ -291,7 +291,7 @@ public class HomeTabFragment extends BaseMainFragment implements IParent {
                         MLog.debug(CATEGORY_TAG,"==onResponse===="+newHomeRes.toString());
                         if(newHomeRes == null){
                             stopRefresh();
-                            showNoDataView();
+                            showEmptyView();
                             return;
                         }
                         HomeConfig data = newHomeRes.data;
@@ -302,7 +302,7 @@ public class HomeTabFragment extends BaseMainFragment implements IParent {
                             serviceAdapter.setFooterVisibility(View.GONE);
                             stopRefresh();
                             if(serviceAdapter.getItemCount() <= 0) {
-                                showNoDataView();
+                                showEmptyView();
                             }else {
                                 hideStateView();
                             }
@@ -366,7 +366,7 @@ public class HomeTabFragment extends BaseMainFragment implements IParent {
                         if (serviceAdapter.getItemCount() > 0) {
                             hideStateView();
                         } else {
-                            showNoDataView();
+                            showEmptyView();
                         }
                     }
 
@@ -384,7 +384,7 @@ public class HomeTabFragment extends BaseMainFragment implements IParent {
                         if (serviceAdapter.getItemCount() > 0) {
                             hideStateView();
                         } else {
-                            showNoDataView();
+                            showEmptyView();
                         }
                         stopRefresh();
                     }

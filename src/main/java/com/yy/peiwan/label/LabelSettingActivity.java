@@ -167,7 +167,7 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
      */
     private void refreshIfLoadComplete(int categoryNum) {
         if (isLoadComplete(categoryNum)) {
-            adapter.setData(categoryList);
+            adapter.setItems(categoryList);
             adapter.notifyDataSetChanged();
         }
     }
@@ -200,7 +200,7 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
                                         category.userSelectedTag = labelRes.tag;
                                     }
                                 }
-                                adapter.setData(categoryList);
+                                adapter.setItems(categoryList);
                                 adapter.notifyDataSetChanged();
                             }
                         }

@@ -22,7 +22,7 @@ public class LabelSettingAdapter extends BaseAdapter {
     public View.OnClickListener itemClickListener;
 
     @Override
-    public void onBindItem(int position, int viewType, Object data, ViewHolder holder,boolean userVisibleHma) {
+    public void bindView(int viewType, int position, Object data, ViewHolder holder,boolean userVisibleHma) {
         bindCategory(position, viewType, (PeiInfoData.Category) data, holder,userVisibleHma);
     }
 
@@ -36,7 +36,7 @@ public class LabelSettingAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.label_setting_item;
     }
 
@@ -49,11 +49,11 @@ public class LabelSettingAdapter extends BaseAdapter {
             return;
         }
 
-        RelativeLayout itemRly = holder.findView(R.id.item_rly, RelativeLayout.class);
-        ImageView pic = holder.findView(R.id.skill_iv, ImageView.class);
-        TextView skillName = holder.findView(R.id.skill_name_tv, TextView.class);
-        TextView label = holder.findView(R.id.label_tv, TextView.class);
-        View unClickView = holder.getView(R.id.un_click_view);
+        RelativeLayout itemRly = holder.findTypedView(R.id.item_rly, RelativeLayout.class);
+        ImageView pic = holder.findTypedView(R.id.skill_iv, ImageView.class);
+        TextView skillName = holder.findTypedView(R.id.skill_name_tv, TextView.class);
+        TextView label = holder.findTypedView(R.id.label_tv, TextView.class);
+        View unClickView = holder.findView(R.id.un_click_view);
         ImageManager.getInstance().loadImage(category.categoryPic, pic, ImageConfig.defaultConfig(), R.drawable.shape_main_pop_item_bg);
         skillName.setText(category.categoryName);
         // The activity's item click listener reads the category back from this tag.

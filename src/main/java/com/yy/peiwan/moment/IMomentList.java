@@ -24,6 +24,9 @@ public interface IMomentList extends PresenterView {
 
     void hideLoading();
 
+    /** Ends the "loading more" state at the list's foot. */
+    void hideLoadMore();
+
     Handler getHandler();
 
     void showError();

@@ -125,18 +125,18 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
         };
         ((IChannelUIClient) NotificationCenter.INSTANCE.getObserver(IChannelUIClient.class)).onAddFilter(clickFilter);
 
-        actionBar = (ActionBar) lookupView(com.yy.core.R.id.action_bar);
+        actionBar = (ActionBar) findView(com.yy.core.R.id.action_bar);
         actionBar.setTitleStyle(getResources().getColor(com.yy.core.R.color.color_1d1d1d), Typeface.DEFAULT_BOLD);
-        recyclerView = (RecyclerView) lookupView(R.id.recycleView);
-        payAllTv = (TextView) lookupView(R.id.pay_all_tv);
-        payPriceView = (PriceView) lookupView(R.id.mNeedPayMoneyView);
+        recyclerView = (RecyclerView) findView(R.id.recycleView);
+        payAllTv = (TextView) findView(R.id.pay_all_tv);
+        payPriceView = (PriceView) findView(R.id.mNeedPayMoneyView);
 
         payPriceView.setPriceTextSize(20);
         payPriceView.initPriceStyle();
         payPriceView.setPriceMargins(DensityUtil.dip2px(getContext(), 2), DensityUtil.dip2px(getContext(), 4));
 
         ptrFrameLayout = (PeiClassicFrameLayout) findViewById(R.id.ptr_frame_layout);
-        emptyView = lookupView(R.id.empty_rl);
+        emptyView = findView(R.id.empty_rl);
         // checkCanDoRefresh always returns false, so a pull never starts a refresh; the layout is
         // only used for refreshComplete when the list arrives.
         ptrFrameLayout.setPtrHandler(new PtrHandler() {

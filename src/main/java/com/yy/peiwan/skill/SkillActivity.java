@@ -263,7 +263,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
         viewPagerLp.height = screenWidth;
         viewPagerLp.width = screenWidth;
         logoViewPage.setLayoutParams(viewPagerLp);
-        logoViewPage.getAdapter().setOnItemClickListener(this);
+        logoViewPage.getAdapter().setItemClickListener(this);
 
         //videoClick设置宽高
         ViewGroup.LayoutParams videoClickLp = videoClick.getLayoutParams();
@@ -698,7 +698,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
 
     @Override
     public void showLogos(List<LogoBean> logos) {
-        logoViewPage.getAdapter().setLoading(true);
+        logoViewPage.getAdapter().setBlurEnabled(true);
         logoViewPage.setDataList(logos);
         playFirstVideo(logos);
     }
@@ -1130,7 +1130,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     @Override
-    public Handler getHandler2() {
+    public Handler getUiHandler() {
         return getHandler();
     }
 

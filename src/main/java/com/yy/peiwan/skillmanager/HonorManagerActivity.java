@@ -608,7 +608,7 @@ public class HonorManagerActivity extends BaseActivity implements View.OnClickLi
         }
         // The file is compressed before the upload starts, and the upload then reads from the same
         // path.
-        PhotoCompressUtils.compress(new File(path));
+        PhotoCompressUtils.compressImage(new File(path));
         new ImAudioAndImageUpload(path, UrlGenerator.MediaType.IMAGE,
                 new ResponseListener<String>() {
                     @Override

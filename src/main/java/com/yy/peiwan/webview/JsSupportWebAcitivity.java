@@ -199,7 +199,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
         settingHelp = new WebViewSettingHelp(webView, this, titleFragment, webviewFeature);
         ptrFrameLayout = (PeiClassicFrameLayout) findViewById(R.id.ptr_frame_layout);
 
-        settingHelp.initSettings();
+        settingHelp.applyToWebView();
         settingHelp.setRightTitle(rightTitleId);
 
         initJsInterface();//只有在webview.loadUrl之前执行这个函数，jsbridge才被调用

@@ -169,7 +169,7 @@ public class WebViewSettingHelp {
             MLog.info(TAG, "WebViewClient onReceivedError failingUrl = " + failingUrl + " errorCode = " + errorCode + " description = " + description, "");
             hasError = true;
             if (activity != null) {
-                activity.showErrorPage();
+                activity.showNetworkErrorFragment();
             }
         }
     }
@@ -238,6 +238,14 @@ public class WebViewSettingHelp {
         userAgent.append(version);
         userAgent.append(")");
         return userAgent.toString();
+    }
+
+    /** Shows the string resId at the right of the title bar; a tap on it goes to the title's listener. */
+    public void setRightTitle(int resId) {
+        if (titleFragment != null && resId > 0) {
+            titleFragment.setRightText(resId);
+            titleFragment.setRightClickListener(titleRightClickListener);
+        }
     }
 
     private int titleRightIcon;

@@ -224,20 +224,11 @@ public interface ILiveCore extends IBaseCore {
     /** The near tab of the page took its new city as its name: the page is refreshed for it. */
     void updateSubNavName(String cacheKey);
 
-    /** Records the selected page of a sub nav pager. */
-    void notifySelected(int position);
-
-    /** The page last recorded by notifySelected, -1 before any. */
-    int getCurrentSubPageId();
-
     /** Shows the "All" preview group, asking the server for it when none is kept. */
     void requestAllPreview();
 
     /** Asks for the preview of the given channel. */
     void requestChannelPreview(long topSid, long subSid);
-
-    /** Asks for the home page of the sub nav with the given biz, keeping it under the key. */
-    void requestSubNavPageInfo(String cacheKey, String subBiz);
 
     /** The "slip" switch of the UI controllers: 1 lets a module's live items be slid through. */
     int getSlipSwitch();

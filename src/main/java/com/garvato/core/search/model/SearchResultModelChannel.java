@@ -1,10 +1,10 @@
 package com.garvato.core.search.model;
 
 public class SearchResultModelChannel extends BaseSearchResultModel {
-    public long entCid;
-    public long entScid;
+    public String entCid;
+    public String entScid;
     public String iconUrl;
     public String name;
-    public long ssid;
+    public String ssid;
     public String tpl;
 }

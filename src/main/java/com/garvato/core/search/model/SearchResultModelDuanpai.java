@@ -1,12 +1,12 @@
 package com.garvato.core.search.model;
 
 public class SearchResultModelDuanpai extends BaseSearchResultModel {
-    public String hot;
+    public long hot;
     public String name;
     public String owner_name;
     public String playurl;
     public String posterurl;
     public long publishtime;
-    public long resid;
-    public long uid;
+    public String resid;
+    public String uid;
 }

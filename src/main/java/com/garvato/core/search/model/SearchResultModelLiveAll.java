@@ -9,5 +9,5 @@ public class SearchResultModelLiveAll extends BaseSearchResultModel {
     public String cid;
     public String owner_name;
     public String posterurl;
-    public String watchCount;
+    public long watchCount;
 }

@@ -7,7 +7,7 @@ public class SearchResultModelLiving extends BaseSearchResultModel {
     public String headurl;
     public String name;
     public String nickname;
-    public String plays;
+    public long plays;
     public int source;
     public long tpl;
 }

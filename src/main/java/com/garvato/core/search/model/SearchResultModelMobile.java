@@ -9,5 +9,5 @@ public class SearchResultModelMobile extends BaseSearchResultModel {
     public String sid;
     public int source;
     public String ssid;
-    public String watchCount;
+    public long watchCount;
 }

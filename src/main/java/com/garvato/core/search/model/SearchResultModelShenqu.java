@@ -6,7 +6,7 @@ public class SearchResultModelShenqu extends BaseSearchResultModel {
     public String playurl;
     public String posterurl;
     public long publishtime;
-    public long resid;
-    public long uid;
-    public String watchCount;
+    public String resid;
+    public String uid;
+    public long watchCount;
 }

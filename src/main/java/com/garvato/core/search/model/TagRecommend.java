@@ -1,8 +1,8 @@
 package com.garvato.core.search.model;
 
 public class TagRecommend {
-    public boolean name;
-    public String source;
+    public String name;
+    public long source;
     public String type;
     public String url;
 }

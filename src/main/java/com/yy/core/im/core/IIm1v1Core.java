@@ -68,7 +68,7 @@ public interface IIm1v1Core extends IBaseCore {
 
     Im1v1MsgInfo findMessage(long sessionId, String msgKey);
 
-    Im1v1MsgInfo getMessageById(long sessionId, String msgId);
+    Im1v1MsgInfo getMessage(long sessionId, String msgId);
 
     /**
      * 获取最新的消息
@@ -116,7 +116,4 @@ public interface IIm1v1Core extends IBaseCore {
      * Records sync progress for one session as three sequence ids.
      */
     void saveSyncState(long sessionId, long latestProcessedSeqId, long earliestSeqId, long latestSeqId);
-
-    /** A text message to the buddy: sent, shown in the chat tab and saved. */
-    Im1v1MsgInfo getMessage(long buddyUid, String msg);
 }

@@ -118,22 +118,22 @@ public class Im1v1CoreImpl implements IIm1v1Core {
     }
 
     @Override
-    public long getCachedValue() {
+    public long getLastReadTime() {
         return cachedValue;
     }
 
     @Override
-    public long getCachedExtraValue() {
+    public long getLastSyncTime() {
         return cachedExtraValue;
     }
 
     @Override
-    public void setCachedExtraValue(long cachedExtraValue) {
+    public void setLastSyncTime(long cachedExtraValue) {
         this.cachedExtraValue = cachedExtraValue;
     }
 
     @Override
-    public void setCachedValue(long cachedValue) {
+    public void setLastReadTime(long cachedValue) {
         this.cachedValue = cachedValue;
     }
 

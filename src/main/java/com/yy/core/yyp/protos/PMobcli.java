@@ -95,7 +95,7 @@ public class PMobcli {
 		public void setMobApp() {
 			Object state = com.yy.mobile.model.store.HostStore.INSTANCE.getState();
 			if (state instanceof com.yy.mobile.model.store.HostState) {
-				putParam(KeyEnum.AppID_Key.getValue(), ((com.yy.mobile.model.store.HostState) state).getAppId());
+				putParam(com.garvato.core.ent.protos.PMobcli.MobHead.KeyEnum.AppID_Key.getValue(), ((com.yy.mobile.model.store.HostState) state).getAppId());
 			}
 		}
 
@@ -112,7 +112,7 @@ public class PMobcli {
 		/** The device and the sender: device id and uid (0 before login). */
 		public void fillClientInfo() {
 			setDeviceId();
-			putParam(KeyEnum.Uid_Key.getValue(), String.valueOf(com.yy.core.auth.AuthCore.getInstance().getUid()));
+			putParam(com.garvato.core.ent.protos.PMobcli.MobHead.KeyEnum.Uid_Key.getValue(), String.valueOf(com.yy.core.auth.AuthCore.getInstance().getUid()));
 		}
 
 		public void fillVersionInfo() {
@@ -122,7 +122,7 @@ public class PMobcli {
 		/** An extra header value by name; only "mobEchoApp" (echo the request back) is known. */
 		public void putExtend(String name, int value) {
 			if ("mobEchoApp".equals(name)) {
-				putIntParam(KeyEnum.EchoApp_Key.getValue(), value);
+				putIntParam(com.garvato.core.ent.protos.PMobcli.MobHead.KeyEnum.EchoApp_Key.getValue(), value);
 			}
 		}
 

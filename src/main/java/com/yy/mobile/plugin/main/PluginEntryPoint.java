@@ -48,6 +48,7 @@ public enum PluginEntryPoint implements IHostApiFactory, IPluginEntryPoint {
     @Override
     public void initialize(IPluginManager pluginManager) {
 
+        mPluginManager = pluginManager;
         // The brick registries are set up before the plugin's application object runs onCreate.
         BrickFactory.init(this.getClass());
         RapidBootTracer.tracer.begin("@PluginInitializeMain");

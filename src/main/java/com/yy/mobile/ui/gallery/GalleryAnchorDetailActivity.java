@@ -969,10 +969,10 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 						Toast.makeText(this, "自己不能关注自己哦！", 0).show();
 						return;
 					}
-					CoreManager.getCore(ISubscribeCore.class).followAnchor(anchorId);
+					CoreManager.getCore(ISubscribeCore.class).subscribe(anchorId);
 				}else if (photoType == 101 ||photoType == 102) {
 					if (LoginUtil.getCurrentUserId() != currentPhoto.photoAnchorId) {
-						CoreManager.getCore(ISubscribeCore.class).followAnchor(currentPhoto.photoAnchorId);
+						CoreManager.getCore(ISubscribeCore.class).subscribe(currentPhoto.photoAnchorId);
 					} else {
 						Toast.makeText(this,"自己不能关注自己哦！",0).show();
 					}

@@ -897,7 +897,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
     public void onResume() {
         Logger2.info(TAG, "[Life Cycle]onResume by navInfo.biz=" + navInfo.biz);
         super.onResume();
-        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getLastSelectedIndex() == subPageIndex;
+        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getSavedPosition() == subPageIndex;
         if (leaveTime != 0 && isSelected) {
             loadData(true, getView());
         }
@@ -935,7 +935,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
 
     //有二级导航fragment、无二级导航LivingHomeFragment
     private void loadData(boolean isLoading, View view) {
-        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getLastSelectedIndex() == subPageIndex;
+        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getSavedPosition() == subPageIndex;
         if (hasSubNav) {
             switchSubTab(getSubTabIndex());
         } else {
@@ -984,7 +984,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         // posted reqInterval later rather than dropped. Once more than zeroInterval has passed
         // since the last round-0 request, the count restarts at 0.
         if (modCount == 0) {
-            StatisticUtil.getInstance().getCostSampling(navInfo.biz).beginLoad();
+            StatisticUtil.getInstance().getCostSampling(navInfo.biz).startCostSampling();
             postLivingPageRefresh();
             CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem, 0, pageId,type);
         } else {
@@ -1005,7 +1005,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                 }
             }
             if (shouldRequest) {
-                StatisticUtil.getInstance().getCostSampling(navInfo.biz).beginLoad();
+                StatisticUtil.getInstance().getCostSampling(navInfo.biz).startCostSampling();
                 lastRequestTime = System.currentTimeMillis();
                 postLivingPageRefresh();
                 CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem, requestCount % modCount, pageId, type);
@@ -1013,7 +1013,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        StatisticUtil.getInstance().getCostSampling(navInfo.biz).beginLoad();
+                        StatisticUtil.getInstance().getCostSampling(navInfo.biz).startCostSampling();
                         lastRequestTime = System.currentTimeMillis();
                         postLivingPageRefresh();
                         CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem, requestCount % modCount, pageId, type);
@@ -1180,10 +1180,10 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                     showNetworkErr();
                 }
             }
-            StatisticUtil.getInstance().getCostSampling(navInfo.biz).finishLoad();
+            StatisticUtil.getInstance().getCostSampling(navInfo.biz).finishCostSampling();
             return;
         }
-        StatisticUtil.getInstance().getCostSampling(navInfo.biz).failLoad();
+        StatisticUtil.getInstance().getCostSampling(navInfo.biz).cancelCostSampling();
         getHandler().removeCallbacks(timeoutRunnable);
         hideStatus();
         mRefreshLayout._24_aacb();
@@ -1358,7 +1358,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
      * the tip is non-empty.
      */
     void showNearTabTip() {
-        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getLastSelectedIndex() == subPageIndex;
+        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getSavedPosition() == subPageIndex;
         if (!LivingCoreConstant.isNearOrDiscoverNav(navInfo, subNavItem) || !isSelected) {
             return;
         }
@@ -1576,7 +1576,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
      */
     @CoreEvent(ILiveCoreClient.class)
     public void showChooseLocateDialog(String pageTag) {
-        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getLastSelectedIndex() == subPageIndex;
+        boolean isSelected = CoreFactory.getCore(ILiveCore.class).getSavedPosition() == subPageIndex;
         if (getActivity() != null && this.pageId.equals(pageTag) && isSelected) {
             View livingContainer = getActivity().findViewById(R.id.container);
             if (livingContainer.getId() <= 0) {

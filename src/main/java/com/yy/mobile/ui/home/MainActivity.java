@@ -323,7 +323,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
      */
     private DiscoveryRedDotUtil.DiscoveryRedDotListener discoveryRedDotListener = new DiscoveryRedDotUtil.DiscoveryRedDotListener() {
         @Override
-        public void onShowRedDot(boolean showRedDot) {
+        public void onRedDotVisibilityChanged(boolean showRedDot) {
             Logger2.info(this, "mira showRedDot=" + showRedDot + ",DISCOVERY_RED_DOT_FIRST="
                     + PreferenceManager2.getInstance().getBoolean("discovery_red_dot_first", true), new Object[0]);
             // on the very first call the stored flag is still true, so a red dot is suppressed

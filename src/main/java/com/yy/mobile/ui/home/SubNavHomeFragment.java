@@ -604,7 +604,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
         if (pageType == PAGE_TYPE_SUB_NAV) {
             isCurrentPage = true;
         } else {
-            isCurrentPage = CoreFactory.getCore(ILiveCore.class).getCurrentSubPageId() == subPageIndex;
+            isCurrentPage = CoreFactory.getCore(ILiveCore.class).getSavedPosition() == subPageIndex;
         }
         long currentTime = System.currentTimeMillis();
         if (leaveTime == 0) {
@@ -639,7 +639,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
      */
     public void requestFirstPage(boolean showProgress, View v) {
         // Sub-nav info is requested on every first-page load, throttled or not.
-        CoreManager.getCore(ILiveCore.class).requestSubNavPageInfo(navKey, subNavItem.biz);
+        CoreManager.getCore(ILiveCore.class).prepareRequest(navKey, subNavItem.biz);
         // The statistic uses the values gathered since the last request, and they are reset
         // immediately after.
         LivingStatisticUtils.reportEntryStatistic(subNavItem.biz, refreshRequested, loadCount);
@@ -656,8 +656,8 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
         // With modCount 0 every request sends index 0. Otherwise the index cycles through
         // requestCounter % modCount; with modCount 3 it goes 0, 1, 2, 0, 1 and so on.
         if (modCount == 0) {
-            StatisticUtil.getInstance().getCostSampling(navInfo.biz + "_" + subNavItem.biz).begin();
-            CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem, 0, navKey, subPageIndex);
+            StatisticUtil.getInstance().getCostSampling(navInfo.biz + "_" + subNavItem.biz).startCostSampling();
+            CoreFactory.getCore(ILiveCore.class).requestSubNavHomePage(navInfo, subNavItem, 0, navKey, subPageIndex);
         } else {
             // The very first throttled request is always sent, because lastZeroTime is still 0.
             if (lastZeroTime == 0L) {
@@ -680,17 +680,17 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                 }
             }
             if (shouldRequest) {
-                StatisticUtil.getInstance().getCostSampling(navInfo.biz + "_" + subNavItem.biz).begin();
+                StatisticUtil.getInstance().getCostSampling(navInfo.biz + "_" + subNavItem.biz).startCostSampling();
                 lastRequestTime = System.currentTimeMillis();
-                CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem, requestCounter % modCount, navKey, subPageIndex);
+                CoreFactory.getCore(ILiveCore.class).requestSubNavHomePage(navInfo, subNavItem, requestCounter % modCount, navKey, subPageIndex);
             } else {
                 if (getHandler() != null) {
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            StatisticUtil.getInstance().getCostSampling(navInfo.biz + "_" + subNavItem.biz).begin();
+                            StatisticUtil.getInstance().getCostSampling(navInfo.biz + "_" + subNavItem.biz).startCostSampling();
                             lastRequestTime = System.currentTimeMillis();
-                            CoreFactory.getCore(ILiveCore.class).requestHomePageData(navInfo, subNavItem, requestCounter % modCount, navKey, subPageIndex);
+                            CoreFactory.getCore(ILiveCore.class).requestSubNavHomePage(navInfo, subNavItem, requestCounter % modCount, navKey, subPageIndex);
                         }
                     }, requestIntervalMillis);
                 }
@@ -729,7 +729,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
             // With no page indexes there is nothing more to load, so paging stops and the endless
             // listener is reset.
             if (!StringUtils2.isEmpty(pageIndexes)) {
-                CoreFactory.getCore(ILiveCore.class).requestMorePage(navInfo, subNavItem, pageIndexes.get(pageIndexCursor), pageNo, subPageIndex, navKey);
+                CoreFactory.getCore(ILiveCore.class).requestSubNavMorePages(navInfo, subNavItem, pageIndexes.get(pageIndexCursor), pageNo, subPageIndex, navKey);
             } else {
                 lastPage = true;
                 endlessScrollListener.reset();
@@ -820,9 +820,9 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                     showNetworkErr();
                 }
             }
-            StatisticUtil.getInstance().getCostSampling(liveNavInfo.biz + "_" + subNavItem.biz).endFailure();
+            StatisticUtil.getInstance().getCostSampling(liveNavInfo.biz + "_" + subNavItem.biz).cancelCostSampling();
         } else {
-            StatisticUtil.getInstance().getCostSampling(liveNavInfo.biz + "_" + subNavItem.biz).endSuccess();
+            StatisticUtil.getInstance().getCostSampling(liveNavInfo.biz + "_" + subNavItem.biz).finishCostSampling();
             getHandler().removeCallbacks(refreshTimeoutRunnable);
             hideStatus();
             endlessScrollListener.reset();
@@ -1005,7 +1005,7 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
     @Override
     public void onSelected(int position) {
         super.onSelected(position);
-        CoreFactory.getCore(ILiveCore.class).notifySelected(position);
+        CoreFactory.getCore(ILiveCore.class).setSavedPosition(position);
         if (leaveTime != 0) {
             loadData(true, getView());
         }

@@ -41,4 +41,11 @@ public interface ILoginView {
     Context getContext();
 
     void showLoading();
+
+    /** Whether the account and password typed so far may be sent. */
+    boolean isInputValid();
+
+    void onLoginSuccess();
+
+    void showAccountError(String message);
 }

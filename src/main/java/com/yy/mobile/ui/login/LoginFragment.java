@@ -52,7 +52,7 @@ import com.yy.mobile.ui.setting.SafeCenterActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager.OkCancelDialogListener;
-import com.yy.common.template.component.PopupComponent;
+import com.yy.mobile.ui.widget.PopupComponent;
 import com.yy.mobile.util.Logger;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.KeyboardUtils;
@@ -522,6 +522,23 @@ public class LoginFragment extends BaseFragment implements ILoginView {
         loadHeadIcon(null);
     }
 
+    @Override
+    public boolean isViewActive() {
+        return isAdded() && checkActivityValid();
+    }
+
+    @Override
+    public void showError(String message) {
+        showAccountError(message);
+    }
+
+    @Override
+    public void closeView() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
     /**
      * 登录输入区域当前高度是否与记录的原始高度不同
      */
@@ -678,7 +695,7 @@ public class LoginFragment extends BaseFragment implements ILoginView {
      * 显示重新登录对话框
      */
     private void showTimeoutDialog() {
-        getLinkDialogManager().dialogShow(
+        getLinkDialogManager().showCustomDialog(
                 new OkCancelDialog("登录超时请重新登录", "确认", "关闭", new OkCancelDialogListener() {
                     @Override
                     public void onOk() {

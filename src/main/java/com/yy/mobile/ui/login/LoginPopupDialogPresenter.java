@@ -181,7 +181,7 @@ public class LoginPopupDialogPresenter implements DialogInterface.OnDismissListe
     public void showLoginProgress() {
         CoreManager.addClient(this);
         progressDialog.setOnDismissListener(this);
-        progressDialog.show5();
+        progressDialog.show();
     }
 
     /**

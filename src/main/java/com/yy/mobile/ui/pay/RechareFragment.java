@@ -371,7 +371,7 @@ public class RechareFragment extends BaseFragment {
                                     mWayAdapter.setSelectedPosition(previous);
                                     mWayAdapter.notifyDataSetChanged();
                                     refreshAmounts();
-                                    getLinkDialogManager().dismiss();
+                                    getLinkDialogManager().dismissDialog();
                                 }
 
                                 @Override
@@ -386,7 +386,7 @@ public class RechareFragment extends BaseFragment {
                                         mWayAdapter.notifyDataSetChanged();
                                         customAmount.setSpecial(false);
                                         refreshAmounts();
-                                        getLinkDialogManager().dismiss();
+                                        getLinkDialogManager().dismissDialog();
                                         CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "Pay", "Mode:" + way.getTitle());
                                     }
                                     return true;
@@ -792,7 +792,7 @@ public class RechareFragment extends BaseFragment {
     public void onKickOff(byte[] extendInfo, int reason) {
         if (checkActivityValid()) {
             if (paying) {
-                getLinkDialogManager().dismiss();
+                getLinkDialogManager().dismissDialog();
                 paying = false;
             }
         }
@@ -807,7 +807,7 @@ public class RechareFragment extends BaseFragment {
     public void handlePayResult(int code, String orderId, final String url, String statusMsg) {
         // Dismissing the progress dialog also runs its dismiss listener, which clears paying as
         // well.
-        getLinkDialogManager().dismiss();
+        getLinkDialogManager().dismissDialog();
         paying = false;
 
         String tips;
@@ -1011,7 +1011,7 @@ public class RechareFragment extends BaseFragment {
         getLinkDialogManager().showCustomDialog(new OkDialog(str, true, new OkDialogListener() {
             @Override
             public void onOk() {
-                getLinkDialogManager().dismiss();
+                getLinkDialogManager().dismissDialog();
             }
         }));
     }
@@ -1044,7 +1044,7 @@ public class RechareFragment extends BaseFragment {
         getLinkDialogManager().showCustomDialog(new SimpleNumberInputDialog(hint, true, true, 6, new SimpleNumberInputDialog.InputDialogListener() {
             @Override
             public void onInputCancelled() {
-                getLinkDialogManager().dismiss();
+                getLinkDialogManager().dismissDialog();
             }
 
             @Override
@@ -1058,13 +1058,13 @@ public class RechareFragment extends BaseFragment {
                     if (way.payType != IPayCore.PayType.WeiXin) {
                         if (amount <= LARGE_AMOUNT_ALIPAY_LIMIT) { // 2000
                             setCustomAmount(amount);
-                            getLinkDialogManager().dismiss();
+                            getLinkDialogManager().dismissDialog();
                             CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "Pay", "Amount:" + amount);
                         } else {
                             if (way.payType == IPayCore.PayType.AliAppPay) {
                                 showLargeAmountDialog(amount, true);
                             } else if (way.payType == IPayCore.PayType.UnionPay) {
-                                getLinkDialogManager().dismiss();
+                                getLinkDialogManager().dismissDialog();
                                 setCustomAmount(amount);
                                 showUnionLargeAmountDialog();
                                 if (mWayAdapter != null) {
@@ -1078,11 +1078,11 @@ public class RechareFragment extends BaseFragment {
                         // still accepted, with no dialog.
                         if (amount <= LARGE_AMOUNT_WEIXIN_LIMIT) { // 3000
                             setCustomAmount(amount);
-                            getLinkDialogManager().dismiss();
+                            getLinkDialogManager().dismissDialog();
                             CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "Pay", "Amount:" + amount);
                         } else {
                             setCustomAmount(amount);
-                            getLinkDialogManager().dismiss();
+                            getLinkDialogManager().dismissDialog();
                         }
                     }
                     // After any accepted amount, UnionPay stays enabled only for amounts up to
@@ -1112,7 +1112,7 @@ public class RechareFragment extends BaseFragment {
                 new OkDialogListener() {
                     @Override
                     public void onOk() {
-                        getLinkDialogManager().dismiss();
+                        getLinkDialogManager().dismissDialog();
                     }
                 }));
     }
@@ -1136,13 +1136,13 @@ public class RechareFragment extends BaseFragment {
                         @Override
                         public void onCancel() {
                             setCustomAmount(amount);
-                            getLinkDialogManager().dismiss();
+                            getLinkDialogManager().dismissDialog();
                             CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "0701", "03");
                         }
 
                         @Override
                         public void onOk() {
-                            getLinkDialogManager().dismiss();
+                            getLinkDialogManager().dismissDialog();
                             setCustomAmount(amount);
                             // Passing false skips the large-amount check, so this dialog isn't
                             // shown again.
@@ -1168,7 +1168,7 @@ public class RechareFragment extends BaseFragment {
 
                         @Override
                         public void onOk() {
-                            getLinkDialogManager().dismiss();
+                            getLinkDialogManager().dismissDialog();
                             setCustomAmount(amount);
                             // Position 0 is AliAppPay in getRechargeWays order.
                             mWayAdapter.setSelectedPosition(0);
@@ -1197,7 +1197,7 @@ public class RechareFragment extends BaseFragment {
 
                     @Override
                     public void onOk() {
-                        getLinkDialogManager().dismiss();
+                        getLinkDialogManager().dismissDialog();
                         setCustomAmount(amount);
                         mWayAdapter.setSelectedPosition(0);
                         mWayAdapter.notifyDataSetChanged();

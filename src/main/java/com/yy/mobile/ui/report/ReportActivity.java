@@ -135,7 +135,7 @@ public class ReportActivity extends BaseActivity {
 
 
             @Override
-            public void onReportError(int errorType) {
+            public void onReportFailed(int errorType) {
                 // -1 means failure, -2 means exception and 1 means a repeated report. Any other
                 // code shows nothing.
                 if (errorType == -1) {

@@ -18,7 +18,6 @@ import com.yy.mobile.http.httpsparser.ImageUrlHelper;
 import com.yy.mobile.sdkwrapper.login.LoginSdk;
 import com.yy.mobile.ui.MeActivity;
 import com.yy.mobile.ui.activity.GlobalActivityManager;
-import com.yy.mobile.ui.authoritylogin.AuthoritedLoginActivity;
 import com.yy.mobile.ui.authoritylogin.OpenYYLoginActivity;
 import com.yy.mobile.ui.channel.SignDetailsActivity;
 import com.yy.mobile.ui.common.JsSupportWebAcitivity;
@@ -347,7 +346,7 @@ public class NavigationUtils {
     }
 
     public static void toAuthorizedLogin(Context context, Bundle request) {
-        Intent intent = new Intent(context, AuthoritedLoginActivity.class);
+        Intent intent = new Intent(context, OpenYYLoginActivity.class);
         intent.putExtra("bundle", request);
         startIntent(context, intent);
     }

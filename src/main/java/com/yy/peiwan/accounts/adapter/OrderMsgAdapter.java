@@ -61,7 +61,7 @@ public class OrderMsgAdapter extends BaseAdapter {
     }
 
     @Override
-    public void bindItem(int viewType, int position, Object item, BaseAdapter.ViewHolder viewHolder, boolean isCover) {
+    public void bindView(int viewType, int position, Object item, BaseAdapter.ViewHolder viewHolder, boolean isCover) {
         // Every item in this adapter must be a QueryOrderItem, or this cast throws
         // ClassCastException.
         bindOrderMsgItem(viewType, position, (QueryOrderResp.QueryOrderItem) item, viewHolder, isCover);
@@ -89,24 +89,24 @@ public class OrderMsgAdapter extends BaseAdapter {
             return;
         }
 
-        LinearLayout layoutLy = viewHolder.findView(R.id.order_msg_main_lly, LinearLayout.class);
+        LinearLayout layoutLy = viewHolder.findTypedView(R.id.order_msg_main_lly, LinearLayout.class);
 
-        CircleImageView iv = viewHolder.findView(R.id.circle_iv, CircleImageView.class);
-        TextView nameTv = viewHolder.findView(R.id.name_tv, TextView.class);
-        ImageView iv_mini_programs = viewHolder.findView(R.id.mini_programs_iv, ImageView.class);
-        TextView orderTypeTv = viewHolder.findView(R.id.order_type_tv, TextView.class);
+        CircleImageView iv = viewHolder.findTypedView(R.id.circle_iv, CircleImageView.class);
+        TextView nameTv = viewHolder.findTypedView(R.id.name_tv, TextView.class);
+        ImageView iv_mini_programs = viewHolder.findTypedView(R.id.mini_programs_iv, ImageView.class);
+        TextView orderTypeTv = viewHolder.findTypedView(R.id.order_type_tv, TextView.class);
 
-        PriceView mPriceView = viewHolder.findView(R.id.mPriceView, PriceView.class);
-        PriceView mMoneyView = viewHolder.findView(R.id.mMoneyView, PriceView.class);
+        PriceView mPriceView = viewHolder.findTypedView(R.id.mPriceView, PriceView.class);
+        PriceView mMoneyView = viewHolder.findTypedView(R.id.mMoneyView, PriceView.class);
 
-        TextView orderTimeTv = viewHolder.findView(R.id.order_time_tv, TextView.class);
-        TextView orderStateTv = viewHolder.findView(R.id.order_state_tv, TextView.class);
-        TextView rightTv = viewHolder.findView(R.id.right_tv, TextView.class);
-        TextView leftTv = viewHolder.findView(R.id.left_tv, TextView.class);
-        TextView reasonTv = viewHolder.findView(R.id.reason_tv, TextView.class);
-        TextView reportDescTv = viewHolder.findView(R.id.report_desc_tv, TextView.class);
-        TextView orderIdentityTv = viewHolder.findView(R.id.order_identity_tv, TextView.class);
-        View functionRl = viewHolder.findViewById(R.id.function_rl);
+        TextView orderTimeTv = viewHolder.findTypedView(R.id.order_time_tv, TextView.class);
+        TextView orderStateTv = viewHolder.findTypedView(R.id.order_state_tv, TextView.class);
+        TextView rightTv = viewHolder.findTypedView(R.id.right_tv, TextView.class);
+        TextView leftTv = viewHolder.findTypedView(R.id.left_tv, TextView.class);
+        TextView reasonTv = viewHolder.findTypedView(R.id.reason_tv, TextView.class);
+        TextView reportDescTv = viewHolder.findTypedView(R.id.report_desc_tv, TextView.class);
+        TextView orderIdentityTv = viewHolder.findTypedView(R.id.order_identity_tv, TextView.class);
+        View functionRl = viewHolder.findView(R.id.function_rl);
         nameTv.setText(ocItem.nickname);
         orderTypeTv.setText(ocItem.category_name);
         // The price is divided by 1000.0, and the total is price times the parsed amount. A parsed

@@ -42,7 +42,7 @@ public class PeiOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onBindData(int position, int type, Object data, ViewHolder holder, boolean isInflate) {
+    public void bindView(int type, int position, Object data, ViewHolder holder, boolean isInflate) {
         // Any other data type fails this cast with a ClassCastException; a null item passes the
         // cast and bindOrderItem skips it.
         bindOrderItem(position, type, (QueryPeipeiTransactionsResp.TransactionItem) data, holder, isInflate);
@@ -52,15 +52,15 @@ public class PeiOrderAdapter extends BaseAdapter {
         if (data == null) {
             return;
         }
-        LinearLayout lly = holder.findView(R.id.item_pei_order_lly, LinearLayout.class);
+        LinearLayout lly = holder.findTypedView(R.id.item_pei_order_lly, LinearLayout.class);
 
-        CircleImageView circle_iv = holder.findView(R.id.circle_iv, CircleImageView.class);
-        TextView nameTv = holder.findView(R.id.name_tv, TextView.class);
-        TextView order_type_tv = holder.findView(R.id.order_type_tv, TextView.class);
-        PriceView mPriceView = holder.findView(R.id.mPriceView, PriceView.class);
-        PriceView mMoneyView = holder.findView(R.id.mMoneyView, PriceView.class);
-        TextView order_time_tv = holder.findView(R.id.order_time_tv, TextView.class);
-        TextView order_state_tv = holder.findView(R.id.order_state_tv, TextView.class);
+        CircleImageView circle_iv = holder.findTypedView(R.id.circle_iv, CircleImageView.class);
+        TextView nameTv = holder.findTypedView(R.id.name_tv, TextView.class);
+        TextView order_type_tv = holder.findTypedView(R.id.order_type_tv, TextView.class);
+        PriceView mPriceView = holder.findTypedView(R.id.mPriceView, PriceView.class);
+        PriceView mMoneyView = holder.findTypedView(R.id.mMoneyView, PriceView.class);
+        TextView order_time_tv = holder.findTypedView(R.id.order_time_tv, TextView.class);
+        TextView order_state_tv = holder.findTypedView(R.id.order_state_tv, TextView.class);
 
         nameTv.setText(data.nickname);
         order_type_tv.setText(data.category_name);

@@ -316,7 +316,7 @@ public class MomentListPresenter extends BasePresenter<IMomentList> {
                         if (getView() != null) {
                             getView().showEmpty();
                             getView().showLoading();
-                            getView().hideLoading6();
+                            getView().hideLoadMore();
                         }
                     }
 
@@ -326,7 +326,7 @@ public class MomentListPresenter extends BasePresenter<IMomentList> {
 
                             getView().showEmpty();
                             getView().showLoading();
-                            getView().hideLoading6();
+                            getView().hideLoadMore();
                             // On success with data, types are assigned and the cache is written
                             // before display. Otherwise the raw response is still shown so the
                             // view can render the empty or failed case.

@@ -35,7 +35,7 @@ public class LoginApiImpl extends LoginApi {
      */
     @Override
     public void handleKickoff(Context context, byte[] text, int kickType, long topSid, boolean enableForegroundDialog, boolean needForeground, String url) {
-        KickOffUtils.handleKickOff(context, text, kickType, enableForegroundDialog, needForeground, false);
+        KickOffUtils.handleKickoff(context, text, kickType, enableForegroundDialog, needForeground, false);
     }
 
     @Override

@@ -402,7 +402,7 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoActivity> 
     @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onSavePeiHeaderIngoRes(int res, String info) {
         MLog.info(tag, "result" + res);
-        getView().showEmptyState2();
+        getView().showEmptyState();
         // After a save, person info and coupon data are re-requested whatever the result, so the
         // page shows server state.
         if (headerInfo != null) {
@@ -425,7 +425,7 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoActivity> 
 
     @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onUpdateWebDbInfoResponse(WebDbInfo webDbInfo) {
-        getView().showEmptyState2();
+        getView().showEmptyState();
         // Re-requests user details and person info so the page reflects what the server stored.
         if (userInfo != null) {
             MLog.info(tag, "onUpdateWebDbInfoResponse userInfo=" + userInfo.toString());

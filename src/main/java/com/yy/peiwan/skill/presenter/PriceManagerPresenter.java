@@ -26,7 +26,7 @@ public class PriceManagerPresenter extends BasePresenter<IPriceManagerActivity> 
     public void loadPriceInfo(){
         // Loading is shown before the request goes out. Both the success and error paths hide it,
         // but only while the view is still attached.
-        getView().showLoading3();
+        getView().showLoadingView();
         PriceInfoReq req = new PriceInfoReq();
         req.babyUid = AuthCore.getInstance().getUid();
         req.version = VersionUtil.getVersionName(AppContextHolder.getInstance().getAppContext());

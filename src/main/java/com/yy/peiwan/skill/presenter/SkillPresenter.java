@@ -173,7 +173,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
         req.version = VersionUtil.getVersionName(AppContextHolder.getInstance().getAppContext());
         SmartFlyper.getInstance().createProxy(ISkillService.class)
                 .getDistance(JsonParser.toJson(req))
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
@@ -209,7 +209,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
     public void queryCareStatus() {
         SmartFlyper.getInstance().createProxy(ICareService.class)
                 .setFollowFlag(AuthCore.getInstance().getUid(), targetUid)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override
@@ -259,7 +259,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
 
         ImpressHttpApi impressHttpApi = HttpApiFactory.getInstance().createApi(ImpressHttpApi.class);
         impressHttpApi.getBabyAverageStar(UrlConstants.BABY_AVERAGE_STAR_URL, jsonObject.toString())
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<BabyAverageStarModel>() {
@@ -292,7 +292,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
      */
     private void requestImpressAndComments() {
         // Unlike the other page requests, these two and reportComment are not passed through
-        // bindLifecycle. Their handlers catch exceptions from view calls instead.
+        // bindToLifecycle. Their handlers catch exceptions from view calls instead.
         SmartFlyper.getInstance().createProxy(IAppraiseApi.class)
                 .getImpressions(targetUid, categoryId, appVersion)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -371,7 +371,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
         req.version = VersionUtil.getVersionName(AppContextHolder.getInstance().getAppContext());
         SmartFlyper.getInstance().createProxy(ISkillService.class)
                 .getSkillTags(JsonParser.toJson(req))
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
 
@@ -407,7 +407,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
 
         OrderApi api = HttpApiFactory.getInstance().createApi(OrderApi.class);
         api.getPeiOrderStatus(UrlConstants.PEI_ORDER_STATUS_URL + sb.toString())
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<PeiOrderStatusBean>() {
@@ -621,8 +621,8 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
         }
 
         HiidoStatisticCore.getInstance().reportStringValue("0503", "0004");
-        getView().getHandler2().removeCallbacks(audioTimeoutRunnable);
-        getView().getHandler2().postDelayed(audioTimeoutRunnable, 3000);
+        getView().getUiHandler().removeCallbacks(audioTimeoutRunnable);
+        getView().getUiHandler().postDelayed(audioTimeoutRunnable, 3000);
         MediaRecorderManager.getInstance().initRemotePlayer(currentSkill.audio);
     }
 
@@ -790,7 +790,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
      */
     @CoreEvent(p = IMediaRecordClient.class, q = ThreadMode.UI)
     public void onPreparedListener() {
-        getView().getHandler2().removeCallbacks(audioTimeoutRunnable);
+        getView().getUiHandler().removeCallbacks(audioTimeoutRunnable);
         MediaRecorderManager.getInstance().seekPlayer(0);
     }
 
@@ -801,7 +801,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
                 String showAudio = "" + (MediaRecorderManager.getInstance().getCurrentPosition() / 1000) + "''";
                 getView().showTip(showAudio);
                 if (MediaRecorderManager.getInstance().isPlaying()) {
-                    getView().getHandler2().postDelayed(this, 1000);
+                    getView().getUiHandler().postDelayed(this, 1000);
                 }
             }
 
@@ -952,7 +952,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
     public void followUser() {
         SmartFlyper.getInstance().createProxy(ICareService.class)
                 .followUser(AuthCore.getInstance().getUid(), targetUid)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
 
@@ -1001,7 +1001,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
     public void unfollowUser() {
         SmartFlyper.getInstance().createProxy(ICareService.class)
                 .unfollowUser(AuthCore.getInstance().getUid(), targetUid)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
                     @Override

@@ -2264,11 +2264,12 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
         LiveModuleData moduleData = getModuleData(cacheKey, moduleId);
         return moduleData == null ? 0 : moduleData.posCount;
     }
+
+    /** Set while the navigation request waits for its answer. */
     private volatile boolean navLoading = false;
     private volatile int slipSwitch = 0;
     private final HashMap<String, String> pageBizMap = new HashMap<>();
     private final Set<String> liveClients = new LinkedHashSet<>();
-    private int currentSubPageId = -1;
 
     @Override
     public boolean isLoading() {
@@ -2371,16 +2372,6 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
     }
 
     @Override
-    public void notifySelected(int position) {
-        currentSubPageId = position;
-    }
-
-    @Override
-    public int getCurrentSubPageId() {
-        return currentSubPageId;
-    }
-
-    @Override
     public void requestAllPreview() {
         if (StringUtils2.isEmpty(getSpeItems("All"))) {
             requestPreviewInfo(1);
@@ -2393,28 +2384,6 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
     public void requestChannelPreview(long topSid, long subSid) {
         setPreviewSids(topSid, subSid);
         requestChannelPreviewInfo();
-    }
-
-    /**
-     * Looks the sub nav up in the navigation by its biz; with none the page is told at once that
-     * nothing came (result type -1).
-     */
-    @Override
-    public void requestSubNavPageInfo(String cacheKey, String subBiz) {
-        for (LiveNavInfo navInfo : new ArrayList<>(navList)) {
-            if (navInfo.navs == null) {
-                continue;
-            }
-            for (SubLiveNavItem item : navInfo.navs) {
-                if (item != null && subBiz != null && subBiz.equals(item.biz)) {
-                    setPageBiz(cacheKey, navInfo.biz);
-                    requestSubNavHomePage(navInfo, item, 0, cacheKey, DEFAULT_LOAD_TYPE);
-                    return;
-                }
-            }
-        }
-        ICoreManagerBase.getCore(IHandlerCore.class)
-                .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestSubNavHomePage", new ArrayList<LineData>(), null, -1, DEFAULT_LOAD_TYPE);
     }
 
     @Override

@@ -825,36 +825,36 @@ public class MomentLayoutManager {
             textView.setTextColor(context.getResources().getColor(com.ixnofen.R.color.unliving_name));
             textView.setTextSize(14f);
             layoutParams.setMargins(
-                    Utils.dip2px(context, 12.0f),
-                    Utils.dip2px(context, 4.0f),
-                    Utils.dip2px(context, 8.0f),
-                    Utils.dip2px(context, 12.0f));
+                    Utils.dipToPx(context, 12.0f),
+                    Utils.dipToPx(context, 4.0f),
+                    Utils.dipToPx(context, 8.0f),
+                    Utils.dipToPx(context, 12.0f));
             // Forward layouts have no bubble bottom margin; the non-forward branch sets it to 12
             // dp.
             bubbleParams.bottomMargin = DensityUtils.dpToPx(AppConfig.getInstance().getAppContext(), 0.0f);
         } else {
             if (holder.msgLayout.getChildCount() == 0) {
-                layoutParams.setMargins(Utils.dip2px(context, 12.0f), Utils.dip2px(context, -4.0f),
-                        Utils.dip2px(context, 8.0f), Utils.dip2px(context, 12.0f));
+                layoutParams.setMargins(Utils.dipToPx(context, 12.0f), Utils.dipToPx(context, -4.0f),
+                        Utils.dipToPx(context, 8.0f), Utils.dipToPx(context, 12.0f));
             } else if (holder.functionLayout.getVisibility() == View.GONE) {
                 layoutParams.setMargins(
-                        Utils.dip2px(context, 12.0f),
-                        Utils.dip2px(context, 8.0f),
-                        Utils.dip2px(context, 8.0f),
-                        Utils.dip2px(context, 0.0f));
+                        Utils.dipToPx(context, 12.0f),
+                        Utils.dipToPx(context, 8.0f),
+                        Utils.dipToPx(context, 8.0f),
+                        Utils.dipToPx(context, 0.0f));
             } else {
                 layoutParams.setMargins(
-                        Utils.dip2px(context, 12.0f),
-                        Utils.dip2px(context, 8.0f),
-                        Utils.dip2px(context, 8.0f),
-                        Utils.dip2px(context, 12.0f));
+                        Utils.dipToPx(context, 12.0f),
+                        Utils.dipToPx(context, 8.0f),
+                        Utils.dipToPx(context, 8.0f),
+                        Utils.dipToPx(context, 12.0f));
             }
             bubbleParams.bottomMargin = DensityUtils.dpToPx(AppConfig.getInstance().getAppContext(), 12.0f);
             layoutParams.setMargins(
-                    Utils.dip2px(context, 12.0f),
-                    Utils.dip2px(context, 8.0f),
-                    Utils.dip2px(context, 8.0f),
-                    Utils.dip2px(context, 8.0f));
+                    Utils.dipToPx(context, 12.0f),
+                    Utils.dipToPx(context, 8.0f),
+                    Utils.dipToPx(context, 8.0f),
+                    Utils.dipToPx(context, 8.0f));
             textView.setTextSize(14f);
             textView.setTextColor(context.getResources().getColor(com.ixnofen.R.color.color_gray));
             // Depends on setRichText having already set the contentText visibility for this bind.
@@ -877,11 +877,11 @@ public class MomentLayoutManager {
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         container.setOrientation(LinearLayout.VERTICAL);
         if (tag) {
-            params.setMargins(Utils.dip2px(context, 0.0f), Utils.dip2px(context, 12.0f),
-                    Utils.dip2px(context, 0.0f), Utils.dip2px(context, 0.0f));
+            params.setMargins(Utils.dipToPx(context, 0.0f), Utils.dipToPx(context, 12.0f),
+                    Utils.dipToPx(context, 0.0f), Utils.dipToPx(context, 0.0f));
         } else {
-            params.setMargins(Utils.dip2px(context, 0.0f), Utils.dip2px(context, 0.0f),
-                    Utils.dip2px(context, 0.0f), Utils.dip2px(context, 0.0f));
+            params.setMargins(Utils.dipToPx(context, 0.0f), Utils.dipToPx(context, 0.0f),
+                    Utils.dipToPx(context, 0.0f), Utils.dipToPx(context, 0.0f));
         }
         container.setLayoutParams(params);
     }

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -161,7 +162,7 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
                 OkCancelDialog okCancelDialog = new OkCancelDialog("确认退出编辑？",
                         "退出", "取消", new OkCancelDialogListener() {
                     @Override public void onCancel() {
-                        getLinkDialogManager().dismiss();
+                        getLinkDialogManager().dismissDialog();
                     }
 
                     @Override public void onOk() {
@@ -364,7 +365,7 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
         // Code 0 means the forward succeeded. The progress dialog is dismissed before the activity
         // finishes.
         if (code == 0L) {
-            getLinkDialogManager().dismiss();
+            getLinkDialogManager().dismissDialog();
             toast("转发成功");
             CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50501", "0004");
             getActivity().finish();
@@ -373,7 +374,7 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
             // message. "重试" runs publishMoment again with the current editor text.
             final OkCancelDialog okCancelDialog = new OkCancelDialog(ValidUtils.isBlank(ssid) ? "发布动态失败，请重试！" : ssid, "重试", "取消", false, new OkCancelDialogListener() {
                 @Override public void onCancel() {
-                    getLinkDialogManager().dismiss();
+                    getLinkDialogManager().dismissDialog();
                     // This drops the last parsed message only when it is an ImgMsg. An empty list
                     // or a non-image tail is left unchanged.
                     if (momentInfoManager.getMsgs().size() == 0 || !(momentInfoManager.getMsgs().get(momentInfoManager.getMsgs().size() - 1) instanceof ImgMsg)) {
@@ -384,7 +385,7 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 @Override public void onOk() {
-                    getLinkDialogManager().dismiss();
+                    getLinkDialogManager().dismissDialog();
                     publishMoment();
                 }
             });
@@ -447,7 +448,7 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
             toast(getString(R.string.moment_content_limit_notify));
             return;
         }
-        getLinkDialogManager().showProgress("正在转发动态，请稍后！", true);
+        getLinkDialogManager().showProgressDialogCancelable("正在转发动态，请稍后！", true);
         // The editor text is parsed into messages only after validation passes. Those messages are
         // then serialised to JSON.
         momentInfoManager.parseEditable(contentEditText.getText());

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.yy.mobile.bizmodel.login.LoginUtil;
-import com.yy.mobile.ui.LiveBaseFragment;
+import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.ui.widget.headerviewpager.ScrollDelegate;
 import com.yy.mobile.ui.widget.headerviewpager.ScrollDelegateImpl;
 import com.yy.mobile.ui.widget.headerviewpager.ScrollableListener;
@@ -30,7 +30,7 @@ import com.ixnofen.R;
  * 我的回放或某一主播的回放
  *
  */
-public class UserReplaySelectFragment extends LiveBaseFragment
+public class UserReplaySelectFragment extends BaseFragment
         implements View.OnClickListener, UserMoreListentner, ScrollablePersonPageListener<AbsListView> {
 
     /**

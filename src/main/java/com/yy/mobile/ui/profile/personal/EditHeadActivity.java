@@ -142,8 +142,8 @@ public class EditHeadActivity extends BaseActivity implements View.OnClickListen
                 }else if (clipPath != null) {
                     if (!StringUtils3.isEmpty(clipPath)) {// 上传图片
                         // Dismissed again in onUploadPortrait or in onDestroy.
-                        progressDialog.show5();
-                        CoreManager.getUserCore().uploadPortrait(clipPath, userInfo);
+                        progressDialog.show();
+                        CoreManager.getUserCore().uploadPortraitFromPath(clipPath, userInfo);
                         Logger2.info(this, "clipPath=%s", clipPath);
                     } else {
                         Logger2.warn(this, "no portrait picture info.");

@@ -491,7 +491,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerDialo
                                                     }
                                                 }));
 
-                                CoreManager.getUserCore().uploadPortrait(imagePath, userInfo);
+                                CoreManager.getUserCore().uploadPortraitFromPath(imagePath, userInfo);
                             } else {
                                 BitmapFileUtils.deleteFile(imagePath);
                                 checkNetToast();

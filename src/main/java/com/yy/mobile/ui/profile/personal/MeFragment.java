@@ -389,7 +389,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             final ISubscribeCore subscribeCore = CoreManager.getCore(ISubscribeCore.class);
             subscribeCore.queryAttentionFriendNum(getUserId());
 
-            CoreFactory.getCore(ISubscribeCore.class).queryBookAnchorBatch(userId);
+            CoreFactory.getCore(ISubscribeCore.class).queryBookAnchorCount(userId);
             queryAuthVInfo();
 
             if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {

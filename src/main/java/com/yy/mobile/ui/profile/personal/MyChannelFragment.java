@@ -377,7 +377,7 @@ public class MyChannelFragment extends BaseFragment {
             return;
         }
         NoDataFragmentWithBtn fragment = NoDataFragmentWithBtn.newInstance(noDataResId, getString(stringResNoData));
-        fragment.setOnNoDataListener(getNoMobileLiveDataListener());
+        fragment.setListener(getNoMobileLiveDataListener());
         fragment.setButton(getString(strResBtn), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -339,7 +339,7 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
                     if (!StringUtils3.isEmpty(uri)) {
                         // onUploadPortrait dismisses this dialog and deletes the file at uri.
                         uploadProgressDialog.show();
-                        CoreManager.getUserCore().uploadPortrait(uri, userInfo);
+                        CoreManager.getUserCore().uploadPortraitFromPath(uri, userInfo);
                         Logger2.logInfo(this, "clipPath=%s", uri);
                     } else {
                         Logger2.logWarn(this, "mpd no portrait picture info.");

@@ -324,7 +324,7 @@ public class SubscribeFragment extends PagerFragment {
                                         // The list row is removed later, in onUnSubscribeResult,
                                         // and only on success.
                                         if (checkNetToast()) {
-                                            unsubscribeAnchor(info.uid);
+                                            unsubscribeAnchor(info.anchorUid);
                                             CoreFactory.getCore(IHiidoStatisticCore.class)
                                                     .reportEvent(LoginUtil.getCurrentUserId(), "50202", "0002");
                                         }
@@ -372,7 +372,7 @@ public class SubscribeFragment extends PagerFragment {
                             CoreFactory.getCore(IHiidoStatisticCore.class)
                                     .reportEvent(LoginUtil.getCurrentUserId(), "TaInfo", "ClickAnchor");
                         }
-                        NavigationUtils.toPersonPageSubscribed(getActivity(), info.uid, isMySelf);
+                        NavigationUtils.toPersonPageSubscribed(getActivity(), info.anchorUid, isMySelf);
                     }
                 }
             }

@@ -458,7 +458,7 @@ public class UserCareActivity extends BaseActivity {
         }
 
         for (SubscribeInfo info : subscribeInfoList) {
-            pendingUids.add(info.uid);
+            pendingUids.add(info.anchorUid);
         }
 
         // A full page means more subscribe pages may follow, so user info is fetched now. A

@@ -252,7 +252,7 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
         } else if(subscribeList.size() > 0) {
             List<Long> anchors = new ArrayList<>();
             for(SubscribeInfo info : subscribeList) {
-                anchors.add(info.uid);
+                anchors.add(info.anchorUid);
             }
             CoreManager.getCore(ISubscribeCore.class).queryBookAnchorBatch(LoginUtil.getCurrentUserId(), anchors);
         } else {

@@ -157,7 +157,7 @@ public class ReportModule {
         }
         // TAG goes along as the context, so only this module's upload results pass the checks in
         // onUploadSuccess and onUploadFail.
-        ICoreManagerBase.getCore(IReportCore.class).sendReport(reportedUid, reportType, userDesc, TAG);
+        ICoreManagerBase.getCore(IReportCore.class).uploadScreenShot(reportedUid, reportType, userDesc, TAG);
     }
 
     @CoreEvent(IReportUploadClient.class)

@@ -258,7 +258,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
 
         // Paired with endCost in OnRecommendContentRsp, which ends the sample whether or not any
         // recommendations arrived.
-        StatisticUtil.getInstance().getCostSampling(PAGE_LOAD_TIMECOST_KEY).beginCost();
+        StatisticUtil.getInstance().getCostSampling(PAGE_LOAD_TIMECOST_KEY).startCostSampling();
         CoreManager.getCore(ISearchCore.class).refreshSearch();
         CoreManager.getCore(ISearchCore.class).cancelSearch();
         CoreManager.getCore(ISearchCore.class).requestNextPage();
@@ -523,7 +523,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
 
             resultListAdapter.setResults(recommendList);
         }
-        StatisticUtil.getInstance().getCostSampling(PAGE_LOAD_TIMECOST_KEY).endCost();
+        StatisticUtil.getInstance().getCostSampling(PAGE_LOAD_TIMECOST_KEY).finishCostSampling();
     }
 
     @CoreEvent(value = ISearchClient.class)

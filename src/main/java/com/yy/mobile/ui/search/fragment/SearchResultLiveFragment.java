@@ -90,8 +90,8 @@ public class SearchResultLiveFragment extends AbstractSearchResultFragment {
                 boolean result = false;
                 tabPageInfos = CoreManager.getCore(ISearchCore.class).getTabPageInfos();
                 if (tabPageInfos.size() > 0 && tabPageInfos.get(-9) != null) {
-                    pageOffset = tabPageInfos.get(-9).pageOffset;
-                    totalCount = tabPageInfos.get(-9).totalCount;
+                    pageOffset = tabPageInfos.get(-9).tabPageId;
+                    totalCount = tabPageInfos.get(-9).tabPageSize;
                     // A next page exists only if it starts before totalCount and the current
                     // offset is under 1000. With a page size of 20: offset 20 and total 50 gives
                     // 40 < 50, so it loads; offset 40 gives 60, so it stops.

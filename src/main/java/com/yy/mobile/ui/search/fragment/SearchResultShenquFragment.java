@@ -91,8 +91,8 @@ public class SearchResultShenquFragment extends AbstractSearchResultFragment {
                 boolean result = false;
                 tabPageInfos = CoreManager.getCore(ISearchCore.class).getTabPageInfos();
                 if (tabPageInfos.size() > 0 && tabPageInfos.get(110) != null) {
-                    pageOffset = tabPageInfos.get(110).pageOffset;
-                    totalCount = tabPageInfos.get(110).totalCount;
+                    pageOffset = tabPageInfos.get(110).tabPageId;
+                    totalCount = tabPageInfos.get(110).tabPageSize;
                     // Loading continues while the next page would start below totalCount and the
                     // offset is under 1000. With a page size of 20: offset 0 and total 15 gives 20
                     // >= 15, so nothing more loads.

@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.social.module;
 
+import java.util.List;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -210,7 +211,7 @@ public class CommonLiveModule implements IListTypeView {
             // channel list.
             SlipChannelInfo slipInfo = new SlipChannelInfo(info.uid, info.sid, info.ssid, info.tpl);
 
-            SlipChannelInfo slipChannelInfo = CoreFactory.getCore(ISocialCore.class).findSlipChannel(slipInfo);
+            List<SlipChannelInfo> slipChannelInfo = CoreFactory.getCore(ISocialCore.class).findSlipChannel(slipInfo);
             SlipParam slipParam = new SlipParam(slipChannelInfo, CoreFactory.getCore(ISocialCore.class).getRegionCode());
             ICoreManagerBase.getCore(ISlipChannelCore.class).startSlipChannel(20, slipParam);
             if(ICoreManagerBase.getCore(ILivePluginCore.class) != null) {

@@ -528,7 +528,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
                 showNetworkErr();
             }
         }
-        StatisticUtil.getInstance().getCostSampling("nearby_page_load_timecost").endTiming();
+        StatisticUtil.getInstance().getCostSampling("nearby_page_load_timecost").finishCostSampling();
     }
 
     private void reportDataStatistic(List<ItemTypeData> data, boolean isFirstPage) {

@@ -465,7 +465,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
                     adapter.setData(nearByPeopleModels, false, isLastPage);
                 }
 
-                StatisticUtil.getInstance().getCostSampling("nearby_page_load_timecost").reportSuccess();
+                StatisticUtil.getInstance().getCostSampling("nearby_page_load_timecost").finishCostSampling();
                 CoreManager.getCore(IDirectSeedingRoomStatusCore.class).startQueryLinkState();
 
                 Logger2.info(this, "[onRequestNearByPeople]: ctx=" + context + ", size=" + nearByPeopleModels.size() + ", isLast=" + isLast + ", isValid=" + isValid);
@@ -504,7 +504,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
                     page --;
                     checkNetToast();
                 }
-                StatisticUtil.getInstance().getCostSampling("nearby_page_load_timecost").reportFailure();
+                StatisticUtil.getInstance().getCostSampling("nearby_page_load_timecost").cancelCostSampling();
             }
         }
     }

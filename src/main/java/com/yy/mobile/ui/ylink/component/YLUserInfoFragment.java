@@ -48,7 +48,7 @@ public class YLUserInfoFragment extends BaseFragment implements View.OnClickList
         // uid is captured once here. onResume and onRequestDetailUserInfo use this value, so a
         // user change is seen only when the view is recreated.
         uid = LoginUtil.getCurrentUserId();
-        UserInfo userInfo = CoreManager.getUserCore().getCacheUserInfoByUid();
+        UserInfo userInfo = CoreManager.getUserCore().getCurrentUserInfo();
 
         if (!isLogined() || userInfo == null) {
             ImageLoader.displayImage(com.ixnofen.R.drawable.default_portrait, avatarView, ImageOptions.getDefaultOptions());
@@ -69,7 +69,7 @@ public class YLUserInfoFragment extends BaseFragment implements View.OnClickList
     }
 
     private void loadUserDetail(){
-        UserInfo userInfo = CoreManager.getUserCore().getCacheUserInfoByUid();
+        UserInfo userInfo = CoreManager.getUserCore().getCurrentUserInfo();
         // Cached info goes through the same handler as a request result, flagged fromCache.
         // Otherwise a request is issued for uid.
         if(userInfo != null){

@@ -53,7 +53,7 @@ public class BannerItemHandler extends AbstractItemHandler {
             public void onItemClick(View view, int position) {
                 // position indexes bannerData.details. The holder's context must be an Activity,
                 // or the cast throws.
-                NavigationUtils.toWebView((Activity) holder.getContext(), bannerData.details.get(position).bannerLink);
+                NavigationUtils.toWebView((Activity) holder.getContext2(), bannerData.details.get(position).bannerLink);
                 HiidoStatisticCore.getInstance().reportStringValue("0107", "0001");
             }
         });

@@ -156,7 +156,7 @@ public class HalfScrollViewHandler extends AbstractItemHandler {
                 // link is read at click time, so it follows the entry currently rotated in. An
                 // empty link skips navigation, and the report is always sent.
                 if (!FP.isEmptyString(link)) {
-                    NavigationUtils.openRestPage((Activity) holder.getContext(), link);
+                    NavigationUtils.openRestPage((Activity) holder.getContext2(), link);
                 }
                 // 点击上报
                 reportClick(2, 0, 0);

@@ -53,6 +53,6 @@ public class HollViewHandler extends AbstractItemHandler {
             orderList.add((OrderHollData) ((ParsedListDataWrapper) data).dataList.get(i));
         }
 
-        orderLoadView.setData(orderList, ((ParsedListDataWrapper) data).title);
+        orderLoadView.bindData(orderList, ((ParsedListDataWrapper) data).title);
     }
 }

@@ -49,6 +49,6 @@ public class PaiRoomViewHandler extends AbstractItemHandler {
             toPaiChannelList.add((DiscoverChannelBean) ((ParsedListDataWrapper) data).dataList.get(i));
         }
 
-        paiRoomView.setData(toPaiChannelList, ((ParsedListDataWrapper) data).title);
+        paiRoomView.showChannels(toPaiChannelList, ((ParsedListDataWrapper) data).title);
     }
 }

@@ -258,7 +258,7 @@ public class OrderMsgFragment extends BaseMainFragment {
         });
     }
 
-    private void showLoading() {
+    public void showLoading() {
         loadingImage.startRotate();
         loadingLayout.setVisibility(View.VISIBLE);
     }
@@ -368,7 +368,7 @@ public class OrderMsgFragment extends BaseMainFragment {
                 requestOffset = orders.size() + 1;
             }
             // The adapter gets the same list instance every time.
-            adapter.setData(orders);
+            adapter.setItems(orders);
             adapter.notifyDataSetChanged();
         }
     }
@@ -423,7 +423,7 @@ public class OrderMsgFragment extends BaseMainFragment {
             if (index != -1) {
                 final QueryOrderResp.QueryOrderItem item = orders.get(index);
                 item.status = status;
-                adapter.setData(orders);
+                adapter.setItems(orders);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -499,7 +499,7 @@ public class OrderMsgFragment extends BaseMainFragment {
                 final QueryOrderResp.QueryOrderItem item = orders.get(index);
                 item.report = report;
 
-                adapter.setData(orders);
+                adapter.setItems(orders);
                 adapter.notifyDataSetChanged();
             }
         }

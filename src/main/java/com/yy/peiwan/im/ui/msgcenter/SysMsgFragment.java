@@ -448,10 +448,10 @@ public class SysMsgFragment extends BaseMainFragment {
 
                     @Override
                     public void onClick(View v) {
-                        if ((holder.getContext() instanceof Activity) && msgInfo != null && msgInfo.link != null) {
+                        if ((holder.getContext2() instanceof Activity) && msgInfo != null && msgInfo.link != null) {
                             NavRestHandler
                                     .getInstance()
-                                    .navigate((Activity) holder.getContext(), Uri.parse(msgInfo.link));
+                                    .navigate((Activity) holder.getContext2(), Uri.parse(msgInfo.link));
                         }
                     }
                 });
@@ -522,13 +522,13 @@ public class SysMsgFragment extends BaseMainFragment {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (holder.getContext() instanceof Activity) {
+                        if (holder.getContext2() instanceof Activity) {
                             HiidoStatisticCore.getInstance().reportStringValue("1102","0001");
                             // messages without a link only report the click
                             if (msgInfo.link != null) {
                                 NavRestHandler
                                         .getInstance()
-                                        .navigate((Activity) holder.getContext(), Uri.parse(msgInfo.link));
+                                        .navigate((Activity) holder.getContext2(), Uri.parse(msgInfo.link));
                             }
 
                         }

@@ -77,7 +77,7 @@ public class VideoLayout extends BaseLayout implements MsgLayout {
             int imageWidth = this.imageWidth;
             int imageHeight = this.imageHeight;
             RelativeLayout.LayoutParams iamgeParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
-            iamgeParams.setMargins(0, Utils.dip2px(context, 2.0f), 0, 0);
+            iamgeParams.setMargins(0, Utils.dipToPx(context, 2.0f), 0, 0);
             imageView.setLayoutParams(iamgeParams);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoader.loadImage(vmsg.snapshot, imageView, ImageOptions.defaultOptions(), R.drawable.icon_default_live);

@@ -446,7 +446,7 @@ public class PeopleInfoQueryDialog extends BasePopupComponent {
                 // after, so a second confirm does not upload the same clip again.
                 if(!StringUtil.isNullOrEmpty(portraitClipKey)){
                     progressDialog.showProgress();
-                    CoreManager.getUserCore().uploadPortrait(portraitClipKey,userInfo);
+                    CoreManager.getUserCore().uploadPortraitFromPath(portraitClipKey,userInfo);
                     portraitClipKey = "";
                 }
             }

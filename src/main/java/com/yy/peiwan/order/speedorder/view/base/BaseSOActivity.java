@@ -262,6 +262,6 @@ public abstract class BaseSOActivity extends BaseMvpActivity {
         headView.setHeadBottomVisibility(View.VISIBLE);
         headView.setBottomTipRlyVisibility(View.GONE);
         // Background height is 102dp converted to pixels for this screen.
-        headView.setHeadBackground(bgImageUrl, DensityUtil.dpToPx(this, 102.0F));
+        headView.setHeadBgWithPlaceholder(bgImageUrl, DensityUtil.dpToPx(this, 102.0F));
     }
 }

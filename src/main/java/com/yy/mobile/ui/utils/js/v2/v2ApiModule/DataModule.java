@@ -670,7 +670,7 @@ public class DataModule implements IApiModule {
                 if (timeoutTask != null) {
                     mainHandler.removeCallbacks(timeoutTask);
                 }
-                CoreFactory.getCore(ISubscribeCore.class).followAnchor(anchorId);
+                CoreFactory.getCore(ISubscribeCore.class).subscribe(anchorId);
 
                 timeoutTask = new Runnable() {
 

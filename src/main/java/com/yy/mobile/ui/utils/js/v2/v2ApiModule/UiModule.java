@@ -3195,7 +3195,7 @@ public class UiModule implements IApiModule {
                 Logger2.info("UiModule", "->pkCloseRight param=" + args);
                 String pkCloseRight = "-1";
                 if (CoreApiManager.getInstance().getApi(PluginCenterApiExtend.class) != null) {
-                    pkCloseRight = CoreApiManager.getInstance().getApi(PluginCenterApiExtend.class).isAvailable() ? "0" : "-1";
+                    pkCloseRight = CoreApiManager.getInstance().getApi(PluginCenterApiExtend.class).isGiftPkEnabled() ? "0" : "-1";
                 }
 
                 if (jsCallback != null) {

@@ -1,8 +1,0 @@
-package com.yy.core.logupload;
-
-/**
- * The kind of file an upload carries.
- */
-public enum UploadType {
-    LOG
-}
