@@ -1,7 +1,6 @@
 // Stand-in for the YY mobile framework's login model (com.yy.mobile.bizmodel.login), not served by any registry.
 package com.yy.mobile.bizmodel.login;
 
-import com.garvato.core.auth.AccountInfo;
 import com.garvato.core.auth.LastLoginAccountInfo;
 import com.garvato.core.user.UserInfo;
 
@@ -28,12 +27,18 @@ public interface ILoginCore {
 
     void login(String account, String password, LoginType loginType, UserInfo.OnlineState onlineState);
 
+    /** Logs in; isEncrypt tells that the password is already hashed. */
+    void loginWithEncrypt(String account, String password, LoginType loginType, UserInfo.OnlineState onlineState, boolean isEncrypt);
+
+    /** Logs in again with the current or the last stored account. */
+    void autoLogin();
+
+    void logout();
+
     /** The signed-in user, or null when nobody is signed in. */
     LoginInfo getLoginInfo();
 
     UserInfo getLoginUserInfo();
-
-    AccountInfo getCurrentAccount();
 
     LastLoginAccountInfo getLastLoginAccount();
 
@@ -50,9 +55,13 @@ public interface ILoginCore {
 
     String getCookie();
 
-    void setUserFlag(long userId, boolean flag);
+    /** The guest uid of the anonymous session; 0 before there is one. */
+    long getAnonymousUid();
 
-    boolean needUpdateInfo();
+    /** Whether the uid is no signed-in user's (0 or a guest's). */
+    boolean isAnonymousUid(long uid);
 
-    boolean isNickFixSkipped();
+    String getTicket();
+
+    String getSessionKey();
 }

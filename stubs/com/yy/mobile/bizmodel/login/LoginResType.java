@@ -1,7 +1,7 @@
 // Stand-in for the YY mobile framework's login model (com.yy.mobile.bizmodel.login), not served by any registry.
 package com.yy.mobile.bizmodel.login;
 
-/** The outcome of a login attempt. */
+/** The outcome of a login attempt: success, or why the login link failed. */
 public enum LoginResType {
-    LoginSuccess, LoginFailed, LoginTimeout, LoginCancel
+    LoginSuccess, NetBroken, Timeout, Apkickoff
 }

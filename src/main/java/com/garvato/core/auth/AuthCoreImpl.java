@@ -897,7 +897,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
             newBuilder.setLoginType(loginType);
         }
 
-        CoreManager.getAuthCore().setUserFlag(account.userId, true);
+        CoreManager.getUserCore().requestDetailUserInfo(account.userId, true);
 
         Account newAccount = newBuilder.setAutoLogin(true).buildAccount();
         getAuthDbCore().saveLastLoginAccount(AccountConverter.toLastLoginAccountInfo(newAccount));

@@ -82,7 +82,7 @@ public class ThirdPartyUserInfoListener implements BasePlatformActionListener {
             info.gender = gender;
             CoreManager.getUserCore().modifyUserInfo(info);
             // 更新头像
-            if (CoreManager.getAuthCore().needUpdateInfo() || FixThirdNickNameEmptyUtils.INSTANCE.isUpdatePortrait()) {
+            if (CoreManager.getAuthCore().isFirstLogin() || FixThirdNickNameEmptyUtils.INSTANCE.isUpdatePortrait()) {
                 new Thread(loadAvatarTask).start();
             }
         } catch (Exception e) {

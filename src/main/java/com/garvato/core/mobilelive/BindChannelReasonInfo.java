@@ -1,7 +1,7 @@
 package com.garvato.core.mobilelive;
 
 public class BindChannelReasonInfo {
-    public String channelId;
-    public String displayId;
+    public long channelId;
+    public long displayId;
     public String reason;
 }

@@ -1,14 +1,18 @@
 package com.garvato.core.plugincenter;
 
+/**
+ * An entry of the community (discovery) page offered by a plug-in: its name, pictures and link,
+ * its red marks and where it goes on the page.
+ */
 public class CommunityItemInfo {
     public int type;
     public String thumb;
     public String subTitle;
-    public String redStar;
-    public String redNew;
+    public int redStar;
+    public int redNew;
     public String name;
     public int lineType;
-    public long id;
+    public int id;
     public String actionUrl;
     public int position;
 
@@ -20,7 +24,7 @@ public class CommunityItemInfo {
         return actionUrl;
     }
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 
@@ -32,11 +36,11 @@ public class CommunityItemInfo {
         return name;
     }
 
-    public String getRedNew() {
+    public int getRedNew() {
         return redNew;
     }
 
-    public String getRedStar() {
+    public int getRedStar() {
         return redStar;
     }
 

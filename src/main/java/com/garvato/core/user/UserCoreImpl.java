@@ -282,7 +282,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                     if (account != null) {
                         // Only third-party logins whose passport equals the nickname trigger a
                         // fetch, and not when the core manager reports the fix as skipped.
-                        if (!CoreManager.getAuthCore().isNickFixSkipped() &&
+                        if (!CoreManager.getAuthCore().isFirstLogin() &&
                                 account.loginType.equals(LoginType.ThirParty)
                                 && account.passport.equals(userInfo.nickName)) {
                             FixThirdNickNameEmptyUtils.INSTANCE.fetchThirdPartyUserInfo();

@@ -903,7 +903,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
     }
 
     private void showOrderSwitchDialog() {
-        obtainDialogManager().showConfirm(getResources().getString(R.string.str_order_switch_dialog_tips1), getResources().getString(R.string.str_order_switch_dialog_btn),
+        obtainDialogManager().showOkAndLabelDialog(getResources().getString(R.string.str_order_switch_dialog_tips1), getResources().getString(R.string.str_order_switch_dialog_btn),
                 false, null);
     }
 
@@ -925,7 +925,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
     }
 
     private void showFreezeDialog(String reson) {
-        obtainDialogManager().showConfirmWithTitle(reson, getResources().getString(R.string.str_order_switch_dialog_tips3)
+        obtainDialogManager().showOkAndLabelDialog(reson, getResources().getString(R.string.str_order_switch_dialog_tips3)
                 , getResources().getString(R.string.str_order_switch_dialog_btn),
                 false, null);
     }

@@ -273,7 +273,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
                 QueryOrderResp.QueryOrderItem order = (QueryOrderResp.QueryOrderItem) v.getTag();
                 if (order != null) {
                     selectedOrder = order;
-                    NavigationUtils.toOrderDetail(OrderCenterListActivity.this, Long.parseLong(order.servicerUid), Long.parseLong(order.order_id));
+                    NavigationUtils.toReport(OrderCenterListActivity.this, Long.parseLong(order.servicerUid), Long.parseLong(order.order_id));
                 }
             }
         });

@@ -66,7 +66,7 @@ public class UserMoneyBagActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.money_recharge://充值
-                NavigationUtils.toRecharge(this);
+                NavigationUtils.toUserAccount(this);
                 break;
         }
 

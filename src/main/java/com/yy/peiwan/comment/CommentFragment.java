@@ -340,7 +340,7 @@ public class CommentFragment extends BaseMvpFragment implements ICommentFragemen
         buttons.add(buttonItem0);
         buttons.add(buttonItem1);
         buttons.add(buttonItem2);
-        obtainDialogManager().showButtonDialog(buttons);
+        obtainDialogManager().showCommonPopupDialog(buttons);
     }
 
     /**
@@ -393,7 +393,7 @@ public class CommentFragment extends BaseMvpFragment implements ICommentFragemen
         buttons.add(reportItem4);
         buttons.add(reportItem5);
         buttons.add(reportItem6);
-        obtainDialogManager().showButtonDialog(buttons);
+        obtainDialogManager().showCommonPopupDialog(buttons);
     }
 
     @Override

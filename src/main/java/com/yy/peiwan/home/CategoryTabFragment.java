@@ -289,7 +289,7 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
 
         // Audio and skill-click hooks go only on the handler for view type 104, the same type each
         // loaded card is given.
-        IBaseItemHandler baseItemHandler = adapter.tag(104);
+        IBaseItemHandler baseItemHandler = adapter.getItemHandler(104);
         if (baseItemHandler instanceof HalfViewHandler) {
             ((HalfViewHandler) baseItemHandler).setAudioListener(new AudioListener() {
                 @Override

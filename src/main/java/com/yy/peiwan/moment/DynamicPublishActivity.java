@@ -625,7 +625,7 @@ public class DynamicPublishActivity extends BaseMvpActivity implements View.OnCl
     }
 
     private void showPickDialog() {
-        getPopupDialogManager().showCommonPopupDialog(null, pickMenuItems, getString(com.yy.core.R.string.str_cancel));
+        getDialogManager().showCommonPopupDialog(null, pickMenuItems, getString(com.yy.core.R.string.str_cancel));
     }
 
     /**

@@ -781,7 +781,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
                                                     @Override
                                                     public void onOk() {
-                                                        NavigationUtils.toRecharge(OrderActivity.this);
+                                                        NavigationUtils.toUserAccount(OrderActivity.this);
                                                     }
                                                 }
                                         );

@@ -972,7 +972,7 @@ public class HonorManagerActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case R.id.pic_add_rl:
                     if (AuthCore.getInstance().isKickedOff()) {
-                        getDialogManager().showButtonListDialog(null, photoButtonItems, getString(com.yy.core.R.string.str_cancel));
+                        getDialogManager().showCommonPopupDialog(null, photoButtonItems, getString(com.yy.core.R.string.str_cancel));
                     }
                     break;
                 case R.id.delete_iv:

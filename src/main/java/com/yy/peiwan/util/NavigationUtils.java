@@ -1317,6 +1317,14 @@ public class NavigationUtils {
         toJsWebViewFeatureFeedback(context, url, webviewFeature, disableRefresh, autoFinish, false);
     }
 
+    /**
+     * 绑定手机号: the second app's bind page on its web server. The page reports success through the
+     * JS method onBindPhoneResult, which stores the bound state and closes the page.
+     */
+    public static void toBindPhone(Activity context) {
+        startJsWebViewBindPhone(context, UrlConstants.WEB + "/bindPhone/index.html", 17, false, false, false, true);
+    }
+
     public static void startJsWebViewBindPhone(Activity context, String url, int webviewFeature, boolean disableRefresh, boolean autoFinish, boolean useFeedback, boolean isFromBindPhone) {
         if (context == null){
             MLog.warn("toJSSupportedWebView", "context is null");
@@ -1581,6 +1589,15 @@ public class NavigationUtils {
         intent.putExtra("extra_uid", uid);
         intent.putExtra("extra_is_need_im", needIm);
         startIntent(context, intent);
+    }
+
+    /**
+     * Order with a companion met in a room. The order's game is otherValidSkillGameId when the
+     * user came from the companion's other skills, else otherGameId.
+     */
+    public static void toOrderWithInfoSimple(Context context, long topId, long subId, long uid, GetPeipeiInfoByUidResp.GetPeipeiInfoByUidRespData peiInfo, boolean fromOtherValidSkills, long otherGameId, long otherValidSkillGameId) {
+        long categoryId = fromOtherValidSkills ? otherValidSkillGameId : otherGameId;
+        toOrderWithBoss(context, 0, topId, subId, false, peiInfo, false, categoryId, uid);
     }
 
     /**

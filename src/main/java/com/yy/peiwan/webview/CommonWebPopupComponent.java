@@ -209,7 +209,7 @@ public class CommonWebPopupComponent extends PopupComponent {
      */
     private WebViewFragment.CallBackNotify callBackNotify = new WebViewFragment.CallBackNotify() {
         @Override
-        public void onActionNotify(WebViewFragment.ActionType event) {
+        public void onAction(WebViewFragment.ActionType event) {
             // closeButton stays null unless showCloseButton was set, so the callback then does
             // nothing.
             if (closeButton != null) {

@@ -391,7 +391,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
     }
 
     @Override
-    public void hideTitle() {
+    public void reset() {
     }
 
     @Override
@@ -429,7 +429,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
                                     if (jsCallback != null) {
                                         Map<String, Object> json = new HashMap<>();
                                         json.put("id", navigationBarInfo.getLeftItem().getId());
-                                        jsCallback.invokeCallback("'" + JsonParser.toJson(json) + "'");
+                                        jsCallback.onResult("'" + JsonParser.toJson(json) + "'");
                                     }
                                 }
                             });
@@ -456,7 +456,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
                                 if (jsCallback != null) {
                                     Map<String, Object> json = new HashMap<>();
                                     json.put("id", rightItem.getId());
-                                    jsCallback.invokeCallback("'" + JsonParser.toJson(json) + "'");
+                                    jsCallback.onResult("'" + JsonParser.toJson(json) + "'");
                                 }
                             }
                         });
@@ -476,6 +476,11 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
     @Override
     public int getTitleRes() {
         return businessMode;
+    }
+
+    @Override
+    public int getCloseBackLayoutType() {
+        return getIntent().getBooleanExtra(IS_FROM_BIND_PHONE_KEY, false) ? 1 : 0;
     }
 
     @Override
@@ -519,7 +524,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
             if (!useDefaultBack && jsCallback != null) {
                 Map<String, Object> json = new HashMap<>();
                 json.put("id", androidBackId);
-                jsCallback.invokeCallback("'" + JsonParser.toJson(json) + "'");
+                jsCallback.onResult("'" + JsonParser.toJson(json) + "'");
                 return handled;
             }
         }

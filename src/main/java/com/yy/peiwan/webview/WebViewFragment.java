@@ -196,7 +196,7 @@ public class WebViewFragment extends BaseLinkFragment {
     public UIDelegate uiDelegate = new UIDelegate() {
 
         @Override
-        public void setRefreshEnable(final Boolean refreshEnable) {
+        public void onRefreshEnableChanged(final Boolean refreshEnable) {
             if (webView != null) {
                 webView.post(new Runnable() {
                     @Override

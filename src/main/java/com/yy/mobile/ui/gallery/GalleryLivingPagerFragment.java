@@ -236,7 +236,7 @@ public class GalleryLivingPagerFragment extends PagerFragment implements IBaseMe
                                     int position,
                                     long id) {
 
-                PhotoInfo pi = adapter.getPhoto(position);
+                PhotoInfo pi = adapter.getItem(position);
                 //用户点击相片次数
                 CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1003", "0003");
                 // Passes page + 1 as the next page to load and reachedEnd, so the detail screen

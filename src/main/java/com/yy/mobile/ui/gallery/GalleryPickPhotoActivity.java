@@ -210,7 +210,7 @@ public class GalleryPickPhotoActivity extends BaseActivity {
                 // This relies on initDeleteMenu having put the delete item at index 0. The title
                 // is rebuilt on each click so it shows the current selection count.
                 deleteItem = menuItems.get(0);
-                deleteItem.setTitle("删除" + selectedPhotos.size() + "张图片");
+                deleteItem.setText("删除" + selectedPhotos.size() + "张图片");
                 showDeleteMenu();
             }
         });

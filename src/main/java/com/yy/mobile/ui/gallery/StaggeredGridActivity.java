@@ -321,9 +321,9 @@ public class StaggeredGridActivity extends BaseActivity {
             	CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),"1001","0005");
                 // The next page number and the paging flag are passed on so the detail screen can
                 // continue loading from where this list stopped.
-                NavigationUtils.toGalleryAnchorDetailWithPhoto(StaggeredGridActivity.this, anchorId, albumId, adapter.getPhoto(position), pageNo + 1, hasMorePages, 0, 100);
+                NavigationUtils.toGalleryAnchorDetailWithPhoto(StaggeredGridActivity.this, anchorId, albumId, adapter.getItem(position), pageNo + 1, hasMorePages, 0, 100);
                 // Each tap adds one view, and the counts are flushed in onDestroy.
-                CoreManager.getCore(IPhotoWatchCountCore.class).addWatchCount(anchorId, adapter.getPhoto(position).photoId, 1);
+                CoreManager.getCore(IPhotoWatchCountCore.class).addWatchCount(anchorId, adapter.getItem(position).photoId, 1);
             }
         });
 

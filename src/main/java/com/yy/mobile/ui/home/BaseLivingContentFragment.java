@@ -17,4 +17,11 @@ public class BaseLivingContentFragment extends PagerFragment {
     public void onNetStateChanged() {
 
     }
+
+    /**
+     * Empty by default; a page with a module nav grid overrides it to list all of its navs.
+     */
+    public void showMoreNavs() {
+
+    }
 }

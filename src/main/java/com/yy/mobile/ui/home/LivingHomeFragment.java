@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
@@ -21,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,7 +51,9 @@ import com.yy.mobile.ui.home.custom.RefreshOffsetChangerListener;
 import com.yy.mobile.ui.home.custom.YYSpecialHeader;
 import com.yy.mobile.ui.home.module.LoadStaticHolder;
 import com.yy.mobile.ui.home.navto.ChooseLocateDialog;
+import com.yy.mobile.ui.home.navto.LivingMorePageActivity;
 import com.yy.mobile.ui.home.navto.LivingSubNavFragment;
+import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.home.utils.LivingStatisticUtils;
 import com.yy.mobile.ui.refreshutil.IRefreshToHead;
 import com.yy.mobile.ui.subscribeNotify.SubscribedNotify;
@@ -1745,6 +1749,34 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
             tab1Text.setOnClickListener(subNavClickListener);
             tab2Text.setOnClickListener(subNavClickListener);
             tab3Text.setOnClickListener(subNavClickListener);
+        }
+
+        /**
+         * The sub navs past the three tabs, listed under the more button; a chosen one opens in
+         * its own page.
+         */
+        private void showMoreNav() {
+            if (navItems == null || navItems.size() <= 3 || getActivity() == null) {
+                return;
+            }
+            PopupMenu menu = new PopupMenu(getActivity(), moreButton);
+            for (int i = 3; i < navItems.size(); i++) {
+                menu.getMenu().add(0, i, i, navItems.get(i).name);
+            }
+            menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem menuItem) {
+                    int index = menuItem.getItemId();
+                    if (getActivity() == null || index >= navItems.size()) {
+                        return false;
+                    }
+                    SubLiveNavItem item = navItems.get(index);
+                    NavigationUtils.toLivingMorePageWithFragment(getActivity(), item.name, navInfo, item,
+                            LivingMorePageActivity.FRAGMENT_TYPE_HOME);
+                    return true;
+                }
+            });
+            menu.show();
         }
 
         private void initSubNavViews(View view) {

@@ -119,7 +119,7 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
 
     @Override
     public void toRechargePage(Activity activity) {
-        NavigationUtils.toRechargePage(activity);
+        NavigationUtils.toUserAccount(activity);
     }
 
     @Override

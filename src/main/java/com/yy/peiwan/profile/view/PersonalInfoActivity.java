@@ -173,7 +173,7 @@ public class PersonalInfoActivity extends BaseMvpActivity
             if (v == avatarItem) {
                 // The avatar and gender dialogs open only when isKickedOff() returns true.
                 if (AuthCore.getInstance().isKickedOff()) {
-                    getDialogManager().showButtonListDialog(null, avatarButtons, getString(com.yy.core.R.string.str_cancel));
+                    getDialogManager().showCommonPopupDialog(null, avatarButtons, getString(com.yy.core.R.string.str_cancel));
                 }
             } else if (v == nickItem) {
                 Intent intent = new Intent();
@@ -191,7 +191,7 @@ public class PersonalInfoActivity extends BaseMvpActivity
                 startActivityForResult(intent, 0);
             } else if (v == genderItem) {
                 if (AuthCore.getInstance().isKickedOff()) {
-                    getDialogManager().showButtonListDialog("选择性别", genderButtons, getString(com.yy.core.R.string.str_cancel));
+                    getDialogManager().showCommonPopupDialog("选择性别", genderButtons, getString(com.yy.core.R.string.str_cancel));
                 }
             } else if (v == ageItem) {
                 showBirthdayPicker();

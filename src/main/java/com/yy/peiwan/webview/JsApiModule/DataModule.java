@@ -37,38 +37,38 @@ public class DataModule implements IApiModule {
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "data";
     }
 
     @Override
-    public String invoke(String method, String params, IJSCallback callback) {
+    public String callMethod(String method, String params, IJSCallback callback) {
         MLog.debug(LOG_TAG, "invoke method: " + method);
         String result = "";
         if ("webDataToServer".equals(method)) {
-            result = webDataToServerMethod.handle(params, callback);
+            result = webDataToServerMethod.call(params, callback);
         } else if ("getImei".equals(method)) {
-            result = imeiMethod.handle(params, callback);
+            result = imeiMethod.call(params, callback);
         } else if ("webTicket".equals(method)) {
-            result = webTicketMethod.handle(params, callback);
+            result = webTicketMethod.call(params, callback);
         } else if ("myUid".equals(method)) {
-            result = myUidMethod.handle(params, callback);
+            result = myUidMethod.call(params, callback);
         } else if ("isLogined".equals(method)) {
-            result = isLoginedMethod.handle(params, callback);
+            result = isLoginedMethod.call(params, callback);
         } else if ("getMac".equals(method)) {
-            result = macMethod.handle(params, callback);
+            result = macMethod.call(params, callback);
         } else if ("selectCoupon".equals(method)) {
-            result = selectCouponMethod.handle(params, callback);
+            result = selectCouponMethod.call(params, callback);
         } else if ("getOrderInfo".equals(method)) {
-            result = orderInfoMethod.handle(params, callback);
+            result = orderInfoMethod.call(params, callback);
         } else if ("myImid".equals(method)) {
-            result = myImidMethod.handle(params, callback);
+            result = myImidMethod.call(params, callback);
         } else if ("hdid".equals(method)) {
-            result = hdidMethod.handle(params, callback);
+            result = hdidMethod.call(params, callback);
         } else if ("getChannelSource".equals(method)) {
-            result = channelSourceMethod.handle(params, callback);
+            result = channelSourceMethod.call(params, callback);
         }else if ("getSex".equals(method)) {
-            result = sexMethod.handle(params, callback);
+            result = sexMethod.call(params, callback);
         }
         return result;
     }
@@ -80,7 +80,7 @@ public class DataModule implements IApiModule {
 
     private IApiMethod myImidMethod = new IApiMethod() {
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
             long yyId = 0;
             UserInfo userInfo = UserCore.getInstance().getCurrentUserInfo();
             if (userInfo != null) {
@@ -96,7 +96,7 @@ public class DataModule implements IApiModule {
     private IApiMethod orderInfoMethod = new IApiMethod() {
 
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
             MLog.debug(LOG_TAG, "invoke getOrderInfo");
             CouponJsParams couponJsParams = CouponManager.getInstance().getCouponJsParams();
             if (callback != null) {
@@ -109,7 +109,7 @@ public class DataModule implements IApiModule {
     private IApiMethod selectCouponMethod = new IApiMethod() {
 
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
             MLog.debug(LOG_TAG, "invoke selectCoupon");
             CouponH5Bean couponH5Bean = JsonParser.fromJson(param, CouponH5Bean.class);
             CouponManager.getInstance().setCouponBackData(couponH5Bean.backdata);
@@ -129,9 +129,9 @@ public class DataModule implements IApiModule {
 
     private IApiMethod webDataToServerMethod = new IApiMethod() {
         @Override
-        public String handle(String param, final IJSCallback callback) {
+        public String call(String param, final IJSCallback callback) {
             ResultData resultData = new ResultData();
-            MLog.info(getModuleName(), "webDataToServer param=" + param);
+            MLog.info(getName(), "webDataToServer param=" + param);
             final String resultJson = JsonParser.toJson(resultData);
             ProfileCoreImpl.getInstance().bindPhoneNumber(param);
             // one-shot observer: answers the web page with the server response, then unregisters
@@ -149,7 +149,7 @@ public class DataModule implements IApiModule {
 
     private IApiMethod macMethod = new IApiMethod() {
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
 
             MLog.verbose("ly", "invoke getMac");
             String mac = "";
@@ -169,7 +169,7 @@ public class DataModule implements IApiModule {
     private IApiMethod isLoginedMethod = new IApiMethod() {
 
         @Override
-        public String handle(String param, IJSCallback call) {
+        public String call(String param, IJSCallback call) {
             if (call != null) {
                 call.onResult(String.valueOf(AuthCore.getInstance().isAutoLoginEnabled()));
             }
@@ -180,10 +180,10 @@ public class DataModule implements IApiModule {
     private IApiMethod webTicketMethod = new IApiMethod() {
 
         @Override
-        public String handle(String param, IJSCallback call) {
+        public String call(String param, IJSCallback call) {
             String ticket = "";
             if (AuthCore.getInstance().isAutoLoginEnabled()) {
-                MLog.info(getModuleName(), "login success!");
+                MLog.info(getName(), "login success!");
                 ticket = AuthCore.getInstance().getToken();
             }
             if (call != null) {
@@ -195,7 +195,7 @@ public class DataModule implements IApiModule {
 
     private IApiMethod myUidMethod = new IApiMethod() {
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
             long uid = AuthCore.getInstance().getUid();
             if (callback != null) {
                 callback.onResult(JsonParser.toJson(uid));
@@ -206,7 +206,7 @@ public class DataModule implements IApiModule {
 
     private IApiMethod imeiMethod = new IApiMethod() {
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
             MLog.verbose("ly", "invoke getImei");
             String imei = "";
             try {
@@ -225,7 +225,7 @@ public class DataModule implements IApiModule {
 
     private IApiMethod hdidMethod = new IApiMethod() {
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
 
             MLog.verbose(LOG_TAG, "invoke hdid");
             String hdid = "";
@@ -244,7 +244,7 @@ public class DataModule implements IApiModule {
 
     private IApiMethod channelSourceMethod = new IApiMethod() {
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
 
             MLog.verbose(LOG_TAG, "invoke getChannelSource");
             String channelName = "";
@@ -263,7 +263,7 @@ public class DataModule implements IApiModule {
 
     private IApiMethod sexMethod = new IApiMethod() {
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
 
             MLog.verbose(LOG_TAG, "invoke getSex");
             int sex = 0;

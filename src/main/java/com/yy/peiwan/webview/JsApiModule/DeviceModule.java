@@ -20,27 +20,27 @@ public class DeviceModule implements IApiModule {
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "device";
     }
 
     @Override
-    public String invoke(String method, String params, IJSCallback callback) {
+    public String callMethod(String method, String params, IJSCallback callback) {
         MLog.debug(LOG_TAG, "invoke method: " + method);
         String result = "";
         if ("appVersion".equals(method)) {
-            result = appVersionMethod.handle(params, callback);
+            result = appVersionMethod.call(params, callback);
 
         } else if ("networkStatus".equals(method)) {
-            result = networkStatusMethod.handle(params, callback);
+            result = networkStatusMethod.call(params, callback);
         } else if ("deviceInfo".equals(method)) {
-            result = deviceInfoMethod.handle(params, callback);
+            result = deviceInfoMethod.call(params, callback);
         } else if ("hdid".equals(method)) {
-            result = hdidMethod.handle(params, callback);
+            result = hdidMethod.call(params, callback);
         } else if ("imei".equals(method)) {
-            result = imeiMethod.handle(params, callback);
+            result = imeiMethod.call(params, callback);
         } else if ("imsi".equals(method)) {
-            result = imsiMethod.handle(params, callback);
+            result = imsiMethod.call(params, callback);
         }
         return result;
     }
@@ -53,7 +53,7 @@ public class DeviceModule implements IApiModule {
 
     private IApiMethod deviceInfoMethod = new IApiMethod() {
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
             MLog.debug(LOG_TAG, "invoke deviceInfo");
             DeviceInfo deviceInfo = new DeviceInfo();
             try {
@@ -82,7 +82,7 @@ public class DeviceModule implements IApiModule {
 
     private IApiMethod networkStatusMethod = new IApiMethod() {
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
             MLog.debug(LOG_TAG, "invoke networkStatus");
             int status = 0;
             try {
@@ -99,7 +99,7 @@ public class DeviceModule implements IApiModule {
 
     private IApiMethod appVersionMethod = new IApiMethod() {
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
             MLog.debug(LOG_TAG, "invoke getVersion");
             String version = "";
             try {
@@ -116,7 +116,7 @@ public class DeviceModule implements IApiModule {
 
     private IApiMethod hdidMethod = new IApiMethod() {
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
 
             MLog.verbose(LOG_TAG, "invoke hdid");
             String hdid = "";
@@ -136,7 +136,7 @@ public class DeviceModule implements IApiModule {
     private IApiMethod imeiMethod = new IApiMethod() {
 
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
             MLog.verbose(LOG_TAG, "invoke imei");
             if (callback != null) {
                 callback.onResult(JsonParser.toJson(TelephonyUtils.getImei(AppContextHolder.getInstance().getContext())));
@@ -147,7 +147,7 @@ public class DeviceModule implements IApiModule {
 
     private IApiMethod imsiMethod = new IApiMethod() {
         @Override
-        public String handle(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
             MLog.verbose(LOG_TAG, "invoke imsi");
             if (callback != null) {
                 callback.onResult("'" + JsonParser.toJson(TelephonyUtils.getImsi(AppContextHolder.getInstance().getContext())) + "'");

@@ -77,63 +77,63 @@ public class UiModule implements IApiModule {
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "ui";
     }
 
     @Override
-    public String invokeMethod(String method, String arg, final IJSCallback callback) {
+    public String callMethod(String method, String arg, final IJSCallback callback) {
 
         MLog.debug(TAG, "invoke method: " + method);
         String ret = "";
         if ("goto".equals(method)) {
-            ret = gotoMethod.invoke(arg, callback);
+            ret = gotoMethod.call(arg, callback);
         } else if ("onBindPhoneResult".equals(method)) {
-            ret = onBindPhoneResultMethod.invoke(arg, callback);
+            ret = onBindPhoneResultMethod.call(arg, callback);
         } else if ("toast".equals(method)) {
-            ret = toastMethod.invoke(arg, callback);
+            ret = toastMethod.call(arg, callback);
         } else if("popViewController".equals(method)){
-            ret=  popViewControllerMethod.invoke(arg,callback);
+            ret=  popViewControllerMethod.call(arg,callback);
         } else if("closeAllWindow".equals(method)){
-            ret=  closeAllWindowMethod.invoke(arg,callback);
+            ret=  closeAllWindowMethod.call(arg,callback);
         } else if("openCameraOrAlbumCommon".equals(method)){
-            ret=  openCameraOrAlbumCommonMethod.invoke(arg,callback);
+            ret=  openCameraOrAlbumCommonMethod.call(arg,callback);
         } else if("setNavigationBar".equals(method)){
-            ret=  setNavigationBarMethod.invoke(arg,callback);
+            ret=  setNavigationBarMethod.call(arg,callback);
         } else if("setPullRefreshEnable".equals(method)){
-            ret=  setPullRefreshEnableMethod.invoke(arg,callback);
+            ret=  setPullRefreshEnableMethod.call(arg,callback);
         } else if ("zmCerticate".equals(method)) {
-            ret = zmCerticateMethod.invoke(arg, callback);
+            ret = zmCerticateMethod.call(arg, callback);
         } else if ("share".equals(method)) {
-            ret = shareMethod.invoke(arg, callback);
+            ret = shareMethod.call(arg, callback);
         } else if ("showLogin".equals(method)) {
-            ret = showLoginMethod.invoke(arg, callback);
+            ret = showLoginMethod.call(arg, callback);
         } else if ("showLoginDialog".equals(method)) {
-            ret = showLoginDialogMethod.invoke(arg, callback);
+            ret = showLoginDialogMethod.call(arg, callback);
         } else if ("showBackBtn".equals(method)) {
-            ret = showBackBtnMethod.invoke(arg, callback);
+            ret = showBackBtnMethod.call(arg, callback);
         } else if ("hideBackBtn".equals(method)) {
-            ret = hideBackBtnMethod.invoke(arg, callback);
+            ret = hideBackBtnMethod.call(arg, callback);
         } else if ("openCameraOrAlbum".equals(method)) {
-            ret = openCameraOrAlbumMethod.invoke(arg, callback);
+            ret = openCameraOrAlbumMethod.call(arg, callback);
         } else if("gotoRegisterVC".equals(method)){
-            ret = gotoRegisterVCMethod.invoke(arg,callback);
+            ret = gotoRegisterVCMethod.call(arg,callback);
         }else if("gotoCategoryActivity".equals(method)){
-            ret = gotoCategoryActivityMethod.invoke(arg,callback);
+            ret = gotoCategoryActivityMethod.call(arg,callback);
         }else if ("sendCareImMessage".equals(method)) {
-            ret = sendCareImMessageMethod.invoke(arg, callback);
+            ret = sendCareImMessageMethod.call(arg, callback);
         } else if ("sendRandowUid".equals(method)) {
-            ret = sendRandowUidMethod.invoke(arg, callback);
+            ret = sendRandowUidMethod.call(arg, callback);
         } else if ("oneKeyCareSuccess".equals(method)) {
-            ret = oneKeyCareSuccessMethod.invoke(arg, callback);
+            ret = oneKeyCareSuccessMethod.call(arg, callback);
         } else if ("showMorningPayDialog".equals(method)) {
-            ret = showMorningPayDialogMethod.invoke(arg, callback);
+            ret = showMorningPayDialogMethod.call(arg, callback);
         } else if ("modifyMorningTimeDialog".equals(method)){
-            ret = modifyMorningTimeDialogMethod.invoke(arg, callback);
+            ret = modifyMorningTimeDialogMethod.call(arg, callback);
         } else if ("showPayDialog".equals(method)) {
-            ret = showPayDialogMethod.invoke(arg, callback);
+            ret = showPayDialogMethod.call(arg, callback);
         } else if ("showPlacePeiPeiOrderView".equals(method)) {
-            ret = showPlacePeiPeiOrderViewMethod.invoke(arg, callback);
+            ret = showPlacePeiPeiOrderViewMethod.call(arg, callback);
         }
         return ret;
     }
@@ -141,7 +141,7 @@ public class UiModule implements IApiModule {
     private IApiMethod openCameraOrAlbumMethod = new IApiMethod() {
 
         @Override
-        public String invoke(String context, IJSCallback cb) {
+        public String call(String context, IJSCallback cb) {
             MLog.verbose(TAG, "invoke openCameraOrAlbum");
             ResultData resultData = new ResultData();
             try {
@@ -178,7 +178,7 @@ public class UiModule implements IApiModule {
             }
 
             if (cb != null) {
-                cb.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                cb.onResult("'" + JsonParser.toJson(resultData) + "'");
             }
             return JsonParser.toJson(resultData);
         }
@@ -187,7 +187,7 @@ public class UiModule implements IApiModule {
     private IApiMethod hideBackBtnMethod = new IApiMethod() {
 
         @Override
-        public String invoke(String context, final IJSCallback cb) {
+        public String call(String context, final IJSCallback cb) {
             MLog.verbose(TAG, "invoke hideBackBtn");
             final ResultData resultData = new ResultData();
             Activity ctx = activityRef.get();
@@ -204,7 +204,7 @@ public class UiModule implements IApiModule {
                 resultData.code = -1;
             }
             if (cb != null) {
-                cb.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                cb.onResult("'" + JsonParser.toJson(resultData) + "'");
             }
             return JsonParser.toJson(resultData);
         }
@@ -213,7 +213,7 @@ public class UiModule implements IApiModule {
     private IApiMethod showBackBtnMethod = new IApiMethod() {
 
         @Override
-        public String invoke(String context, final IJSCallback cb) {
+        public String call(String context, final IJSCallback cb) {
             MLog.verbose(TAG, "invoke showBackBtn");
             final ResultData resultData = new ResultData();
             Activity ctx = activityRef.get();
@@ -231,7 +231,7 @@ public class UiModule implements IApiModule {
                 resultData.code = -1;
             }
             if (cb != null) {
-                cb.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                cb.onResult("'" + JsonParser.toJson(resultData) + "'");
             }
             return JsonParser.toJson(resultData);
         }
@@ -241,7 +241,7 @@ public class UiModule implements IApiModule {
     private IApiMethod showLoginMethod = new IApiMethod() {
 
         @Override
-        public String invoke(String param, IJSCallback cb) {
+        public String call(String param, IJSCallback cb) {
             MLog.info(TAG, "invoke showLogin param=" + param);
             ResultData resultData = new ResultData();
             Activity ctx = activityRef.get();
@@ -252,7 +252,7 @@ public class UiModule implements IApiModule {
                 resultData.code = 1;
             }
             if (cb != null) {
-                cb.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                cb.onResult("'" + JsonParser.toJson(resultData) + "'");
             }
             return JsonParser.toJson(resultData);
         }
@@ -262,7 +262,7 @@ public class UiModule implements IApiModule {
     private IApiMethod showLoginDialogMethod = new IApiMethod() {
 
         @Override
-        public String invoke(String param, IJSCallback cb) {
+        public String call(String param, IJSCallback cb) {
             MLog.verbose(TAG, "invoke showLoginDialog");
             ResultData resultData = new ResultData();
             Activity ctx = activityRef.get();
@@ -285,7 +285,7 @@ public class UiModule implements IApiModule {
                 resultData.code = -1;
             }
             if (cb != null) {
-                cb.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                cb.onResult("'" + JsonParser.toJson(resultData) + "'");
             }
             return JsonParser.toJson(resultData);
         }
@@ -300,7 +300,7 @@ public class UiModule implements IApiModule {
     private IApiMethod setPullRefreshEnableMethod = new IApiMethod() {
 
         @Override
-        public String invoke(String context, IJSCallback cb) {
+        public String call(String context, IJSCallback cb) {
             MLog.info(this, "shobal setPullRefreshEnable");
             ResultData resultData = new ResultData();
             try {
@@ -316,7 +316,7 @@ public class UiModule implements IApiModule {
                 resultData.code = -1;
             }
             if (cb != null) {
-                cb.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                cb.onResult("'" + JsonParser.toJson(resultData) + "'");
             }
             return JsonParser.toJson(resultData);
         }
@@ -329,7 +329,7 @@ public class UiModule implements IApiModule {
     private IApiMethod openCameraOrAlbumCommonMethod = new IApiMethod() {
 
         @Override
-        public String invoke(String context, IJSCallback cb) {
+        public String call(String context, IJSCallback cb) {
             MLog.verbose(this, "shobal openCameraOrAlbumCommon");
             ResultData resultData = new ResultData();
             try {
@@ -371,7 +371,7 @@ public class UiModule implements IApiModule {
             }
 
             if (cb != null) {
-                cb.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                cb.onResult("'" + JsonParser.toJson(resultData) + "'");
             }
             return JsonParser.toJson(resultData);
         }
@@ -381,7 +381,7 @@ public class UiModule implements IApiModule {
     private IApiMethod setNavigationBarMethod = new IApiMethod() {
 
         @Override
-        public String invoke(String param, final IJSCallback callback) {
+        public String call(String param, final IJSCallback callback) {
             MLog.verbose("hsj", "invoke setNavigationBar");
             final ResultData resultData = new ResultData();
             Activity ctx = activityRef.get();
@@ -396,7 +396,7 @@ public class UiModule implements IApiModule {
                         } else {
                             resultData.code = -1;
                             if (callback != null) {
-                                callback.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                                callback.onResult("'" + JsonParser.toJson(resultData) + "'");
                             }
                         }
                     }
@@ -405,7 +405,7 @@ public class UiModule implements IApiModule {
                 MLog.error(this, "invalid context.");
                 resultData.code = -1;
                 if (callback != null) {
-                    callback.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                    callback.onResult("'" + JsonParser.toJson(resultData) + "'");
                 }
                 return JsonParser.toJson(resultData);
             }
@@ -420,7 +420,7 @@ public class UiModule implements IApiModule {
     private IApiMethod popViewControllerMethod = new IApiMethod() {
 
         @Override
-        public String invoke(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
             MLog.debug("UiModule","popViewController");
             ResultData resultData = new ResultData();
             Activity ctx = activityRef.get();
@@ -431,7 +431,7 @@ public class UiModule implements IApiModule {
                 resultData.code = -1;
             }
             if (callback != null) {
-                callback.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                callback.onResult("'" + JsonParser.toJson(resultData) + "'");
             }
             return JsonParser.toJson(resultData);
         }
@@ -443,7 +443,7 @@ public class UiModule implements IApiModule {
     private IApiMethod closeAllWindowMethod = new IApiMethod() {
 
         @Override
-        public String invoke(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
             MLog.debug("UiModule","popViewController");
             ResultData resultData = new ResultData();
             Activity ctx = activityRef.get();
@@ -454,7 +454,7 @@ public class UiModule implements IApiModule {
                 resultData.code = -1;
             }
             if (callback != null) {
-                callback.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                callback.onResult("'" + JsonParser.toJson(resultData) + "'");
             }
             return JsonParser.toJson(resultData);
         }
@@ -464,7 +464,7 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod toastMethod = new IApiMethod() {
         @Override
-        public String invoke(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
             String result = "";
             ResultData resultData = new ResultData();
             if (activityRef != null) {
@@ -488,7 +488,7 @@ public class UiModule implements IApiModule {
             }
             result = JsonParser.toJson(resultData);
             if (callback != null) {
-                callback.invokeCallback(result);
+                callback.onResult(result);
             }
             return result;
         }
@@ -500,10 +500,10 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod onBindPhoneResultMethod = new IApiMethod() {
         @Override
-        public String invoke(String param, IJSCallback callback) {
+        public String call(String param, IJSCallback callback) {
             String result = "";
             ResultData resultData = new ResultData();
-            MLog.info(getModuleName(), "onBindPhoneResult param=" + param);
+            MLog.info(getName(), "onBindPhoneResult param=" + param);
             if (activityRef.get() != null) {
                 activityRef.get().runOnUiThread(new Runnable() {
                     @Override
@@ -518,7 +518,7 @@ public class UiModule implements IApiModule {
             }
             result = JsonParser.toJson(resultData);
             if (callback != null) {
-                callback.invokeCallback("'" + result + "'");
+                callback.onResult("'" + result + "'");
             }
             return result;
         }
@@ -536,9 +536,9 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod shareMethod = new IApiMethod() {
         @Override
-        public String invoke(String param, final IJSCallback callback) {
+        public String call(String param, final IJSCallback callback) {
             final ResultData resultData = new ResultData();
-            MLog.info(getModuleName(), "share param=" + param);
+            MLog.info(getName(), "share param=" + param);
             try {
                 JSONObject jsonObject = new JSONObject(param);
                 String title = jsonObject.optString("title");
@@ -563,7 +563,7 @@ public class UiModule implements IApiModule {
                                             CommonToast.showText(resultData.msg);
                                             String result = JsonParser.toJson(resultData);
                                             if (callback != null) {
-                                                callback.invokeCallback("'" + result + "'");
+                                                callback.onResult("'" + result + "'");
                                             }
                                         }
 
@@ -573,7 +573,7 @@ public class UiModule implements IApiModule {
                                             resultData.msg = "分享取消";
                                             String result = JsonParser.toJson(resultData);
                                             if (callback != null) {
-                                                callback.invokeCallback("'" + result + "'");
+                                                callback.onResult("'" + result + "'");
                                             }
                                         }
 
@@ -583,7 +583,7 @@ public class UiModule implements IApiModule {
                                             resultData.msg = "分享失败";
                                             String result = JsonParser.toJson(resultData);
                                             if (callback != null) {
-                                                callback.invokeCallback("'" + result + "'");
+                                                callback.onResult("'" + result + "'");
                                             }
                                         }
                                     });
@@ -591,7 +591,7 @@ public class UiModule implements IApiModule {
                     resultData.code = 1;
                     String result = JsonParser.toJson(resultData);
                     if (callback != null) {
-                        callback.invokeCallback("'" + result + "'");
+                        callback.onResult("'" + result + "'");
                     }
                 }
             } catch (JSONException e) {
@@ -599,7 +599,7 @@ public class UiModule implements IApiModule {
                 resultData.code = 1;
                 String result = JsonParser.toJson(resultData);
                 if (callback != null) {
-                    callback.invokeCallback("'" + result + "'");
+                    callback.onResult("'" + result + "'");
                 }
             }
             return JsonParser.toJson(resultData);
@@ -613,12 +613,12 @@ public class UiModule implements IApiModule {
     private IApiMethod gotoMethod = new IApiMethod() {
 
         @Override
-        public String invoke(String param, final IJSCallback callback) {
+        public String call(String param, final IJSCallback callback) {
             ResultData resultData = new ResultData();
             try {
                 JSONObject jsonObject = new JSONObject(param);
                 String uri = jsonObject.optString("uri", "");
-                MLog.verbose(getModuleName(), "goto uri:" + param);
+                MLog.verbose(getName(), "goto uri:" + param);
                 final Activity ctx = activityRef.get();
                 if (ctx != null) {
                     Map<String, String> maps = new HashMap<>();
@@ -635,7 +635,7 @@ public class UiModule implements IApiModule {
 
             String result = JsonParser.toJson(resultData);
             if (callback != null) {
-                callback.invokeCallback("'" + result + "'");
+                callback.onResult("'" + result + "'");
             }
             return result;
         }
@@ -648,9 +648,9 @@ public class UiModule implements IApiModule {
     private IApiMethod sendCareImMessageMethod = new IApiMethod() {
 
         @Override
-        public String invoke(String param, final IJSCallback callback) {
+        public String call(String param, final IJSCallback callback) {
             ResultData result = new ResultData();
-            MLog.info(getModuleName(), "sendImMessage param=" + param);
+            MLog.info(getName(), "sendImMessage param=" + param);
             try {
                 JSONObject jsonObject = new JSONObject(param);
                 long uid = jsonObject.optLong("uid");
@@ -679,7 +679,7 @@ public class UiModule implements IApiModule {
             }
             String result2 = JsonParser.toJson(result);
             if (callback != null) {
-                callback.invokeCallback("'" + result2 + "'");
+                callback.onResult("'" + result2 + "'");
             }
             return result2;
         }
@@ -691,9 +691,9 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod sendRandowUidMethod = new IApiMethod() {
         @Override
-        public String invoke(String s, IJSCallback iJSCallback) {
+        public String call(String s, IJSCallback iJSCallback) {
             ResultData result = new ResultData();
-            MLog.info(getModuleName(), "sendRandowUid param=" + s);
+            MLog.info(getName(), "sendRandowUid param=" + s);
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 long uid = jsonObject.optLong("uid");
@@ -710,7 +710,7 @@ public class UiModule implements IApiModule {
             }
             String result2 = JsonParser.toJson(result);
             if (iJSCallback != null) {
-                iJSCallback.invokeCallback("'" + result2 + "'");
+                iJSCallback.onResult("'" + result2 + "'");
             }
             return result2;
         }
@@ -721,9 +721,9 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod oneKeyCareSuccessMethod = new IApiMethod() {
         @Override
-        public String invoke(String s, IJSCallback iJSCallback) {
+        public String call(String s, IJSCallback iJSCallback) {
             ResultData result = new ResultData();
-            MLog.info(getModuleName(), "oneKeyCareSuccess param=" + s);
+            MLog.info(getName(), "oneKeyCareSuccess param=" + s);
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 String txt = jsonObject.optString("uidsStr");
@@ -765,7 +765,7 @@ public class UiModule implements IApiModule {
             }
             String result2 = JsonParser.toJson(result);
             if (iJSCallback != null) {
-                iJSCallback.invokeCallback("'" + result2 + "'");
+                iJSCallback.onResult("'" + result2 + "'");
             }
             return result2;
         }
@@ -779,9 +779,9 @@ public class UiModule implements IApiModule {
         String result;
 
         @Override
-        public String invoke(String s, IJSCallback iJSCallback) {
+        public String call(String s, IJSCallback iJSCallback) {
             ResultData resultData = new ResultData();
-            MLog.info(getModuleName(), "showMorningPayDialog param=" + s);
+            MLog.info(getName(), "showMorningPayDialog param=" + s);
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 long servicerUid = jsonObject.optLong("servicerUid");
@@ -791,7 +791,7 @@ public class UiModule implements IApiModule {
                     resultData.msg = "不能给自己下单";
                     result = JsonParser.toJson(resultData);
                     if (iJSCallback != null) {
-                        iJSCallback.invokeCallback("'" + result + "'");
+                        iJSCallback.onResult("'" + result + "'");
                     }
                     return result;
                 }
@@ -821,7 +821,7 @@ public class UiModule implements IApiModule {
                                                     resultData.data = morningData;
                                                     result = JsonParser.toJson(resultData);
                                                     if (iJSCallback != null) {
-                                                        iJSCallback.invokeCallback("'" + result + "'");
+                                                        iJSCallback.onResult("'" + result + "'");
                                                     }
                                                     new MorningViewManager().show(activity, h, m);
                                                 }
@@ -831,7 +831,7 @@ public class UiModule implements IApiModule {
                                                     resultData.code = -1;
                                                     result = JsonParser.toJson(resultData);
                                                     if (iJSCallback != null) {
-                                                        iJSCallback.invokeCallback("'" + result + "'");
+                                                        iJSCallback.onResult("'" + result + "'");
                                                     }
                                                 }
                                             });
@@ -846,7 +846,7 @@ public class UiModule implements IApiModule {
                                     resultData.msg = message;
                                     result = JsonParser.toJson(resultData);
                                     if (iJSCallback != null) {
-                                        iJSCallback.invokeCallback("'" + result + "'");
+                                        iJSCallback.onResult("'" + result + "'");
                                     }
                                 }
                             });
@@ -854,7 +854,7 @@ public class UiModule implements IApiModule {
                     resultData.code = -1;
                     this.result = JsonParser.toJson(resultData);
                     if (iJSCallback != null) {
-                        iJSCallback.invokeCallback("'" + this.result + "'");
+                        iJSCallback.onResult("'" + this.result + "'");
                     }
                 }
             } catch (
@@ -862,7 +862,7 @@ public class UiModule implements IApiModule {
                 resultData.code = -1;
                 this.result = JsonParser.toJson(resultData);
                 if (iJSCallback != null) {
-                    iJSCallback.invokeCallback("'" + this.result + "'");
+                    iJSCallback.onResult("'" + this.result + "'");
                 }
                 MLog.errorWithException("UiModule", "sendRandowUid invoke JSONException", e);
             }
@@ -879,16 +879,16 @@ public class UiModule implements IApiModule {
         String result;
 
         @Override
-        public String invoke(String s, IJSCallback iJSCallback) {
+        public String call(String s, IJSCallback iJSCallback) {
             ResultData resultData = new ResultData();
-            MLog.info(getModuleName(), "modifyMorningTimeDialog param=" + s);
+            MLog.info(getName(), "modifyMorningTimeDialog param=" + s);
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 String time = jsonObject.optString("time");
                 int sex = jsonObject.getInt("sex");
                 int h = Integer.parseInt(ToolUtil.splitTime(time)[0]);
                 int m = Integer.parseInt(ToolUtil.splitTime(time)[1]);
-                MLog.info(getModuleName(), "modifyMorningTimeDialog param=" + time);
+                MLog.info(getName(), "modifyMorningTimeDialog param=" + time);
                 Activity activity = activityRef.get();
                 if (activity != null) {
                     final TimePickerComponent timePickerComponent = new TimePickerComponent();
@@ -908,7 +908,7 @@ public class UiModule implements IApiModule {
                                     resultData.data = morningData;
                                     result = JsonParser.toJson(resultData);
                                     if (iJSCallback != null) {
-                                        iJSCallback.invokeCallback("'" + result + "'");
+                                        iJSCallback.onResult("'" + result + "'");
                                     }
                                 }
 
@@ -917,7 +917,7 @@ public class UiModule implements IApiModule {
                                     resultData.code = -1;
                                     result = JsonParser.toJson(resultData);
                                     if (iJSCallback != null) {
-                                        iJSCallback.invokeCallback("'" + result + "'");
+                                        iJSCallback.onResult("'" + result + "'");
                                     }
                                 }
                             });
@@ -928,7 +928,7 @@ public class UiModule implements IApiModule {
                     resultData.code = -1;
                     this.result = JsonParser.toJson(resultData);
                     if (iJSCallback != null) {
-                        iJSCallback.invokeCallback("'" + this.result + "'");
+                        iJSCallback.onResult("'" + this.result + "'");
                     }
                 }
             } catch (
@@ -937,7 +937,7 @@ public class UiModule implements IApiModule {
                 MLog.errorWithException("UiModule", "modifyMorningTimeDialog invoke JSONException", e);
                 this.result = JsonParser.toJson(resultData);
                 if (iJSCallback != null) {
-                    iJSCallback.invokeCallback("'" + this.result + "'");
+                    iJSCallback.onResult("'" + this.result + "'");
                 }
             }
             return result;
@@ -952,7 +952,7 @@ public class UiModule implements IApiModule {
         String result = null;
 
         @Override
-        public String invoke(String s, IJSCallback iJSCallback) {
+        public String call(String s, IJSCallback iJSCallback) {
             MLog.info("UiModule", "showPayDialog param=" + s);
             ResultData resultData = new ResultData();
             try {
@@ -962,7 +962,7 @@ public class UiModule implements IApiModule {
                 long couponId = jsonObject.optLong("couponId");
                 Activity activity = activityRef.get();
                 if (activity != null) {
-                    PayDialogComponent.show(activity, peipeiUid, categoryId, couponId, new IPayResultListener() {
+                    PayDialogComponent.launch(activity, peipeiUid, categoryId, couponId, new IPayResultListener() {
                         @Override
                         public void onPaySuccess(PayCallBackBean bean) {
                             resultData.code = 0;
@@ -971,7 +971,7 @@ public class UiModule implements IApiModule {
                             resultData.data = morningData;
                             result = JsonParser.toJson(resultData);
                             if (iJSCallback != null) {
-                                iJSCallback.invokeCallback("'" + result + "'");
+                                iJSCallback.onResult("'" + result + "'");
                             }
                         }
 
@@ -983,7 +983,7 @@ public class UiModule implements IApiModule {
                             resultData.data = morningData;
                             result = JsonParser.toJson(resultData);
                             if (iJSCallback != null) {
-                                iJSCallback.invokeCallback("'" + result + "'");
+                                iJSCallback.onResult("'" + result + "'");
                             }
                         }
                     });
@@ -994,7 +994,7 @@ public class UiModule implements IApiModule {
                     resultData.data = morningData;
                     result = JsonParser.toJson(resultData);
                     if (iJSCallback != null) {
-                        iJSCallback.invokeCallback("'" + result + "'");
+                        iJSCallback.onResult("'" + result + "'");
                     }
                 }
 
@@ -1007,7 +1007,7 @@ public class UiModule implements IApiModule {
                 resultData.code = -1;
                 result = JsonParser.toJson(resultData);
                 if (iJSCallback != null) {
-                    iJSCallback.invokeCallback("'" + result + "'");
+                    iJSCallback.onResult("'" + result + "'");
                 }
             }
             return result;
@@ -1020,7 +1020,7 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod showPlacePeiPeiOrderViewMethod = new IApiMethod() {
         @Override
-        public String invoke(String s, IJSCallback iJSCallback) {
+        public String call(String s, IJSCallback iJSCallback) {
             MLog.info("UiModule", "showPlacePeiPeiOrderView param=" + s);
             ResultData resultData = new ResultData();
             try {
@@ -1037,7 +1037,7 @@ public class UiModule implements IApiModule {
                             morningData.orderId = bean.orderId;
                             resultData.data = morningData;
                             if (iJSCallback != null) {
-                                iJSCallback.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                                iJSCallback.onResult("'" + JsonParser.toJson(resultData) + "'");
                             }
                         }
 
@@ -1048,7 +1048,7 @@ public class UiModule implements IApiModule {
                             morningData.orderId = bean.orderId;
                             resultData.data = morningData;
                             if (iJSCallback != null) {
-                                iJSCallback.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                                iJSCallback.onResult("'" + JsonParser.toJson(resultData) + "'");
                             }
                         }
                     });
@@ -1058,7 +1058,7 @@ public class UiModule implements IApiModule {
                     morningData.orderId = "";
                     resultData.data = morningData;
                     if (iJSCallback != null) {
-                        iJSCallback.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                        iJSCallback.onResult("'" + JsonParser.toJson(resultData) + "'");
                     }
                 }
 
@@ -1070,7 +1070,7 @@ public class UiModule implements IApiModule {
                 resultData.data = morningData;
                 resultData.code = -1;
                 if (iJSCallback != null) {
-                    iJSCallback.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                    iJSCallback.onResult("'" + JsonParser.toJson(resultData) + "'");
                 }
             }
             return JsonParser.toJson(resultData);
@@ -1084,7 +1084,7 @@ public class UiModule implements IApiModule {
      */
     private IApiMethod gotoCategoryActivityMethod = new IApiMethod() {
         @Override
-        public String invoke(String s, IJSCallback iJSCallback) {
+        public String call(String s, IJSCallback iJSCallback) {
             ResultData resultData = new ResultData();
             try {
                 JSONObject jsonObject = new JSONObject(s);
@@ -1101,7 +1101,7 @@ public class UiModule implements IApiModule {
             }
 
             if (iJSCallback != null) {
-                iJSCallback.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                iJSCallback.onResult("'" + JsonParser.toJson(resultData) + "'");
             }
             return JsonParser.toJson(resultData);
         }
@@ -1113,7 +1113,7 @@ public class UiModule implements IApiModule {
     private IApiMethod gotoRegisterVCMethod = new IApiMethod() {
 
         @Override
-        public String invoke(String s, IJSCallback iJSCallback) {
+        public String call(String s, IJSCallback iJSCallback) {
             ResultData resultData = new ResultData();
             final Activity activity1 = activityRef.get();
             activity1.runOnUiThread(new Runnable() {
@@ -1128,7 +1128,7 @@ public class UiModule implements IApiModule {
             });
 
             if (iJSCallback != null) {
-                iJSCallback.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                iJSCallback.onResult("'" + JsonParser.toJson(resultData) + "'");
             }
             return JsonParser.toJson(resultData);
         }
@@ -1144,7 +1144,7 @@ public class UiModule implements IApiModule {
     private IApiMethod zmCerticateMethod = new IApiMethod() {
 
         @Override
-        public String invoke(String s, IJSCallback iJSCallback) {
+        public String call(String s, IJSCallback iJSCallback) {
             ResultData resultData = new ResultData();
             Activity activity1 = activityRef.get();
             if (activity1 != null) {
@@ -1164,7 +1164,7 @@ public class UiModule implements IApiModule {
                 resultData.code = -1;
             }
             if (iJSCallback != null) {
-                iJSCallback.invokeCallback("'" + JsonParser.toJson(resultData) + "'");
+                iJSCallback.onResult("'" + JsonParser.toJson(resultData) + "'");
             }
             return JsonParser.toJson(resultData);
         }
@@ -1218,7 +1218,7 @@ public class UiModule implements IApiModule {
             }
 
             @Override
-            public void hideNavigationBar() {
+            public void reset() {
             }
 
             @Override

@@ -1438,7 +1438,7 @@ public class GetHomeAdapterView {
             // Account name and password are attached only for a logged-in user with a current
             // account; otherwise the join proceeds without them.
             if (LoginUtil.isLoggedIn()) {
-                final AccountInfo accountInfo = CoreManager.getAuthCore().getCurrentAccount();
+                final AccountInfo accountInfo = CoreManager.getAuthCore().getLastLoginAccount();
                 if (accountInfo != null) {
                     liveChannelInfo.username = accountInfo.name;
                     liveChannelInfo.password = accountInfo.encryptedPassword;
@@ -1485,7 +1485,7 @@ public class GetHomeAdapterView {
                                                         (item.sid,
                                                         item.ssid);
                             if (LoginUtil.isLoggedIn()) {
-                                final AccountInfo accountInfo = CoreManager.getAuthCore().getCurrentAccount();
+                                final AccountInfo accountInfo = CoreManager.getAuthCore().getLastLoginAccount();
                                 if (accountInfo != null) {
                                     liveChannelInfo.username = accountInfo.name;
                                     liveChannelInfo.password = accountInfo.encryptedPassword;

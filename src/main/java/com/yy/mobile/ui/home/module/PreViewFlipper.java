@@ -94,7 +94,7 @@ public class PreViewFlipper extends BaseViewFlipper {
 				// Flipping pauses first so the entry stays on screen while the user decides.
 				// Within this class it resumes only when a cancel dialog is declined or
 				// updateFollowState finds a matching item.
-				PreViewFlipper.this.pauseFlip();
+				PreViewFlipper.this.stopLoop();
 				if (!LoginUtil.isLoggedIn()) {
 					NavigationUtils.toLoginWithFlags(context, true, false);
 				} else if (LoginUtil.getCurrentUserId() == item.uid) {
@@ -113,7 +113,7 @@ public class PreViewFlipper extends BaseViewFlipper {
 									// updateFollowState receives the result.
 									CoreFactory.getCore(ILiveCore.class).sendReservationReq(item.eventId, ILiveCoreProtocol.PReservationProgramReq.CANCEL);
 								} else {
-									PreViewFlipper.this.resumeFlip();
+									PreViewFlipper.this.startLoop();
 								}
 
 							}
@@ -166,7 +166,7 @@ public class PreViewFlipper extends BaseViewFlipper {
 			HomeItemInfo item = items.get(index);
 			if (item.eventId == uid) {
 				item.isFollow = isFullfil;
-				resumeFlip();
+				startLoop();
 				return;
 			}
 		}

@@ -33,7 +33,7 @@ public class MomentListActivity extends BaseActivity {
                 break;
             case 1:
                 getSupportFragmentManager().beginTransaction().replace(R.id.moment_area,
-                        MomentListFragment.newInstanceWithRequester(Long.valueOf(userId), Long.valueOf(reqUid), 1, false)
+                        MomentListFragment.newInstance(Long.valueOf(userId), Long.valueOf(reqUid), 1, false)
                 ).commitAllowingStateLoss();
                 break;
             default:
@@ -60,7 +60,7 @@ public class MomentListActivity extends BaseActivity {
                 break;
             case 1:
                 getSupportFragmentManager().beginTransaction().replace(R.id.moment_area,
-                        MomentListFragment.newInstanceWithRequester(Long.valueOf(userId), Long.valueOf(reqUid), 1, false)
+                        MomentListFragment.newInstance(Long.valueOf(userId), Long.valueOf(reqUid), 1, false)
                 ).commitAllowingStateLoss();
                 break;
             default:

@@ -262,11 +262,11 @@ public class MomentNewListActivity extends BaseActivity {
             // Position 0 is the user's own moments and position 1 the follow list. Any other
             // position falls back to the position 0 fragment.
             if (position == 0) {
-                return MomentListFragment.createWithUserIds(userId, requestUid, 1, true);
+                return MomentListFragment.newInstance(userId, requestUid, 1, true);
             } else if (position == 1) {
-                return MomentListFragment.createWithUserId(userId, 0, true);
+                return MomentListFragment.newInstance(userId, 0, true);
             }
-            return MomentListFragment.createWithUserIds(userId, requestUid, 1, true);
+            return MomentListFragment.newInstance(userId, requestUid, 1, true);
         }
 
         @Override

@@ -120,7 +120,7 @@ public class CommonPopupDialog extends Dialog implements View.OnClickListener {
 
     public void addButton(final ButtonItem button) {
         if (button != null) {
-            TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(button.layoutId, moreLayout, false);
+            TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(button.layoutRes, moreLayout, false);
             textView.setText(button.text);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override

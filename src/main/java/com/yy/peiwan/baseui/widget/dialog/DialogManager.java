@@ -724,7 +724,7 @@ public class DialogManager {
         // cannot tell this from a real selection of item 0.
         if (dialog.isShowing()
                 && dialog instanceof CommonPopupDialog) {
-            return ((CommonPopupDialog) dialog).getSelectedIndex();
+            return ((CommonPopupDialog) dialog).getType();
         }
         return 0;
     }

@@ -72,7 +72,7 @@ public class SelectTypePopController implements View.OnClickListener{
                         // when it reads navConfig.data.types without a check.
                         if(adapter != null && data != null && data.data != null && data.data.types != null){
                             SelectTypePopController.this.navConfig = data;
-                            adapter.setTypes(data.data.types);
+                            adapter.setGroups(data.data.types);
                             // Every group is expanded. Group clicks are consumed below, so the
                             // groups cannot be collapsed.
                             for(int i=0;i<data.data.types.size();i++){
@@ -149,7 +149,7 @@ public class SelectTypePopController implements View.OnClickListener{
         if(navConfig == null){
             loadNavConfig();
         }else if(adapter != null && expandableListView != null){
-            adapter.setTypes(navConfig.data.types);
+            adapter.setGroups(navConfig.data.types);
             for(int i=0;i<navConfig.data.types.size();i++){
                 expandableListView.expandGroup(i);
             }

@@ -11,4 +11,7 @@ public interface ICommonTitleListener {
     void onCommonTitleRightClicked(View view);
 
     void onCommonTitleLeftClicked();
+
+    /** 1 for a page opened to bind the phone number (its title then reads so), else 0. */
+    int getCloseBackLayoutType();
 }

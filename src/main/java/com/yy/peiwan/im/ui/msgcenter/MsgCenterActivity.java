@@ -197,7 +197,7 @@ public class MsgCenterActivity extends BaseActivity {
                 setPushSwitch(tag);
             }
         }));
-        getDialogManager().showPopupDialog(buttonItems, getString(com.yy.core.R.string.str_cancel));
+        getDialogManager().showCommonPopupDialog(buttonItems, getString(com.yy.core.R.string.str_cancel));
     }
 
     /**********************************************回调**********************************************/

@@ -117,9 +117,9 @@ public class LiveLayout extends BaseLayout implements MsgLayout {
                         // state and the ready listener. Any other tag goes straight to the
                         // pid/action step.
                         if (layoutRef.getTag(com.yy.mobile.plugin.main.R.id.tag_moment_fragment) instanceof MomentListFragment) {
-                            ((MomentListFragment) layoutRef.getTag(com.yy.mobile.plugin.main.R.id.tag_moment_fragment)).setReplayInfoListener(new MomentListFragment.OnGetReplayInfoListener() {
+                            ((MomentListFragment) layoutRef.getTag(com.yy.mobile.plugin.main.R.id.tag_moment_fragment)).setOnGetReplayInfoListener(new MomentListFragment.OnGetReplayInfoListener() {
                                 @Override
-                                public void onReplayInfoReady() {
+                                public void onReplayInfoLoaded() {
 
                                     // Runs when the fragment reports the replay info, undoing the
                                     // loading state set below.
@@ -149,7 +149,7 @@ public class LiveLayout extends BaseLayout implements MsgLayout {
                         } else if (layoutRef.getTag(com.yy.mobile.plugin.main.R.id.tag_moment_fragment) instanceof MomentBodyFragment) {
                             ((MomentBodyFragment) layoutRef.getTag(com.yy.mobile.plugin.main.R.id.tag_moment_fragment)).setReplayInfoListener(new MomentBodyFragment.OnGetReplayInfoListener() {
                                 @Override
-                                public void onReplayInfoReady() {
+                                public void onReplayInfoReceived() {
                                     if (playIcon != null) {
                                         playIcon.setVisibility(View.VISIBLE);
                                     }
