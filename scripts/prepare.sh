@@ -29,6 +29,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 # keep the first commit's com/yy/mobile/plugin/main/R.java out) would match aapt's R.java too
 find "$T/generated-sources/r" -name R.java > "$T/r-sources.txt"
 javac -nowarn -Xlint:-options -source 8 -target 8 -encoding UTF-8 -d "$T/classes" @"$T/r-sources.txt"
+# the code's classes hold R's ids as constants: when R changes, the compiler must rebuild them all
+sum=$(cat $(cat "$T/r-sources.txt") | md5sum)
+if [ "$sum" != "$(cat "$T/r.md5" 2>/dev/null)" ]; then rm -rf "$T/maven-status"; echo "$sum" > "$T/r.md5"; fi
 cat > "$T/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_resources=$PWD/src/main/res
