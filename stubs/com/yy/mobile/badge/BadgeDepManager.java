@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's BadgeDepManager (com.yy.mobile.badge): unread counts of badge nodes that add up through dependencies.
+// Stand-in for the mobile framework's BadgeDepManager (com.yy.mobile.badge): unread counts of badge nodes that add up through dependencies.
 package com.yy.mobile.badge;
 
 import java.util.ArrayList;

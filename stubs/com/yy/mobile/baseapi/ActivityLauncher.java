@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's base API ActivityLauncher (com.yy.mobile.baseapi): starts the second app's activities.
+// Stand-in for the mobile framework's base API ActivityLauncher (com.yy.mobile.baseapi): starts the second app's activities.
 package com.yy.mobile.baseapi;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's base API ActivityStarter (com.yy.mobile.baseapi): starts activities from any context.
+// Stand-in for the mobile framework's base API ActivityStarter (com.yy.mobile.baseapi): starts activities from any context.
 package com.yy.mobile.baseapi;
 
 import android.app.Activity;

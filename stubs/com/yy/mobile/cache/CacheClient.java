@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's cache CacheClient (com.yy.mobile.cache): a disk cache of strings with expiry times.
+// Stand-in for the mobile framework's cache CacheClient (com.yy.mobile.cache): a disk cache of strings with expiry times.
 package com.yy.mobile.cache;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's cache CacheClientFactory (com.yy.mobile.cache): hands out the app's cache client.
+// Stand-in for the mobile framework's cache CacheClientFactory (com.yy.mobile.cache): hands out the app's cache client.
 package com.yy.mobile.cache;
 
 import com.yy.mobile.config.AppConfig;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's cache CacheErrorCallback (com.yy.mobile.cache): told when a cache read fails.
+// Stand-in for the mobile framework's cache CacheErrorCallback (com.yy.mobile.cache): told when a cache read fails.
 package com.yy.mobile.cache;
 
 /** Told when a read finds nothing usable under the key or the cache cannot be read. */

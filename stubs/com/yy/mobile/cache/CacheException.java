@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's cache CacheException (com.yy.mobile.cache): a failed cache read.
+// Stand-in for the mobile framework's cache CacheException (com.yy.mobile.cache): a failed cache read.
 package com.yy.mobile.cache;
 
 /** Why a cache read failed. */

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's cache SettingsStore (com.yy.mobile.cache): a small key-value store kept in a file.
+// Stand-in for the mobile framework's cache SettingsStore (com.yy.mobile.cache): a small key-value store kept in a file.
 package com.yy.mobile.cache;
 
 import java.io.File;

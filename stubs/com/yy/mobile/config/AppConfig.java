@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's AppConfig (com.yy.mobile.config): holds the host's Application, debug flags and the app's directories.
+// Stand-in for the mobile framework's AppConfig (com.yy.mobile.config): holds the host's Application, debug flags and the app's directories.
 package com.yy.mobile.config;
 
 import android.app.Application;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's StartupCompleteEvent event (com.yy.mobile.event).
+// Stand-in for the mobile framework's StartupCompleteEvent event (com.yy.mobile.event).
 package com.yy.mobile.event;
 
 /** Posted on the event bus when the second app's start-up has completed. */

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file requests: FileManager (com.yy.mobile.file), where relative file paths are rooted.
+// Stand-in for the mobile framework's file requests: FileManager (com.yy.mobile.file), where relative file paths are rooted.
 package com.yy.mobile.file;
 
 import android.content.Context;

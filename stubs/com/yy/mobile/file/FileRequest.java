@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file requests: FileRequest (com.yy.mobile.file), one file operation run in the background.
+// Stand-in for the mobile framework's file requests: FileRequest (com.yy.mobile.file), one file operation run in the background.
 package com.yy.mobile.file;
 
 import android.content.Context;

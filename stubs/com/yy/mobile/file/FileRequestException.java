@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file requests: FileRequestException (com.yy.mobile.file).
+// Stand-in for the mobile framework's file requests: FileRequestException (com.yy.mobile.file).
 package com.yy.mobile.file;
 
 /** Why a file request could not be made or did not succeed. */

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file requests: FileRequestManager (com.yy.mobile.file), the queue that runs file requests.
+// Stand-in for the mobile framework's file requests: FileRequestManager (com.yy.mobile.file), the queue that runs file requests.
 package com.yy.mobile.file;
 
 import java.util.concurrent.ExecutorService;

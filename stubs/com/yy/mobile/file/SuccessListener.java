@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file requests: SuccessListener (com.yy.mobile.file).
+// Stand-in for the mobile framework's file requests: SuccessListener (com.yy.mobile.file).
 package com.yy.mobile.file;
 
 /** Told the result of a request that succeeded. Called on the main thread. */

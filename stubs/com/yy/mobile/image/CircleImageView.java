@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's CircleImageView (com.yy.mobile.image): an image clipped to a circle.
+// Stand-in for the mobile framework's CircleImageView (com.yy.mobile.image): an image clipped to a circle.
 package com.yy.mobile.image;
 
 import android.content.Context;

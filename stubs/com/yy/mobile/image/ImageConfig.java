@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's ImageConfig (com.yy.mobile.image): the target size and pixel format of a decoded bitmap.
+// Stand-in for the mobile framework's ImageConfig (com.yy.mobile.image): the target size and pixel format of a decoded bitmap.
 package com.yy.mobile.image;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's ImageOptions (com.yy.mobile.image): how an image is decoded and shown.
+// Stand-in for the mobile framework's ImageOptions (com.yy.mobile.image): how an image is decoded and shown.
 package com.yy.mobile.image;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's PauseOnScrollListener (com.yy.mobile.image): holds image loads back while a list scrolls.
+// Stand-in for the mobile framework's PauseOnScrollListener (com.yy.mobile.image): holds image loads back while a list scrolls.
 package com.yy.mobile.image;
 
 import android.widget.AbsListView;

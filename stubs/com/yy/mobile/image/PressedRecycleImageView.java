@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's PressedRecycleImageView (com.yy.mobile.image): a RecycleImageView that darkens while pressed.
+// Stand-in for the mobile framework's PressedRecycleImageView (com.yy.mobile.image): a RecycleImageView that darkens while pressed.
 package com.yy.mobile.image;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's RecycleImageView (com.yy.mobile.image): an ImageView that lets go of its drawable while detached.
+// Stand-in for the mobile framework's RecycleImageView (com.yy.mobile.image): an ImageView that lets go of its drawable while detached.
 package com.yy.mobile.image;
 
 import android.content.Context;

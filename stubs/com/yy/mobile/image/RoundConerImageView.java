@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's RoundConerImageView (com.yy.mobile.image): an image clipped to rounded corners.
+// Stand-in for the mobile framework's RoundConerImageView (com.yy.mobile.image): an image clipped to rounded corners.
 package com.yy.mobile.image;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's RoundConerPressedImageView (com.yy.mobile.image): a rounded image that darkens while pressed.
+// Stand-in for the mobile framework's RoundConerPressedImageView (com.yy.mobile.image): a rounded image that darkens while pressed.
 package com.yy.mobile.image;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's BitmapDecoder (com.yy.mobile.imageloader): decodes bitmaps to ImageOptions and shows resources.
+// Stand-in for the mobile framework's BitmapDecoder (com.yy.mobile.imageloader): decodes bitmaps to ImageOptions and shows resources.
 package com.yy.mobile.imageloader;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's BitmapLoader (com.yy.mobile.imageloader): decodes bitmaps scaled down to an ImageConfig.
+// Stand-in for the mobile framework's BitmapLoader (com.yy.mobile.imageloader): decodes bitmaps scaled down to an ImageConfig.
 package com.yy.mobile.imageloader;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's BitmapUtils (com.yy.mobile.imageloader): decodes an image file scaled to a config.
+// Stand-in for the mobile framework's BitmapUtils (com.yy.mobile.imageloader): decodes an image file scaled to a config.
 package com.yy.mobile.imageloader;
 
 import android.graphics.Bitmap;

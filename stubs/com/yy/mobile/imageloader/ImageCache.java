@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's ImageCache (com.yy.mobile.imageloader): the in-memory cache of decoded images.
+// Stand-in for the mobile framework's ImageCache (com.yy.mobile.imageloader): the in-memory cache of decoded images.
 package com.yy.mobile.imageloader;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's ImageLoader (com.yy.mobile.imageloader): shows images from URLs and resources, through Glide.
+// Stand-in for the mobile framework's ImageLoader (com.yy.mobile.imageloader): shows images from URLs and resources, through Glide.
 package com.yy.mobile.imageloader;
 
 import android.content.Context;

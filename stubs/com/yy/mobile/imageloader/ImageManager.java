@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's ImageManager (com.yy.mobile.imageloader): static image loads by ImageConfig, and cache clearing.
+// Stand-in for the mobile framework's ImageManager (com.yy.mobile.imageloader): static image loads by ImageConfig, and cache clearing.
 package com.yy.mobile.imageloader;
 
 import android.widget.ImageView;

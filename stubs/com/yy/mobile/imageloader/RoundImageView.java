@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's RoundImageView (com.yy.mobile.imageloader): an image clipped to rounded corners.
+// Stand-in for the mobile framework's RoundImageView (com.yy.mobile.imageloader): an image clipped to rounded corners.
 package com.yy.mobile.imageloader;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's RoundPressImageView (com.yy.mobile.imageloader): a rounded image that darkens while pressed.
+// Stand-in for the mobile framework's RoundPressImageView (com.yy.mobile.imageloader): a rounded image that darkens while pressed.
 package com.yy.mobile.imageloader;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's RapidBoot (com.yy.mobile.rapidboot): the start-up tracers grouped by concern.
+// Stand-in for the mobile framework's RapidBoot (com.yy.mobile.rapidboot): the start-up tracers grouped by concern.
 package com.yy.mobile.rapidboot;
 
 /** Start-up tracing: the task tracer (INSTANCE), core registration and SDK set-up. */

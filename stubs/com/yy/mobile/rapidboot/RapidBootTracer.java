@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's RapidBootTracer (com.yy.mobile.rapidboot): times the named phases of start-up.
+// Stand-in for the mobile framework's RapidBootTracer (com.yy.mobile.rapidboot): times the named phases of start-up.
 package com.yy.mobile.rapidboot;
 
 import android.os.SystemClock;

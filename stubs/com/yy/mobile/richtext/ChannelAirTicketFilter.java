@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text ChannelAirTicketFilter (com.yy.mobile.richtext): draws a channel ticket.
+// Stand-in for the mobile framework's rich text ChannelAirTicketFilter (com.yy.mobile.richtext): draws a channel ticket.
 package com.yy.mobile.richtext;
 
 /** Draws a channel ticket ("[dychannel]id[/dychannel]") over the given background. */

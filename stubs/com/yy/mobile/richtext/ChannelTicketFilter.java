@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text ChannelTicketFilter (com.yy.mobile.richtext): finds channel tickets in plain text.
+// Stand-in for the mobile framework's rich text ChannelTicketFilter (com.yy.mobile.richtext): finds channel tickets in plain text.
 package com.yy.mobile.richtext;
 
 import java.util.regex.Matcher;

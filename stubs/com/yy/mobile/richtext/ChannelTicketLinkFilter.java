@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text ChannelTicketLinkFilter (com.yy.mobile.richtext): finds channel ticket links in plain text.
+// Stand-in for the mobile framework's rich text ChannelTicketLinkFilter (com.yy.mobile.richtext): finds channel ticket links in plain text.
 package com.yy.mobile.richtext;
 
 import java.util.regex.Matcher;

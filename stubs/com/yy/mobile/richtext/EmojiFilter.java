@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text EmojiFilter (com.yy.mobile.richtext): finds emoji characters.
+// Stand-in for the mobile framework's rich text EmojiFilter (com.yy.mobile.richtext): finds emoji characters.
 package com.yy.mobile.richtext;
 
 /** Emoji: characters outside the basic plane, or in the symbol and dingbat blocks. */

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text EmoticonData (com.yy.mobile.richtext): measures, draws and cuts text that may hold emoticon codes.
+// Stand-in for the mobile framework's rich text EmoticonData (com.yy.mobile.richtext): measures, draws and cuts text that may hold emoticon codes.
 package com.yy.mobile.richtext;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text EmoticonFilter (com.yy.mobile.richtext): finds emoticon codes.
+// Stand-in for the mobile framework's rich text EmoticonFilter (com.yy.mobile.richtext): finds emoticon codes.
 package com.yy.mobile.richtext;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text GroupTicketFilter (com.yy.mobile.richtext): draws a group ticket.
+// Stand-in for the mobile framework's rich text GroupTicketFilter (com.yy.mobile.richtext): draws a group ticket.
 package com.yy.mobile.richtext;
 
 /** Draws a group ticket ("[dygroup]id[/dygroup]") over the given background. */

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text RichTextChecker (com.yy.mobile.richtext): tells markup messages from plain ones.
+// Stand-in for the mobile framework's rich text RichTextChecker (com.yy.mobile.richtext): tells markup messages from plain ones.
 package com.yy.mobile.richtext;
 
 import java.util.regex.Pattern;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text RichTextFilter (com.yy.mobile.richtext): the base of the filters that turn markup into spans.
+// Stand-in for the mobile framework's rich text RichTextFilter (com.yy.mobile.richtext): the base of the filters that turn markup into spans.
 package com.yy.mobile.richtext;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text RichTextMatcher (com.yy.mobile.richtext): tells markup messages from plain ones.
+// Stand-in for the mobile framework's rich text RichTextMatcher (com.yy.mobile.richtext): tells markup messages from plain ones.
 package com.yy.mobile.richtext;
 
 /** True for texts that hold rich text markup. */

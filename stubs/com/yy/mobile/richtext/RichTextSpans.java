@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text RichTextSpans (com.yy.mobile.richtext): the spans the filters set.
+// Stand-in for the mobile framework's rich text RichTextSpans (com.yy.mobile.richtext): the spans the filters set.
 package com.yy.mobile.richtext;
 
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text RichTextUtils (com.yy.mobile.richtext): cuts rich text.
+// Stand-in for the mobile framework's rich text RichTextUtils (com.yy.mobile.richtext): cuts rich text.
 package com.yy.mobile.richtext;
 
 /** Cuts text to a length without splitting an emoticon code. */

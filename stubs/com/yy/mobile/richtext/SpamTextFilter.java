@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text SpamTextFilter (com.yy.mobile.richtext): spots flooding text.
+// Stand-in for the mobile framework's rich text SpamTextFilter (com.yy.mobile.richtext): spots flooding text.
 package com.yy.mobile.richtext;
 
 /** Flooding: one character repeated more than 10 times in a row, or more than 500 characters. */

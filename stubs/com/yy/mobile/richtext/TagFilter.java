@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text: TagFilter (com.yy.mobile.richtext), markup of the form [tag]body[/tag].
+// Stand-in for the mobile framework's rich text: TagFilter (com.yy.mobile.richtext), markup of the form [tag]body[/tag].
 package com.yy.mobile.richtext;
 
 import android.content.Context;

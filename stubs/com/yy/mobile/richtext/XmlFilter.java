@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text XmlFilter (com.yy.mobile.richtext): recognises and parses XML messages.
+// Stand-in for the mobile framework's rich text XmlFilter (com.yy.mobile.richtext): recognises and parses XML messages.
 package com.yy.mobile.richtext;
 
 import org.w3c.dom.Document;

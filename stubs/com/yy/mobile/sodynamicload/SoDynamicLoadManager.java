@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's dynamic .so loading: SoDynamicLoadManager (com.yy.mobile.sodynamicload), loads native libraries from the download directory.
+// Stand-in for the mobile framework's dynamic .so loading: SoDynamicLoadManager (com.yy.mobile.sodynamicload), loads native libraries from the download directory.
 package com.yy.mobile.sodynamicload;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's dynamic .so loading: SoLoadStatsListener (com.yy.mobile.sodynamicload).
+// Stand-in for the mobile framework's dynamic .so loading: SoLoadStatsListener (com.yy.mobile.sodynamicload).
 package com.yy.mobile.sodynamicload;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's statistics DurationStatisticDataModel (com.yy.mobile.statistic): a sample that times an event.
+// Stand-in for the mobile framework's statistics DurationStatisticDataModel (com.yy.mobile.statistic): a sample that times an event.
 package com.yy.mobile.statistic;
 
 import android.os.Handler;

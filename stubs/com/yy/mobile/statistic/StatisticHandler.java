@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's statistics StatisticHandler (com.yy.mobile.statistic): receives finished samples.
+// Stand-in for the mobile framework's statistics StatisticHandler (com.yy.mobile.statistic): receives finished samples.
 package com.yy.mobile.statistic;
 
 /** Takes finished samples; by default hands them to the statistic service to report. */

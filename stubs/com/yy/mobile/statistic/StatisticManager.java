@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's statistics StatisticManager (com.yy.mobile.statistic): the one instance of each sampling class.
+// Stand-in for the mobile framework's statistics StatisticManager (com.yy.mobile.statistic): the one instance of each sampling class.
 package com.yy.mobile.statistic;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's statistics StatisticParams (com.yy.mobile.statistic): the parameters sent with a report.
+// Stand-in for the mobile framework's statistics StatisticParams (com.yy.mobile.statistic): the parameters sent with a report.
 package com.yy.mobile.statistic;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's statistics StatisticService (com.yy.mobile.statistic): a plain stand-in that logs reports instead of sending them.
+// Stand-in for the mobile framework's statistics StatisticService (com.yy.mobile.statistic): a plain stand-in that logs reports instead of sending them.
 package com.yy.mobile.statistic;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's statistics UserIdProvider (com.yy.mobile.statistic): tells reports which user they belong to.
+// Stand-in for the mobile framework's statistics UserIdProvider (com.yy.mobile.statistic): tells reports which user they belong to.
 package com.yy.mobile.statistic;
 
 /** Supplies the id of the user that reports are made for. */

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's stuck monitor FpsCalculator (com.yy.mobile.stuckminor): counts the frames a view draws.
+// Stand-in for the mobile framework's stuck monitor FpsCalculator (com.yy.mobile.stuckminor): counts the frames a view draws.
 package com.yy.mobile.stuckminor;
 
 import android.os.SystemClock;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's stuck monitor LooperMonitor (com.yy.mobile.stuckminor): times the main looper's messages.
+// Stand-in for the mobile framework's stuck monitor LooperMonitor (com.yy.mobile.stuckminor): times the main looper's messages.
 package com.yy.mobile.stuckminor;
 
 import android.content.Context;

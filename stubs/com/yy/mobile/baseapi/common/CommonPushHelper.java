@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's base API CommonPushHelper (com.yy.mobile.baseapi.common): a plain stand-in for the push service switches.
+// Stand-in for the mobile framework's base API CommonPushHelper (com.yy.mobile.baseapi.common): a plain stand-in for the push service switches.
 package com.yy.mobile.baseapi.common;
 
 /** The push service is not rebuilt: these switches are only kept for whoever asks. */

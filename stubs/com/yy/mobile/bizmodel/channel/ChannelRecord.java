@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's business model ChannelRecord (com.yy.mobile.bizmodel.channel): one channel's fields by numeric key.
+// Stand-in for the mobile framework's business model ChannelRecord (com.yy.mobile.bizmodel.channel): one channel's fields by numeric key.
 package com.yy.mobile.bizmodel.channel;
 
 import android.util.SparseArray;

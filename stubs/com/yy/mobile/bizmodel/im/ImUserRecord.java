@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's business model ImUserRecord (com.yy.mobile.bizmodel.im): one user's fields by name.
+// Stand-in for the mobile framework's business model ImUserRecord (com.yy.mobile.bizmodel.im): one user's fields by name.
 package com.yy.mobile.bizmodel.im;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's login model (com.yy.mobile.bizmodel.login), not served by any registry.
+// Stand-in for the mobile framework's login model (com.yy.mobile.bizmodel.login), not served by any registry.
 package com.yy.mobile.bizmodel.login;
 
 /** Immutable login status held in the host state; changed only through {@link Builder}. */

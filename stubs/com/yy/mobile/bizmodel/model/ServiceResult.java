@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's business model ServiceResult (com.yy.mobile.bizmodel.model): a service's result code and data.
+// Stand-in for the mobile framework's business model ServiceResult (com.yy.mobile.bizmodel.model): a service's result code and data.
 package com.yy.mobile.bizmodel.model;
 
 /** A service's answer: a code (200 for success) and the data. */

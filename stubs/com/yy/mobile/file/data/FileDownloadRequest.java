@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file request data: FileDownloadRequest (com.yy.mobile.file.data), downloads a file.
+// Stand-in for the mobile framework's file request data: FileDownloadRequest (com.yy.mobile.file.data), downloads a file.
 package com.yy.mobile.file.data;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file request data: FileRequestParams (com.yy.mobile.file.data), where a file goes.
+// Stand-in for the mobile framework's file request data: FileRequestParams (com.yy.mobile.file.data), where a file goes.
 package com.yy.mobile.file.data;
 
 import com.yy.mobile.file.FileManager;

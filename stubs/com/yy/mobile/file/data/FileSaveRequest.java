@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file request data: FileSaveRequest (com.yy.mobile.file.data), writes data the subclass makes to a file.
+// Stand-in for the mobile framework's file request data: FileSaveRequest (com.yy.mobile.file.data), writes data the subclass makes to a file.
 package com.yy.mobile.file.data;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file request data: FileStore (com.yy.mobile.file.data), a file read and written whole.
+// Stand-in for the mobile framework's file request data: FileStore (com.yy.mobile.file.data), a file read and written whole.
 package com.yy.mobile.file.data;
 
 import com.yy.mobile.file.FileRequestException;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file request data: FileWriteRequest (com.yy.mobile.file.data), writes bytes to a stored file.
+// Stand-in for the mobile framework's file request data: FileWriteRequest (com.yy.mobile.file.data), writes bytes to a stored file.
 package com.yy.mobile.file.data;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file request data: LocalFileStore (com.yy.mobile.file.data), a file in a storage directory.
+// Stand-in for the mobile framework's file request data: LocalFileStore (com.yy.mobile.file.data), a file in a storage directory.
 package com.yy.mobile.file.data;
 
 import com.yy.mobile.file.FileRequestException;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file request data: SaveImageRequest (com.yy.mobile.file.data), saves an image from its URL.
+// Stand-in for the mobile framework's file request data: SaveImageRequest (com.yy.mobile.file.data), saves an image from its URL.
 package com.yy.mobile.file.data;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file request data: SavePhotoRequest (com.yy.mobile.file.data), saves a photo from its URL.
+// Stand-in for the mobile framework's file request data: SavePhotoRequest (com.yy.mobile.file.data), saves a photo from its URL.
 package com.yy.mobile.file.data;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file request data: SavedFile (com.yy.mobile.file.data), the file a request wrote.
+// Stand-in for the mobile framework's file request data: SavedFile (com.yy.mobile.file.data), the file a request wrote.
 package com.yy.mobile.file.data;
 
 import java.io.File;

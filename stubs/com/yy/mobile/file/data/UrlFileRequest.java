@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's file request data: UrlFileRequest (com.yy.mobile.file.data), saves what a URL points at to a file.
+// Stand-in for the mobile framework's file request data: UrlFileRequest (com.yy.mobile.file.data), saves what a URL points at to a file.
 package com.yy.mobile.file.data;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's RoundTransform (com.yy.mobile.imageloader.transform): rounds a bitmap's corners.
+// Stand-in for the mobile framework's RoundTransform (com.yy.mobile.imageloader.transform): rounds a bitmap's corners.
 package com.yy.mobile.imageloader.transform;
 
 import android.graphics.Bitmap;

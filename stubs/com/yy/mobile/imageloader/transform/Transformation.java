@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's Transformation (com.yy.mobile.imageloader.transform): a change applied to a loaded bitmap.
+// Stand-in for the mobile framework's Transformation (com.yy.mobile.imageloader.transform): a change applied to a loaded bitmap.
 package com.yy.mobile.imageloader.transform;
 
 import android.graphics.Bitmap;

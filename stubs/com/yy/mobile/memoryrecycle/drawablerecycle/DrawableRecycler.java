@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's DrawableRecycler (com.yy.mobile.memoryrecycle): the switch that lets views drop their drawables while detached.
+// Stand-in for the mobile framework's DrawableRecycler (com.yy.mobile.memoryrecycle): the switch that lets views drop their drawables while detached.
 package com.yy.mobile.memoryrecycle.drawablerecycle;
 
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's YYButton (com.yy.mobile.memoryrecycle.views): a Button of the memory-recycling view set.
+// Stand-in for the mobile framework's YYButton (com.yy.mobile.memoryrecycle.views): a Button of the memory-recycling view set.
 package com.yy.mobile.memoryrecycle.views;
 
 import android.content.Context;

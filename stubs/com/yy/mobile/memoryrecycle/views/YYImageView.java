@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's YYImageView (com.yy.mobile.memoryrecycle.views): a RecycleImageView of the memory-recycling view set.
+// Stand-in for the mobile framework's YYImageView (com.yy.mobile.memoryrecycle.views): a RecycleImageView of the memory-recycling view set.
 package com.yy.mobile.memoryrecycle.views;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's YYRelativeLayout (com.yy.mobile.memoryrecycle.views): a RelativeLayout of the memory-recycling view set.
+// Stand-in for the mobile framework's YYRelativeLayout (com.yy.mobile.memoryrecycle.views): a RelativeLayout of the memory-recycling view set.
 package com.yy.mobile.memoryrecycle.views;
 
 import android.content.Context;

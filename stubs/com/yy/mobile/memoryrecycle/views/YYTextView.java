@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's YYTextView (com.yy.mobile.memoryrecycle.views): a TextView of the memory-recycling view set.
+// Stand-in for the mobile framework's YYTextView (com.yy.mobile.memoryrecycle.views): a TextView of the memory-recycling view set.
 package com.yy.mobile.memoryrecycle.views;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text media ImMediaManager (com.yy.mobile.richtext.media): sets the second app's media directories.
+// Stand-in for the mobile framework's rich text media ImMediaManager (com.yy.mobile.richtext.media): sets the second app's media directories.
 package com.yy.mobile.richtext.media;
 
 /** The second app's name for setting the media directories of {@link MediaFileManager}. */

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text media MediaCache (com.yy.mobile.richtext.media): keeps downloaded media in memory.
+// Stand-in for the mobile framework's rich text media MediaCache (com.yy.mobile.richtext.media): keeps downloaded media in memory.
 package com.yy.mobile.richtext.media;
 
 import android.util.LruCache;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text media MediaFileManager (com.yy.mobile.richtext.media): where rich text media are kept on disk.
+// Stand-in for the mobile framework's rich text media MediaFileManager (com.yy.mobile.richtext.media): where rich text media are kept on disk.
 package com.yy.mobile.richtext.media;
 
 import com.yy.mobile.config.AppConfig;

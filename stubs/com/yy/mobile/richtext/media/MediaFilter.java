@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text media MediaFilter (com.yy.mobile.richtext.media): the base of the filters for [dy...] media markup.
+// Stand-in for the mobile framework's rich text media MediaFilter (com.yy.mobile.richtext.media): the base of the filters for [dy...] media markup.
 package com.yy.mobile.richtext.media;
 
 import com.yy.mobile.richtext.RichTextFilter;

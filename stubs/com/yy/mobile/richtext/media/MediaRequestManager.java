@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text media MediaRequestManager (com.yy.mobile.richtext.media): the request queue of rich text media.
+// Stand-in for the mobile framework's rich text media MediaRequestManager (com.yy.mobile.richtext.media): the request queue of rich text media.
 package com.yy.mobile.richtext.media;
 
 import com.yy.mobile.http.QueryManager;

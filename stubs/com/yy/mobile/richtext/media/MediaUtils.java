@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text media MediaUtils (com.yy.mobile.richtext.media).
+// Stand-in for the mobile framework's rich text media MediaUtils (com.yy.mobile.richtext.media).
 package com.yy.mobile.richtext.media;
 
 /** URL helpers of the media filters. */

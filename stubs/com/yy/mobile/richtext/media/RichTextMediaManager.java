@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text media RichTextMediaManager (com.yy.mobile.richtext.media): reports rich text media events.
+// Stand-in for the mobile framework's rich text media RichTextMediaManager (com.yy.mobile.richtext.media): reports rich text media events.
 package com.yy.mobile.richtext.media;
 
 import com.garvato.core.ICoreManagerBase;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's rich text media VoiceFilter (com.yy.mobile.richtext.media): makes voice clips in messages clickable.
+// Stand-in for the mobile framework's rich text media VoiceFilter (com.yy.mobile.richtext.media): makes voice clips in messages clickable.
 package com.yy.mobile.richtext.media;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's stuck monitor AnrStackCallback (com.yy.mobile.stuckminor.base).
+// Stand-in for the mobile framework's stuck monitor AnrStackCallback (com.yy.mobile.stuckminor.base).
 package com.yy.mobile.stuckminor.base;
 
 /** Given the main thread's stack when one message has run for too long. */

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's stuck monitor MsgMonitorCallback (com.yy.mobile.stuckminor.base).
+// Stand-in for the mobile framework's stuck monitor MsgMonitorCallback (com.yy.mobile.stuckminor.base).
 package com.yy.mobile.stuckminor.base;
 
 /** Told about each message the main looper ran. */

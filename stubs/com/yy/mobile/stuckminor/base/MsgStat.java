@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's stuck monitor MsgStat (com.yy.mobile.stuckminor.base): the measurement of one main-thread message.
+// Stand-in for the mobile framework's stuck monitor MsgStat (com.yy.mobile.stuckminor.base): the measurement of one main-thread message.
 package com.yy.mobile.stuckminor.base;
 
 /** One message the main looper ran: its handler, callback, what, and how long it took. */

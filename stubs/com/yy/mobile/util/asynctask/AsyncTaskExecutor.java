@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's asynctask.AsyncTaskExecutor: runs tasks in turn on a worker thread, now or after a delay.
+// Stands in for the mobile util library's asynctask.AsyncTaskExecutor: runs tasks in turn on a worker thread, now or after a delay.
 package com.yy.mobile.util.asynctask;
 
 import android.os.Handler;

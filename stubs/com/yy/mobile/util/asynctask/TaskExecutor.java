@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's asynctask.TaskExecutor: the worker of AsyncTaskExecutor under another name.
+// Stands in for the mobile util library's asynctask.TaskExecutor: the worker of AsyncTaskExecutor under another name.
 package com.yy.mobile.util.asynctask;
 
 /**

@@ -1,4 +1,4 @@
-// Stands in for the YY mobile web bridge's JavaScriptInterface: hands a page's calls to the registered modules and their results back.
+// Stands in for the mobile web bridge's JavaScriptInterface: hands a page's calls to the registered modules and their results back.
 package com.yy.mobile.util.javascript;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's json.JsonHelper: the JSON helpers of JsonUtils under another name.
+// Stands in for the mobile util library's json.JsonHelper: the JSON helpers of JsonUtils under another name.
 package com.yy.mobile.util.json;
 
 /**

@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's json.JsonResultUtil: the JSON answers handed back to web pages.
+// Stands in for the mobile util library's json.JsonResultUtil: the JSON answers handed back to web pages.
 package com.yy.mobile.util.json;
 
 /**

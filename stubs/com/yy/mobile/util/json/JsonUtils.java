@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's json.JsonUtils: objects to JSON and back through the shared Gson.
+// Stands in for the mobile util library's json.JsonUtils: objects to JSON and back through the shared Gson.
 package com.yy.mobile.util.json;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's json.dkq (its callers' short name): the JSON helpers of JsonUtils.
+// Stands in for the mobile util library's json.dkq (its callers' short name): the JSON helpers of JsonUtils.
 package com.yy.mobile.util.json;
 
 /**

@@ -1,4 +1,4 @@
-// Stands in for the YY mobile logging library's LogCompressListener: told when packing the log files ends.
+// Stands in for the mobile logging library's LogCompressListener: told when packing the log files ends.
 package com.yy.mobile.util.log;
 
 public interface LogCompressListener {

@@ -1,4 +1,4 @@
-// Stands in for the YY mobile logging library's LogManager: packs Logger2's log files into a zip on a worker thread.
+// Stands in for the mobile logging library's LogManager: packs Logger2's log files into a zip on a worker thread.
 package com.yy.mobile.util.log;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stands in for the YY mobile logging library's LogPathListener: handed the path of the current log file.
+// Stands in for the mobile logging library's LogPathListener: handed the path of the current log file.
 package com.yy.mobile.util.log;
 
 public interface LogPathListener {

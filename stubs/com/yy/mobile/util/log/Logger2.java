@@ -1,4 +1,4 @@
-// Stands in for the YY mobile logging library's Logger2: a small logger over android.util.Log that also appends to a log file.
+// Stands in for the mobile logging library's Logger2: a small logger over android.util.Log that also appends to a log file.
 package com.yy.mobile.util.log;
 
 import android.util.Log;

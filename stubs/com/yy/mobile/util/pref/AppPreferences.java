@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's pref.AppPreferences: the default preferences of PreferenceManager2 under another name.
+// Stands in for the mobile util library's pref.AppPreferences: the default preferences of PreferenceManager2 under another name.
 package com.yy.mobile.util.pref;
 
 import android.content.SharedPreferences;

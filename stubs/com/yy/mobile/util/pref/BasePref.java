@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's pref.BasePref: the typed preference file of SharedPref under another name.
+// Stands in for the mobile util library's pref.BasePref: the typed preference file of SharedPref under another name.
 package com.yy.mobile.util.pref;
 
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's pref.PrefMonitor: told of the texts written to preferences.
+// Stands in for the mobile util library's pref.PrefMonitor: told of the texts written to preferences.
 package com.yy.mobile.util.pref;
 
 /**

@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's pref.PreferenceManager2: the app's default SharedPreferences, typed.
+// Stands in for the mobile util library's pref.PreferenceManager2: the app's default SharedPreferences, typed.
 package com.yy.mobile.util.pref;
 
 import android.content.Context;

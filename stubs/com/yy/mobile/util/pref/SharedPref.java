@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's pref.SharedPref: typed reads and writes over one SharedPreferences file.
+// Stands in for the mobile util library's pref.SharedPref: typed reads and writes over one SharedPreferences file.
 package com.yy.mobile.util.pref;
 
 import android.content.SharedPreferences;

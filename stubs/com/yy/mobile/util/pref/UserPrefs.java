@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's pref.UserPrefs: a SharedPreferences file of each user.
+// Stands in for the mobile util library's pref.UserPrefs: a SharedPreferences file of each user.
 package com.yy.mobile.util.pref;
 
 import android.content.Context;

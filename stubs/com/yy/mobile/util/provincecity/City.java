@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's provincecity.City: a city of a province, with its code.
+// Stands in for the mobile util library's provincecity.City: a city of a province, with its code.
 package com.yy.mobile.util.provincecity;
 
 public class City {

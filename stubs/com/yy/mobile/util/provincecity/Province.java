@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's provincecity.Province: a province of China with its cities.
+// Stands in for the mobile util library's provincecity.Province: a province of China with its cities.
 package com.yy.mobile.util.provincecity;
 
 import java.util.ArrayList;

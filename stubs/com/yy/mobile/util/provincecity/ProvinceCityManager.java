@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's provincecity.ProvinceCityManager: the provinces and prefecture-level cities of China, with GB/T 2260 codes.
+// Stands in for the mobile util library's provincecity.ProvinceCityManager: the provinces and prefecture-level cities of China, with GB/T 2260 codes.
 package com.yy.mobile.util.provincecity;
 
 import android.content.Context;

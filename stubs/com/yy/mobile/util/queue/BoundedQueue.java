@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's queue.BoundedQueue: a queue that keeps at most a given number of elements.
+// Stands in for the mobile util library's queue.BoundedQueue: a queue that keeps at most a given number of elements.
 package com.yy.mobile.util.queue;
 
 import java.util.ArrayDeque;

@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's smoothness.SmoothnessMonitor: logs frames the main thread drew late.
+// Stands in for the mobile util library's smoothness.SmoothnessMonitor: logs frames the main thread drew late.
 package com.yy.mobile.util.smoothness;
 
 import android.view.Choreographer;

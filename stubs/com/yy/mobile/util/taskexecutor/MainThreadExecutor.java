@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's taskexecutor.MainThreadExecutor: runs tasks on the main thread, now or after a delay.
+// Stands in for the mobile util library's taskexecutor.MainThreadExecutor: runs tasks on the main thread, now or after a delay.
 package com.yy.mobile.util.taskexecutor;
 
 import android.os.Handler;

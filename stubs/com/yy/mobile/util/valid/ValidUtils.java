@@ -1,4 +1,4 @@
-// Stands in for the YY mobile util library's valid.ValidUtils: the null-safe checks of com.yy.mobile.util.StringUtils under another name.
+// Stands in for the mobile util library's valid.ValidUtils: the null-safe checks of com.yy.mobile.util.StringUtils under another name.
 package com.yy.mobile.util.valid;
 
 import com.yy.mobile.util.StringUtils;

@@ -1,4 +1,4 @@
-// Stand-in for the YY link bridge's CoreApiManager (com.yy.mobile.ylink.bridge): the registry of the APIs the plug-ins offer each other.
+// Stand-in for the link bridge's CoreApiManager (com.yy.mobile.ylink.bridge): the registry of the APIs the plug-ins offer each other.
 package com.yy.mobile.ylink.bridge;
 
 import android.app.Activity;

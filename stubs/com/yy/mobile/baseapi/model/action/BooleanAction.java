@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's base API BooleanAction (com.yy.mobile.baseapi.model.action): sets the flag of the shared store.
+// Stand-in for the mobile framework's base API BooleanAction (com.yy.mobile.baseapi.model.action): sets the flag of the shared store.
 package com.yy.mobile.baseapi.model.action;
 
 /** Sets the flag that BooleanState holds. */

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's base API BooleanState (com.yy.mobile.baseapi.model.store): a state holding one flag.
+// Stand-in for the mobile framework's base API BooleanState (com.yy.mobile.baseapi.model.store): a state holding one flag.
 package com.yy.mobile.baseapi.model.store;
 
 /** A state holding one flag, set by the last BooleanAction. */

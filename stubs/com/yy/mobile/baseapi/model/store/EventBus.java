@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's base API EventBus (com.yy.mobile.baseapi.model.store): the shared store the plug-ins post actions to.
+// Stand-in for the mobile framework's base API EventBus (com.yy.mobile.baseapi.model.store): the shared store the plug-ins post actions to.
 package com.yy.mobile.baseapi.model.store;
 
 import com.yy.mobile.baseapi.model.action.BooleanAction;

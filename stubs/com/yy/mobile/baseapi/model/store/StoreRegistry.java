@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's base API StoreRegistry (com.yy.mobile.baseapi.model.store): the store the second app dispatches to.
+// Stand-in for the mobile framework's base API StoreRegistry (com.yy.mobile.baseapi.model.store): the store the second app dispatches to.
 package com.yy.mobile.baseapi.model.store;
 
 import io.reactivex.Observable;

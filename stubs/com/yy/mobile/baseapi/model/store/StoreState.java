@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's base API StoreState (com.yy.mobile.baseapi.model.store): the state of a store.
+// Stand-in for the mobile framework's base API StoreState (com.yy.mobile.baseapi.model.store): the state of a store.
 package com.yy.mobile.baseapi.model.store;
 
 /** A store's state; the status counts the actions the store has taken so far. */

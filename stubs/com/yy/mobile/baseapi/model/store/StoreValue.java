@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's base API StoreValue (com.yy.mobile.baseapi.model.store): a state holding one number.
+// Stand-in for the mobile framework's base API StoreValue (com.yy.mobile.baseapi.model.store): a state holding one number.
 package com.yy.mobile.baseapi.model.store;
 
 /** A state holding one number: how many actions the registry has dispatched. */

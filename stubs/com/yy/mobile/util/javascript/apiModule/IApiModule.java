@@ -1,4 +1,4 @@
-// Stands in for the YY mobile web bridge's IApiModule: a named group of native methods that a web page calls.
+// Stands in for the mobile web bridge's IApiModule: a named group of native methods that a web page calls.
 package com.yy.mobile.util.javascript.apiModule;
 
 import android.content.Context;

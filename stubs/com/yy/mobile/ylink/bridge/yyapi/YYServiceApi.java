@@ -1,4 +1,4 @@
-// Stand-in for the YY link bridge's YYServiceApi (com.yy.mobile.ylink.bridge.yyapi): the channel data service one plug-in offers the others.
+// Stand-in for the link bridge's YYServiceApi (com.yy.mobile.ylink.bridge.yyapi): the channel data service one plug-in offers the others.
 package com.yy.mobile.ylink.bridge.yyapi;
 
 import com.yy.mobile.sdkwrapper.servicespi.DataReceiveListener;

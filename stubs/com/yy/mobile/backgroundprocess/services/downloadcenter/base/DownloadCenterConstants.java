@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's download center DownloadCenterConstants (com.yy.mobile.backgroundprocess...base): the command codes of the download center.
+// Stand-in for the mobile framework's download center DownloadCenterConstants (com.yy.mobile.backgroundprocess...base): the command codes of the download center.
 package com.yy.mobile.backgroundprocess.services.downloadcenter.base;
 
 /** Command and state codes of the download center. */

@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's download center DownloadTask (com.yy.mobile.backgroundprocess...base): one download, described by named values.
+// Stand-in for the mobile framework's download center DownloadTask (com.yy.mobile.backgroundprocess...base): one download, described by named values.
 package com.yy.mobile.backgroundprocess.services.downloadcenter.base;
 
 import java.util.HashMap;

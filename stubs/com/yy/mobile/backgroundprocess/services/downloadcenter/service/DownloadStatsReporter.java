@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's download center DownloadStatsReporter (com.yy.mobile.backgroundprocess...service): reports download outcomes to the statistic service.
+// Stand-in for the mobile framework's download center DownloadStatsReporter (com.yy.mobile.backgroundprocess...service): reports download outcomes to the statistic service.
 package com.yy.mobile.backgroundprocess.services.downloadcenter.service;
 
 import android.content.Context;

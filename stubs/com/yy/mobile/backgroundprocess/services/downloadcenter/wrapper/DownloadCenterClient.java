@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's download center DownloadCenterClient (com.yy.mobile.backgroundprocess...wrapper): runs the download center's tasks in this process.
+// Stand-in for the mobile framework's download center DownloadCenterClient (com.yy.mobile.backgroundprocess...wrapper): runs the download center's tasks in this process.
 package com.yy.mobile.backgroundprocess.services.downloadcenter.wrapper;
 
 import android.os.Bundle;

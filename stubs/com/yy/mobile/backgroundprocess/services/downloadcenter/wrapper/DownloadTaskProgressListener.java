@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's download center DownloadTaskProgressListener (com.yy.mobile.backgroundprocess...wrapper).
+// Stand-in for the mobile framework's download center DownloadTaskProgressListener (com.yy.mobile.backgroundprocess...wrapper).
 package com.yy.mobile.backgroundprocess.services.downloadcenter.wrapper;
 
 import com.yy.mobile.backgroundprocess.services.downloadcenter.base.DownloadTask;

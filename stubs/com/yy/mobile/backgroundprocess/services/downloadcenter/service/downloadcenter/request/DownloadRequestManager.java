@@ -1,4 +1,4 @@
-// Stand-in for the YY mobile framework's download center DownloadRequestManager (com.yy.mobile.backgroundprocess...request): downloads tasks in the background.
+// Stand-in for the mobile framework's download center DownloadRequestManager (com.yy.mobile.backgroundprocess...request): downloads tasks in the background.
 package com.yy.mobile.backgroundprocess.services.downloadcenter.service.downloadcenter.request;
 
 import com.yy.mobile.backgroundprocess.services.downloadcenter.base.DownloadTask;
