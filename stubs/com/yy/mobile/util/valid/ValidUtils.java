@@ -8,4 +8,9 @@ import com.yy.mobile.util.StringUtils;
  * another name.
  */
 public class ValidUtils extends StringUtils {
+
+    /** Any other object is empty when it is null. */
+    public static boolean isEmpty(Object o) {
+        return o == null;
+    }
 }

@@ -138,4 +138,39 @@ public interface IChannelLinkCore extends IBaseCore {
     void resetMediaState();
 
     boolean isMediaInChannel();
+
+    /** Joins the channel, keeping its template, where the user came from and the join type. */
+    void joinChannel(long topSid, long subSid, String templateId, String from, int joinType);
+
+    /** Forgets the template and join type of the last join. */
+    void resetJoinState();
+
+    /** The template id of the channel last joined; null before a join. */
+    String getTemplateId();
+
+    String getCurrentTemplateId();
+
+    /** The channel's extra join information: its template id. */
+    String getChannelExtendInfo();
+
+    /** The app id the channel's web pages are opened for: the channel's template id. */
+    String getAppId();
+
+    String getClientId();
+
+    /** How the channel was last joined (the join type given to joinChannel). */
+    int getJoinType();
+
+    int getChannelJoinSource();
+
+    int getCurrentSource();
+
+    /** The user's role in the current channel. */
+    int getCurrentPowerOrgByType();
+
+    /** The signed-in user's web token; empty when there is none. */
+    String getToken();
+
+    /** Answers the mic invitation of uid: accepting applies for the mic. */
+    void respondMicInvite(long uid, boolean accept);
 }

@@ -3,6 +3,9 @@ package com.im.protocol.base;
 import com.im.protobase.Marshallable;
 import com.im.protobase.ProtoPacket;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The group structures of the IM protocol. Each packs its fields in the order they are declared.
  */
@@ -40,19 +43,17 @@ public class ImGroupProtocol {
 
     /** How a group's messages are received. */
     public static class FolderToRecvMode implements Marshallable {
-        public int folderId;
-        public int recvMode;
+        /** Each group of the folder (by group id) and the mode its messages are received in. */
+        public Map<Integer, Integer> groupToRecvMode = new HashMap<Integer, Integer>();
 
         @Override
         public void marshall(ProtoPacket pack) {
-            pack.pushInt(folderId);
-            pack.pushInt(recvMode);
+            pack.pushMap(groupToRecvMode);
         }
 
         @Override
         public void unmarshall(ProtoPacket pack) {
-            folderId = pack.popInt();
-            recvMode = pack.popInt();
+            groupToRecvMode = pack.popMap(Integer.class, Integer.class);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.yy.common.notification.NotificationObserver;
 import com.yy.core.auth.bean.AccountInfo;
 import com.yy.core.auth.bean.DynamicAuth;
 import com.garvato.core.CoreError;
-import com.yy.mobile.bizmodel.login.NextVerify;
+import com.yy.mobile.bizmodel.login.LoginVerifyItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public interface IAuthNotify extends NotificationObserver {
     void onSmsUpNotReceived();
 
     void onNextVerify(String nextTokenId, String nextTokenValue, String nextTokenTip,
-                      ArrayList<NextVerify> nextTokenProfile);
+                      ArrayList<LoginVerifyItem> nextTokenProfile);
 
     void onDynamicToken(DynamicAuth onDynamicToken);
 

@@ -14,7 +14,7 @@ public interface ICenterOrderCore {
      *
      * @param orderInfo
      */
-    void handleOrderInfo(PayCenter.OrderInfo orderInfo);
+    void placeOrder(PayCenter.OrderInfo orderInfo);
 
     /**
      * 确认订单
@@ -24,14 +24,14 @@ public interface ICenterOrderCore {
      * @param gameId
      * @param orderId
      */
-    void confirmOrder(long uid, int gameUid, int gameId, long orderId);
+    void queryOrderByUser(long uid, int offset, int count, long lastOrderId);
 
     /**
      * @param vid
      * @param orderID
      * @param status  1 :同意，2上麦，3下麦。4拒绝。STATUS_AGREE：同意STATUS_ON_MIC：上麦STATUS_FALL_MIC：下麦
      */
-    void updateOrderStatus(long orderID, long vid, long ppUid, String bossNick, int status, long uid);
+    void payOrderForm(long uid, long categoryId, long lat, String orderId, int payType, long cpId);
 
     //推送用
     /**
@@ -39,22 +39,22 @@ public interface ICenterOrderCore {
      * @param orderID
      * @param status  1 :同意，2上麦，3下麦。4拒绝。STATUS_AGREE：同意STATUS_ON_MIC：上麦STATUS_FALL_MIC：下麦
      */
-    void pushOrderStatus(long orderID, long vid, long ppUid, String bossNick, int status, long uid, int isBatchPay);
+    void payMorningOrderForm(long uid, long categoryId, long lat, String orderId, int payType, long cpId, int timeLength);
 
     /**
      * Takes the partner's nick and no status. pushOrderStatus above differs from updateOrderStatus
      * only by isBatchPay, which is 1 for an appointment and 0 otherwise.
      */
-    void updateOrderPartner(long orderID, long bossUid, long ppUid, String ppNick);
+    void confirmOrderForm(long uid, long categoryId, long lat, String orderId);
 
     /**
      * 陪聊完成服务
      */
-    void finishService(long orderID, int gameUid, int gameId, long vid, long uid);
+    void requestRecordOrderForm(long uid, int offset, int count, long lastOrderId, long id);
 
     /**
      * 请求陪练记录
      */
-    void requestRecordForm(long orderID, int serviceType, int gameId, long vid, List<Integer> pageIndexs);
+    void queryOrderByUserWithStatus(long uid, int offset, int count, long lastOrderId, List<Integer> orderStatus);
 
 }

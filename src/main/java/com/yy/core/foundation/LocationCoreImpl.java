@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.yy.android.sniper.annotation.sneak.DartsRegister;
 import com.yy.core.network.IConnectivityClient;
 import com.yy.core.network.IConnectivityCore;
+import com.yy.common.notification.NotificationCenter;
 import com.yy.mobile.EventBus;
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.util.asynctask.TaskExecutor;
@@ -249,6 +250,8 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
     public LocationCoreImpl() {
         Logger.info(LOG_TAG, "init");
         CoreManager.addClient(this);
+        // The network changes come through the second app's notification centre.
+        NotificationCenter.INSTANCE.addObserver(this);
         amapLocationClient = new AMapLocationClient(getContext());
         amapLocationClient.setLocationListener(amapLocationListener);
         initLocationOption();
@@ -712,12 +715,12 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
     }
 
     @Override
-    public LocationCache getCurrentLocationCache() {
+    public LocationCache getCurrentLocation() {
         return this.curLocationCache;
     }
 
     @Override
-    public void release() {
+    public void releaseLocation() {
         try {
             if (amapLocationClient != null) {
                 // Unregistered before stopping, so no result reaches this core afterwards. Both
@@ -734,7 +737,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
         }
     }
 
-    @CoreEvent(value = IConnectivityClient.class)
+    @com.yy.common.notification.annotation.CoreEvent(value = IConnectivityClient.class)
     public void onConnectivityChange(IConnectivityCore.ConnectivityState previousState,
                                      IConnectivityCore.ConnectivityState currentState) {
         if (previousState == IConnectivityCore.ConnectivityState.NetworkUnavailable

@@ -3,6 +3,7 @@ package com.yy.core.sdk;
 import android.app.Application;
 
 import com.yy.common.mLog.MLog;
+import com.yy.common.util.AppContextHolder;
 import com.yy.mobile.sdkwrapper.SdkWrapperManager;
 
 /**
@@ -23,6 +24,8 @@ public final class YYSdkAdapter {
             return;
         }
         MLog.info(TAG, "initSdk");
+        // the cores that the init chain makes next read their databases and preferences through it
+        AppContextHolder.getInstance().setContext(application);
         SdkWrapperManager.getInstance().init();
         initialized = true;
     }

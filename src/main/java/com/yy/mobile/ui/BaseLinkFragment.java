@@ -8,7 +8,7 @@ import com.yy.mobile.ui.widget.pager.IPagerPosition;
  */
 public class BaseLinkFragment extends BaseFragment implements IDataStatus, IPagerPosition {
 
-    protected boolean selected = false;
+    protected boolean isSelected = false;
 
     // --- pager selection ---
 
@@ -18,12 +18,12 @@ public class BaseLinkFragment extends BaseFragment implements IDataStatus, IPage
 
     @Override
     public void onSelected(int position) {
-        selected = true;
+        isSelected = true;
     }
 
     @Override
     public void onUnSelected(int position) {
-        selected = false;
+        isSelected = false;
     }
 
     @Override

@@ -370,7 +370,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
             String avatar = peiwanInfo.attrAvatar;
             // default_portrait_circle is the placeholder while loading or when the avatar cannot
             // be shown.
-            ImageManager.getInstance().loadImage(avatar,
+            ImageManager.getInstance().loadImageCircle(avatar,
                     userAvatarView, ImageConfig.defaultImageConfig(), com.yy.core.R.drawable.default_portrait_circle, true);
 
             userNameTv.setText(peiwanInfo.attrNick);

@@ -231,7 +231,7 @@ public class BearMainApp {
                 //配置glide中的id
                 setGlideTagId();
 
-                PaySwitch.getInstance().requestSwitch();
+                PaySwitch.getInstance().loadSwitch();
 
                 ///芝麻认证开关
                 registerZmSwitchConfig();

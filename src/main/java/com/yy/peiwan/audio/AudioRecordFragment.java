@@ -286,25 +286,25 @@ public class AudioRecordFragment extends BaseMvpPopupFragment
      * inSpeaking says.
      */
     @Override
-    public void onPressDown() {
+    public void onVoiceStart() {
         MLog.info(TAG, "onPressDown");
         ((AudioRecordPresenter) presenter).startRecording();
         tipsView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onVoiceRelease(boolean inSpeaking) {
+    public void onVoiceEnd(boolean inSpeaking) {
         MLog.info(TAG, "onLossen");
         ((AudioRecordPresenter) presenter).stopRecording();
     }
 
     @Override
-    public void onMoveOut() {
+    public void onSlideOut() {
         MLog.info(TAG, "onMoveOut");
     }
 
     @Override
-    public void onMoveIn() {
+    public void onSlideIn() {
         MLog.info(TAG, "onMoveIn");
     }
 

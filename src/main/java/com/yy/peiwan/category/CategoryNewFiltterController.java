@@ -164,7 +164,7 @@ public class CategoryNewFiltterController implements View.OnClickListener,Catego
 
                 // Only real tag groups are collected. The synthetic "全部" tag is never in
                 // item.tags, so it never adds an id.
-                for(CategoryListViewItem item : listAdapter.getItems()) {
+                for(CategoryListViewItem item : (java.util.List<CategoryListViewItem>) listAdapter.getItems()) {
                     if(!item.title.equals("性别")&&!item.title.equals("地理位置")) {
                         for (TagEntity t : item.tags) {
                             if (t.isSelected) {

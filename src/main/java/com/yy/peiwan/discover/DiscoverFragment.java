@@ -200,7 +200,7 @@ public class DiscoverFragment extends BaseMvpFragment implements View.OnClickLis
                                     loadData();
                                 }
                             } else if (adapter != null && adapter.getCount() > 8) {
-                                showToast("没有更多了");
+                                showToastShort("没有更多了");
                             }
                         }
                 }

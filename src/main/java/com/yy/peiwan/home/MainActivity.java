@@ -469,14 +469,14 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
             }
 
             if (selectedTab.titleRes == R.string.main_moment) {
-                HiidoStatisticCore.getInstance().reportActionEvent("0103", "0007");
+                HiidoStatisticCore.getInstance().reportStringValue("0103", "0007");
             }
             if (selectedTab.titleRes == R.string.app_tab_message) {
-                HiidoStatisticCore.getInstance().reportEvent("0103", "0005");
+                HiidoStatisticCore.getInstance().reportStringValue("0103", "0005");
             }
 
             if (selectedTab.titleRes == R.string.app_tab_me) {
-                HiidoStatisticCore.getInstance().reportEvent("0103", "0006");
+                HiidoStatisticCore.getInstance().reportStringValue("0103", "0006");
             }
 
 

@@ -444,7 +444,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Final step of a self order. Success refreshes balance and coupons, reports statistics and
-     * notifies the listener. Failure or a null result calls onPayFail, and the order id is empty
+     * notifies the listener. Failure or a null result calls onPayFailure, and the order id is empty
      * when the result is null.
      */
     @CoreEvent(p = ICenterOrderClient.class)
@@ -462,7 +462,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 reportOrderKeys(result.order_id);
                 if (otherFrom == 5) {
                     //优惠订单下单成功上报
-                    DiscountAreaManager.reportDiscountEvent(extraType, "0005");
+                    DiscountAreaManager.reportEvent(extraType, "0005");
                 }
                 // The IM tip goes out only when categoryId matches the selected category; they
                 // differ when the requested id was not in the list.
@@ -483,13 +483,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 }
             } else {
                 if (payResultListener != null) {
-                    payResultListener.onPayFail(callBackBean);
+                    payResultListener.onPayFailure(callBackBean);
                 }
                 CommonToast.showText("支付失败");
             }
         } else {
             if (payResultListener != null) {
-                payResultListener.onPayFail(callBackBean);
+                payResultListener.onPayFailure(callBackBean);
             }
             CommonToast.showText("支付失败");
         }
@@ -617,7 +617,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     public void payOrderResultError() {
         hideLoading();
         if (payResultListener != null) {
-            payResultListener.onPayFail(new PayCallBackBean());
+            payResultListener.onPayFailure(new PayCallBackBean());
         }
         CommonToast.showText("支付失败，请检查网络");
     }

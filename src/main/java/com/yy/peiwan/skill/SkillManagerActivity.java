@@ -50,10 +50,10 @@ public class SkillManagerActivity extends BaseActivity {
             public void onClick(View view) {
                 // The click is reported even when the action is then refused.
                 HiidoStatisticCore.getInstance().reportEvent("1901", "0002");
-                if (isActionAllowed()) {
+                if (isNetworkAvailable2()) {
                     NavigationUtils.toPeiInfo(SkillManagerActivity.this);
                 } else {
-                    onActionNotAllowed();
+                    checkNetwork();
                 }
             }
         });
@@ -62,10 +62,10 @@ public class SkillManagerActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 HiidoStatisticCore.getInstance().reportEvent("1901", "0003");
-                if (isActionAllowed()) {
+                if (isNetworkAvailable2()) {
                     NavigationUtils.toPriceManager(SkillManagerActivity.this);
                 } else {
-                    onActionNotAllowed();
+                    checkNetwork();
                 }
             }
         });
@@ -74,7 +74,7 @@ public class SkillManagerActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 HiidoStatisticCore.getInstance().reportEvent("1901", "0004");
-                if (isActionAllowed()) {
+                if (isNetworkAvailable2()) {
                     // Until a response adds a qualifying category, this shows a toast instead of
                     // opening the tag screen.
                     if (skillCategories == null || skillCategories.size() == 0) {
@@ -85,7 +85,7 @@ public class SkillManagerActivity extends BaseActivity {
                     intent.putExtra("extra_category_list", skillCategories);
                     NavigationUtils.startIntent(SkillManagerActivity.this, intent);
                 } else {
-                    onActionNotAllowed();
+                    checkNetwork();
                 }
 
             }

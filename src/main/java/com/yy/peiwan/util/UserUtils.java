@@ -51,6 +51,18 @@ public class UserUtils {
         return String.valueOf(18);
     }
 
+    /**
+     * Age from a birth year as getBirthYear gives it, e.g. "1995"; text that is not a number gives
+     * "18" as getAge(int) does for a missing year.
+     */
+    public static String getAge(String birthYear) {
+        try {
+            return getAge(Integer.parseInt(birthYear));
+        } catch (NumberFormatException e) {
+            return getAge(0);
+        }
+    }
+
     public static String formatDate(Date date) {
 
         // Uses a new formatter per call because SimpleDateFormat is not thread-safe. It follows

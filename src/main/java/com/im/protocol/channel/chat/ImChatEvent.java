@@ -68,7 +68,8 @@ public class ImChatEvent extends ImChannelEvent {
     }
 
     public static class ImEvtGetAllGroupMsgReadCntRes extends ImEvtChannelBase {
-        public Map<Integer, String> readCntMap;
+        /** Each folder (by id) and its messages' read count and time. */
+        public Map<Integer, ImChatProtocol.TopicReadInfo> readCntMap;
 
         public ImEvtGetAllGroupMsgReadCntRes() {
             eventType = 45;
@@ -77,7 +78,7 @@ public class ImChatEvent extends ImChannelEvent {
         @Override
         public void parse(byte[] data) {
             super.parse(data);
-            readCntMap = popMap(Integer.class, String.class);
+            readCntMap = popMap(Integer.class, ImChatProtocol.TopicReadInfo.class);
         }
     }
 

@@ -12,6 +12,8 @@ import com.garvato.core.CoreFactory;
 import com.garvato.core.link.ChannelLinkInfo;
 import com.garvato.core.basechannel.IChannelLinkCore;
 import com.yy.core.channel.ChannelState;
+import com.yy.common.mLog.MLog;
+import com.yy.mobile.sdkwrapper.login.LoginSdkWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -364,5 +366,83 @@ public class LinkChannelCoreImpl implements IChannelLinkCore {
     @Override
     public boolean isMediaInChannel() {
         return CoreFactory.getCore(IMediaCore.class).isInChannel();
+    }
+
+    /** Template and join type of the last join made through this core. */
+    private String joinTemplateId;
+    private int joinType;
+
+    @Override
+    public void joinChannel(long topSid, long subSid, String templateId, String from, int joinType) {
+        MLog.info("LinkChannelCoreImpl", "joinChannel topSid=%d subSid=%d templateId=%s from=%s joinType=%d",
+                topSid, subSid, templateId, from, joinType);
+        this.joinTemplateId = templateId;
+        this.joinType = joinType;
+        // No password: the room core takes the same fixed value as joinChannel above.
+        CoreFactory.getCore(IRoomV2Core.class).joinChannel(topSid, subSid, 2L);
+    }
+
+    @Override
+    public void resetJoinState() {
+        joinTemplateId = null;
+        joinType = 0;
+    }
+
+    @Override
+    public String getTemplateId() {
+        return joinTemplateId;
+    }
+
+    @Override
+    public String getCurrentTemplateId() {
+        return joinTemplateId;
+    }
+
+    @Override
+    public String getChannelExtendInfo() {
+        return joinTemplateId;
+    }
+
+    @Override
+    public String getAppId() {
+        return joinTemplateId;
+    }
+
+    @Override
+    public String getClientId() {
+        return joinTemplateId;
+    }
+
+    @Override
+    public int getJoinType() {
+        return joinType;
+    }
+
+    @Override
+    public int getChannelJoinSource() {
+        return joinType;
+    }
+
+    @Override
+    public int getCurrentSource() {
+        return joinType;
+    }
+
+    @Override
+    public int getCurrentPowerOrgByType() {
+        return CoreFactory.getCore(IRoomV2Core.class).getMyRoleValue();
+    }
+
+    @Override
+    public String getToken() {
+        return LoginSdkWrapper.Holder.getSdk().getWebToken();
+    }
+
+    @Override
+    public void respondMicInvite(long uid, boolean accept) {
+        MLog.info("LinkChannelCoreImpl", "respondMicInvite uid=%d accept=%b", uid, accept);
+        if (accept) {
+            CoreFactory.getCore(IRoomV2Core.class).applyMic();
+        }
     }
 }

@@ -305,11 +305,11 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
                     }
                 } else {
                     PacketBuffer stream = new PacketBuffer();
-                    long timeout = CoreApiManager.getInstance().getApi(RoomApi.class).getTimeout();
+                    long timeout = CoreApiManager.getInstance().getApi(RoomApi.class).getTopSid();
                     // buildAndSendPacket registers the context and starts its timeout before
                     // sendData, so a fast response always finds it. The sendData result is only
                     // logged.
-                    appData = buildAndSendPacket(entProtocol, stream, params, CoreApiManager.getInstance().getApi(RoomApi.class).getSeq(), false, policy);
+                    appData = buildAndSendPacket(entProtocol, stream, params, CoreApiManager.getInstance().getApi(RoomApi.class).getSubSid(), false, policy);
                     int result = SvcUtils.sendData(stream.toByteArray(), serviceApp.getCurrentAppId(), (int) timeout);
                     if (logEnabled) {
                         LogUtil.debug(TAG, "send Ent state=%d,max.min=%d.%d", result, entProtocol.getMaxType().intValue(), entProtocol.getMinType().intValue());

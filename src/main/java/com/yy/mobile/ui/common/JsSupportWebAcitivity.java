@@ -254,7 +254,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
                 RightBtnInfo itemInfo = new RightBtnInfo();
                 itemInfo.title = "特权设置";
                 itemInfo.changeColor = true;
-                titleFragment.addRightButtonWithTextSize(itemInfo, new View.OnClickListener() {
+                titleFragment.addRightButton(itemInfo, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         String url = "";
@@ -663,7 +663,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
             titleFragment.clearRightButtons();
             RightBtnInfo itemInfo = new RightBtnInfo();
             itemInfo.title = "意见反馈";
-            titleFragment.addRightButtonWithTextSize(itemInfo, new View.OnClickListener() {
+            titleFragment.addRightButton(itemInfo, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String appId = webViewFragment != null?webViewFragment.getFeedAppId():"";
@@ -679,7 +679,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
             RightBtnInfo itemInfo = new RightBtnInfo();
             itemInfo.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             itemInfo.title = "跳过";
-            titleFragment.addRightButtonWithTextSize(itemInfo, new View.OnClickListener() {
+            titleFragment.addRightButton(itemInfo, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),

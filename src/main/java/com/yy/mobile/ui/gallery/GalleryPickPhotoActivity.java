@@ -239,7 +239,7 @@ public class GalleryPickPhotoActivity extends BaseActivity {
             // selected.
             int count = adapter.getSelectedPhotos().size();//选中的图片数量
             if (!Logger2.isDebug()) Logger2.debug(this, "zs, count = " + count);
-            String c = count + "/" + adapter.getTotalCount();
+            String c = count + "/" + adapter.getPhotoCount();
             //list 里面选中的对象
             if (selectedPhotos != null) {
                 selectedPhotos.clear();
@@ -259,8 +259,8 @@ public class GalleryPickPhotoActivity extends BaseActivity {
             Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
             photos = info.photos;
             titleBar.setTitlte(info.albumName);
-            adapter.replacePhotos(photos);
-            countView.setText(adapter.getSelectedPhotos().size() + "/" + adapter.getTotalCount());
+            adapter.setPhotos(photos);
+            countView.setText(adapter.getSelectedPhotos().size() + "/" + adapter.getPhotoCount());
             //没有相片时显示空数据提示
             if (photos.size() == 0) {
                 showNoData(com.ixnofen.R.drawable.icon_neirongkong, R.string.str_nodata_gallery_rule2);
@@ -280,7 +280,7 @@ public class GalleryPickPhotoActivity extends BaseActivity {
             // against the adapter total.
             adapter.clearSelection();
             adapter.notifyDataSetChanged();
-            countView.setText(adapter.getSelectedPhotos().size() + "/" + adapter.getTotalCount());
+            countView.setText(adapter.getSelectedPhotos().size() + "/" + adapter.getPhotoCount());
         }
     }
 
@@ -354,7 +354,7 @@ public class GalleryPickPhotoActivity extends BaseActivity {
     public void appendPhotos(StaggeredGridInfo staggeredGridInfo) {
         if (staggeredGridInfo != null) {
             adapter.addPhotos(staggeredGridInfo.photos);
-            countView.setText(adapter.getSelectedPhotos().size() + "/" + adapter.getTotalCount());
+            countView.setText(adapter.getSelectedPhotos().size() + "/" + adapter.getPhotoCount());
         }
     }
 
@@ -365,8 +365,8 @@ public class GalleryPickPhotoActivity extends BaseActivity {
         // A fresh first page disables completing until the selection changes again.
         completeButton.setEnabled(false);
         if (staggeredGridInfo != null) {
-            adapter.replacePhotos(staggeredGridInfo.photos);
-            countView.setText(adapter.getSelectedPhotos().size() + "/" + adapter.getTotalCount());
+            adapter.setPhotos(staggeredGridInfo.photos);
+            countView.setText(adapter.getSelectedPhotos().size() + "/" + adapter.getPhotoCount());
         }
     }
 

@@ -46,6 +46,11 @@ public class GalleryPickPhotoAdapter extends BaseAdapter {
         void onDataChanged();
     }
 
+    /** Told each time the selection changes. */
+    public void setDataChangedListener(DataChangedListener listener) {
+        this.listener = listener;
+    }
+
     public GalleryPickPhotoAdapter(Context context, long album) {
         this.context = context;
         inflater = LayoutInflater.from(context);

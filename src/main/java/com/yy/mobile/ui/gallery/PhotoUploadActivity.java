@@ -133,7 +133,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
         // At most 9 photos are shown in the grid.
         photoGrid.setMaxCount(9);
         photoGrid.setItemMargin(4);
-        photoGrid.addExtraView(addMoreIcon, -1);
+        photoGrid.setOperationView(addMoreIcon, -1);
         photoGrid.setOnItemClickListener(this);
 
         leftButton.setOnClickListener(this);

@@ -329,7 +329,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             // on the very first call the stored flag is still true, so a red dot is suppressed
             // once
             if (showRedDot && !PreferenceManager2.getInstance().getBoolean("discovery_red_dot_first", true)) {
-                DiscoveryRedDotUtil.getInstance().setRedDotCount(1);
+                DiscoveryRedDotUtil.getInstance().setAppRedDotCount(1);
             }
             PreferenceManager2.getInstance().putBoolean("discovery_red_dot_first", false);
         }

@@ -199,7 +199,7 @@ public class MobilePhoneTokenAuthActivity extends BaseActivity {
 
     @CoreEvent(value = IAuthClient.class)
     public void onLoginFailSessionEnd(CoreError code) {
-        handleLoginFail(code);
+        onLoginFailSessionEnd2(code);
     }
 
     private void updateConfirmButton() {

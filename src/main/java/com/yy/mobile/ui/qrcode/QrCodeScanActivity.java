@@ -21,6 +21,7 @@ import com.garvato.core.statistic.IHiidoStatisticCore;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.yy.mobile.ui.qrcode.QrCodeScanPresenter.IQrCodeScanView;
 
 /**
  * Scan screen that drives the camera preview, the flashlight and a scan timeout, and reacts to

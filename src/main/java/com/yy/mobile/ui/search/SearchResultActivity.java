@@ -56,7 +56,7 @@ public class SearchResultActivity extends BaseActivity{
 		
 		initViews();
 		
-		progressDialog.showLoading();
+		progressDialog.show();
 	}
 	
 	private void initViews() {
@@ -130,7 +130,7 @@ public class SearchResultActivity extends BaseActivity{
 		else {
 			// Text input cancels any pending search and shows the loading dialog again.
 			CoreManager.getCore(ISearchCore.class).cancelSearch();
-			progressDialog.showLoading();
+			progressDialog.show();
 		}
 	}
 	

@@ -98,17 +98,17 @@ public class NearByNoDataFragment extends AbsStatusFragment {
 
 
     /**
-     * The whole page is clickable. Offline taps go to onNetworkUnavailable and never reach
-     * externalClickListener.
+     * The whole page is clickable. Offline taps go to retry and never reach
+     * retryClickListener.
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
             if (!NetworkUtils.isNetworkAvailable(NearByNoDataFragment.this.getActivity())) {
-                onNetworkUnavailable();
-            } else if (externalClickListener != null) {
-                externalClickListener.onClick(v);
+                retry();
+            } else if (retryClickListener != null) {
+                retryClickListener.onClick(v);
             }
         }
     };

@@ -13,13 +13,13 @@ public abstract class BaseRecyclerAdapter extends BaseAdapter {
     /** The views of one row. */
     public static class BaseViewHolder {
 
-        public final View itemView;
+        public final View rootView;
 
         protected final BaseRecyclerAdapter adapter;
 
         public BaseViewHolder(BaseRecyclerAdapter adapter, View itemView) {
             this.adapter = adapter;
-            this.itemView = itemView;
+            this.rootView = itemView;
         }
     }
 
@@ -35,9 +35,9 @@ public abstract class BaseRecyclerAdapter extends BaseAdapter {
             holder = (BaseViewHolder) convertView.getTag();
         } else {
             holder = createViewHolder(parent, position);
-            holder.itemView.setTag(holder);
+            holder.rootView.setTag(holder);
         }
         bindViewHolder(holder, position);
-        return holder.itemView;
+        return holder.rootView;
     }
 }

@@ -57,7 +57,7 @@ public class BlackListAdapter extends BaseAdapter {
             ImageView moreImage = viewHolder.findTypedView(R.id.more_iv, ImageView.class);
 
 
-            ImageManager.getInstance().loadRoundImage(itemBean.iconUrl, ivRoundImage, ImageConfig.getDefaultConfig(), com.yy.core.R.drawable.default_portrait, true);
+            ImageManager.getInstance().loadImageCircle(itemBean.iconUrl, ivRoundImage, ImageConfig.getDefaultConfig(), com.yy.core.R.drawable.default_portrait, true);
             tvName.setText(itemBean.nickName);
             // Only sex 1 shows the male badge; any other value shows the female one.
             if (itemBean.sex == 1) {

@@ -46,7 +46,7 @@ public class OrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public void bindItem(int viewType, int position, Object item, ViewHolder viewHolder, boolean isCover) {
+    public void bindView(int viewType, int position, Object item, ViewHolder viewHolder, boolean isCover) {
         // Every item in this adapter must be a QueryOrderItem, or this cast throws
         // ClassCastException.
         bindOrderItem(viewType, position, (QueryOrderResp.QueryOrderItem) item, viewHolder, isCover);
@@ -67,19 +67,19 @@ public class OrderAdapter extends BaseAdapter {
         if (ocItem == null) {
             return;
         }
-        CircleImageView iv = viewHolder.findView(R.id.circle_iv, CircleImageView.class);
-        TextView nameTv = viewHolder.findView(R.id.name_tv, TextView.class);
-        TextView unionIdTv = viewHolder.findView(R.id.union_id_tv, TextView.class);
-        TextView orderTypeTv = viewHolder.findView(R.id.order_type_tv, TextView.class);
-        TextView priceTv = viewHolder.findView(R.id.price_tv, TextView.class);
-        TextView moneyTv = viewHolder.findView(R.id.money_tv, TextView.class);
-        TextView orderTimeTv = viewHolder.findView(R.id.order_time_tv, TextView.class);
-        TextView submit_tv = viewHolder.findView(R.id.submit_tv, TextView.class);
-        TextView pay_tv = viewHolder.findView(R.id.pay_tv, TextView.class);
-        TextView chatTv = viewHolder.findView(R.id.chat_tv, TextView.class);
-        TextView orderStateTv = viewHolder.findView(R.id.order_state_tv, TextView.class);
-        TextView evaluateBtn = viewHolder.findView(R.id.evaluate_btn, TextView.class);
-        View functionRl = viewHolder.findViewById(R.id.function_rl);
+        CircleImageView iv = viewHolder.findTypedView(R.id.circle_iv, CircleImageView.class);
+        TextView nameTv = viewHolder.findTypedView(R.id.name_tv, TextView.class);
+        TextView unionIdTv = viewHolder.findTypedView(R.id.union_id_tv, TextView.class);
+        TextView orderTypeTv = viewHolder.findTypedView(R.id.order_type_tv, TextView.class);
+        TextView priceTv = viewHolder.findTypedView(R.id.price_tv, TextView.class);
+        TextView moneyTv = viewHolder.findTypedView(R.id.money_tv, TextView.class);
+        TextView orderTimeTv = viewHolder.findTypedView(R.id.order_time_tv, TextView.class);
+        TextView submit_tv = viewHolder.findTypedView(R.id.submit_tv, TextView.class);
+        TextView pay_tv = viewHolder.findTypedView(R.id.pay_tv, TextView.class);
+        TextView chatTv = viewHolder.findTypedView(R.id.chat_tv, TextView.class);
+        TextView orderStateTv = viewHolder.findTypedView(R.id.order_state_tv, TextView.class);
+        TextView evaluateBtn = viewHolder.findTypedView(R.id.evaluate_btn, TextView.class);
+        View functionRl = viewHolder.findView(R.id.function_rl);
 
         nameTv.setText(ocItem.nickname);
         unionIdTv.setText("所属公会: " + ocItem.sid );

@@ -350,20 +350,20 @@ public class PayWaySelectComponent extends BaseMvpPopupFragment
 
     private void selectZhifubao() {
         zhifubaoCheck.setChecked(true);
-        ((PayWaySelectPresenter) presenter).setUrl(PayCenter.PayType.ZFB_TYP);
+        ((PayWaySelectPresenter) presenter).setPayType(PayCenter.PayType.ZFB_TYP);
         wechatCheck.setChecked(false);
         leftMoneyCheck.setChecked(false);
     }
 
     private void selectYyPay() {
         leftMoneyCheck.setChecked(true);
-        ((PayWaySelectPresenter) presenter).setUrl(PayCenter.PayType.YY_Type);
+        ((PayWaySelectPresenter) presenter).setPayType(PayCenter.PayType.YY_Type);
         zhifubaoCheck.setChecked(false);
         wechatCheck.setChecked(false);
     }
 
     private void selectWechat() {
-        ((PayWaySelectPresenter) presenter).setUrl(PayCenter.PayType.WebChat_Type);
+        ((PayWaySelectPresenter) presenter).setPayType(PayCenter.PayType.WebChat_Type);
         zhifubaoCheck.setChecked(false);
         leftMoneyCheck.setChecked(false);
         wechatCheck.setChecked(true);
@@ -419,15 +419,15 @@ public class PayWaySelectComponent extends BaseMvpPopupFragment
         // path only restyles the button, so the calls do not recurse further.
         if (isChecked) {
             if (buttonView == wechatCheck) {
-                ((PayWaySelectPresenter) presenter).setUrl(PayCenter.PayType.WebChat_Type);
+                ((PayWaySelectPresenter) presenter).setPayType(PayCenter.PayType.WebChat_Type);
                 zhifubaoCheck.setChecked(false);
                 leftMoneyCheck.setChecked(false);
             } else if (buttonView == zhifubaoCheck) {
-                ((PayWaySelectPresenter) presenter).setUrl(PayCenter.PayType.ZFB_TYP);
+                ((PayWaySelectPresenter) presenter).setPayType(PayCenter.PayType.ZFB_TYP);
                 wechatCheck.setChecked(false);
                 leftMoneyCheck.setChecked(false);
             } else if (buttonView == leftMoneyCheck) {
-                ((PayWaySelectPresenter) presenter).setUrl(PayCenter.PayType.YY_Type);
+                ((PayWaySelectPresenter) presenter).setPayType(PayCenter.PayType.YY_Type);
                 zhifubaoCheck.setChecked(false);
                 wechatCheck.setChecked(false);
             }

@@ -607,7 +607,7 @@ public class ChatMsgItem<T extends ImMsgInfo> extends BaseListItem implements IC
                 messageText = RichTextUtils.truncate(messageText, 500);
             }
             bindVoiceMessage(messageHolder, false, messageText, msgInfo, pos);
-            richText.setText(messageText, msgInfo);
+            richText.setRichText(messageText, msgInfo);
         }
     }
 

@@ -88,18 +88,18 @@ public class BaseChatAdapter<T extends ImMsgInfo> extends ArrayListAdapter<IChat
     }
 
     @Override
-    public void updateVoiceState(int position, View voiceContainer, Object itemData, VoiceLoadListener listener) {
+    public void onVoiceClick(int position, View voiceContainer, Object itemData, VoiceLoadListener listener) {
         // itemData must be of type T; the unchecked cast fails otherwise.
         updateVoiceAnimation(position, voiceContainer, (T) itemData, listener);
     }
 
     @Override
-    public void updateUnreadNavi(int position, View unreadNavi, Object itemData) {
+    public void onUnreadDividerBind(int position, View unreadNavi, Object itemData) {
         showUnreadNavi(position, unreadNavi, (T) itemData);
     }
 
     @Override
-    public void updateTimeLabel(int position, TextView timeText, Object itemData) {
+    public void onTimeBind(int position, TextView timeText, Object itemData) {
         updateTimeText(position, timeText, (T) itemData);
     }
 
@@ -283,7 +283,7 @@ public class BaseChatAdapter<T extends ImMsgInfo> extends ArrayListAdapter<IChat
             if (!containsItem(item)) {
                 addItem(item);
             } else {
-                item.getItemData().update(msg);
+                item.getMsgInfo().update(msg);
             }
 
             notifyDataSetChanged();
@@ -348,7 +348,7 @@ public class BaseChatAdapter<T extends ImMsgInfo> extends ArrayListAdapter<IChat
     @Nullable
     public T getMsg(int index) {
         IChatMsgItem<T> item = getItemAt(index);
-        return item != null ? item.getItemData() : null;
+        return item != null ? item.getMsgInfo() : null;
     }
 
     /**
@@ -357,7 +357,7 @@ public class BaseChatAdapter<T extends ImMsgInfo> extends ArrayListAdapter<IChat
     @Nullable
     public T findMsgByText(String msgText) {
         for (IChatMsgItem<T> item : getItems()) {
-            ImMsgInfo msg = item.getItemData();
+            ImMsgInfo msg = item.getMsgInfo();
 
             if (msg != null && msg.msgText.equals(msgText)) {
                 return (T) msg;
@@ -394,7 +394,7 @@ public class BaseChatAdapter<T extends ImMsgInfo> extends ArrayListAdapter<IChat
             List<T> msgList = new ArrayList<>();
 
             for (IChatMsgItem<T> item : msgItems) {
-                msgList.add(item.getItemData());
+                msgList.add(item.getMsgInfo());
             }
 
             return msgList;
@@ -417,7 +417,7 @@ public class BaseChatAdapter<T extends ImMsgInfo> extends ArrayListAdapter<IChat
 
         if (!FP.isEmpty(msgItems)) {
             IChatMsgItem<T> item = msgItems.get(msgItems.size() - 1);
-            return item != null ? item.getItemData() : null;
+            return item != null ? item.getMsgInfo() : null;
         }
 
         return null;

@@ -77,7 +77,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class PersonalChatActivity extends VoiceChatActivity {
+public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
     private static final String TAG6 = "PersonalChatActivity";
     public static final String TARGET_UID_KEY = "target_uid";
     public static final int FROM_ORDER_CODE = 0x107;
@@ -117,7 +117,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
         String defaultText = getIntent().getStringExtra("extra_default-text");
         if (!TextUtils.isEmpty(defaultText)) {
             Im1v1MsgInfo msgInfo = Im1v1CoreImpl.getInstance().getMessage(targetUid, defaultText);
-            chatAdapter.addMessage(msgInfo);
+            chatAdapter.updateMsg(msgInfo);
         }
     }
 
@@ -136,7 +136,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
     @Override
     protected void initAdapter() {
         super.initAdapter();
-        chatAdapter.setOnResendClickListener(new View.OnClickListener() {
+        chatAdapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final Object tag = view.getTag();
@@ -165,7 +165,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
                                         Im1v1CoreImpl.getInstance().sendMessage(friendInfo.id, msgInfo, mediaInfo.content);
                                         chatAdapter.notifyDataSetChanged();
                                     } else {
-                                        chatAdapter.removeMessage(msgInfo);
+                                        chatAdapter.removeMsg(msgInfo);
                                         Im1v1CoreImpl.getInstance().saveMessage(friendInfo.id, msgInfo);
                                         sendTextMessage(msgInfo.msgText, false);
                                     }
@@ -177,7 +177,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
                                 // resent as text. Otherwise the voice itself is resent and keeps
                                 // its row.
                                 if (ImVoiceFilter.isHttpUrl(msgInfo.msgText)) {
-                                    chatAdapter.removeMessage(msgInfo);
+                                    chatAdapter.removeMsg(msgInfo);
                                     Im1v1CoreImpl.getInstance().saveMessage(friendInfo.id, msgInfo);
                                     sendTextMessage(msgInfo.msgText, false);
                                 } else {
@@ -187,7 +187,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
                             } else {
                                 // Plain text is resent through onTextSent, which also scrolls to
                                 // the bottom.
-                                chatAdapter.removeMessage(msgInfo);
+                                chatAdapter.removeMsg(msgInfo);
                                 Im1v1CoreImpl.getInstance().saveMessage(friendInfo.id, msgInfo);
                                 onTextSent(msgInfo.msgText);
                             }
@@ -196,8 +196,8 @@ public class PersonalChatActivity extends VoiceChatActivity {
                 }
             }
         });
-        chatAdapter.setGroupChat(false);
-        chatAdapter.setUserInfo(friendInfo);
+        chatAdapter.setAnimationEnabled(false);
+        chatAdapter.putFriendInfo(friendInfo);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
             actionBar.setTitle(nickName);
         }
         if (!TextUtils.isEmpty(avatarUrl)) {
-            chatAdapter.setAvatarUrl(avatarUrl);
+            chatAdapter.setSessionId(avatarUrl);
         }
         if (targetUid == 0L) {
             Toast.makeText(this, R.string.str_chat_user_not_exist, 0).show();
@@ -226,12 +226,12 @@ public class PersonalChatActivity extends VoiceChatActivity {
         }
         // A friend not in the local list gets a placeholder record holding only the id, so later
         // friendInfo.id reads work.
-        friendInfo = imFriendCore.getFriend(targetUid);
+        friendInfo = imFriendCore.getFriendInfo(targetUid);
         if (friendInfo == null) {
             friendInfo = new ImFriendInfo();
             friendInfo.id = targetUid;
         }
-        PeiwanInfo peiwanInfo = ProfileCoreImpl.getInstance().getCachedPeiwanInfo(targetUid);
+        PeiwanInfo peiwanInfo = ProfileCoreImpl.getInstance().getPeiInfo(targetUid);
         if (peiwanInfo != null) {
             friendInfo.nickName = peiwanInfo.attrNick;
             friendInfo.headPhotoUrl = peiwanInfo.attrAvatar;
@@ -240,7 +240,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
             actionBar.setTitle(friendInfo.nickName);
         }
         if (!TextUtils.isEmpty(friendInfo.headPhotoUrl)) {
-            chatAdapter.setAvatarUrl(friendInfo.headPhotoUrl);
+            chatAdapter.setSessionId(friendInfo.headPhotoUrl);
         }
         chatAdapter.setFriendInfo(friendInfo);
         // A fresh profile that arrives as a BatchPeiwanInfo updates the title and avatar in
@@ -278,7 +278,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
      */
     @Override
     protected void onMessageAction(int position, int itemId) {
-        Im1v1MsgInfo msgInfo = chatAdapter.getMessageAt(position);
+        Im1v1MsgInfo msgInfo = chatAdapter.getMsg(position);
         if (msgInfo == null) {
             return;
         }
@@ -290,14 +290,14 @@ public class PersonalChatActivity extends VoiceChatActivity {
             case 1:
                 // The row is removed by position, then saveMessage is called for the removed
                 // message.
-                chatAdapter.removeItem(position);
+                chatAdapter.removeMsgAt(position);
                 Im1v1CoreImpl.getInstance().saveMessage(friendInfo.id, msgInfo);
                 break;
             case 2:
                 showClearConfirm(getDialogManager(), new ButtonItem.OnClickListener() {
                     @Override
                     public void onClick() {
-                        chatAdapter.clearMessages();
+                        chatAdapter.clearMsgs();
                         // Clearing the list also marks every message from this peer as read.
                         Im1v1CoreImpl.getInstance().markAllRead(friendInfo.id);
                     }
@@ -314,7 +314,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
     }
 
     private void showReportDialog() {
-        AppHelperUtils.hideSoftInput(this, chatSendMsgBar.msgEditIpt);
+        AppHelperUtils.hideSoftInput(this, chatSendMsgBar.getEditText());
         HiidoStatisticCore.getInstance().reportStringValueForUid(AuthCore.getInstance().getUid(), "1401", "0003");
 
         ButtonItem buttonItem = new ButtonItem("发送骚扰信息（广告/色情/人身攻击）", new ButtonItem.OnClickListener() {
@@ -369,7 +369,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
             BearMainApp.sharedMap.put(friendInfo.id, false);
         }
         Im1v1MsgInfo im1v1MsgInfo = Im1v1CoreImpl.getInstance().getMessage(friendInfo.id, msg);
-        chatAdapter.addMessage(im1v1MsgInfo);
+        chatAdapter.updateMsg(im1v1MsgInfo);
         // The flag only decides whether the list scrolls to the bottom. Resends pass false to keep
         // the current position.
         if (delay) {
@@ -410,7 +410,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
         if (msgInfo != null) {
             MLog.verbose(this, "zs -- onRecordTooShort ");
             VoiceShortToast.ToastUtils.showThrottled(getString(R.string.str_short_say_btn));
-            chatAdapter.removeMessage(msgInfo);
+            chatAdapter.removeMsg(msgInfo);
             chatAdapter.notifyDataSetChanged();
 
         }
@@ -424,14 +424,14 @@ public class PersonalChatActivity extends VoiceChatActivity {
         if (msgInfo == null || chatAdapter.getCount() == 0) {
             return;
         }
-        Im1v1MsgInfo msgInfo1 = chatAdapter.getMessageAt(chatAdapter.indexOfMessage(msgInfo));
+        Im1v1MsgInfo msgInfo1 = chatAdapter.getMsg(chatAdapter.indexOfMsg(msgInfo));
         msgInfo1.animated = false;
-        chatList.setSelection(chatAdapter.indexOfMessage(msgInfo));
-        if (chatAdapter.indexOfMessage(msgInfo) < chatAdapter.getCount()) {
-            for (int i = chatAdapter.indexOfMessage(msgInfo) + 1; i < chatAdapter.getCount(); i++) {
-                if (chatAdapter.getMessageAt(i).readType != 18 && !chatAdapter.getMessageAt(i).isSendByMe(uid)) {
-                    chatAdapter.getMessageAt(i).animated = true;
-                    Im1v1CoreImpl.getInstance().playVoice(uid, chatAdapter.getMessageAt(i), null);
+        chatList.setSelection(chatAdapter.indexOfMsg(msgInfo));
+        if (chatAdapter.indexOfMsg(msgInfo) < chatAdapter.getCount()) {
+            for (int i = chatAdapter.indexOfMsg(msgInfo) + 1; i < chatAdapter.getCount(); i++) {
+                if (chatAdapter.getMsg(i).readType != 18 && !chatAdapter.getMsg(i).isSendByMe(uid)) {
+                    chatAdapter.getMsg(i).animated = true;
+                    Im1v1CoreImpl.getInstance().playVoice(uid, chatAdapter.getMsg(i), null);
                     break;
                 }
             }
@@ -453,7 +453,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
         // last.
         Im1v1MsgInfo msgInfo = Im1v1CoreImpl.getInstance().getPendingMessage(friendInfo.id, startRunnable);
         MLog.debug(TAG6, "start record --msgInfo  " + msgInfo);
-        chatAdapter.addMessage(msgInfo);
+        chatAdapter.updateMsg(msgInfo);
         chatList.setSelection(chatAdapter.getCount());
         chatAdapter.notifyDataSetChanged();
     }
@@ -464,7 +464,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
         Im1v1CoreImpl.getInstance().setMuted(friendInfo.id, sendEnabled);
         if (!sendEnabled) {
             if (chatAdapter.getCount() - 1 >= 0) {
-                chatAdapter.removeItem(chatAdapter.getCount() - 1);
+                chatAdapter.removeMsgAt(chatAdapter.getCount() - 1);
             }
         }
         chatAdapter.notifyDataSetChanged();
@@ -476,9 +476,9 @@ public class PersonalChatActivity extends VoiceChatActivity {
         // On cancel, the last row is removed only if it equals the cancelled message, so an
         // unrelated last message is kept.
         if (chatAdapter.getCount() - 1 >= 0) {
-            Im1v1MsgInfo last = chatAdapter.getLastMessage();
+            Im1v1MsgInfo last = chatAdapter.getLastMsg();
             if (last != null && last.equals(msgInfo)) {
-                chatAdapter.removeItem(chatAdapter.getCount() - 1);
+                chatAdapter.removeMsgAt(chatAdapter.getCount() - 1);
                 chatAdapter.notifyDataSetChanged();
             }
         }
@@ -578,7 +578,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
                     PeiwanInfo peiwanInfo = data.get(authCore.getUid());
                     myUserInfo.headPhotoUrl = peiwanInfo.attrAvatar;
                     myUserInfo.nickName = peiwanInfo.attrNick;
-                    chatAdapter.setUserInfo(myUserInfo);
+                    chatAdapter.putFriendInfo(myUserInfo);
                 }
                 if (!FP.isEmpty(data) && data.containsKey(friendInfo.id)) {
                     PeiwanInfo peiwanInfo = data.get(friendInfo.id);
@@ -678,7 +678,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
         for (Im1v1MsgInfo msgInfo : messageList) {
             MLog.debug("ImChatLog", "msgInfo sendUid = " + msgInfo.sendUid + "; isSend = " + msgInfo.isSend + "got send timeStamp = " + msgInfo.getTimeStamp());
         }
-        chatAdapter.addNewMessages(messageList);
+        chatAdapter.setMsgList(messageList);
     }
 
     @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
@@ -698,7 +698,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
             responseMgr.onOutgoingMessage();
             return;
         }
-        chatAdapter.addMessage(msgInfo);
+        chatAdapter.updateMsg(msgInfo);
         chatList.setSelection(chatAdapter.getCount());
     }
 
@@ -712,7 +712,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
                 // retry.
                 msgCache.put(path, msgInfo);
             }
-            chatAdapter.addMessage(msgInfo);
+            chatAdapter.updateMsg(msgInfo);
         }
     }
 
@@ -723,7 +723,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
             // other uid only shows the not-exist toast.
             if (uid == friendInfo.id) {
                 Toast.makeText(this, getString(R.string.str_send_im_message_failed), 0).show();
-                chatAdapter.updateSendState(false, info.seqId);
+                chatAdapter.updateMsgSendResult(false, info.seqId);
             } else {
                 Toast.makeText(this, getString(R.string.str_im_voice_not_exit), 0).show();
                 chatAdapter.notifyDataSetChanged();
@@ -745,9 +745,9 @@ public class PersonalChatActivity extends VoiceChatActivity {
             public void run() {
                 if (!isSuccess && uid == friendInfo.id) {
                     Toast.makeText(PersonalChatActivity.this, getString(R.string.str_send_im_message_failed), 0).show();
-                    chatAdapter.updateSendState(false, seqId);
+                    chatAdapter.updateMsgSendResult(false, seqId);
                 } else if (isSuccess && uid == friendInfo.id) {
-                    chatAdapter.updateSendState(true, seqId);
+                    chatAdapter.updateMsgSendResult(true, seqId);
                     responseMgr.recordResponseTime(seqId);
                     imSessionReport.reportMutualSession(friendInfo.id);
                 }
@@ -771,7 +771,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
         // top before the load in view; with 20 rows loaded, the selection is 20, the first older
         // row.
         if (isSuccess && messages != null && messages.size() >= 0) {
-            chatAdapter.addHistoryMessages(messages);
+            chatAdapter.prependMsgList(messages);
             chatList.setSelection(messages.size());
             // A full page of 20 means more history may remain. A shorter page ends paging, and
             // only then is the first-reply session report tried.
@@ -814,7 +814,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
                 ";info = " + unreadMsgInfo.toString());
 
         if (buddyId == friendInfo.id) {
-            chatAdapter.setFirstUnreadMessage(unreadMsgInfo);
+            chatAdapter.setSelectedMsg(unreadMsgInfo);
         }
     }
 
@@ -830,11 +830,11 @@ public class PersonalChatActivity extends VoiceChatActivity {
         } else {
             // Animation flags on all rows are cleared before the picture is appended.
             for (int i = 0; i < chatAdapter.getCount(); i++) {
-                if (chatAdapter.getMessageAt(i).animated) {
-                    chatAdapter.getMessageAt(i).animated = false;
+                if (chatAdapter.getMsg(i).animated) {
+                    chatAdapter.getMsg(i).animated = false;
                 }
             }
-            chatAdapter.addMessage(msg);
+            chatAdapter.updateMsg(msg);
             chatList.setSelection(chatAdapter.getCount());
         }
     }
@@ -892,7 +892,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
     @CoreEvent(p = ImTipsNotify.class, q = ThreadMode.UI)
     public void onAddMsgTip(Im1v1MsgInfo msgInfo) {
         if (msgInfo != null) {
-            chatAdapter.addMessage(msgInfo);
+            chatAdapter.updateMsg(msgInfo);
             chatList.setSelection(chatAdapter.getCount());
         }
     }
@@ -1121,7 +1121,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
         private boolean hasSayHelloSentByMe() {
             int count = chatAdapter.getCount();
             for (int i = 0; i < count; i++) {
-                IChatMsgItem<Im1v1MsgInfo> item = chatAdapter.getChatItem(i);
+                IChatMsgItem<Im1v1MsgInfo> item = chatAdapter.getItemAt(i);
                 if (item != null) {
                     Im1v1MsgInfo msgInfo = item.getMsgInfo();
                     if (msgInfo != null && msgInfo.isSendByMe(AuthCore.getInstance().getUid())) {
@@ -1138,7 +1138,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
         private long findSayHelloTime(long peipeiUid) {
             int count = chatAdapter.getCount();
             for (int i = 0; i < count; i++) {
-                IChatMsgItem<Im1v1MsgInfo> item = chatAdapter.getChatItem(i);
+                IChatMsgItem<Im1v1MsgInfo> item = chatAdapter.getItemAt(i);
                 if (item != null) {
                     ImMsgInfo msgInfo = item.getMsgInfo();
                     MLog.debug(TAG6, "getTargetSayHelloMsgTime type :" + msgInfo.msgType + "msgTxt :" + msgInfo.msgText);
@@ -1161,7 +1161,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
             // For example, a hello at 1000 and a reply at 4500 give 3500, shown as ms in the debug
             // toast. A negative difference is not uploaded.
             if (sayHelloTime > 0 && firstResponsePending) {
-                List<Im1v1MsgInfo> messages = chatAdapter.getMessages();
+                List<Im1v1MsgInfo> messages = chatAdapter.getMsgList();
                 if (messages != null && messages.size() > 0) {
                     for (Im1v1MsgInfo msgInfo : messages) {
                         if (msgInfo.getSeqId() == seqId) {
@@ -1199,7 +1199,7 @@ public class PersonalChatActivity extends VoiceChatActivity {
      */
     private class ImSessionReport {
         private void reportMutualSession(long uidPei){
-            List<Im1v1MsgInfo> messages = chatAdapter.getMessages();
+            List<Im1v1MsgInfo> messages = chatAdapter.getMsgList();
             if (messages != null && messages.size() > 0) {
 
                 // 取出 来自 peiUid 和自己的 会话 session  若会话个数 是2个 则上报。

@@ -174,7 +174,7 @@ public abstract class VoiceChatActivity<T extends ImMsgInfo> extends ChatActivit
         private boolean released = true;
 
         @Override
-        public void onStartRecord() {
+        public void onVoiceStart() {
             if (!MobilePhoneAccessUtils.hasAudioPermission(VoiceChatActivity.this)) {
                 showPermissionDenied();
             } else {
@@ -208,7 +208,7 @@ public abstract class VoiceChatActivity<T extends ImMsgInfo> extends ChatActivit
         }
         
         @Override
-        public void onStopRecord(boolean cancel) {
+        public void onVoiceEnd(boolean cancel) {
             if (!MobilePhoneAccessUtils.hasAudioPermission(VoiceChatActivity.this)) {
                 showPermissionDenied();
             } else {
@@ -232,7 +232,7 @@ public abstract class VoiceChatActivity<T extends ImMsgInfo> extends ChatActivit
         }
         
         @Override
-        public void onSlideToCancel() {
+        public void onSlideOut() {
             if (!MobilePhoneAccessUtils.hasAudioPermission(VoiceChatActivity.this)) {
                 showPermissionDenied();
             } else {
@@ -242,13 +242,13 @@ public abstract class VoiceChatActivity<T extends ImMsgInfo> extends ChatActivit
         }
         
         @Override
-        public void onSlideBack() {
+        public void onSlideIn() {
             voiceRecordToast.hide();
             tipText.setText(getResources().getString(R.string.im_str_cancel_send_voice));
         }
         
         private void showPermissionDenied() {
-            SuccessAndFailToast.showToast(VoiceChatActivity.this, getResources().getString(R.string.str_perssion_tip));
+            SuccessAndFailToast.showCenterTipToast(VoiceChatActivity.this, getResources().getString(R.string.str_perssion_tip));
             voiceRecordToast.hide();
             setSendEnabled(false);
         }
@@ -283,7 +283,7 @@ public abstract class VoiceChatActivity<T extends ImMsgInfo> extends ChatActivit
             if (recordSeconds >= 31) { // 录音时间到了
                 voiceTouchButton.resetState();
                 setSendEnabled(true);
-                SuccessAndFailToast.showToast(VoiceChatActivity.this,getResources().getString(R.string.im_str_voice_times_up));
+                SuccessAndFailToast.showCenterTipToast(VoiceChatActivity.this,getResources().getString(R.string.im_str_voice_times_up));
                 progressBar.setProgress(0);
                 voiceTimeText.setText("");
                 tipText.setText(getResources().getString(R.string.im_str_press_say_voice));

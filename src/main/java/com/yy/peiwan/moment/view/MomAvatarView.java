@@ -49,7 +49,7 @@ public class MomAvatarView extends LinearLayout {
             mFrameIv.setVisibility(INVISIBLE);
         }
         //设置原始头像
-        ImageManager.getInstance().loadAvatar(   logoUrl,mLogoIv,ImageConfig.defaultImageConfig(),
+        ImageManager.getInstance().loadImageCircle(   logoUrl,mLogoIv,ImageConfig.defaultImageConfig(),
                 com.yy.core.R.drawable.default_portrait_circle,true);
         //设置秀
         if(!TextUtils.isEmpty(showUrl)) {
@@ -75,7 +75,7 @@ public class MomAvatarView extends LinearLayout {
             mFrameIv.setImageResource(com.yy.core.R.drawable.frame_super_car);
         }
         //设置原始头像
-        ImageManager.getInstance().loadAvatar(   logoUrl,mLogoIv ,ImageConfig.defaultImageConfig()
+        ImageManager.getInstance().loadImageCircle(   logoUrl,mLogoIv ,ImageConfig.defaultImageConfig()
                 ,com.yy.core.R.drawable.default_portrait_circle,true);
         //设置秀
         mShowIv.setVisibility(VISIBLE);

@@ -11,7 +11,7 @@ public class BaseActivityApiImpl extends BaseActivityApi{
     private LoginPopupDialog loginPopupDialog;
 
     @Override
-    public void closeLoginPopup() {
+    public void onTerminate() {
         //do nothing
     }
 
@@ -20,7 +20,7 @@ public class BaseActivityApiImpl extends BaseActivityApi{
      * dialog.
      */
     @Override
-    public void toLogin(Activity a, String s) {
+    public void showLoginDialogWithText(Activity a, String s) {
         NavigationUtils.toLogin(a);
     }
 

@@ -13,7 +13,7 @@ import com.garvato.core.statistic.IHiidoStatisticCore;
 public class BaseShareComponentApiImpl extends BaseShareComponentApi{
 
     @Override
-    public void reportShareClick(String s, int lineId) {
+    public void shareTypeStatic(String s, int lineId) {
         Property property = new Property();
 
         // The line id is sent as text, e.g. 3 becomes "3"; key2 carries the caller's string as
@@ -24,7 +24,7 @@ public class BaseShareComponentApiImpl extends BaseShareComponentApi{
     }
 
     @Override
-    public void reportShareResult(String s, int lineId) {
+    public void shareSuccessStatic(String s, int lineId) {
         Property property = new Property();
 
         property.putString("key1", "" + lineId);

@@ -10,7 +10,7 @@ public class BindPhoneApiImpl extends BindPhoneApi {
      * Real-name authentication is routed to the bind-phone screen here.
      */
     @Override
-    public void toRealNameAuth(Activity context) {
+    public void onNavToBindPhone(Activity context) {
         NavigationUtils.toBindPhone(context);
     }
 }

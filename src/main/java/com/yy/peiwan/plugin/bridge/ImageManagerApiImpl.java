@@ -13,7 +13,7 @@ public class ImageManagerApiImpl extends ImageManagerApi {
      * the caller.
      */
     @Override
-    public void loadCircleImage(String url, ImageView view, int errorResId, boolean refresh) {
+    public void loadImage(String url, ImageView view, int errorResId, boolean refresh) {
         ImageManager.getInstance().loadImageCircle(url, view, ImageConfig.defaultConfig(), errorResId, refresh);
     }
 }

@@ -13,7 +13,7 @@ import com.garvato.core.moment.MomentInfo;
 
 public class LoginApiImpl extends LoginApi {
     @Override
-    public boolean isLoggedIn() {
+    public boolean isLogined() {
         return LoginUtil.isLoggedIn();
     }
 
@@ -22,7 +22,7 @@ public class LoginApiImpl extends LoginApi {
      * is only the fallback.
      */
     @Override
-    public void toLoginPage(Context ctx) {
+    public void goToLogin(Context ctx) {
         if(CoreApiManager.getInstance().getCurrentContext() != null) {
             ctx = CoreApiManager.getInstance().getCurrentContext();
         }
@@ -34,12 +34,12 @@ public class LoginApiImpl extends LoginApi {
      * argument to KickOffUtils is always false.
      */
     @Override
-    public void handleKickoff(Context context, byte[] text, int kickType, long topSid, boolean enableForegroundDialog, boolean needForeground, String url) {
+    public void dokickoff(Context context, byte[] text, int kickType, long topSid, boolean enableForegroundDialog, boolean needForeground, String url) {
         KickOffUtils.handleKickoff(context, text, kickType, enableForegroundDialog, needForeground, false);
     }
 
     @Override
-    public void toLoginWithMoment(Context context, MomentInfo momentInfo) {
+    public void toLogin(Context context, MomentInfo momentInfo) {
         Intent intentLogin = new Intent(context, LoginActivity.class);
         NavigationUtils.toLogin(context);
     }

@@ -9,7 +9,7 @@ public class MobileLiveDanmuImpl extends IMobileLiveDanmuManagerApi {
      * Always returns null, so callers get no danmu component from this bridge.
      */
     @Override
-    public IPopupComponent getDanmuComponent() {
+    public IPopupComponent getDanmuPopupComponent() {
         return null;
     }
 }

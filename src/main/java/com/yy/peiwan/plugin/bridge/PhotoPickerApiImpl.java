@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public class PhotoPickerApiImpl extends PhotoPickerApi {
     @Override
-    public void pickPhoto(Activity context, int addAvator, int position, int setSquare) {
+    public void openPhotoPicker(Activity context, int addAvator, int position, int setSquare) {
         PhotoUtils.pickPhoto(context, addAvator, position, setSquare);
     }
 
@@ -17,7 +17,7 @@ public class PhotoPickerApiImpl extends PhotoPickerApi {
      * Hands the picker the previously chosen URLs along with width, height and count.
      */
     @Override
-    public void pickPhotos(Activity context, int width, int height, int count, ArrayList<String> initialUrlList) {
+    public void openPhotoPickerWithSelected(Activity context, int width, int height, int count, ArrayList<String> initialUrlList) {
         PhotoUtils.pickPhotosWithList(context, width, height, count, initialUrlList);
     }
 }

@@ -18,7 +18,7 @@ public class UserInfoApiImpl extends UserInfoApi {
      * must not attach the result.
      */
     @Override
-    public Fragment getUserInfoFragment(FragmentActivity context) {
+    public Fragment getFragment(FragmentActivity context) {
         NavigationUtils.toPersonalInfo(context);
         return null;
     }
@@ -27,7 +27,7 @@ public class UserInfoApiImpl extends UserInfoApi {
      * Always 0, whatever the input.
      */
     @Override
-    public int getUserInfoType(int i) {
+    public int getNobleIconResourId(int i) {
         return 0;
     }
 

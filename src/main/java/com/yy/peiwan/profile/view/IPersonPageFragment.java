@@ -28,4 +28,6 @@ public interface IPersonPageFragment extends PresenterView{
     void showCoverImage(String cover);
 
     void showGender(int gender);
+
+    void hideBubble();
 }

@@ -19,4 +19,5 @@ public interface IPersonalInfoActivity extends PresenterView {
     void showTextWithColor(String text, @ColorRes int colorId);
     void hideLoading();
     void finishEditing();
+    void hideUploadProgress();
 }

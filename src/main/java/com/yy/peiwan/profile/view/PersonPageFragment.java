@@ -490,7 +490,7 @@ public class PersonPageFragment extends BaseMvpFragment implements View.OnClickL
                 if (!FP.empty(((PersonPagePresenter) presenter).getHeadLogo()))
                     NavigationUtils.toPhotoDisplay(getActivity(), ((PersonPagePresenter) presenter).getHeadLogo());
                 else
-                    showToast("用户还没有上传头像");
+                    showToastShort("用户还没有上传头像");
                 break;
             case R.id.main_left_tab_tv:
                 selectTab(0);
@@ -611,15 +611,15 @@ public class PersonPageFragment extends BaseMvpFragment implements View.OnClickL
         hideLoading();
         // Code 0 is success. Any other code shows the message that came with the response.
         if (code == 0)
-            showToast("举报已提交，感谢你的支持与帮助");
+            showToastShort("举报已提交，感谢你的支持与帮助");
         else
-            showToast(msg);
+            showToastShort(msg);
     }
 
     @CoreEvent(coreClientClass = IProfileClient.class, thread = ThreadMode.UI)
     public void onReportError() {
         hideLoading();
-        showToast("举报失败，请检查网络");
+        showToastShort("举报失败，请检查网络");
     }
 
     @Override

@@ -172,7 +172,7 @@ public class PersonSkillFragment extends BaseMvpFragment implements View.OnClick
                 // Copies whatever id text is on screen, which is the value last set by
                 // showSkillDetail or showSkillSummary.
                 cmb.setPrimaryClip(ClipData.newPlainText("Label", yyIdTv.getText().toString()));
-                showToast("复制成功");
+                showToastShort("复制成功");
                 break;
             default:break;
 

@@ -299,7 +299,7 @@ public class PersonalInfoActivity extends BaseMvpActivity
             String clipPath = data.getStringExtra("portrait_clip_key");
 
             // When offline, the clipped image file is deleted and no upload starts.
-            if(!isNetworkConnected()){
+            if(!isNetworkAvailable2()){
                 DLCacheManager.deleteFile(clipPath);
                 checkNetwork();
                 return;

@@ -119,7 +119,7 @@ public class SuggestFragment extends BaseMainFragment implements View.OnClickLis
         // the minimum toast and 201 gets the maximum toast.
         if (suggestContent1 != null && suggestContent1.length() >= 5) {
             if (suggestContent1 != null && suggestContent1.length() > 200) {
-                showToast(getString(R.string.str_input_exceed_max, 200 + ""));
+                showToastShort(getString(R.string.str_input_exceed_max, 200 + ""));
             } else {
                 // The button stays disabled until onSendFeedback re-enables it, so a second tap
                 // cannot send twice.
@@ -132,7 +132,7 @@ public class SuggestFragment extends BaseMainFragment implements View.OnClickLis
                 SuggestCore.getInstance().sendFeedback(getActivity(), content, "yym100and");
             }
         } else {
-            showToast(getString(R.string.str_input_exceed_min, 5 + ""));
+            showToastShort(getString(R.string.str_input_exceed_min, 5 + ""));
         }
     }
 

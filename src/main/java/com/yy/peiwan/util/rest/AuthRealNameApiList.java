@@ -25,7 +25,7 @@ public class AuthRealNameApiList implements IRestApiList {
     private static final String moduleName = "Auth";
 
     @Override
-    public List<IRestApiEx> getRestApiList() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> restApiExList = new ArrayList<IRestApiEx>();
         restApiExList.add(createRealNameApi());
         return restApiExList;

@@ -25,7 +25,7 @@ public class BSpeedProgressApiList implements IRestApiList {
     private static final String moduleName = "QuickOrder";
 
     @Override
-    public List<IRestApiEx> getRestApiList() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> restApiExList = new ArrayList<IRestApiEx>();
         restApiExList.add(createGrabOrderApi());
         return restApiExList;

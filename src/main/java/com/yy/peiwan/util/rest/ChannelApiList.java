@@ -28,7 +28,7 @@ public class ChannelApiList implements IRestApiList {
     private static final String moduleName = "Channel";
 
     @Override
-    public List<IRestApiEx> getRestApiList() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> restApiExList = new ArrayList<IRestApiEx>();
         restApiExList.add(createChannelApi());
         return restApiExList;

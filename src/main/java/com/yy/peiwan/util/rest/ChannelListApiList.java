@@ -21,7 +21,7 @@ public class ChannelListApiList implements IRestApiList {
     private static final String moduleName = "PeiWan";
 
     @Override
-    public List<IRestApiEx> getRestApiList() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> restApiExList = new ArrayList<IRestApiEx>();
         restApiExList.add(createChannelListApi());
         return restApiExList;

@@ -25,7 +25,7 @@ public class CouponApiList implements IRestApiList {
     private static final String moduleName = "Coupon";
 
     @Override
-    public List<IRestApiEx> getRestApiList() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> restApiExList = new ArrayList<IRestApiEx>();
         restApiExList.add(createCouponApi());
         return restApiExList;

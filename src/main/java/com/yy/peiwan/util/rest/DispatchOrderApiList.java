@@ -22,7 +22,7 @@ public class DispatchOrderApiList implements IRestApiList {
     private static final String moduleName = "PeiWan";
 
     @Override
-    public List<IRestApiEx> getRestApiList() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> restApiExList = new ArrayList<IRestApiEx>();
         restApiExList.add(createDispatchOrderApi());
         return restApiExList;

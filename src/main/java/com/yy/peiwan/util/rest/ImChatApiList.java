@@ -24,7 +24,7 @@ public class ImChatApiList implements IRestApiList {
     private static final String moduleName = "IM";
 
     @Override
-    public List<IRestApiEx> getRestApiList() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> restApiExList = new ArrayList<IRestApiEx>();
         restApiExList.add(createImChatApi());
         return restApiExList;

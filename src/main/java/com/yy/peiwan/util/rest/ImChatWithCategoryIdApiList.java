@@ -18,7 +18,7 @@ public class ImChatWithCategoryIdApiList implements IRestApiList {
     private static final String moduleName = "IM";
 
     @Override
-    public List<IRestApiEx> getRestApiList() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> restApiExList = new ArrayList<IRestApiEx>();
         restApiExList.add(createImChatWithCategoryIdApi());
         return restApiExList;

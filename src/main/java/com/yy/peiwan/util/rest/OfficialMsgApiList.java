@@ -24,7 +24,7 @@ public class OfficialMsgApiList implements IRestApiList {
     private static final String moduleName = "PeiWan";
 
     @Override
-    public List<IRestApiEx> getRestApiList() {
+    public List<IRestApiEx> getRestApis() {
         List<IRestApiEx> restApiExList = new ArrayList<IRestApiEx>();
         restApiExList.add(createOfficialMsgApi());
         return restApiExList;

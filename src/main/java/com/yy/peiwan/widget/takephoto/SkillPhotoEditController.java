@@ -177,7 +177,7 @@ public class SkillPhotoEditController implements PictureTakerActivity.IControlle
     private View.OnClickListener retakeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            activity.retakePhoto();
+            activity.launchMethod();
             // This removes the copy from the previous onResult. A new photo brings a new copy.
             deleteTempImage();
         }

@@ -501,4 +501,16 @@ public abstract class BasePopupComponent extends PopupComponent implements
         return handler;
     }
 
+    /** Arguments for the popup, set before it is shown. */
+    public void setPopupArguments(Bundle arguments) {
+        if (!isAdded() && !isStateSaved()) {
+            setArguments(arguments);
+        }
+    }
+
+    /** Closes the popup; subclasses first release what they hold. */
+    public void dismissWithCleanup() {
+        dismissSafely();
+    }
+
 }

@@ -18,4 +18,9 @@ public interface ICompeteBenchBehavior extends IComponentBehavior {
      * Register this to learn when the bench closes.
      */
     void setDismissListener(OnCompeteBenchDismissListener dismissListener);
+
+    /** Told when the bench has closed. */
+    interface OnCompeteBenchDismissListener {
+        void onDismiss();
+    }
 }

@@ -89,6 +89,9 @@ public interface IBasicFunctionCore extends IBaseCore {
 
     void setListenShowEnabled(boolean enabled);
 
+    /** Whether a login started from the channel is under way. */
+    void setLoginProgress(boolean inProgress);
+
     void setLiveNoticeEnabled(boolean enabled);
 
     void setLoveHeartCallBack(LoveHeartCallBack loveHeartCallBack);

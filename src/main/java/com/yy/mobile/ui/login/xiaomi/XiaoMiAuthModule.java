@@ -591,9 +591,9 @@ public class XiaoMiAuthModule {
 
             properties = BuildProperties.create();
 
-            isMIUI = properties.getPropertyOrDefault(PROP_MIUI_VERSION_CODE, null) != null
-                    || properties.getPropertyOrDefault(PROP_MIUI_VERSION_NAME, null) != null
-                    || properties.getPropertyOrDefault(PROP_MIUI_INTERNAL_STORAGE, null) != null;
+            isMIUI = properties.getProperty(PROP_MIUI_VERSION_CODE, null) != null
+                    || properties.getProperty(PROP_MIUI_VERSION_NAME, null) != null
+                    || properties.getProperty(PROP_MIUI_INTERNAL_STORAGE, null) != null;
 
             Logger2.info(TAG, "check isMIUI : " + isMIUI);
 

@@ -108,7 +108,7 @@ public class AddPhotosFragment extends BaseFragment implements View.OnClickListe
         // item view.
         photoGridLayout.setMaxCount(9);
         photoGridLayout.setItemMargin(4);
-        photoGridLayout.addItemView(view, -1);
+        photoGridLayout.setOperationView(view, -1);
         photoGridLayout.setOnItemClickListener(this);
 
         view.setOnClickListener(this);

@@ -112,7 +112,7 @@ public class JsWebViewPopupComponent extends PopupComponent {
             webviewFragment.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
         }
 
-        FragmentManager fm = getHostFragment().getChildFragmentManager();
+        FragmentManager fm = asFragment().getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         webViewFragment = createWebViewFragment(url, showTitleBar);
         // Pull refresh is turned off only when WEB_VIEW_PULL is false or when parsing stopped

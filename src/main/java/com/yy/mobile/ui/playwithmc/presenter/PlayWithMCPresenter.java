@@ -172,7 +172,7 @@ public class PlayWithMCPresenter {
                 // Integer division truncates, so 4987 ms left is shown as 4s.
                 int sceond = (int) (millisUntilFinished / 1000);
                 Logger2.info(TAG, "count down timmer : " + sceond, new Object[0]);
-                view.setMatchButtonText(context.getText(R.string.play_with_mc_into_liveroom) + " (" + sceond + "s)", 0xFF333333, R.drawable.bg_round_corner_start_btn, true);
+                view.setMatchButton(context.getText(R.string.play_with_mc_into_liveroom) + " (" + sceond + "s)", 0xFF333333, R.drawable.bg_round_corner_start_btn, true);
             }
 
             @Override

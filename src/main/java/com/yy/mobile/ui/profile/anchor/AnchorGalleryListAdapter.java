@@ -83,7 +83,7 @@ public class AnchorGalleryListAdapter extends BaseAdapter implements View.OnClic
             holder.previewLayout.setOnItemClickListener(this);
             moreView.setBackgroundResource(R.drawable.bg_round_corner_gallery_bg);
             // "show all" button placed at grid position 7
-            holder.previewLayout.addExtraView(moreView, 7);
+            holder.previewLayout.setOperationView(moreView, 7);
             holder.moreView = moreView;
             view.setTag(holder);
         }

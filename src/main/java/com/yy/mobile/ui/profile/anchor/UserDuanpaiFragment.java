@@ -88,7 +88,7 @@ public class UserDuanpaiFragment extends UserBaseFragment {
             // Saved state wins over the arguments, and the argument value is the fallback.
             anchorUid = savedInstanceState.getLong(ANCHOR_UID_KEY, anchorUid);
         }
-        setTitleText(getString(R.string.small_video));
+        setHeaderTitle(getString(R.string.small_video));
         initListView();
         return view;
     }
@@ -175,7 +175,7 @@ public class UserDuanpaiFragment extends UserBaseFragment {
 
             }
         });
-        endlessListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
+        endlessScrollListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
             @Override
             public void onLoadData() {
                 loadVideoList();
@@ -192,14 +192,14 @@ public class UserDuanpaiFragment extends UserBaseFragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            endlessListener.onLoadComplete();
+                            endlessScrollListener.onLoadComplete();
                         }
                     }, 500);
                 }
                 return canLoad;
             }
         });
-        pullToRefreshListView.setOnScrollListener(new PauseOnScrollListener(true, true, endlessListener));
+        pullToRefreshListView.setOnScrollListener(new PauseOnScrollListener(true, true, endlessScrollListener));
     }
 
     @CoreEvent(value = IShenquClient.class)
@@ -209,7 +209,7 @@ public class UserDuanpaiFragment extends UserBaseFragment {
             // not cleared in that case, so a pending refresh still runs in onResume.
             if (isResumed()) {
                 hideStatus();
-                endlessListener.onLoadComplete();
+                endlessScrollListener.onLoadComplete();
                 pullToRefreshListView.klr();
 
                 // 0 means success; any other code shows the reload view.
@@ -233,12 +233,12 @@ public class UserDuanpaiFragment extends UserBaseFragment {
 
                     // The footer appears only after the last page and only when at least one row
                     // exists.
-                    if (endReached && loadMoreFooter != null && adapter.getCount() > 0) {
+                    if (endReached && footerView != null && adapter.getCount() > 0) {
                         // Remove footer first to make sure only 1 instance of footer will be added.
-                        ((ListView) pullToRefreshListView.getRefreshableView()).removeFooterView(loadMoreFooter);
-                        ((ListView) pullToRefreshListView.getRefreshableView()).addFooterView(loadMoreFooter, null, false);
+                        ((ListView) pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
+                        ((ListView) pullToRefreshListView.getRefreshableView()).addFooterView(footerView, null, false);
                     } else {
-                        ((ListView) pullToRefreshListView.getRefreshableView()).removeFooterView(loadMoreFooter);
+                        ((ListView) pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
                     }
                 } else {
                     showReload();
@@ -254,7 +254,7 @@ public class UserDuanpaiFragment extends UserBaseFragment {
             Logger2.debug(this, " == onQueryUserVideoListError == ");
 
         hideStatus();
-        endlessListener.onLoadComplete();
+        endlessScrollListener.onLoadComplete();
         pullToRefreshListView.klr();
         adapter.notifyDataSetChanged();
 
@@ -371,7 +371,7 @@ public class UserDuanpaiFragment extends UserBaseFragment {
             // The count is parsed only when the string is all digits. Otherwise the label is
             // cleared so a recycled row never shows a stale number.
             if (!StringUtils2.isEmpty(data.item1.getWatchCount()) && TextUtils.isDigitsOnly(data.item1.getWatchCount())) {
-                holder.countView1.setText(formatPlayCount(Integer.parseInt(data.item1.getWatchCount())) + "次");
+                holder.countView1.setText(formatCount(Integer.parseInt(data.item1.getWatchCount())) + "次");
             } else {
                 holder.countView1.setText("");
             }
@@ -384,7 +384,7 @@ public class UserDuanpaiFragment extends UserBaseFragment {
 
                 holder.titleView2.setText(data.item2.songname);
                 if (!StringUtils2.isEmpty(data.item2.getWatchCount()) && TextUtils.isDigitsOnly(data.item2.getWatchCount())) {
-                    holder.countView2.setText(formatPlayCount(Integer.parseInt(data.item2.getWatchCount())) + "次");
+                    holder.countView2.setText(formatCount(Integer.parseInt(data.item2.getWatchCount())) + "次");
                 } else {
                     holder.countView2.setText("");
                 }

@@ -29,11 +29,11 @@ public class UserNoDataFragment extends AbsStatusFragment {
         public void onClick(View v) {
             // Without a network, the message is shown and the retry listener is not called.
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                showNetworkUnavailable();
+                retry();
                 return;
             }
-            if (retryListener != null) {
-                retryListener.onClick(v);
+            if (retryClickListener != null) {
+                retryClickListener.onClick(v);
             }
         }
     };

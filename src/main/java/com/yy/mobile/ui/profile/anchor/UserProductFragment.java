@@ -89,9 +89,9 @@ public class UserProductFragment extends UserBaseFragment {
         }
         // A type of 0 gets the "hot" title; any other value gets the "newest" title.
         if(anchorType == 0){
-            setTitle("最热");
+            setSortTitle("最热");
         }else{
-            setTitle("最新");
+            setSortTitle("最新");
         }
         setupListView();
         // Results stay hidden until the first successful response.
@@ -180,8 +180,8 @@ public class UserProductFragment extends UserBaseFragment {
 
     private void setupListView(){
         adapter = new ShenquListAdapter(getContext());
-        listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        pullToRefreshListView.setAdapter(adapter);
+        pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
@@ -196,7 +196,7 @@ public class UserProductFragment extends UserBaseFragment {
         });
 
 
-        scrollListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
+        endlessScrollListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
             @Override
             public void onLoadData() {
                 loadNextPage();
@@ -211,7 +211,7 @@ public class UserProductFragment extends UserBaseFragment {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollListener.stopLoading();
+                            endlessScrollListener.onLoadComplete();
                         }
                     }, 500);
                     return false;
@@ -219,7 +219,7 @@ public class UserProductFragment extends UserBaseFragment {
                 return true;
             }
         });
-        listView.setOnScrollListener(new PauseOnScrollListener(true, true, scrollListener));
+        pullToRefreshListView.setOnScrollListener(new PauseOnScrollListener(true, true, endlessScrollListener));
 
     }
 
@@ -233,10 +233,10 @@ public class UserProductFragment extends UserBaseFragment {
 
         if(resCode != 0){
             hideStatus();
-            scrollListener.stopLoading();
-            listView.onRefreshComplete();
+            endlessScrollListener.onLoadComplete();
+            pullToRefreshListView.onRefreshComplete();
             if(adapter.getItems().isEmpty()){
-                showErrorView();
+                showReload();
             }
             return;
         }
@@ -266,8 +266,8 @@ public class UserProductFragment extends UserBaseFragment {
             nextCursor = frontCursor;
         }
         adapter.addItems(result);
-        scrollListener.stopLoading();
-        listView.onRefreshComplete();
+        endlessScrollListener.onLoadComplete();
+        pullToRefreshListView.onRefreshComplete();
         adapter.notifyDataSetChanged();
 
         // getCount counts rows, not videos, but it is zero exactly when no video was received.
@@ -280,10 +280,10 @@ public class UserProductFragment extends UserBaseFragment {
         // On the last page the footer is removed before it is added again, so it never appears
         // twice. It is added as not selectable.
         if(isLastPage && footerView != null && adapter.getCount()>0) {
-            ((ListView)listView.getRefreshableView()).removeFooterView(footerView);
-            ((ListView)listView.getRefreshableView()).addFooterView(footerView, null, false);
+            ((ListView)pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
+            ((ListView)pullToRefreshListView.getRefreshableView()).addFooterView(footerView, null, false);
         }else{
-            ((ListView)listView.getRefreshableView()).removeFooterView(footerView);
+            ((ListView)pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
         }
 
     }
@@ -293,13 +293,13 @@ public class UserProductFragment extends UserBaseFragment {
         MLog.info(this," == onQueryAnchorArtisticWorksError == " + error);
         // The views may not be set up when this event arrives, so it returns without touching
         // them.
-        if(listView == null || scrollListener == null){
+        if(pullToRefreshListView == null || endlessScrollListener == null){
             return;
         }
-        scrollListener.stopLoading();
-        listView.onRefreshComplete();
+        endlessScrollListener.onLoadComplete();
+        pullToRefreshListView.onRefreshComplete();
         if(adapter.getItems().isEmpty()) {
-            showErrorView();
+            showReload();
         }
     }
 

@@ -118,7 +118,7 @@ public class UserReplayFragment extends UserBaseFragment {
         initListView();
         loadNextPage();
         setHeaderTitle("所有回放");
-        tipView.setVisibility(View.GONE);
+        resultLayout.setVisibility(View.GONE);
         return v;
     }
 
@@ -236,8 +236,8 @@ public class UserReplayFragment extends UserBaseFragment {
 
     private void initListView() {
         adapter = new ReplayListAdapter(getContext());
-        refreshListView.setAdapter(adapter);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        pullToRefreshListView.setAdapter(adapter);
+        pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshFirstPage();
@@ -248,7 +248,7 @@ public class UserReplayFragment extends UserBaseFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
         });
-        loadMoreHelper.setListener(new EndlessListScrollListener.EndlessListener() {
+        endlessScrollListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
             @Override
             public boolean shouldLoadData() {
                 if (lastPage) {
@@ -257,7 +257,7 @@ public class UserReplayFragment extends UserBaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadMoreHelper.loadComplete();
+                            endlessScrollListener.onLoadComplete();
                         }
                     }, 500);
                     return false;
@@ -272,7 +272,7 @@ public class UserReplayFragment extends UserBaseFragment {
                 loadNextPage();
             }
         });
-        refreshListView.setOnScrollListener(new PauseOnScrollListener(true, true, loadMoreHelper));
+        pullToRefreshListView.setOnScrollListener(new PauseOnScrollListener(true, true, endlessScrollListener));
     }
 
     @CoreEvent(value = IAuthClient.class)
@@ -324,7 +324,7 @@ public class UserReplayFragment extends UserBaseFragment {
                 type = 0;
             }
             if ((type) == anchorType) {
-                tipView.setVisibility(View.VISIBLE);
+                resultLayout.setVisibility(View.VISIBLE);
                 hideStatus();
                 // A refresh replaces the rows; otherwise the new page is appended. The flag must
                 // be set before the request is sent.
@@ -340,8 +340,8 @@ public class UserReplayFragment extends UserBaseFragment {
                     // rebuilds the adapter from this list.
                     this.replayList = anchorReplayInfo.replayList;
                 }
-                loadMoreHelper.loadComplete();
-                refreshListView.onRefreshComplete();
+                endlessScrollListener.onLoadComplete();
+                pullToRefreshListView.onRefreshComplete();
                 adapter.notifyDataSetChanged();
                 if (adapter.getCount() == 0) {
                     showEmptyState(anchorUid, true);
@@ -352,20 +352,20 @@ public class UserReplayFragment extends UserBaseFragment {
                 // exists. An empty list shows the empty state instead.
                 if (lastPage && null != footerView && adapter.getCount() > 0) {
                     // remove first so the footer is never added twice
-                    ((ListView) refreshListView.getRefreshableView()).removeFooterView(footerView);
-                    ((ListView) refreshListView.getRefreshableView()).addFooterView(footerView, null, false);
+                    ((ListView) pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
+                    ((ListView) pullToRefreshListView.getRefreshableView()).addFooterView(footerView, null, false);
                 } else {
-                    ((ListView) refreshListView.getRefreshableView()).removeFooterView(footerView);
+                    ((ListView) pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
                 }
             }
         } else {
             // On a failure code the sort type is not checked. The error state replaces the list
             // only when nothing is shown yet.
             hideStatus();
-            loadMoreHelper.loadComplete();
-            refreshListView.onRefreshComplete();
+            endlessScrollListener.onLoadComplete();
+            pullToRefreshListView.onRefreshComplete();
             if (adapter.getReplayList().isEmpty()) {
-                showErrorState();
+                showReload();
             }
         }
     }
@@ -373,12 +373,12 @@ public class UserReplayFragment extends UserBaseFragment {
     @CoreEvent(value = IMobileLiveClient.class)
     public void onQueryUserReplayListError(EntError error) {
         MLog.error(this, " == onQueryUserReplayListError == " + error);
-        loadMoreHelper.loadComplete();
-        refreshListView.onRefreshComplete();
+        endlessScrollListener.onLoadComplete();
+        pullToRefreshListView.onRefreshComplete();
         // Rows already on screen stay visible after an error; only an empty list switches to the
         // error view.
         if (adapter.getReplayList().isEmpty()) {
-            showErrorState();
+            showReload();
         }
     }
 

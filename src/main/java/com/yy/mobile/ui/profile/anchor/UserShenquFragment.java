@@ -78,7 +78,7 @@ public class UserShenquFragment extends UserBaseFragment {
             this.anchorUid = savedInstanceState.getLong(ANCHOR_UID_KEY, anchorUid);
         }
 
-        setTitle("神曲");
+        setHeaderTitle("神曲");
 
         initList();
         showLoading();
@@ -227,7 +227,7 @@ public class UserShenquFragment extends UserBaseFragment {
                 if (adapter.getCount() == 0) {
                     showEmptyView(R.drawable.img_no_live_data, com.yy.mobile.plugin.main.R.string.my_no_shenqu_yet);
                 } else {
-                    loadingView.setVisibility(View.INVISIBLE);
+                    emptyView.setVisibility(View.INVISIBLE);
                 }
                 if (hasMoreData && footerView != null && adapter.getCount() > 0) {
                     ((ListView)pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
@@ -236,7 +236,7 @@ public class UserShenquFragment extends UserBaseFragment {
                     ((ListView)pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
                 }
             } else {
-                showErrorView();
+                showReload();
             }
         }
     }
@@ -249,7 +249,7 @@ public class UserShenquFragment extends UserBaseFragment {
         // The error view appears only when there is nothing to show. Rows that are already loaded
         // stay visible after a failed page.
         if (adapter.getItems().isEmpty()) {
-            showErrorView();
+            showReload();
         }
     }
 
@@ -332,7 +332,7 @@ public class UserShenquFragment extends UserBaseFragment {
             viewHolder.leftSongName.setText(lineData.left.songname);
             // Only non-empty, all-digit counts are parsed. Anything else shows blank text.
             if (!StringUtils2.isEmpty(lineData.left.getWatchCount()) && TextUtils.isDigitsOnly(lineData.left.getWatchCount())) {
-                viewHolder.leftPlayCount.setText(formatWatchCount(Integer.parseInt(lineData.left.getWatchCount())) + "次");
+                viewHolder.leftPlayCount.setText(formatCount(Integer.parseInt(lineData.left.getWatchCount())) + "次");
             } else {
                 viewHolder.leftPlayCount.setText("");
             }
@@ -346,7 +346,7 @@ public class UserShenquFragment extends UserBaseFragment {
                 viewHolder.rightContainer.setVisibility(View.VISIBLE);
                 viewHolder.rightSongName.setText(lineData.right.songname);
                 if (!StringUtils2.isEmpty(lineData.right.getWatchCount()) && TextUtils.isDigitsOnly(lineData.right.getWatchCount())) {
-                    viewHolder.rightPlayCount.setText(formatWatchCount(Integer.parseInt(lineData.right.getWatchCount())) + "次");
+                    viewHolder.rightPlayCount.setText(formatCount(Integer.parseInt(lineData.right.getWatchCount())) + "次");
                 } else {
                     viewHolder.rightPlayCount.setText("");
                 }

@@ -186,7 +186,7 @@ public class ReportModule {
         Map<String, String> extendInfo = new HashMap<>();
         // Tags the request so onReport can pick out the reply to it.
         extendInfo.put(CONTEXT_KEY, TAG);
-        ICoreManagerBase.getCore(IBasicFunctionCore.class).reportBasic(2, 41,
+        ICoreManagerBase.getCore(IBasicFunctionCore.class).reportEvent(2, 41,
             moduleId, userUid, content, myInfo, reportInfo, extendInfo);
     }
 

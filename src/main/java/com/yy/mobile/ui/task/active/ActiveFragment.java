@@ -88,8 +88,8 @@ public class ActiveFragment extends BaseFragment<ActivePresenter, ActiveView> im
     }
 
     private void refreshTasks() {
-        presenter.loadTaskList();
-        presenter.loadSignRecord();
+        presenter.getTaskList();
+        presenter.getSignRecord();
     }
 
     @Override

@@ -136,7 +136,7 @@ public class ApprenticeListActivity extends BaseActivity {
         if (!Logger2.isLogLevelAboveDebug()) {
             Logger2.debug(this, "onRequestBasicUserInfo userIdList = " + userIdList.size() + " userInfoList = " + userInfoList.size(), new Object[0]);
         }
-        if (error == null && isActivityValid()) {
+        if (error == null && checkActivityValid()) {
             if (userInfoList != null && !userInfoList.isEmpty() && presenter.containsAllStudentUids(userIdList) && adapter.getStudentCount() == userInfoList.size()) {
                 // i pairs the reply order with the adapter's student order, so both lists must be
                 // in the same order.

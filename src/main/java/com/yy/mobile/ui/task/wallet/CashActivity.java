@@ -65,9 +65,9 @@ public class CashActivity extends BaseActivity<CashPresenter, CashView> implemen
     @Override
     protected void onResume() {
         super.onResume();
-        mPresenter.fetchWalletRemain();
+        presenter.fetchWalletRemain();
         withdrawStatus = null;
-        mPresenter.fetchWithdrawStatus();
+        presenter.fetchWithdrawStatus();
     }
 
     private void initTitleBar() {
@@ -148,7 +148,7 @@ public class CashActivity extends BaseActivity<CashPresenter, CashView> implemen
             openWithdrawSelect(withdrawStatus);
         } else {
             this.withdrawPending = true;
-            mPresenter.fetchWithdrawStatus();
+            presenter.fetchWithdrawStatus();
         }
     }
 
@@ -157,7 +157,7 @@ public class CashActivity extends BaseActivity<CashPresenter, CashView> implemen
     public void share() {
         CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20301", "0003");
         // accumulateCashText is still null if the wallet info has not arrived yet.
-        mPresenter.showShareDialog(this,
+        presenter.showShareDialog(this,
                 accumulateCashText,
                 "A1",
                 "http://invite.example/?edition=3&scheme=appscheme%3A%2F%2F&fromnew=1",

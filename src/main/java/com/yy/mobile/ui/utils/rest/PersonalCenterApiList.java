@@ -238,6 +238,6 @@ public class PersonalCenterApiList implements IRestApiList {
      */
     public void showLoginPopup(Activity activity) {
         ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager()
-                .showDialog(new LoginPopupDialog(new LoginPopupDialogPresenter(activity)));
+                .showCustomDialog(new LoginPopupDialog(new LoginPopupDialogPresenter(activity)));
     }
 }

@@ -11,7 +11,7 @@ public class Constants {
     public static final int DEFAULT_TEXT_COLOR = Color.parseColor("#333333");
     public static final int DEFAULT_DELETE_COLOR = Color.parseColor("#ffffff");
     /**
-     * Margins and paddings are in dp; TagView passes them through Utils.dpToPx before use.
+     * Margins and paddings are in dp; TagView passes them through ScreenUtil.dpToPx before use.
      */
     public static final int DEFAULT_LINE_MARGIN = 5;
     public static final int DEFAULT_TAG_MARGIN = 5;
@@ -23,7 +23,7 @@ public class Constants {
 
     public static final int DEFAULT_TEXT_SIZE = 6;
     /**
-     * The delete mark size goes through Utils.spToPx before TextView.setTextSize.
+     * The delete mark size goes through ScreenUtil.spToPx before TextView.setTextSize.
      */
     public static final int DEFAULT_DELETE_SIZE = 7;
     public static final int DEFAULT_RADIUS = 3;

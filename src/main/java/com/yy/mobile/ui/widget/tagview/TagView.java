@@ -68,7 +68,7 @@ public class TagView extends RelativeLayout {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        containerWidth = ScreenUtil.getScreenWidth(context) - Utils.dpToPx(context, 20);
+        containerWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 20);
         Logger2.debug("[xxf-kaede]","屏幕宽度 mWidth="+containerWidth);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         viewTreeObserver = getViewTreeObserver();
@@ -85,12 +85,12 @@ public class TagView extends RelativeLayout {
         // Styleable entries are read by position (0, 1, 4, 5). Left and right text padding come
         // from R.dimen.search_text_padding instead.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagView, defStyleAttr, defStyleAttr);
-        lineMargin = (int) a.getDimension(0, Utils.dpToPx(getContext(), Constants.DEFAULT_LINE_MARGIN));
-        tagMargin = (int) a.getDimension(1, Utils.dpToPx(getContext(), Constants.DEFAULT_TAG_MARGIN));
+        lineMargin = (int) a.getDimension(0, ScreenUtil.dpToPx(getContext(), Constants.DEFAULT_LINE_MARGIN));
+        tagMargin = (int) a.getDimension(1, ScreenUtil.dpToPx(getContext(), Constants.DEFAULT_TAG_MARGIN));
         textPaddingLeft = (int)getContext().getResources().getDimension(R.dimen.search_text_padding);
         textPaddingRight = (int)getContext().getResources().getDimension(R.dimen.search_text_padding);
-        textPaddingTop = (int) a.getDimension(4, Utils.dpToPx(getContext(), Constants.DEFAULT_TEXT_PADDING_TOP));
-        textPaddingBottom = (int) a.getDimension(5, Utils.dpToPx(getContext(), Constants.DEFAULT_TEXT_PADDING_BOTTOM));
+        textPaddingTop = (int) a.getDimension(4, ScreenUtil.dpToPx(getContext(), Constants.DEFAULT_TEXT_PADDING_TOP));
+        textPaddingBottom = (int) a.getDimension(5, ScreenUtil.dpToPx(getContext(), Constants.DEFAULT_TEXT_PADDING_BOTTOM));
 
         a.recycle();
         // Returns at once because laidOut is still false; the first build happens in the layout
@@ -196,7 +196,7 @@ public class TagView extends RelativeLayout {
                 cancelView.setText(tag.deleteSymbol);
                 cancelView.setPadding(0, textPaddingTop, textPaddingRight, textPaddingBottom);
                 cancelView.setTextColor(tag.deleteColor);
-                cancelView.setTextSize(Utils.spToPx(getContext(), tag.deleteSize));
+                cancelView.setTextSize(ScreenUtil.spToPx(getContext(), tag.deleteSize));
                 cancelView.setOnClickListener(new OnClickListener() {
                     @Override public void onClick(View v) {
                         // removeTag rebuilds every child, so the captured indices of the remaining
@@ -298,7 +298,7 @@ public class TagView extends RelativeLayout {
      * The setters take dp and store px. They do not rebuild, so they apply at the next updateTags.
      */
     public void setLineMargin(float lineMargin) {
-        this.lineMargin = Utils.dpToPx(getContext(), lineMargin);
+        this.lineMargin = ScreenUtil.dpToPx(getContext(), lineMargin);
     }
 
     public int getTagMargin() {
@@ -306,7 +306,7 @@ public class TagView extends RelativeLayout {
     }
 
     public void setTagMargin(float tagMargin) {
-        this.tagMargin = Utils.dpToPx(getContext(), tagMargin);
+        this.tagMargin = ScreenUtil.dpToPx(getContext(), tagMargin);
     }
 
     public int getTextPaddingLeft() {
@@ -314,7 +314,7 @@ public class TagView extends RelativeLayout {
     }
 
     public void setTextPaddingLeft(float textPaddingLeft) {
-        this.textPaddingLeft = Utils.dpToPx(getContext(), textPaddingLeft);
+        this.textPaddingLeft = ScreenUtil.dpToPx(getContext(), textPaddingLeft);
     }
 
     public int getTextPaddingRight() {
@@ -322,7 +322,7 @@ public class TagView extends RelativeLayout {
     }
 
     public void setTextPaddingRight(float textPaddingRight) {
-        this.textPaddingRight = Utils.dpToPx(getContext(), textPaddingRight);
+        this.textPaddingRight = ScreenUtil.dpToPx(getContext(), textPaddingRight);
     }
 
     public int getTextPaddingTop() {
@@ -330,7 +330,7 @@ public class TagView extends RelativeLayout {
     }
 
     public void setTextPaddingTop(float textPaddingTop) {
-        this.textPaddingTop = Utils.dpToPx(getContext(), textPaddingTop);
+        this.textPaddingTop = ScreenUtil.dpToPx(getContext(), textPaddingTop);
     }
 
     public int getTexPaddingBottom() {
@@ -338,7 +338,7 @@ public class TagView extends RelativeLayout {
     }
 
     public void setTexPaddingBottom(float texPaddingBottom) {
-        this.textPaddingBottom = Utils.dpToPx(getContext(), texPaddingBottom);
+        this.textPaddingBottom = ScreenUtil.dpToPx(getContext(), texPaddingBottom);
     }
 
     public void setOnTagClickListener(OnTagClickListener listener) {

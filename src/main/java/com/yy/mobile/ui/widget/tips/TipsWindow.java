@@ -54,4 +54,11 @@ public class TipsWindow extends PopupWindow {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return textView.getMeasuredHeight();
     }
+
+    /** The width the bubble takes with its text, for placing it beside a view. */
+    public int getPopupWidth() {
+        textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return textView.getMeasuredWidth();
+    }
 }

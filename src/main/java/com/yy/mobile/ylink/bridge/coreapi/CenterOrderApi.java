@@ -4,12 +4,12 @@ import java.util.List;
 
 public abstract class CenterOrderApi extends BaseApi {
     /**
-     * Duration is a String here but a long in createGroupOrder.
+     * Pays an order form (its id as text) by the given pay type.
      */
-    public abstract void createOrder(long bossUid, long sid, long serviceId, String duration, int payResId, long qbNum);
+    public abstract void payOrderForm(long uid, long categoryId, long lat, String orderId, int payType, long cpId);
 
     /**
-     * One group order covers all the given sub channel ids.
+     * A page of the user's orders in the given states.
      */
-    public abstract void createGroupOrder(long sessionId, int companyId, int companyType, long duration, List<Integer> subSids);
+    public abstract void queryOrderByUserWithStatus(long uid, int offset, int count, long lastOrderId, List<Integer> orderStatus);
 }

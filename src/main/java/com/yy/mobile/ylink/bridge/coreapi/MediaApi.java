@@ -3,19 +3,19 @@ package com.yy.mobile.ylink.bridge.coreapi;
 public abstract class MediaApi extends BaseApi {
 
     /**
-     * Microphone and speaker each have a setter. The camera can only be queried or switched.
+     * The local microphone and the speaker can each be muted; capture can be started again.
      */
-    public abstract void setMicEnabled(boolean enable);
+    public abstract void setLocalMute(boolean mute);
 
-    public abstract boolean isMicEnabled();
+    public abstract boolean isInChannel();
 
-    public abstract boolean isCameraEnabled();
+    public abstract boolean isSpeakerMuted();
 
-    public abstract void switchCamera();
+    public abstract void resetState();
 
-    public abstract void setSpeakerEnabled(boolean enable);
+    public abstract void setSpeakerMute(boolean muted);
 
-    public abstract void startMedia();
+    public abstract void startCapture();
 
-    public abstract void stopMedia();
+    public abstract void restartCapture();
 }

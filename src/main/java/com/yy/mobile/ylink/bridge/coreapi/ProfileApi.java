@@ -9,13 +9,13 @@ public abstract class ProfileApi extends BaseApi {
     /**
      * Refresh fetches again. The get methods read what is held for a uid.
      */
-    public abstract void refreshProfile(final long uid);
-    public abstract void refreshProfiles(final List<Long> uids);
+    public abstract void refreshPersonInfo(final long uid);
+    public abstract void refreshBatchPeiInfo(final List<Long> uids);
     /**
-     * Caches the profile for uid.
+     * Loads the peiwan info for uid.
      */
-    public abstract void cacheProfile(long uid);
-    public abstract PeiwanInfo getPeiwanInfo(final long uid);
-    public abstract PeiwanInfo getSelfPeiwanInfo();
-    public abstract PeiwanProfileInfo getPeiwanProfile(final long uid);
+    public abstract void refreshPeiInfo(long uid);
+    public abstract PeiwanInfo getPeiInfo(final long uid);
+    public abstract PeiwanInfo getCurrentPeiInfo();
+    public abstract PeiwanProfileInfo getPersonProfile(final long uid);
 }

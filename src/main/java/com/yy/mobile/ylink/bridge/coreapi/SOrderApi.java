@@ -3,14 +3,14 @@ package com.yy.mobile.ylink.bridge.coreapi;
 public abstract class SOrderApi extends BaseApi{
 
     /**
-     * Status is an int code.
+     * The pay method last chosen, as an int code.
      */
-    public abstract int getOrderStatus();
+    public abstract int getPayMethod();
 
-    public abstract void cancelOrder();
+    public abstract void queryUserBalance();
 
     /**
-     * Confirms the current order for gameId and uid.
+     * Reports the room (top channel) the order of uid is served in.
      */
-    public abstract void confirmOrder(long gameId, long uid);
+    public abstract void reportOrderRoom(long uid, long topSid);
 }

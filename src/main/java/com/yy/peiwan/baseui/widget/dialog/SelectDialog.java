@@ -53,7 +53,7 @@ public class SelectDialog implements View.OnClickListener {
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialog.setCanceledOnTouchOutside(true);
         adapter = new OrderNumSelectAdapter(context);
-        adapter.setData(list);
+        adapter.setItems(list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -99,13 +99,13 @@ public class SelectDialog implements View.OnClickListener {
         }
 
         @Override
-        public int getLayoutId(int viewType) {
+        public int getLayoutResId(int viewType) {
             return R.layout.dialog_item_order_num_select;
         }
 
         @Override
-        public void bindItem(int position, int viewType, Integer num, ViewHolder vh, boolean equals) {
-            vh.getView(R.id.num_tv, TextView.class).setText(num+"");
+        public void bindView(int position, int viewType, Integer num, ViewHolder vh, boolean equals) {
+            vh.findViewTyped(R.id.num_tv, TextView.class).setText(num+"");
         }
     }
 

@@ -170,7 +170,7 @@ public class OrderStepsView extends StepsView {
         private String[] stepTitles = {"抢单成功", "准备服务", "服务开始", "完成订单"};
 
         public FastStepAdapter() {
-            // Starting at stage 0 makes getStepCount return 4 before any setCurStep call.
+            // Starting at stage 0 makes getCount return 4 before any setCurStep call.
             loadStage0();
         }
 
@@ -208,19 +208,19 @@ public class OrderStepsView extends StepsView {
         }
 
         @Override
-        public String getStepTitle(int position) {
-            // position must be below getStepCount, otherwise ArrayList.get throws
+        public String getText(int position) {
+            // position must be below getCount, otherwise ArrayList.get throws
             // IndexOutOfBoundsException.
             return steps.get(position).getTitle();
         }
 
         @Override
-        public int getStepState(int position) {
+        public int getState(int position) {
             return steps.get(position).getType();
         }
 
         @Override
-        public int getStepCount() {
+        public int getCount() {
             return steps.size();
         }
 
@@ -289,17 +289,17 @@ public class OrderStepsView extends StepsView {
         }
 
         @Override
-        public String getStepTitle(int position) {
+        public String getText(int position) {
             return steps.get(position).getTitle();
         }
 
         @Override
-        public int getStepState(int position) {
+        public int getState(int position) {
             return steps.get(position).getType();
         }
 
         @Override
-        public int getStepCount() {
+        public int getCount() {
             return steps.size();
         }
 
@@ -357,17 +357,17 @@ public class OrderStepsView extends StepsView {
         }
 
         @Override
-        public String getStepTitle(int position) {
+        public String getText(int position) {
             return steps.get(position).getTitle();
         }
 
         @Override
-        public int getStepState(int position) {
+        public int getState(int position) {
             return steps.get(position).getType();
         }
 
         @Override
-        public int getStepCount() {
+        public int getCount() {
             return steps.size();
         }
 

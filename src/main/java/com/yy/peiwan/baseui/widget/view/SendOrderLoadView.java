@@ -123,7 +123,7 @@ public class SendOrderLoadView extends RelativeLayout {
 
                 String url = data.imgUrl;
                 ImageManager.getInstance()
-                        .loadImage(url, headImg
+                        .loadImageCached(url, headImg
                                 , com.yy.core.R.drawable.head_icon_inloading, com.yy.core.R.drawable.default_portrait, true);
                 // Concatenating with "" turns the value into text whatever its type.
                 itemTitle.setText("" + data.channelName);

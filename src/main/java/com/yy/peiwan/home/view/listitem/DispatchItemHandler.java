@@ -75,7 +75,7 @@ public class DispatchItemHandler extends AbstractItemHandler {
             dispatchItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CoreApiManager.getInstance().getApi(NavigationChannelApi.class).navigateToChannel(holder.getContext2(), dispatchData.channelType,
+                    CoreApiManager.getInstance().getApi(NavigationChannelApi.class).navigateToChannel((android.app.Activity) holder.getContext2(), dispatchData.channelType,
                             dispatchData.channelId, dispatchData.channelCid);
                     viewBind.setCategoryId(dispatchData.channelId);
                     //调度位点击

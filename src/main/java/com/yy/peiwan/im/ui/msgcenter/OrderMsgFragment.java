@@ -96,7 +96,7 @@ public class OrderMsgFragment extends BaseMainFragment {
         orderListView = (BiBaseListView) rootView.findViewById(R.id.order_listview);
         loadingLayout = rootView.findViewById(R.id.loading_layout);
         loadingImage = (RotateImageView) rootView.findViewById(com.yy.core.R.id.state_img);
-        initStateView();
+        initLoadingView();
     }
 
     private void initList() {
@@ -132,7 +132,7 @@ public class OrderMsgFragment extends BaseMainFragment {
                                     requestOrderList();
                                 }
                             } else {
-                                showToast("没有更多了");
+                                showToastShort("没有更多了");
                             }
                         break;
                     case SCROLL_STATE_FLING:

@@ -329,7 +329,7 @@ public class SpeedAppraiseFragment extends BaseMvpFragment implements View.OnCli
             public void onImpressionClick(View view) {
                 // rating stays 0 until the user first touches the bar.
                 if (rating <= 0) {
-                    showToast("请先选择评价");
+                    showToastShort("请先选择评价");
                 }
 
             }
@@ -361,7 +361,7 @@ public class SpeedAppraiseFragment extends BaseMvpFragment implements View.OnCli
                                     orderId, myUid, peipeiUid, rating,
                                     selectedImpressionIds, isNiMing, moreTxt);
                         } else {
-                            showToast("请选择评价印象跟星级");
+                            showToastShort("请选择评价印象跟星级");
                         }
                     }
                 }
@@ -422,12 +422,12 @@ public class SpeedAppraiseFragment extends BaseMvpFragment implements View.OnCli
     @CoreEvent(coreClientClass = IAppraiseNotify.class, threadMode = ThreadMode.UI)
     public void appraiseNotify(int errorCode, String msg) {
         if (errorCode == 0) {
-            showToast("评价成功");
+            showToastShort("评价成功");
             if (!isDialog)
                 closeSelf();
             MLog.info(this, "[jdoe] appraiseNotify " + errorCode);
         } else {
-            showToast(msg);
+            showToastShort(msg);
         }
     }
 

@@ -176,7 +176,7 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
         if (orders != null && orders.size() > 0) {
             MLog.info(this,"setListView "+orders.size());
             updateHeadView(orders.size());
-            adapter.setData(orders);
+            adapter.setItems(orders);
             adapter.notifyDataSetChanged();
         }
     }
@@ -223,7 +223,7 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
                            orders = displayBean.content;
                                updateHeadView(orders.size());
 
-                           adapter.setData(orders);
+                           adapter.setItems(orders);
                            adapter.notifyDataSetChanged();
                            requestUserInfo();
                    }else{//无可接订单时跳转到雷达界面
@@ -256,7 +256,7 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
                 // nothing here compares orderId.
                 orders.add(orderContent);
                     updateHeadView(orders.size());
-                adapter.setData(orders);
+                adapter.setItems(orders);
                 adapter.notifyDataSetChanged();
                 requestUserInfo();
             }

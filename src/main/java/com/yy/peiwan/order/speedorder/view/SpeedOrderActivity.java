@@ -72,7 +72,7 @@ public class SpeedOrderActivity extends BaseMvpActivity {
         // AWatingOrder.
         if(UserCore.getInstance().getCurrentUserInfo() != null) {
             uid = UserCore.getInstance().getCurrentUserInfo().userId;
-            SOrderCore.getInstance().queryWaitingOrder(uid,0);
+            SOrderCore.getInstance().queryWaitingOrderByType(uid,0);
         }
         // Cleared on creation, so onResume shows the refund dialog only for refunds flagged after
         // this point.

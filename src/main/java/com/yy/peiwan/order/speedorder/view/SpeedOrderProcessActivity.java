@@ -96,7 +96,7 @@ public class SpeedOrderProcessActivity extends BaseSOActivity {
         } else if (status == 200) {
             showActionButton("取消订单", new SpeedOrderHeadView.OnActionBtnClickListener() {
                 @Override
-                public void onActionClick() {
+                public void onActionBtnClick() {
                     if (checkNetwork()) {
                         // The request is sent only when a user is logged in.
                         if(UserCore.getInstance().getCurrentUserInfo() != null){
@@ -149,7 +149,7 @@ public class SpeedOrderProcessActivity extends BaseSOActivity {
     private void showWaitingOrder(int operaTime, final long duration) {
         showActionButton("取消订单", new SpeedOrderHeadView.OnActionBtnClickListener() {
             @Override
-            public void onActionClick() {
+            public void onActionBtnClick() {
                 // Unlike the other cancel buttons, this one sends the request without checking the
                 // network first.
                 if(UserCore.getInstance().getCurrentUserInfo() != null){
@@ -172,7 +172,7 @@ public class SpeedOrderProcessActivity extends BaseSOActivity {
         if (status == 204) {
             showActionButton("投诉", new SpeedOrderHeadView.OnActionBtnClickListener() {
                 @Override
-                public void onActionClick() {
+                public void onActionBtnClick() {
                     NavigationUtils.toReport(getContext(), peipeiUid,orderId);
                 }
             });
@@ -260,7 +260,7 @@ public class SpeedOrderProcessActivity extends BaseSOActivity {
     private void showPayingStep() {
         showActionButton("取消订单", new SpeedOrderHeadView.OnActionBtnClickListener() {
             @Override
-            public void onActionClick() {
+            public void onActionBtnClick() {
                 if (checkNetwork()) {
                     if(UserCore.getInstance().getCurrentUserInfo() != null){
                         SOrderManager.getInstance().submitOrder(UserCore.getInstance().getCurrentUserInfo().userId, orderId, 0);

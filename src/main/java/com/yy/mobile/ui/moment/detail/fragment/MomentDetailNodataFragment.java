@@ -67,10 +67,10 @@ public class MomentDetailNodataFragment extends AbsStatusFragment {
         public void onClick(View view) {
             // Without a network, this shows the network error instead of retrying.
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                showNetworkErr();
+                retry();
             } else {
-                if (loadListener != null) {
-                    loadListener.onClick(view);
+                if (retryClickListener != null) {
+                    retryClickListener.onClick(view);
                 }
             }
         }

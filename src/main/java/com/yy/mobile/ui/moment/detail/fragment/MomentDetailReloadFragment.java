@@ -14,7 +14,7 @@ import com.yy.mobile.util.log.Logger2;
 import com.ixnofen.R;
 
 /**
- * Reload status view for the moment detail page. A click retries through loadListener only when
+ * Reload status view for the moment detail page. A click retries through retryClickListener only when
  * the activity is alive and the network is available.
  */
 public class MomentDetailReloadFragment extends AbsStatusFragment {
@@ -37,9 +37,9 @@ public class MomentDetailReloadFragment extends AbsStatusFragment {
             if (!isActivityAlive()) {
                 return;
             } else if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                showNetworkUnavailable();
-            } else if (loadListener != null) {
-                loadListener.onClick(v);
+                retry();
+            } else if (retryClickListener != null) {
+                retryClickListener.onClick(v);
             }
         }
     };

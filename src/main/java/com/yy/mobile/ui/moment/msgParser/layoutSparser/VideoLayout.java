@@ -43,10 +43,10 @@ public class VideoLayout extends BaseLayout implements MsgLayout {
     public static final String VIDEO_RESID_EXTRA = "moment_video_resid";
 
     /**
-     * Measured once per instance from the application context, so every tile this layout builds
+     * Measured once per instance from the screen width, so every tile this layout builds
      * has the same size.
      */
-    private int imageWidth = getImageWidth(AppConfig.getInstance().getAppContext());
+    private int imageWidth = calculateImageWidth(AppConfig.getInstance().getScreenWidth());
     /**
      * 4:3 cover with integer division, e.g. width 401 gives height 300.
      */

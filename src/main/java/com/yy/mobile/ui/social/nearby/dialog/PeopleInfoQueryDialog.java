@@ -445,7 +445,7 @@ public class PeopleInfoQueryDialog extends BasePopupComponent {
                 // An upload starts only when a new picture was picked. The key is cleared right
                 // after, so a second confirm does not upload the same clip again.
                 if(!StringUtil.isNullOrEmpty(portraitClipKey)){
-                    progressDialog.showProgress();
+                    progressDialog.show();
                     CoreManager.getUserCore().uploadPortraitFromPath(portraitClipKey,userInfo);
                     portraitClipKey = "";
                 }

@@ -35,7 +35,7 @@ public class SpeedAcceptAdapter extends BaseAdapter {
     }
 
     @Override
-    public void bindItem(
+    public void bindView(
             int groupPosition,
             int childPosition,
             final Object item,
@@ -59,14 +59,14 @@ public class SpeedAcceptAdapter extends BaseAdapter {
             return;
         }
 
-        avatarView = (CircleImageView) holder.getView(R.id.circle_iv);
+        avatarView = (CircleImageView) holder.findView(R.id.circle_iv);
 
-        nameView = (TextView) holder.getView(R.id.name_tv);
-        TextView timeView = (TextView) holder.getView(R.id.time_tv);
-        priceView = (TextView) holder.getView(R.id.price_tv);
-        TextView areaView = (TextView) holder.getView(R.id.type);
-        TextView levelView = (TextView) holder.getView(R.id.mode);
-        chooseButton = (TextView) holder.getView(R.id.bt_choosesong);
+        nameView = (TextView) holder.findView(R.id.name_tv);
+        TextView timeView = (TextView) holder.findView(R.id.time_tv);
+        priceView = (TextView) holder.findView(R.id.price_tv);
+        TextView areaView = (TextView) holder.findView(R.id.type);
+        TextView levelView = (TextView) holder.findView(R.id.mode);
+        chooseButton = (TextView) holder.findView(R.id.bt_choosesong);
 
         timeView.setText(formatTimeAgo(orderStatusItem.createTimeMs));
         // Price is divided by 1000 and multiplied by the round count, e.g. price 15000 with round

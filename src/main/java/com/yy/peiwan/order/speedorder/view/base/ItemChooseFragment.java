@@ -90,7 +90,7 @@ public class ItemChooseFragment extends PopupComponent implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == actionBar.getLeftView()) {
-            dismissPopup();
+            dismissSafely();
         }
     }
 
@@ -171,7 +171,7 @@ public class ItemChooseFragment extends PopupComponent implements View.OnClickLi
                     }
                 }
                 notifyDataSetChanged();
-                dismissPopup();
+                dismissSafely();
             }
 
             if (listener != null && data != null) {

@@ -65,27 +65,27 @@ public class JsSupporttedPopupComponent extends BasePopupComponent implements IJ
 
     private WebViewFragment.AbsAppearanceCallback webCallback = new WebViewFragment.AbsAppearanceCallback(getActivity()) {
         @Override
-        protected void onCallbackEvent(Object event) {
+        protected void onJsResult(Object event) {
 
         }
 
         @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        public void onPageStarted2(WebView view, String url, Bitmap favicon) {
             // Every page start re-binds and shows the back button, undoing any hideBackBtn call
             // made by the previous page.
             titleFragment.setBackBtnEnableState(true);
             titleFragment.setBackListener(backClickListener);
             showBackBtn();
-            super.onPageStarted(view, url, favicon);
+            super.onPageStarted2(view, url, favicon);
         }
 
         @Override
-        public void onProgressChanged(int newProgress) {
+        public void onHeightChanged(int newProgress) {
 
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String title) {
+        public void onTitleChanged(WebView view, String title) {
             // The page title applies only while KEY_USE_PAGE_TITLE is true, its default. Otherwise
             // the KEY_WEB_TITLE text stays.
             if (titleFragment != null && usePageTitle) {

@@ -3571,7 +3571,7 @@ public class UiModule implements IApiModule {
                 JSONObject json = new JSONObject(args);
                 String actStr = json.getString("actId");
                 Logger2.info(this, "openWebPopWindow actId:" + actStr);
-                OnePieceJsWebViewPopupComponent mOnePieceJsWebViewPopupComponent = OnePieceJsWebViewPopupComponent.newInstance3(json);
+                OnePieceJsWebViewPopupComponent mOnePieceJsWebViewPopupComponent = OnePieceJsWebViewPopupComponent.newInstance(json);
                 FragmentManager fragmentManager = ((FragmentActivity) activityRef.get()).getSupportFragmentManager();
                 if (fragmentManager.findFragmentByTag(actStr) == null) {
                     mOnePieceJsWebViewPopupComponent.show(fragmentManager, actStr);
@@ -3844,9 +3844,9 @@ public class UiModule implements IApiModule {
                     new UploadPic2Bs2Manager(new OnUploadPicToBs2Callback() {
                         @Override
                         public void onUploadFinished(List<String> urls) {
-                            UiModule.this.notifyUploadImagesResult(urls, callback);
+                            UiModule.this.returnUploadResult(urls, callback);
                         }
-                    }).upload(fileNames);
+                    }).startUpload(fileNames);
                 }
             } catch (Exception e) {
             }

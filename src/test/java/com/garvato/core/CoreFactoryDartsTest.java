@@ -1,0 +1,65 @@
+package com.garvato.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.garvato.core.basechannel.IChannelLinkCore;
+import com.garvato.core.tieba.ITiebaCore;
+import com.yy.android.sniper.api.darts.Darts;
+import com.yy.android.sniper.api.darts.DartsApi;
+import com.yy.android.sniper.api.darts.DartsFactory;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreFactoryDartsTest {
+
+    private int made;
+
+    /** Does the second app's generated factory's part: one shared implementation, made when first asked. */
+    private DartsFactory factory() {
+        final Darts darts = new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                made++;
+                return Proxy.newProxyInstance(IChannelLinkCore.class.getClassLoader(),
+                        new Class<?>[] {IChannelLinkCore.class}, new InvocationHandler() {
+                            @Override
+                            public Object invoke(Object proxy, Method method, Object[] args) {
+                                return null;
+                            }
+                        });
+            }
+        });
+        return new DartsFactory() {
+            @Override
+            public Map<Class, Darts> getDartsMap() {
+                return Collections.<Class, Darts>singletonMap(IChannelLinkCore.class, darts);
+            }
+
+            @Override
+            public String getDartsFactoryName() {
+                return "test";
+            }
+        };
+    }
+
+    @Test
+    public void interfaceBoundOnlyThroughDartsGetsTheDartsInstanceAndAnUnboundOneNone() {
+        DartsApi.init(new DartsFactory[] {factory()});
+        IChannelLinkCore core = CoreFactory.getCore(IChannelLinkCore.class);
+        assertSame(DartsApi.getDarts(IChannelLinkCore.class), core);
+        assertSame(core, ICoreManagerBase.getChannelLinkCore());
+        assertEquals(1, made);
+        assertNull(CoreFactory.getCore(ITiebaCore.class));
+    }
+}
