@@ -43,14 +43,18 @@ public class ImageLoader {
         void onError(Exception exception);
     }
 
-    /** Receives a bitmap loaded by {@link #loadBitmap(Context, String, BitmapCallback)}; not called when loading fails. */
+    /** Receives a bitmap loaded by {@link #loadBitmap(Context, String, BitmapCallback)}, or why it could not be loaded. */
     public interface BitmapCallback {
         void onSuccess(Bitmap result);
+
+        void onError(Exception e);
     }
 
-    /** Receives a bitmap loaded by {@link #loadBitmap(Context, String, LoadCallback)}; not called when loading fails. */
+    /** Receives a bitmap loaded by {@link #loadBitmap(Context, String, LoadCallback)}, or why it could not be loaded. */
     public interface LoadCallback {
         void onLoadSuccess(Bitmap bitmap);
+
+        void onLoadFailed(Exception e);
     }
 
     // ---------------------------------------------------------------- chained requests
@@ -306,6 +310,11 @@ public class ImageLoader {
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 callback.onSuccess(resource);
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                callback.onError(e);
+            }
         });
     }
 
@@ -315,11 +324,20 @@ public class ImageLoader {
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 callback.onLoadSuccess(resource);
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                callback.onLoadFailed(e);
+            }
         });
     }
 
     private static void fetch(Context context, String url, SimpleTarget<Bitmap> target) {
-        if (context == null || isEmptyUrl(url)) {
+        if (context == null) {
+            return;
+        }
+        if (isEmptyUrl(url)) {
+            target.onLoadFailed(new IllegalArgumentException("empty url"), null);
             return;
         }
         Glide.with(context.getApplicationContext() != null ? context.getApplicationContext() : context)

@@ -5,10 +5,24 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /** Text helpers that count an emoticon code as one character. */
 public final class EmoticonData {
 
+    /** The code of the emoticon panel's delete key, which removes the character before the cursor. */
+    public static final String DELETE_CODE = "/{del";
+
+    private static final List<EmoticonItem> ITEMS = new ArrayList<EmoticonItem>();
+
     private EmoticonData() {
+    }
+
+    /** The emoticons a panel offers. No emoticon image set ships with this build, so there are none. */
+    public static List<EmoticonItem> getEmoticonItems() {
+        return Collections.unmodifiableList(ITEMS);
     }
 
     public static boolean containsEmoticon(String text, Context context) {

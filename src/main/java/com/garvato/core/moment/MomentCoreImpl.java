@@ -135,7 +135,7 @@ public class MomentCoreImpl extends AbstractBaseCore implements IMomentCore {
                 // Only type 0 asks for the content to be inflated; any other type decodes it as
                 // plain text. The uid passed on comes from the packet header, not from the
                 // response body.
-                notifyClients(IMomentClient.class, "onQueryMomentDetailListRsp", rsp.result.intValue(), rsp.type.intValue(), parseMomentListWithContent(rsp.mList, rsp.type.intValue() == 0), context.getPacket().header.getUid());
+                notifyClients(IMomentClient.class, "onQueryMomentDetailListRsp", rsp.result.intValue(), rsp.type.intValue(), parseMomentListWithContent(rsp.mList, rsp.type.intValue() == 0), context.getPacket().head.getAppData());
             } else if (minType.equals(DeleteMomentRsp.deleteMomentRspMinType)) {
             } else if (minType.equals(MomentNotifyRsp.momentNotifyRspMinType)) {
                 MomentNotifyRsp rsp = (MomentNotifyRsp) msg;

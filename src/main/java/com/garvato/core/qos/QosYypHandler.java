@@ -26,9 +26,9 @@ class QosYypHandler extends Handler {
         // data.
         QosManager.getInstance().waitForReport(TAG);
         //请求的UID
-        int uid = context.getProtocol().getCurrentUserId().intValue();
+        int uid = context.getProtocol().getMaxType().intValue();
         //yyp sid
-        int sid = context.getProtocol().getSid().intValue();
+        int sid = context.getProtocol().getMinType().intValue();
         long costTime = context.getReceiveTimeMillis() - context.getSendTimeMillis();
         //牺牲YYP此处延时带来的一丁丁误差
         if (costTime == 4999 && isTimeOut) {

@@ -42,8 +42,7 @@ public interface ICenterOrderCore {
     void payMorningOrderForm(long uid, long categoryId, long lat, String orderId, int payType, long cpId, int timeLength);
 
     /**
-     * Takes the partner's nick and no status. pushOrderStatus above differs from updateOrderStatus
-     * only by isBatchPay, which is 1 for an appointment and 0 otherwise.
+     * Confirms the order form (its id as text).
      */
     void confirmOrderForm(long uid, long categoryId, long lat, String orderId);
 

@@ -3,13 +3,13 @@ package com.yy.mobile.mvp;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
-import com.yy.mobile.ui.widget.BaseFragment;
+import com.yy.mobile.ui.BaseLinkFragment;
 
 /**
  * The fragment counterpart of {@link MvpActivity}: the fragment is its own view, and its
  * presenter follows the fragment's lifecycle.
  */
-public class MvpFragment<P extends MvpPresenter<V>, V extends MvpView> extends BaseFragment implements MvpInnerDelegateCallback<P, V>, MvpView {
+public class MvpFragment<P extends MvpPresenter<V>, V extends MvpView> extends BaseLinkFragment implements MvpInnerDelegateCallback<P, V>, MvpView {
 
     protected P presenter;
     private MvpInnerDelegate<P, V> delegate;

@@ -13,6 +13,11 @@ public class BaseCopyClickListener implements View.OnClickListener {
 
     public String getCopyText() {
         // Default copy text is an empty string, not null.
+        return makeCopyText();
+    }
+
+    /** The text to copy; subclasses give it here. */
+    public String makeCopyText() {
         return "";
     }
 }

@@ -226,9 +226,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
         return BaseActivity.foreground;
     }
 
-    protected boolean isResumed() {
-        return resumed;
-    }
+    // Whether this activity is resumed: Activity.isResumed(), which is final, answers it.
 
     @Override
     protected void onStart() {

@@ -292,7 +292,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
             public void onClose() {
                 MLog.info(LOG_TAG, "mOrderSwitchBtn---->close");
                 OrderCore.getInstance().setOrderSwitchStatus(false);
-                HiidoStatisticCore.getInstance().reportEvent("0201", "0017");
+                HiidoStatisticCore.getInstance().reportStringValue("0201", "0017");
             }
 
             @Override
@@ -306,7 +306,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
                     showFreezeDialog(orderSwitchBean.freezeReason, orderSwitchBean.forbidText);
                 } else {
                     OrderCore.getInstance().setOrderSwitchStatus(true);
-                    HiidoStatisticCore.getInstance().reportEvent("0201", "0016");
+                    HiidoStatisticCore.getInstance().reportStringValue("0201", "0016");
                 }
             }
         });
@@ -547,7 +547,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
 
         String urlParam = "?data=" + dataStrEncode;
 
-        String ticketStr = "&ticket=" + AuthCore.getInstance().getTicket();
+        String ticketStr = "&ticket=" + AuthCore.getInstance().getToken();
 
         urlParam += ticketStr;
 
@@ -574,8 +574,8 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
 
     private void showFreezeDialog(String message, String forbidText) {
         // Title and text come from the last switch reply's freezeReason and forbidText.
-        obtainDialogManager().showOkDialog(message, forbidText, getResources().getString(R.string.str_order_switch_dialog_btn), false, null);
-        HiidoStatisticCore.getInstance().reportEvent("2002", "0001");
+        obtainDialogManager().showOkAndLabelDialog(message, forbidText, getResources().getString(R.string.str_order_switch_dialog_btn), false, null);
+        HiidoStatisticCore.getInstance().reportStringValue("2002", "0001");
     }
 
     @CoreEvent(clientClass = IProfileClient.class, threadMode = ThreadMode.UI)
@@ -637,34 +637,34 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
             case R.id.user_name_tv:
             case R.id.user_sign_tv:
                 NavigationUtils.toPersonPage(getActivity(), AuthCore.getInstance().getUid());
-                HiidoStatisticCore.getInstance().reportEvent("0201", "0008");
+                HiidoStatisticCore.getInstance().reportStringValue("0201", "0008");
                 break;
 
             case R.id.skill_manager_rl:
                 NavigationUtils.toSkillManager(getActivity());
-                HiidoStatisticCore.getInstance().reportEvent("0201", "0014");
+                HiidoStatisticCore.getInstance().reportStringValue("0201", "0014");
                 break;
 
             case R.id.setting_rl:
                 NavigationUtils.toSetting(getActivity());
-                HiidoStatisticCore.getInstance().reportEvent("0201", "0015");
+                HiidoStatisticCore.getInstance().reportStringValue("0201", "0015");
                 break;
 
             case R.id.user_grade_view:
                 // H5
                 NavigationUtils.toWebView(getActivity(), UrlConstants.GRADE_URL);
-                HiidoStatisticCore.getInstance().reportEvent("0201", "0009");
+                HiidoStatisticCore.getInstance().reportStringValue("0201", "0009");
                 break;
 
             case R.id.user_balance_ll:
                 NavigationUtils.toUserAccount(getContext());
-                HiidoStatisticCore.getInstance().reportEvent("0201", "0010");
+                HiidoStatisticCore.getInstance().reportStringValue("0201", "0010");
                 break;
 
             case R.id.user_coupon_ll:
                 NavigationUtils.toWebViewRight(getActivity(), UrlConstants.COUPON_URL,
                         com.yy.core.R.string.coupon_web_help);
-                HiidoStatisticCore.getInstance().reportEvent("0201", "0011");
+                HiidoStatisticCore.getInstance().reportStringValue("0201", "0011");
                 break;
 
             case R.id.user_gains_ll:
@@ -672,7 +672,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
                 if (hasFlagPeiwan(currentUserType)) {
                     if (!FP.isEmptyString(gainsUrl)) {
                         NavigationUtils.toWebViewMode(getActivity(), gainsUrl, 0, new int[]{268435456}, false);
-                        HiidoStatisticCore.getInstance().reportEvent("0201", "0012");
+                        HiidoStatisticCore.getInstance().reportStringValue("0201", "0012");
                     }
                 } else {
                     CommonToast.showTextRes(R.string.str_tab_me_user_tips_no_joins);
@@ -687,7 +687,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
             case R.id.order_history_rl:
                 // 接单记录
                 NavigationUtils.toOrderCenterList(getActivity());
-                HiidoStatisticCore.getInstance().reportEvent("0201", "0013");
+                HiidoStatisticCore.getInstance().reportStringValue("0201", "0013");
                 break;
 
             case R.id.chat_room_rl:

@@ -465,14 +465,14 @@ public class ReportOrderActivity extends BaseMvpActivity implements IReportOrder
     }
 
     @Override
-    public void showError(String error) {
+    public void showReportError(String error) {
         showToast(error);
         // Hides the progress view shown by submitReport.
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void onReportSubmitted() {
         finish();
     }
 

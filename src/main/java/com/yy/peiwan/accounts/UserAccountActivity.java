@@ -154,7 +154,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 
         // With WeChat Pay switched off, Alipay becomes the default and the WeChat row is hidden so
         // it cannot be chosen.
-        if(!PaySwitch.getInstance().isWeChatPayEnabled()){
+        if(!PaySwitch.getInstance().isEnabled()){
             payType = PayCenter.PayType.ZFB_TYP;
             aliPayIcon.setSelected(true);
             webChatPayIcon.setSelected(false);

@@ -36,6 +36,11 @@ import com.yy.peiwan.baseui.widget.dialog.DialogManager;
 import com.yy.peiwan.baseui.widget.view.LoadingView;
 import com.yy.peiwan.baseui.widget.view.RotateImageView;
 import com.garvato.baseapi.R;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -97,10 +102,34 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
     // id of the registered back-pressed listener, 0 when none is registered
     protected int backPressedId;
 
+    // lifecycle events of this fragment, for bindToLifecycle
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
+
+    /**
+     * Ends a stream at the lifecycle event that matches the one it was bound in (bound in onResume,
+     * it ends in onPause; bound in onCreate, in onDestroy).
+     */
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        lifecycleSubject.onNext(FragmentEvent.START);
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
         // The host activity is cached here and returned by getContext(). It is never cleared in
         // this class, so it stays set after detach.
         context = getActivity();
@@ -112,6 +141,7 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
         // The listener may never have been set or may already be collected. Both cases skip
         // silently, and every lifecycle callback below follows the same pattern.
         if (listenerRef != null) {
@@ -125,6 +155,7 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
 
     @Override
     public void onDetach() {
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
         if (listenerRef != null) {
             ILifeCycleListener listener = listenerRef.get();
@@ -312,6 +343,7 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
     @Override
     public void onResume() {
         super.onResume();
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
         LogUtil.debug(this, "jdoe, fragment onResume");
         if (listenerRef != null) {
             ILifeCycleListener listener = listenerRef.get();
@@ -324,6 +356,7 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
 
     @Override
     public void onPause() {
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
         super.onPause();
         LogUtil.debug(this, "jdoe, fragment onPause");
         // Cancels the stored toast so it does not linger after the fragment leaves the screen.
@@ -342,6 +375,7 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
 
     @Override
     public void onStop() {
+        lifecycleSubject.onNext(FragmentEvent.STOP);
         super.onStop();
         if (listenerRef != null) {
             ILifeCycleListener listener = listenerRef.get();
@@ -353,6 +387,7 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
 
     @Override
     public void onDestroy() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
         // Drops pending posts on the UI handler so queued work does not run against a destroyed
         // fragment.
@@ -370,6 +405,7 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
 
     @Override
     public void onDestroyView() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
         super.onDestroyView();
         LogUtil.debug(this, "jdoe, fragment onDestroyView");
     }
@@ -567,11 +603,11 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
 
     /**
      * Registers at most once: a non-zero backPressedId blocks further registration. Both the
-     * component root and its back-pressed manager must exist.
+     * template and its back-pressed dispatcher must exist.
      */
     protected void registerBackPressed(BackPressedListener listener) {
-        if (getComponentRoot() != null && getComponentRoot().getBackPressedManager() != null && backPressedId == 0) {
-            backPressedId = getComponentRoot().getBackPressedManager().registerListener(listener);
+        if (getTemplate() != null && getTemplate().getBackPressedDispatcher() != null && backPressedId == 0) {
+            backPressedId = getTemplate().getBackPressedDispatcher().addBackPressedListener(listener);
         }
     }
 
@@ -579,8 +615,8 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
      * Acts only when registerBackPressed has stored a non-zero id.
      */
     protected void unregisterBackPressed() {
-        if (getComponentRoot() != null && getComponentRoot().getBackPressedManager() != null && backPressedId != 0) {
-            getComponentRoot().getBackPressedManager().unregisterListener(backPressedId);
+        if (getTemplate() != null && getTemplate().getBackPressedDispatcher() != null && backPressedId != 0) {
+            getTemplate().getBackPressedDispatcher().removeBackPressedListener(backPressedId);
         }
     }
 

@@ -69,7 +69,7 @@ public class CouponManager {
         if (uid <= 0) {
             return;
         }
-        CouponCore.getInstance().requestCouponUserList(uid, targetUid, AuthCore.getInstance().getTicket());
+        CouponCore.getInstance().requestCouponUserList(uid, targetUid, AuthCore.getInstance().getToken());
     }
 
     public void onLoginSucceed() {

@@ -146,7 +146,7 @@ public class DiscoverCollectChannelListFragment extends BaseMainFragment impleme
                     property.putString("key1", String.valueOf(bean.channelId));
                     property.putString("key2", "99");
                     property.putString("key3", "0");
-                    HiidoStatisticCore.getInstance().reportEvent(AuthCore.getInstance().getUid(), "1501", "0001", property);
+                    HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUid(), "1501", "0001", property);
                     CoreApiManager.getInstance().getApi(NavigationChannelApi.class)
                             .toChannel(getActivity(), bean.channelType, bean.channelId, bean.channelCid);
                 }

@@ -388,7 +388,7 @@ public class DiscoverFragment extends BaseMvpFragment implements View.OnClickLis
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         stateImg.startRotate();
         loadingLayout.setVisibility(View.VISIBLE);
     }

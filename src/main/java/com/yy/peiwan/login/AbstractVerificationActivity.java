@@ -19,7 +19,7 @@ public abstract class AbstractVerificationActivity extends BaseActivity {
         // it just finishes.
         if (isActivityInForeground(this)) {
 
-            AuthCore.getInstance().logout();
+            AuthCore.getInstance().clearCache();
 
             // A message holding a link is opened rather than shown.
             if (StringUtils.containsUrl(coreError.message)) {

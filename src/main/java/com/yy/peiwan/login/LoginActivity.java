@@ -212,7 +212,7 @@ public class LoginActivity  extends BaseActivity {
                 // Third-party login is checked before fragment state; from RegisterFragment back
                 // goes to LoginFragment, and from LoginFragment to LoginPreFragment.
                 if (AccountCenterCore.getInstance().isThirdPartyEnabled()) {
-                    AuthCore.getInstance().logout();
+                    AuthCore.getInstance().clearCache();
                     NavigationUtils.toMainActivity(this,null);
                     isContinue = false;
 

@@ -497,7 +497,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             CommonPref.putBoolean(StringUtils.valueOf(registerResult.uid), true);
 
             AuthCore.getInstance().login2(registerResult.account, password, IAuthCore.LoginType.Passport, OnlineState.Online);
-            HiidoStatisticCore.getInstance().reportEvent(StringUtils.valueOf(registerResult.uid), "0801", "0001");
+            HiidoStatisticCore.getInstance().reportStringValueForUid(registerResult.uid, "0801", "0001");
 
             // The activity finishes right after starting login2; the login result is not awaited
             // here.

@@ -635,10 +635,10 @@ public class RegisterFragment extends BaseMainFragment implements View.OnClickLi
             // between the tap on register and this result.
             String password = passwordEt.getText().toString().trim();
             // The "registered just now" flag is keyed by the new uid as a string.
-            CommonPref.setRegisterJustNow(StringUtils.valueOf(event.uid),true);
+            CommonPref.setRegisterJustNow(event.uid,true);
             AuthCore.getInstance().login2(event.account, password, IAuthCore.LoginType.Passport, OnlineState.Online);
             //注册的时候统计数据
-            HiidoStatisticCore.getInstance().reportStringValueForUid(StringUtils.valueOf(event.uid),"0801","0001");
+            HiidoStatisticCore.getInstance().reportStringValueForUid(event.uid,"0801","0001");
             // loggingIn is set and the loading text stays up until onLoginSucceed hides it.
             showLoggingIn();
         } else {

@@ -521,10 +521,10 @@ public class DynamicPublishActivity extends BaseMvpActivity implements View.OnCl
         this.videoUrl = videoUrl;
         if (ProfileCoreImpl.getInstance().videoInfo != null) {
             // getDuration is divided by 1000 and truncated, so 15500 gives 15.
-            videoDuration = (int) (ProfileCoreImpl.getInstance().videoInfo.getDuration() / 1000);
-            videoPath = ProfileCoreImpl.getInstance().videoInfo.getPath();
-            if (ProfileCoreImpl.getInstance().videoInfo.getThumbnail() != null && videoThumbIv != null) {
-                Bitmap videoThumb = ProfileCoreImpl.getInstance().videoInfo.getThumbnail();
+            videoDuration = (int) (ProfileCoreImpl.getInstance().videoInfo.getTime() / 1000);
+            videoPath = ProfileCoreImpl.getInstance().videoInfo.getFilePath();
+            if (ProfileCoreImpl.getInstance().videoInfo.getBitmap() != null && videoThumbIv != null) {
+                Bitmap videoThumb = ProfileCoreImpl.getInstance().videoInfo.getBitmap();
                 videoThumbIv.setImageBitmap(videoThumb);
                 // The cover must be saved before the presenter call below, which sends
                 // videoCoverPath.

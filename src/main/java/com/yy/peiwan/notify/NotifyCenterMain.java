@@ -72,7 +72,7 @@ public class NotifyCenterMain {
     public void onLogout() {
         // Unbinds the account AuthCore still holds. With no account info nothing is unbound. A
         // failure gets one retry after 10 seconds.
-        AccountInfo accountInfo = AuthCore.getInstance().getAccountInfo();
+        AccountInfo accountInfo = AuthCore.getInstance().getCurrentAccount();
         if (accountInfo != null) {
             final long userId = accountInfo.userId;
             MLog.info("YYPushTest", "onLogout:" + String.valueOf(userId));
@@ -93,7 +93,7 @@ public class NotifyCenterMain {
      */
     @CoreEvent(clientClass = IAuthNotify.class)
     public void onKickOff(byte[] s, int s1) {
-        AccountInfo accountInfo = AuthCore.getInstance().getAccountInfo();
+        AccountInfo accountInfo = AuthCore.getInstance().getCurrentAccount();
         if (accountInfo != null) {
             final long userId = accountInfo.userId;
             MLog.info("YYPushTest", "onKickOff onLogout:" + String.valueOf(userId));

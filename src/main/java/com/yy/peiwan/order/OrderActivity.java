@@ -131,7 +131,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         initData();
         initListeners();
         // 订单页面曝光统计
-        HiidoStatisticCore.getInstance().reportEvent(AuthCore.getInstance().getUid(), "0401", "0003");
+        HiidoStatisticCore.getInstance().reportStringValueForUid(AuthCore.getInstance().getUid(), "0401", "0003");
     }
 
     public void initViews() {
@@ -195,7 +195,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 selectLeftMoney();
                 break;
             case 2:
-                if (PaySwitch.getInstance().isWeChatPayEnabled()) {
+                if (PaySwitch.getInstance().isEnabled()) {
                     selectWeixin();
                 } else {
                     findViewById(R.id.weixin_rly).setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 selectZhifubao();
                 break;
             default:
-                if (PaySwitch.getInstance().isWeChatPayEnabled()) {
+                if (PaySwitch.getInstance().isEnabled()) {
                     selectWeixin();
                 } else {
                     findViewById(R.id.weixin_rly).setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 MLog.info(TAG, "mSelectCategory=" + selectedCategory.category_id + "mCategoryId=" + categoryId);
                 // 通知IM
                 if (categoryId == selectedCategory.category_id) {
-                    ImTipsCoreImpl.getInstance().sendOrderTips(peipeiInfo.uid, result.operaTime);
+                    ImTipsCoreImpl.getInstance().sendPaySuccessTip(peipeiInfo.uid, result.operaTime);
                 }
                 if (payResultListener != null) {
                     payResultListener.onPaySuccess(callBackBean);
@@ -532,7 +532,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         Property property = new Property();
         property.putString("key1", id + "");
         MLog.info(TAG, "from : " + id);
-        HiidoStatisticCore.getInstance().reportEventWithProperty(AuthCore.getInstance().getUid(), "0502", "0003", property);
+        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUid(), "0502", "0003", property);
     }
 
     /**
@@ -544,7 +544,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         Property property = new Property();
         property.putString("key1", id + "");
         MLog.info(TAG, "from : " + id);
-        HiidoStatisticCore.getInstance().reportEventWithProperty(AuthCore.getInstance().getUid(), "0502", "0002", property);
+        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUid(), "0502", "0002", property);
     }
 
     /**
@@ -565,7 +565,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 property.putString("key3", "" + params[2]);
                 property.putString("key4", "" + orderId);
                 MLog.debug(TAG, "statistic_V180: key1--" + params[0] + "--" + "key2--" + params[1] + "--key3--" + params[2] + "--key4--" + orderId);
-                HiidoStatisticCore.getInstance().reportEventWithProperty(AuthCore.getInstance().getUid(),
+                HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUid(),
                         "0108",
                         "0002",
                         property);
@@ -650,14 +650,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     public void submitBossOrder() {
         // The current user is the operator and bossUid is the buyer; no payment step follows.
         PayCenter.OrderInfo orderInfo = new PayCenter.OrderInfo();
-        orderInfo.operatorUid = AuthCore.getInstance().getUid();
-        orderInfo.count = num;
-        orderInfo.sellerUid = peipeiInfo.uid;
+        orderInfo.clerkUid = AuthCore.getInstance().getUid();
+        orderInfo.buyAmount = num;
+        orderInfo.servicerUid = peipeiInfo.uid;
         orderInfo.categoryId = categoryId;
-        orderInfo.platform = "android";
-        orderInfo.buyerUid = bossUid;
-        orderInfo.topSid = topId;
-        orderInfo.subSid = subId;
+        orderInfo.userAgent = "android";
+        orderInfo.userUid = bossUid;
+        orderInfo.payChannelSId = topId;
+        orderInfo.payChannelSsId = subId;
         MLog.info("OrderActivity", "OrderInfo=" + orderInfo);
         CenterOrderCore.getInstance().placeOrder(orderInfo);
     }
@@ -670,14 +670,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         PayCenter.OrderInfo orderInfo = new PayCenter.OrderInfo();
         // The operator comes from the ServerUID extra, 0 when absent, while the buyer is the
         // current user.
-        orderInfo.operatorUid = serverUid;
-        orderInfo.count = num;
-        orderInfo.sellerUid = peipeiInfo.uid;
+        orderInfo.clerkUid = serverUid;
+        orderInfo.buyAmount = num;
+        orderInfo.servicerUid = peipeiInfo.uid;
         orderInfo.categoryId = categoryId;
-        orderInfo.platform = "android";
-        orderInfo.buyerUid = uid;
-        orderInfo.topSid = topId;
-        orderInfo.subSid = subId;
+        orderInfo.userAgent = "android";
+        orderInfo.userUid = uid;
+        orderInfo.payChannelSId = topId;
+        orderInfo.payChannelSsId = subId;
         MLog.info("OrderActivity", "OrderInfo=" + orderInfo);
         CenterOrderCore.getInstance().placeOrder(orderInfo);
     }
@@ -820,7 +820,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }
                 // 立即支付点击统计
-                HiidoStatisticCore.getInstance().reportEvent(AuthCore.getInstance().getUid(), "0401", "0002");
+                HiidoStatisticCore.getInstance().reportStringValueForUid(AuthCore.getInstance().getUid(), "0401", "0002");
             } else {
                 // 不响应点击事件
                 MLog.info(this, "btn click fast ");

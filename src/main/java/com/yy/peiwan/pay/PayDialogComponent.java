@@ -293,7 +293,7 @@ public class PayDialogComponent extends BasePopupComponent implements View.OnCli
             selectBalance();
             break;
         case PAY_TYPE_WEIXIN:
-            if (PaySwitch.getInstance().isWxPayEnabled()) {
+            if (PaySwitch.getInstance().isEnabled()) {
                 selectWeixin();
             } else {
                 // With WeChat off, its row and divider are hidden and Alipay is preselected.
@@ -306,7 +306,7 @@ public class PayDialogComponent extends BasePopupComponent implements View.OnCli
             selectZhifubao();
             break;
         default:
-            if (PaySwitch.getInstance().isWxPayEnabled()) {
+            if (PaySwitch.getInstance().isEnabled()) {
                 selectWeixin();
             } else {
                 rootView.findViewById(com.yy.mobile.plugin.main.R.id.weixin_rly).setVisibility(View.GONE);
@@ -410,14 +410,14 @@ public class PayDialogComponent extends BasePopupComponent implements View.OnCli
     public void createOrder() {
         long userId = AuthCore.getInstance().getUid();
         PayCenter.OrderInfo orderInfo = new PayCenter.OrderInfo();
-        orderInfo.orderId = 0;
-        orderInfo.legoId = 1;
-        orderInfo.targetUid = uid;
+        orderInfo.type = 0;
+        orderInfo.buyAmount = 1;
+        orderInfo.servicerUid = uid;
         orderInfo.categoryId = categoryId;
-        orderInfo.platform = "android";
-        orderInfo.creatorUid = userId;
-        orderInfo.freeFlag = 0;
-        orderInfo.roomId = 0;
+        orderInfo.userAgent = "android";
+        orderInfo.userUid = userId;
+        orderInfo.payChannelSId = 0;
+        orderInfo.payChannelSsId = 0;
         MLog.info(logTag, "createOrder orderInfo =" + orderInfo);
         CenterOrderCore.getInstance().placeOrder(orderInfo);
     }

@@ -229,7 +229,7 @@ public class PayMethodComponent extends BasePopupComponent implements View.OnCli
                 selectBalance();
                 break;
             case PAY_METHOD_WEIXIN:
-                if (PaySwitch.getInstance().isWeixinPayEnabled()) {
+                if (PaySwitch.getInstance().isEnabled()) {
                     selectWeixin();
                 } else {
                     rootView.findViewById(com.yy.mobile.plugin.main.R.id.weixin_rly).setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class PayMethodComponent extends BasePopupComponent implements View.OnCli
                 break;
             // Also covers the case where no method has been saved yet.
             default:
-                if (PaySwitch.getInstance().isWeixinPayEnabled()) {
+                if (PaySwitch.getInstance().isEnabled()) {
                     selectWeixin();
                 } else {
                     rootView.findViewById(com.yy.mobile.plugin.main.R.id.weixin_rly).setVisibility(View.GONE);
@@ -326,9 +326,9 @@ public class PayMethodComponent extends BasePopupComponent implements View.OnCli
         } else if (selectedPayType == PAY_METHOD_ZHIFUBAO) {
             // Third-party payment runs first. The order is only created after onPayResult reports
             // success.
-            PayCenter.getInstance().startPay(PayCenter.PayType.ZFB_TYP, PayCenter.PayMethod.PM_WAP_AND_APP, needMoney, PayCenter.PayUnit.YUAN);
+            PayCenter.getInstance().pay(PayCenter.PayType.ZFB_TYP, PayCenter.PayMethod.PM_WAP_AND_APP, needMoney, PayCenter.PayUnit.YUAN);
         } else if (selectedPayType == PAY_METHOD_WEIXIN) {
-            PayCenter.getInstance().startPay(PayCenter.PayType.WebChat_Type, PayCenter.PayMethod.PM_WAP_AND_APP, needMoney, PayCenter.PayUnit.YUAN);
+            PayCenter.getInstance().pay(PayCenter.PayType.WebChat_Type, PayCenter.PayMethod.PM_WAP_AND_APP, needMoney, PayCenter.PayUnit.YUAN);
         }
     }
 
@@ -340,14 +340,14 @@ public class PayMethodComponent extends BasePopupComponent implements View.OnCli
         // The uid is read when this method is called.
         final long uid  = AuthCore.getInstance().getUid();
         PayCenter.OrderInfo orderInfo  = new PayCenter.OrderInfo();
-        orderInfo.orderId=0;
-        orderInfo.count=1;
-        orderInfo.targetUid=targetUid;
+        orderInfo.type=0;
+        orderInfo.buyAmount=1;
+        orderInfo.servicerUid=targetUid;
         orderInfo.categoryId=categoryId;
-        orderInfo.platform="android";
-        orderInfo.uid=uid;
-        orderInfo.discount=0;
-        orderInfo.creditMoney=0;
+        orderInfo.userAgent="android";
+        orderInfo.userUid=uid;
+        orderInfo.payChannelSId=0;
+        orderInfo.payChannelSsId=0;
         MLog.info(TAG, "createOrder orderInfo =" + orderInfo);
         CenterOrderCore.getInstance().placeOrder(orderInfo);
     }

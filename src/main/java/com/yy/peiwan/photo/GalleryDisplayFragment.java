@@ -106,7 +106,7 @@ public class GalleryDisplayFragment extends BaseMvpFragment implements IGalleryD
         logoView.setPosition(position);
         logoView.setOnDeleteListener(new LogoView.OnDeleteListener() {
             @Override
-            public void onDelete(View view, int position, List<LogoBean> dataList) {
+            public void onLogoDelete(View view, int position, List<LogoBean> dataList) {
                 if (dataList != null && dataList.size() > 0) {
                     int length = dataList.size();
                     dataList.remove(position);
@@ -132,7 +132,7 @@ public class GalleryDisplayFragment extends BaseMvpFragment implements IGalleryD
 
         logoView.setOnItemClickListener(new LogoView.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, List<LogoBean> dataList) {
+            public void onLogoClick(View view, int position, List<LogoBean> dataList) {
                 // Tapping a picture closes the host activity, but only while this fragment still
                 // has a view.
                 if (getView() != null) {

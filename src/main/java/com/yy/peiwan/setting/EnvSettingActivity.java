@@ -394,7 +394,7 @@ public class EnvSettingActivity extends BaseActivity {
     private void logout() {
         // Auth and coupon cache are cleared before the login screen is opened, so that screen
         // starts without the old session.
-        AuthCore.getInstance().clearAuth();
+        AuthCore.getInstance().clearCache();
         CouponManager.getInstance().clearCouponData();
         finish();
         NavigationUtils.toLogin(this);

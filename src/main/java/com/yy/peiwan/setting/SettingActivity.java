@@ -157,13 +157,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // query string.
                 if (AuthCore.getInstance().isLoggedIn()) {   // 已登录，加上uid和ticket
                     url += "&uid=" + AuthCore.getInstance().getUid();
-                    url += "&ticket=" + AuthCore.getInstance().getTicket();
+                    url += "&ticket=" + AuthCore.getInstance().getToken();
                 }
                 // The current time is appended on every open, so each visit produces a different
                 // URL.
                 url += "&systime=" + System.currentTimeMillis();
                 NavigationUtils.toWebViewRight(SettingActivity.this, url, R.string.str_help_feedback);
-                HiidoStatisticCore.getInstance().reportEvent("0901", "0001");
+                HiidoStatisticCore.getInstance().reportStringValue("0901", "0001");
             }
         });
 
@@ -181,7 +181,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         final TextView tvLogout = (TextView) findViewById(R.id.tv_logout);
         // hasLoginUser and isLoggedIn are separate checks. If the first is false and the second
         // true, the button keeps its layout's default text and visibility.
-        if (AuthCore.getInstance().hasLoginUser()) {
+        if (AuthCore.getInstance().hasLoginUid()) {
             tvLogout.setText("退出登录");
             tvLogout.setVisibility(View.VISIBLE);
 
@@ -195,7 +195,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // When OrderSwitchController.canLogout is false, the order switch is closed first.
                 // Logout then runs only from the close-success callback, so a failed close leaves
                 // the user logged in.
-                if (AuthCore.getInstance().hasLoginUser()) {
+                if (AuthCore.getInstance().hasLoginUid()) {
                     if (OrderSwitchController.getInstance().isOrderSwitchOff()) {
                         getDialogManager().showOkCancelDialog(getString(R.string.str_logout_confirm), true, new DialogManager.OkCancelDialogListener() {
                             @Override
@@ -235,7 +235,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * opened.
      */
     private void logout() {
-        AuthCore.getInstance().logout();
+        AuthCore.getInstance().clearCache();
         CouponManager.getInstance().clearCouponData();
         finish();
         NavigationUtils.toLogin(this);

@@ -18,4 +18,7 @@ public interface IPriceSetView extends PresenterView {
      * Lets callers read which price id this view works on.
      */
     long getPriceId();
+
+    /** Asks the presenter for the price list again. */
+    void requestPriceList();
 }

@@ -182,6 +182,11 @@ public class PriceSetComponent extends BaseMvpPopupFragment implements IPriceSet
     }
 
     @Override
+    public void dismissLoading() {
+        // no loading hint is shown, so there is none to take down
+    }
+
+    @Override
     public void requestPriceList() {
         ((PriceSetPresenter) presenter).loadPriceList();
     }

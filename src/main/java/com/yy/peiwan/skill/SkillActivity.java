@@ -881,7 +881,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
     @Override
     public void showNoNetwork() {
         loadingRotateView.setVisibility(View.VISIBLE);
-        loadingRotateView.startAnimation();
+        loadingRotateView.startRotate();
     }
 
     @Override
@@ -979,7 +979,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
 
     @Override
     public void showEditor() {
-        HiidoStatisticCore.getInstance().reportEvent("2002", "0004");
+        HiidoStatisticCore.getInstance().reportStringValue("2002", "0004");
         getDialogManager().showOkAndLabelDialog(getContext().getResources().getString(R.string.str_reject_pay_order), getContext().getResources().getString(R.string.btn_i_know), false, null);
     }
 
@@ -1241,7 +1241,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
         // The animation is started only on the transition to visible, so repeated calls do not
         // restart it.
         if (loadingView3.getVisibility() != View.VISIBLE) {
-            stateImg.startAnimation();
+            stateImg.startRotate();
         }
         loadingView3.setVisibility(View.VISIBLE);
     }
@@ -1258,7 +1258,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
         properties.putString("key1", "" + fromType);
         properties.putString("key2", "" + uid);
         MLog.info("SkillActivity", "from" + fromType + "uid" + uid);
-        HiidoStatisticCore.getInstance().reportUserEventWithProperty(AuthCore.getInstance().getUid(), "0501", "0001", properties);
+        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUid(), "0501", "0001", properties);
     }
 
     private void reportStatistic(int fromType, long uid) {
@@ -1267,7 +1267,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
         properties.putString("key2", "" + uid);
         MLog.info("SkillActivity", "statistic_V160 from : " + fromType
                 + ", uid : " + uid);
-        HiidoStatisticCore.getInstance().reportUserEventWithProperty(AuthCore.getInstance().getUid(), "0502", "0001", properties);
+        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUid(), "0502", "0001", properties);
     }
 
     /**
@@ -1339,7 +1339,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     private void showReportDialog() {
-        HiidoStatisticCore.getInstance().reportUserEvent(AuthCore.getInstance().getUid(), "1401", "0002");
+        HiidoStatisticCore.getInstance().reportStringValueForUid(AuthCore.getInstance().getUid(), "1401", "0002");
         ButtonItem btnItem1 = new ButtonItem(("发送骚扰信息（广告/色情/人身攻击）"), new ButtonItem.OnClickListener() {
             @Override
             public void onClick() {

@@ -33,8 +33,8 @@ public class SkillManagerActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_skill_manager);
-        HiidoStatisticCore.getInstance().reportEvent("1903", "0001");
-        HiidoStatisticCore.getInstance().reportEvent("1901", "0001");
+        HiidoStatisticCore.getInstance().reportStringValue("1903", "0001");
+        HiidoStatisticCore.getInstance().reportStringValue("1901", "0001");
         refreshSkills();
         bindClickListeners();
 
@@ -49,7 +49,7 @@ public class SkillManagerActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The click is reported even when the action is then refused.
-                HiidoStatisticCore.getInstance().reportEvent("1901", "0002");
+                HiidoStatisticCore.getInstance().reportStringValue("1901", "0002");
                 if (isNetworkAvailable2()) {
                     NavigationUtils.toPeiInfo(SkillManagerActivity.this);
                 } else {
@@ -61,7 +61,7 @@ public class SkillManagerActivity extends BaseActivity {
         findViewById(R.id.price_manager_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HiidoStatisticCore.getInstance().reportEvent("1901", "0003");
+                HiidoStatisticCore.getInstance().reportStringValue("1901", "0003");
                 if (isNetworkAvailable2()) {
                     NavigationUtils.toPriceManager(SkillManagerActivity.this);
                 } else {
@@ -73,7 +73,7 @@ public class SkillManagerActivity extends BaseActivity {
         findViewById(R.id.tag_manager_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HiidoStatisticCore.getInstance().reportEvent("1901", "0004");
+                HiidoStatisticCore.getInstance().reportStringValue("1901", "0004");
                 if (isNetworkAvailable2()) {
                     // Until a response adds a qualifying category, this shows a toast instead of
                     // opening the tag screen.

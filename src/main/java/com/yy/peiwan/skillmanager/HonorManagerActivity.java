@@ -815,10 +815,10 @@ public class HonorManagerActivity extends BaseActivity implements View.OnClickLi
         videoPath = path;
         refreshSubmitButton();
         if (ProfileCoreImpl.getInstance().videoInfo != null) {
-            videoLength = (int) (ProfileCoreImpl.getInstance().videoInfo.getDuration() / 1000L);
+            videoLength = (int) (ProfileCoreImpl.getInstance().videoInfo.getTime() / 1000L);
             videoCoverUrl = ProfileCoreImpl.getInstance().videoInfo.getCoverUrl();
-            if (ProfileCoreImpl.getInstance().videoInfo.getThumbnail() != null && videoImage != null) {
-                videoImage.setImageBitmap(ProfileCoreImpl.getInstance().videoInfo.getThumbnail());
+            if (ProfileCoreImpl.getInstance().videoInfo.getBitmap() != null && videoImage != null) {
+                videoImage.setImageBitmap(ProfileCoreImpl.getInstance().videoInfo.getBitmap());
                 videoLayout.setVisibility(View.VISIBLE);
                 chooseVideoView.setVisibility(View.INVISIBLE);
             }

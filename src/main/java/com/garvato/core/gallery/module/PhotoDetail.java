@@ -10,7 +10,7 @@ public class PhotoDetail {
     public String thumbsUrl;
     public int width;
     public int height;
-    public int permission;
+    public int[] permission;
     public String creator;
     public String shareContent;
     public long albumId;

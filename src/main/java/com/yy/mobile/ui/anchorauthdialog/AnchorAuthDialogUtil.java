@@ -281,7 +281,7 @@ public class AnchorAuthDialogUtil {
         if (result == 0) {
             if (mContext != null && mContext.get() != null) {
                 Logger2.info(TAG, "onGetAnchorAuth toMobileLiveWithCidAndCtype mTopsid = "+ mTopsid + " mSubsid = " + mSubsid + " mCtype = " + mCtype);
-                NavigationUtils.matchMobileLiveJumpWithAnchorAuth(mContext.get(), mTopsid, mSubsid,2, msgSvr, "", PreferenceManager2.getInstance().getBoolean(MobileLiveConstant.UMENG_LIVE_SQUARE_ENNTER_MOBILE_MODE_TITLE, true), channelType);
+                NavigationUtils.toLiveRoom(mContext.get(), mTopsid, mSubsid,2, msgSvr, "", PreferenceManager2.getInstance().getBoolean(MobileLiveConstant.UMENG_LIVE_SQUARE_ENNTER_MOBILE_MODE_TITLE, true), channelType);
                 // The calling Activity is finished only when the live plugin is loaded, and the
                 // cast requires the stored context to be an Activity.
                 if (ICoreManagerBase.getCore(ILivePluginCore.class) != null && ICoreManagerBase.getCore(ILivePluginCore.class).isLivePluginLoaded(mContext.get())) {

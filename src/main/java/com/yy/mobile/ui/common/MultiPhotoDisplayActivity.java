@@ -90,12 +90,12 @@ public class MultiPhotoDisplayActivity extends BaseActivity {
         pagerFragment = ImagePagerFragment.newInstance(imageUrls, defaultIndex);
         pagerFragment.setOnImageClickListener(new GalleryImageDetailFragment.OnImageClickListener() {
             @Override
-            public void onCloseRequested() {
+            public void onImageTap() {
                 finish();
             }
 
             @Override
-            public void onImageLongPressed() {
+            public void onImageLongClick() {
 
             }
         });

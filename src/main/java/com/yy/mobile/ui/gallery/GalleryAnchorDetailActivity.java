@@ -1106,7 +1106,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 		ButtonItem item = null;
 		item = new ButtonItem(getString(com.yy.mobile.plugin.main.R.string.str_save_gallery_photo), new ButtonItem.OnClickListener() {
 			@Override
-			public void onItemClick() {
+			public void onClick() {
 				savePhoto();
 			}
 		});
@@ -1114,7 +1114,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 
 		item = new ButtonItem(getString(R.string.str_channelideo_menu_share), new ButtonItem.OnClickListener(){
             @Override
-            public void onItemClick() {
+            public void onClick() {
                 if (checkNetToast()) {
                     sharePhoto(anchorId, currentPhoto.photoId, 1);
                 }
@@ -1125,7 +1125,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 		
 		item = new ButtonItem(getString(R.string.str_channelideo_menu_tip), new ButtonItem.OnClickListener(){
             @Override
-            public void onItemClick() {
+            public void onClick() {
                 reportPhoto();
             }
 
@@ -1139,7 +1139,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 		ButtonItem item = null;
 		item = new ButtonItem(getString(com.yy.mobile.plugin.main.R.string.str_save_gallery_photo), new ButtonItem.OnClickListener() {
 			@Override
-			public void onItemClick() {
+			public void onClick() {
 				savePhoto();
 			}
 		});
@@ -1147,7 +1147,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 
 		item = new ButtonItem(getString(R.string.str_channelideo_menu_share), new ButtonItem.OnClickListener(){
             @Override
-            public void onItemClick() {
+            public void onClick() {
                 if (checkNetToast()) {
                     sharePhoto(anchorId, currentPhoto.photoId, 1);
                 }
@@ -1158,7 +1158,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 
 		item = new ButtonItem(getString(com.yy.mobile.plugin.main.R.string.str_delete_gallery_photo_auth), new ButtonItem.OnClickListener() {
 			@Override
-			public void onItemClick() {
+			public void onClick() {
 
 				if (resumed2) {
 					final List<PhotoInfo> deletingPhotos = new ArrayList<PhotoInfo>();
@@ -1209,7 +1209,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 					if (pagerAdapter != null) {
 						pagerAdapter.updatePlayState(photoList.indexOf(currentPhoto), true);
 					}
-					CoreManager.getCore(IGalleryCore.class).commentPhoto(anchorId, currentPhoto.photoId, danmu);
+					CoreManager.getCore(IGalleryCore.class).commentPhoto(anchorId, albumId, currentPhoto.photoId, danmu, 0, 0, 0);
 				}
 				return true;
 			}
@@ -1660,7 +1660,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 							// The mask and the like and share buttons are restored only when no
 							// emoticon panel exists or its state is not 0. Otherwise the mask
 							// stays up while the panel replaces the keyboard.
-							if (emoticonPanel == null || (emoticonPanel != null && emoticonPanel.getPanelState() != 0))
+							if (emoticonPanel == null || (emoticonPanel != null && emoticonPanel.getPanelVisibility() != 0))
 							//when close emoticon Panel && keyboard..need also close mask layout
 							{
 								maskLayout.setVisibility(View.GONE);
@@ -1695,7 +1695,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 	public void showKeyboardInput() {
 		emoticonButton.setVisibility(View.GONE);
 		keyboardButton.setVisibility(View.VISIBLE);
-		if (maskLayout != null && (emoticonPanel == null || (emoticonPanel != null && emoticonPanel.getPanelState() != 0))) {
+		if (maskLayout != null && (emoticonPanel == null || (emoticonPanel != null && emoticonPanel.getPanelVisibility() != 0))) {
 			maskLayout.setVisibility(View.GONE);
 		}
 

@@ -236,7 +236,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
         ButtonItem giveUpUpload = new ButtonItem(getResources().getString(R.string.str_give_up_upload),
                 new ButtonItem.OnClickListener() {
                     @Override
-                    public void onButtonClick() {
+                    public void onClick() {
                         PhotoUploadActivity.this.finish();
                     }
                 });

@@ -294,8 +294,8 @@ public class SharpGirlUploadActivity extends BaseActivity {
         voiceProgress.setMax(maxVoiceSeconds);
         voiceViewButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (emoticonPanel.getVisibility() == View.VISIBLE) {
-                    emoticonPanel.setVisibility(View.GONE);
+                if (emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                    emoticonPanel.setPanelVisibility(View.GONE);
                 }
                 if (voiceChatLayout.getVisibility() != View.VISIBLE) {
                     // Shown 100 ms later, after the keyboard hide called at the end of this
@@ -592,8 +592,8 @@ public class SharpGirlUploadActivity extends BaseActivity {
                 emoticonButton.setVisibility(View.VISIBLE);
                 voiceViewButton.setVisibility(View.VISIBLE);
                 if (emoticonPanel != null) {
-                    if (emoticonPanel.getVisibility() == View.VISIBLE) {
-                        emoticonPanel.setVisibility(View.GONE);
+                    if (emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                        emoticonPanel.setPanelVisibility(View.GONE);
                     }
                 }
                 if (voiceChatLayout != null) {
@@ -612,8 +612,8 @@ public class SharpGirlUploadActivity extends BaseActivity {
                 voiceViewButton.setVisibility(View.VISIBLE);
                 emoticonButton.setVisibility(View.VISIBLE);
                 if (emoticonPanel != null) {
-                    if (emoticonPanel.getVisibility() == View.VISIBLE) {
-                        emoticonPanel.setVisibility(View.GONE);
+                    if (emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                        emoticonPanel.setPanelVisibility(View.GONE);
                     }
                 }
                 if (voiceChatLayout != null) {
@@ -635,8 +635,8 @@ public class SharpGirlUploadActivity extends BaseActivity {
                 arrowButton.setImageResource(R.drawable.arrow_up_voice);
                 KeyboardUtils.hideKeyboard(SharpGirlUploadActivity.this, descEdit);
                 if (emoticonPanel != null) {
-                    if (emoticonPanel.getVisibility() == View.VISIBLE) {
-                        emoticonPanel.setVisibility(View.GONE);
+                    if (emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                        emoticonPanel.setPanelVisibility(View.GONE);
                     }
                 }
                 if (voiceChatLayout != null) {
@@ -653,8 +653,8 @@ public class SharpGirlUploadActivity extends BaseActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     arrowButton.setImageResource(R.drawable.arrow_up_voice);
                     if (emoticonPanel != null) {
-                        if (emoticonPanel.getVisibility() == View.VISIBLE) {
-                            emoticonPanel.setVisibility(View.GONE);
+                        if (emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                            emoticonPanel.setPanelVisibility(View.GONE);
                         }
                     }
                     if (voiceChatLayout != null) {
@@ -674,12 +674,12 @@ public class SharpGirlUploadActivity extends BaseActivity {
             voiceChatLayout.setVisibility(View.GONE);
         }
         // Shown 100 ms later, after the keyboard hide just above, and only if not already visible.
-        if (emoticonPanel.getVisibility() != View.VISIBLE) {
+        if (emoticonPanel.getPanelVisibility() != View.VISIBLE) {
             KeyboardUtils.hideKeyboard(SharpGirlUploadActivity.this, descEdit);
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    emoticonPanel.setVisibility(View.VISIBLE);
+                    emoticonPanel.setPanelVisibility(View.VISIBLE);
                 }
             }, 100);
         }

@@ -387,8 +387,8 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
         voiceViewBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (emoticonPanel.getVisibility() == View.VISIBLE) {
-                    emoticonPanel.setVisibility(View.GONE);
+                if (emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                    emoticonPanel.setPanelVisibility(View.GONE);
                 }
 
                 if (voiceChatLayout.getVisibility() != View.VISIBLE) {
@@ -639,8 +639,8 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
                 emoticonBtn.setVisibility(View.VISIBLE);
                 voiceViewBtn.setVisibility(View.VISIBLE);
 
-                if (emoticonPanel != null && emoticonPanel.getVisibility() == View.VISIBLE) {
-                    emoticonPanel.setVisibility(View.GONE);
+                if (emoticonPanel != null && emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                    emoticonPanel.setPanelVisibility(View.GONE);
                 }
                 if (voiceChatLayout != null && voiceChatLayout.getVisibility() == View.VISIBLE) {
                     voiceChatLayout.setVisibility(View.GONE);
@@ -668,8 +668,8 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
                 voiceViewBtn.setVisibility(View.VISIBLE);
                 emoticonBtn.setVisibility(View.VISIBLE);
 
-                if (emoticonPanel != null && emoticonPanel.getVisibility() == View.VISIBLE) {
-                    emoticonPanel.setVisibility(View.GONE);
+                if (emoticonPanel != null && emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                    emoticonPanel.setPanelVisibility(View.GONE);
                 }
                 if (voiceChatLayout != null && voiceChatLayout.getVisibility() == View.VISIBLE) {
                     voiceChatLayout.setVisibility(View.GONE);
@@ -693,8 +693,8 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
                 arrowBtn.setImageResource(com.yy.mobile.plugin.main.R.drawable.arrow_up_voice);
                 KeyboardUtils.hideKeyboard(SharpGirlUploadVideoActivity.this, descEdit);
 
-                if (emoticonPanel != null && emoticonPanel.getVisibility() == View.VISIBLE) {
-                    emoticonPanel.setVisibility(View.GONE);
+                if (emoticonPanel != null && emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                    emoticonPanel.setPanelVisibility(View.GONE);
                 }
                 if (voiceChatLayout != null && voiceChatLayout.getVisibility() == View.VISIBLE) {
                     voiceChatLayout.setVisibility(View.GONE);
@@ -713,8 +713,8 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
 
                     KeyboardUtils.showKeyboard(SharpGirlUploadVideoActivity.this, descEdit);
                     arrowBtn.setImageResource(com.yy.mobile.plugin.main.R.drawable.arrow_up_voice);
-                    if (emoticonPanel != null && emoticonPanel.getVisibility() == View.VISIBLE) {
-                        emoticonPanel.setVisibility(View.GONE);
+                    if (emoticonPanel != null && emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                        emoticonPanel.setPanelVisibility(View.GONE);
                     }
                     if (voiceChatLayout != null && voiceChatLayout.getVisibility() == View.VISIBLE) {
                         voiceChatLayout.setVisibility(View.GONE);
@@ -737,8 +737,8 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
                     KeyboardUtils.showKeyboard(SharpGirlUploadVideoActivity.this, titleEdit);
                     arrowBtn.setImageResource(com.yy.mobile.plugin.main.R.drawable.arrow_up_voice);
 
-                    if (emoticonPanel != null && emoticonPanel.getVisibility() == View.VISIBLE) {
-                        emoticonPanel.setVisibility(View.GONE);
+                    if (emoticonPanel != null && emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                        emoticonPanel.setPanelVisibility(View.GONE);
                     }
                     if (voiceChatLayout != null && voiceChatLayout.getVisibility() == View.VISIBLE) {
                         voiceChatLayout.setVisibility(View.GONE);
@@ -771,13 +771,13 @@ public class SharpGirlUploadVideoActivity extends BaseActivity implements IPhoto
         if (voiceChatLayout.getVisibility() == View.VISIBLE) {
             voiceChatLayout.setVisibility(View.GONE);
         }
-        if (emoticonPanel.getVisibility() != View.VISIBLE) {
+        if (emoticonPanel.getPanelVisibility() != View.VISIBLE) {
             KeyboardUtils.hideKeyboard(SharpGirlUploadVideoActivity.this, descEdit);
             // The panel appears 100 ms after the keyboard hide request.
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    emoticonPanel.setVisibility(View.VISIBLE);
+                    emoticonPanel.setPanelVisibility(View.VISIBLE);
                 }
             }, 100);
         }

@@ -355,7 +355,7 @@ public class SharpGirlsActivity extends BaseActivity {
         if (checkUserEnabled) {
             voiceViewButton.setVisibility(View.VISIBLE);
         }
-        emoticonPanel.setVisibility(View.GONE);
+        emoticonPanel.setPanelVisibility(View.GONE);
         KeyboardUtils.hideSoftInput(this, inputEdit);
     }
 
@@ -399,8 +399,8 @@ public class SharpGirlsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 resetInputState();
-                if (emoticonPanel != null && emoticonPanel.getVisibility() == View.VISIBLE) {
-                    emoticonPanel.setVisibility(View.GONE);
+                if (emoticonPanel != null && emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                    emoticonPanel.setPanelVisibility(View.GONE);
                 }
                 if (voiceChatLayout != null && voiceChatLayout.getVisibility() == View.VISIBLE) {
                     voiceChatLayout.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class SharpGirlsActivity extends BaseActivity {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        emoticonPanel.setVisibility(View.VISIBLE);
+                        emoticonPanel.setPanelVisibility(View.VISIBLE);
                     }
                 }, 100);
             }
@@ -481,7 +481,7 @@ public class SharpGirlsActivity extends BaseActivity {
                 }
                 keyboardButton.setVisibility(View.GONE);
                 emoticonButton.setVisibility(View.VISIBLE);
-                emoticonPanel.setVisibility(View.GONE);
+                emoticonPanel.setPanelVisibility(View.GONE);
                 voiceChatLayout.setVisibility(View.GONE);
                 KeyboardUtils.showSoftInput(SharpGirlsActivity.this, inputEdit);
             }
@@ -505,8 +505,8 @@ public class SharpGirlsActivity extends BaseActivity {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (emoticonPanel != null && emoticonPanel.getVisibility() == View.VISIBLE) {
-                        emoticonPanel.setVisibility(View.GONE);
+                    if (emoticonPanel != null && emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                        emoticonPanel.setPanelVisibility(View.GONE);
                     }
                     keyboardButton.setVisibility(View.GONE);
                     arrowButton.setVisibility(View.GONE);
@@ -526,8 +526,8 @@ public class SharpGirlsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 KeyboardUtils.hideSoftInput(SharpGirlsActivity.this, inputEdit);
-                if (emoticonPanel.getVisibility() == View.VISIBLE) {
-                    emoticonPanel.setVisibility(View.GONE);
+                if (emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                    emoticonPanel.setPanelVisibility(View.GONE);
                 }
                 keyboardButton.setVisibility(View.VISIBLE);
                 emoticonButton.setVisibility(View.VISIBLE);
@@ -888,9 +888,9 @@ public class SharpGirlsActivity extends BaseActivity {
 
     private void initEmoticonPanel() {
         emoticonPanel = new EmoticonPanel(this, findViewById(com.ixnofen.R.id.emoticon_layout),
-                new EmoticonPanel.Listener() {
+                new EmoticonPanel.EmoticonListener() {
                     @Override
-                    public void onText(String text) {
+                    public void onEmoticonSelected(String text) {
                     }
                 }, inputEdit);
     }

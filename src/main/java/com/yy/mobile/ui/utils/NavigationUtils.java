@@ -1732,6 +1732,13 @@ public class NavigationUtils {
         }
     }
 
+    /** Joins a square channel's room for the given user, through the live plug-in when one is registered. */
+    public static void navigateToSquareChannel(Activity activity, long uid, long topSid, long subSid) {
+        if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(activity, topSid, subSid, uid, null, null, null);
+        }
+    }
+
     public static void toLivePluginWithParams(Context context, long sid, long sUid, String pluginName, String mobileType, String text,
                                               String mUrl, HashMap<String, String> bundle) {
         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {

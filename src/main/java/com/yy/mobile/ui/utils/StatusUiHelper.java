@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.yy.mobile.ui.BaseActivity;
-import com.yy.mobile.ui.BaseFragment;
+import com.yy.mobile.ui.widget.BaseFragment;
 import com.yy.mobile.ui.common.LoadingFragment;
 import com.yy.mobile.ui.common.NetworkErrorFragment;
 import com.yy.mobile.ui.common.NoDataFragment;

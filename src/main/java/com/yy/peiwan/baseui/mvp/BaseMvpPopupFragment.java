@@ -117,11 +117,5 @@ public abstract class BaseMvpPopupFragment<P extends BasePresenter, V extends Pr
         super.onDetach();
     }
 
-    @Override
-    public <T> LifecycleTransformer<T> bindToLifecycle() {
-        // Overrides the base bindToLifecycle so streams follow this fragment's own events from
-        // lifecycleSubject.
-        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
-    }
     
 }

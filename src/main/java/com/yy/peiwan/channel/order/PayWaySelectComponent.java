@@ -237,7 +237,7 @@ public class PayWaySelectComponent extends BaseMvpPopupFragment
         wechatPayLayout.setOnClickListener(new ItemClick(wechatCheck));
         rootView.findViewById(R.id.zhifubao_rly).setOnClickListener(new ItemClick(zhifubaoCheck));
         rootView.findViewById(R.id.left_money_rly).setOnClickListener(new ItemClick(leftMoneyCheck));
-        if (!PaySwitch.getInstance().isWechatPayEnabled()) {
+        if (!PaySwitch.getInstance().isEnabled()) {
             wechatPayLayout.setVisibility(View.GONE);
         }
 
@@ -293,7 +293,7 @@ public class PayWaySelectComponent extends BaseMvpPopupFragment
     }
 
     private void refreshPayAmount() {
-        boolean wxValid = PaySwitch.getInstance().isWechatPayEnabled();
+        boolean wxValid = PaySwitch.getInstance().isEnabled();
         if (currentCoupon != null) {
             // Payable is clamped at zero: needPay 10 with coupon 15 shows "0". Concatenating a
             // double gives text like "25.0" for 30 - 5.
@@ -325,7 +325,7 @@ public class PayWaySelectComponent extends BaseMvpPopupFragment
                 selectYyPay();
                 break;
             case 2:
-                if (PaySwitch.getInstance().isWechatPayEnabled()) {
+                if (PaySwitch.getInstance().isEnabled()) {
                     selectWechat();
                 } else {
                     wechatPayLayout.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class PayWaySelectComponent extends BaseMvpPopupFragment
                 selectZhifubao();
                 break;
             default:
-                if (PaySwitch.getInstance().isWechatPayEnabled()) {
+                if (PaySwitch.getInstance().isEnabled()) {
                     selectWechat();
                 } else {
                     selectZhifubao();

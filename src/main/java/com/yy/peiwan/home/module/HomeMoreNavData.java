@@ -1,5 +1,6 @@
 package com.yy.peiwan.home.module;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HomeMoreNavData {
@@ -9,22 +10,29 @@ public class HomeMoreNavData {
     public List<HomeMoreNavTypes> types;
 
     /**
-     * Non-static inner classes: creating them outside this class needs an enclosing
-     * HomeMoreNavData.
+     * One category entry of a type.
      */
-    public class HomeMoreNavDetail {
+    public static class HomeMoreNavDetail {
         public int id;
         public String categoryName;
         public String categoryPic;
+        // the category's marker (0 none) and the picture that shows it
+        public int categoryFlag;
+        public String categoryFlagPic;
     }
 
     /**
      * Each type groups its own category entries in details.
      */
-    public class HomeMoreNavTypes {
+    public static class HomeMoreNavTypes {
         public int id;
         public String categoryType;
-        public List<HomeMoreNavDetail> details;
+        public List<HomeMoreNavDetail> details = new ArrayList<>();
+        // set on a favourite category kept on the device (HomeMoreCategoryCore)
+        public int categoryId;
+        public String categoryName;
+        public int categoryFlag;
+        public String categoryFlagPic;
     }
 
 }

@@ -218,7 +218,7 @@ public class FlowerDialog extends Dialog {
         property.putString("key1", momId+"");
         property.putString("key2", momUid+"");
         property.putString("key3", from+"");
-        HiidoStatisticCore.getInstance().reportEvent("2201", "0008", property);
+        HiidoStatisticCore.getInstance().reportAnonymousPropertyValue("2201", "0008", property);
     }
 
     private void reportSendSuccess(long momId, long momUid, int from) {
@@ -226,6 +226,6 @@ public class FlowerDialog extends Dialog {
         property.putString("key1", momId+"");
         property.putString("key2", momUid+"");
         property.putString("key3", from+"");
-        HiidoStatisticCore.getInstance().reportEvent("2201", "0009", property);
+        HiidoStatisticCore.getInstance().reportAnonymousPropertyValue("2201", "0009", property);
     }
 }

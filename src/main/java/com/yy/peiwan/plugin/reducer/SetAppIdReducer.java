@@ -28,7 +28,7 @@ public class SetAppIdReducer implements Reducer<HostState, SetAppIdAction>{
     public @NonNull HostState reduceSetAppId(SetAppIdAction action, HostState state) {
         HostState.Builder hostStateBuilder = new HostState.Builder(state);
         hostStateBuilder.setAppId(action.getAppId());
-        hostStateBuilder.setSubAppId(action.getAppIdWithoutPlatform());
+        hostStateBuilder.setAppIdWithoutPlatform(action.getAppIdWithoutPlatform());
         return hostStateBuilder.build();
     }
 }

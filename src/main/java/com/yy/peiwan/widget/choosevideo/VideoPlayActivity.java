@@ -186,7 +186,7 @@ public class VideoPlayActivity extends BaseActivity {
                             // A zero size is treated as 1 to avoid division by zero. An upload
                             // larger than the total is capped at 100%. For example, 500000 of
                             // 2000000 bytes shows 25%.
-                            long tempTotal = ProfileCoreImpl.getInstance().videoInfo.getFileSize() == 0L ? 1L : ProfileCoreImpl.getInstance().videoInfo.getFileSize();
+                            long tempTotal = ProfileCoreImpl.getInstance().videoInfo.getSize() == 0L ? 1L : ProfileCoreImpl.getInstance().videoInfo.getSize();
                             long tempUpload = uploadedSize > tempTotal ? tempTotal : uploadedSize;
                             progressText.setText("正在上传（" + tempUpload * 100L / tempTotal + "%)");
                         }

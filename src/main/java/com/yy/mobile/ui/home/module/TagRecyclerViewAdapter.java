@@ -125,12 +125,12 @@ public class TagRecyclerViewAdapter extends RecyclerView.Adapter<TagRecyclerView
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(ViewHolder holder, int position) {
 		bindTagViewHolder((ViewHolder) holder, position);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
+	public ViewHolder onCreateViewHolder(ViewGroup parent,
 			int viewType) {
 		return createTagViewHolder(parent, viewType);
 	}

@@ -189,7 +189,7 @@ public class MomentCommentOrReplyFragment extends BaseFragment implements View.O
             public void onKeyboardStateChanged(boolean state) {
                 // When the soft keyboard appears, a visible emoticon panel is hidden so the two
                 // never show together.
-                if (state && emoticonPanel != null && emoticonPanel.getPanelState() == View.VISIBLE) {
+                if (state && emoticonPanel != null && emoticonPanel.getPanelVisibility() == View.VISIBLE) {
                     emoticonPanel.setPanelVisibility(View.GONE);
                     updateEmotionButtons(false);
                 }
@@ -232,12 +232,12 @@ public class MomentCommentOrReplyFragment extends BaseFragment implements View.O
 
         emoticonPanel = new EmoticonPanel(getContext(), rootView.findViewById(com.ixnofen.R.id.emoticon_layout), new EmoticonPanel.EmoticonListener() {
             @Override
-            public void onEmoticonPanelItemSelected(String tag) {
+            public void onEmoticonSelected(String tag) {
 
             }
         }, new EmoticonAdapter.EmoticonClickListener() {
             @Override
-            public void onEmoticonClick(Object o) {
+            public void onItemClick(Object o) {
                 insertEmoticon((EmoticonData.EmoticonItem) o);
             }
 
@@ -279,7 +279,7 @@ public class MomentCommentOrReplyFragment extends BaseFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_edit_comment:
-                if (emoticonPanel != null && emoticonPanel.getPanelState() == View.VISIBLE) {
+                if (emoticonPanel != null && emoticonPanel.getPanelVisibility() == View.VISIBLE) {
                     emoticonPanel.setPanelVisibility(View.GONE);
                     updateEmotionButtons(false);
                 }
@@ -394,7 +394,7 @@ public class MomentCommentOrReplyFragment extends BaseFragment implements View.O
     public void onResume() {
         super.onResume();
         // The keyboard is reopened only while the emoticon panel is hidden, after a 500 ms delay.
-        if (emoticonPanel.getPanelState() == View.GONE) {
+        if (emoticonPanel.getPanelVisibility() == View.GONE) {
             KeyboardUtils.showKeyboardDelayed(getActivity(), commentEditText, 500);
         }
     }

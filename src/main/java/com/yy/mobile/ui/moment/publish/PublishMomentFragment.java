@@ -199,8 +199,8 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
                 // When the keyboard opens, the emoticon panel is hidden and the emotion icon is
                 // restored, so the two never show together.
                 if (isShowing) {
-                    if (emoticonPanel != null && emoticonPanel.getState() == View.VISIBLE) {
-                        emoticonPanel.setState(View.GONE);
+                    if (emoticonPanel != null && emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                        emoticonPanel.setPanelVisibility(View.GONE);
                         switchInputIcon(false);
                     }
                 }
@@ -288,7 +288,7 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
         Logger2.log(this, "onResume");
         // The keyboard is popped up after 500 ms only when the emoticon panel is hidden, so it
         // does not cover the open panel.
-        if (emoticonPanel.getState() == View.GONE) {
+        if (emoticonPanel.getPanelVisibility() == View.GONE) {
             KeyboardUtils.showKeyboardDelayed(getActivity(), editText, 500);
         }
     }
@@ -328,11 +328,11 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
             case R.id.iv_emotion:
                 // The keyboard is hidden before the panel is shown, so the two do not overlap.
                 KeyboardUtils.hideKeyboard(getActivity(), editText);
-                emoticonPanel.setState(View.VISIBLE);
+                emoticonPanel.setPanelVisibility(View.VISIBLE);
                 switchInputIcon(true);
                 break;
             case R.id.iv_keyboard:
-                emoticonPanel.setState(View.GONE);
+                emoticonPanel.setPanelVisibility(View.GONE);
                 switchInputIcon(false);
                 KeyboardUtils.showKeyboard(getActivity(), editText);
                 break;
@@ -346,8 +346,8 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
             case R.id.et_edit_moment:
                 // Tapping the text box while the panel is open closes the panel and switches the
                 // icon back.
-                if (emoticonPanel != null && emoticonPanel.getState() == View.VISIBLE) {
-                    emoticonPanel.setState(View.GONE);
+                if (emoticonPanel != null && emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                    emoticonPanel.setPanelVisibility(View.GONE);
                     switchInputIcon(false);
                 }
                 break;

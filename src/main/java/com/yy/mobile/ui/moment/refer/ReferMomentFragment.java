@@ -203,8 +203,8 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
             public void onKeyboardStateChanged(boolean showing) {
                 // The keyboard and the emoticon panel are never shown together. When the keyboard
                 // appears, an open panel closes and the emotion icon comes back.
-                if (showing && emoticonPanel != null && emoticonPanel.getVisibility() == View.VISIBLE) {
-                    emoticonPanel.setVisibility(View.GONE);
+                if (showing && emoticonPanel != null && emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                    emoticonPanel.setPanelVisibility(View.GONE);
                     switchEmotionIcons(false);
                 }
             }
@@ -280,12 +280,12 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
         tv_content_count.setText(MsgToSpannable.remainingWeight(contentEditText.getText().toString()));
 
         emoticonPanel = new EmoticonPanel(getContext(), rootView.findViewById(com.ixnofen.R.id.emoticon_layout), new EmoticonPanel.EmoticonListener() {
-            @Override public void onSelected(String category) {
+            @Override public void onEmoticonSelected(String category) {
 
             }
         }, new EmoticonAdapter.EmoticonClickListener<EmoticonData.EmoticonItem>() {
             @Override
-            public void onEmoticonClick(EmoticonData.EmoticonItem bean) {
+            public void onItemClick(EmoticonData.EmoticonItem bean) {
                 insertEmoticon(bean);
             }
 
@@ -333,13 +333,13 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
                 // The keyboard is hidden before the panel opens. Otherwise the keyboard listener
                 // would close the panel again.
                 KeyboardUtils.hideKeyboard(getActivity(), contentEditText);
-                emoticonPanel.setVisibility(View.VISIBLE);
+                emoticonPanel.setPanelVisibility(View.VISIBLE);
                 switchEmotionIcons(true);
                 break;
             case R.id.iv_keyboard:
                 // The panel is hidden first so the panel and keyboard are never on screen at the
                 // same time.
-                emoticonPanel.setVisibility(View.GONE);
+                emoticonPanel.setPanelVisibility(View.GONE);
                 switchEmotionIcons(false);
                 KeyboardUtils.showKeyboard(getActivity(), contentEditText);
                 break;
@@ -350,8 +350,8 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
                 getActivity().startActivityFromFragment(this, intent, 33);
                 break;
             case R.id.et_edit_moment:
-                if (null != emoticonPanel && emoticonPanel.getVisibility() == View.VISIBLE) {
-                    emoticonPanel.setVisibility(View.GONE);
+                if (null != emoticonPanel && emoticonPanel.getPanelVisibility() == View.VISIBLE) {
+                    emoticonPanel.setPanelVisibility(View.GONE);
                     switchEmotionIcons(false);
                 }
                 break;
@@ -465,7 +465,7 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
         super.onResume();
         // The keyboard opens after 500 ms only when the emoticon panel is closed. This way, coming
         // back with the panel open keeps the panel.
-        if (emoticonPanel.getVisibility() == View.GONE) {
+        if (emoticonPanel.getPanelVisibility() == View.GONE) {
             KeyboardUtils.showKeyboardDelayed(getActivity(), contentEditText, 500);
         }
     }

@@ -286,7 +286,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
                         if (!Logger2.isLogLevelAboveDebug()) {
                             Logger2.debug("pqr", "baikeUrl=" + UriProvider.BAIKE_PAGE_URL + detailUserInfo.yyId);
                         }
-                        NavigationUtils.toWebPage(getActivity(), UriProvider.BAIKE_PAGE_URL + detailUserInfo.yyId, "  ");
+                        NavigationUtils.toWebViewWithTitle(getActivity(), UriProvider.BAIKE_PAGE_URL + detailUserInfo.yyId, "  ");
                     }
                 }
             }
@@ -883,7 +883,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
 
                     @Override
                     public void onClick(View view) {
-                        getLinkDialogManager().showOkDialog("积分提醒", getString(R.string.jifen_tips), true, true, null);
+                        getLinkDialogManager().showOkDialogWithTitle("积分提醒", getString(R.string.jifen_tips), true, true, null);
                     }
                 });
             }
@@ -945,7 +945,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
                 ((TextView) rootView.findViewById(R.id.third_party_login)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NavigationUtils.toSetPassword(getContext(), 546);
+                        NavigationUtils.toBindYyAccount(getContext(), 546);
                     }
                 });
             } else {
@@ -1060,14 +1060,14 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
                         return;
                     }
                     if (!LoginUtil.isLoggedIn()) {
-                        NavigationUtils.toLogin(getContext(), "MAIN_ON_LOGIN_SUCCEED_FROM_MOBILE_LIVE");
+                        NavigationUtils.toLoginWithTag(getContext(), "MAIN_ON_LOGIN_SUCCEED_FROM_MOBILE_LIVE");
                     } else {
                         HiidoStatisticUtils.reportStatistic("52505", "0008", null);
                         // Any current channel is left before opening mobile live.
                         if (CoreManager.getChannelLinkCore().getChannelState() != ChannelState.No_Channel) {
                             CoreManager.getChannelLinkCore().leaveMediaChannel();
                         }
-                        NavigationUtils.toMobileLive(getContext(), "live_entrance", "4");
+                        NavigationUtils.toCameraPreviewFrom(getContext(), "live_entrance", "4");
                     }
                 }
             });
@@ -1127,7 +1127,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
                     if (!isSelf) {
                         CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52505", "0004");
                     }
-                    NavigationUtils.toChannel(getContext(), myChannelInfo.getTopSid(), myChannelInfo.getSubSid(), "12005", null);
+                    NavigationUtils.toLivePluginWithIds(getContext(), myChannelInfo.getTopSid(), myChannelInfo.getSubSid(), "12005", null);
                 }
             }
         }

@@ -1198,7 +1198,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                 break;
             case R.drawable.personalcenter_ico_shortshot:
                 if (loginUserType > 0) {
-                    NavigationUtils.toShortShotRecord(getActivity(), "from_me");
+                    NavigationUtils.toMeVideo(getActivity(), "from_me");
                 } else {
                     NavigationUtils.toLoginWithFlags(getActivity(), true, false);
                 }

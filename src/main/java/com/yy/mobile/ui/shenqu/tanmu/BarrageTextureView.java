@@ -322,7 +322,7 @@ public class BarrageTextureView extends IconAnimationTextureView {
         if (animation == null) {
             return null;
         }
-        animation.pinned = shell.pinned;
+        animation.pinned = shell.highlight;
         // X runs from the right screen edge to minus the image width, so the shell enters and
         // leaves fully off screen.
         animation.setXKeyframes(builder.getScreenWidth(), -shell.image.getWidth()).setDuration(shell.duration);

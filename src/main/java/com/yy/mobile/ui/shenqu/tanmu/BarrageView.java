@@ -200,7 +200,7 @@ public class BarrageView extends IconAnimationView {
         if (shellAnimation == null || shellAnimation.bitmap == null) return;
         // True once the current shell's tail is at least EDGE_GAP clear of the right edge, so a
         // follower entering from the right would not overlap it.
-        if ((this.builder.getWidth() - shellAnimation.bitmap.getWidth()) > frameHolds.x + EDGE_GAP) {// 判断当前的动画是否已经走到了边界
+        if ((this.builder.getScreenWidth() - shellAnimation.bitmap.getWidth()) > frameHolds.x + EDGE_GAP) {// 判断当前的动画是否已经走到了边界
 
             // placed keeps a shell from spawning more than one follower.
             if (!shellAnimation.placed) {// 当前的弹幕没有衔接下一条弹幕
@@ -209,7 +209,7 @@ public class BarrageView extends IconAnimationView {
                     // can't be placed yet is neither lost nor polled again on every frame.
                     GunPowder powder = queue.poll();
                     if (powder != null) {
-                        nextAnimation = createShellAnimation(builder.createShell(powder), NO_OFFSET);
+                        nextAnimation = createShellAnimation(builder.buildShell(powder), NO_OFFSET);
                     }
                 }
 
@@ -234,8 +234,8 @@ public class BarrageView extends IconAnimationView {
                     // x = width to x = -w, so its speed is (width + w) / duration. With 4000 ms,
                     // width 1000, EDGE_GAP 30 and w 200: 4000 × 970 / 1200 ≈ 3233 ms.
                     float duration = (1.0f * nextAnimation.durationMs
-                            * (this.builder.getWidth() - EDGE_GAP)
-                            / (this.builder.getWidth() + nextAnimation.bitmap.getWidth()));
+                            * (this.builder.getScreenWidth() - EDGE_GAP)
+                            / (this.builder.getScreenWidth() + nextAnimation.bitmap.getWidth()));
 
                     // Follow on the same row only if the current shell leaves before the new one
                     // would catch it. Otherwise the check is tried again on a later frame.
@@ -275,7 +275,7 @@ public class BarrageView extends IconAnimationView {
         super.onConfigurationChanged(newConfig);
         // Keeps the entry x and the catch-up timing in step with the width after rotation.
         if (builder != null) {
-            builder.setWidth(this.getResources().getDisplayMetrics().widthPixels);
+            builder.setScreenWidth(this.getResources().getDisplayMetrics().widthPixels);
         }
     }
 
@@ -310,7 +310,7 @@ public class BarrageView extends IconAnimationView {
                 slot = new GunPowder(GunPowder.MODE_NONE, "A", 4000, powerTextSize, -1, (Vector<Bitmap>) null);
             }
 
-            ShellBuilder.Shell shell = builder.createShell(slot);
+            ShellBuilder.Shell shell = builder.buildShell(slot);
             if (shell != null && shell.image != null) {
                 //设置界面的高度 : (弹幕的高 + 间隔) * 行数 + 顶部的间隙
                 final int scopes = (shell.image.getHeight() + shellGap) * lineCount + topMargin;
@@ -354,7 +354,7 @@ public class BarrageView extends IconAnimationView {
             /* 根據暫存彈幕數據創建礼花彈顯示動畫 */
             GunPowder powder = queue.poll();
             if (powder != null) {
-                ShellBuilder.Shell shell = builder.createShell(powder);
+                ShellBuilder.Shell shell = builder.buildShell(powder);
                 if (shell.image != null) {
                     final float offsetY = (shell.image.getHeight() + shellGap) * currentLine + topMargin;
                     ShellAnimation animation = createShellAnimation(shell, offsetY);
@@ -378,7 +378,7 @@ public class BarrageView extends IconAnimationView {
         if (animation == null) return null;
         animation.highlight = shell.highlight;
         //設置x方向的起止位置和动画时长
-        animation.setX(this.builder.getWidth(), -shell.image.getWidth()).setDuration(shell.duration);
+        animation.setX(this.builder.getScreenWidth(), -shell.image.getWidth()).setDuration(shell.duration);
 
         if (NO_OFFSET != y_value) {
             // 設置y坐标
@@ -445,7 +445,7 @@ public class BarrageView extends IconAnimationView {
                 final int lineIndex = lineIndexFor((int) (target.getY()[0] + .5), target.bitmap.getHeight());
                 GunPowder powder = queue.poll();
                 if (powder != null) {
-                    ShellBuilder.Shell shell = builder.createShell(powder);
+                    ShellBuilder.Shell shell = builder.buildShell(powder);
                     // Reuses the exact y so the new shell stays on the same row.
                     ShellAnimation nextAnimation = createShellAnimation(shell, target.getY()[0]);
                     if (nextAnimation != null) {
@@ -490,7 +490,7 @@ public class BarrageView extends IconAnimationView {
     }
 
     public void addText(String text, int duration) {
-        queue.push(new GunPowder(GunPowder.MODE_DEFAULT, text, duration));
+        queue.offer(new GunPowder(GunPowder.MODE_DEFAULT, text, duration));
         if (running.get()) {
             // When the view reports idle, busy flags left over from earlier animations are cleared
             // so the new item can take any row.
@@ -503,7 +503,7 @@ public class BarrageView extends IconAnimationView {
     }
 
     public void addImage(String text, int duration, int textColor, Bitmap image) {
-        queue.push(new GunPowder(GunPowder.MODE_DEFAULT, text, duration, powerTextSize, textColor, image));
+        queue.offer(new GunPowder(GunPowder.MODE_DEFAULT, text, duration, powerTextSize, textColor, image));
         if (running.get()) {
             if (isIdle()) {
                 cancelAllAnimations();
@@ -531,7 +531,7 @@ public class BarrageView extends IconAnimationView {
                 object.isMyself = isSelf;
                 object.layer = -0x7700;
             }
-            queue.push(object);
+            queue.offer(object);
             if (running.get()) {
                 if (isIdle()) {
                     cancelAllAnimations();
@@ -545,7 +545,7 @@ public class BarrageView extends IconAnimationView {
     public void addLayeredBarrage(String text, int duration, int textColor, Bitmap avatar, int level) {
         GunPowder object = new GunPowder(GunPowder.MODE_DEFAULT, text, duration, powerTextSize, textColor, avatar);
         object.position = level;
-        queue.push(object);
+        queue.offer(object);
         if (running.get()) {
             if (isIdle()) {
                 cancelAllAnimations();
@@ -556,7 +556,7 @@ public class BarrageView extends IconAnimationView {
     }
 
     public void addDualImage(String text, int duration, int textColor, Bitmap avatar, Bitmap badge) {
-        queue.push(new GunPowder(GunPowder.MODE_DEFAULT, text, duration, powerTextSize, textColor, avatar, badge));
+        queue.offer(new GunPowder(GunPowder.MODE_DEFAULT, text, duration, powerTextSize, textColor, avatar, badge));
         if (running.get()) {
             if (isIdle()) {
                 cancelAllAnimations();
@@ -567,7 +567,7 @@ public class BarrageView extends IconAnimationView {
     }
 
     public void addFrames(String text, int duration, int textColor, Vector<Bitmap> frames) {
-        queue.push(new GunPowder(GunPowder.MODE_SCROLL, text, duration, powerTextSize, textColor, frames));
+        queue.offer(new GunPowder(GunPowder.MODE_SCROLL, text, duration, powerTextSize, textColor, frames));
         if (running.get()) {
             if (isIdle()) {
                 cancelAllAnimations();
@@ -595,7 +595,7 @@ public class BarrageView extends IconAnimationView {
                 powder.layer = -0x7700;
             if (uuid != null && uuid.length() > 0)
                 powder.setTag(uuid);
-            queue.push(powder);
+            queue.offer(powder);
             if (running.get()) {
                 if (isIdle()) {
                     cancelAllAnimations();
@@ -619,7 +619,7 @@ public class BarrageView extends IconAnimationView {
             // highlight overrides the alert layer set above. There is no duration fallback here.
             if (highlight)
                 powder.layer = -0x7700;
-            queue.push(powder);
+            queue.offer(powder);
             if (running.get()) {
                 if (isIdle()) {
                     cancelAllAnimations();

@@ -39,7 +39,7 @@ public class LoginEntryModule implements IListTypeView {
         holder.loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationUtils.toLogin(context, true, false);
+                NavigationUtils.toLoginWithFlags(context, true, false);
             }
         });
     }

@@ -87,7 +87,7 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
                 LogUtil.debug(TAG, "onFirstTimeWatchVideoComplete");
                 TaskRequestCore.getInstance().reportTask(
                         1003,
-                        firstTimeWatchVideo.mResultCount)
+                        firstTimeWatchVideo.timeMillis)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<TaskReportResult>() {
@@ -108,10 +108,10 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
                             public void accept(final Throwable throwable) throws Exception {
                                 LogUtil.error(TAG, "reportTask throwable: " + throwable);
                                 // The view may have detached before the result arrives, and
-                                // ifPresent then does nothing.
-                                getView().ifPresent(new CompatOptional.Function<ActiveView>() {
+                                // map then does nothing.
+                                getOptionalView().map(new CompatOptional.Function<ActiveView>() {
                                     @Override
-                                    public void apply(ActiveView activeView) {
+                                    public void accept(ActiveView activeView) {
                                         activeView.showMessage(throwable.getMessage());
                                     }
                                 });
@@ -130,10 +130,10 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
             public void accept(RecordTaskFinishEvent recordTaskFinishEvent) throws Exception {
                 LogUtil.debug(TAG, "onRecordTaskFinishEvent");
                 // Copied to a final local so the inner consumer can compare against it.
-                final int taskType = recordTaskFinishEvent.mTaskType;
+                final int taskType = recordTaskFinishEvent.taskType;
                 TaskRequestCore.getInstance().reportTask(
-                        recordTaskFinishEvent.mTaskType,
-                        recordTaskFinishEvent.mResultCount)
+                        recordTaskFinishEvent.taskType,
+                        recordTaskFinishEvent.timeMillis)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<TaskReportResult>() {
@@ -152,9 +152,9 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
                             @Override
                             public void accept(final Throwable throwable) throws Exception {
                                 LogUtil.error(TAG, "reportTask throwable: " + throwable);
-                                getView().ifPresent(new CompatOptional.Function<ActiveView>() {
+                                getOptionalView().map(new CompatOptional.Function<ActiveView>() {
                                     @Override
-                                    public void apply(ActiveView activeView) {
+                                    public void accept(ActiveView activeView) {
                                         activeView.showMessage(throwable.getMessage());
                                     }
                                 });
@@ -171,10 +171,10 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
             @Override
             public void accept(ShareVideoTaskFinshEvent shareVideoTaskFinshEvent) throws Exception {
                 LogUtil.debug(TAG, "onShareVideoTaskFinshEvent");
-                final int taskType = shareVideoTaskFinshEvent.mTaskType;
+                final int taskType = shareVideoTaskFinshEvent.taskType;
                 TaskRequestCore.getInstance().reportTask(
-                        shareVideoTaskFinshEvent.mTaskType,
-                        shareVideoTaskFinshEvent.mResultCount)
+                        shareVideoTaskFinshEvent.taskType,
+                        shareVideoTaskFinshEvent.timeMillis)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<TaskReportResult>() {
@@ -193,9 +193,9 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
                             @Override
                             public void accept(final Throwable throwable) throws Exception {
                                 LogUtil.error(TAG, "reportTask throwable: " + throwable);
-                                getView().ifPresent(new CompatOptional.Function<ActiveView>() {
+                                getOptionalView().map(new CompatOptional.Function<ActiveView>() {
                                     @Override
-                                    public void apply(ActiveView activeView) {
+                                    public void accept(ActiveView activeView) {
                                         activeView.showMessage(throwable.getMessage());
                                     }
                                 });
@@ -247,9 +247,9 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
                     public void accept(SignRecordResult result) throws Exception {
                         LogUtil.info(TAG, "getSignRecord result: " + result);
                         mDailyRewardBrick.setExtra(result.getWeekSignDatas());
-                        getView().ifPresent(new CompatOptional.Function<ActiveView>() {
+                        getOptionalView().map(new CompatOptional.Function<ActiveView>() {
                             @Override
-                            public void apply(ActiveView activeView) {
+                            public void accept(ActiveView activeView) {
                                 activeView.showBricks(assembleBrick());
                             }
                         });
@@ -258,9 +258,9 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
                     @Override
                     public void accept(final Throwable throwable) throws Exception {
                         LogUtil.error(TAG, "getSignRecord throwable: " + throwable);
-                        getView().ifPresent(new CompatOptional.Function<ActiveView>() {
+                        getOptionalView().map(new CompatOptional.Function<ActiveView>() {
                             @Override
-                            public void apply(ActiveView activeView) {
+                            public void accept(ActiveView activeView) {
                                 activeView.showMessage(throwable.getMessage());
                             }
                         });
@@ -276,22 +276,22 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
         LogUtil.info(TAG, "getTaskList start!");
         TaskRequestCore.getInstance().getTaskList(new ITaskRequestCallback() {
             @Override
-            public void onTaskListResponse(Map<Integer, AcitveTask> taskInfoMaps) {
+            public void onTaskListLoaded(Map<Integer, AcitveTask> taskInfoMaps) {
                 assembleTaskBricks(taskInfoMaps);
-                getView().ifPresent(new CompatOptional.Function<ActiveView>() {
+                getOptionalView().map(new CompatOptional.Function<ActiveView>() {
                     @Override
-                    public void apply(ActiveView activeView) {
+                    public void accept(ActiveView activeView) {
                         activeView.showBricks(assembleBrick());
                     }
                 });
             }
 
             @Override
-            public void onRequestFail(final Throwable throwable) {
+            public void onTaskListError(final Throwable throwable) {
                 LogUtil.error(TAG, "getTaskList throwable: " + throwable);
-                getView().ifPresent(new CompatOptional.Function<ActiveView>() {
+                getOptionalView().map(new CompatOptional.Function<ActiveView>() {
                     @Override
-                    public void apply(ActiveView activeView) {
+                    public void accept(ActiveView activeView) {
                         activeView.showMessage(throwable.getMessage());
                     }
                 });
@@ -397,7 +397,7 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
                 new DataCallBack<BindStatusResult>() {
 
                     @Override
-                    public void onDataCallback(BindStatusResult result) {
+                    public void onSuccess(BindStatusResult result) {
                         // 通告任务完成
                         onTaskFinishSpecial(1004);
                         // 保存手机号绑定
@@ -408,7 +408,7 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
                     }
 
                     @Override
-                    public void onDataError(Throwable e) {
+                    public void onFailure(Throwable e) {
                         LogUtil.error(TAG, "bindPhone failed:" + e);
                     }
                 });
@@ -427,19 +427,19 @@ public class ActivePresenter extends MvpPresenter<ActiveView> {
             CommonPref.getInstance().putBoolean(LoginUtil.getUid() + "isBind", true);
             // 请求绑定手机号
             bindPhone();
-            getView().ifPresent(new CompatOptional.Function<ActiveView>() {
+            getOptionalView().map(new CompatOptional.Function<ActiveView>() {
 
                 @Override
-                public void apply(ActiveView activeView) {
+                public void accept(ActiveView activeView) {
                     activeView.showMessage("绑定成功");
                 }
 
             });
         } else {
-            getView().ifPresent(new CompatOptional.Function<ActiveView>() {
+            getOptionalView().map(new CompatOptional.Function<ActiveView>() {
 
                 @Override
-                public void apply(ActiveView activeView) {
+                public void accept(ActiveView activeView) {
                     activeView.showMessage("绑定失败，请重新绑定");
                 }
             });

@@ -24,7 +24,7 @@ public class CashWithdrawVerifyPresenter extends MvpPresenter<CashWithdrawVerify
             public void onBindStatus(final BindStatusResult bindStatus) {
                 getOptionalView().map(new CompatOptional.Function() {
                     @Override
-                    public void apply(Object o) {
+                    public void accept(Object o) {
                         notifyAlipayAccount((CashWithdrawVerifyView) o);
                     }
 
@@ -37,7 +37,7 @@ public class CashWithdrawVerifyPresenter extends MvpPresenter<CashWithdrawVerify
             // Errors are ignored here. showAlipayAccount is never called, so the account field
             // stays as it was.
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
             }
         });
     }
@@ -56,7 +56,7 @@ public class CashWithdrawVerifyPresenter extends MvpPresenter<CashWithdrawVerify
             public void onBindSuccess(HttpResult result) {
                 getOptionalView().map(new CompatOptional.Function() {
                     @Override
-                    public void apply(Object o) {
+                    public void accept(Object o) {
                         notifyAlipayBound((CashWithdrawVerifyView) o);
                     }
 
@@ -67,11 +67,11 @@ public class CashWithdrawVerifyPresenter extends MvpPresenter<CashWithdrawVerify
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 RetCodeUtil.getInstance().handleError(e);
                 getOptionalView().map(new CompatOptional.Function() {
                     @Override
-                    public void apply(Object o) {
+                    public void accept(Object o) {
                         notifyBindFinished((CashWithdrawVerifyView) o);
                     }
 
@@ -93,7 +93,7 @@ public class CashWithdrawVerifyPresenter extends MvpPresenter<CashWithdrawVerify
             public void onCodeSent(HttpResult result) {
                 getOptionalView().map(new CompatOptional.Function() {
                     @Override
-                    public void apply(Object o) {
+                    public void accept(Object o) {
                         notifyCodeSent((CashWithdrawVerifyView) o);
                     }
 
@@ -106,7 +106,7 @@ public class CashWithdrawVerifyPresenter extends MvpPresenter<CashWithdrawVerify
             // No view callback on failure, so the countdown does not start and get-code remains
             // usable.
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 RetCodeUtil.getInstance().handleError(e);
             }
         });
@@ -126,7 +126,7 @@ public class CashWithdrawVerifyPresenter extends MvpPresenter<CashWithdrawVerify
             public void onWithdrawResult(HttpResult result) {
                 getOptionalView().map(new CompatOptional.Function() {
                     @Override
-                    public void apply(Object o) {
+                    public void accept(Object o) {
                         notifyWithdrawSuccess((CashWithdrawVerifyView) o);
                     }
 
@@ -137,11 +137,11 @@ public class CashWithdrawVerifyPresenter extends MvpPresenter<CashWithdrawVerify
             }
 
             @Override
-            public void onError(final Throwable e) {
+            public void onFailure(final Throwable e) {
                 RetCodeUtil.getInstance().handleError(e);
                 getOptionalView().map(new CompatOptional.Function() {
                     @Override
-                    public void apply(Object o) {
+                    public void accept(Object o) {
                         notifyWithdrawFailed((CashWithdrawVerifyView) o);
                     }
 

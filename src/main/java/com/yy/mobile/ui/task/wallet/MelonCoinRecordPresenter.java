@@ -68,7 +68,7 @@ public class MelonCoinRecordPresenter extends MvpPresenter<MelonCoinRecordView> 
                     public void accept(final List<MelonCoinRecordResult.Record> records) throws Exception {
                         getOptionalView().map(new CompatOptional.Function() {
                             @Override
-                            public void apply(Object view) {
+                            public void accept(Object view) {
                                 ((MelonCoinRecordView) view).showRecords(records);
                             }
                         });
@@ -78,7 +78,7 @@ public class MelonCoinRecordPresenter extends MvpPresenter<MelonCoinRecordView> 
                     public void accept(Throwable throwable) throws Exception {
                         getOptionalView().map(new CompatOptional.Function() {
                             @Override
-                            public void apply(Object view) {
+                            public void accept(Object view) {
                                 ((MelonCoinRecordView) view).showError("获取数据失败");
                             }
                         });

@@ -61,7 +61,7 @@ public class WithdrawRecordPresenter extends MvpPresenter<WithdrawRecordView> {
                               if (records != null && !records.isEmpty()) {
                                   getOptionalView().map(new CompatOptional.Function<WithdrawRecordView>() {
                                       @Override
-                                      public void apply(WithdrawRecordView view) {
+                                      public void accept(WithdrawRecordView view) {
                                           view.showRecords(records);
                                       }
                                   });
@@ -73,7 +73,7 @@ public class WithdrawRecordPresenter extends MvpPresenter<WithdrawRecordView> {
                             public void accept(Throwable throwable) throws Exception {
                                 getOptionalView().map(new CompatOptional.Function<WithdrawRecordView>() {
                                     @Override
-                                    public void apply(WithdrawRecordView v) {
+                                    public void accept(WithdrawRecordView v) {
                                         // Every failure shows the same fixed message; the
                                         // throwable is not passed on.
                                         v.showError("获取数据失败");

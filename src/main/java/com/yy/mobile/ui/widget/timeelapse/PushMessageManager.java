@@ -102,7 +102,7 @@ public class PushMessageManager {
         adapter.clearAll();
     }
 
-    @CoreEvent(value = IEntProtocol.class)
+    @CoreEvent(value = com.garvato.core.ent.IEntClient.class)
     public void onReceive(IEntProtocol protocol){
         // Each protocol event queues one random demo item.
         getInstance().addElapse(DemoData.createRandom());

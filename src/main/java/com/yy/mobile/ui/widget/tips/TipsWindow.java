@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -22,12 +23,21 @@ public class TipsWindow extends PopupWindow {
     private final int arrowSide;
 
     public TipsWindow(Activity activity, boolean focusable, boolean outsideTouchable, boolean touchable, int arrowSide) {
+        this(activity, focusable, outsideTouchable, touchable, arrowSide, false);
+    }
+
+    /** big: a larger bubble, with larger text and more room around it. */
+    public TipsWindow(Activity activity, boolean focusable, boolean outsideTouchable, boolean touchable, int arrowSide,
+                      boolean big) {
         super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.arrowSide = arrowSide;
         float density = activity.getResources().getDisplayMetrics().density;
         textView = new TextView(activity);
         textView.setTextColor(Color.WHITE);
-        int padding = (int) (8 * density);
+        if (big) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        }
+        int padding = (int) ((big ? 12 : 8) * density);
         textView.setPadding(padding, padding, padding, padding);
         GradientDrawable background = new GradientDrawable();
         background.setColor(0xcc000000);

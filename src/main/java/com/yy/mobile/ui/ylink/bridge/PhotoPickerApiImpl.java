@@ -10,16 +10,17 @@ import java.util.ArrayList;
 public class PhotoPickerApiImpl extends PhotoPickerApi {
 
     /**
-     * Five-argument form without a selection limit or list. dir1, dir2 and reqCode go straight to
-     * PhotoUtils.
+     * Opens the multi-select picture taker: up to maxImgCount pictures, shown in showMode, the
+     * result coming back under requestCode.
      */
     @Override
-    public void takePhoto(Activity activity, int dir1, int dir2, int reqCode) {
-        PhotoUtils.openPictureTakerNoSelection(activity, dir1, dir2, reqCode);
+    public void openPhotoPicker(Activity activity, int maxImgCount, int showMode, int requestCode) {
+        PhotoUtils.openPictureTaker(activity, requestCode, showMode, maxImgCount, null);
     }
 
     @Override
-    public void takePhoto(Activity activity, int dir1, int dir2, int maxSelect, ArrayList<String> callback) {
-        PhotoUtils.openPictureTaker(activity, dir1, dir2, maxSelect, callback);
+    public void openPhotoPickerWithSelected(Activity activity, int maxImgCount, int showMode, int requestCode,
+                                            ArrayList<String> imgUrlList) {
+        PhotoUtils.openPictureTaker(activity, requestCode, showMode, maxImgCount, imgUrlList);
     }
 }

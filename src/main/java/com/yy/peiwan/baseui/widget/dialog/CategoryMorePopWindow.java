@@ -67,7 +67,7 @@ public class CategoryMorePopWindow implements View.OnClickListener {
     }
 
     public void rebuildPopWindow(CategoryMoreAdapter.OnTypeSelectListener listener, IOnCloseListener dismissListener) {
-        HiidoStatisticCore.getInstance().reportEventWithLabel("2901", "0001");
+        HiidoStatisticCore.getInstance().reportStringValue("2901", "0001");
         this.popupWindow = createPopupWindow(context, listener, dismissListener);
     }
 
@@ -82,7 +82,7 @@ public class CategoryMorePopWindow implements View.OnClickListener {
         baseParam.put("uid", uid);
 
         HomeTopApi homeTopApi = HttpApiFactory.getInstance().create(HomeTopApi.class);
-        homeTopApi.getMoreNavConfig(UrlConstants.HOME_MORE_NAV_URL + baseParam.toQueryString())
+        homeTopApi.fetchMoreNavConfig(UrlConstants.HOME_MORE_NAV_URL + baseParam.toQueryString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<HomeMoreNavConfig>() {
@@ -251,7 +251,7 @@ public class CategoryMorePopWindow implements View.OnClickListener {
         popupWindow.setAnimationStyle(com.yy.core.R.style.popwin_anim_style);
 
         popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
-        HiidoStatisticCore.getInstance().reportEvent("20014641");
+        HiidoStatisticCore.getInstance().sendJudgeEvent("20014641");
         showing = true;
     }
 

@@ -158,7 +158,7 @@ public class SelectTypePopController implements View.OnClickListener{
         // popup covers the window.
         popupWindow.showAtLocation(parent,Gravity.NO_GRAVITY,0,0);
         // The statistic event is reported on every show, including repeated ones.
-        HiidoStatisticCore.getInstance().reportEvent("20014641");
+        HiidoStatisticCore.getInstance().sendJudgeEvent("20014641");
         showing = true;
     }
 

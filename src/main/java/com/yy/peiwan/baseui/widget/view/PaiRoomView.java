@@ -79,7 +79,7 @@ public class PaiRoomView extends RelativeLayout {
                     NavigationUtils.toChatRoomList(context);
                 }
                 // Reported on every title click, whether or not navigation ran.
-                HiidoStatisticCore.getInstance().reportEvent("0118", "0002");
+                HiidoStatisticCore.getInstance().reportStringValue("0118", "0002");
             }
         });
         listView.setAdapter(adapter);
@@ -109,8 +109,8 @@ public class PaiRoomView extends RelativeLayout {
                 if (bean != null) {
                     Property property = new Property();
                     property.putString("key1", String.valueOf(bean.channelId));
-                    HiidoStatisticCore.getInstance().reportEventWithProperty(AuthCore.getInstance().getUid(),"1501", "0001", property);
-                    HiidoStatisticCore.getInstance().reportEvent("0118", "0001");
+                    HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUid(),"1501", "0001", property);
+                    HiidoStatisticCore.getInstance().reportStringValue("0118", "0001");
                     CoreApiManager.getInstance().getApi(NavigationChannelApi.class).enterChannelWithParams(context, bean.channelType, bean.channelId, bean.channelCid);
 
                 }

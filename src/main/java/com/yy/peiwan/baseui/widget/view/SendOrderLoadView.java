@@ -179,7 +179,7 @@ public class SendOrderLoadView extends RelativeLayout {
         Property property = new Property();
         property.putString("key1", "" + index);
         property.putString("key2", "" + channelId);
-        HiidoStatisticCore.getInstance().reportEvent(AuthCore.getInstance().getUid(),
+        HiidoStatisticCore.getInstance().reportPropertyValue(AuthCore.getInstance().getUid(),
                 "0104", "0005", property);
     }
 }

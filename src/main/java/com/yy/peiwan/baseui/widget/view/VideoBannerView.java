@@ -761,7 +761,7 @@ public class VideoBannerView extends RelativeLayout implements PlayerListener {
         property.putString("key1", "" + target); // banner位
         property.putString("key2", "" + turn);
         property.putString("key3", "" + t);
-        HiidoStatisticCore.getInstance().sendEventStatistic(
+        HiidoStatisticCore.getInstance().reportPropertyValue(
                 AuthCore.getInstance().getUid(), "0108", "0001", property);
     }
 

@@ -560,7 +560,7 @@ public class OrderStatesView extends FrameLayout {
 
     public void showMiniProgramTip(Context context) {
         // The event is reported on every call, including those made from showMiniProgramTipOnce.
-        HiidoStatisticCore.getInstance().reportEvent("2002", "0002");
+        HiidoStatisticCore.getInstance().reportStringValue("2002", "0002");
         final DialogManager dialogManager = new DialogManager(context);
         dialogManager.showOkAndLabelDialog("该订单来自微信小程序，用户收不到陪玩咖的聊天消息。请在微信中通过用户的好友请求并进行服务。",
                 "我知道了", true, new DialogManager.OkDialogListener() {

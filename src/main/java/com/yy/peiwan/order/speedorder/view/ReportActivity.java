@@ -277,7 +277,7 @@ public class ReportActivity extends BaseMvpActivity implements IReportActivity{
         public int itemSize;
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+        public void onBindViewHolder(PicViewHolder holder, int position)
         {
             bindPicItem((PicViewHolder) holder, position);
         }

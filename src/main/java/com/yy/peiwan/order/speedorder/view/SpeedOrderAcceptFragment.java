@@ -137,7 +137,7 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
                 // A tap with no network does nothing. The clicked view's tag holds its
                 // OrderContent, and a null tag is ignored.
                 if (checkNetworkAndToast()) {
-                    HiidoStatisticCore.getInstance().reportEvent( AuthCore.getInstance().getUid(),"0601","0005");
+                    HiidoStatisticCore.getInstance().reportStringValueForUid( AuthCore.getInstance().getUid(),"0601","0005");
                     OrderContent currentOrderContent = (OrderContent) v.getTag();
                     if(currentOrderContent !=null) {
                         ((BSpeedOrderProcessActivity)getActivity()).targetId= currentOrderContent.uid;

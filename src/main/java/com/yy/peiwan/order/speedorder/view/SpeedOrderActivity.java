@@ -85,7 +85,7 @@ public class SpeedOrderActivity extends BaseMvpActivity {
                         public void onClick(View v) {
                             // Reported before the network and login checks, so every tap is
                             // counted.
-                            HiidoStatisticCore.getInstance().reportEvent( AuthCore.getInstance().getUid(),"0601","0001");
+                            HiidoStatisticCore.getInstance().reportStringValueForUid( AuthCore.getInstance().getUid(),"0601","0001");
 
                             if(!checkNetwork()){
                                 return;

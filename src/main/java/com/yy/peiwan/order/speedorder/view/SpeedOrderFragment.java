@@ -467,7 +467,7 @@ public class SpeedOrderFragment extends BaseMvpFragment implements ISpeedOrderFr
                     itemChooseFragment.show(getActivity().getSupportFragmentManager(), "itemChooseFragment");
                     itemChooseFragment.setItemClickListener(new ItemChooseFragment.ItemClickListener() {
                         @Override
-                        public void onValueSelected(View view, final GameValue value) {
+                        public void onItemClick(View view, final GameValue value) {
                             if (value != null) {
                                 if (option.type == 1) {
                                     // 单选

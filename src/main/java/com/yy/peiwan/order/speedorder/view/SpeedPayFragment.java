@@ -167,7 +167,7 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
 
         // The WeChat row and its divider are hidden when the switch is off. initPayType below then
         // never selects WeChat.
-        if (!PaySwitch.getInstance().isWechatPayEnabled()){
+        if (!PaySwitch.getInstance().isEnabled()){
             rootView.findViewById(R.id.wechatpay_rly).setVisibility(View.GONE);
             rootView.findViewById(com.yy.core.R.id.line1).setVisibility(View.GONE);
         }
@@ -219,7 +219,7 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
                 selectLeftMoney();
                 break;
             case 2:
-                if (PaySwitch.getInstance().isWechatPayEnabled()) {
+                if (PaySwitch.getInstance().isEnabled()) {
                     selectWechat();
                 } else {
                     wechatPayRly.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
                 selectZhifubao();
                 break;
             default: {
-                if (PaySwitch.getInstance().isWechatPayEnabled()){
+                if (PaySwitch.getInstance().isEnabled()){
                     selectWechat();
                 }else {
                     selectZhifubao();

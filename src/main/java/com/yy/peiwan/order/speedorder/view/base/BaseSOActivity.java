@@ -116,7 +116,7 @@ public abstract class BaseSOActivity extends BaseMvpActivity {
 
         headView.setCloseClickListener(new SpeedOrderHeadView.CloseClickListener() {
             @Override
-            public void onCloseClick() {
+            public void onClose() {
                 //在第一个界面关闭且正在下单中时，停用SOrderManager
                 if (isFirst && orderOngoing) {
                     SOrderManager.getInstance().setEnabled(false);
