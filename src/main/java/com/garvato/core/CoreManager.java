@@ -1,5 +1,7 @@
 package com.garvato.core;
 
+import com.garvato.core.pay.IPayCore;
+import com.garvato.core.pay.PayCoreImpl;
 import android.content.Context;
 
 import com.privonix.smartdns.DnsManager;
@@ -16,6 +18,8 @@ import com.yy.mobile.rapidboot.RapidBoot;
 import com.yy.mobile.richtext.media.RichTextMediaManager;
 import com.yy.mobile.sdkwrapper.SdkWrapperManager;
 import com.yy.mobile.sdkwrapper.yylive.sdkadapt.SdkAdapter;
+import com.yy.mobile.ui.basicfunction.uicore.BasicFunctionCoreImpl;
+import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore;
 import com.yy.mobile.ui.dialog.IDialogLinkManagerCore;
 import com.yy.mobile.ui.dialog.IDialogLinkManagerCoreImpl;
 import com.yy.mobile.ui.utils.rest.base.INavRestCore;
@@ -519,6 +523,7 @@ public class CoreManager extends ICoreManagerBase {
         // before init for these interfaces does not survive.
         CoreFactory.registerCoreForced(INavRestCore.class, INavRestCoreImpl.class);
         CoreFactory.registerCoreForced(IDialogLinkManagerCore.class, IDialogLinkManagerCoreImpl.class);
+        CoreFactory.registerCoreForced(IBasicFunctionCore.class, BasicFunctionCoreImpl.class);
         if (!CoreFactory.hasCore(IAppBasicsConfigCore.class)) {
             CoreFactory.registerCore(IAppBasicsConfigCore.class, AppBasicsConfigImp.class);
         }
@@ -579,6 +584,9 @@ public class CoreManager extends ICoreManagerBase {
         }
         if(!CoreFactory.hasCore(IFavoriteVideoCore.class)) {
             CoreFactory.registerCore(IFavoriteVideoCore.class, FavoriteVideoCoreImpl.class);
+        }
+        if (!CoreFactory.hasCore(IPayCore.class)) {
+            CoreFactory.registerCore(IPayCore.class, PayCoreImpl.class);
         }
 
         // Marks the end of registration. Bindings added after this point fall outside the traced

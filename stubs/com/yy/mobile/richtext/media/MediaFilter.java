@@ -18,7 +18,7 @@ public abstract class MediaFilter extends RichTextFilter {
     private static final Pattern ANY_MEDIA = Pattern.compile("\\[(dy\\w+)\\](.*?)\\[/\\1\\]");
 
     /** One piece of media markup found in a text. */
-    public static class MediaInfo {
+    public static class MediaInfo implements java.io.Serializable {
         /** The body between the tags: a URL, a path or a key. */
         public String content;
         /** Where the markup starts and ends in the text. */

@@ -11,6 +11,28 @@ public class BaseLinkFragment extends com.yy.mobile.ui.widget.BaseFragment imple
 
     protected boolean isSelected = false;
 
+    // --- the host and the fragments around this one, as BaseLinkDialogFragment gives them ---
+
+    /** Whether the host activity is there and neither finishing nor destroyed. */
+    protected boolean isActivityAlive() {
+        return checkActivityValid();
+    }
+
+    public boolean isLoggedIn() {
+        return isLogined();
+    }
+
+    /** Unchecked cast: clazz only fixes the type parameter. */
+    @SuppressWarnings("unchecked")
+    public <T> T findChildFragmentById(int resId, Class<T> clazz) {
+        return (T) getChildFragmentManager().findFragmentById(resId);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getHostActivity(Class<T> clazz) {
+        return (T) getActivity();
+    }
+
     // --- pager selection ---
 
     @Override

@@ -65,7 +65,7 @@ public class GalleryDisplayActivity extends BaseActivity implements View.OnClick
         if (photoInfo.photoUrl != null) {
             photoUrl = photoInfo.photoUrl;
         }
-        ImageLoader.displayImage(photoView, photoUrl, com.ixnofen.R.drawable.icon_default_live, com.ixnofen.R.drawable.icon_default_live);
+        ImageLoader.loadImage(photoView, photoUrl, com.ixnofen.R.drawable.icon_default_live, com.ixnofen.R.drawable.icon_default_live);
 
         photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 

@@ -260,7 +260,7 @@ public class VLCVideoSimpleFragment extends BaseFragment implements View.OnClick
                 fullScreenListener.onExitFullScreen();
             }
         } else {
-            getActivity(SharpGirlDisplayActivity.class).finish();
+            getHostActivity(SharpGirlDisplayActivity.class).finish();
         }
     }
 

@@ -5,7 +5,8 @@ package com.yy.mobile.ui.startask;
  */
 public abstract class AbsRechargeTaskProgressController {
 
-    public abstract void onResumeTask();
+    /** The page is resumed; hidden tells whether it is hidden under another tab. */
+    public abstract void onResumeTask(boolean hidden);
 
     public abstract void onPauseTask();
 

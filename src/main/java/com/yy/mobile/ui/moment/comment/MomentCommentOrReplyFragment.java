@@ -176,7 +176,7 @@ public class MomentCommentOrReplyFragment extends BaseFragment implements View.O
         });
         titleBar.setLeftView(cancelButton);
         titleBar.setRightView(publishButton);
-        titleBar.setCenterTitle(commentToUid > 0 ? "回复" : getString(R.string.moment_detail_tab_comment), getResources().getColor(com.ixnofen.R.color.common_color_23), 16);
+        titleBar.setTitle(commentToUid > 0 ? "回复" : getString(R.string.moment_detail_tab_comment), getResources().getColor(com.ixnofen.R.color.common_color_23), 16);
     }
 
     private void initEditor() {

@@ -78,10 +78,10 @@ public class GamePlayLiveAdapter extends DelegateAdapter.Adapter<GamePlayLiveAda
     public LayoutHelper onCreateLayoutHelper() {
         // Three columns per row.
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
-        gridLayoutHelper._24_aoq(10);
-        gridLayoutHelper._24_apr(10, 0, 10, 0);
-        gridLayoutHelper._24_alo(Color.parseColor("#ffffff"));
-        gridLayoutHelper._24_aoi(false);
+        gridLayoutHelper.setGap(10);
+        gridLayoutHelper.setPadding(10, 0, 10, 0);
+        gridLayoutHelper.setBgColor(Color.parseColor("#ffffff"));
+        gridLayoutHelper.setAutoExpand(false);
         return gridLayoutHelper;
     }
 

@@ -145,7 +145,7 @@ public class FavoriteVideoFragment extends BaseFragment implements ScrollablePer
                         adapter.toggleSelected(tinyVideoDetail.resid);
                         notifySelectionChanged();
                     } else {
-                        Map<String, Object> map = new HashMap<>();
+                        HashMap<String, Object> map = new HashMap<>();
                         map.put("extra_key_play_snapshort_url", tinyVideoDetail.snapshoturl);
                         map.put("extra_key_play_from", 19);
                         map.put("extra_key_play_user_logo_url", tinyVideoDetail.logo_url);
