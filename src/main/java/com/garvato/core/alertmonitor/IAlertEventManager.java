@@ -11,4 +11,10 @@ public interface IAlertEventManager {
     void cleanAllAlertEvent();
 
     void setReportEnable(boolean enable);
+
+    void queryReportEnable();
+
+    boolean shouldReport();
+
+    void removeAlertEvent(AlertEvent alertEvent);
 }

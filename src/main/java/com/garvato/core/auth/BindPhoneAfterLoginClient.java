@@ -8,4 +8,6 @@ import com.garvato.core.ICoreClient;
 public interface BindPhoneAfterLoginClient extends ICoreClient {
 
     void onNavToBindPhone();
+
+    void onBindPhoneSuccess();
 }

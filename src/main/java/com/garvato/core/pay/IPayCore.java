@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public interface IPayCore extends IBaseCore {
 
     enum PayType {
-        AliAppPay, WeiXin, UnionPay, Sms
+        AliAppPay, WeiXin, UnionPay, Sms, AliaPay
     }
 
     enum PayUnit {

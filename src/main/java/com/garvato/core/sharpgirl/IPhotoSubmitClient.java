@@ -7,4 +7,8 @@ import com.garvato.core.ICoreClient;
  * {@code @CoreEvent(value = IPhotoSubmitClient.class)}.
  */
 public interface IPhotoSubmitClient extends ICoreClient {
+
+    void onImageFormSubmitSuccess(String response);
+
+    void onImageFormSubmitError();
 }

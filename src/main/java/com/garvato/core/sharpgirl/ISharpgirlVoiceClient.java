@@ -7,4 +7,6 @@ import com.garvato.core.ICoreClient;
  * {@code @CoreEvent(value = ISharpgirlVoiceClient.class)}.
  */
 public interface ISharpgirlVoiceClient extends ICoreClient {
+
+    void onVoicePlayFinish();
 }

@@ -32,4 +32,6 @@ public interface IUserCore extends IBaseCore {
     boolean isPortraitUploaded();
 
     void updateUserInfoCache(long uid, UserInfo userInfo);
+
+    void setInBackground(boolean inBackground);
 }

@@ -72,6 +72,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
     private int maxCacheSize = 50;
     private boolean portraitUploaded = false;
     private boolean nickNameChecked = false; // Fix the problem that the nickname is empty after tripartite login
+    private volatile boolean inBackground = false; // set by SdkBackgroundCoreImpl when the app goes to or leaves the background
 
     public UserCoreImpl() {
         // Read by the Rx subscribers, the ScheduledTask runnable and public callers, hence the
@@ -841,5 +842,10 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
             MLog.info(TAG, "saveUserInfoCache uInfo = " + userInfo);
             cacheUserInfo(uid, userInfo);
         }
+    }
+
+    @Override
+    public void setInBackground(boolean inBackground) {
+        this.inBackground = inBackground;
     }
 }

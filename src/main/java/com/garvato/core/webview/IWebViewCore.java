@@ -10,5 +10,7 @@ import java.util.List;
  */
 public interface IWebViewCore extends IBaseCore {
 
-    List<IApiModule> getApiModules();
+    void addModule(IApiModule module);
+
+    List<IApiModule> getModules();
 }

@@ -161,11 +161,11 @@ public class FreeDataServiceImpl extends AbstractBaseCore implements TMCPListene
             @Override
             public void onUpdate(com.garvato.core.config.Config config) {
                 AppBasicsConfig appBasicsConfig = (AppBasicsConfig) config;
-                FreeDataServiceImpl.this.config.enabled = appBasicsConfig.getTypedData().enabled;
-                FreeDataServiceImpl.this.config.threshold = appBasicsConfig.getTypedData().threshold;
-                FreeDataServiceImpl.this.config.guideConfirmTitle = appBasicsConfig.getTypedData().guideConfirmTitle;
-                FreeDataServiceImpl.this.config.tipsFirst = appBasicsConfig.getTypedData().tipsFirst;
-                FreeDataServiceImpl.this.config.tipsThreshold = appBasicsConfig.getTypedData().tipsThreshold;
+                FreeDataServiceImpl.this.config.enabled = appBasicsConfig.getTypedData().unicomSwitch;
+                FreeDataServiceImpl.this.config.threshold = appBasicsConfig.getTypedData().wwanLongtimeMinute;
+                FreeDataServiceImpl.this.config.guideConfirmTitle = appBasicsConfig.getTypedData().openButtonTitle;
+                FreeDataServiceImpl.this.config.tipsFirst = appBasicsConfig.getTypedData().tipsUseWwanFirst;
+                FreeDataServiceImpl.this.config.tipsThreshold = appBasicsConfig.getTypedData().tipsUseWwanLongtime;
                 FreeDataServiceImpl.this.config.saveConfig();
                 CoreManager.getCore(IConfigCore.class).getConfig(AppBasicsConfig.class).removeListener(configListener);
             }

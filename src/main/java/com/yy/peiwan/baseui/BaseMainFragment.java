@@ -238,7 +238,6 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
         }
     }
 
-    @Override
     public void showEmptyView() {
         // Every show variant does nothing once the activity is gone, finishing or destroyed.
         if (isActivityAlive()) {
@@ -264,7 +263,6 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
         }
     }
 
-    @Override
     public void showLoadingView() {
         if (isActivityAlive()) {
             showStateView(R.drawable.p_loading, "", STATE_LOADING, null);
@@ -471,7 +469,6 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
 
     }
 
-    @Override
     public boolean checkNetworkAndToast() {
         boolean isAvailable = isNetworkAvailable();
         if (!isAvailable) {
@@ -480,12 +477,10 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
         return isAvailable;
     }
 
-    @Override
     public void showToastShort(int id) {
         showToast(id, Toast.LENGTH_SHORT);
     }
 
-    @Override
     @SuppressLint("ShowToast")
     public void showToast(int id, int duration) {
         // A single Toast is reused, so repeated calls replace the text instead of queuing new
@@ -499,7 +494,6 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
         toast.show();
     }
 
-    @Override
     public void showToastShort(String str) {
         showToast(str, Toast.LENGTH_SHORT);
     }
@@ -507,7 +501,6 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
     /**
      * Not stored in the toast field, so onPause does not cancel it.
      */
-    @Override
     public void showToast(String str, int duration) {
         DialogUtil.showToast(getActivity(), str, duration);
     }
@@ -516,7 +509,6 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
      * Unchecked cast: clz only drives type inference and is never checked. A wrong type fails with
      * ClassCastException where the caller uses the result, and getActivity() must be non-null.
      */
-    @Override
     public <T> T findFragmentById2(int id, Class<T> clz) {
         return (T) getActivity().getSupportFragmentManager().findFragmentById(id);
     }
@@ -526,7 +518,6 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
         return (T) getChildFragmentManager().findFragmentById(id);
     }
 
-    @Override
     public <T> T findFragmentByTag2(String tag, Class<T> clz) {
         return (T) getActivity().getSupportFragmentManager().findFragmentByTag(tag);
     }
@@ -536,7 +527,6 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
         return (T) getActivity();
     }
 
-    @Override
     protected Handler getUiHandler() {
         return handler;
     }
@@ -724,7 +714,7 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
      * with false.
      */
     @Override
-    public void onSelected() {
+    public void onSelected(int position) {
         selected = true;
         if (listenerRef != null) {
             ILifeCycleListener listener = listenerRef.get();
@@ -735,7 +725,7 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
     }
 
     @Override
-    public void onUnSelected() {
+    public void onUnSelected(int position) {
         selected = false;
         if (listenerRef != null) {
             ILifeCycleListener listener = listenerRef.get();

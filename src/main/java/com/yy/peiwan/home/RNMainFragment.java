@@ -265,7 +265,6 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
                 (Build.VERSION.SDK_INT < 17 || !getActivity().isDestroyed());
     }
 
-    @Override
     public boolean checkNetwork() {
         boolean isNetworkAvg = isNetworkAvailable();
         // The toast needs a live activity and a non-null context. The result is the network state

@@ -172,7 +172,7 @@ public class LoginActivity  extends BaseActivity {
             NavigationUtils.toWebView(this,dataString);
 
         } else {
-            NavRestHandler.getInstance().handleUri(this, Uri.parse(dataString));
+            NavRestHandler.getInstance().navigate(this, Uri.parse(dataString));
         }
     }
 

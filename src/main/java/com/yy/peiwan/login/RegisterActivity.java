@@ -494,7 +494,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // than the typed number.
             String password = passwordEditText.getText().toString().trim();
             // A true flag is stored under the new uid converted to a string.
-            CommonPref.putBoolean(StringUtils.valueOf(registerResult.uid), true);
+            CommonPref.getInstance().putBoolean(StringUtils.valueOf(registerResult.uid), true);
 
             AuthCore.getInstance().login2(registerResult.account, password, IAuthCore.LoginType.Passport, OnlineState.Online);
             HiidoStatisticCore.getInstance().reportStringValueForUid(registerResult.uid, "0801", "0001");

@@ -16,7 +16,7 @@ import com.yy.core.auth.AuthCore;
 import com.yy.core.yyp.smart.SmartFlyper;
 import com.yy.core.yyp.smart.SmartObserverResult;
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.ui.widget.BaseFragment;
+import com.yy.peiwan.baseui.BaseMainFragment;
 import com.yy.peiwan.baseui.widget.toast.CommonToast;
 import com.yy.peiwan.baseui.widget.view.PeiClassicFrameLayout;
 import com.yy.peiwan.baseui.widget.view.RotateImageView;
@@ -37,7 +37,7 @@ import java.util.List;
  * Pull-to-refresh restarts from the first page. Stopping the scroll on the last row loads the next
  * page.
  */
-public class ScoreDetailFragment extends BaseFragment {
+public class ScoreDetailFragment extends BaseMainFragment {
     public static final String EXTRA_CATEGORY_ID = "extra_category_id";
     public static final String EXTRA_INFO = "extra_info";
     PriceInfoRsp.PriceInfo priceInfo;
@@ -166,7 +166,7 @@ public class ScoreDetailFragment extends BaseFragment {
         isRequesting = true;
         ScoreRecordListReq req = new ScoreRecordListReq();
         req.babyUid = AuthCore.getInstance().getUid();
-        req.version = VersionUtil.getVersion(AppContextHolder.getInstance().getAppContext());
+        req.version = VersionUtil.getVersion(AppContextHolder.getInstance().getAppContext()).toast();
         req.categoryId = categoryId;
         req.id = lastId;
         req.pageSize = pageSize;
@@ -230,7 +230,7 @@ public class ScoreDetailFragment extends BaseFragment {
 
     }
 
-    private void showLoading() {
+    public void showLoading() {
         stateImage.startRotate();
         loadingLayout.setVisibility(View.VISIBLE);
     }
@@ -240,7 +240,7 @@ public class ScoreDetailFragment extends BaseFragment {
      * This is where isRequesting is reset, so every path that ends a request has to come through
      * here.
      */
-    private void hideLoading() {
+    public void hideLoading() {
         isRequesting = false;
         stateImage.stopRotate();
         if (loadingLayout != null)

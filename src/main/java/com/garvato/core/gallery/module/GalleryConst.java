@@ -5,11 +5,22 @@ package com.garvato.core.gallery.module;
  */
 public final class GalleryConst {
 
+    /** Target size (pixels) and JPEG quality (0-100); smaller pictures are uploaded as they are. */
     public enum PhotoQuality {
-        DEFAULT,
-        STANDARD,
-        HIGH,
-        ORIGINAL
+        DEFAULT(720, 1280, 80),
+        STANDARD(720, 1280, 80),
+        HIGH(1080, 1920, 90),
+        ORIGINAL(4096, 4096, 100);
+
+        public final int width;
+        public final int height;
+        public final int quality;
+
+        PhotoQuality(int width, int height, int quality) {
+            this.width = width;
+            this.height = height;
+            this.quality = quality;
+        }
     }
 
     public static final int[] QUALITY_CODES = {1, 2, 3};

@@ -39,6 +39,7 @@ public class HomePageInfo extends HomeBaseInfo {
         public String actionUrl;
         public String code;
         public int displayPosition;
+        public long sid;
 
         /**
          * Used by CREATOR after the superclass has consumed its own fields.
@@ -49,6 +50,7 @@ public class HomePageInfo extends HomeBaseInfo {
             actionUrl = src.readString();
             code = src.readString();
             displayPosition = src.readInt();
+            sid = src.readLong();
         }
 
         public LiveItemInfo() {
@@ -80,6 +82,7 @@ public class HomePageInfo extends HomeBaseInfo {
             dest.writeString(actionUrl);
             dest.writeString(code);
             dest.writeInt(displayPosition);
+            dest.writeLong(sid);
         }
 
         public static final Parcelable.Creator<LiveItemInfo> CREATOR = new Parcelable.Creator<LiveItemInfo>() {

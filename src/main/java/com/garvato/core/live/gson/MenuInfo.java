@@ -6,4 +6,5 @@ package com.garvato.core.live.gson;
 public class MenuInfo {
     public int id;
     public String tabName;
+    public String actionUrl;
 }

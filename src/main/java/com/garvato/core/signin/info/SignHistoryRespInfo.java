@@ -3,11 +3,11 @@ package com.garvato.core.signin.info;
 import java.util.List;
 
 public class SignHistoryRespInfo {
-    public String month;
+    public int month;
     public String rule_detail;
     public String rule_title;
     public List<Integer> sign_days;
     public String sign_long_times_in_this_turn;
-    public String today;
-    public String year;
+    public int today;
+    public int year;
 }

@@ -29,7 +29,7 @@ public class RestHandler extends AbsRestHandler {
      * 扩展注册
      */
     @Override
-    public void registerList(IRestApiList apiList) {
+    public void handleApiList(IRestApiList apiList) {
         // A null list or an empty list registers nothing.
         if (apiList == null || FP.isEmptyList(apiList.getRestApis())) {
             return;
@@ -37,17 +37,17 @@ public class RestHandler extends AbsRestHandler {
         List<IRestApiEx> list = apiList.getRestApis();
 
         for (IRestApiEx apiEx : list) {
-            registerApi(apiEx);
+            handleApiEx(apiEx);
         }
     }
 
     @Override
-    public void registerAll(List<IRestApiEx> list) {
+    public void handleApiExList(List<IRestApiEx> list) {
         if (list == null || FP.isEmptyList(list)) {
             return;
         }
         for (IRestApiEx api : list) {
-            registerApi(api);
+            handleApiEx(api);
         }
     }
 
@@ -57,7 +57,7 @@ public class RestHandler extends AbsRestHandler {
      * numbers have to agree.
      */
     @Override
-    public void registerApi(IRestApiEx api) {
+    public void handleApiEx(IRestApiEx api) {
         // 注册这个路由
         matcher.addApi(api);
         // 注册路由处理
@@ -103,7 +103,7 @@ public class RestHandler extends AbsRestHandler {
     }
 
     @Override
-    public void handleUriString(String uriString) throws RestAPINotSupportException {
+    public void handlePath(String uriString) throws RestAPINotSupportException {
         if (FP.isEmptyString(uriString)) {
             MLog.info(this, "handleUriString uriString is NULL");
             return;
@@ -112,7 +112,7 @@ public class RestHandler extends AbsRestHandler {
     }
 
     @Override
-    public void handleUriStringWithParam(String uriString, IRestParam params)
+    public void handlePathWithParam(String uriString, IRestParam params)
             throws RestAPINotSupportException {
         if (FP.isEmptyString(uriString)) {
             MLog.info(this, "handleUriString uriString is NULL");
@@ -122,7 +122,7 @@ public class RestHandler extends AbsRestHandler {
     }
 
     @Override
-    public int getMatchIndex(String uriString) {
+    public int matchPath(String uriString) {
         // Returns 0, the same value as ApiMathCode.CODE_DEFAULT, when the string is null or empty.
         int index = 0;
         if (!FP.isEmptyString(uriString)) {

@@ -18,7 +18,7 @@ public interface IImDbCore {
     void saveMsg(long buddyUid, Im1v1MsgInfo msgInfo) throws SQLException;
 
     /** Saves the messages; IImDbClient.onSave1v1MsgSuceess or onSave1v1MsgError tells how it went. */
-    void saveMessages(long buddyUid, List<Im1v1MsgInfo> msgList);
+    void saveMessages(long buddyUid, List<Im1v1MsgInfo> msgList) throws SQLException;
 
     void deleteMsg(long buddyUid, Im1v1MsgInfo msgInfo);
 

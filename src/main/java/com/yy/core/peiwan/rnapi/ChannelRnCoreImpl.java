@@ -83,7 +83,7 @@ public class ChannelRnCoreImpl implements IChannelRnCore {
     }
 
     @Override
-    public void toSitDown(long uid) {
+    public void unblockUser(long uid) {
         ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).toXiaZuo(uid);
     }
 

@@ -14,6 +14,11 @@ public class VideoInfo {
     private long time;//时间
     private long size;//大小
     private boolean selected;
+    private String coverUrl;//封面地址
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
 
     public String getFilePath() {
         return filePath;

@@ -561,7 +561,7 @@ class BaseActivityProxy {
 
         dialogManager.showCustomDialog(new BaseDialog() {
             @Override
-            public void createDialog(final Dialog _dialog) {
+            public void setupDialog(final Dialog _dialog) {
                 Window window = _dialog.getWindow();
                 window.setContentView(R.layout.layout_pic_login_dialog);
                 TextView titleView = window.findViewById(R.id.pic_login_title);

@@ -411,7 +411,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
                         exifMatrix = new Matrix();
                         exifMatrix.postRotate(exifRotation);
                     }
-                    boolean compressSuccess = ImageUtils.compressImage(selectedPhotoPath,
+                    boolean compressSuccess = ImageUtils.compressBitmap(selectedPhotoPath,
                             saveFile.getAbsolutePath(), taskQuality.width, taskQuality.height, exifMatrix, taskQuality.quality);
                     if (compressSuccess) {
                         try {

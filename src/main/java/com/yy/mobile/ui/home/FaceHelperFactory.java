@@ -61,6 +61,11 @@ public class FaceHelperFactory {
 		}
 	}
 
+	public static void loadFaceImage(String faceUrl, int faceIndex, FaceType type,
+			RecycleImageView imageView, com.yy.mobile.image.ImageConfig config, int imageSize) {
+		loadFaceImage(faceUrl, faceIndex, type, imageView, new ImageOptions(config.width, config.height), imageSize);
+	}
+
 	public static String getFaceUrl(String faceUrl, int faceIndex) {
 		String url = faceUrl;
 		// Mirrors the check in loadFaceImage, but index 998 still yields the formatted index URL.

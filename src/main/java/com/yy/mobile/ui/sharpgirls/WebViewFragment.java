@@ -1278,7 +1278,7 @@ public class WebViewFragment extends BaseFragment implements BackHandledListener
             jsInterface.addApiModule(ShenQuDataModule.getInstance());
             jsInterface.addApiModule(new ChannelModule());
 
-            for (IApiModule i : ICoreManagerBase.getCore(IWebViewCore.class).getApiModules()) {
+            for (IApiModule i : ICoreManagerBase.getCore(IWebViewCore.class).getModules()) {
                 jsInterface.addApiModule(i);
             }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -1078,7 +1079,7 @@ public class NavigationUtils {
         intent.putExtra("gallery_list_photo", photoList);
         // The list goes through the Serializable overload of putExtra, so the receiver must read
         // it with getSerializableExtra.
-        intent.putExtra("sigle_list_photo", photoInfo);
+        intent.putExtra("sigle_list_photo", (Parcelable) photoInfo);
         intent.putExtra("gallery_big_anchoid", anchorId);
         intent.putExtra("gallery_big_aumbid", albumId);
         intent.putExtra("gallery_pageno", nextPageNo);
@@ -1120,7 +1121,7 @@ public class NavigationUtils {
     public static void toGalleryAnchorDetailWithPhoto(Context context, long anchorId, long albumId,
                                                       PhotoInfo photoInfo, int pageNo, boolean isEnd, int flag, int photoType) {
         Intent intent = new Intent(context, GalleryAnchorDetailActivity.class);
-        intent.putExtra("gallery_click_photo", photoInfo);
+        intent.putExtra("gallery_click_photo", (Parcelable) photoInfo);
         intent.putExtra("gallery_anthor_id", anchorId);
         intent.putExtra("gallery_alum_id", albumId);
         intent.putExtra("gallery_anthor_pageno", pageNo);
@@ -1167,7 +1168,7 @@ public class NavigationUtils {
                     photoInfo.comments.clear();
                     photoInfo.comments.add(commentInfo);
                 }
-                intent.putExtra("gallery_click_photo", photoInfo);
+                intent.putExtra("gallery_click_photo", (Parcelable) photoInfo);
                 intent.putExtra("gallery_anchor_flag", navigateId);
                 intent.putExtra("gallery_photo_type", clickMenu);
                 startIntent(context, intent);
@@ -1185,7 +1186,7 @@ public class NavigationUtils {
     public static void toGalleryAnchorDetailWithList(Context context, long anchorId, long albumId,
                                                      PhotoInfo photoInfo, ArrayList<PhotoInfo> clickList, int flag, int fixFlag) {
         Intent intent = new Intent(context, GalleryAnchorDetailActivity.class);
-        intent.putExtra("gallery_click_photo", photoInfo);
+        intent.putExtra("gallery_click_photo", (Parcelable) photoInfo);
         intent.putExtra("gallery_anthor_id", anchorId);
         intent.putExtra("gallery_alum_id", albumId);
         // Here the same kind of list is sent as a parcelable list, read back with
@@ -1256,7 +1257,7 @@ public class NavigationUtils {
 
     public static void toGalleryDisplay(Context context, PhotoInfo photoInfo) {
         Intent intent = new Intent(context, GalleryDisplayActivity.class);
-        intent.putExtra("photoInfo", photoInfo);
+        intent.putExtra("photoInfo", (Parcelable) photoInfo);
         startIntent(context, intent);
     }
 
@@ -1277,7 +1278,7 @@ public class NavigationUtils {
     public static void toPhotoCombine(Context context, PhotoInfo photoInfo, long anchorId, long albumId) {
         Intent intent = new Intent();
         intent.setAction("com.yy.mobile.ui.gallery.PhotoCombineActivity");
-        intent.putExtra("photoInfo", photoInfo);
+        intent.putExtra("photoInfo", (Parcelable) photoInfo);
         intent.putExtra("anchorId", anchorId);
         intent.putExtra("albumId", albumId);
         try {

@@ -133,7 +133,7 @@ public class PayWaySelectPresenter extends BasePresenter<IPayWaySelectView> {
       }
       reportPayStatistic(event);
 
-      long couponAmount = 0;
+      double couponAmount = 0;
       if (coupon != null) {
         couponAmount = coupon.amount;
         couponId = coupon.couponId;

@@ -66,7 +66,7 @@ public final class UpdateAccountMiddleware implements Middleware {
     }
 
     @Override
-    public Observable<? extends Action> process(Action action) {
+    public Observable<? extends Action> handle(Action action) {
         if (!MLog.isLogLevelAboveInfo()) MLog.info(LOG_TAG, "UpdateAccountMiddleware, action: %s", action.getActionTypeName());
         Account newAccount;
         if (action instanceof UpdateCurrentAccountAction) {

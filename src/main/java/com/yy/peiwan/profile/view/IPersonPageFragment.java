@@ -23,7 +23,7 @@ public interface IPersonPageFragment extends PresenterView{
 
     void showLoading();
 
-    void hideLoadingView();
+    void hideStateView();
 
     void showCoverImage(String cover);
 

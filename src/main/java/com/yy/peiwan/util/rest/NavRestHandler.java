@@ -32,27 +32,27 @@ public class NavRestHandler extends RestHandler implements INavHandler {
      * this list.
      */
     private NavRestHandler() {
-        registerList(new ChannelApiList());
-        registerList(new OrderApiList());
-        registerList(new PersonApiList());
-        registerList(new SkillApiList());
-        registerList(new WebCtrlApiList());
-        registerList(new ImChatApiList());
-        registerList(new ImChatWithCategoryIdApiList());
-        registerList(new PeiOrderApiList());
-        registerList(new AuthRealNameApiList());
-        registerList(new CouponApiList());
-        registerList(new GrabOrderApiList());
-        registerList(new DispatchOrderApiList());
-        registerList(new OfficialMsgApiList());
-        registerList(new PeiInfoApiList());
-        registerList(new BSpeedProgressApiList());
-        registerList(new BossRoomApiList());
-        registerList(new CategoryDetailApiList());
-        registerList(new ChannelListApiList());
-        registerList(new SideMenuApiList());
-        registerList(new ToOrderActivityApiList());
-        registerList(new OrderMessageApiList());
+        handleApiList(new ChannelApiList());
+        handleApiList(new OrderApiList());
+        handleApiList(new PersonApiList());
+        handleApiList(new SkillApiList());
+        handleApiList(new WebCtrlApiList());
+        handleApiList(new ImChatApiList());
+        handleApiList(new ImChatWithCategoryIdApiList());
+        handleApiList(new PeiOrderApiList());
+        handleApiList(new AuthRealNameApiList());
+        handleApiList(new CouponApiList());
+        handleApiList(new GrabOrderApiList());
+        handleApiList(new DispatchOrderApiList());
+        handleApiList(new OfficialMsgApiList());
+        handleApiList(new PeiInfoApiList());
+        handleApiList(new BSpeedProgressApiList());
+        handleApiList(new BossRoomApiList());
+        handleApiList(new CategoryDetailApiList());
+        handleApiList(new ChannelListApiList());
+        handleApiList(new SideMenuApiList());
+        handleApiList(new ToOrderActivityApiList());
+        handleApiList(new OrderMessageApiList());
     }
 
     @Override
@@ -103,13 +103,13 @@ public class NavRestHandler extends RestHandler implements INavHandler {
         navParam.activity = activity;
         navParam.data = navObj;
         // A null or empty string leaves navParam.uri null. The string is still handed to
-        // handleUriStringWithParam.
+        // handlePathWithParam.
         if(!FP.isEmpty(uriStr)) {
             navParam.uri = Uri.parse(uriStr);
         }
        
         try {
-            handleUriStringWithParam(uriStr, navParam);
+            handlePathWithParam(uriStr, navParam);
         } catch (RestAPINotSupportException e) {
             MLog.error(this, "jdoe, RestAPINotSupportException occurs, e = " + e);
         }
@@ -129,7 +129,7 @@ public class NavRestHandler extends RestHandler implements INavHandler {
             navParam.uri = Uri.parse(uriStr);
         }
         try {
-            handleUriStringWithParam(uriStr, navParam);
+            handlePathWithParam(uriStr, navParam);
         } catch (RestAPINotSupportException e) {
             // The callback is the fallback for links no registered route accepts. It fires only on
             // RestAPINotSupportException and before the error is logged.

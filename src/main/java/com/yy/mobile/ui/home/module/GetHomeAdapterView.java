@@ -238,8 +238,8 @@ public class GetHomeAdapterView {
                     // load completes.
                     Glide.with(context).load(style.bgUrl).into(new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void onResourceReady(Object resource, GlideAnimation animation) {
-                            applyBackground((GlideDrawable) resource, animation);
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                            applyBackground(resource, animation);
                         }
 
                         public void applyBackground(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {

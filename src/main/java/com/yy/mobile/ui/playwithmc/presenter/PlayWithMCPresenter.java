@@ -210,7 +210,7 @@ public class PlayWithMCPresenter {
             view.finish();
 
             PlayWithMCProtocol.UserIntoChannelReq userIntoChannelReq = new PlayWithMCProtocol.UserIntoChannelReq();
-            userIntoChannelReq.userAid = teamUpResponse.aid;
+            userIntoChannelReq.userAid = teamUpResponse.uid;
             ICoreManagerBase.getCore(IPlayWithMCCore.class).sendUserIntoChannelReq(userIntoChannelReq);
             HashMap<String, String> tmpMapBiData = new HashMap<>();
             // reserved1 is read as the login type: 1 is sent as QQ and 2 as WeChat, each with the
@@ -284,7 +284,7 @@ public class PlayWithMCPresenter {
                         // Kept for gotoLiveRoom, which reads sid, ssid, aid, extra and reserved1
                         // from it.
                         teamUpResponse = event;
-                        String nick = event.nick;
+                        String nick = event.uname;
                         String avatar = event.avatar;
                         onMatchFound(nick, avatar);
                     } else {

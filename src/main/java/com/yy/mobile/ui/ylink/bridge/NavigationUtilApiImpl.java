@@ -625,4 +625,39 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
     public void toUserReportActivity(long sid, long esid, String reportType, Context context) {
         NavigationUtils.toReport(sid, esid, reportType, context);
     }
+
+    @Override
+    public void navigateToLoginFromActivity(Activity activity, boolean flag) {
+        toLogin(activity, flag, false);
+    }
+
+    @Override
+    public void toMainActivity(Context ctx, boolean flag, boolean extraFlag) {
+        toMain(ctx);
+    }
+
+    @Override
+    public void toMobileTokenVerify(Activity activity) {
+        NavigationUtils.toPhoneTokenAuth(activity);
+    }
+
+    @Override
+    public void toSmsDownVerify(Activity activity) {
+        NavigationUtils.toSmsDownVerification(activity);
+    }
+
+    @Override
+    public void toSmsUpVerify(Activity activity) {
+        NavigationUtils.toSmsUpVerification(activity);
+    }
+
+    @Override
+    public void navigate(Context context, int type) {
+        toMainTabLiving(context, type);
+    }
+
+    @Override
+    public void navigateAlternate(Context context, int type) {
+        toMainTabLiving(context, type);
+    }
 }

@@ -768,8 +768,8 @@ public class VideoBannerView extends RelativeLayout implements PlayerListener {
     private void saveLastClick(int key1, long key2) {
         long time = System.currentTimeMillis() / 1000;
         if (AuthCore.getInstance().isAutoLoginEnabled()) {
-            CommonPref.putString(
-                    AuthCore.getInstance().getUid(), key1 + "&" + key2 + "&" + time);
+            CommonPref.getInstance().putString(
+                    String.valueOf(AuthCore.getInstance().getUid()), key1 + "&" + key2 + "&" + time);
         }
     }
 

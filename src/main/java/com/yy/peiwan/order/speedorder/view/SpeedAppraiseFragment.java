@@ -357,7 +357,7 @@ public class SpeedAppraiseFragment extends BaseMvpFragment implements View.OnCli
                             // Whitespace-only input is sent as an empty string.
                             final String moreTxt = TextUtils.isEmpty(moreAppraiseEditText.getText().toString().trim()) ? "" : moreAppraiseEditText.getText().toString().trim();
 
-                            AppraiseCoreImpl.getInstance().submitAppraise(VersionUtil.getLocalVersion(getContext()),
+                            AppraiseCoreImpl.getInstance().submitAppraise(VersionUtil.getLocalVersion(getContext()).toast(),
                                     orderId, myUid, peipeiUid, rating,
                                     selectedImpressionIds, isNiMing, moreTxt);
                         } else {

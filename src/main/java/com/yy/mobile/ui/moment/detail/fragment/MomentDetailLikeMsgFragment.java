@@ -280,7 +280,7 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
         refreshing = false;
     }
 
-    private void showReload() {
+    public void showReload() {
         showMomentTabReload();
     }
 

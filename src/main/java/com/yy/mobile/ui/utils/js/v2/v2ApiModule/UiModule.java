@@ -2711,7 +2711,7 @@ public class UiModule implements IApiModule {
 
             try {
                 JSONObject jsonObject = new JSONObject(param);
-                final String accountType = jsonObject.getString("accountType");
+                final int accountType = jsonObject.getInt("accountType");
                 final String appId = jsonObject.getString("appId");
                 final String moneyAmount = jsonObject.getString("moneyAmount");
                 final String orderId = jsonObject.getString("orderId");

@@ -1,0 +1,38 @@
+package com.yy.mobile.plugin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.yy.mobile.ui.home.MainActivity;
+import com.yy.mobile.ui.search.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainPluginStartTest {
+
+    @Test
+    public void startMainOpensTheMainScreenAndStartSearchTheSearchScreen() throws Exception {
+        MainPluginHost.initialize();
+
+        Intent main = MainPluginHost.enter("START_MAIN", null);
+        assertNotNull("START_MAIN started no screen", main);
+        assertEquals(MainActivity.class, MainPluginHost.screenOf(main));
+        Activity mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertFalse(mainScreen.isFinishing());
+
+        Intent search = MainPluginHost.enter("START_SEARCH", null);
+        assertNotNull("START_SEARCH started no screen", search);
+        assertEquals(SearchActivity.class, MainPluginHost.screenOf(search));
+        assertEquals(1, search.getIntExtra(SearchActivity.EXTRA_TAB, -1));
+        Activity searchScreen = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        assertFalse(searchScreen.isFinishing());
+    }
+}
