@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.garvato.core.basechannel.IChannelLinkCore;
-import com.garvato.core.tieba.ITiebaCore;
 import com.yy.android.sniper.api.darts.Darts;
 import com.yy.android.sniper.api.darts.DartsApi;
 import com.yy.android.sniper.api.darts.DartsFactory;
@@ -22,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreFactoryDartsTest {
+
+    /** Bound nowhere: the plug-in start that other tests run in this JVM registers the real core interfaces. */
+    private interface Unbound {
+    }
 
     private int made;
 
@@ -60,6 +63,6 @@ public class CoreFactoryDartsTest {
         assertSame(DartsApi.getDarts(IChannelLinkCore.class), core);
         assertSame(core, ICoreManagerBase.getChannelLinkCore());
         assertEquals(1, made);
-        assertNull(CoreFactory.getCore(ITiebaCore.class));
+        assertNull(CoreFactory.getCore(Unbound.class));
     }
 }

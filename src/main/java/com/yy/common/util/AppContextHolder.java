@@ -3,10 +3,12 @@ package com.yy.common.util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.yy.mobile.config.AppConfig;
+
 import java.io.File;
 
 /**
- * Holds the application context of the second app and its working folders. The folders are set as
+ * Holds the application context of the common layer and its working folders. The folders are set as
  * paths relative to the storage root (see StorageUtils) and made on first use.
  */
 public class AppContextHolder {
@@ -39,14 +41,16 @@ public class AppContextHolder {
     }
 
     public Context getContext() {
-        return context;
+        return getAppContext();
     }
 
+    /** The context set here, else the Application that the host hands to its plug-ins through AppConfig. */
     public Context getAppContext() {
-        return context;
+        return context != null ? context : AppConfig.getInstance().getAppContext();
     }
 
     public boolean isDebuggable() {
+        Context context = getAppContext();
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
@@ -116,10 +120,12 @@ public class AppContextHolder {
     }
 
     public File getCacheDir() {
+        Context context = getAppContext();
         return context == null ? null : StorageUtils.getDiskCacheDir(context);
     }
 
     private File dir(String path) {
+        Context context = getAppContext();
         if (context == null) {
             return null;
         }

@@ -1,7 +1,5 @@
 package com.yy.common.util;
 
-import com.yy.common.mLog.MLog;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -13,8 +11,6 @@ import java.io.OutputStream;
  * Plain file operations on paths.
  */
 public final class BasicFileUtils {
-
-    private static final String TAG = "BasicFileUtils";
 
     private BasicFileUtils() {
     }
@@ -54,8 +50,8 @@ public final class BasicFileUtils {
         return slash < 0 ? "" : path.substring(0, slash);
     }
 
-    /** Copies src over dst, making dst's folder; true on success. */
-    public static boolean copyFile(File src, File dst) {
+    /** Copies src over dst, making dst's folder; a failed read or write is thrown to the caller. */
+    public static void copyFile(File src, File dst) throws IOException {
         File parent = dst.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
@@ -70,10 +66,6 @@ public final class BasicFileUtils {
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            return true;
-        } catch (IOException e) {
-            MLog.error(TAG, "copy " + src + " to " + dst + " failed", e);
-            return false;
         } finally {
             close(in);
             close(out);

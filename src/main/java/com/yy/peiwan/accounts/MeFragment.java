@@ -299,7 +299,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
             }
         } else if (v == bossRoomLayout) {
             if (isLoggedIn()) {
-                CoreApiManager.getInstance().getApi(NavigationChannelApi.class).toBossChannel(getActivity(), 0, TransferType.BossRoomType);
+                CoreApiManager.getInstance().getApi(NavigationChannelApi.class).toChannel(getActivity(), 0, TransferType.BossRoomType);
             } else {
                 navigateToLogin();
             }

@@ -10,12 +10,10 @@ import com.yy.mobile.ylink.bridge.coreapi.CouponApi;
  */
 public class CouponImpl extends CouponApi {
 
-    @Override
     public void requestCouponNum(long userUid) {
         CouponCore.getInstance().requestCouponNum(userUid);
     }
 
-    @Override
     public void requestRedDot(long userUid) {
         CouponCore.getInstance().requestRedDot(userUid);
     }
@@ -23,7 +21,6 @@ public class CouponImpl extends CouponApi {
     /**
      * babyUid is passed as a string here, while userUid and payment are longs.
      */
-    @Override
     public void requestCouponUserList(long userUid, long payment, String babyUid) {
         CouponCore.getInstance().requestCouponUserList(userUid, payment, babyUid);
     }
@@ -54,7 +51,48 @@ public class CouponImpl extends CouponApi {
     }
 
     @Override
-    public void clearCouponData() {
+    public void clearCoupons() {
         CouponManager.getInstance().clearCouponData();
+    }
+
+    @Override
+    public void exchangeCoupon(long uid, long couponId, String code) {
+        // The second app has no coupon exchange: CouponCore has no request for it.
+    }
+
+    @Override
+    public void queryCoupons(long startId) {
+        CouponManager.getInstance().requestCouponList(startId);
+    }
+
+    @Override
+    public void refreshCoupons(long uid) {
+        requestCouponNum(uid);
+        requestRedDot(uid);
+    }
+
+    @Override
+    public void markRedDotRead(String tabKey) {
+        clearRedDot(tabKey);
+    }
+
+    @Override
+    public void receiveCoupon(int typeCoupon, long subSid, long bossUid) {
+        // The second app has no coupons handed out in a channel: CouponCore has no request for it.
+    }
+
+    @Override
+    public CouponBean getCoupon(int subSid, long couponId) {
+        for (CouponBean bean : CouponManager.getInstance().getCouponList()) {
+            if (bean.couponId == couponId) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public int getCouponCount() {
+        return CouponManager.getInstance().getCouponList().size();
     }
 }

@@ -212,7 +212,6 @@ public class DiscoverCollectChannelListFragment extends BaseMainFragment impleme
         }
     }
 
-    @Override
     public void onViewClick(View view) {
 
     }

@@ -1453,6 +1453,20 @@ public class NavigationUtils {
 
     /*----------------------------------------------------------------------- eg content: action中访问的第一个页面 -----------------------------------------------------------------*/
 
+    /**
+     * 开播: this app has no page that starts a live show, so the call is only logged.
+     */
+    public static void toOpenLive(Activity context, long gameId) {
+        MLog.info("NavigationUtils", "no open live page, gameId=" + gameId);
+    }
+
+    /**
+     * 口令进频道: this app has no live room that a command opens, so the call is only logged.
+     */
+    public static void toAuthCommand(Context context, String command, boolean isOpenVirtualStyleLiving, int vid, int collectionId, String chatDecProps, String innerEntryExtendInfo) {
+        MLog.info("NavigationUtils", "no live room for command " + command);
+    }
+
     public static void toOpenLiveFailed(Activity context, long liveUid, long tcId, long scId) {
         String url;
         String imei = DeviceUtils.getImei(context);

@@ -12,12 +12,14 @@ import com.yy.mobile.ui.ylink.bridge.ProgramInfoApiImpl;
 import com.yy.mobile.ui.ylink.bridge.UserInfoApiImpl;
 import com.yy.mobile.ui.ylink.bridge.WebViewApiImpl;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
+import com.yy.peiwan.plugin.bridge.LocationApiImpl;
 import com.yy.mobile.ylink.bridge.coreapi.BaseActivityApi;
 import com.yy.mobile.ylink.bridge.coreapi.BaseApi;
 import com.yy.mobile.ylink.bridge.coreapi.BasicFunctionApi;
 import com.yy.mobile.ylink.bridge.coreapi.BindPhoneApi;
 import com.yy.mobile.ylink.bridge.coreapi.DnpMsgHeplerApi;
 import com.yy.mobile.ylink.bridge.coreapi.IGetClientFragmentApi;
+import com.yy.mobile.ylink.bridge.coreapi.LocationApi;
 import com.yy.mobile.ylink.bridge.coreapi.LoginApi;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 import com.yy.mobile.ylink.bridge.coreapi.PhotoPickerApi;
@@ -46,6 +48,8 @@ public final class YLink {
         register(WebViewFragmentApi.class, new WebViewApiImpl());
         register(IGetClientFragmentApi.class, new GetClientFragmentApiImpl());
         register(DnpMsgHeplerApi.class, new DnpMsgHeplerApiImpl());
+        // The tree's one LocationApi: it reads the location core that both apps share.
+        register(LocationApi.class, new LocationApiImpl());
     }
 
     private static void register(Class<? extends BaseApi> api, BaseApi impl) {

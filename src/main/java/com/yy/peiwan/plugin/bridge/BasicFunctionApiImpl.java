@@ -19,106 +19,105 @@ import com.garvato.core.UriProvider;
 public class BasicFunctionApiImpl extends BasicFunctionApi {
 
     @Override
-    public long getCurrentUid() {
+    public long getCurrentTopMicId() {
         return ICoreManagerBase.getAuthCore().getCurrentUserId();
     }
 
     @Override
-    public String getPlayUri() {
+    public String getShareUrl() {
         return UriProvider.PLAY_URI;
     }
 
     @Override
-    public String getDefaultTitle() {
+    public String getNickName() {
         return "";
     }
 
     @Override
-    public void onRoomEnter(Activity activity, long sid, long ssid) {
+    public void showLoginDialog(Activity activity, long sid, long ssid) {
 
     }
 
     @Override
-    public void onRoomEvent(long sid, int linkId, int eventId, String param) {
+    public void reqShenquQueryAnchorComposition(long sid, int linkId, int eventId, String param) {
     }
 
     @Override
-    public void onContextCreate(Context context) {
+    public void sendQuitBroadcast(Context context) {
 
     }
 
     @Override
-    public ITemplateSelector getTemplateSelector() {
+    public ITemplateSelector getTemplateSelectorInstance() {
         return null;
     }
 
     /**
-     * Logs and returns null; isJsComponentSupported reports false to match, so callers should
-     * check that first.
+     * Logs and returns null: the second app has no JS-supported component.
      */
     @Override
-    public BasePopupComponent getJsComponentInstance() {
+    public BasePopupComponent getJsSupporttedComponentInstance() {
         MLog.info("BasicFunctionApiImpl", "no support getJsSupporttedComponentInstance");
         return null;
     }
 
     @Override
-    public Class getJsComponentClass() {
+    public Class getJsSupporttedComponentClass() {
         MLog.info("BasicFunctionApiImpl", "no support getJsSupporttedComponentClass");
         return null;
     }
 
     @Override
-    public boolean isJsComponentSupported() {
+    public boolean isShowDownloadHuYa() {
         return false;
     }
 
     @Override
-    public boolean isJsPopupEnabled() {
+    public boolean showWindowRequestResult() {
         return false;
     }
 
     @Override
-    public boolean canShowPopup(Activity activity) {
+    public boolean appExist(Activity activity) {
         return false;
     }
 
     @Override
-    public void onPopupDismiss(Activity activity) {
+    public void showHuYaWindowAfterOneMin(Activity activity) {
 
     }
 
     @Override
-    public void setPopupVisible(boolean isVisible) {
+    public void setIsInLiveComponentDataHolder(boolean isVisible) {
 
     }
 
     @Override
-    public String getDefaultUrl() {
+    public String getMobileLiveInfoPid() {
         return "";
     }
 
     @Override
-    public void openLiveRoomWebA(Activity activity, long sid, long ssid) {
+    public void navToLiveRoomManage(Activity activity, long sid, long ssid) {
         // sid and ssid go in as query parameters, e.g. sid 123 and ssid 456 give
         // "?sid=123&ssid=456".
         NavigationUtils.toWebViewWithRefresh(activity, LinkUriProvider.LIVE_ROOM_WEB_A_URL+"?sid="+sid+"&ssid="+ssid, 7100, 1, 0);
     }
 
     @Override
-    public void openLiveRoomWebB(Activity  activity, long sid, long ssid) {
+    public void navToLiveRoomSetting(Activity  activity, long sid, long ssid) {
         // Same call as page A with only the base URL changed; keep the trailing arguments of both
         // in step.
         NavigationUtils.toWebViewWithRefresh(activity, LinkUriProvider.LIVE_ROOM_WEB_B_URL+"?sid="+sid+"&ssid="+ssid, 7100, 1, 0);
     }
 
     @Override
-    public void onPageStart(Activity activity) {
+    public void closeMobileLive(Activity activity) {
 
     }
 
     @Override
-    public void onPageUpdate(Activity activity, boolean isPortrait, long topSid, long subSid) {
+    public void toMyChatActivity(Activity activity, boolean isPortrait, long topSid, long subSid) {
 
     }
 }

@@ -31,7 +31,6 @@ public class UserInfoApiImpl extends UserInfoApi {
         return 0;
     }
 
-    @Override
     public String getBasicUserInfo(List<Long> uids, boolean isMobile) {
         return UserCore.getInstance().requestBasicUserInfo(uids, isMobile);
     }

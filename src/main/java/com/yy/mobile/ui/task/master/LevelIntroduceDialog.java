@@ -35,7 +35,7 @@ public class LevelIntroduceDialog implements View.OnClickListener, BaseDialog {
     }
 
     @Override
-    public void initDialog(Dialog dialog) {
+    public void setupDialog(Dialog dialog) {
         this.dialog = dialog;
         dialog.setCanceledOnTouchOutside(true);
 

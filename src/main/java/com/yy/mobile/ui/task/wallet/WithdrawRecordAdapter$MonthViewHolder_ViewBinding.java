@@ -17,8 +17,8 @@ public class WithdrawRecordAdapter$MonthViewHolder_ViewBinding implements Unbind
 	public WithdrawRecordAdapter$MonthViewHolder_ViewBinding(WithdrawRecordAdapter.MonthViewHolder target, View source) {
 		this.target = target;
 
-		target.month = Utils._24_acb(source, R.id.tv_item_withdraw_month, "field 'month'", TextView.class);
-		target.tips = Utils._24_acb(source, R.id.tv_item_withdraw_tips, "field 'tips'", TextView.class);
+		target.month = Utils.findRequiredViewAsType(source, R.id.tv_item_withdraw_month, "field 'month'", TextView.class);
+		target.tips = Utils.findRequiredViewAsType(source, R.id.tv_item_withdraw_tips, "field 'tips'", TextView.class);
 	}
 
 	@Override

@@ -17,9 +17,9 @@ public class WithdrawRecordAdapter$RecordViewHolder_ViewBinding implements Unbin
 	public WithdrawRecordAdapter$RecordViewHolder_ViewBinding(WithdrawRecordAdapter.RecordViewHolder target, View source) {
 		this.target = target;
 
-		target.desc = Utils._24_acb(source, R.id.tv_item_withdraw_desc, "field 'desc'", TextView.class);
-		target.time = Utils._24_acb(source, R.id.tv_item_withdraw_time, "field 'time'", TextView.class);
-		target.value = Utils._24_acb(source, R.id.tv_item_withdraw_value, "field 'value'", TextView.class);
+		target.desc = Utils.findRequiredViewAsType(source, R.id.tv_item_withdraw_desc, "field 'desc'", TextView.class);
+		target.time = Utils.findRequiredViewAsType(source, R.id.tv_item_withdraw_time, "field 'time'", TextView.class);
+		target.value = Utils.findRequiredViewAsType(source, R.id.tv_item_withdraw_value, "field 'value'", TextView.class);
 	}
 
 	@Override

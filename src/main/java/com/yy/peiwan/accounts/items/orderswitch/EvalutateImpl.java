@@ -12,18 +12,18 @@ import com.yy.peiwan.accounts.EvaluateOrderComponent;
 public class EvalutateImpl extends EvaluateApi {
 
     @Override
-    public DialogFragment createEvaluateDialog(boolean isCancel, long payMold, long detailid, String accompany, int position) {
+    public DialogFragment showEvaluateDialog(boolean isCancel, long payMold, long detailid, String accompany, int position) {
         return EvaluateOrderComponent.newInstance(isCancel, payMold, detailid, accompany, position);
     }
 
     @Override
-    public boolean isEvaluateShowing() {
+    public boolean isEvaluateEnabled() {
         // The showing flag is a static field, so every caller shares one value.
         return EvaluateOrderComponent.isShowing;
     }
 
     @Override
-    public void setEvaluateShowing(boolean isShow) {
+    public void setEvaluateEnabled(boolean isShow) {
         EvaluateOrderComponent.isShowing = isShow;
     }
 }

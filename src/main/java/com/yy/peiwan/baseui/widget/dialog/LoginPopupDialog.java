@@ -25,7 +25,7 @@ public class LoginPopupDialog extends Dialog implements View.OnClickListener,Bas
     private View wechatLoginButton;
 
     @Override
-    public void showDialog(Dialog dialog) {
+    public void setupDialog(Dialog dialog) {
         show();
     }
 
