@@ -58,6 +58,7 @@ import com.yy.peiwan.baseui.KickOffUtils;
 import com.yy.peiwan.home.PageFactory;
 import com.yy.peiwan.home.module.HomeResultDeserializer;
 import com.yy.peiwan.notify.NotifyCenterMain;
+import com.yy.peiwan.plugin.YLink;
 import com.yy.peiwan.plugin.middleware.UpdateAccountMiddleware;
 import com.yy.peiwan.plugin.reducer.KickoffReducer;
 import com.yy.peiwan.plugin.reducer.LoginReducer;
@@ -127,6 +128,8 @@ public class BearMainApp {
         // Registering this object is what delivers the @CoreEvent onKickOff callback below.
         NotificationCenter.INSTANCE.addObserver(this);
         registerReducers();
+        // The second app's bridge apis (coupon, evaluate, navigation ...) that its screens look up.
+        YLink.init();
 
         // Directory setup runs first, then the SDK and uid step, then the consumer.
         // isInitFinished() turns true only at the very end of the consumer.
