@@ -27,8 +27,10 @@ public class ProgressDialog implements BaseDialog {
 
 	@Override
 	public void setupDialog(Dialog dialog) {
-		dialog.setCancelable(cancelable);
+		// Touch-outside first: setting it to true also makes the dialog cancelable, which
+		// setCancelable then decides.
 		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+		dialog.setCancelable(cancelable);
 		// Content goes on the dialog directly, not through its window.
 		dialog.setContentView(R.layout.layout_progress_dialog);
 
