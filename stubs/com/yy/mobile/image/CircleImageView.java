@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 
 /** Draws its image clipped to the largest circle that fits the view. */
-public class CircleImageView extends RecycleImageView {
+public class CircleImageView extends com.yy.common.ui.widget.image.CircleImageView {
 
     private final Path clip = new Path();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

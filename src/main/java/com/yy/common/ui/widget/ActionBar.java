@@ -7,15 +7,17 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.yy.mobile.ui.widget.SimpleTitleBar;
 
 /**
  * The title bar of the second app's screens: a back button on the left, the title in the middle
  * and an optional button on the right. One listener (setOnTitleClickListener) gets the clicks of
- * all three; it tells them apart with getLeftView and getRightView.
+ * all three; it tells them apart with getLeftView and getRightView. Its parts sit in the slots of
+ * the main plug-in's title bar, so a layout shared by both apps' screens serves either.
  */
-public class ActionBar extends RelativeLayout {
+public class ActionBar extends SimpleTitleBar {
 
     private final ImageView leftView;
     private final TextView titleView;
@@ -36,27 +38,15 @@ public class ActionBar extends RelativeLayout {
         leftView = new ImageView(context);
         leftView.setPadding(padding, 0, padding, 0);
         leftView.setImageResource(com.yy.core.R.drawable.ico_back_black);
-        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        leftParams.addRule(ALIGN_PARENT_LEFT);
-        leftParams.addRule(CENTER_VERTICAL);
-        addView(leftView, leftParams);
+        setLeftView(leftView);
 
-        titleView = new TextView(context);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleView.setSingleLine(true);
-        titleView.setGravity(Gravity.CENTER);
-        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        titleParams.addRule(CENTER_IN_PARENT);
-        addView(titleView, titleParams);
+        titleView = getCenterTitleTextView();
 
         rightView = new TextView(context);
         rightView.setPadding(padding, 0, padding, 0);
         rightView.setGravity(Gravity.CENTER);
         rightView.setVisibility(GONE);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        rightParams.addRule(ALIGN_PARENT_RIGHT);
-        rightParams.addRule(CENTER_VERTICAL);
-        addView(rightView, rightParams);
+        setRightView(rightView);
     }
 
     private int dp(int value) {
@@ -88,10 +78,6 @@ public class ActionBar extends RelativeLayout {
         leftView.setOnClickListener(listener);
         titleView.setOnClickListener(listener);
         rightView.setOnClickListener(listener);
-    }
-
-    public View getLeftView() {
-        return leftView;
     }
 
     public View getRightView() {

@@ -512,7 +512,7 @@ public class SOrderCore extends BaseApiImpl {
                 if (rsp != null && !FP.empty(rsp.result)) {
                     NotificationCenter.INSTANCE.getObserver(SOrderClient.class).aSubmitOrderRsp(rsp.getSubmitOrderBean());
                 } else {
-                    NotificationCenter.INSTANCE.getObserver(SOrderClient.class).BGameList(null);
+                    NotificationCenter.INSTANCE.getObserver(SOrderClient.class).aSubmitOrderRsp(null);
                 }
             } else if (protocol.getMinType().equals(SOrderProtocol.MsgMinType.bGameListRspType)) {
                 // B_GAME_LIST_RSP

@@ -117,14 +117,17 @@ public class SimpleTitleBar extends RelativeLayout {
     }
 
     public void setLeftButton(int iconRes, View.OnClickListener listener) {
-        setLeftView(imageButton(iconRes, listener != null ? listener : new View.OnClickListener() {
+        View button = imageButton(iconRes, listener != null ? listener : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getContext() instanceof android.app.Activity) {
                     ((android.app.Activity) getContext()).finish();
                 }
             }
-        }));
+        });
+        // Screens that listen on the left button tell it by this id.
+        button.setId(com.ixnofen.R.id.simple_title_left);
+        setLeftView(button);
     }
 
     public void setLeftView(View view) {

@@ -1,7 +1,6 @@
 package com.yy.peiwan.baseui.widget;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -9,7 +8,7 @@ import android.view.MotionEvent;
  * A ViewPager that drops the touch events on which the framework's pointer bookkeeping fails
  * ("pointerIndex out of range" with several fingers, as in zoomable pictures) instead of crashing.
  */
-public class FixedTouchViewPager extends ViewPager {
+public class FixedTouchViewPager extends com.yy.mobile.ui.widget.FixedTouchViewPager {
 
     public FixedTouchViewPager(Context context) {
         super(context);

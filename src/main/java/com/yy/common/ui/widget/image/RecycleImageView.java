@@ -5,13 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
  * An ImageView that stops drawing a bitmap that has been recycled elsewhere (a shared image cache
  * may recycle it), instead of failing on it.
  */
-public class RecycleImageView extends ImageView {
+public class RecycleImageView extends com.yy.mobile.image.RecycleImageView {
 
     public RecycleImageView(Context context) {
         super(context);

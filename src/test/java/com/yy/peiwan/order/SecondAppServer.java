@@ -1,0 +1,206 @@
+package com.yy.peiwan.order;
+
+import android.app.Application;
+
+import com.garvato.core.CoreFactory;
+import com.garvato.core.ent.protos.PMobcli.MobHead.KeyEnum;
+import com.yy.android.sniper.api.darts.Darts;
+import com.yy.android.sniper.api.darts.DartsApi;
+import com.yy.android.sniper.api.darts.DartsFactory;
+import com.yy.android.sniper.api.darts.DartsInitializer;
+import com.yy.common.notification.NotificationCenter;
+import com.yy.common.notification.annotation.CoreEvent;
+import com.yy.core.action.SetAppIdAction;
+import com.yy.core.auth.AuthCore;
+import com.yy.core.auth.IAuthCore;
+import com.yy.core.room.IRoomV2Core;
+import com.yy.core.user.UserCore;
+import com.yy.core.user.bean.OnlineState;
+import com.yy.core.yyp.EntContext;
+import com.yy.core.yyp.PeiwanServers;
+import com.yy.core.yyp.base.IEntClient;
+import com.yy.core.yyp.base.IEntCore;
+import com.yy.core.yyp.base.IEntProtocol;
+import com.yy.core.yyp.impl.EntCoreManager;
+import com.yy.core.yyp.protos.PMobcli;
+import com.yy.mobile.EventBus;
+import com.yy.mobile.model.store.HostStore;
+import com.yy.mobile.sdkwrapper.login.event.MyInfoEvent;
+import com.yy.mobile.sdkwrapper.svc.event.ChannelStateEvent;
+import com.yy.mobile.sdkwrapper.svc.event.SvcDataEvent;
+import com.yy.mobile.sdkwrapper.user.event.IMUInfoEntry;
+import com.yy.mobile.sdkwrapper.user.event.IMUInfoResponse;
+import com.yy.mobile.yyprotocol.core.PacketBuffer;
+import com.yy.mobile.yyprotocol.core.PacketWriter;
+import com.yy.mobile.yyprotocol.core.Uint16;
+import com.yy.mobile.yyprotocol.core.Uint32;
+import com.yy.peiwan.app.BearMainApp;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The far end of the second app's signalling channel for tests: starts the app as its host does,
+ * signs a user in through the sign-in SDK's account event, reports the channel ready, and answers
+ * the requests the app's core has sent (and still waits for) with reply packets carrying the
+ * request's app data, delivered as the SDK delivers service data.
+ */
+public final class SecondAppServer {
+
+    public static final long UID = 50001;
+
+    private final Set<String> seen = new HashSet<>();
+    private volatile int received;
+
+    /**
+     * Starts the second app as the host does, once in this process (its init chain cannot run
+     * twice); signs UID in, with the user's record, and makes the channel ready. Requests sent
+     * before this returns are left unanswered.
+     */
+    public static SecondAppServer start() throws Exception {
+        if (!BearMainApp.isInitFinished()) {
+            Application application = RuntimeEnvironment.getApplication();
+            DartsInitializer.initialize(application, SecondAppServer.class.getClassLoader(), "com.yy.peiwan.app.BearMainApp");
+            pumpUntil(() -> BearMainApp.isInitFinished());
+        }
+        // The host's part: its application names the app to the server.
+        HostStore.INSTANCE.dispatch(new SetAppIdAction("yymand", "yym"));
+        if (CoreFactory.getCore(IRoomV2Core.class) == null) {
+            DartsApi.init(new DartsFactory[] {new NoRoomCore()});
+        }
+
+        AuthCore.getInstance().login2("buyer", "secret", IAuthCore.LoginType.Passport, OnlineState.Online);
+        MyInfoEvent info = new MyInfoEvent();
+        info.userId = UID;
+        info.cookie = "";
+        info.ticket = "";
+        EventBus.getDefault().post(info);
+        pumpUntil(() -> AuthCore.getInstance().isLoggedIn());
+        // The user SDK's answer to the account's record request that a login makes.
+        IMUInfoEntry record = new IMUInfoEntry();
+        record.fields = new HashMap<>();
+        record.fields.put("id", String.valueOf(UID).getBytes(StandardCharsets.UTF_8));
+        record.fields.put("nick", "buyer".getBytes(StandardCharsets.UTF_8));
+        IMUInfoResponse records = new IMUInfoResponse("2" + System.currentTimeMillis());
+        records.uinfos = new IMUInfoEntry[] {record};
+        EventBus.getDefault().post(records);
+
+        final IEntCore core = EntCoreManager.getInstance().getCore(PeiwanServers.DEFAULT_APP);
+        ChannelStateEvent ready = new ChannelStateEvent();
+        ready.state = IEntClient.SvcConnectState.STATE_READY.ordinal();
+        EventBus.getDefault().post(ready);
+        pumpUntil(() -> UserCore.getInstance().getCurrentUserInfo() != null && core.getSvcConnectState() == IEntClient.SvcConnectState.STATE_READY);
+        SecondAppServer server = new SecondAppServer();
+        server.seen.addAll(pending().keySet());
+        NotificationCenter.INSTANCE.addObserver(server);
+        return server;
+    }
+
+    /** Stops watching the replies. */
+    public void stop() {
+        NotificationCenter.INSTANCE.removeObserver(this);
+    }
+
+    /** Told of each reply the core unpacked, after or before the core's other observers. */
+    @CoreEvent(p = IEntClient.class)
+    public void onReceive(IEntProtocol protocol) {
+        received++;
+    }
+
+    /**
+     * The tree holds no room core, and the signalling core reads the user's channel from it for
+     * every request it sends: this one, bound through darts as the app binds its cores, says the
+     * user is in no channel (each number 0, nothing else known).
+     */
+    private static final class NoRoomCore implements DartsFactory {
+        @Override
+        public Map<Class, Darts> getDartsMap() {
+            Map<Class, Darts> map = new HashMap<>();
+            map.put(IRoomV2Core.class, new Darts(true, () -> Proxy.newProxyInstance(IRoomV2Core.class.getClassLoader(),
+                    new Class<?>[] {IRoomV2Core.class}, (proxy, method, args) -> {
+                        Class<?> type = method.getReturnType();
+                        return type == void.class || !type.isPrimitive() ? null : Array.get(Array.newInstance(type, 1), 0);
+                    })));
+            return map;
+        }
+
+        @Override
+        public String getDartsFactoryName() {
+            return "NoRoomCore";
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, EntContext> pending() throws Exception {
+        IEntCore core = EntCoreManager.getInstance().getCore(PeiwanServers.DEFAULT_APP);
+        for (Class<?> c = core.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField("contextMap");
+                field.setAccessible(true);
+                return (Map<String, EntContext>) field.get(core);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new IllegalStateException("no request table in " + core.getClass());
+    }
+
+    /** The requests of this type sent since the last call (or the start) and still awaiting a reply. */
+    public <T extends IEntProtocol> List<EntContext> newRequests(Class<T> type) throws Exception {
+        ShadowLooper.idleMainLooper();
+        List<EntContext> found = new ArrayList<>();
+        for (Map.Entry<String, EntContext> entry : pending().entrySet()) {
+            if (type.isInstance(entry.getValue().getProtocol()) && seen.add(entry.getKey())) {
+                found.add(entry.getValue());
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Sends the reply max.min with the JSON text as its body for the request (null: a push, which
+     * answers no request), and returns once the core has handed it to its observers.
+     */
+    public void reply(EntContext request, Uint32 max, Uint32 min, String json) throws Exception {
+        final int before = received;
+        PMobcli.MobPacket packet = new PMobcli.MobPacket();
+        packet.head.maxType = new Uint16(max.intValue());
+        packet.head.minType = new Uint16(min.intValue());
+        if (request != null) {
+            packet.head.putParam(KeyEnum.AppData_Key.getValue(), request.getPacket().head.getAppData());
+        }
+        packet.body = new PacketWriter().writeString(json).toBytes();
+        PacketBuffer buffer = new PacketBuffer();
+        packet.writeTo(buffer);
+        SvcDataEvent event = new SvcDataEvent();
+        event.svcType = PeiwanServers.DEFAULT_APP.getCurrentAppId();
+        event.data = buffer.toByteArray();
+        EventBus.getDefault().post(event);
+        pumpUntil(() -> received > before);
+    }
+
+    /** Runs the main thread's work, and waits for the core's unpacking thread, until done is true. */
+    public static void pumpUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
