@@ -22,6 +22,8 @@ import com.yy.core.profile.ProfileCoreImpl;
 import com.yy.core.rnapi.MainRnCoreImpl;
 import com.yy.core.rnapi.RnEventCoreImpl;
 import com.yy.core.rnapi.RouterRnCoreImpl;
+import com.yy.core.room.BossRoomCoreImpl;
+import com.yy.core.room.IBossRoomCore;
 import com.yy.core.room.IRoomV2Core;
 import com.yy.core.room.RoomV2CoreImpl;
 import com.yy.core.share.IShareInfoCore;
@@ -228,6 +230,7 @@ public final class UserCoreImpl$$$DartsFactory$$$1522643580657 implements DartsF
 			mDartsMap.put(IMediaCore.class, dart);
 		}
 		mDartsMap.put(IRoomV2Core.class, new Darts(true, new Darts.InnerClass() { @Override public Object getImplInstance() { return new RoomV2CoreImpl(); } }));
+		mDartsMap.put(IBossRoomCore.class, new Darts(true, new Darts.InnerClass() { @Override public Object getImplInstance() { return new BossRoomCoreImpl(); } }));
 	}
 
 	/**
