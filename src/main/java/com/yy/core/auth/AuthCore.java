@@ -432,11 +432,10 @@ public class AuthCore implements IAuthCore, IAuthDbNotify {
         return CommonPref.getInstance().getBoolean(KEY_IS_NEW_USER_LOGIN, false);
     }
 
-    /** Whether the last account that logged in is stored to log in by itself again. */
+    /** Whether a user is logged in now: the screens ask this before what needs an account. */
     @Override
     public boolean isAutoLoginEnabled() {
-        LastLoginAccountInfo last = authDbCore.getLastLoginAccount();
-        return last != null && last.autoLogin && last.userId != null && last.userId > 0;
+        return isLoggedIn();
     }
 
     /** Whether the login state's ordinal is this one. */

@@ -279,6 +279,6 @@ public class AccountInfo {
                         ", reserve2:'" + reserve2 + "'" +
                         ", thirdPartyToken:'" + thirdPartyToken + "'" +
                         ", thirdPartyType:" + thirdPartyType.toString() +
-                        ", credit:' " + credit + "', iconIndex: " + iconIndex + "}";
+                        ", credit:'" + credit + "', iconIndex: " + iconIndex + "}";
     }
 }
