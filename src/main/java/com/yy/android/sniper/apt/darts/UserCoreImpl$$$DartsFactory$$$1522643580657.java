@@ -19,6 +19,8 @@ import com.yy.core.peiwan.rnapi.ChannelRnCoreImpl;
 import com.yy.core.peiwan.rnapi.LinkChannelCoreImpl;
 import com.yy.core.profile.IProfileCore;
 import com.yy.core.profile.ProfileCoreImpl;
+import com.yy.core.reward.IRewardCore;
+import com.yy.core.reward.RewardCoreImpl;
 import com.yy.core.rnapi.MainRnCoreImpl;
 import com.yy.core.rnapi.RnEventCoreImpl;
 import com.yy.core.rnapi.RouterRnCoreImpl;
@@ -231,6 +233,7 @@ public final class UserCoreImpl$$$DartsFactory$$$1522643580657 implements DartsF
 		}
 		mDartsMap.put(IRoomV2Core.class, new Darts(true, new Darts.InnerClass() { @Override public Object getImplInstance() { return new RoomV2CoreImpl(); } }));
 		mDartsMap.put(IBossRoomCore.class, new Darts(true, new Darts.InnerClass() { @Override public Object getImplInstance() { return new BossRoomCoreImpl(); } }));
+		mDartsMap.put(IRewardCore.class, new Darts(true, new Darts.InnerClass() { @Override public Object getImplInstance() { return new RewardCoreImpl(); } }));
 	}
 
 	/**
