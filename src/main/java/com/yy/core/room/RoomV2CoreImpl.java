@@ -260,10 +260,10 @@ public class RoomV2CoreImpl implements IRoomV2Core {
         return uid == null ? null : userInfoArray.get(uid);
     }
 
-    /** sid is the channel asked for; topSid stands in when no sid is given. */
+    /** sid is the channel asked for; without one no channel is entered. */
     @Override
     public void joinChannel(long sid, long subSid, long topSid) {
-        join(sid > 0 ? sid : topSid, subSid);
+        join(sid, subSid);
     }
 
     @Override

@@ -158,7 +158,10 @@ public class CouponManager {
 
     @CoreEvent(p = ICouponNotify.class, q = ThreadMode.UI)
     public void onCouponNum(CouponNumBean numBean) {
-        couponNum = numBean != null ? numBean.couponNum : 0;
+        // An answer without a count (a failed query) keeps the count known so far.
+        if (numBean != null) {
+            couponNum = numBean.couponNum;
+        }
     }
 
     /** A red dot value that is true, non-zero or non-empty lights every red dot. */

@@ -126,9 +126,9 @@ public class PMobcli {
 			}
 		}
 
-		/** The packet's kind as "max.min", such as "101.372". */
+		/** The packet's name: its app-data key, under which the request's caller waits for the answer. */
 		public String getName() {
-			return maxType.intValue() + "." + minType.intValue();
+			return getAppData();
 		}
 
 		public void setSubcid(long subcid){
