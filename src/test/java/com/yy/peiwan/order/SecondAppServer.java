@@ -2,18 +2,13 @@ package com.yy.peiwan.order;
 
 import android.app.Application;
 
-import com.garvato.core.CoreFactory;
 import com.garvato.core.ent.protos.PMobcli.MobHead.KeyEnum;
-import com.yy.android.sniper.api.darts.Darts;
-import com.yy.android.sniper.api.darts.DartsApi;
-import com.yy.android.sniper.api.darts.DartsFactory;
 import com.yy.android.sniper.api.darts.DartsInitializer;
 import com.yy.common.notification.NotificationCenter;
 import com.yy.common.notification.annotation.CoreEvent;
 import com.yy.core.action.SetAppIdAction;
 import com.yy.core.auth.AuthCore;
 import com.yy.core.auth.IAuthCore;
-import com.yy.core.room.IRoomV2Core;
 import com.yy.core.user.UserCore;
 import com.yy.core.user.bean.OnlineState;
 import com.yy.core.yyp.EntContext;
@@ -36,9 +31,7 @@ import com.yy.mobile.yyprotocol.core.Uint16;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yy.peiwan.app.BearMainApp;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,9 +70,6 @@ public final class SecondAppServer {
         }
         // The host's part: its application names the app to the server.
         HostStore.INSTANCE.dispatch(new SetAppIdAction("yymand", "yym"));
-        if (CoreFactory.getCore(IRoomV2Core.class) == null) {
-            DartsApi.init(new DartsFactory[] {new NoRoomCore()});
-        }
 
         AuthCore.getInstance().login2("buyer", "secret", IAuthCore.LoginType.Passport, OnlineState.Online);
         MyInfoEvent info = new MyInfoEvent();
@@ -117,29 +107,6 @@ public final class SecondAppServer {
     @CoreEvent(p = IEntClient.class)
     public void onReceive(IEntProtocol protocol) {
         received++;
-    }
-
-    /**
-     * The tree holds no room core, and the signalling core reads the user's channel from it for
-     * every request it sends: this one, bound through darts as the app binds its cores, says the
-     * user is in no channel (each number 0, nothing else known).
-     */
-    private static final class NoRoomCore implements DartsFactory {
-        @Override
-        public Map<Class, Darts> getDartsMap() {
-            Map<Class, Darts> map = new HashMap<>();
-            map.put(IRoomV2Core.class, new Darts(true, () -> Proxy.newProxyInstance(IRoomV2Core.class.getClassLoader(),
-                    new Class<?>[] {IRoomV2Core.class}, (proxy, method, args) -> {
-                        Class<?> type = method.getReturnType();
-                        return type == void.class || !type.isPrimitive() ? null : Array.get(Array.newInstance(type, 1), 0);
-                    })));
-            return map;
-        }
-
-        @Override
-        public String getDartsFactoryName() {
-            return "NoRoomCore";
-        }
     }
 
     @SuppressWarnings("unchecked")
