@@ -1225,14 +1225,7 @@ public class RoomV2CoreImpl implements IRoomV2Core {
         if (data == null || !isInChannel()) {
             return;
         }
-        Iterator<Map.Entry<Long, Integer>> it = seatAreas.entrySet().iterator();
-        while (it.hasNext()) {
-            Map.Entry<Long, Integer> entry = it.next();
-            if (entry.getValue() == AreaType.OnSeat.mLocation) {
-                seatUserTypes.remove(entry.getKey());
-                it.remove();
-            }
-        }
+        clearArea(AreaType.OnSeat);
         RoomDetailRspInfo detail = new RoomDetailRspInfo();
         detail.channelDetail = new RoomDetailRspInfo.ChannelDetail();
         detail.channelDetail.bossDetail = seat(data.boss, RoomUserType.Boss);
@@ -1241,6 +1234,18 @@ public class RoomV2CoreImpl implements IRoomV2Core {
         roomOpen = detail.channelDetail.receiveDetail != null;
         roomInitialized = true;
         roomSyncing = false;
+    }
+
+    /** Takes everyone in the area off it, with their seat types. */
+    private void clearArea(AreaType area) {
+        Iterator<Map.Entry<Long, Integer>> it = seatAreas.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<Long, Integer> entry = it.next();
+            if (entry.getValue() == area.mLocation) {
+                seatUserTypes.remove(entry.getKey());
+                it.remove();
+            }
+        }
     }
 
     private RoomUserEntity seat(GetClerkSeatsResp.GetClerkSeatRespItem item, RoomUserType type) {
@@ -1270,14 +1275,7 @@ public class RoomV2CoreImpl implements IRoomV2Core {
         if (bosses == null || !isInChannel()) {
             return;
         }
-        Iterator<Map.Entry<Long, Integer>> it = seatAreas.entrySet().iterator();
-        while (it.hasNext()) {
-            Map.Entry<Long, Integer> entry = it.next();
-            if (entry.getValue() == AreaType.OnWait.mLocation) {
-                seatUserTypes.remove(entry.getKey());
-                it.remove();
-            }
-        }
+        clearArea(AreaType.OnWait);
         for (QueryWaitingBossResp.BossItem boss : bosses) {
             if (boss != null && !seatAreas.containsKey(boss.uid)) {
                 seatAreas.put(boss.uid, AreaType.OnWait.mLocation);

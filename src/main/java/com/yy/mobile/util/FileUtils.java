@@ -193,16 +193,21 @@ public class FileUtils {
     /** The file's bytes, or null when it cannot be read. */
     public static byte[] readBytes(File file) {
         try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+            return readBytes(in);
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** The rest of the stream's bytes; the caller closes the stream. */
+    public static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     public static byte[] readBytes(String path) { return readBytes(new File(path)); }

@@ -3,9 +3,9 @@ package com.yy.mobile.ui.basicgunview.danmuopengl.util;
 import android.content.res.Resources;
 import android.opengl.GLES20;
 
+import com.yy.mobile.util.FileUtils;
 import com.yy.mobile.util.log.Logger2;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,26 +20,11 @@ public class ShaderUtils {
      * Reads an asset file as UTF-8 text. Returns null when it cannot be read.
      */
     public static String loadFromAssets(String fileName, Resources resources) {
-        InputStream in = null;
-        try {
-            in = resources.getAssets().open(fileName);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), "UTF-8");
+        try (InputStream in = resources.getAssets().open(fileName)) {
+            return new String(FileUtils.readBytes(in), "UTF-8");
         } catch (IOException e) {
             Logger2.error(TAG, "loadFromAssets %s failed", fileName, e);
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 
