@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.garvato.core.ent.protos.PMobcli.MobHead.KeyEnum;
 import com.yy.common.notification.NotificationCenter;
 import com.yy.common.notification.annotation.CoreEvent;
 import com.yy.core.config.cache.Cache;
@@ -15,15 +14,10 @@ import com.yy.core.config.model.ZmSwitchConfig;
 import com.yy.core.config.protocol.ConfigProtocol;
 import com.yy.core.config.protocol.ConfigProtocol.MobConfigRequestMsg;
 import com.yy.core.yyp.EntContext;
-import com.yy.core.yyp.PeiwanServers;
 import com.yy.core.yyp.base.IEntClient;
 import com.yy.core.yyp.base.IEntProtocol;
-import com.yy.core.yyp.protos.PMobcli;
-import com.yy.mobile.EventBus;
-import com.yy.mobile.sdkwrapper.svc.event.SvcDataEvent;
 import com.yy.mobile.yyprotocol.core.Int64;
 import com.yy.mobile.yyprotocol.core.PacketBuffer;
-import com.yy.mobile.yyprotocol.core.Uint16;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yy.peiwan.app.BearMainApp;
 import com.yy.peiwan.order.SecondAppServer;
@@ -174,21 +168,9 @@ public class ConfigImplTest {
     /** Delivers the message as the signalling SDK delivers service data, and waits until it is handed out. */
     private void deliver(EntContext request, IEntProtocol message) throws Exception {
         final int before = replies.count;
-        PMobcli.MobPacket packet = new PMobcli.MobPacket();
-        packet.head.maxType = new Uint16(message.getMaxType().intValue());
-        packet.head.minType = new Uint16(message.getMinType().intValue());
-        if (request != null) {
-            packet.head.putParam(KeyEnum.AppData_Key.getValue(), request.getPacket().head.getAppData());
-        }
         PacketBuffer body = new PacketBuffer();
         message.marshall(body);
-        packet.body = body.toByteArray();
-        PacketBuffer buffer = new PacketBuffer();
-        packet.writeTo(buffer);
-        SvcDataEvent event = new SvcDataEvent();
-        event.svcType = PeiwanServers.DEFAULT_APP.getCurrentAppId();
-        event.data = buffer.toByteArray();
-        EventBus.getDefault().post(event);
+        SecondAppServer.post(request, message.getMaxType(), message.getMinType(), body.toByteArray());
         SecondAppServer.pumpUntil(() -> replies.count > before);
     }
 

@@ -142,20 +142,28 @@ public final class SecondAppServer {
      */
     public void reply(EntContext request, Uint32 max, Uint32 min, String json) throws Exception {
         final int before = received;
+        post(request, max, min, new PacketWriter().writeString(json).toBytes());
+        pumpUntil(() -> received > before);
+    }
+
+    /**
+     * Posts the message max.min with the body as the SDK posts service data, keyed to the request
+     * (null: a push); it does not wait.
+     */
+    public static void post(EntContext request, Uint32 max, Uint32 min, byte[] body) {
         PMobcli.MobPacket packet = new PMobcli.MobPacket();
         packet.head.maxType = new Uint16(max.intValue());
         packet.head.minType = new Uint16(min.intValue());
         if (request != null) {
             packet.head.putParam(KeyEnum.AppData_Key.getValue(), request.getPacket().head.getAppData());
         }
-        packet.body = new PacketWriter().writeString(json).toBytes();
+        packet.body = body;
         PacketBuffer buffer = new PacketBuffer();
         packet.writeTo(buffer);
         SvcDataEvent event = new SvcDataEvent();
         event.svcType = PeiwanServers.DEFAULT_APP.getCurrentAppId();
         event.data = buffer.toByteArray();
         EventBus.getDefault().post(event);
-        pumpUntil(() -> received > before);
     }
 
     /** Runs the main thread's work, and waits for the core's unpacking thread, until done is true. */
