@@ -329,7 +329,7 @@ public class MasterFragment extends BaseFragment<MasterPresenter, MasterView> im
             PreferenceManager2 manager = PreferenceManager2.getInstance();
             String key = IS_FIRST_KEY_PREFIX + uid;
             if (manager.contains(key)) {
-                if (!manager.getString(key).isEmpty()) {
+                if (!manager.getBoolean(key, true)) {
                     isFirst = false;
                 }
             }
