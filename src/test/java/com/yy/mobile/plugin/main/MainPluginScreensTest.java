@@ -1,0 +1,235 @@
+package com.yy.mobile.plugin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.yy.mobile.bizmodel.login.Account;
+import com.yy.mobile.bizmodel.login.LoginStateType;
+import com.yy.mobile.bizmodel.login.LoginType;
+import com.yy.mobile.model.action.LoginAction;
+import com.yy.mobile.model.action.UpdateLoggedInAccountListAction;
+import com.yy.mobile.model.action.UpdateLoginStateAction;
+import com.yy.mobile.model.store.HostStore;
+import com.yy.mobile.ui.common.JsSupportWebAcitivity;
+import com.yy.mobile.ui.home.MainActivity;
+import com.yy.mobile.ui.login.PolicyActivity;
+import com.yy.mobile.ui.qrcode.QrCodeScanActivity;
+import com.yy.mobile.ui.search.SearchResultTopicActivity;
+import com.yy.mobile.ui.setting.LogActivity;
+import com.yy.mobile.ui.setting.VRQrCodeActivity;
+import com.yy.mobile.ui.utils.NavigationUtils;
+import com.yy.mobile.ui.widget.SimpleTitleBar;
+import com.yy.mobile.ui.widget.photopicker.AlbumPickActivity;
+import com.yy.mobile.ui.widget.photopicker.PhotoInfo;
+import com.yy.mobile.ui.widget.photopicker.PhotoPickPreviewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.Consumer;
+
+/**
+ * The main plug-in's screens opened as their callers open them (links, route tables, navigation
+ * methods, menu entries), after the plug-in's start and signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MainPluginHost.RealTabHost.class, MainPluginHost.RealTabSpec.class})
+public class MainPluginScreensTest {
+
+    private Activity host;
+
+    @Before
+    public void startSignedIn() {
+        MainPluginHost.initialize();
+        Account ann = new Account.Builder().setUserId(7).setName("ann").setPassword("sha")
+                .setLoginType(LoginType.Passport).setAutoLogin(true).build();
+        HostStore.INSTANCE.dispatch(new UpdateLoggedInAccountListAction(Arrays.asList(ann)));
+        HostStore.INSTANCE.dispatch(new LoginAction(true, false, ann));
+        HostStore.INSTANCE.dispatch(new UpdateLoginStateAction(LoginStateType.Logined));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the caller's navigation from a host activity and opens the screen it started last. */
+    private Activity open(Consumer<Activity> caller) throws Exception {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        caller.accept(host);
+        idle();
+        Intent started = null;
+        for (Intent next; (next = shadowOf(host).getNextStartedActivity()) != null; ) {
+            started = next;
+        }
+        assertNotNull("nothing was started", started);
+        return show(started);
+    }
+
+    private static Activity show(Intent started) throws Exception {
+        Activity screen = Robolectric.buildActivity(MainPluginHost.screenOf(started), started).setup().get();
+        idle();
+        return screen;
+    }
+
+    private static Activity link(Activity from, String link) {
+        NavigationUtils.openRestUrl(from, link);
+        return from;
+    }
+
+    /** The list fills the room it is given, and the status views the code shows lie over it. */
+    private static void assertListFillsItsStatusLayout(Activity screen, int listId) {
+        View list = screen.findViewById(listId);
+        assertNotNull(list);
+        assertTrue(screen.getClass().getSimpleName() + "'s list got no room", list.getHeight() > 0);
+        View status = screen.findViewById(R.id.status_layout);
+        assertSame(screen.getClass().getSimpleName(), list.getParent(), status.getParent());
+        assertEquals(list.getHeight(), status.getHeight());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing the word and returns the screen that the click started. */
+    private static Intent click(Activity screen, String word) {
+        View button = withText(screen.getWindow().getDecorView(), word);
+        assertNotNull("no \"" + word + "\" on " + screen.getClass().getSimpleName(), button);
+        button.performClick();
+        idle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void liveIndexAndMessageLinksOpenListsThatFillTheirScreens() throws Exception {
+        assertListFillsItsStatusLayout(open(a -> link(a, "yymobile://YY5LiveIndex/previewList")), R.id.living_pre_list_view);
+        assertListFillsItsStatusLayout(open(a -> link(a, "yymobile://YY5LiveIndex/topicList")), R.id.living_topic_list_view);
+        assertListFillsItsStatusLayout(open(a -> link(a, "yymobile://MobileLive/FeatureBlock/12")), R.id.lvbc_listview_h);
+        assertListFillsItsStatusLayout(open(a -> link(a, "yymobile://YY5LiveIndex/labelList/Games/Home")),
+                R.id.living_more_page_list_view);
+        // the sub-page shows its loading and no-data views in a frame of its own
+        Activity subPage = open(a -> link(a, "yymobile://YY5LiveIndex/PopSubLivePage/idx/game/1/Hot"));
+        assertTrue(subPage.findViewById(R.id.living_sub_nav_view_home).getHeight() > 0);
+        assertTrue(subPage.findViewById(R.id.living_no_data_status) instanceof ViewGroup);
+        assertListFillsItsStatusLayout(open(a -> link(a, "yymobile://MessageCenter/HistoryMessageList/12")),
+                R.id.lv_message_history);
+    }
+
+    @Test
+    public void searchShowsEachAreaWithItsListAndTheResultPagesFillTheirScreens() throws Exception {
+        Intent search = MainPluginHost.enter("START_SEARCH", null);
+        Activity screen = show(search);
+        View history = screen.findViewById(R.id.history_area);
+        View match = screen.findViewById(R.id.match_area);
+        assertTrue(history.isShown());
+        assertFalse(match.isShown());
+        assertSame(history, screen.findViewById(R.id.list_search_living).getParent());
+        assertTrue(screen.findViewById(R.id.list_search_living).getHeight() > 0);
+
+        ((TextView) screen.findViewById(R.id.search_input)).setText("42");
+        idle();
+        assertFalse(history.isShown());
+        assertTrue(match.isShown());
+        assertTrue(screen.findViewById(R.id.match_list).getHeight() > 0);
+
+        assertListFillsItsStatusLayout(open(a -> NavigationUtils.toSearchResultGame(a, -23, "game")), R.id.search_game_listview);
+        // the topic results page builds its title bar in code, wrapped
+        Activity topics = open(a -> a.startActivity(new Intent(a, SearchResultTopicActivity.class)));
+        View bar = ((ViewGroup) topics.findViewById(R.id.container_fragment_content).getParent()).getChildAt(0);
+        assertTrue(bar instanceof SimpleTitleBar);
+        assertTrue(bar.getHeight() < topics.getWindow().getDecorView().getHeight() / 4);
+        assertListFillsItsStatusLayout(topics, R.id.list_search_result);
+    }
+
+    @Test
+    public void taskTabOpensAgainForTheSameUser() throws Exception {
+        Activity first = show(MainPluginHost.enter("START_MAIN", null));
+        assertTrue(first.findViewById(R.id.task_container).isShown());
+        Activity again = show(MainPluginHost.enter("START_MAIN", null));
+        assertTrue(again.findViewById(R.id.task_container).isShown());
+    }
+
+    @Test
+    public void albumPickerListFillsItsScreen() throws Exception {
+        Activity albums = open(a -> AlbumPickActivity.startForResult(a, 1, 3));
+        assertTrue(albums.findViewById(R.id.listview).getHeight() > 0);
+    }
+
+    @Test
+    public void buttonsSayWhatTheyDo() throws Exception {
+        Activity policy = open(NavigationUtils::toPolicy);
+        Intent page = click(policy, "用户协议");
+        assertEquals(JsSupportWebAcitivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(PolicyActivity.policyOneUrl, page.getStringExtra("yyweburl"));
+        assertNotNull(click(policy, "隐私政策"));
+
+        Activity invite = open(a -> link(a, "yymelon://MainTab/Task/ApprenticeTask/Invite/ABC123"));
+        assertEquals(QrCodeScanActivity.class.getName(), click(invite, "扫一扫").getComponent().getClassName());
+
+        Bundle push = new Bundle();
+        push.putLong("sid", 5);
+        Activity vr = open(a -> NavigationUtils.toVrSettingWithBundle(a, push));
+        assertEquals(VRQrCodeActivity.class.getName(), click(vr, "二维码").getComponent().getClassName());
+
+        Activity withdraw = open(a -> ARouter.getInstance().build("/TinyVideo/TASK/Cash/WithDrawSelect")
+                .withFloat("balance", 12.5f).navigation(a));
+        assertEquals("提现", ((TextView) withdraw.findViewById(R.id.btn_comfirm)).getText().toString());
+        Activity verify = open(a -> ARouter.getInstance().build("/TinyVideo/TASK/CASH/WithdrawVerify")
+                .withFloat("balance", 12.5f).withInt("withdrawAmount", 10).withString("telephone", "13800000000")
+                .navigation(a));
+        assertEquals("获取验证码", ((TextView) verify.findViewById(R.id.btn_get_code)).getText().toString());
+        assertEquals("确定", ((TextView) verify.findViewById(R.id.btn_comfirm)).getText().toString());
+
+        Activity setting = open(NavigationUtils::toSettingPage);
+        assertTrue(withText(setting.getWindow().getDecorView(), "退出登录").isShown());
+        Activity log = open(a -> a.startActivity(new Intent(a, LogActivity.class)));
+        assertNotNull(withText(log.getWindow().getDecorView(), "上一个"));
+        assertNotNull(withText(log.getWindow().getDecorView(), "下一个"));
+
+        // the photo picker's preview, as the picker's grid opens it
+        PhotoInfo photo = new PhotoInfo();
+        photo.image = "/sdcard/DCIM/a.jpg";
+        photo.thumb = photo.image;
+        Activity preview = open(a -> a.startActivityForResult(new Intent(a, PhotoPickPreviewActivity.class)
+                .putExtra("params_bucket_id", "camera")
+                .putParcelableArrayListExtra("params_preview_photos", new ArrayList<>(Arrays.asList(photo)))
+                .putStringArrayListExtra("params_selected_paths", new ArrayList<String>())
+                .putExtra("params_picture_amount", 3)
+                .putExtra("params_picture_max_size", 1 << 20)
+                .putExtra("params_preview_position", 0), 1001));
+        click(preview, "选择");
+        assertTrue(preview.findViewById(R.id.photo_pick_preview_finish).isEnabled());
+        click(preview, "完成");
+        assertTrue(preview.isFinishing());
+    }
+}
