@@ -25,6 +25,7 @@ import com.yy.mobile.model.action.UpdateLoginStateAction;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.ui.common.JsSupportWebAcitivity;
 import com.yy.mobile.ui.home.MainActivity;
+import com.yy.mobile.ui.login.CountrySelectActivity;
 import com.yy.mobile.ui.login.PolicyActivity;
 import com.yy.mobile.ui.qrcode.QrCodeScanActivity;
 import com.yy.mobile.ui.search.SearchResultTopicActivity;
@@ -192,6 +193,10 @@ public class MainPluginScreensTest {
         assertEquals(JsSupportWebAcitivity.class.getName(), page.getComponent().getClassName());
         assertEquals(PolicyActivity.policyOneUrl, page.getStringExtra("yyweburl"));
         assertNotNull(click(policy, "隐私政策"));
+
+        Activity phoneLogin = open(a -> link(a, "yymobile://Login/Register"));
+        assertEquals(CountrySelectActivity.class.getName(), click(phoneLogin, "国家/地区").getComponent().getClassName());
+        assertNotNull(withText(phoneLogin.getWindow().getDecorView(), "获取验证码"));
 
         Activity invite = open(a -> link(a, "yymelon://MainTab/Task/ApprenticeTask/Invite/ABC123"));
         assertEquals(QrCodeScanActivity.class.getName(), click(invite, "扫一扫").getComponent().getClassName());
