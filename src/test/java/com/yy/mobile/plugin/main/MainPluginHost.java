@@ -16,6 +16,25 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.garvato.core.CoreFactory;
+import com.garvato.core.Proxy.ILivePluginProxy;
+import com.garvato.core.Proxy.LivePluginProxyImpl;
+import com.garvato.core.Sketch.ISimpleSketchCore;
+import com.garvato.core.Sketch.SimpleSketchCoreImpl;
+import com.garvato.core.artist.ArtistCoreImpl;
+import com.garvato.core.artist.IArtistCore;
+import com.garvato.core.blackList.IImBlackListCore;
+import com.garvato.core.blackList.ImBlackListCoreImpl;
+import com.garvato.core.im.IImCore;
+import com.garvato.core.im.ImCoreImpl;
+import com.garvato.core.mobilelive.ILivePluginCore;
+import com.garvato.core.mobilelive.IMobileLiveCore;
+import com.garvato.core.mobilelive.LivePluginCoreImpl;
+import com.garvato.core.mobilelive.MobileLiveCoreImpl;
+import com.garvato.core.shenqu.IShenquCore;
+import com.garvato.core.shenqu.ShenquCoreImpl;
+import com.garvato.core.slipchannel.ISlipChannelCore;
+import com.garvato.core.slipchannel.SlipChannelCoreImpl;
 import com.yy.android.small.plugin.PluginManager;
 import com.yy.mobile.config.AppConfig;
 
@@ -63,11 +82,29 @@ public class MainPluginHost {
     public static class RealTabSpec {
     }
 
-    /** The host's start-up: the plug-in gets the Application, then is initialised. */
+    /**
+     * The host's start-up: the cores of the host's other plug-ins are registered, as a host does
+     * once it has loaded them (their stand-ins in stubs/), then the plug-in gets the Application
+     * and is initialised.
+     */
     static void initialize() {
+        registerOtherPluginsCores();
         AppConfig.getInstance().setApplication(RuntimeEnvironment.getApplication());
         PluginEntryPoint.INSTANCE.initialize(PluginManager.INSTANCE);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The cores that the host's live, IM, short-video and channel plug-ins register when loaded. */
+    static void registerOtherPluginsCores() {
+        CoreFactory.registerCore(IShenquCore.class, ShenquCoreImpl.class);
+        CoreFactory.registerCore(ISimpleSketchCore.class, SimpleSketchCoreImpl.class);
+        CoreFactory.registerCore(IArtistCore.class, ArtistCoreImpl.class);
+        CoreFactory.registerCore(ILivePluginCore.class, LivePluginCoreImpl.class);
+        CoreFactory.registerCore(ILivePluginProxy.class, LivePluginProxyImpl.class);
+        CoreFactory.registerCore(IMobileLiveCore.class, MobileLiveCoreImpl.class);
+        CoreFactory.registerCore(ISlipChannelCore.class, SlipChannelCoreImpl.class);
+        CoreFactory.registerCore(IImCore.class, ImCoreImpl.class);
+        CoreFactory.registerCore(IImBlackListCore.class, ImBlackListCoreImpl.class);
     }
 
     /**
