@@ -25,16 +25,42 @@ import com.garvato.core.artist.ArtistCoreImpl;
 import com.garvato.core.artist.IArtistCore;
 import com.garvato.core.blackList.IImBlackListCore;
 import com.garvato.core.blackList.ImBlackListCoreImpl;
+import com.garvato.core.channel.ChannelAppIDCoreImpl;
+import com.garvato.core.channel.ChannelChatConfigCoreImpl;
+import com.garvato.core.channel.IChannelAppIDCore;
+import com.garvato.core.channel.IChannelChatConfigCore;
+import com.garvato.core.channel.revenue.ChannelRevenueCoreImpl;
+import com.garvato.core.channel.revenue.IBaseChannelRevenueCore;
+import com.garvato.core.channelofficialInfo.ChannelOfficialInfoCoreImpl;
+import com.garvato.core.channelofficialInfo.IBaseChannelOfficialInfoCore;
+import com.garvato.core.ent.EntProxyCoreImpl;
+import com.garvato.core.ent.IEntProxyCore;
+import com.garvato.core.foundation.DirectSeedingRoomStatusCoreImpl;
+import com.garvato.core.foundation.IDirectSeedingRoomStatusCore;
 import com.garvato.core.im.IImCore;
 import com.garvato.core.im.ImCoreImpl;
+import com.garvato.core.lianmai.ILianMaiCore;
+import com.garvato.core.lianmai.LianMaiCoreImpl;
+import com.garvato.core.media.IMediaCore;
+import com.garvato.core.media.IMediaVideoCropCore;
+import com.garvato.core.media.MediaCoreImpl;
+import com.garvato.core.media.MediaVideoCropCoreImpl;
 import com.garvato.core.mobilelive.ILivePluginCore;
 import com.garvato.core.mobilelive.IMobileLiveCore;
+import com.garvato.core.mobilelive.IMobileLiveInvitePushCore;
+import com.garvato.core.mobilelive.IMobileLiveReplayCore;
 import com.garvato.core.mobilelive.LivePluginCoreImpl;
 import com.garvato.core.mobilelive.MobileLiveCoreImpl;
+import com.garvato.core.mobilelive.MobileLiveInvitePushCoreImpl;
+import com.garvato.core.mobilelive.MobileLiveReplayCoreImpl;
+import com.garvato.core.pay.ILivePluginPayCore;
+import com.garvato.core.pay.LivePluginPayCoreImpl;
 import com.garvato.core.shenqu.IShenquCore;
 import com.garvato.core.shenqu.ShenquCoreImpl;
 import com.garvato.core.slipchannel.ISlipChannelCore;
 import com.garvato.core.slipchannel.SlipChannelCoreImpl;
+import com.garvato.core.truelove.ITrueLoveCore;
+import com.garvato.core.truelove.TrueLoveCoreImpl;
 import com.yy.android.small.plugin.PluginManager;
 import com.yy.mobile.config.AppConfig;
 
@@ -94,7 +120,7 @@ public class MainPluginHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The cores that the host's live, IM, short-video and channel plug-ins register when loaded. */
+    /** The cores that the host's live, IM, short-video, mic-link and channel plug-ins register when loaded. */
     static void registerOtherPluginsCores() {
         CoreFactory.registerCore(IShenquCore.class, ShenquCoreImpl.class);
         CoreFactory.registerCore(ISimpleSketchCore.class, SimpleSketchCoreImpl.class);
@@ -105,6 +131,19 @@ public class MainPluginHost {
         CoreFactory.registerCore(ISlipChannelCore.class, SlipChannelCoreImpl.class);
         CoreFactory.registerCore(IImCore.class, ImCoreImpl.class);
         CoreFactory.registerCore(IImBlackListCore.class, ImBlackListCoreImpl.class);
+        CoreFactory.registerCore(ILianMaiCore.class, LianMaiCoreImpl.class);
+        CoreFactory.registerCore(IMediaCore.class, MediaCoreImpl.class);
+        CoreFactory.registerCore(IMediaVideoCropCore.class, MediaVideoCropCoreImpl.class);
+        CoreFactory.registerCore(IDirectSeedingRoomStatusCore.class, DirectSeedingRoomStatusCoreImpl.class);
+        CoreFactory.registerCore(ITrueLoveCore.class, TrueLoveCoreImpl.class);
+        CoreFactory.registerCore(IMobileLiveInvitePushCore.class, MobileLiveInvitePushCoreImpl.class);
+        CoreFactory.registerCore(IMobileLiveReplayCore.class, MobileLiveReplayCoreImpl.class);
+        CoreFactory.registerCore(ILivePluginPayCore.class, LivePluginPayCoreImpl.class);
+        CoreFactory.registerCore(IEntProxyCore.class, EntProxyCoreImpl.class);
+        CoreFactory.registerCore(IBaseChannelOfficialInfoCore.class, ChannelOfficialInfoCoreImpl.class);
+        CoreFactory.registerCore(IChannelChatConfigCore.class, ChannelChatConfigCoreImpl.class);
+        CoreFactory.registerCore(IChannelAppIDCore.class, ChannelAppIDCoreImpl.class);
+        CoreFactory.registerCore(IBaseChannelRevenueCore.class, ChannelRevenueCoreImpl.class);
     }
 
     /**

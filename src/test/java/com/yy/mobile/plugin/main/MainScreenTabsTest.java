@@ -43,7 +43,7 @@ public class MainScreenTabsTest {
     @Test
     public void signedInEachTabClickOpensThatTabsScreen() throws Exception {
         MainPluginHost.initialize();
-        Account ann = new Account.Builder().setUserId(7).setName("ann").setPassword("sha")
+        Account ann = new Account.Builder().setUserId(2501).setName("ann").setPassword("sha")
                 .setLoginType(LoginType.Passport).setAutoLogin(true).build();
         HostStore.INSTANCE.dispatch(new UpdateLoggedInAccountListAction(Arrays.asList(ann)));
         HostStore.INSTANCE.dispatch(new LoginAction(true, false, ann));
