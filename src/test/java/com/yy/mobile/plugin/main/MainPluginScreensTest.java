@@ -217,6 +217,13 @@ public class MainPluginScreensTest {
 
         Activity setting = open(NavigationUtils::toSettingPage);
         assertTrue(withText(setting.getWindow().getDecorView(), "退出登录").isShown());
+        // the developer's environment screen, from its settings row: its lower fields scroll into view
+        setting.findViewById(R.id.ll_environment).performClick();
+        idle();
+        Activity env = show(shadowOf(setting).getNextStartedActivity());
+        TextView openGl = (TextView) env.findViewById(R.id.tv_opengl_state);
+        assertTrue(openGl.getText().length() > 0);
+        assertTrue(openGl.getHeight() > 0);
         Activity log = open(a -> a.startActivity(new Intent(a, LogActivity.class)));
         assertNotNull(withText(log.getWindow().getDecorView(), "上一个"));
         assertNotNull(withText(log.getWindow().getDecorView(), "下一个"));
