@@ -1,0 +1,81 @@
+package com.yy.mobile.plugin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+
+import com.garvato.core.CoreManager;
+import com.yy.mobile.EventBus;
+import com.yy.mobile.bizmodel.im.ImUserRecord;
+import com.yy.mobile.bizmodel.login.Account;
+import com.yy.mobile.bizmodel.login.LoginStateType;
+import com.yy.mobile.bizmodel.login.LoginType;
+import com.yy.mobile.model.action.LoginAction;
+import com.yy.mobile.model.action.UpdateLoggedInAccountListAction;
+import com.yy.mobile.model.action.UpdateLoginStateAction;
+import com.yy.mobile.model.store.HostStore;
+import com.yy.mobile.sdkwrapper.yylive.event.user.ImUserInfoResult;
+
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The main plug-in started as the host starts it, with a user signed in through HostStore's login
+ * actions; the IM service's answer to the user core's record request is posted as that service
+ * would send it. Screens are then opened from a host screen the way their callers start them.
+ */
+final class SignedInHost {
+
+    static final long UID = 7;
+
+    private SignedInHost() {
+    }
+
+    /** Starts the plug-in, signs the user in and returns a host screen to start screens from. */
+    static FragmentActivity start() {
+        MainPluginHost.initialize();
+        Account ann = new Account.Builder().setUserId(UID).setName("ann").setPassword("sha")
+                .setLoginType(LoginType.Passport).setAutoLogin(true).build();
+        HostStore.INSTANCE.dispatch(new UpdateLoggedInAccountListAction(Arrays.asList(ann)));
+        HostStore.INSTANCE.dispatch(new LoginAction(true, false, ann));
+        HostStore.INSTANCE.dispatch(new UpdateLoginStateAction(LoginStateType.Logined));
+        Map<String, byte[]> fields = new HashMap<>();
+        fields.put("id", String.valueOf(UID).getBytes());
+        fields.put("nick", "Ann".getBytes());
+        CoreManager.getUserCore();
+        // "2" marks the answer to a detail request
+        EventBus.getDefault().post(new ImUserInfoResult(0, "2", Arrays.asList(new ImUserRecord(fields))));
+        // the user core takes the record in on its own worker thread
+        long end = System.currentTimeMillis() + 10000;
+        while (CoreManager.getUserCore().getCurrentUserInfo() == null && System.currentTimeMillis() < end) {
+            idle();
+            SystemClock.sleep(20);
+        }
+        assertNotNull("the user core took no record in", CoreManager.getUserCore().getCurrentUserInfo());
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the screen that the last start from the given screen asked for, which must be of the given class. */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        idle();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, started).setup().get();
+        idle();
+        return opened;
+    }
+}
