@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.transform.Transformation;
 
@@ -34,6 +35,15 @@ public class ImageLoader {
     /** The shared loader for the chained form: {@code loader.load(view, url, stub).show()}. */
     public static final ImageLoader instance = new ImageLoader();
     public static final ImageLoader loader = instance;
+
+    static {
+        // The plug-ins' image views keep their own tags (grid positions, holders), so Glide keeps
+        // its request under an id of its own; another app of the process may have set it first.
+        try {
+            ViewTarget.setTagId(com.yy.mobile.plugin.main.R.id.glide_tag);
+        } catch (IllegalArgumentException setBefore) {
+        }
+    }
 
 
     /** Told when a load with a callback ends. */

@@ -23,9 +23,10 @@ public final class GalleryConst {
         }
     }
 
-    public static final int[] QUALITY_CODES = {1, 2, 3};
-    public static final String[] QUALITY_NAMES = {"标准", "高清", "原图"};
-    public static final String[] QUALITY_DESCRIPTIONS = {"压缩上传，节省流量", "较高画质", "原图上传，消耗较多流量"};
+    /** Code 0, the upload screen's default, is standard; code 1 is high. */
+    public static final int[] QUALITY_CODES = {0, 1};
+    public static final String[] QUALITY_NAMES = {"标准", "高清"};
+    public static final String[] QUALITY_DESCRIPTIONS = {"压缩上传，节省流量", "较高画质"};
 
     private GalleryConst() {
     }
