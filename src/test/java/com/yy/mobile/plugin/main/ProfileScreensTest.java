@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.yy.mobile.ui.profile.personal.EditHeadActivity;
 import com.yy.mobile.ui.profile.personal.EditProfileActivity;
 import com.yy.mobile.ui.profile.personal.GenderSelectDialogFragment;
+import com.yy.mobile.ui.profile.takephoto.PictureTakerActivity;
 import com.yy.mobile.ui.profile.user.UserGalleryActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 
@@ -37,6 +38,9 @@ public class ProfileScreensTest {
         assertEquals(image.getWidth(), image.getHeight());
         assertFalse(((Button) head.findViewById(R.id.take_photo)).getText().toString()
                 .equals(((Button) head.findViewById(R.id.select_photo)).getText().toString()));
+        head.findViewById(R.id.take_photo).performClick();
+        PictureTakerActivity taker = SignedInHost.open(head, PictureTakerActivity.class);
+        assertNotNull(taker.findViewById(R.id.btn_rotate));
 
         EditProfileActivity.start(host, SignedInHost.UID);
         EditProfileActivity edit = SignedInHost.open(host, EditProfileActivity.class);
@@ -49,11 +53,12 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void galleryShowsItsLoadingStateInTheStatusContainer() {
+    public void galleryShowsItsLoadingStateOverItsList() {
         Activity host = SignedInHost.start();
         NavigationUtils.toUserGallery(host, SignedInHost.UID, false);
         UserGalleryActivity gallery = SignedInHost.open(host, UserGalleryActivity.class);
         assertFalse(gallery.isFinishing());
         assertNotNull(gallery.findViewById(R.id.status_layout));
+        assertTrue(gallery.findViewById(R.id.anchor_gallery_main_list).getHeight() > 0);
     }
 }

@@ -1,0 +1,71 @@
+package com.yy.mobile.plugin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garvato.core.gallery.module.PhotoInfo;
+import com.garvato.core.moment.MomentInfo;
+import com.yy.mobile.ui.gallery.GalleryAnchorDetailActivity;
+import com.yy.mobile.ui.gallery.PhotoUploadActivity;
+import com.yy.mobile.ui.moment.detail.MomentDetailActivity;
+import com.yy.mobile.ui.utils.NavigationUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Gallery and moment screens opened signed in, as their callers open them. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryAndMomentScreensTest {
+
+    @Test
+    public void chosenPicturesOpenTheUploadScreenAndAPhotoOpensItsDetailPager() throws Exception {
+        Activity host = SignedInHost.start();
+        File picture = new File(host.getCacheDir(), "chosen.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // as the gallery screen does once pictures are chosen
+        PhotoUploadActivity.start(host, SignedInHost.UID, 5, new ArrayList<>(Collections.singletonList(picture.getPath())));
+        PhotoUploadActivity upload = SignedInHost.open(host, PhotoUploadActivity.class);
+        assertEquals("标准", ((TextView) upload.findViewById(R.id.photo_upload_gallery_quality)).getText().toString());
+        ViewGroup chosen = (ViewGroup) upload.findViewById(R.id.photo_upload_chosen_photos);
+        assertEquals(View.VISIBLE, chosen.getChildAt(0).getVisibility());
+
+        PhotoInfo photo = new PhotoInfo();
+        photo.photoId = 11;
+        photo.photoAnchorId = SignedInHost.UID;
+        photo.photoAlumId = 5;
+        NavigationUtils.toGalleryAnchorDetailWithPhoto(host, SignedInHost.UID, 5, photo, 2, true, 0, 100);
+        GalleryAnchorDetailActivity detail = SignedInHost.open(host, GalleryAnchorDetailActivity.class);
+        View root = detail.findViewById(android.R.id.content);
+        assertTrue(detail.findViewById(R.id.pager).getHeight() > root.getHeight() / 2);
+    }
+
+    @Test
+    public void momentDetailShowsTheMomentAboveItsList() {
+        Activity host = SignedInHost.start();
+        MomentInfo moment = new MomentInfo();
+        moment.mid = "m1";
+        moment.uid = SignedInHost.UID;
+        moment.name = "Ann";
+        moment.timeStamp = System.currentTimeMillis() / 1000;
+        NavigationUtils.toMomentDetail(host, moment);
+        MomentDetailActivity detail = SignedInHost.open(host, MomentDetailActivity.class);
+        TextView name = (TextView) detail.findViewById(R.id.moment_name);
+        assertEquals("Ann", name.getText().toString());
+        assertTrue(name.isShown() && name.getHeight() > 0);
+    }
+}
