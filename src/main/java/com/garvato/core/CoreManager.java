@@ -18,10 +18,22 @@ import com.yy.mobile.rapidboot.RapidBoot;
 import com.yy.mobile.richtext.media.RichTextMediaManager;
 import com.yy.mobile.sdkwrapper.SdkWrapperManager;
 import com.yy.mobile.sdkwrapper.yylive.sdkadapt.SdkAdapter;
+import com.yy.mobile.ui.anchorInfoCard.uicore.AnchorInfoCardCoreImpl;
+import com.yy.mobile.ui.anchorInfoCard.uicore.IAnchorInfoCardCore;
 import com.yy.mobile.ui.basicfunction.uicore.BasicFunctionCoreImpl;
 import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore;
+import com.yy.mobile.ui.chatemotion.uicore.ChatEmotionCoreImpl;
+import com.yy.mobile.ui.chatemotion.uicore.IBaseChatEmotionCore;
 import com.yy.mobile.ui.dialog.IDialogLinkManagerCore;
 import com.yy.mobile.ui.dialog.IDialogLinkManagerCoreImpl;
+import com.yy.mobile.ui.meidabasicvideoview.uicore.IMediaVideoBasicCore;
+import com.yy.mobile.ui.meidabasicvideoview.uicore.MediaVideoBasicCoreImpl;
+import com.yy.mobile.ui.subscribebroadcast.ISubscribeBroadcastCore;
+import com.yy.mobile.ui.subscribebroadcast.SubscribeBroadcastCoreImpl;
+import com.yy.mobile.ui.touch.uicore.ITouchCore;
+import com.yy.mobile.ui.touch.uicore.TouchCoreImpl;
+import com.yy.mobile.ui.turntable.core.ChannelTurntableCoreImpl;
+import com.yy.mobile.ui.turntable.core.IChannelTurntableCore;
 import com.yy.mobile.ui.utils.rest.base.INavRestCore;
 import com.yy.mobile.ui.utils.rest.base.INavRestCoreImpl;
 import com.yy.mobile.ui.webview.WebViewCoreImpl;
@@ -519,11 +531,17 @@ public class CoreManager extends ICoreManagerBase {
         if(!CoreFactory.hasCore(ILiveMusicDbCore.class)){
             CoreFactory.registerCore(ILiveMusicDbCore.class, LiveMusicDbCoreImpl.class);
         }
-        // Unlike the guarded bindings, these two replace any existing binding, so a binding made
+        // Unlike the guarded bindings, these replace any existing binding, so a binding made
         // before init for these interfaces does not survive.
         CoreFactory.registerCoreForced(INavRestCore.class, INavRestCoreImpl.class);
         CoreFactory.registerCoreForced(IDialogLinkManagerCore.class, IDialogLinkManagerCoreImpl.class);
         CoreFactory.registerCoreForced(IBasicFunctionCore.class, BasicFunctionCoreImpl.class);
+        CoreFactory.registerCoreForced(IChannelTurntableCore.class, ChannelTurntableCoreImpl.class);
+        CoreFactory.registerCoreForced(IMediaVideoBasicCore.class, MediaVideoBasicCoreImpl.class);
+        CoreFactory.registerCoreForced(IAnchorInfoCardCore.class, AnchorInfoCardCoreImpl.class);
+        CoreFactory.registerCoreForced(ITouchCore.class, TouchCoreImpl.class);
+        CoreFactory.registerCoreForced(ISubscribeBroadcastCore.class, SubscribeBroadcastCoreImpl.class);
+        CoreFactory.registerCoreForced(IBaseChatEmotionCore.class, ChatEmotionCoreImpl.class);
         if (!CoreFactory.hasCore(IAppBasicsConfigCore.class)) {
             CoreFactory.registerCore(IAppBasicsConfigCore.class, AppBasicsConfigImp.class);
         }

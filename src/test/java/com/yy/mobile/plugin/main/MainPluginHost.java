@@ -62,7 +62,14 @@ import com.garvato.core.slipchannel.SlipChannelCoreImpl;
 import com.garvato.core.truelove.ITrueLoveCore;
 import com.garvato.core.truelove.TrueLoveCoreImpl;
 import com.yy.android.small.plugin.PluginManager;
+import com.yy.mobile.bizmodel.login.Account;
+import com.yy.mobile.bizmodel.login.LoginStateType;
+import com.yy.mobile.bizmodel.login.LoginType;
 import com.yy.mobile.config.AppConfig;
+import com.yy.mobile.model.action.LoginAction;
+import com.yy.mobile.model.action.UpdateLoggedInAccountListAction;
+import com.yy.mobile.model.action.UpdateLoginStateAction;
+import com.yy.mobile.model.store.HostStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +85,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -118,6 +126,15 @@ public class MainPluginHost {
         AppConfig.getInstance().setApplication(RuntimeEnvironment.getApplication());
         PluginEntryPoint.INSTANCE.initialize(PluginManager.INSTANCE);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs the user ann (uid 2501) in through HostStore's login actions, as the host's sign-in does. */
+    static void signIn() {
+        Account ann = new Account.Builder().setUserId(2501).setName("ann").setPassword("sha")
+                .setLoginType(LoginType.Passport).setAutoLogin(true).build();
+        HostStore.INSTANCE.dispatch(new UpdateLoggedInAccountListAction(Arrays.asList(ann)));
+        HostStore.INSTANCE.dispatch(new LoginAction(true, false, ann));
+        HostStore.INSTANCE.dispatch(new UpdateLoginStateAction(LoginStateType.Logined));
     }
 
     /** The cores that the host's live, IM, short-video, mic-link and channel plug-ins register when loaded. */

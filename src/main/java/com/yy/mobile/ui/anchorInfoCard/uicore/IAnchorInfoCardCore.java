@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import com.garvato.core.IBaseCore;
 
 /**
- * Shows a user's info card over a screen; the live plug-in provides it.
+ * Shows a user's info card over a screen.
  */
 public interface IAnchorInfoCardCore extends IBaseCore {
 
