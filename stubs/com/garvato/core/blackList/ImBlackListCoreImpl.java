@@ -15,6 +15,9 @@ import java.util.Set;
  */
 public class ImBlackListCoreImpl extends PluginCoreStandIn implements IImBlackListCore {
 
+    /** The result code with which the IM service answers a request done; the receivers read no other as success. */
+    private static final int DONE = 200;
+
     private final Set<Long> blackList = new HashSet<>();
 
     @Override
@@ -24,23 +27,18 @@ public class ImBlackListCoreImpl extends PluginCoreStandIn implements IImBlackLi
 
     @Override
     public void checkInBlackList(long uid) {
-        answer(IImBlackListClient.class, "onIsInBlackListRes", 0, 0, uid, blackList.contains(uid));
+        answer(IImBlackListClient.class, "onIsInBlackListRes", DONE, 0, uid, blackList.contains(uid));
     }
 
     @Override
     public void addToBlackList(long uid) {
         blackList.add(uid);
-        answer(IImBlackListClient.class, "onMoveBuddyToBackListNotify", uid, 0);
-    }
-
-    @Override
-    public void removeFromBlackList(long uid) {
-        blackList.remove(uid);
+        answer(IImBlackListClient.class, "onMoveBuddyToBackListNotify", uid, DONE);
     }
 
     @Override
     public void removeFromBlackList(List<Long> uids, int taskId) {
         blackList.removeAll(uids);
-        answer(IImBlackListClient.class, "onImDelBlackListBatchRes", new ArrayList<>(uids), taskId, 0);
+        answer(IImBlackListClient.class, "onImDelBlackListBatchRes", new ArrayList<>(uids), taskId, DONE);
     }
 }

@@ -26,6 +26,13 @@ public class CoreFactoryDartsTest {
     private interface Unbound {
     }
 
+    /**
+     * Bound only through the darts registry, as the second app binds main-app interfaces; its own
+     * type, since the screens that other tests open in this JVM may already have asked for those.
+     */
+    private interface BoundThroughDarts {
+    }
+
     private int made;
 
     /** Does the second app's generated factory's part: one shared implementation, made when first asked. */
@@ -34,8 +41,8 @@ public class CoreFactoryDartsTest {
             @Override
             public Object getImplInstance() {
                 made++;
-                return Proxy.newProxyInstance(IChannelLinkCore.class.getClassLoader(),
-                        new Class<?>[] {IChannelLinkCore.class}, new InvocationHandler() {
+                return Proxy.newProxyInstance(BoundThroughDarts.class.getClassLoader(),
+                        new Class<?>[] {BoundThroughDarts.class}, new InvocationHandler() {
                             @Override
                             public Object invoke(Object proxy, Method method, Object[] args) {
                                 return null;
@@ -46,7 +53,7 @@ public class CoreFactoryDartsTest {
         return new DartsFactory() {
             @Override
             public Map<Class, Darts> getDartsMap() {
-                return Collections.<Class, Darts>singletonMap(IChannelLinkCore.class, darts);
+                return Collections.<Class, Darts>singletonMap(BoundThroughDarts.class, darts);
             }
 
             @Override
@@ -59,10 +66,11 @@ public class CoreFactoryDartsTest {
     @Test
     public void interfaceBoundOnlyThroughDartsGetsTheDartsInstanceAndAnUnboundOneNone() {
         DartsApi.init(new DartsFactory[] {factory()});
-        IChannelLinkCore core = CoreFactory.getCore(IChannelLinkCore.class);
-        assertSame(DartsApi.getDarts(IChannelLinkCore.class), core);
-        assertSame(core, ICoreManagerBase.getChannelLinkCore());
+        BoundThroughDarts core = CoreFactory.getCore(BoundThroughDarts.class);
+        assertSame(DartsApi.getDarts(BoundThroughDarts.class), core);
+        assertSame(core, CoreFactory.getCore(BoundThroughDarts.class));
         assertEquals(1, made);
+        assertSame(CoreFactory.getCore(IChannelLinkCore.class), ICoreManagerBase.getChannelLinkCore());
         assertNull(CoreFactory.getCore(Unbound.class));
     }
 }

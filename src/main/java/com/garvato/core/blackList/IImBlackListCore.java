@@ -16,8 +16,6 @@ public interface IImBlackListCore extends IBaseCore {
 
     void addToBlackList(long uid);
 
-    void removeFromBlackList(long uid);
-
     /** taskId comes back with the answer, to match it to this request. */
     void removeFromBlackList(List<Long> uids, int taskId);
 }

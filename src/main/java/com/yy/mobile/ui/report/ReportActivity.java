@@ -127,7 +127,7 @@ public class ReportActivity extends BaseActivity {
             @Override
             public void onReportSuccess() {
                 if (ReportActivity.this.addToBlackList) {
-                    ICoreManagerBase.getCore(IImBlackListCore.class).removeFromBlackList(ReportActivity.this.userUid);
+                    ICoreManagerBase.getCore(IImBlackListCore.class).addToBlackList(ReportActivity.this.userUid);
                 }
                 // Success moves to the feedback page, index 2.
                 showPage(2);

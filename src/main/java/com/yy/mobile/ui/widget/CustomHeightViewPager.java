@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 /**
  * The pager of a person page's tabs: it leaves room at its bottom for the page's bottom bar while
- * the bar is shown.
+ * the bar is shown, and inside the page's scroll view it is as tall as the screen.
  */
 public class CustomHeightViewPager extends ViewPager {
 
@@ -28,5 +28,19 @@ public class CustomHeightViewPager extends ViewPager {
             int bottom = visible ? (int) (BOTTOM_BAR_DP * getResources().getDisplayMetrics().density) : 0;
             setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), bottom);
         }
+    }
+
+    /**
+     * A scroll view measures its content with no height limit, which leaves a pager none: there
+     * the pager is as tall as the screen, so that a tab fills the page once the header has
+     * scrolled away (its bottom padding keeps the content above the bottom bar).
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().heightPixels,
+                    MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -10,19 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.yy.mobile.bizmodel.login.Account;
-import com.yy.mobile.bizmodel.login.LoginStateType;
-import com.yy.mobile.bizmodel.login.LoginType;
-import com.yy.mobile.model.action.LoginAction;
-import com.yy.mobile.model.action.UpdateLoggedInAccountListAction;
-import com.yy.mobile.model.action.UpdateLoginStateAction;
-import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.ui.common.JsSupportWebAcitivity;
 import com.yy.mobile.ui.home.MainActivity;
 import com.yy.mobile.ui.login.CountrySelectActivity;
@@ -60,24 +53,14 @@ public class MainPluginScreensTest {
 
     @Before
     public void startSignedIn() {
-        MainPluginHost.initialize();
-        Account ann = new Account.Builder().setUserId(7).setName("ann").setPassword("sha")
-                .setLoginType(LoginType.Passport).setAutoLogin(true).build();
-        HostStore.INSTANCE.dispatch(new UpdateLoggedInAccountListAction(Arrays.asList(ann)));
-        HostStore.INSTANCE.dispatch(new LoginAction(true, false, ann));
-        HostStore.INSTANCE.dispatch(new UpdateLoginStateAction(LoginStateType.Logined));
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        SignedInHost.start();
     }
 
     /** Runs the caller's navigation from a host activity and opens the screen it started last. */
     private Activity open(Consumer<Activity> caller) throws Exception {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         caller.accept(host);
-        idle();
+        SignedInHost.idle();
         Intent started = null;
         for (Intent next; (next = shadowOf(host).getNextStartedActivity()) != null; ) {
             started = next;
@@ -88,7 +71,7 @@ public class MainPluginScreensTest {
 
     private static Activity show(Intent started) throws Exception {
         Activity screen = Robolectric.buildActivity(MainPluginHost.screenOf(started), started).setup().get();
-        idle();
+        SignedInHost.idle();
         return screen;
     }
 
@@ -107,27 +90,12 @@ public class MainPluginScreensTest {
         assertEquals(list.getHeight(), status.getHeight());
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the view showing the word and returns the screen that the click started. */
     private static Intent click(Activity screen, String word) {
-        View button = withText(screen.getWindow().getDecorView(), word);
+        View button = SignedInHost.shownText(screen.getWindow().getDecorView(), word);
         assertNotNull("no \"" + word + "\" on " + screen.getClass().getSimpleName(), button);
         button.performClick();
-        idle();
+        SignedInHost.idle();
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -158,7 +126,7 @@ public class MainPluginScreensTest {
         assertTrue(screen.findViewById(R.id.list_search_living).getHeight() > 0);
 
         ((TextView) screen.findViewById(R.id.search_input)).setText("42");
-        idle();
+        SignedInHost.idle();
         assertFalse(history.isShown());
         assertTrue(match.isShown());
         assertTrue(screen.findViewById(R.id.match_list).getHeight() > 0);
@@ -181,6 +149,22 @@ public class MainPluginScreensTest {
     }
 
     @Test
+    public void webScreenShowsItsPageBelowItsTitle() throws Exception {
+        FragmentActivity web = (FragmentActivity) open(a -> NavigationUtils.toWebViewWithTitle(a, PolicyActivity.policyOneUrl, "协议"));
+        View title = web.findViewById(R.id.web_title);
+        assertNotNull(SignedInHost.shownText(title, "协议"));
+        // the web fragment sits in the web content, which takes the screen below the title
+        View page = web.getSupportFragmentManager().findFragmentByTag("web_content").getView();
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        page.getLocationInWindow(at);
+        View content = web.findViewById(android.R.id.content);
+        content.getLocationInWindow(origin);
+        assertEquals(title.getBottom(), at[1] - origin[1]);
+        assertEquals(content.getHeight() - title.getHeight(), page.getHeight());
+    }
+
+    @Test
     public void albumPickerListFillsItsScreen() throws Exception {
         Activity albums = open(a -> AlbumPickActivity.startForResult(a, 1, 3));
         assertTrue(albums.findViewById(R.id.listview).getHeight() > 0);
@@ -196,7 +180,7 @@ public class MainPluginScreensTest {
 
         Activity phoneLogin = open(a -> link(a, "yymobile://Login/Register"));
         assertEquals(CountrySelectActivity.class.getName(), click(phoneLogin, "国家/地区").getComponent().getClassName());
-        assertNotNull(withText(phoneLogin.getWindow().getDecorView(), "获取验证码"));
+        assertNotNull(SignedInHost.shownText(phoneLogin.getWindow().getDecorView(), "获取验证码"));
 
         Activity invite = open(a -> link(a, "yymelon://MainTab/Task/ApprenticeTask/Invite/ABC123"));
         assertEquals(QrCodeScanActivity.class.getName(), click(invite, "扫一扫").getComponent().getClassName());
@@ -216,17 +200,17 @@ public class MainPluginScreensTest {
         assertEquals("确定", ((TextView) verify.findViewById(R.id.btn_comfirm)).getText().toString());
 
         Activity setting = open(NavigationUtils::toSettingPage);
-        assertTrue(withText(setting.getWindow().getDecorView(), "退出登录").isShown());
+        assertTrue(SignedInHost.shownText(setting.getWindow().getDecorView(), "退出登录").isShown());
         // the developer's environment screen, from its settings row: its lower fields scroll into view
         setting.findViewById(R.id.ll_environment).performClick();
-        idle();
+        SignedInHost.idle();
         Activity env = show(shadowOf(setting).getNextStartedActivity());
         TextView openGl = (TextView) env.findViewById(R.id.tv_opengl_state);
         assertTrue(openGl.getText().length() > 0);
         assertTrue(openGl.getHeight() > 0);
         Activity log = open(a -> a.startActivity(new Intent(a, LogActivity.class)));
-        assertNotNull(withText(log.getWindow().getDecorView(), "上一个"));
-        assertNotNull(withText(log.getWindow().getDecorView(), "下一个"));
+        assertNotNull(SignedInHost.shownText(log.getWindow().getDecorView(), "上一个"));
+        assertNotNull(SignedInHost.shownText(log.getWindow().getDecorView(), "下一个"));
 
         // the photo picker's preview, as the picker's grid opens it
         PhotoInfo photo = new PhotoInfo();

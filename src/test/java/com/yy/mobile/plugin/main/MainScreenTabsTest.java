@@ -9,16 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.TabHost;
 import android.widget.TabWidget;
 
-import com.yy.mobile.bizmodel.login.Account;
-import com.yy.mobile.bizmodel.login.LoginStateType;
-import com.yy.mobile.bizmodel.login.LoginType;
-import com.yy.mobile.model.action.LoginAction;
-import com.yy.mobile.model.action.UpdateLoggedInAccountListAction;
-import com.yy.mobile.model.action.UpdateLoginStateAction;
-import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.ui.home.HomeFragmentTabHost;
 import com.yy.mobile.ui.home.MainActivity;
 
@@ -29,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 /**
  * Signed in, each tab of the main screen opens through MainActivity's own tab clicks, on the cores
@@ -42,13 +33,7 @@ public class MainScreenTabsTest {
 
     @Test
     public void signedInEachTabClickOpensThatTabsScreen() throws Exception {
-        MainPluginHost.initialize();
-        Account ann = new Account.Builder().setUserId(2501).setName("ann").setPassword("sha")
-                .setLoginType(LoginType.Passport).setAutoLogin(true).build();
-        HostStore.INSTANCE.dispatch(new UpdateLoggedInAccountListAction(Arrays.asList(ann)));
-        HostStore.INSTANCE.dispatch(new LoginAction(true, false, ann));
-        HostStore.INSTANCE.dispatch(new UpdateLoginStateAction(LoginStateType.Logined));
-
+        SignedInHost.start();
         Intent started = MainPluginHost.enter("START_MAIN", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         HomeFragmentTabHost tabHost = (HomeFragmentTabHost) main.findViewById(android.R.id.tabhost);

@@ -3,19 +3,40 @@ package com.yy.mobile.plugin.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.garvato.core.CoreEvent;
+import com.garvato.core.CoreManager;
+import com.garvato.core.LinkUriProvider;
+import com.garvato.core.blackList.IImBlackListCore;
+import com.garvato.core.ent.IEntClient;
+import com.garvato.core.report.IReportUploadClient;
+import com.garvato.core.report.ReportProtocol;
+import com.sun.net.httpserver.HttpServer;
+import com.yy.mobile.ui.MeActivity;
+import com.yy.mobile.ui.profile.anchor.AnchorFansListActivity;
+import com.yy.mobile.ui.profile.anchor.NewPersonPageActivity;
 import com.yy.mobile.ui.profile.personal.EditHeadActivity;
 import com.yy.mobile.ui.profile.personal.EditProfileActivity;
 import com.yy.mobile.ui.profile.personal.GenderSelectDialogFragment;
+import com.yy.mobile.ui.profile.personal.ProfileActivity;
 import com.yy.mobile.ui.profile.takephoto.PictureTakerActivity;
+import com.yy.mobile.ui.profile.user.FansActivity;
 import com.yy.mobile.ui.profile.user.UserGalleryActivity;
+import com.yy.mobile.ui.report.ReportActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 
 import org.junit.Test;
@@ -23,7 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The signed-in user's own profile screens, opened as their callers open them. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+
+/** Profile screens, the signed-in user's own and another user's, opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
 
@@ -50,6 +75,21 @@ public class ProfileScreensTest {
         ((View) sex.getParent()).performClick();
         SignedInHost.idle();
         assertNotNull(edit.getFragmentManager().findFragmentByTag(GenderSelectDialogFragment.class.getSimpleName()));
+
+        NavigationUtils.toProfilePage(host, SignedInHost.UID);
+        ProfileActivity profile = SignedInHost.open(host, ProfileActivity.class);
+        SignedInHost.answerUserRecord();
+        TextView nick = (TextView) profile.findViewById(R.id.nick_text);
+        long end = System.currentTimeMillis() + 10000;
+        while (nick.getText().length() == 0 && System.currentTimeMillis() < end) {
+            SignedInHost.idle();
+            SystemClock.sleep(20);
+        }
+        assertEquals("Ann", nick.getText().toString());
+        assertSame(profile.findViewById(R.id.nick_field), nick.getParent());
+        // the rows below the first screen scroll into view
+        TextView levelUp = (TextView) profile.findViewById(R.id.lvUpTime);
+        assertTrue(levelUp.getText().length() > 0 && levelUp.getHeight() > 0);
     }
 
     @Test
@@ -60,5 +100,119 @@ public class ProfileScreensTest {
         assertFalse(gallery.isFinishing());
         assertNotNull(gallery.findViewById(R.id.status_layout));
         assertTrue(gallery.findViewById(R.id.anchor_gallery_main_list).getHeight() > 0);
+    }
+
+    @Test
+    public void meScreenShowsTheUserWithItsWorksTabsUnderTheHeader() {
+        Activity host = SignedInHost.start();
+        NavigationUtils.toMePage(host, SignedInHost.UID);
+        MeActivity me = SignedInHost.open(host, MeActivity.class);
+        View screen = me.getWindow().getDecorView();
+        assertNotNull(SignedInHost.shownText(screen, "Ann"));
+        assertNull("a signed-in user is asked to sign in", SignedInHost.shownText(screen, "登录"));
+        // the works and likes tabs scroll up with the header until they fill the page below the title
+        View title = me.findViewById(R.id.meTitleBar);
+        View tabs = me.findViewById(R.id.tabs_smallvideo);
+        View works = me.findViewById(R.id.sp_smallvideo);
+        ScrollView scroll = (ScrollView) me.findViewById(R.id.me_srcollView);
+        scroll.scrollTo(0, works.getBottom());
+        int[] tabsAt = new int[2];
+        int[] titleAt = new int[2];
+        tabs.getLocationInWindow(tabsAt);
+        title.getLocationInWindow(titleAt);
+        assertEquals(titleAt[1] + title.getHeight(), tabsAt[1]);
+        assertEquals(scroll.getHeight() - tabs.getHeight(), works.getHeight());
+
+        me.findViewById(R.id.fansPart).performClick();
+        FansActivity fans = SignedInHost.open(me, FansActivity.class);
+        // the list's empty view says that there are none
+        assertNotNull(SignedInHost.shownText(fans.findViewById(R.id.layout_empty), "还没有粉丝"));
+    }
+
+    @Test
+    public void anotherUsersPageAndItsFansRankingLayOut() {
+        Activity host = SignedInHost.start();
+        NavigationUtils.toPersonPageChecked(host, 99);
+        NewPersonPageActivity page = SignedInHost.open(host, NewPersonPageActivity.class);
+        View content = page.findViewById(android.R.id.content);
+        View bar = page.findViewById(R.id.person_page_bottom);
+        assertTrue(bar.isShown());
+        int[] barAt = new int[2];
+        int[] contentAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        content.getLocationInWindow(contentAt);
+        assertEquals(contentAt[1] + content.getHeight(), barAt[1] + bar.getHeight());
+        assertTrue(page.findViewById(R.id.pager_anchor_info_tab).getHeight() > 0);
+
+        NavigationUtils.toAnchorFans(host, 99);
+        AnchorFansListActivity ranking = SignedInHost.open(host, AnchorFansListActivity.class);
+        // the user's own place in the ranking waits for the ranking's answer
+        assertFalse(ranking.findViewById(R.id.my_qinmidu_lv).isShown());
+        View title = ranking.findViewById(R.id.title_bar);
+        assertEquals(ranking.findViewById(android.R.id.content).getHeight() - title.getHeight(),
+                ranking.findViewById(R.id.anchor_fans_list_view).getHeight());
+    }
+
+    @Test
+    public void reportOffersTheBlackListToUsersNotOnItAndAddsThemOnceTheReportIsTaken() throws Exception {
+        Activity host = SignedInHost.start();
+        IImBlackListCore blackList = CoreManager.getCore(IImBlackListCore.class);
+        blackList.addToBlackList(98);
+        SignedInHost.idle();
+        File shot = new File(host.getCacheDir(), "shot.jpg");
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(shot));
+        // the upload service, at this machine
+        HttpServer uploads = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        uploads.createContext("/", exchange -> {
+            byte[] answer = "{\"result\":0,\"data\":{\"url\":\"http://127.0.0.1/shot.jpg\"}}".getBytes();
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        uploads.start();
+        String uploadUrl = LinkUriProvider.UPLOAD_PHOTO_URL;
+        LinkUriProvider.UPLOAD_PHOTO_URL = "http://127.0.0.1:" + uploads.getAddress().getPort() + "/upload";
+        try {
+            NavigationUtils.toReport(SignedInHost.UID, 98, shot.getPath(), host);
+            ReportActivity onList = SignedInHost.open(host, ReportActivity.class);
+            assertFalse(onList.findViewById(R.id.report_submit_check).isShown());
+
+            NavigationUtils.toReport(SignedInHost.UID, 99, shot.getPath(), host);
+            ReportActivity report = SignedInHost.open(host, ReportActivity.class);
+            UploadWatch upload = new UploadWatch();
+            CoreManager.addClient(upload);
+            CheckBox addToBlackList = (CheckBox) report.findViewById(R.id.report_submit_check);
+            assertEquals("加入黑名单", addToBlackList.getText().toString());
+            addToBlackList.setChecked(true);
+            ((EditText) report.findViewById(R.id.report_submit_edit)).setText("spam");
+            report.findViewById(R.id.report_submit_btn).performClick();
+            long end = System.currentTimeMillis() + 10000;
+            while (!upload.done && System.currentTimeMillis() < end) {
+                SignedInHost.idle();
+                SystemClock.sleep(20);
+            }
+            assertTrue("the screenshot was not uploaded", upload.done);
+        } finally {
+            LinkUriProvider.UPLOAD_PHOTO_URL = uploadUrl;
+            uploads.stop(0);
+        }
+        // the report service takes the report: its answer comes as the protocol core hands it on
+        ReportProtocol.ReportResp taken = new ReportProtocol.ReportResp();
+        taken.resultCode = 0;
+        taken.resultExtras.put("ReportContext", "ImReportModule_XXX");
+        CoreManager.notifyClients(IEntClient.class, "onReceive", taken);
+        SignedInHost.idle();
+        NavigationUtils.toReport(SignedInHost.UID, 99, shot.getPath(), host);
+        assertFalse(SignedInHost.open(host, ReportActivity.class).findViewById(R.id.report_submit_check).isShown());
+    }
+
+    /** Told when the upload service's answer has reached the report screen, which then sends the report. */
+    public static class UploadWatch {
+        volatile boolean done;
+
+        @CoreEvent(IReportUploadClient.class)
+        public void onUploadSuccess(String url, int moduleId, String path, String context) {
+            done = true;
+        }
     }
 }

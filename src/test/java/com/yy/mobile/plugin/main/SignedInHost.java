@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garvato.core.CoreManager;
 import com.yy.mobile.EventBus;
@@ -48,12 +51,8 @@ final class SignedInHost {
         HostStore.INSTANCE.dispatch(new UpdateLoggedInAccountListAction(Arrays.asList(ann)));
         HostStore.INSTANCE.dispatch(new LoginAction(true, false, ann));
         HostStore.INSTANCE.dispatch(new UpdateLoginStateAction(LoginStateType.Logined));
-        Map<String, byte[]> fields = new HashMap<>();
-        fields.put("id", String.valueOf(UID).getBytes());
-        fields.put("nick", "Ann".getBytes());
         CoreManager.getUserCore();
-        // "2" marks the answer to a detail request
-        EventBus.getDefault().post(new ImUserInfoResult(0, "2", Arrays.asList(new ImUserRecord(fields))));
+        answerUserRecord();
         // the user core takes the record in on its own worker thread
         long end = System.currentTimeMillis() + 10000;
         while (CoreManager.getUserCore().getCurrentUserInfo() == null && System.currentTimeMillis() < end) {
@@ -62,6 +61,15 @@ final class SignedInHost {
         }
         assertNotNull("the user core took no record in", CoreManager.getUserCore().getCurrentUserInfo());
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    /** Posts the IM service's answer to a request for the signed-in user's record, as that service sends it. */
+    static void answerUserRecord() {
+        Map<String, byte[]> fields = new HashMap<>();
+        fields.put("id", String.valueOf(UID).getBytes());
+        fields.put("nick", "Ann".getBytes());
+        // "2" marks the answer to a detail request
+        EventBus.getDefault().post(new ImUserInfoResult(0, "2", Arrays.asList(new ImUserRecord(fields))));
     }
 
     static void idle() {
@@ -77,5 +85,24 @@ final class SignedInHost {
         T opened = Robolectric.buildActivity(screen, started).setup().get();
         idle();
         return opened;
+    }
+
+    /** The first shown view under the given one that shows the text, or null. */
+    static View shownText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
