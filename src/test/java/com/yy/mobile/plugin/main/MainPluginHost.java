@@ -128,9 +128,9 @@ public class MainPluginHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs the user ann (uid 2501) in through HostStore's login actions, as the host's sign-in does. */
-    static void signIn() {
-        Account ann = new Account.Builder().setUserId(2501).setName("ann").setPassword("sha")
+    /** Signs the user ann in through HostStore's login actions, as the host's sign-in does. */
+    static void signIn(long uid) {
+        Account ann = new Account.Builder().setUserId(uid).setName("ann").setPassword("sha")
                 .setLoginType(LoginType.Passport).setAutoLogin(true).build();
         HostStore.INSTANCE.dispatch(new UpdateLoggedInAccountListAction(Arrays.asList(ann)));
         HostStore.INSTANCE.dispatch(new LoginAction(true, false, ann));

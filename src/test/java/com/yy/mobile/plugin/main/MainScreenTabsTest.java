@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.TabHost;
 import android.widget.TabWidget;
 
 import com.yy.mobile.ui.home.HomeFragmentTabHost;
@@ -34,9 +33,7 @@ public class MainScreenTabsTest {
 
     @Test
     public void signedInEachTabClickOpensThatTabsScreen() throws Exception {
-        MainPluginHost.initialize();
-        MainPluginHost.signIn();
-
+        SignedInHost.start();
         Intent started = MainPluginHost.enter("START_MAIN", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         HomeFragmentTabHost tabHost = (HomeFragmentTabHost) main.findViewById(android.R.id.tabhost);

@@ -37,7 +37,7 @@ public class SafeCenterScoreTest {
     @Test
     public void signedInWithTheSwitchOnTheScoreRowShowsAndAsksForTheScore() {
         MainPluginHost.initialize();
-        MainPluginHost.signIn();
+        MainPluginHost.signIn(2501);
 
         PreferenceManager2.getInstance().putString(ProfileImpl.RENPINGZHI_ITEM_KEY, "1");
         SafeCenterActivity on = openSafeCenter();
