@@ -94,6 +94,7 @@ public class BlackListActivity extends BaseActivity {
             }
         }
         adapter.setItems(users);
+        adapter.notifyDataSetChanged();
     }
 
     @CoreEvent(p = IBlackNotify.class, q = ThreadMode.UI)

@@ -1,0 +1,159 @@
+package com.yy.peiwan.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.yy.core.blacklist.BlackProtocol;
+import com.yy.core.msgcenter.MsgCenterProtocol;
+import com.yy.core.yyp.EntContext;
+import com.yy.core.yyp.smart.SmartReq;
+import com.yy.mobile.plugin.main.R;
+import com.yy.mobile.yyprotocol.core.Uint32;
+import com.yy.peiwan.home.MainActivity;
+import com.yy.peiwan.order.SecondAppServer;
+import com.yy.peiwan.util.NavigationUtils;
+import com.yy.peiwan.util.PhotoUtils;
+import com.yy.peiwan.util.rest.NavRestHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The second app's screens opened as a signed-in user opens them (the main screen, its navigation
+ * methods and links), with the server's answers where a screen fills from them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SecondAppScreensTest {
+
+    private SecondAppServer server;
+    private MainActivity main;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startSignedIn() throws Exception {
+        server = SecondAppServer.start();
+        main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void momentTabListsTheMomentsTheServerSends() throws Exception {
+        ViewGroup tabs = main.findViewById(R.id.layout_tab);
+        tabs.getChildAt(1).performClick();
+        for (EntContext request : server.newRequests(SmartReq.class)) {
+            if (request.getProtocol().getMinType().intValue() == 1100) {
+                server.reply(request, new Uint32(101), new Uint32(1101), "{\"result\":0,\"hasMore\":0,\"data\":[{\"id\":1,"
+                        + "\"uid\":60001,\"nick\":\"mom\",\"content\":\"hello moment\",\"categoryName\":\"game\",\"picList\":[]}]}");
+            }
+        }
+        assertTrue(texts(main).toString(), texts(main).contains("hello moment"));
+    }
+
+    @Test
+    public void settingRowsStandInOrderAndTheBlackListShowsTheBlockedUsers() throws Exception {
+        Activity setting = open(started(() -> NavigationUtils.toSetting(main)));
+        texts(setting);
+        ViewGroup rows = setting.findViewById(R.id.ll_item_container);
+        View blackList = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (i > 0) {
+                assertTrue("row " + i + " lies below the one before it", row.getTop() >= rows.getChildAt(i - 1).getBottom());
+            }
+            if ("黑名单".contentEquals(((TextView) row.findViewById(com.yy.core.R.id.tv_title)).getText())) {
+                blackList = row;
+            }
+        }
+        final View row = blackList;
+        Activity list = open(started(() -> row.performClick()));
+        server.reply(only(server.newRequests(BlackProtocol.BlackListReq.class)), BlackProtocol.MsgMaxType.MAX_TYPE,
+                BlackProtocol.MsgMinType.LIST_RSP, "{\"result\":0,\"list\":[{\"userId\":\"60001\",\"nickName\":\"blocked\",\"sex\":\"1\"}]}");
+        assertTrue(texts(list).toString(), texts(list).contains("blocked"));
+    }
+
+    @Test
+    public void messageCenterOpensItsNoticeAndDispatchPages() throws Exception {
+        Activity notices = open(started(() -> NavigationUtils.toMsgCenter(main, 2)));
+        answerMessages("2", "notice title");
+        assertTrue(texts(notices).toString(), texts(notices).contains("notice title"));
+
+        Activity dispatch = open(started(() -> NavRestHandler.getInstance().navigateByUriString(main, "peiwan://PeiWan/DispatchOrder")));
+        answerMessages("4", "dispatch title");
+        assertTrue(texts(dispatch).toString(), texts(dispatch).contains("boss"));
+    }
+
+    @Test
+    public void avatarPickOpensTheCropScreenWithItsOwnButtons() throws Exception {
+        Activity crop = open(started(() -> PhotoUtils.pickPhoto(main, 2010, 2, 4)));
+        List<String> texts = texts(crop);
+        assertTrue(texts.toString(), texts.contains("确定") && texts.contains("重拍"));
+        assertTrue(crop.findViewById(R.id.btn_rotate).hasOnClickListeners());
+    }
+
+    private void answerMessages(String module, String title) throws Exception {
+        String data = "{\\\"boss_nick\\\":\\\"boss\\\",\\\"category_name\\\":\\\"game\\\",\\\"msg\\\":\\\"m\\\",\\\"time\\\":1}";
+        server.reply(only(server.newRequests(MsgCenterProtocol.MsgReq.class)), MsgCenterProtocol.MsgMaxType.maxType102,
+                MsgCenterProtocol.MsgMinType.rspMinType, "{\"result\":0,\"contents\":{\"" + module + "\":[{\"pushId\":1,\"module\":"
+                        + module + ",\"title\":\"" + title + "\",\"desc\":\"d\",\"createTimeMs\":1,\"data\":\"" + data + "\"}]}}");
+    }
+
+    private static EntContext only(List<EntContext> requests) {
+        assertEquals("requests sent " + requests, 1, requests.size());
+        return requests.get(0);
+    }
+
+    /** The activity the action starts. */
+    private static Intent started(Runnable action) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        action.run();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(
+                (Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        started.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /** The texts shown once the screen is laid out at the display's size. */
+    private static List<String> texts(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        View decor = activity.getWindow().getDecorView();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        return SecondAppHost.visibleTexts(decor);
+    }
+}
