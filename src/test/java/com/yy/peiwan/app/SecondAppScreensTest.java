@@ -23,17 +23,14 @@ import com.yy.peiwan.util.NavigationUtils;
 import com.yy.peiwan.util.PhotoUtils;
 import com.yy.peiwan.util.rest.NavRestHandler;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,19 +44,15 @@ public class SecondAppScreensTest {
 
     private SecondAppServer server;
     private MainActivity main;
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startSignedIn() throws Exception {
         server = SecondAppServer.start();
-        main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main = server.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
         server.stop();
     }
 
@@ -78,7 +71,7 @@ public class SecondAppScreensTest {
 
     @Test
     public void settingRowsStandInOrderAndTheBlackListShowsTheBlockedUsers() throws Exception {
-        Activity setting = open(started(() -> NavigationUtils.toSetting(main)));
+        Activity setting = server.open(started(() -> NavigationUtils.toSetting(main)));
         texts(setting);
         ViewGroup rows = setting.findViewById(R.id.ll_item_container);
         View blackList = null;
@@ -92,7 +85,7 @@ public class SecondAppScreensTest {
             }
         }
         final View row = blackList;
-        Activity list = open(started(() -> row.performClick()));
+        Activity list = server.open(started(() -> row.performClick()));
         server.reply(only(server.newRequests(BlackProtocol.BlackListReq.class)), BlackProtocol.MsgMaxType.MAX_TYPE,
                 BlackProtocol.MsgMinType.LIST_RSP, "{\"result\":0,\"list\":[{\"userId\":\"60001\",\"nickName\":\"blocked\",\"sex\":\"1\"}]}");
         assertTrue(texts(list).toString(), texts(list).contains("blocked"));
@@ -100,18 +93,18 @@ public class SecondAppScreensTest {
 
     @Test
     public void messageCenterOpensItsNoticeAndDispatchPages() throws Exception {
-        Activity notices = open(started(() -> NavigationUtils.toMsgCenter(main, 2)));
+        Activity notices = server.open(started(() -> NavigationUtils.toMsgCenter(main, 2)));
         answerMessages("2", "notice title");
         assertTrue(texts(notices).toString(), texts(notices).contains("notice title"));
 
-        Activity dispatch = open(started(() -> NavRestHandler.getInstance().navigateByUriString(main, "peiwan://PeiWan/DispatchOrder")));
+        Activity dispatch = server.open(started(() -> NavRestHandler.getInstance().navigateByUriString(main, "peiwan://PeiWan/DispatchOrder")));
         answerMessages("4", "dispatch title");
         assertTrue(texts(dispatch).toString(), texts(dispatch).contains("boss"));
     }
 
     @Test
     public void avatarPickOpensTheCropScreenWithItsOwnButtons() throws Exception {
-        Activity crop = open(started(() -> PhotoUtils.pickPhoto(main, 2010, 2, 4)));
+        Activity crop = server.open(started(() -> PhotoUtils.pickPhoto(main, 2010, 2, 4)));
         List<String> texts = texts(crop);
         assertTrue(texts.toString(), texts.contains("确定") && texts.contains("重拍"));
         assertTrue(crop.findViewById(R.id.btn_rotate).hasOnClickListeners());
@@ -135,15 +128,6 @@ public class SecondAppScreensTest {
         action.run();
         ShadowLooper.idleMainLooper();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        ActivityController<T> controller = Robolectric.buildActivity(
-                (Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-        started.add(controller);
-        ShadowLooper.idleMainLooper();
-        return controller.get();
     }
 
     /** The texts shown once the screen is laid out at the display's size. */

@@ -1,6 +1,8 @@
 package com.yy.peiwan.order;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.garvato.core.ent.protos.PMobcli.MobHead.KeyEnum;
 import com.yy.android.sniper.api.darts.DartsInitializer;
@@ -41,7 +43,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -55,6 +59,7 @@ public final class SecondAppServer {
     public static final long UID = 50001;
 
     private final Set<String> seen = new HashSet<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private volatile int received;
 
     /**
@@ -98,9 +103,22 @@ public final class SecondAppServer {
         return server;
     }
 
-    /** Stops watching the replies. */
+    /** Stops watching the replies and closes the screens opened through open. */
     public void stop() {
         NotificationCenter.INSTANCE.removeObserver(this);
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Opens the screen the intent names, as the system does, until stop closes it. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T open(Intent intent) throws Exception {
+        ActivityController<T> screen = Robolectric.buildActivity(
+                (Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        screens.add(screen);
+        ShadowLooper.idleMainLooper();
+        return screen.get();
     }
 
     /** Told of each reply the core unpacked, after or before the core's other observers. */
