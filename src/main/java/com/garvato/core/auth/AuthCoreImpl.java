@@ -506,7 +506,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         boolean requestSuccess = false;
         Account.Builder builder = new Account.Builder();
         String pwd = loginService.getPasswdSha1(passwd);
-        builder.setLoginType(LoginType.Phone).setName(mobile).setAlias(pwd);
+        builder.setLoginType(LoginType.Phone).setName(mobile).setAlias(pwd).setOnlineState(UserInfo.OnlineState.Online);
         HostStore.INSTANCE.dispatch(new UpdateCurrentAccountAction(builder.buildAccount()));
 
         LoginStateType oldState = LoginUtil.getLoginState();

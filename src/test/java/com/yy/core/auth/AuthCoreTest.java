@@ -27,6 +27,7 @@ import com.yy.mobile.bizmodel.login.Account;
 import com.yy.mobile.bizmodel.login.LoginResType;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.model.store.HostStore;
+import com.yy.mobile.sdkwrapper.login.StandInAccounts;
 import com.yy.mobile.sdkwrapper.login.event.AuthResEvent;
 import com.yy.mobile.sdkwrapper.login.event.KickoffEvent;
 import com.yy.mobile.sdkwrapper.login.event.MyInfoEvent;
@@ -80,6 +81,9 @@ public class AuthCoreTest {
         }
     }
 
+    /** The accounts the tests sign in, kept by the sign-in SDK with the password "secret". */
+    private static final String[] MOBILES = {"13800000001", "13800000002", "13800000003"};
+
     private final Screen screen = new Screen();
     private final List<String> broadcasts = new ArrayList<>();
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -97,9 +101,12 @@ public class AuthCoreTest {
         Method register = BearMainApp.class.getDeclaredMethod("registerReducers");
         register.setAccessible(true);
         register.invoke(new BearMainApp());
+        core = AuthCore.getInstance();
+        for (String mobile : MOBILES) {
+            StandInAccounts.keep(mobile, "secret");
+        }
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .registerReceiver(receiver, new IntentFilter("com.yy.peiwan.login"));
-        core = AuthCore.getInstance();
         NotificationCenter.INSTANCE.addObserver(screen);
     }
 
@@ -113,16 +120,11 @@ public class AuthCoreTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in by password; the SDK answers with the account's details. */
-    private void signIn(String name, long uid) {
+    /** Logs in by password an account the sign-in SDK keeps; it answers with the account's uid. */
+    private long signIn(String name) {
         core.login2(name, "secret", IAuthCore.LoginType.Passport, OnlineState.Online);
-        MyInfoEvent info = new MyInfoEvent();
-        info.userId = uid;
-        info.passport = "pp" + uid;
-        info.cookie = "";
-        info.ticket = "";
-        EventBus.getDefault().post(info);
         idle();
+        return LoginUtil.getCurrentUserId();
     }
 
     private void kickOff(String data, int code) {
@@ -135,20 +137,19 @@ public class AuthCoreTest {
 
     @Test
     public void signInSavesTheAccountAndLogoutTurnsItsAutoLoginOff() {
-        signIn("13800000001", 1001);
-        assertEquals(Arrays.asList("succeed 1001"), screen.heard);
+        long uid = signIn("13800000001");
+        assertEquals(Arrays.asList("succeed " + uid), screen.heard);
         assertTrue(core.isLoggedIn());
         assertTrue(LoginUtil.isLoggedIn());
-        assertEquals(1001, LoginUtil.getCurrentUserId());
-        assertEquals(Arrays.asList("com.yy.peiwan.login 1001"), broadcasts);
+        assertEquals(Arrays.asList("com.yy.peiwan.login " + uid), broadcasts);
         LastLoginAccountInfo saved = AuthDbCore.getInstance().getLastLoginAccount();
         assertEquals("13800000001", saved.name);
-        assertEquals(1001L, (long) saved.userId);
+        assertEquals(uid, (long) saved.userId);
         assertNotEquals("the password is kept hashed", "secret", saved.encryptedPassword);
         assertTrue(saved.autoLogin);
 
         core.clearCache();
-        assertEquals(Arrays.asList("succeed 1001", "logout"), screen.heard);
+        assertEquals(Arrays.asList("succeed " + uid, "logout"), screen.heard);
         assertEquals(IAuthCore.LoginState.NotLogin, core.getLoginState());
         assertFalse(LoginUtil.isLoggedIn());
         assertFalse(AuthDbCore.getInstance().getLastLoginAccount().autoLogin);
@@ -156,12 +157,12 @@ public class AuthCoreTest {
 
     @Test
     public void aKickOffEndsTheSessionAndBlocksAutoLogin() {
-        signIn("13800000002", 1002);
+        long uid = signIn("13800000002");
         kickOff("elsewhere", 5);
-        assertEquals(Arrays.asList("succeed 1002", "kickoff elsewhere 5"), screen.heard);
+        assertEquals(Arrays.asList("succeed " + uid, "kickoff elsewhere 5"), screen.heard);
         assertEquals(IAuthCore.LoginState.NotLogin, core.getLoginState());
         Account kicked = HostStore.INSTANCE.getState().getLastKickoffAccount();
-        assertEquals(1002, kicked.userId);
+        assertEquals(uid, kicked.userId);
         assertFalse(kicked.alias.isEmpty());
         assertNull(HostStore.INSTANCE.getState().getCurrentAccount());
 
@@ -171,9 +172,9 @@ public class AuthCoreTest {
 
     @Test
     public void aKickOffWithTheDeleteCodeForgetsTheAccountAndItsPassword() {
-        signIn("13800000003", 1003);
+        long uid = signIn("13800000003");
         kickOff("deleted", 12);
-        assertEquals(Arrays.asList("succeed 1003", "logout", "kickoff deleted 12"), screen.heard);
+        assertEquals(Arrays.asList("succeed " + uid, "logout", "kickoff deleted 12"), screen.heard);
         assertFalse(AuthDbCore.getInstance().getLastLoginAccount().autoLogin);
         assertEquals("", HostStore.INSTANCE.getState().getLastKickoffAccount().alias);
 
@@ -183,7 +184,11 @@ public class AuthCoreTest {
 
     @Test
     public void noUidALinkFailureOrNoCredentialFailTheLoginButATimeoutDoesNot() {
-        signIn("13800000004", 0);
+        MyInfoEvent noUid = new MyInfoEvent();
+        noUid.cookie = "";
+        noUid.ticket = "";
+        EventBus.getDefault().post(noUid);
+        idle();
         assertEquals(Arrays.asList("fail 1003"), screen.heard);
         assertEquals(IAuthCore.LoginState.Failed, core.getLoginState());
 

@@ -58,7 +58,6 @@ public class RoomChannelTest {
     private static final Uint32 SKILL_MAX = new Uint32(101);
     private static final int ENTER_REQ = 360;
     private static final Uint32 ENTER_RSP = new Uint32(361);
-    private static final long ME = SecondAppServer.UID;
 
     private SecondAppServer server;
     private ActivityController<MainActivity> main;
@@ -106,7 +105,7 @@ public class RoomChannelTest {
         assertEquals(3002, room.getSubSid());
         EntContext enter = enterRequest();
         JSONObject sent = new JSONObject(new PacketReader(enter.getPacket().body).readString());
-        assertEquals(ME, sent.getLong("uid"));
+        assertEquals(SecondAppServer.UID, sent.getLong("uid"));
         assertEquals(3001, sent.getLong("channelId"));
         assertFalse(room.isRoomV2Active());
 
@@ -125,10 +124,10 @@ public class RoomChannelTest {
     @Test
     public void seatListsNameTheBossTheReceiverAndTheWaitingBoss() throws Exception {
         join(4001, 0, null);
-        seats("{\"boss\":{\"uid\":" + ME + ",\"nickname\":\"me\",\"avatar\":\"a.png\"},"
+        seats("{\"boss\":{\"uid\":" + SecondAppServer.UID + ",\"nickname\":\"me\",\"avatar\":\"a.png\"},"
                 + "\"clerk\":{\"uid\":7,\"nickname\":\"clerk\",\"avatar\":\"c.png\"}}");
         assertTrue(room.isBoss());
-        assertFalse("a seat gives no admin power", room.isRoomAdmin(ME));
+        assertFalse("a seat gives no admin power", room.isRoomAdmin(SecondAppServer.UID));
         RoomDetailRspInfo detail = room.getRoomDetail();
         assertEquals("clerk", detail.channelDetail.receiveDetail.nick);
         assertEquals("c.png", detail.channelDetail.receiveDetail.imgUrl);
@@ -142,10 +141,10 @@ public class RoomChannelTest {
         assertFalse("no receiver: the room is not open", room.isRoomV2Open());
         assertFalse(room.isRoomSeated(7));
 
-        svc(UriConstants.QUERY_WAITING_BOSS_LIST_RESP, "{\"total\":1,\"bosses\":[{\"uid\":" + ME + ",\"nickname\":\"me\"}]}",
+        svc(UriConstants.QUERY_WAITING_BOSS_LIST_RESP, "{\"total\":1,\"bosses\":[{\"uid\":" + SecondAppServer.UID + ",\"nickname\":\"me\"}]}",
                 () -> room.getVersionType() == IRoomCore.VersionType.Version_Boss_Wait.mType);
         assertTrue("a waiting boss is a boss", room.isBoss());
-        assertFalse(room.isRoomSeated(ME));
+        assertFalse(room.isRoomSeated(SecondAppServer.UID));
     }
 
     @Test

@@ -21,9 +21,9 @@ import com.yy.mobile.bizmodel.login.Account;
 import com.yy.mobile.bizmodel.login.LoginResType;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.plugin.main.R;
+import com.yy.mobile.sdkwrapper.login.StandInAccounts;
 import com.yy.mobile.sdkwrapper.login.event.AuthResEvent;
 import com.yy.mobile.sdkwrapper.login.event.KickoffEvent;
-import com.yy.mobile.sdkwrapper.login.event.MyInfoEvent;
 import com.yy.peiwan.app.BearMainApp;
 
 import java.lang.reflect.Method;
@@ -52,6 +52,10 @@ public class LoginScreenTest {
         Method register = BearMainApp.class.getDeclaredMethod("registerReducers");
         register.setAccessible(true);
         register.invoke(new BearMainApp());
+        // nobody signed in, as the screens expect it here; an earlier test may have left a user in
+        if (AuthCore.getInstance().isLoggedIn()) {
+            AuthCore.getInstance().clearCache();
+        }
     }
 
     @After
@@ -126,12 +130,8 @@ public class LoginScreenTest {
     @Test
     public void afterAKickOffTheLoginButtonLogsInAgain() {
         IAuthCore core = AuthCore.getInstance();
+        StandInAccounts.keep("13800000007", "secret");
         core.login2("13800000007", "secret", IAuthCore.LoginType.Passport, OnlineState.Online);
-        MyInfoEvent info = new MyInfoEvent();
-        info.userId = 1007;
-        info.cookie = "";
-        info.ticket = "";
-        EventBus.getDefault().post(info);
         KickoffEvent kicked = new KickoffEvent();
         kicked.kickoffData = "elsewhere";
         kicked.kickoffCode = 11;
@@ -141,7 +141,9 @@ public class LoginScreenTest {
         LoginFragment login = openLogin();
         type(login, "13800000007", "secret");
         login.loginButton.performClick();
+        idle();
         assertEquals("13800000007", currentAccountName());
+        assertTrue(core.isLoggedIn());
     }
 
     @Test

@@ -20,7 +20,7 @@ import com.yy.core.yyp.impl.EntCoreManager;
 import com.yy.core.yyp.protos.PMobcli;
 import com.yy.mobile.EventBus;
 import com.yy.mobile.model.store.HostStore;
-import com.yy.mobile.sdkwrapper.login.event.MyInfoEvent;
+import com.yy.mobile.sdkwrapper.login.StandInAccounts;
 import com.yy.mobile.sdkwrapper.svc.event.ChannelStateEvent;
 import com.yy.mobile.sdkwrapper.svc.event.SvcDataEvent;
 import com.yy.mobile.sdkwrapper.user.event.IMUInfoEntry;
@@ -46,21 +46,22 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The far end of the second app's signalling channel for tests: starts the app as its host does,
- * signs a user in through the sign-in SDK's account event, reports the channel ready, and answers
+ * signs a user in through the sign-in stand-in, reports the channel ready, and answers
  * the requests the app's core has sent (and still waits for) with reply packets carrying the
  * request's app data, delivered as the SDK delivers service data.
  */
 public final class SecondAppServer {
 
-    public static final long UID = 50001;
+    /** The signed-in user's uid, as the sign-in stand-in gave it; set by start. */
+    public static long UID;
 
     private final Set<String> seen = new HashSet<>();
     private volatile int received;
 
     /**
      * Starts the second app as the host does, once in this process (its init chain cannot run
-     * twice); signs UID in, with the user's record, and makes the channel ready. Requests sent
-     * before this returns are left unanswered.
+     * twice); signs a user in (UID is then its uid), with its record, and makes the channel ready.
+     * Requests sent before this returns are left unanswered.
      */
     public static SecondAppServer start() throws Exception {
         if (!BearMainApp.isInitFinished()) {
@@ -71,13 +72,10 @@ public final class SecondAppServer {
         // The host's part: its application names the app to the server.
         HostStore.INSTANCE.dispatch(new SetAppIdAction("yymand", "yym"));
 
+        StandInAccounts.keep("buyer", "secret");
         AuthCore.getInstance().login2("buyer", "secret", IAuthCore.LoginType.Passport, OnlineState.Online);
-        MyInfoEvent info = new MyInfoEvent();
-        info.userId = UID;
-        info.cookie = "";
-        info.ticket = "";
-        EventBus.getDefault().post(info);
         pumpUntil(() -> AuthCore.getInstance().isLoggedIn());
+        UID = AuthCore.getInstance().getUid();
         // The user SDK's answer to the account's record request that a login makes.
         IMUInfoEntry record = new IMUInfoEntry();
         record.fields = new HashMap<>();

@@ -17,7 +17,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.yy.android.small.plugin.PluginManager;
+import com.yy.mobile.EventBus;
 import com.yy.mobile.config.AppConfig;
+import com.yy.mobile.event.EntEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,10 +65,14 @@ public class MainPluginHost {
     public static class RealTabSpec {
     }
 
-    /** The host's start-up: the plug-in gets the Application, then is initialised. */
+    /**
+     * The host's start-up: the plug-in gets the Application, then is initialised; then the host
+     * tells it that the ent core is ready (EntEvent), which starts the rest of its start-up.
+     */
     static void initialize() {
         AppConfig.getInstance().setApplication(RuntimeEnvironment.getApplication());
         PluginEntryPoint.INSTANCE.initialize(PluginManager.INSTANCE);
+        EventBus.getDefault().post(new EntEvent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
