@@ -62,10 +62,12 @@ import com.garvato.core.slipchannel.SlipChannelCoreImpl;
 import com.garvato.core.truelove.ITrueLoveCore;
 import com.garvato.core.truelove.TrueLoveCoreImpl;
 import com.yy.android.small.plugin.PluginManager;
+import com.yy.mobile.EventBus;
 import com.yy.mobile.bizmodel.login.Account;
 import com.yy.mobile.bizmodel.login.LoginStateType;
 import com.yy.mobile.bizmodel.login.LoginType;
 import com.yy.mobile.config.AppConfig;
+import com.yy.mobile.event.EntEvent;
 import com.yy.mobile.model.action.LoginAction;
 import com.yy.mobile.model.action.UpdateLoggedInAccountListAction;
 import com.yy.mobile.model.action.UpdateLoginStateAction;
@@ -119,12 +121,14 @@ public class MainPluginHost {
     /**
      * The host's start-up: the cores of the host's other plug-ins are registered, as a host does
      * once it has loaded them (their stand-ins in stubs/), then the plug-in gets the Application
-     * and is initialised.
+     * and is initialised; then the host tells it that the ent core is ready (EntEvent), which
+     * starts the rest of its start-up.
      */
     static void initialize() {
         registerOtherPluginsCores();
         AppConfig.getInstance().setApplication(RuntimeEnvironment.getApplication());
         PluginEntryPoint.INSTANCE.initialize(PluginManager.INSTANCE);
+        EventBus.getDefault().post(new EntEvent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
