@@ -12,8 +12,12 @@ final class PresenterUtil {
     private PresenterUtil() {
     }
 
-    /** A new presenter of the declared type, or null when none is declared or it cannot be made. */
+    /**
+     * A new presenter of the declared type; a plain MvpPresenter, whose hooks do nothing, when the
+     * class declares none; null when the declared one cannot be made.
+     */
     static MvpPresenter<?> instantiatePresenter(Class<?> viewClass) {
+        boolean declared = false;
         for (Class<?> c = viewClass; c != null && c != Object.class; c = c.getSuperclass()) {
             Type type = c.getGenericSuperclass();
             if (!(type instanceof ParameterizedType)) {
@@ -22,8 +26,11 @@ final class PresenterUtil {
             for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
                 Class<?> raw = arg instanceof Class ? (Class<?>) arg
                         : arg instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) arg).getRawType() : null;
-                if (raw != null && MvpPresenter.class.isAssignableFrom(raw)
-                        && !java.lang.reflect.Modifier.isAbstract(raw.getModifiers())) {
+                if (raw != null && MvpPresenter.class.isAssignableFrom(raw)) {
+                    if (java.lang.reflect.Modifier.isAbstract(raw.getModifiers())) {
+                        declared = true;
+                        continue;
+                    }
                     try {
                         java.lang.reflect.Constructor<?> ctor = raw.getDeclaredConstructor();
                         ctor.setAccessible(true);
@@ -34,6 +41,6 @@ final class PresenterUtil {
                 }
             }
         }
-        return null;
+        return declared ? null : new MvpPresenter<>();
     }
 }

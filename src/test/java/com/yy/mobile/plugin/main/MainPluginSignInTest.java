@@ -24,9 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A new user signs in to the main plug-in by SMS, from a tab of the main screen that needs a user. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +44,9 @@ public class MainPluginSignInTest {
     }
 
     /** Opens the screen that the activity started last of those of that class. */
-    private static <T extends Activity> T open(Class<T> screen, Activity from) {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> screen, Activity from) {
         Intent opened = null;
         for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
             if (started.getComponent() != null && started.getComponent().getClassName().equals(screen.getName())) {
@@ -48,9 +54,10 @@ public class MainPluginSignInTest {
             }
         }
         assertNotNull(from.getClass().getSimpleName() + " did not open " + screen.getSimpleName(), opened);
-        T activity = Robolectric.buildActivity(screen, opened).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, opened).setup();
+        screens.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     @Test
@@ -92,5 +99,11 @@ public class MainPluginSignInTest {
         assertEquals(LoginStateType.Logined, HostStore.INSTANCE.getState().getLoginModel().getLoginState());
         assertEquals(MOBILE, HostStore.INSTANCE.getState().getCurrentAccount().name);
         assertTrue(setPassword.isFinishing());
+        // the screens the sign-in finished close
+        for (ActivityController<?> screen : screens) {
+            if (screen.get().isFinishing()) {
+                screen.pause().stop().destroy();
+            }
+        }
     }
 }
