@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garvato.core.gallery.module.PhotoInfo;
 import com.garvato.core.moment.MomentInfo;
 import com.yy.mobile.ui.gallery.GalleryAnchorDetailActivity;
 import com.yy.mobile.ui.gallery.PhotoUploadActivity;
+import com.yy.mobile.ui.gallery.PhotoUploadPreviewActivity;
 import com.yy.mobile.ui.moment.detail.MomentDetailActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 
@@ -43,6 +45,12 @@ public class GalleryAndMomentScreensTest {
         assertEquals("标准", ((TextView) upload.findViewById(R.id.photo_upload_gallery_quality)).getText().toString());
         ViewGroup chosen = (ViewGroup) upload.findViewById(R.id.photo_upload_chosen_photos);
         assertEquals(View.VISIBLE, chosen.getChildAt(0).getVisibility());
+        // a tap on a chosen picture previews it, with the box that keeps it chosen
+        upload.onItemClick(chosen, chosen.getChildAt(0), 0);
+        PhotoUploadPreviewActivity preview = SignedInHost.open(upload, PhotoUploadPreviewActivity.class);
+        CheckBox keep = (CheckBox) preview.findViewById(R.id.photo_pick_preview_check);
+        assertEquals("选择", keep.getText().toString());
+        assertTrue(keep.isChecked());
 
         PhotoInfo photo = new PhotoInfo();
         photo.photoId = 11;

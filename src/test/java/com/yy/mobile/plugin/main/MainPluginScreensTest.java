@@ -9,21 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvato.core.UriProvider;
 import com.yy.mobile.ui.common.JsSupportWebAcitivity;
 import com.yy.mobile.ui.home.MainActivity;
 import com.yy.mobile.ui.login.CountrySelectActivity;
 import com.yy.mobile.ui.login.PolicyActivity;
+import com.yy.mobile.ui.moment.momentList.MomentVideoPlayActivity;
+import com.yy.mobile.ui.moment.msgParser.layoutSparser.VideoLayout;
 import com.yy.mobile.ui.qrcode.QrCodeScanActivity;
 import com.yy.mobile.ui.search.SearchResultTopicActivity;
 import com.yy.mobile.ui.setting.LogActivity;
 import com.yy.mobile.ui.setting.VRQrCodeActivity;
+import com.yy.mobile.ui.sharpgirls.SharpGirlUploadActivity;
+import com.yy.mobile.ui.sharpgirls.SharpGirlUploadVideoActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.photopicker.AlbumPickActivity;
@@ -37,6 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.Consumer;
@@ -183,7 +194,14 @@ public class MainPluginScreensTest {
         assertNotNull(SignedInHost.shownText(phoneLogin.getWindow().getDecorView(), "获取验证码"));
 
         Activity invite = open(a -> link(a, "yymelon://MainTab/Task/ApprenticeTask/Invite/ABC123"));
-        assertEquals(QrCodeScanActivity.class.getName(), click(invite, "扫一扫").getComponent().getClassName());
+        Intent scanning = click(invite, "扫一扫");
+        assertEquals(QrCodeScanActivity.class.getName(), scanning.getComponent().getClassName());
+        // the flash switch under the scanner's frame
+        TextView flash = (TextView) show(scanning).findViewById(R.id.light_switcher);
+        assertEquals("闪光灯", flash.getText().toString());
+        assertTrue(flash.getHeight() > 0);
+        Activity pick = open(a -> NavigationUtils.toGalleryPickPhoto(a, SignedInHost.UID, 5, false, 1));
+        assertNotNull(SignedInHost.shownText(pick.getWindow().getDecorView(), "完成"));
 
         Bundle push = new Bundle();
         push.putLong("sid", 5);
@@ -224,8 +242,65 @@ public class MainPluginScreensTest {
                 .putExtra("params_picture_max_size", 1 << 20)
                 .putExtra("params_preview_position", 0), 1001));
         click(preview, "选择");
-        assertTrue(preview.findViewById(R.id.photo_pick_preview_finish).isEnabled());
+        View finish = preview.findViewById(R.id.photo_pick_preview_finish);
+        assertTrue(finish.isEnabled() && finish.getHeight() > 0);
+        assertNotNull(((ImageView) preview.findViewById(R.id.photo_pick_preview_back)).getDrawable());
         click(preview, "完成");
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void videoScreensShowTheirControlsWithThePicture() throws Exception {
+        // a moment's video, as its video layout opens it
+        Activity moment = open(a -> a.startActivity(new Intent(a, MomentVideoPlayActivity.class)
+                .putExtra(VideoLayout.VIDEO_URL_EXTRA, "http://localhost/v.mp4").putExtra(VideoLayout.VIDEO_RESID_EXTRA, 3L)));
+        TextView leave = (TextView) moment.findViewById(R.id.btn_leave);
+        assertEquals("返回", leave.getText().toString());
+        assertTrue(leave.getHeight() > 0);
+        assertTrue(moment.findViewById(R.id.moment_video_play_view).getHeight() > 0);
+
+        Activity video = open(a -> NavigationUtils.toSharpGirlDisplay(a, "http://localhost/v.mp4"));
+        assertEquals(video.findViewById(R.id.video_view_container).getHeight(), video.findViewById(R.id.surface).getHeight());
+        assertTrue(video.findViewById(R.id.btn_back_channel).getHeight() > 0);
+        assertTrue(video.findViewById(R.id.video_ctrl).getHeight() > 0);
+    }
+
+    @Test
+    public void sharpGirlsScreensGiveTheirPagesAndPicturesTheRoom() throws Exception {
+        Activity tabs = open(a -> link(a, "yymelon://1931/Tabs/"
+                + Uri.encode("[{\"tabId\":1,\"tabName\":\"News\",\"actionUrl\":\"http://localhost/n\",\"defaultOpen\":true}]")));
+        View tabRow = (View) tabs.findViewById(R.id.title_tabs).getParent();
+        assertEquals(tabs.findViewById(android.R.id.content).getHeight() - tabRow.getHeight(),
+                tabs.findViewById(R.id.tabs_pager).getHeight());
+
+        // the web page below its title bar; the comment bar waits for a page that asks for it
+        Activity girls = open(a -> NavigationUtils.toSharpGirls(a, UriProvider.SHARP_GIRLS_URL));
+        View title = girls.findViewById(R.id.web_title);
+        View page = girls.findViewById(R.id.web_content);
+        assertFalse(girls.findViewById(R.id.container).isShown());
+        assertTrue(title.getHeight() > 0 && title.getHeight() < page.getHeight() / 4);
+        assertEquals(girls.findViewById(android.R.id.content).getHeight() - title.getHeight(), page.getHeight());
+
+        // the upload screen, as a screen opens it with the pictures picked
+        File picture = new File(girls.getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bundle picked = new Bundle();
+        picked.putInt("params_theme_color_res_id", R.color.title_1931);
+        picked.putInt("params_picture_amount", 9);
+        picked.putStringArrayList("data", new ArrayList<>(Arrays.asList(picture.getPath())));
+        Activity upload = open(a -> a.startActivity(new Intent(a, SharpGirlUploadActivity.class).putExtras(picked)));
+        ViewGroup grid = (ViewGroup) upload.findViewById(R.id.sharpgirl_upload_photo_gridview);
+        assertTrue(grid.getHeight() > 0 && grid.getChildCount() > 0);
+        assertFalse(upload.findViewById(R.id.voice_chat_linearlayout).isShown());
+        assertNotNull(SignedInHost.shownText(upload.getWindow().getDecorView(), "语音"));
+        Bundle video = new Bundle();
+        video.putInt("params_theme_color_res_id", R.color.title_1931);
+        video.putString("fileurl", picture.getPath());
+        video.putInt("duration", 5000);
+        Activity videoUpload = open(a -> a.startActivity(new Intent(a, SharpGirlUploadVideoActivity.class).putExtras(video)));
+        assertFalse(videoUpload.findViewById(R.id.voice_chat_linearlayout).isShown());
+        assertNotNull(SignedInHost.shownText(videoUpload.getWindow().getDecorView(), "表情"));
     }
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
@@ -33,8 +35,11 @@ import com.yy.mobile.ui.profile.personal.EditHeadActivity;
 import com.yy.mobile.ui.profile.personal.EditProfileActivity;
 import com.yy.mobile.ui.profile.personal.GenderSelectDialogFragment;
 import com.yy.mobile.ui.profile.personal.ProfileActivity;
+import com.yy.mobile.ui.profile.personal.RecordActivity;
+import com.yy.mobile.ui.profile.photo.PhotoPagerActivity;
 import com.yy.mobile.ui.profile.takephoto.PictureTakerActivity;
 import com.yy.mobile.ui.profile.user.FansActivity;
+import com.yy.mobile.ui.profile.user.UserCommonPhotoCenterActivity;
 import com.yy.mobile.ui.profile.user.UserGalleryActivity;
 import com.yy.mobile.ui.report.ReportActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
@@ -43,10 +48,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 
 /** Profile screens, the signed-in user's own and another user's, opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,13 +100,32 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void galleryShowsItsLoadingStateOverItsList() {
+    public void galleriesShowTheirLoadingStateOverTheirListsAndSayWhatTheirButtonsDo() {
         Activity host = SignedInHost.start();
         NavigationUtils.toUserGallery(host, SignedInHost.UID, false);
         UserGalleryActivity gallery = SignedInHost.open(host, UserGalleryActivity.class);
         assertFalse(gallery.isFinishing());
         assertNotNull(gallery.findViewById(R.id.status_layout));
         assertTrue(gallery.findViewById(R.id.anchor_gallery_main_list).getHeight() > 0);
+        assertEquals("新建相册", ((Button) gallery.findViewById(R.id.anchor_gallery_main_create_gallery)).getText().toString());
+        Activity photos = Robolectric.buildActivity(UserCommonPhotoCenterActivity.class,
+                new Intent(host, UserCommonPhotoCenterActivity.class)).setup().get();
+        assertEquals("新建相册", ((Button) photos.findViewById(R.id.anchor_gallery_main_create_gallery)).getText().toString());
+        Activity pager = Robolectric.buildActivity(PhotoPagerActivity.class, new Intent(host, PhotoPagerActivity.class)).setup().get();
+        assertEquals("下载", ((Button) pager.findViewById(R.id.photo_download_btn)).getText().toString());
+    }
+
+    @Test
+    public void channelRecordPageClosesBeforeTheFavouriteChannelsAnswer() {
+        Activity host = SignedInHost.start();
+        NavigationUtils.toRecordPage(host, SignedInHost.UID, 0);
+        SignedInHost.idle();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        ActivityController<RecordActivity> record = Robolectric.buildActivity(RecordActivity.class, started).setup();
+        SignedInHost.idle();
+        record.pause().stop().destroy();
+        // the favourite channels' 6 s watchdog would update the views of the closed page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
     }
 
     @Test

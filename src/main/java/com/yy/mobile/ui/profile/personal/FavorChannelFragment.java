@@ -304,6 +304,15 @@ public class FavorChannelFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // a watchdog that no reply cancelled goes with the views it would update
+        if (handler != null) {
+            handler.removeCallbacks(reloadTask);
+        }
+    }
+
     @CoreEvent(value = IChannelOutClient.class)
     public void onQueryChannelLivingStatusRsp(int errorCode, Map<String, Boolean> chanelLiveStatus) {
         if (!Logger2.isDebugDisabled()) {
