@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yy.core.blacklist.BlackProtocol;
 import com.yy.core.msgcenter.MsgCenterProtocol;
+import com.yy.core.profile.bean.PeiInfoData;
 import com.yy.core.yyp.EntContext;
 import com.yy.core.yyp.smart.SmartReq;
 import com.yy.mobile.plugin.main.R;
@@ -24,6 +31,7 @@ import com.yy.peiwan.util.PhotoUtils;
 import com.yy.peiwan.util.rest.NavRestHandler;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +116,42 @@ public class SecondAppScreensTest {
         List<String> texts = texts(crop);
         assertTrue(texts.toString(), texts.contains("确定") && texts.contains("重拍"));
         assertTrue(crop.findViewById(R.id.btn_rotate).hasOnClickListeners());
+    }
+
+    @Test
+    public void chatAndMomentBarsSwitchTheirIconsBetweenEmojiVoiceAndKeyboard() throws Exception {
+        Activity chat = server.open(started(() -> NavRestHandler.getInstance().navigateByUriString(main, "peiwan://IM/imChat/60001")));
+        ImageView emoji = chat.findViewById(R.id.showEmoji);
+        emoji.performClick();
+        assertEquals("open emotions offer the keyboard", 1, emoji.getDrawable().getLevel());
+        chat.findViewById(R.id.showVoice).performClick();
+        ImageView arrow = chat.findViewById(R.id.voice_arrow_btn);
+        arrow.performClick();
+        assertEquals(0, emoji.getDrawable().getLevel());
+        assertEquals(1, arrow.getDrawable().getLevel());
+
+        Activity publish = server.open(started(() -> NavigationUtils.toDynamicPublish(main)));
+        ImageView momentEmoji = publish.findViewById(R.id.showEmoji);
+        momentEmoji.performClick();
+        assertEquals(1, momentEmoji.getDrawable().getLevel());
+    }
+
+    @Test
+    public void skillVoiceRecorderShowsItsSoundWaveWhileTheButtonIsHeld() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PeiInfoData.Category skill = new PeiInfoData.Category();
+        skill.categoryId = 1;
+        skill.uid = SecondAppServer.UID;
+        FragmentActivity honor = server.open(started(() -> NavigationUtils.toHonorManager(main, skill, new PeiInfoData(), 0)));
+        honor.findViewById(R.id.record).performClick();
+        // the button takes no press within half a second of the last
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View recorder = ((DialogFragment) honor.getSupportFragmentManager().findFragmentByTag("AudioRecordFragment")).getDialog()
+                .findViewById(R.id.voice_button);
+        View button = recorder.findViewById(R.id.voice_btn);
+        long now = SystemClock.uptimeMillis();
+        recorder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, button.getX() + 1, button.getY() + 1, 0));
+        assertTrue(recorder.findViewById(R.id.sound_wave).isShown());
     }
 
     private void answerMessages(String module, String title) throws Exception {
