@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -33,9 +32,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 public class PatchOrderListActivityTest {
 
     private SecondAppServer server;
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startApp() throws Exception {
@@ -58,9 +55,6 @@ public class PatchOrderListActivityTest {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
         if (server != null) {
             server.stop();
         }
@@ -68,7 +62,7 @@ public class PatchOrderListActivityTest {
 
     @Test
     public void ordersTickedOnTheSelectListArePaidOneAfterTheOther() throws Exception {
-        PatchSelectListActivity select = open(PatchSelectListActivity.class, null);
+        PatchSelectListActivity select = server.open(new Intent(RuntimeEnvironment.getApplication(), PatchSelectListActivity.class));
         server.reply(only(server.newRequests(CenterOrderProtocol.QueryOrderByUserReq.class)), MsgMaxType.baseMaxType,
                 MsgMinType.queryOrderByUserRspType, "{\"result\":0,\"orders\":[" + order("A1", 101, "1500", 2) + ","
                         + order("B2", 101, "2500", 1) + "," + order("C3", 102, "900", 1) + "]}");
@@ -78,7 +72,7 @@ public class PatchOrderListActivityTest {
         rows.getChildAt(1).findViewById(R.id.check_box).performClick();
         select.findViewById(R.id.pay_all_tv).performClick();
 
-        PatchOrderListActivity pay = open(PatchOrderListActivity.class, shadowOf(select).getNextStartedActivity());
+        PatchOrderListActivity pay = server.open(shadowOf(select).getNextStartedActivity());
         assertEquals(2, listed(pay));
         assertEquals("5.5", total(pay));
         answerBalance("100");
@@ -104,7 +98,7 @@ public class PatchOrderListActivityTest {
 
     @Test
     public void failedReplyKeepsItsOrderListedAndAReplyForAnotherOrderIsNotTaken() throws Exception {
-        PatchOrderListActivity pay = open(PatchOrderListActivity.class, payList("A1", "B2"));
+        PatchOrderListActivity pay = server.open(payList("A1", "B2"));
         answerBalance("100");
         pay.findViewById(R.id.pay_all_tv).performClick();
         EntContext first = only(server.newRequests(CenterOrderProtocol.OrderFormPayReq.class));
@@ -125,7 +119,7 @@ public class PatchOrderListActivityTest {
 
     @Test
     public void balanceShortOfTheTotalSendsNoPayment() throws Exception {
-        PatchOrderListActivity pay = open(PatchOrderListActivity.class, payList("A1", "B2"));
+        PatchOrderListActivity pay = server.open(payList("A1", "B2"));
         answerBalance("5.4");
         pay.findViewById(R.id.pay_all_tv).performClick();
         assertTrue(server.newRequests(CenterOrderProtocol.OrderFormPayReq.class).isEmpty());
@@ -135,7 +129,7 @@ public class PatchOrderListActivityTest {
 
     @Test
     public void paymentThatCannotBeSentEndsTheBatchWithEveryOrderListed() throws Exception {
-        PatchOrderListActivity pay = open(PatchOrderListActivity.class, payList("A1", "B2"));
+        PatchOrderListActivity pay = server.open(payList("A1", "B2"));
         answerBalance("100");
         ConnectivityManager connectivity = (ConnectivityManager) AppContextHolder.getInstance().getAppContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -152,12 +146,6 @@ public class PatchOrderListActivityTest {
         assertEquals("支付失败，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        ShadowLooper.idleMainLooper();
-        return controller.get();
-    }
 
     private void answerBalance(String balance) throws Exception {
         List<EntContext> asked = server.newRequests(SOrderProtocol.UserBalanceReq.class);

@@ -18,7 +18,6 @@ import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yy.peiwan.accounts.UserMoneyBagActivity;
 import com.yy.peiwan.order.SecondAppServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -26,9 +25,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The bridge apis that YLink registers when initApp runs, as the second app's screens look them
@@ -39,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 public class BridgeApiTest {
 
     private SecondAppServer server;
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startApp() throws Exception {
@@ -48,9 +45,6 @@ public class BridgeApiTest {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
         server.stop();
     }
 
@@ -118,10 +112,8 @@ public class BridgeApiTest {
         }
     }
 
-    private UserMoneyBagActivity openWallet() {
-        ActivityController<UserMoneyBagActivity> controller = Robolectric.buildActivity(UserMoneyBagActivity.class).setup();
-        started.add(controller);
-        return controller.get();
+    private UserMoneyBagActivity openWallet() throws Exception {
+        return server.open(new Intent(RuntimeEnvironment.getApplication(), UserMoneyBagActivity.class));
     }
 
     private static String couponText(UserMoneyBagActivity wallet) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.yy.core.speedorder.SOrderProtocol;
@@ -14,7 +13,6 @@ import com.yy.core.speedorder.SOrderProtocol.MsgMinType;
 import com.yy.core.yyp.EntContext;
 import com.yy.peiwan.order.SecondAppServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -22,10 +20,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -36,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SpeedOrderProcessActivityTest {
 
     private SecondAppServer server;
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startApp() throws Exception {
@@ -45,9 +40,6 @@ public class SpeedOrderProcessActivityTest {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
         if (server != null) {
             server.stop();
         }
@@ -55,7 +47,7 @@ public class SpeedOrderProcessActivityTest {
 
     @Test
     public void unfinishedOrderOpensTheProcessScreenWhichEndsOnItsCancelledStatus() throws Exception {
-        SpeedOrderActivity entry = open(SpeedOrderActivity.class, null);
+        SpeedOrderActivity entry = server.open(new Intent(RuntimeEnvironment.getApplication(), SpeedOrderActivity.class));
         List<EntContext> asked = server.newRequests(SOrderProtocol.AWatingOrderQueryReq.class);
         assertEquals(1, asked.size());
         JSONObject query = new JSONObject(((SOrderProtocol.AWatingOrderQueryReq) asked.get(0).getProtocol()).reqParams);
@@ -69,7 +61,7 @@ public class SpeedOrderProcessActivityTest {
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(9001, next.getLongExtra("ORDER_ID", -1));
 
-        SpeedOrderProcessActivity process = open(SpeedOrderProcessActivity.class, next);
+        SpeedOrderProcessActivity process = server.open(next);
         push("{\"result\":0,\"content\":[{\"orderId\":9001,\"type\":200,\"status\":305}]}");
         assertFalse("another kind of order's status is not this screen's", process.isFinishing());
         push("{\"result\":0,\"content\":[{\"orderId\":9001,\"type\":100,\"status\":305,\"peipeiUid\":7}]}");
@@ -77,12 +69,6 @@ public class SpeedOrderProcessActivityTest {
         assertEquals("小伙伴太忙，取消订单了", ShadowToast.getTextOfLatestToast());
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        ShadowLooper.idleMainLooper();
-        return controller.get();
-    }
 
     /** The server's push of the user's speed order status. */
     private void push(String json) throws Exception {
