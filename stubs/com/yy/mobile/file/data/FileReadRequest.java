@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.yy.mobile.file.FileRequest;
 import com.yy.mobile.file.FileRequestException;
+import com.yy.mobile.util.FileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -33,13 +33,7 @@ public class FileReadRequest extends FileRequest<byte[]> {
         FileInputStream in = null;
         try {
             in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+            return FileUtils.readBytes(in);
         } catch (IOException e) {
             throw new FileRequestException("cannot read " + file, e);
         } finally {
