@@ -202,6 +202,10 @@ public class DynamicBottomBar extends RelativeLayout implements View.OnClickList
         voiceBtn.setVisibility(GONE);
         videoBtn.setVisibility(GONE);
         picBtn.setVisibility(GONE);
+        // Each button shares a frame with its word; the frames go too.
+        ((View) voiceBtn.getParent()).setVisibility(GONE);
+        ((View) videoBtn.getParent()).setVisibility(GONE);
+        ((View) picBtn.getParent()).setVisibility(GONE);
     }
 
     private enum BottomStatus {
