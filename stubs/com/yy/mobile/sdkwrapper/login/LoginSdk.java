@@ -1,4 +1,4 @@
-// Stands in for the sign-in SDK behind the wrapper (account, SMS and third-party login, tokens): no sign-in service is reached; it keeps the run's accounts in memory and writes each SMS code to the log.
+// Stands in for the sign-in SDK behind the wrapper (account, SMS and third-party login, tokens): no sign-in service is reached; it keeps the run's accounts in memory, gives each a user record and writes each SMS code to the log.
 package com.yy.mobile.sdkwrapper.login;
 
 import com.yy.mobile.EventBus;
@@ -21,6 +21,7 @@ import com.yy.mobile.sdkwrapper.login.event.SmsUpNotReceivedEvent;
 import com.yy.mobile.sdkwrapper.login.event.UserInfoEvent;
 import com.yy.mobile.sdkwrapper.login.event.VerifySmsCodeResultEvent;
 import com.yy.mobile.sdkwrapper.login.event.account.ThirdLoginInfoEvent;
+import com.yy.mobile.sdkwrapper.user.UserSdkWrapper;
 import com.yy.mobile.util.log.Logger;
 
 import java.math.BigInteger;
@@ -38,7 +39,8 @@ import java.util.Map;
  * this object for the run. An SMS code is six digits, made for one number and written to the log,
  * which stands for that number's phone; it holds until the number gets a new one. Registering keeps
  * a number with its password's SHA-1 (the form the logins send) under the next uid, and a number
- * that first signs in by SMS is kept without a password. Each request is answered with the SDK's
+ * that first signs in by SMS is kept without a password; each kept account gets a user record
+ * (UserSdkWrapper.Records) with the number as its nick. Each request is answered with the SDK's
  * events on the event bus, under each name the two apps subscribe to, and returns 0 (sent). A
  * sign-in gives out a new credit for its uid, good for loginByCredit until logout. Third-party
  * login and picture codes are refused at once with NO_SERVICE, and the web tokens stay empty.
@@ -289,6 +291,7 @@ public class LoginSdk {
     private Account keep(String mobile, String passwordSha1) {
         Account account = new Account(mobile, ++lastUid, passwordSha1);
         accounts.put(mobile, account);
+        UserSdkWrapper.Records.add(account.uid, mobile);
         return account;
     }
 
@@ -397,6 +400,11 @@ public class LoginSdk {
     /** The credit the last sign-in gave out, when it was for this uid; else empty. */
     public synchronized String getCredit(long uid) {
         return creditAccount != null && creditAccount.uid == uid ? credit : "";
+    }
+
+    /** The uid signed in by the last sign-in, until logout or its credit is cleared; else 0. */
+    public synchronized long getSignedInUid() {
+        return creditAccount != null ? creditAccount.uid : 0;
     }
 
     public synchronized void clearCredit(long uid) {

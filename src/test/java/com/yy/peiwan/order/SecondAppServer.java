@@ -25,8 +25,6 @@ import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.sdkwrapper.login.StandInAccounts;
 import com.yy.mobile.sdkwrapper.svc.event.ChannelStateEvent;
 import com.yy.mobile.sdkwrapper.svc.event.SvcDataEvent;
-import com.yy.mobile.sdkwrapper.user.event.IMUInfoEntry;
-import com.yy.mobile.sdkwrapper.user.event.IMUInfoResponse;
 import com.yy.mobile.yyprotocol.core.PacketBuffer;
 import com.yy.mobile.yyprotocol.core.PacketWriter;
 import com.yy.mobile.yyprotocol.core.Uint16;
@@ -34,9 +32,7 @@ import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yy.peiwan.app.BearMainApp;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +61,8 @@ public final class SecondAppServer {
 
     /**
      * Starts the second app as the host does, once in this process (its init chain cannot run
-     * twice); signs a user in (UID is then its uid), with its record, and makes the channel ready.
+     * twice); signs a user in (UID is then its uid), waits for its record from the user SDK's
+     * stand-in, and makes the channel ready.
      * Requests sent before this returns are left unanswered.
      */
     public static SecondAppServer start() throws Exception {
@@ -81,14 +78,6 @@ public final class SecondAppServer {
         AuthCore.getInstance().login2("buyer", "secret", IAuthCore.LoginType.Passport, OnlineState.Online);
         pumpUntil(() -> AuthCore.getInstance().isLoggedIn());
         UID = AuthCore.getInstance().getUid();
-        // The user SDK's answer to the account's record request that a login makes.
-        IMUInfoEntry record = new IMUInfoEntry();
-        record.fields = new HashMap<>();
-        record.fields.put("id", String.valueOf(UID).getBytes(StandardCharsets.UTF_8));
-        record.fields.put("nick", "buyer".getBytes(StandardCharsets.UTF_8));
-        IMUInfoResponse records = new IMUInfoResponse("2" + System.currentTimeMillis());
-        records.uinfos = new IMUInfoEntry[] {record};
-        EventBus.getDefault().post(records);
 
         final IEntCore core = EntCoreManager.getInstance().getCore(PeiwanServers.DEFAULT_APP);
         ChannelStateEvent ready = new ChannelStateEvent();

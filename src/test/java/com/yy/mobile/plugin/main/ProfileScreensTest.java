@@ -85,14 +85,13 @@ public class ProfileScreensTest {
 
         NavigationUtils.toProfilePage(host, SignedInHost.UID);
         ProfileActivity profile = SignedInHost.open(host, ProfileActivity.class);
-        SignedInHost.answerUserRecord();
         TextView nick = (TextView) profile.findViewById(R.id.nick_text);
         long end = System.currentTimeMillis() + 10000;
         while (nick.getText().length() == 0 && System.currentTimeMillis() < end) {
             SignedInHost.idle();
             SystemClock.sleep(20);
         }
-        assertEquals("Ann", nick.getText().toString());
+        assertEquals(SignedInHost.NAME, nick.getText().toString());
         assertSame(profile.findViewById(R.id.nick_field), nick.getParent());
         // the rows below the first screen scroll into view
         TextView levelUp = (TextView) profile.findViewById(R.id.lvUpTime);
@@ -134,7 +133,7 @@ public class ProfileScreensTest {
         NavigationUtils.toMePage(host, SignedInHost.UID);
         MeActivity me = SignedInHost.open(host, MeActivity.class);
         View screen = me.getWindow().getDecorView();
-        assertNotNull(SignedInHost.shownText(screen, "Ann"));
+        assertNotNull(SignedInHost.shownText(screen, SignedInHost.NAME));
         assertNull("a signed-in user is asked to sign in", SignedInHost.shownText(screen, "登录"));
         // the works and likes tabs scroll up with the header until they fill the page below the title
         View title = me.findViewById(R.id.meTitleBar);

@@ -14,24 +14,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvato.core.CoreManager;
-import com.yy.mobile.EventBus;
-import com.yy.mobile.bizmodel.im.ImUserRecord;
-import com.yy.mobile.sdkwrapper.yylive.event.user.ImUserInfoResult;
+import com.garvato.core.user.UserInfo;
+import com.yy.mobile.bizmodel.login.LoginType;
+import com.yy.mobile.bizmodel.login.LoginUtil;
+import com.yy.mobile.sdkwrapper.login.StandInAccounts;
 
 import org.robolectric.Robolectric;
 
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * The main plug-in started as the host starts it, with a user signed in through HostStore's login
- * actions; the IM service's answer to the user core's record request is posted as that service
- * would send it. Screens are then opened from a host screen the way their callers start them.
+ * The main plug-in started as the host starts it, with a user signed in by its number and password
+ * through the auth core and the sign-in stand-in, whose record the IM stand-in answers. Screens are
+ * then opened from a host screen the way their callers start them.
  */
 final class SignedInHost {
 
-    static final long UID = 7;
+    /** The signed-in account's number, which its record holds as its nick. */
+    static final String NAME = "13900000007";
+    /** The signed-in user's uid, as the sign-in stand-in gave it; set by start. */
+    static long UID;
 
     private SignedInHost() {
     }
@@ -39,9 +40,10 @@ final class SignedInHost {
     /** Starts the plug-in, signs the user in and returns a host screen to start screens from. */
     static FragmentActivity start() {
         MainPluginHost.initialize();
-        MainPluginHost.signIn(UID);
-        CoreManager.getUserCore();
-        answerUserRecord();
+        StandInAccounts.keep(NAME, "sesame2024");
+        CoreManager.getAuthCore().login(NAME, "sesame2024", LoginType.Passport, UserInfo.OnlineState.Online);
+        idle();
+        UID = LoginUtil.getCurrentUserId();
         // the user core takes the record in on its own worker thread
         long end = System.currentTimeMillis() + 10000;
         while (CoreManager.getUserCore().getCurrentUserInfo() == null && System.currentTimeMillis() < end) {
@@ -50,15 +52,6 @@ final class SignedInHost {
         }
         assertNotNull("the user core took no record in", CoreManager.getUserCore().getCurrentUserInfo());
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    /** Posts the IM service's answer to a request for the signed-in user's record, as that service sends it. */
-    static void answerUserRecord() {
-        Map<String, byte[]> fields = new HashMap<>();
-        fields.put("id", String.valueOf(UID).getBytes());
-        fields.put("nick", "Ann".getBytes());
-        // "2" marks the answer to a detail request
-        EventBus.getDefault().post(new ImUserInfoResult(0, "2", Arrays.asList(new ImUserRecord(fields))));
     }
 
     static void idle() {
