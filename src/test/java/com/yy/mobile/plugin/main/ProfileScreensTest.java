@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,6 +97,40 @@ public class ProfileScreensTest {
         // the rows below the first screen scroll into view
         TextView levelUp = (TextView) profile.findViewById(R.id.lvUpTime);
         assertTrue(levelUp.getText().length() > 0 && levelUp.getHeight() > 0);
+    }
+
+    @Test
+    public void theMePageShowsTheAccountsNickAndTheNickItsEditScreenSaves() {
+        Activity host = SignedInHost.start("13900000031");
+        NavigationUtils.toMePage(host, SignedInHost.UID);
+        MeActivity me = SignedInHost.open(host, MeActivity.class);
+        TextView name = (TextView) me.findViewById(R.id.userNameTv);
+        showsAtLast(name, "13900000031");
+
+        name.performClick();
+        EditProfileActivity edit = SignedInHost.open(me, EditProfileActivity.class);
+        EditText nick = (EditText) edit.findViewById(R.id.et_nickname);
+        nick.setText("  ");
+        edit.findViewById(R.id.tv_save).performClick();
+        SignedInHost.idle();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("13900000031", CoreManager.getUserCore().getCurrentUserInfo().nickName);
+
+        nick.setText("Ann Lee");
+        edit.findViewById(R.id.tv_save).performClick();
+        showsAtLast(name, "Ann Lee");
+        assertTrue("the edit screen closes once saved", edit.isFinishing());
+    }
+
+    /** Runs the main thread and the user core's worker until the view shows the text (10 s at most). */
+    private static void showsAtLast(TextView view, String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < end) {
+            SignedInHost.idle();
+            SystemClock.sleep(20);
+        }
+        assertEquals(text, view.getText().toString());
     }
 
     @Test

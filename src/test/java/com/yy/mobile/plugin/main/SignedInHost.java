@@ -39,9 +39,14 @@ final class SignedInHost {
 
     /** Starts the plug-in, signs the user in and returns a host screen to start screens from. */
     static FragmentActivity start() {
+        return start(NAME);
+    }
+
+    /** Starts the plug-in, signs in the account of that number (kept first) and returns a host screen. */
+    static FragmentActivity start(String name) {
         MainPluginHost.initialize();
-        StandInAccounts.keep(NAME, "sesame2024");
-        CoreManager.getAuthCore().login(NAME, "sesame2024", LoginType.Passport, UserInfo.OnlineState.Online);
+        StandInAccounts.keep(name, "sesame2024");
+        CoreManager.getAuthCore().login(name, "sesame2024", LoginType.Passport, UserInfo.OnlineState.Online);
         idle();
         UID = LoginUtil.getCurrentUserId();
         // the user core takes the record in on its own worker thread
