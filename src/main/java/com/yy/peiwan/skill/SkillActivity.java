@@ -334,9 +334,9 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
         // Viewing one's own page hides the more button. The more click also checks this and shares
         // instead of opening the block/report dialog.
         if (targetUid == AuthCore.getInstance().getUid()) {
-            moreIv.setVisibility(View.GONE);
+            ((View) moreIv.getParent()).setVisibility(View.GONE);
         } else {
-            moreIv.setVisibility(View.VISIBLE);
+            ((View) moreIv.getParent()).setVisibility(View.VISIBLE);
         }
         long skillId = getIntent().getLongExtra("extra_category_id", 0);
         videoPosition = getIntent().getIntExtra("EXTRA_VIDEO_POSITION", -1);

@@ -133,9 +133,9 @@ public class ContactInfoFragment extends BaseMainFragment implements View.OnClic
                 // The clear icon shows only while the field has text. Every edit re-evaluates the
                 // submit button.
                 if (s.length() == 0) {
-                    clearTencentIv.setVisibility(View.INVISIBLE);
+                    ((View) clearTencentIv.getParent()).setVisibility(View.INVISIBLE);
                 } else {
-                    clearTencentIv.setVisibility(View.VISIBLE);
+                    ((View) clearTencentIv.getParent()).setVisibility(View.VISIBLE);
                 }
                 updateSubmitState();
             }
@@ -155,9 +155,9 @@ public class ContactInfoFragment extends BaseMainFragment implements View.OnClic
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 0) {
-                    clearPhoneIv.setVisibility(View.INVISIBLE);
+                    ((View) clearPhoneIv.getParent()).setVisibility(View.INVISIBLE);
                 } else {
-                    clearPhoneIv.setVisibility(View.VISIBLE);
+                    ((View) clearPhoneIv.getParent()).setVisibility(View.VISIBLE);
                 }
                 updateSubmitState();
                 // Only the phone field affects whether the code button is enabled.
@@ -179,9 +179,9 @@ public class ContactInfoFragment extends BaseMainFragment implements View.OnClic
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 0) {
-                    clearVerifyCodeIv.setVisibility(View.INVISIBLE);
+                    ((View) clearVerifyCodeIv.getParent()).setVisibility(View.INVISIBLE);
                 } else {
-                    clearVerifyCodeIv.setVisibility(View.VISIBLE);
+                    ((View) clearVerifyCodeIv.getParent()).setVisibility(View.VISIBLE);
                 }
                 updateSubmitState();
             }

@@ -91,7 +91,7 @@ public class VideoPlayActivity extends BaseActivity {
             }
         });
         if(fromType == FROM_CHOOSE){
-            chooseView.setVisibility(View.VISIBLE);
+            ((View) chooseView.getParent()).setVisibility(View.VISIBLE);
             // The click handlers below dereference videoInfo without checking it, so the screen
             // closes here when it is null.
             if(ProfileCoreImpl.getInstance().videoInfo == null) {
@@ -141,7 +141,7 @@ public class VideoPlayActivity extends BaseActivity {
                 }
             });
         }else if(fromType == FROM_PREVIEW || fromType == FROM_MOMENT){
-            chooseView.setVisibility(View.INVISIBLE);
+            ((View) chooseView.getParent()).setVisibility(View.INVISIBLE);
             uploadView.setVisibility(View.INVISIBLE);
         }
     }

@@ -180,7 +180,7 @@ public class SpeedOrderHeadView extends LinearLayout implements View.OnClickList
     }
 
     public void setLeftVisiable(int visiable) {
-        leftArrowIv.setVisibility(visiable);
+        ((View) leftArrowIv.getParent()).setVisibility(visiable);
     }
 
     public void setCloseVisiable(int visiable) {
