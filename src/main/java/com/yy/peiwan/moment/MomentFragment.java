@@ -196,9 +196,9 @@ public class MomentFragment extends BaseMvpFragment implements View.OnClickListe
     public void setSendButtonVisible(int authId) {
         // INVISIBLE rather than GONE keeps the button's layout space when it is hidden.
         if (authId == 0) {
-            sendIv.setVisibility(View.VISIBLE);
+            ((View) sendIv.getParent()).setVisibility(View.VISIBLE);
         } else {
-            sendIv.setVisibility(View.INVISIBLE);
+            ((View) sendIv.getParent()).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -218,6 +218,6 @@ public class MomentFragment extends BaseMvpFragment implements View.OnClickListe
     public void onLogout() {
         super.onLogout();
         // Stays hidden until authority is loaded again on the next login.
-        sendIv.setVisibility(View.INVISIBLE);
+        ((View) sendIv.getParent()).setVisibility(View.INVISIBLE);
     }
 }
