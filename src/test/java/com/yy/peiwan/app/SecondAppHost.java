@@ -9,6 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yy.android.sniper.api.darts.DartsInitializer;
+import com.yy.mobile.ylink.bridge.CoreApiManager;
+import com.yy.mobile.ylink.bridge.coreapi.NavigationChannelApi;
+import com.yy.mobile.ylink.bridge.coreapi.NavigationChannelApiImpl;
+import com.yy.mobile.ylink.bridge.coreapi.RewardApi;
+import com.yy.mobile.ylink.bridge.coreapi.RewardApiImpl;
 import com.yy.peiwan.home.MainActivity;
 
 import java.io.File;
@@ -46,11 +51,18 @@ public class SecondAppHost {
     static final long INIT_TIMEOUT_MS = 60000;
     static final File SCREEN = new File("target/host/second-app.png");
 
+    /** The apis that the host's channel and reward plug-ins register through CoreApiManager when loaded. */
+    public static void registerOtherPluginsApis() {
+        CoreApiManager.getInstance().register(NavigationChannelApi.class, new NavigationChannelApiImpl());
+        CoreApiManager.getInstance().register(RewardApi.class, new RewardApiImpl());
+    }
+
     /**
-     * Runs the initialiser through darts and waits, pumping the main thread, until
-     * BearMainApp.isInitFinished() or the time-out; then starts MainActivity.
+     * Registers the other plug-ins' apis, runs the initialiser through darts and waits, pumping the
+     * main thread, until BearMainApp.isInitFinished() or the time-out; then starts MainActivity.
      */
     static MainActivity start() throws Exception {
+        registerOtherPluginsApis();
         Application application = RuntimeEnvironment.getApplication();
         DartsInitializer.initialize(application, SecondAppHost.class.getClassLoader(), INITIALISER);
         long end = System.currentTimeMillis() + INIT_TIMEOUT_MS;

@@ -32,6 +32,7 @@ import com.yy.mobile.yyprotocol.core.PacketWriter;
 import com.yy.mobile.yyprotocol.core.Uint16;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yy.peiwan.app.BearMainApp;
+import com.yy.peiwan.app.SecondAppHost;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -69,6 +70,7 @@ public final class SecondAppServer {
      * Requests sent before this returns are left unanswered.
      */
     public static SecondAppServer start() throws Exception {
+        SecondAppHost.registerOtherPluginsApis();
         if (!BearMainApp.isInitFinished()) {
             Application application = RuntimeEnvironment.getApplication();
             DartsInitializer.initialize(application, SecondAppServer.class.getClassLoader(), "com.yy.peiwan.app.BearMainApp");
