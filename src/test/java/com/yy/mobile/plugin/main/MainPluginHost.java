@@ -72,6 +72,9 @@ import com.yy.mobile.model.action.LoginAction;
 import com.yy.mobile.model.action.UpdateLoggedInAccountListAction;
 import com.yy.mobile.model.action.UpdateLoginStateAction;
 import com.yy.mobile.model.store.HostStore;
+import com.yy.mobile.share.ShareApi;
+import com.yy.mobile.share.ShareApiImpl;
+import com.yy.mobile.ylink.bridge.CoreApiManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,8 +144,12 @@ public class MainPluginHost {
         HostStore.INSTANCE.dispatch(new UpdateLoginStateAction(LoginStateType.Logined));
     }
 
-    /** The cores that the host's live, IM, short-video, mic-link and channel plug-ins register when loaded. */
+    /**
+     * The cores that the host's live, IM, short-video, mic-link and channel plug-ins register when
+     * loaded, and the api of the host's share component.
+     */
     static void registerOtherPluginsCores() {
+        CoreApiManager.getInstance().register(ShareApi.class, new ShareApiImpl());
         CoreFactory.registerCore(IShenquCore.class, ShenquCoreImpl.class);
         CoreFactory.registerCore(ISimpleSketchCore.class, SimpleSketchCoreImpl.class);
         CoreFactory.registerCore(IArtistCore.class, ArtistCoreImpl.class);
