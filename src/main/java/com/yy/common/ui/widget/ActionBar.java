@@ -39,6 +39,7 @@ public class ActionBar extends SimpleTitleBar {
         leftView.setPadding(padding, 0, padding, 0);
         leftView.setImageResource(com.yy.core.R.drawable.ico_back_black);
         setLeftView(leftView);
+        setLeftWord("返回");
 
         titleView = getCenterTitleTextView();
 

@@ -26,6 +26,8 @@ public class SimpleTitleBar extends RelativeLayout {
     private final FrameLayout rightLayout;
     private final TextView centerTitle;
     private final View bottomLine;
+    private TextView leftWord;
+    private TextView rightWord;
 
     public SimpleTitleBar(Context context) {
         this(context, null);
@@ -137,6 +139,34 @@ public class SimpleTitleBar extends RelativeLayout {
         // Screens that listen on the left button tell it by this id.
         button.setId(com.ixnofen.R.id.simple_title_left);
         setLeftView(button);
+        setLeftWord("返回");
+    }
+
+    /** A word over the view in the left slot, whose picture may say nothing; taps go on to the view. */
+    public void setLeftWord(CharSequence word) {
+        leftWord = word(leftLayout, leftWord, word);
+    }
+
+    /** The same for the right slot, over a button set by setRightButton. */
+    public void setRightWord(CharSequence word) {
+        rightWord = word(rightLayout, rightWord, word);
+    }
+
+    private TextView word(FrameLayout slot, TextView label, CharSequence word) {
+        if (label == null) {
+            label = new TextView(getContext());
+            label.setTextColor(0xff333333);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            // on a white ground, so that it reads over any picture
+            label.setBackgroundColor(Color.WHITE);
+            label.setPadding(dp(2), 0, dp(2), 0);
+        }
+        label.setText(word);
+        if (label.getParent() == null) {
+            slot.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
+        return label;
     }
 
     public void setLeftView(View view) {

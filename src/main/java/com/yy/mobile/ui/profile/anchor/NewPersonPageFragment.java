@@ -681,6 +681,7 @@ public class NewPersonPageFragment extends BaseFragment{
      * black ones when the bar is opaque.
      */
     private void updateEditIcon() {
+        ((TextView) titleBar.findViewById(R.id.tv_more)).setText(isLogined() && isMyself ? "编辑" : "更多");
         if (isLogined() && isMyself) {
             ((ImageView)titleBar.findViewById(R.id.iv_more)).setImageResource(R.drawable.btn_edit_white);
         } else {
