@@ -39,7 +39,6 @@ public class ActionBar extends SimpleTitleBar {
         leftView.setPadding(padding, 0, padding, 0);
         leftView.setImageResource(com.yy.core.R.drawable.ico_back_black);
         setLeftView(leftView);
-        setLeftWord("返回");
 
         titleView = getCenterTitleTextView();
 
@@ -77,6 +76,8 @@ public class ActionBar extends SimpleTitleBar {
     /** One listener for the left button, the title and the right button. */
     public void setOnTitleClickListener(OnClickListener listener) {
         leftView.setOnClickListener(listener);
+        // the back button says what it does once it does something
+        setLeftWord("返回");
         titleView.setOnClickListener(listener);
         rightView.setOnClickListener(listener);
     }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.Formatter;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindColor;
@@ -123,6 +125,20 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
+        // The rows' words are put here, not in the layout: the second app's settings screen shares
+        // the layout and does not listen on these rows.
+        View[] rows = {ll_monthly_commission, ll_environment, ll_bind_phone, ll_reset_password,
+                ll_clear_buffer, ll_feed_back, ll_about, findViewById(R.id.ll_back)};
+        String[] words = {str_setting_monthly_commission, "环境设置", getString(R.string.str_setting_bind_phone),
+                "重置密码", getString(R.string.str_clean_cache), getString(R.string.str_help_suggest),
+                getString(R.string.str_about), "返回"};
+        for (int i = 0; i < rows.length; i++) {
+            TextView word = new TextView(this);
+            word.setText(words[i]);
+            word.setTextSize(14);
+            word.setTextColor(0xff333333);
+            ((ViewGroup) rows[i]).addView(word, 0);
+        }
         // The byte count comes from the player cache and is shown as a locale-formatted size
         // string.
         tv_buffer_size.setText(Formatter.formatFileSize(
