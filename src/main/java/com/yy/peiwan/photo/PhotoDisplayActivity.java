@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.yy.common.Image.ImageConfig;
 import com.yy.common.Image.ImageManager;
@@ -48,6 +49,9 @@ public class PhotoDisplayActivity extends BaseActivity {
         photoView = findViewById(R.id.photo_container);
         titleBar = findViewById(R.id.title_bar);
         container = findViewById(R.id.photo_display);
+        TextView tip = new TextView(this);
+        tip.setText("轻触显示或隐藏标题栏");
+        container.addView(tip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL));
         titleVisible = false;
         photoUrl = getIntent().getStringExtra(EXTRA_PHOTO_URL);
         // The same drawable is passed for both trailing resource arguments.

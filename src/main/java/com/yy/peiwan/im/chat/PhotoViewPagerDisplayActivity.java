@@ -200,6 +200,7 @@ public class PhotoViewPagerDisplayActivity extends BaseActivity {
                 saveCurrentPhoto();
             }
         });
+        titleBar.setRightWord("下载");
     }
 
     /**

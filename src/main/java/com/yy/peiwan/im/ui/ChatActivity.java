@@ -128,6 +128,7 @@ public abstract class ChatActivity<T extends ImMsgInfo> extends BaseActivity {
                 finish();
             }
         });
+        actionBar.setLeftWord("返回");
     }
 
     protected void initAdapter() {
