@@ -944,8 +944,8 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
     }
 
     /**
-     * builds one tab indicator. A hidden tab (the center one) shows only its icon. The weight of 1
-     * splits the width equally
+     * builds one tab indicator. A hidden tab (the center one, the shoot button) shows its icon
+     * over the word 拍摄 instead of its title. The weight of 1 splits the width equally
      */
     private View createTabView(HomeTabInfo tabInfo, boolean isHidden) {
         boolean z = false;
@@ -954,8 +954,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         if (!isHidden) {
             tabIcon.setText(tabInfo.getTitle());
         } else {
-            tabIcon.setText(null);
-            tabIcon.setTextSize(0.0f);
+            tabIcon.setText("拍摄");
         }
         TabDataGenerator.getInstance().loadTabIcon(this, tabInfo, tabIcon);
         tabIcon.setCompoundDrawablesWithIntrinsicBounds(null, tabIconDrawable, null, null);

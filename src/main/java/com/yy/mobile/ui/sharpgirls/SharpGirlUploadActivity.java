@@ -878,6 +878,8 @@ public class SharpGirlUploadActivity extends BaseActivity {
                     }
                 });
                 tag.thumbView = (RecycleImageView) tag.container.findViewById(R.id.upload_photo_thumb);
+                // the word over the remove button's corner: 删除 on a picked photo, 添加 on the add tile
+                tag.word = (TextView) tag.container.findViewById(R.id.upload_photo_word);
 
                 // Four columns share the screen width minus 14 dp. On a 1080 px screen at density
                 // 3: (1080 - 42) / 4 = 259 px. The same value is used as the height, so tiles are
@@ -898,10 +900,12 @@ public class SharpGirlUploadActivity extends BaseActivity {
             if (position != getCount() - 1) {
                 ImageLoader.loadImage(tag.thumbView, path, com.ixnofen.R.drawable.default_live_drawable);
                 tag.removeButton.setVisibility(View.VISIBLE);
+                tag.word.setText("删除");
                 tag.container.setOnClickListener(null);
             } else {
                 ImageLoader.loadImage(tag.thumbView, null, R.drawable.bg_addpic);
                 tag.removeButton.setVisibility(View.GONE);
+                tag.word.setText("添加");
                 tag.container.setOnClickListener(addClickListener);
             }
             // When maxCount photos are picked, the placeholder sits at index maxCount, so the add
@@ -927,6 +931,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
             public View container;
             public ImageButton removeButton;
             public RecycleImageView thumbView;
+            public TextView word;
 
         }
     }
