@@ -89,7 +89,7 @@ public class TabDataGeneratorTest {
         HomeFragmentTabHost tabHost = main.findViewById(android.R.id.tabhost);
         TabWidget widget = tabHost.getTabWidget();
         assertEquals(5, widget.getTabCount());
-        String[] titles = {"A", "B", "", "C", "D"};
+        String[] titles = {"A", "B", "拍摄", "C", "D"};
         for (int i = 0; i < titles.length; i++) {
             assertEquals("tab " + i, titles[i], ((TextView) widget.getChildTabViewAt(i)).getText().toString());
         }
