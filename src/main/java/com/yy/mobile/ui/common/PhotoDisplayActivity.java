@@ -112,6 +112,7 @@ public class PhotoDisplayActivity extends BaseActivity {
                 AsyncTaskExecutor.getInstance().executeDelayed(saveRunnable, 0L);
             }
         });
+        titleBar.setRightWord("下载");
 
         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override

@@ -96,7 +96,7 @@ public class CommonTitleFragment extends BaseFragment {
                 }
             }
         });
-        backBtn.setVisibility(showBackBtn ? View.VISIBLE : View.GONE);
+        ((View) backBtn.getParent()).setVisibility(showBackBtn ? View.VISIBLE : View.GONE);
         // A stored image resource wins over stored title text. An empty or null string shows
         // neither.
         if (0 < titleImageRes) {
@@ -188,7 +188,7 @@ public class CommonTitleFragment extends BaseFragment {
      * exist.
      */
     public void setBackBtnVisibility(int visibility) {
-        backBtn.setVisibility(visibility);
+        ((View) backBtn.getParent()).setVisibility(visibility);
     }
 
     public void setBackBtnEnableState(boolean enable) {

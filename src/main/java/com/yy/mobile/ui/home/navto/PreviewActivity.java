@@ -75,6 +75,7 @@ public class PreviewActivity extends BaseActivity {
                     }
                 }
             });
+            titleBar.setRightWord("分类");
         }
 
         titleBar.setCenterOnClickListener(new View.OnClickListener() {

@@ -540,6 +540,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 				CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50301", "0002");
 			}
 		});
+		mTitleBar.setLeftWord("搜索");
 		addRightTitleView();
 
 		if (mHideTitle) {

@@ -230,7 +230,7 @@ public class CommonTitleFragment extends BaseMainFragment {
 
     public void setBackVisibility(int v) {
         if (backButton != null) {
-            backButton.setVisibility(v);
+            ((View) backButton.getParent()).setVisibility(v);
         }
     }
 
