@@ -4,10 +4,12 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.GridLayout;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.yy.mobile.image.PressedRecycleImageView;
 import com.yy.mobile.image.RecycleImageView;
@@ -319,6 +321,18 @@ public class ImageManageGridLayout extends GridLayout implements View.OnClickLis
     public void setOperationView(View view, int position) {
         operationView = view;
         setOperationBtnPosition(position);
+    }
+
+    /** The same, for a button whose art is a plain placeholder: the word lies over it. */
+    public void setOperationView(View view, int position, CharSequence word) {
+        FrameLayout item = new FrameLayout(getContext());
+        item.addView(view);
+        TextView label = new TextView(getContext());
+        label.setText(word);
+        label.setTextColor(0xFF333333);
+        label.setGravity(Gravity.CENTER);
+        item.addView(label);
+        setOperationView(item, position);
     }
 
     /**

@@ -6,10 +6,8 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -135,15 +133,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
         // At most 9 photos are shown in the grid.
         photoGrid.setMaxCount(9);
         photoGrid.setItemMargin(4);
-        // the add button's art is a plain placeholder, so the word 添加 lies over it
-        FrameLayout addMoreIconItem = new FrameLayout(this);
-        addMoreIconItem.addView(addMoreIcon);
-        TextView addMoreIconWord = new TextView(this);
-        addMoreIconWord.setText("添加");
-        addMoreIconWord.setTextColor(0xFF333333);
-        addMoreIconWord.setGravity(Gravity.CENTER);
-        addMoreIconItem.addView(addMoreIconWord);
-        photoGrid.setOperationView(addMoreIconItem, -1);
+        photoGrid.setOperationView(addMoreIcon, -1, "添加");
         photoGrid.setOnItemClickListener(this);
 
         leftButton.setOnClickListener(this);

@@ -8,11 +8,9 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -110,15 +108,7 @@ public class AddPhotosFragment extends BaseFragment implements View.OnClickListe
         // item view.
         photoGridLayout.setMaxCount(9);
         photoGridLayout.setItemMargin(4);
-        // the add button's art is a plain placeholder, so the word 添加 lies over it
-        FrameLayout viewItem = new FrameLayout(getContext());
-        viewItem.addView(view);
-        TextView viewWord = new TextView(getContext());
-        viewWord.setText("添加");
-        viewWord.setTextColor(0xFF333333);
-        viewWord.setGravity(Gravity.CENTER);
-        viewItem.addView(viewWord);
-        photoGridLayout.setOperationView(viewItem, -1);
+        photoGridLayout.setOperationView(view, -1, "添加");
         photoGridLayout.setOnItemClickListener(this);
 
         view.setOnClickListener(this);

@@ -199,10 +199,7 @@ public class DynamicBottomBar extends RelativeLayout implements View.OnClickList
      * Hides the buttons only; viewType and bottomStatus are unchanged.
      */
     public void hideMediaButtons(){
-        voiceBtn.setVisibility(GONE);
-        videoBtn.setVisibility(GONE);
-        picBtn.setVisibility(GONE);
-        // Each button shares a frame with its word; the frames go too.
+        // Each button shares a frame with its word; the frame goes with it.
         ((View) voiceBtn.getParent()).setVisibility(GONE);
         ((View) videoBtn.getParent()).setVisibility(GONE);
         ((View) picBtn.getParent()).setVisibility(GONE);
