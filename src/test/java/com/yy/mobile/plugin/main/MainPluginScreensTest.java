@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvato.core.UriProvider;
+import com.garvato.core.server.base.HttpUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.ui.common.JsSupportWebAcitivity;
 import com.yy.mobile.ui.home.MainActivity;
 import com.yy.mobile.ui.login.CountrySelectActivity;
@@ -32,6 +34,7 @@ import com.yy.mobile.ui.setting.LogActivity;
 import com.yy.mobile.ui.setting.VRQrCodeActivity;
 import com.yy.mobile.ui.sharpgirls.SharpGirlUploadActivity;
 import com.yy.mobile.ui.sharpgirls.SharpGirlUploadVideoActivity;
+import com.yy.mobile.ui.task.wallet.CashWithdrawActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.photopicker.AlbumPickActivity;
@@ -48,6 +51,9 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.Consumer;
@@ -247,6 +253,41 @@ public class MainPluginScreensTest {
         assertNotNull(((ImageView) preview.findViewById(R.id.photo_pick_preview_back)).getDrawable());
         click(preview, "完成");
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void walletWithdrawTapGoesOnToTheAmountsTheStatusAllows() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"ret\":0,\"cash\":1500,\"limit\":1500}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String melonApi = UriProvider.melonApiBaseUrl;
+        UriProvider.melonApiBaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/melon/";
+        // the api keeps the address it was first made with: this test's is made now, the next test's after
+        Field api = HttpUtils.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(null, null);
+        try {
+            Activity wallet = show(MainPluginHost.enter("START_MAIN", "garvato://TinyVideo/TASK/Cash"));
+            wallet.findViewById(R.id.btn_cash_withdraw).performClick();
+            Intent select = null;
+            for (long end = System.currentTimeMillis() + 10000; select == null && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                SignedInHost.idle();
+                select = shadowOf(wallet).getNextStartedActivity();
+            }
+            assertNotNull("the tap went on to no withdraw screen", select);
+            assertEquals(CashWithdrawActivity.class, MainPluginHost.screenOf(select));
+            assertEquals(15f, select.getFloatExtra("balance", 0), 0);
+        } finally {
+            api.set(null, null);
+            UriProvider.melonApiBaseUrl = melonApi;
+            server.stop(0);
+        }
     }
 
     @Test
