@@ -23,6 +23,8 @@ import com.garvato.core.Sketch.ISimpleSketchCore;
 import com.garvato.core.Sketch.SimpleSketchCoreImpl;
 import com.garvato.core.artist.ArtistCoreImpl;
 import com.garvato.core.artist.IArtistCore;
+import com.garvato.core.basechannel.ChannelLinkCoreImpl;
+import com.garvato.core.basechannel.IChannelLinkCore;
 import com.garvato.core.blackList.IImBlackListCore;
 import com.garvato.core.blackList.ImBlackListCoreImpl;
 import com.garvato.core.channel.ChannelAppIDCoreImpl;
@@ -172,6 +174,7 @@ public class MainPluginHost {
         CoreFactory.registerCore(IChannelChatConfigCore.class, ChannelChatConfigCoreImpl.class);
         CoreFactory.registerCore(IChannelAppIDCore.class, ChannelAppIDCoreImpl.class);
         CoreFactory.registerCore(IBaseChannelRevenueCore.class, ChannelRevenueCoreImpl.class);
+        CoreFactory.registerCore(IChannelLinkCore.class, ChannelLinkCoreImpl.class);
     }
 
     /**

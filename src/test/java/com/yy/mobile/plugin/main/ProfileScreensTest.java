@@ -25,10 +25,12 @@ import com.garvato.core.CoreManager;
 import com.garvato.core.LinkUriProvider;
 import com.garvato.core.blackList.IImBlackListCore;
 import com.garvato.core.ent.IEntClient;
+import com.garvato.core.noble.EntIdentity;
 import com.garvato.core.report.IReportUploadClient;
 import com.garvato.core.report.ReportProtocol;
 import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.ui.MeActivity;
+import com.yy.mobile.ui.common.JsSupportWebAcitivity;
 import com.yy.mobile.ui.profile.anchor.AnchorFansListActivity;
 import com.yy.mobile.ui.profile.anchor.NewPersonPageActivity;
 import com.yy.mobile.ui.profile.personal.EditHeadActivity;
@@ -97,6 +99,18 @@ public class ProfileScreensTest {
         // the rows below the first screen scroll into view
         TextView levelUp = (TextView) profile.findViewById(R.id.lvUpTime);
         assertTrue(levelUp.getText().length() > 0 && levelUp.getHeight() > 0);
+    }
+
+    @Test
+    public void theAnchorLevelRowOpensThePrivilegePageForAUserInNoChannel() {
+        Activity host = SignedInHost.start();
+        NavigationUtils.toProfilePage(host, SignedInHost.UID);
+        ProfileActivity profile = SignedInHost.open(host, ProfileActivity.class);
+        profile.findViewById(R.id.anchorLv_layout).performClick();
+        JsSupportWebAcitivity web = SignedInHost.open(profile, JsSupportWebAcitivity.class);
+        assertEquals(EntIdentity.webBaseUrl + "profile?appid=&sid=0&ssid=0&uid=" + SignedInHost.UID,
+                web.getIntent().getStringExtra(JsSupportWebAcitivity.PARAM_WEB_URL));
+        assertEquals("我的特权", web.getIntent().getStringExtra("yywebtitle"));
     }
 
     @Test
