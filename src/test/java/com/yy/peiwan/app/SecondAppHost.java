@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yy.android.sniper.api.darts.DartsInitializer;
+import com.yy.mobile.plugin.main.MainPluginHost;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationChannelApi;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationChannelApiImpl;
@@ -33,10 +34,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The host's stand-in for the second app: Robolectric is the Android host, and this class does the
- * host's part and no more. It creates the Application, runs the plug-in's initialiser the way the
- * host's does (the darts initialiser calls BearMainApp's @DartsInitialize initApp), waits for
- * initApp's chain to finish, starts the first screen, MainActivity, prints the screen's visible texts
- * and writes a PNG of it to target/host/second-app.png.
+ * host's part and no more. It creates the Application, starts the plug-in's entry point (the main
+ * entry's host part, MainPluginHost.initialize: the app is one package with the main plug-in), runs
+ * the plug-in's initialiser the way the host's does (the darts initialiser calls BearMainApp's
+ * @DartsInitialize initApp), waits for initApp's chain to finish, starts the first screen,
+ * MainActivity, prints the screen's visible texts and writes a PNG of it to
+ * target/host/second-app.png.
  *
  * <p>Run: {@code mvn -q test -Dtest=SecondAppHost}. The name matches none of surefire's test
  * patterns, so the build's test run leaves it out.
@@ -58,11 +61,13 @@ public class SecondAppHost {
     }
 
     /**
-     * Registers the other plug-ins' apis, runs the initialiser through darts and waits, pumping the
-     * main thread, until BearMainApp.isInitFinished() or the time-out; then starts MainActivity.
+     * Registers the other plug-ins' apis, starts the plug-in's entry point, runs the initialiser
+     * through darts and waits, pumping the main thread, until BearMainApp.isInitFinished() or the
+     * time-out; then starts MainActivity.
      */
     static MainActivity start() throws Exception {
         registerOtherPluginsApis();
+        MainPluginHost.initialize();
         Application application = RuntimeEnvironment.getApplication();
         DartsInitializer.initialize(application, SecondAppHost.class.getClassLoader(), INITIALISER);
         long end = System.currentTimeMillis() + INIT_TIMEOUT_MS;

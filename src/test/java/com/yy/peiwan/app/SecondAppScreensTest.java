@@ -17,6 +17,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garvato.core.MobileServers;
+import com.garvato.core.ent.v2.EntContextV2;
+import com.garvato.core.ent.v2.EntCoreManagerV2;
+import com.garvato.core.ent.v2.EntCoreV2Impl;
+import com.garvato.core.search.SearchResultProtocol.SearchV3Req;
 import com.yy.core.blacklist.BlackProtocol;
 import com.yy.core.msgcenter.MsgCenterProtocol;
 import com.yy.core.profile.bean.PeiInfoData;
@@ -30,7 +35,10 @@ import com.yy.peiwan.util.NavigationUtils;
 import com.yy.peiwan.util.PhotoUtils;
 import com.yy.peiwan.util.rest.NavRestHandler;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -152,6 +160,24 @@ public class SecondAppScreensTest {
         long now = SystemClock.uptimeMillis();
         recorder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, button.getX() + 1, button.getY() + 1, 0));
         assertTrue(recorder.findViewById(R.id.sound_wave).isShown());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homeSearchBarOpensSearchWhoseButtonSendsTheTypedWord() throws Exception {
+        Activity search = server.open(started(() -> main.findViewById(R.id.search_rly).performClick()));
+        ((TextView) search.findViewById(R.id.search_input)).setText("cat");
+        search.findViewById(R.id.search_img).performClick();
+        ShadowLooper.idleMainLooper();
+        Field sent = EntCoreV2Impl.class.getDeclaredField("contexts");
+        sent.setAccessible(true);
+        List<String> words = new ArrayList<>();
+        for (EntContextV2 request : ((Map<String, EntContextV2>) sent.get(EntCoreManagerV2.getInstance().getCore(MobileServers.SERVICE_APP))).values()) {
+            if (request.getProtocol() instanceof SearchV3Req) {
+                words.add(((SearchV3Req) request.getProtocol()).keyword);
+            }
+        }
+        assertTrue(words.toString(), words.contains("cat"));
     }
 
     private void answerMessages(String module, String title) throws Exception {

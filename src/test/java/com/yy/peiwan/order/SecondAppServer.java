@@ -22,6 +22,7 @@ import com.yy.core.yyp.impl.EntCoreManager;
 import com.yy.core.yyp.protos.PMobcli;
 import com.yy.mobile.EventBus;
 import com.yy.mobile.model.store.HostStore;
+import com.yy.mobile.plugin.main.MainPluginHost;
 import com.yy.mobile.sdkwrapper.login.StandInAccounts;
 import com.yy.mobile.sdkwrapper.svc.event.ChannelStateEvent;
 import com.yy.mobile.sdkwrapper.svc.event.SvcDataEvent;
@@ -61,14 +62,15 @@ public final class SecondAppServer {
     private volatile int received;
 
     /**
-     * Starts the second app as the host does, once in this process (its init chain cannot run
-     * twice); signs a user in (UID is then its uid), waits for its record from the user SDK's
-     * stand-in, and makes the channel ready.
+     * Starts the second app as the host does, once in this process (the plug-in's entry point,
+     * then its init chain, which cannot run twice); signs a user in (UID is then its uid), waits
+     * for its record from the user SDK's stand-in, and makes the channel ready.
      * Requests sent before this returns are left unanswered.
      */
     public static SecondAppServer start() throws Exception {
         SecondAppHost.registerOtherPluginsApis();
         if (!BearMainApp.isInitFinished()) {
+            MainPluginHost.initialize();
             Application application = RuntimeEnvironment.getApplication();
             DartsInitializer.initialize(application, SecondAppServer.class.getClassLoader(), "com.yy.peiwan.app.BearMainApp");
             pumpUntil(() -> BearMainApp.isInitFinished());

@@ -127,7 +127,7 @@ public class MainPluginHost {
      * and is initialised; then the host tells it that the ent core is ready (EntEvent), which
      * starts the rest of its start-up.
      */
-    static void initialize() {
+    public static void initialize() {
         registerOtherPluginsCores();
         AppConfig.getInstance().setApplication(RuntimeEnvironment.getApplication());
         PluginEntryPoint.INSTANCE.initialize(PluginManager.INSTANCE);
