@@ -160,6 +160,8 @@ public class SecondAppScreensTest {
         long now = SystemClock.uptimeMillis();
         recorder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, button.getX() + 1, button.getY() + 1, 0));
         assertTrue(recorder.findViewById(R.id.sound_wave).isShown());
+        // lets go, or the take goes on recording for the rest of the run
+        recorder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, button.getX() + 1, button.getY() + 1, 0));
     }
 
     @Test
