@@ -10,8 +10,8 @@ public class LinkUriProvider {
     public static String UPLOAD_PHOTO_URL = "http://order.livehost.example/order/uploadPhotoWithBucket.action";
 
     /**
-     * Built once at class load from the Test data domain. No apply method reassigns it, so it
-     * stays on that host whichever environment is set.
+     * Built once at class load from the Test data domain. applyProductUrls and applyTestUrls
+     * reassign it; applyDevUrls leaves it as it is.
      */
     public static String LAST_SDK_URL = "http://" + EnvUriSetting.Test.getDataDomain() + "/link/lastsdk";
 
@@ -238,6 +238,7 @@ public class LinkUriProvider {
         SCHEDULE_NEXT_URL = "http://"+EnvUriSetting.Product.getDataDomain()+"/schedule/next";
         SCHEDULE_LIST_URL = "http://"+EnvUriSetting.Product.getDataDomain()+"/schedule/list";
         SCHEDULE_OFFCH_URL = "http://"+EnvUriSetting.Product.getDataDomain()+"/schedule/offch";
+        LAST_SDK_URL = "http://" + EnvUriSetting.Product.getDataDomain() + "/link/lastsdk";
         RP_INFO_URL = "http://m.livehost.example/zone/h5/rpinfo.html";
         
         SERVICE_CODE = 133;
@@ -276,6 +277,7 @@ public class LinkUriProvider {
         SCHEDULE_NEXT_URL = "http://"+EnvUriSetting.Test.getDataDomain()+"/schedule/next";
         SCHEDULE_LIST_URL = "http://"+EnvUriSetting.Test.getDataDomain()+"/schedule/list";
         SCHEDULE_OFFCH_URL = "http://"+EnvUriSetting.Test.getDataDomain()+"/schedule/offch";
+        LAST_SDK_URL = "http://" + EnvUriSetting.Test.getDataDomain() + "/link/lastsdk";
         RP_INFO_URL = "http://test.m.livehost.example/zone/h5/rpinfo.html";
         // Test is the only environment with a service code other than 133.
         SERVICE_CODE = 60108;
