@@ -105,7 +105,7 @@ public class AdPosMonitorImp extends AbstractBaseCore implements IAdPosMonitorCo
 
     /**
      * Parsing runs on the async executor with zero delay. Decrypt, JSON or result-code failures
-     * return early and leave requestState as it was.
+     * return early and reset requestState to 0 so the config can be requested again.
      */
     public void parseAdConfig(final String responseStr) {
         AsyncTaskExecutor.getInstance().executeDelayed(new Runnable() {
@@ -113,6 +113,7 @@ public class AdPosMonitorImp extends AbstractBaseCore implements IAdPosMonitorCo
             public void run() {
                 if (StringUtils2.isEmpty(responseStr)) {
                     Logger2.i("dataParser", "respondStr is null");
+                    requestState = 0;
                 } else {
                     try {
                         String jsonStr = null;
@@ -125,6 +126,7 @@ public class AdPosMonitorImp extends AbstractBaseCore implements IAdPosMonitorCo
 
                         if (StringUtils2.isEmpty(jsonStr)) {
                             Logger2.i("dataParser", "jsonStr is null");
+                            requestState = 0;
                             return;
                         }
                         JsonParser parser = new JsonParser();
@@ -133,6 +135,7 @@ public class AdPosMonitorImp extends AbstractBaseCore implements IAdPosMonitorCo
                         final int code = json.get(RESULT_KEY).getAsInt();
                         if (code != 0) {
                             Logger2.w(TAG, "parser code=" + code);
+                            requestState = 0;
                             return;
                         }
                         List<AdConfigInfo> adConfigs = JsonUtils.parseList(json.getAsJsonArray(DATA_KEY), AdConfigInfo.class);
@@ -165,6 +168,9 @@ public class AdPosMonitorImp extends AbstractBaseCore implements IAdPosMonitorCo
 
                     } catch (Throwable t) {
                         Logger2.e("dataParser", "--Throwable=" + t);
+                        if (requestState == 2) {
+                            requestState = 0;
+                        }
                     }
                 }
             }
@@ -310,7 +316,7 @@ public class AdPosMonitorImp extends AbstractBaseCore implements IAdPosMonitorCo
                 try {
                     for (Map.Entry<String, AdConfigInfo> entry : adConfigMap.entrySet()) {
                         String key = entry.getKey();
-                        String[] sKey = key.split("_");
+                        String[] sKey = key.split("_", 2);
                         AdConfigInfo info = entry.getValue();
                         if (sKey[1].equals(positionExt)) {
                             info.isReport = false;
@@ -363,6 +369,7 @@ public class AdPosMonitorImp extends AbstractBaseCore implements IAdPosMonitorCo
         public void onResponse(String response) {
             if (StringUtils2.isEmpty(response)) {
                 Logger2.e(this, "successListener result.content is empty or result.mResult is not Success!");
+                requestState = 0;
             } else {
                 if (!Logger2.isRelease()) {
                     Logger2.d(this, "successListener response = " + response.length());
