@@ -617,7 +617,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
             Account.Builder builder = AccountConverter.toAccountBuilder(lastLoginAccountInfo);
 
             HostStore.INSTANCE.dispatch(new UpdateCurrentAccountAction(builder.buildAccount()));
-            if (lastLoginAccountInfo.autoLogin && lastLoginAccountInfo.userId > 0) {
+            if (lastLoginAccountInfo != null && lastLoginAccountInfo.autoLogin && lastLoginAccountInfo.userId > 0) {
                 updateLoginState(LoginStateType.Connecting);
                 Logger.info(TAG, "AutoLoginIfNecessary autologin");
                 autoLogin();
