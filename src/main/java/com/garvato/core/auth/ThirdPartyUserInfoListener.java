@@ -39,8 +39,8 @@ public class ThirdPartyUserInfoListener implements BasePlatformActionListener {
             String nickname = "";
             Gender gender = Gender.Unknown;
             // A missing gender value throws inside the try. The catch only logs it, so neither the
-            // nickname nor the avatar is updated. Any value other than the male match counts as
-            // Female.
+            // nickname nor the avatar is updated. For QQ and Sina, any value other than the male
+            // match counts as Female.
             if (thirdType.equals(ThirdType.QQ)) {
                 nickname = (String) res.get("nickname");
                 avatarUrl = (String) res.get("figureurl_qq_2");
@@ -55,13 +55,13 @@ public class ThirdPartyUserInfoListener implements BasePlatformActionListener {
             } else if (thirdType.equals(ThirdType.WECHAT)) {
                 nickname = (String) res.get("nickname");
                 // The concatenation turns both the number 1 and the string "1" into "1". A missing
-                // value becomes "null" and counts as Female.
+                // value becomes "null" and stays Unknown.
                 String genderStr = "" + res.get("sex");
                 avatarUrl = (String) res.get("headimgurl");
                 // 微信返回1为男性
                 if (genderStr.equals("1")) {
                     gender = Gender.Male;
-                } else {
+                } else if (genderStr.equals("2")) {
                     gender = Gender.Female;
                 }
             } else if (thirdType.equals(ThirdType.SINA)) {
