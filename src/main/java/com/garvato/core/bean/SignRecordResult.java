@@ -52,8 +52,10 @@ public class SignRecordResult extends HttpResult {
             data[i] = new SignData(i + 1, state, coin);
         }
         if (status == 1) {
-            data[total - 1].isToday = true;
-        } else {
+            if (total >= 1 && total <= 7) {
+                data[total - 1].isToday = true;
+            }
+        } else if (total >= 0 && total < 7) {
             data[total].isToday = true;
         }
         return data;
@@ -61,8 +63,8 @@ public class SignRecordResult extends HttpResult {
 
     private List<Integer> getAwardConfigData() {
         List<Integer> result;
-        // A null config gives null. An empty string still goes on to parsing.
-        if (config == null) {
+        // A null or empty config gives null.
+        if (config == null || config.isEmpty()) {
             result = null;
         } else {
             byte[] bytes = Base64Utils.decode(config, 0);
