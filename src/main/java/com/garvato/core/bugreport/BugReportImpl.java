@@ -122,6 +122,7 @@ public class BugReportImpl extends AbstractBaseCore implements LogCompressListen
                     Logger.error(TAG, "[submitBugInfo][onErrorResponse] error: " + error + " responseData = " + error.responseData);
                     if (error != null && error.toString().contains("java.net.SocketTimeoutException")) {
                         Toast.makeText(getContext(), "请使用公司内网进行bug上报", Toast.LENGTH_SHORT).show();
+                        mPostState = POST_STATE.CREATING_BUG_ERROR;
                     } else if (error.responseData != null && error.responseData.statusCode == 400) {
                         Logger.info(TAG, "[submitBugInfo][onErrorResponse] bad http data, now retry with default data...");
                         mRetryHandle.errorHandleStrategy(new Runnable() {
@@ -130,6 +131,8 @@ public class BugReportImpl extends AbstractBaseCore implements LogCompressListen
                                 submitBugInfo(mBugJson.getDefaultJson());
                             }
                         });
+                    } else {
+                        onRetryFailed();
                     }
                 }
             };
