@@ -73,7 +73,7 @@ public class MsgValidator {
         }
 
         if(SpamTextFilter.isFiltered(message)) {
-            return true;
+            return false;
         }
 
 		if(LoginUtil.isLoggedIn() && LoginUtil.getCurrentUserId() == uid) {
