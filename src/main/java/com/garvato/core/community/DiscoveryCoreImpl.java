@@ -319,9 +319,9 @@ public class DiscoveryCoreImpl extends AbstractBaseCore implements IDiscoveryCor
     }
 
     public void dispatchNewConfError() {
-        // The error goes to IDiscoveryRedDotClient, while success in dispatchNewConf goes to
-        // IDiscoveryClient.
-        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IDiscoveryRedDotClient.class, "receiveNewConf", RESULT_ERROR, null);
+        // The error goes to IDiscoveryClient, the same client that receives success in
+        // dispatchNewConf.
+        CoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IDiscoveryClient.class, "receiveNewConf", RESULT_ERROR, null);
     }
 
 
