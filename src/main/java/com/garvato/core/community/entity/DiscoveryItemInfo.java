@@ -63,4 +63,9 @@ public class DiscoveryItemInfo implements Parcelable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return itemKey != null ? itemKey.hashCode() : 0;
+    }
+
 }
