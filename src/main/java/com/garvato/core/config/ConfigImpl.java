@@ -115,8 +115,9 @@ public class ConfigImpl extends AbstractBaseCore implements IConfigCore {
     private void handleConfigResponse(ConfigProtocol.MobConfigResponseMsg msg) {
         // Only result code 0 applies data. Every config registered under the response's bssCode
         // receives it, then its listeners are called in order.
-        if (msg.resultCode.intValue() == 0) {
-            for (Config config : configsByCode.get(msg.bssCode)) {
+        List<Config> configList = configsByCode.get(msg.bssCode);
+        if (msg.resultCode.intValue() == 0 && configList != null) {
+            for (Config config : configList) {
                 if (config != null) {
                     config.applyData(msg.configs, msg.extend);
                     if (config.getListeners() != null) {
