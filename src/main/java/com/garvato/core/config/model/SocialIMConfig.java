@@ -37,7 +37,7 @@ public class SocialIMConfig extends BaseConfig {
 
     public class Data implements Config.Data {
         /**
-         * These defaults of 60 hold only until load. load overwrites all five.
+         * These defaults of 60 hold only until load. load overwrites each one the config supplies as a number.
          */
         public int imCompromiseTipsFrequency = 60;
 
@@ -51,18 +51,24 @@ public class SocialIMConfig extends BaseConfig {
 
         @Override
         public void load(Map<String, String> basic, Map<String, String> extend) {
-            // Integer.valueOf throws NumberFormatException on a null or non-numeric value, and
-            // nothing here catches it. A missing key aborts load, and fields assigned before the
-            // failing one keep their new values.
-            imCompromiseTipsFrequency = Integer.valueOf(basic.get("im_compromise_tips_frequency"));
+            // A missing or non-numeric value leaves that field at its current value.
+            imCompromiseTipsFrequency = parseOr(basic.get("im_compromise_tips_frequency"), imCompromiseTipsFrequency);
 
-            imMoneyFraudTipsFrequency = Integer.valueOf(basic.get("im_money_fraud_tips_frequency"));
+            imMoneyFraudTipsFrequency = parseOr(basic.get("im_money_fraud_tips_frequency"), imMoneyFraudTipsFrequency);
 
-            imAntiOfficialTipsFrequency = Integer.valueOf(basic.get("im_anti_official_tips_frequency"));
+            imAntiOfficialTipsFrequency = parseOr(basic.get("im_anti_official_tips_frequency"), imAntiOfficialTipsFrequency);
 
-            imAntiAdvertisingTipsFrequency = Integer.valueOf(basic.get("im_anti_advertising_tips_frequency"));
+            imAntiAdvertisingTipsFrequency = parseOr(basic.get("im_anti_advertising_tips_frequency"), imAntiAdvertisingTipsFrequency);
 
-            imVulgarTipsFrequency = Integer.valueOf(basic.get("im_vulgar_tips_frequency"));
+            imVulgarTipsFrequency = parseOr(basic.get("im_vulgar_tips_frequency"), imVulgarTipsFrequency);
+        }
+
+        private int parseOr(String value, int fallback) {
+            try {
+                return Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
         }
 
         @Override
