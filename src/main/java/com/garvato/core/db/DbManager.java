@@ -204,8 +204,9 @@ public class DbManager {
                                 {
                                     // If the user is logged in, the auth-login ready event is
                                     // sent. Otherwise, if a last account exists, the last-account
-                                    // ready event is sent. If neither holds, nothing is sent. Both
-                                    // events carry the name captured at init.
+                                    // ready event is sent. If neither holds, nothing is sent. The
+                                    // auth-login event carries the opened db's name, and the
+                                    // last-account event carries the name captured at init.
                                     if (LoginUtil.isLogined())
                                     {
                                         if (!Logger2.isLogLevelAboveDebug())
@@ -215,7 +216,7 @@ public class DbManager {
                                         /**
                                          * messageNotifyCenterDbName触发IMessageNotifyCenterDbClient的onAuthLoginMessageNotifyCenterDbReady方法
                                          * */
-                                        CoreManager.notifyClients(IMessageNotifyCenterDbClient.class, "onAuthLoginMessageNotifyCenterDbReady", lastAccountDbName);
+                                        CoreManager.notifyClients(IMessageNotifyCenterDbClient.class, "onAuthLoginMessageNotifyCenterDbReady", getDbName());
                                     }
                                     else if (!StringUtils2.isEmpty(lastAccountDbName))
                                     {
