@@ -78,13 +78,14 @@ public class DiscoveryIdolCoreImp extends AbstractBaseCore implements IDiscovery
     @Override
     public void loadDiscoveryInfo() {
         String result = null;
+        DiscoveryIdolEntity entity = null;
         // A read failure, such as a missing file, is only logged and leaves result null.
         try {
             result = readFile(getDataFilePath());
+            entity = parseEntity(result);
         } catch (Throwable e) {
             Logger2.logException(LOG_TAG, e);
         }
-        DiscoveryIdolEntity entity = parseEntity(result);
         // A null or empty cache goes to fetchDiscoveryInfo, which still obeys the refresh
         // interval, so the caller may get onNeedNoRefresh instead of data.
         if (entity == null) {
