@@ -83,7 +83,7 @@ public class DownLoadCoreImpl extends AbstractBaseCore implements IDownLoadCore 
 		Toast.makeText(context, "成功加入下载队列", Toast.LENGTH_SHORT).show();
 		// After an append, a size of 1 means nothing was running. Otherwise the running download
 		// chains to the next one when it finishes.
-		if (downloadQueue.size() == 1) {
+		if (position == -1 && downloadQueue.size() == 1) {
 			initDownloadDir("yymelon" + File.separator + DOWNLOAD_DIR_NAME);
 			startNextDownload();
 		}
