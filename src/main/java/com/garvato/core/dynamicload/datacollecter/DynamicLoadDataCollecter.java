@@ -153,6 +153,7 @@ public class DynamicLoadDataCollecter {
             return;
         }
         lastCollectTime = SystemClock.elapsedRealtime();
+        initProcessCollecter();
         processCollecter.startCollect();
     }
 
