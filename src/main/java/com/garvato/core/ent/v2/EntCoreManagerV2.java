@@ -49,7 +49,9 @@ public class EntCoreManagerV2 implements IEntCoreManagerV2 {
             // The old app id must be read before setCurrentEnvironment changes it. Unsubscribe and
             // removal use the old id; subscribe uses the new one.
             YyLiveUtils.unsubscribe(new int[]{app.getCurrentAppId()});
-            getCore(app).unregisterCore();
+            IEntCoreV2 oldCore = cores.get(app.getCurrentAppId());
+            if (oldCore != null)
+                oldCore.unregisterCore();
             cores.remove(app.getCurrentAppId());
             app.setCurrentEnvironment(env);
             YyLiveUtils.subscribe(new int[]{app.getCurrentAppId()});
