@@ -68,17 +68,17 @@ public class HttpDnsConfigImp extends AbstractBaseCore implements IHttpDnsConfig
                         JSONObject jsonObject = new JSONObject(dnsJson);
                         // dnsSwitch 1 enables the feature; any other or missing value disables it.
                         // For example, {"dnsSwitch":1,"whiteList":["a"],"blackList":[]} enables it
-                        // with one whitelisted entry. A missing whiteList or blackList throws in
-                        // its loop, which is caught and leaves the flag unset.
+                        // with one whitelisted entry. A missing whiteList or blackList is treated
+                        // as empty.
                         int dnsSwitch = jsonObject.optInt("dnsSwitch", 0);
                         JSONArray wl = jsonObject.optJSONArray("whiteList");
                         JSONArray bl = jsonObject.optJSONArray("blackList");
                         ArrayList<String> whiteList = new ArrayList<>();
-                        for (int i = 0; i < wl.length(); i ++) {
+                        for (int i = 0; wl != null && i < wl.length(); i ++) {
                             whiteList.add(wl.getString(i));
                         }
                         ArrayList<String> blackList = new ArrayList<>();
-                        for (int i = 0; i < bl.length(); i ++) {
+                        for (int i = 0; bl != null && i < bl.length(); i ++) {
                             blackList.add(bl.getString(i));
                         }
                         dnsServers.add("");
