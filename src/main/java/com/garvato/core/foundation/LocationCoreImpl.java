@@ -376,6 +376,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
             if (timeDiff < 3000L && timeDiff >= 0L) {
                 //AMAP定位抖动
                 if (curLocationCache != null && isLocationValid(curLocationCache.type)) {
+                    pendingTaskIds.remove(Long.valueOf(taskId));
                     ICoreManagerBase.getCore(IHandlerCore.class).notifyClientsInMainThread(ILocationClient.class, "onReceiveLocation", taskId, curLocationCache);
                 }
                 Logger2.info(TAG, "startAMapLocation time  < GPS_AVAIL_FAST_INTERVAL *5 "
