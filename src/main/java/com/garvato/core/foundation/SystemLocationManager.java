@@ -290,8 +290,8 @@ public class SystemLocationManager {
                         } catch (Throwable e) {
                             if (listener != null) {
                                 LocationCache cache = new LocationCache();
-                                cache.type = ERROR_ADDRESS;
-                                cache.errorCode = locateType;
+                                cache.type = locateType;
+                                cache.errorCode = ERROR_ADDRESS;
                                 listener.onLocationResult(cache);
                             }
                             Logger2.error(TAG, e);
@@ -307,8 +307,8 @@ public class SystemLocationManager {
             public void onErrorResponse(RequestError error) {
                 if (listener != null) {
                     LocationCache cache = new LocationCache();
-                    cache.type = ERROR_ADDRESS;
-                    cache.errorCode = locateType;
+                    cache.type = locateType;
+                    cache.errorCode = ERROR_ADDRESS;
                     listener.onLocationResult(cache);
                 }
                 Logger2.warn(TAG, "reqGetAddress onErrorResponse  = " + error);
@@ -348,8 +348,8 @@ public class SystemLocationManager {
                         } catch (Throwable e) {
                             if (listener != null) {
                                 LocationCache cache = new LocationCache();
-                                cache.type = ERROR_ADDRESS;
-                                cache.errorCode = locateType;
+                                cache.type = locateType;
+                                cache.errorCode = ERROR_ADDRESS;
                                 listener.onLocationResult(cache);
                             }
                             Logger2.error(TAG, e);
@@ -365,8 +365,8 @@ public class SystemLocationManager {
             public void onErrorResponse(RequestError error) {
                 if (listener != null) {
                     LocationCache cache = new LocationCache();
-                    cache.type = ERROR_ADDRESS;
-                    cache.errorCode = locateType;
+                    cache.type = locateType;
+                    cache.errorCode = ERROR_ADDRESS;
                     listener.onLocationResult(cache);
                 }
                 Logger2.warn(TAG, "reqGetBaiduAddress onErrorResponse = " + error);
@@ -404,6 +404,10 @@ public class SystemLocationManager {
             JSONObject result = jsonObj.optJSONObject("result");
 
             if (result == null) {
+                LocationCache cache = new LocationCache();
+                cache.type = locateType;
+                cache.errorCode = ERROR_ADDRESS;
+                listener.onLocationResult(cache);
                 return;
             }
 
@@ -456,6 +460,11 @@ public class SystemLocationManager {
 
             Logger2.debug(TAG, "reqGetAddress parseBaiduJson locationCache:" + locationCache);
             listener.onLocationResult(locationCache);
+        } else {
+            LocationCache cache = new LocationCache();
+            cache.type = locateType;
+            cache.errorCode = ERROR_ADDRESS;
+            listener.onLocationResult(cache);
         }
     }
 
@@ -491,7 +500,7 @@ public class SystemLocationManager {
                 locationCache.city = result.optString("city");
                 locationCache.district = result.optString("district");
                 locationCache.street = result.optString("street");
-                if(result.has("address")) {
+                if(result.has("formatted_address")) {
                     String formatted_address = result.optString("formatted_address");
                     locationCache.addr = formatted_address;
                 } else {
