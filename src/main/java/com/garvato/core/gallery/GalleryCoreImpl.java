@@ -2149,7 +2149,7 @@ public class GalleryCoreImpl extends AbstractBaseCore implements IGalleryCore {
                     }.getType());
                     savePhotoUrls(anchorId, list);
 
-                    notifyClients(IGalleryClient.class, "onGetAuthFinish", resultCode != RESULT_OK);
+                    notifyClients(IGalleryClient.class, "onGetAuthFinish", resultCode == RESULT_OK);
                 }
 
             } catch (Exception e) {
@@ -2537,9 +2537,12 @@ public class GalleryCoreImpl extends AbstractBaseCore implements IGalleryCore {
                 JsonObject data = jsonobject.getAsJsonObject(KEY_DATA);
                 Gson gson = new Gson();
                 // The comment is parsed before the result code is checked. A response without data
-                // throws here and is only logged, with no notification.
-                info = gson.fromJson(data.getAsJsonObject("comment"), new TypeToken<CommentInfo>() {
-                }.getType());
+                // leaves the comment null.
+                info = null;
+                if (data != null) {
+                    info = gson.fromJson(data.getAsJsonObject("comment"), new TypeToken<CommentInfo>() {
+                    }.getType());
+                }
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         if (!Logger2.isLogLevelAboveDebug()) {
