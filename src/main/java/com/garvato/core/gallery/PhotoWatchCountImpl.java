@@ -77,7 +77,7 @@ public class PhotoWatchCountImpl extends AbstractBaseCore implements IPhotoWatch
 					if (watchCounts.get(i).getAnchorId().longValue() == anchorId
 							&& watchCounts.get(i).getPhotoId().longValue() == photoId) {
 						int tmpCount = watchCounts.get(i).getIncrease().intValue();
-						tmpCount += 1;
+						tmpCount += count;
 						watchCounts.get(i).setIncrease(tmpCount);
 						update = true;
 						break;
