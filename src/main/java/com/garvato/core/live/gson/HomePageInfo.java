@@ -120,8 +120,8 @@ public class HomePageInfo extends HomeBaseInfo {
     };
 
     /**
-     * moduleName must be non-null on this object because equals and hashCode both call methods on
-     * it. id and templateId are not compared. instanceof lets subclass instances compare equal.
+     * moduleName may be null; equals and hashCode treat two null names as equal.
+     * id and templateId are not compared. instanceof lets subclass instances compare equal.
      */
     @Override
     public boolean equals(Object o) {
@@ -130,13 +130,14 @@ public class HomePageInfo extends HomeBaseInfo {
 
         HomePageInfo that = (HomePageInfo) o;
 
-        return dataList.equals(that.dataList) && moduleName.equals(that.moduleName);
+        return dataList.equals(that.dataList)
+                && (moduleName != null ? moduleName.equals(that.moduleName) : that.moduleName == null);
 
     }
 
     @Override
     public int hashCode() {
-        int result = moduleName.hashCode();
+        int result = moduleName != null ? moduleName.hashCode() : 0;
         result = 31 * result + dataList.hashCode();
         return result;
     }
