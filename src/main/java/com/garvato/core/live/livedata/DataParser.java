@@ -18,9 +18,12 @@ import com.garvato.core.live.livenav.LiveNavInfo;
 import com.garvato.core.live.livenav.SubLiveNavItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 首页用的数据解析器
@@ -309,7 +312,7 @@ public class DataParser {
         // used by the neighbour checks stay valid.
         if (lines.size() <= 0)
             return;
-        List<LineData> willRemoveLines = new ArrayList<>();
+        Set<LineData> willRemoveLines = Collections.newSetFromMap(new IdentityHashMap<LineData, Boolean>());
         int index = 0;
         List<Integer> groupIds = new ArrayList<>();
         for (LineData lineData : lines) {
