@@ -354,7 +354,7 @@ public class HomeListInfo extends BaseHomeListInfo {
             }
             moduleTitles.removeAll(duplicateTitle);
 
-            List<LineData> removelist = new ArrayList<>();
+            List<CommonTitleInfo> removelist = new ArrayList<>();
             for (CommonTitleInfo commonTitleInfo : moduleTitles) {
 
                 List<Integer> ids = new ArrayList<Integer>();
@@ -372,7 +372,7 @@ public class HomeListInfo extends BaseHomeListInfo {
                     commonTitleInfo.duplicate = duplicate;
                     lineData.data = commonTitleInfo;
                     items.add(index + 1, lineData);
-                    removelist.add(lineData);
+                    removelist.add(commonTitleInfo);
                 }
             }
             // Titles that found their module are dropped. The rest stay in moduleTitles and are
