@@ -226,8 +226,6 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                                 if (dataList != null && dataList.size() > 0) {
                                     result = JsonUtils.parseArray(dataList.toString(), LiveNavInfo.class);
                                 }
-                                //after nav data requested, then restore local data and reset subnav select data
-                                restoreSubNavSelection();
                                 setNavDataLoaded(true);
                                 Logger2.i(TAG, "requestNavData size = " + result.size());
                                 // navList is filled only while it is empty, so the first
@@ -241,6 +239,8 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                                     preloadFirstNavPage(navList);
                                     Logger2.i(this, "navList add originalNavList");
                                 }
+                                //after nav data requested, then restore local data and reset subnav select data
+                                restoreSubNavSelection();
                                 ICoreManagerBase.getCore(IHandlerCore.class)
                                         .notifyClientsInMainThread(ILiveCoreClient.class, "onRequestLiveNavInfo", result);
                             }
@@ -357,9 +357,6 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
 
             // Only preload if not already cached
             if (getLineDataList(cachedKey) == null) {
-                // Create a special request with preload flag
-                requestHomePageData(info, navItem, 0, cachedKey, 4);
-                
                 // Store pending request for later use
                 if (pendingHomePageItem == null) {
                     pendingHomePageItem = new RequestHomePageItem();
@@ -369,6 +366,9 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                     pendingHomePageItem.cacheKey = cachedKey;
                     pendingHomePageItem.preloaded = true;
                 }
+
+                // Create a special request with preload flag
+                requestHomePageData(info, navItem, 0, cachedKey, 4);
             }
         }
     }
@@ -519,7 +519,8 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
      * requestHomePage, and 1 is the normal load that may reuse the preload. For type 1: if the
      * preload is still in flight (preloaded == true), return without sending a second request. If
      * the preload response was kept in preloadData, parse that instead of going to the network.
-     * Any other load type for the same page drops the pending item and sends a fresh request.
+     * Any other load type except the preload itself drops the pending item for the same page and
+     * sends a fresh request.
      */
     @Override
     public void requestHomePageData(final LiveNavInfo navInfo, final SubLiveNavItem navItem, final int bucket, final String cachedKey, final int loadType) {
@@ -536,7 +537,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                     return;
                 }
                 pendingHomePageItem = null;
-            } else {
+            } else if (loadType != 4) {
                 pendingHomePageItem = null;
             }
         }
@@ -2083,8 +2084,8 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
     /**
      * Lists shorter than 8 are returned whole. Otherwise a window of 8 starts at the stored index,
      * and needChange first advances it by 8 modulo the size. Example with size 20: 0, then 8, then
-     * 16. When index + 8 exceeds the size, subList throws and the catch returns an empty list; the
-     * advanced index is still kept.
+     * 16. When index + 8 exceeds the size, the window ends at the last item; the advanced index is
+     * kept.
      */
     @Override
     public ArrayList<HomeItemInfo> getLabelList(String labelName, boolean needChange) {
@@ -2099,7 +2100,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                         if (needChange) {
                             listInfo.index = (listInfo.index + 8) % listInfo.list.size();
                         }
-                        list.addAll(listInfo.list.subList(listInfo.index, listInfo.index + 8));
+                        list.addAll(listInfo.list.subList(listInfo.index, Math.min(listInfo.index + 8, listInfo.list.size())));
                     }
                 }
             }
