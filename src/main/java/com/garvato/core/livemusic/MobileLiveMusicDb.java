@@ -81,6 +81,9 @@ public class MobileLiveMusicDb extends AbstractBaseDb implements IMobileLiveMusi
                 @Override
                 public void onSuccess(Object data) {
                     Dao.CreateOrUpdateStatus status = (Dao.CreateOrUpdateStatus) data;
+                    if (status == null) {
+                        return;
+                    }
                     Logger2.info(TAG, "saveMobileLiveMusicInfo succeeded" + " isCreated:" + status.isCreated());
                     // Clients hear onSaveMusicinfoSuccess only when a new row was created, not
                     // when an existing row was updated.
