@@ -643,7 +643,12 @@ public class LogUploadCoreImpl extends AbstractBaseCore implements ILogUploadCor
                             JsonElement jsonElement = jsonParser.parse(response);
                             int result = jsonElement.getAsJsonObject().get("result").getAsInt();
                             if (result == 0) {
-                                Toast.makeText(getContext(),"上传文件成功",Toast.LENGTH_LONG).show();
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getContext(),"上传文件成功",Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             } else {
                                 showUploadUrlError("onReceiveUpLoadUrl onResponse failed");
                             }
@@ -669,7 +674,12 @@ public class LogUploadCoreImpl extends AbstractBaseCore implements ILogUploadCor
     }
 
     private void showUploadUrlError(String e){
-        Toast.makeText(getContext(),"上传返回URL失败",Toast.LENGTH_LONG).show();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getContext(),"上传返回URL失败",Toast.LENGTH_LONG).show();
+            }
+        });
         Logger2.warn(this,"onReceiveUpLoadUrl Error = "+e);
     }
 }
