@@ -194,7 +194,7 @@ public class MomentCoreImpl extends AbstractBaseCore implements IMomentCore {
                 AddLikeMomentReq req = (AddLikeMomentReq) msg;
                 Logger2.info(this, "onError: AddLikeMomentRsp  = " + req.toString(), new Object[0]);
                 notifyClients(IMomentClient.class, "onAddLikeMomentRsp", PublishMomentReq.publishMomentReqMinusOne.longValue(), null);
-            } else if (minType.equals(DeleteMomentRsp.deleteMomentRspMinType)) {
+            } else if (minType.equals(DeleteMomentReq.deleteMomentReqMinType)) {
                 DeleteMomentReq req = (DeleteMomentReq) msg;
                 Logger2.info(this, "onError: DeleteMomentRsp  = " + req.toString(), new Object[0]);
                 notifyClients(IMomentClient.class, "onDeleteMomentRsp",  PublishMomentReq.publishMomentReqMinusOne.longValue());
