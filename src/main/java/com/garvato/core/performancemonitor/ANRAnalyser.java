@@ -72,6 +72,10 @@ public class ANRAnalyser {
      * Time of the last accepted ANR. Dropped ANRs do not move it.
      */
     private static long lastReportTime = 0L;
+    /**
+     * Main thread stack captured when the last accepted ANR fired, before the report task is queued.
+     */
+    private static volatile StackTraceElement[] anrStackTrace;
 
     private static AnrWatcher.AnrListener anrListener = new AnrWatcher.AnrListener() {
         public void onAnr(ActivityManager.ProcessErrorStateInfo stateInfo) {
@@ -92,6 +96,7 @@ public class ANRAnalyser {
             // For example, register at 10 000 ms and an ANR at 95 500 ms give 85. Without a prior
             // register() call, processStartTime is 0 and this becomes seconds since the epoch.
             anrElapsedSeconds = (int) ((now - processStartTime) / 1000L);
+            anrStackTrace = Looper.getMainLooper().getThread().getStackTrace();
             MainThreadExecutor.execute(new Runnable() {
                 public void run() {
                     if (AppConfig.getInstance().isDebuggable()) {
@@ -228,7 +233,7 @@ public class ANRAnalyser {
      */
     private static void attachStackTrace(StatContent report) {
         if (report != null) {
-            StackTraceElement[] stackTrace = Looper.getMainLooper().getThread().getStackTrace();
+            StackTraceElement[] stackTrace = anrStackTrace != null ? anrStackTrace : Looper.getMainLooper().getThread().getStackTrace();
             StringBuilder fullStack = new StringBuilder();
             StringBuilder appStack = new StringBuilder();
             StringBuilder shortStack = new StringBuilder();
