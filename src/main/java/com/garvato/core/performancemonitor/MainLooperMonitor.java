@@ -226,6 +226,7 @@ public class MainLooperMonitor {
 
             PreferenceManager2.getInstance().putString("lmsperCent", serializeStates());
             saveScheduled = false;
+            reportScheduled = false;
 
         }
 
@@ -418,19 +419,21 @@ public class MainLooperMonitor {
         }
 
         /**
-         * Looks up the target exactly, then checks whether the callback contains the mapped text.
+         * Looks up the target exactly, then checks whether the callback contains any of the
+         * "|"-separated mapped texts.
          */
         private boolean isIgnoredCallback(String target,String callback){
             if(ignoredCallbacks==null){
                 ignoredCallbacks = new HashMap<>();
-                ignoredCallbacks.put("android.os.Handler","java.util.concurrent.FutureTask");
-                ignoredCallbacks.put("android.os.Handler","android.os.MessageQueue.nativePollOnce");
+                ignoredCallbacks.put("android.os.Handler","java.util.concurrent.FutureTask|android.os.MessageQueue.nativePollOnce");
             }
 
             String match = ignoredCallbacks.get(target);
             if(match!=null && callback!=null){
-                if(callback.contains(match)){
-                    return true;
+                for(String part : match.split("\\|")){
+                    if(callback.contains(part)){
+                        return true;
+                    }
                 }
             }
             return false;
