@@ -60,14 +60,14 @@ public class TimeElapseRecyclerView extends RecyclerView {
                     messageAdapter.notifyItemRemoved(removeIndexList.remove(0));
                 }
                 if (addCount > 0) {
-                    // New rows go at the end of the window. Example: maxShowSize 2 and addCount 1
+                    // New rows go at the end of the window. Example: 2 messages and addCount 1
                     // inserts at position 1.
-                    messageAdapter.notifyItemRangeInserted(maxShowSize - addCount, addCount);
+                    messageAdapter.notifyItemRangeInserted(messages.size() - addCount, addCount);
                 }
                 // Every remaining row is marked changed so it rebinds with the new data.
                 messageAdapter.notifyItemRangeChanged(0, messages.size());
             } else if (addCount > 0) {
-                messageAdapter.notifyItemRangeInserted(maxShowSize - addCount, addCount);
+                messageAdapter.notifyItemRangeInserted(messages.size() - addCount, addCount);
                 messageAdapter.notifyItemRangeChanged(0, messages.size());
             } else {
                 messageAdapter.notifyDataSetChanged();
