@@ -62,8 +62,9 @@ public class ProfileImpl extends AbstractBaseCore implements IProfileCore {
     @Override
     public EntUserInfo findCachedProfile(long uid) {
         EntUserInfo entUserInfo = null;
-        // Returns the earliest cached entry for the uid, or null when none is cached.
-        for (EntUserInfo e : profileCache) {
+        // Returns the latest cached entry for the uid, or null when none is cached.
+        for (int i = profileCache.size() - 1; i >= 0; i--) {
+            EntUserInfo e = profileCache.get(i);
             if (e != null) {
                 if (e.uid == uid) {
                     entUserInfo = e;
