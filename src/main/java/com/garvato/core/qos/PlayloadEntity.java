@@ -52,6 +52,7 @@ public class PlayloadEntity implements Serializable {
     public PlayloadEntity(int protocol, String uri, String uritype) {
         this.protocol = protocol;
         this.uri = uri;
+        this.uritype = uritype;
         this.range = RangeItem.createDefaultRanges();
     }
 
