@@ -85,6 +85,7 @@ class QosHttpHandler extends Handler {
         PlayloadEntity playload = playloadCache.get(uri);
         if (playload == null) {
             playload = new PlayloadEntity(1, uri); //protocol=1 for HTTP
+            playload.uritype = uriType;
             playload.add(entity.respTime, isTimeout);
             playloadCache.put(uri, playload);
             if (!Logger2.isLogLevelAboveDebug()) {
