@@ -174,22 +174,24 @@ public class QosManager extends SignalQosMonitor implements Handler.Callback, IQ
 
         // Keyed by uri only. A later call with the same uri but another type or uritype is merged
         // into the first entity and keeps its type and uritype.
-        PlayloadEntity playloadEntity = imEntities.get(uri);
-        if (playloadEntity == null) {
-            playloadEntity = new PlayloadEntity(type, uri, uritype);
-            playloadEntity.add(respTime, isTimeout);
-            imEntities.put(uri, playloadEntity);
-            if (isTimeout) {
-                if (!Logger2.isLogLevelAboveVerbose())
-                    Logger2.verbose(TAG, "cache new %d QOS,uri=%s ,uritype=%s,timeout=true,respTime=%d", type, uri, uritype, respTime);
+        synchronized (imEntities) {
+            PlayloadEntity playloadEntity = imEntities.get(uri);
+            if (playloadEntity == null) {
+                playloadEntity = new PlayloadEntity(type, uri, uritype);
+                playloadEntity.add(respTime, isTimeout);
+                imEntities.put(uri, playloadEntity);
+                if (isTimeout) {
+                    if (!Logger2.isLogLevelAboveVerbose())
+                        Logger2.verbose(TAG, "cache new %d QOS,uri=%s ,uritype=%s,timeout=true,respTime=%d", type, uri, uritype, respTime);
+                } else {
+                    if (!Logger2.isLogLevelAboveVerbose())
+                        Logger2.verbose(TAG, "cache new %d QOS,uri=%s ,uritype=%s,timeout=false,respTime=%d", type, uri, uritype, respTime);
+                }
             } else {
+                playloadEntity.add(respTime, isTimeout);
                 if (!Logger2.isLogLevelAboveVerbose())
-                    Logger2.verbose(TAG, "cache new %d QOS,uri=%s ,uritype=%s,timeout=false,respTime=%d", type, uri, uritype, respTime);
+                    Logger2.verbose(TAG, "add %d QOS,timeout=%b. [uri=%s ,uritype=%s,succnum=%d,timeoutnum=%d]", type, isTimeout, playloadEntity.uri, playloadEntity.uritype, playloadEntity.succnum, playloadEntity.timeoutnum);
             }
-        } else {
-            playloadEntity.add(respTime, isTimeout);
-            if (!Logger2.isLogLevelAboveVerbose())
-                Logger2.verbose(TAG, "add %d QOS,timeout=%b. [uri=%s ,uritype=%s,succnum=%d,timeoutnum=%d]", type, isTimeout, playloadEntity.uri, playloadEntity.uritype, playloadEntity.succnum, playloadEntity.timeoutnum);
         }
     }
 
@@ -323,8 +325,10 @@ public class QosManager extends SignalQosMonitor implements Handler.Callback, IQ
             entities.add(entry.getValue());
         }
         // 遍历IM
-        for (Map.Entry<String, PlayloadEntity> entry : imEntities.entrySet()) {
-            entities.add(entry.getValue());
+        synchronized (imEntities) {
+            for (Map.Entry<String, PlayloadEntity> entry : imEntities.entrySet()) {
+                entities.add(entry.getValue());
+            }
         }
 
         // 遍历Signal
@@ -468,7 +472,9 @@ public class QosManager extends SignalQosMonitor implements Handler.Callback, IQ
             signalHandler.clearEntities();
         }
 
-        imEntities.clear();
+        synchronized (imEntities) {
+            imEntities.clear();
+        }
     }
 
     void updateRegistration(boolean isRegister) {
@@ -488,7 +494,8 @@ public class QosManager extends SignalQosMonitor implements Handler.Callback, IQ
     }
 
     public boolean sendSignalMessage(Message message) {
-        return signalHandler.sendMessage(message);
+        QosSignalHandler handler = signalHandler;
+        return handler != null && handler.sendMessage(message);
     }
 
 }
