@@ -679,7 +679,7 @@ public class RedPacketProtocol {
         public String word;
         public String choiceQuestion;
         public String url;
-        public HashMap<String, String> extend;
+        public HashMap<String, String> extend = new HashMap<String, String>();
 
         @Override
         public Uint32 getMaxType() {
