@@ -683,8 +683,8 @@ public class SearchCoreImpl extends AbstractBaseCore implements ISearchCore {
 
                 for(ShenquDetailMarshall shenquDetailMarshall: rsp.shenquDetails) {
                     ShenQuRecommend shenQuRecommend = new ShenQuRecommend();
-                    shenQuRecommend.uid = shenquDetailMarshall.resId;
-                    shenQuRecommend.resId = shenquDetailMarshall.ownerId.longValue();
+                    shenQuRecommend.uid = shenquDetailMarshall.ownerId.longValue();
+                    shenQuRecommend.resId = shenquDetailMarshall.resId;
                     shenQuRecommend.ownerName = shenquDetailMarshall.ownername;
                     shenQuRecommend.playUrl = shenquDetailMarshall.resurl;
                     shenQuRecommend.name = shenquDetailMarshall.songname;
@@ -869,7 +869,7 @@ public class SearchCoreImpl extends AbstractBaseCore implements ISearchCore {
                                             StringUtils3.toLong(sr.cid),1));
                                 }else if(model instanceof SearchResultModelLiveAll){
                                     SearchResultModelLiveAll sr=(SearchResultModelLiveAll) model;
-                                    slipList.add(new SlipChannelInfo(Long.parseLong(sr.uid),
+                                    slipList.add(new SlipChannelInfo(StringUtils3.toLong(sr.uid),
                                             StringUtils3.toLong(sr.sid),StringUtils3.toLong(sr.ssid),
                                             StringUtils3.toLong(sr.tpl)));
                                 }else if(model instanceof SearchResultModelLiving){
