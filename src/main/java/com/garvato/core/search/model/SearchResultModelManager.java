@@ -552,7 +552,8 @@ public class SearchResultModelManager {
                 // Entries without a positive "type" are skipped. Each item is built by its own
                 // model's doHandler.
                 if (type > 0) {
-                    BaseSearchResultModel item = createModel(type).doHandler(ja.getJSONObject(i));
+                    BaseSearchResultModel created = createModel(type);
+                    BaseSearchResultModel item = (created != null) ? created.doHandler(ja.getJSONObject(i)) : null;
                     if (item != null) {
                         item.isFromRecommend = true;
                         models.add(item);
