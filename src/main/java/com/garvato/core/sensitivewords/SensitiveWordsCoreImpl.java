@@ -62,7 +62,7 @@ public class SensitiveWordsCoreImpl extends AbstractBaseCore implements ISensiti
      * example, "abc1" satisfies NUMERIC_PATTERN.
      */
     private Pattern NUMERIC_PATTERN = Pattern.compile("[0-9]+");
-    private Pattern EMAIL_PATTERN = Pattern.compile("[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+.[a-zA-Z0-9_-]");
+    private Pattern EMAIL_PATTERN = Pattern.compile("[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+\\.[a-zA-Z0-9_-]");
     private Pattern PHONE_PATTERN = Pattern.compile("[1][3-8]+\\d{9}");
 
     /**
