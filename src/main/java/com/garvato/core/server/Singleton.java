@@ -2,7 +2,7 @@ package com.garvato.core.server;
 
 public abstract class Singleton<T> {
 
-    private T instance;
+    private volatile T instance;
 
     protected abstract T create();
 
