@@ -39,8 +39,8 @@ public class CustomObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        // An error that is null or has no message is dropped, and the callback then hears nothing.
-        if (e != null && e.getMessage() != null) {
+        // An error that is null is dropped, and the callback then hears nothing.
+        if (e != null) {
 
             Log.i("onError", e.toString());
             callback.onFailure(e);
