@@ -315,8 +315,8 @@ public class ShareInfoCoreImpl extends AbstractBaseCore implements IShareInfoCor
                 AsyncTaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        // This error path reads back the share info file, not the language file.
-                        String classDefinitions = loadShareInfoFromFile();
+                        // This error path reads back the cached language file.
+                        String classDefinitions = loadLanguageFromFile();
                         if (StringUtils2.isEmpty(classDefinitions)) {
                             Logger2.i(LOG_TAG, "response is null");
                         } else {
@@ -388,6 +388,15 @@ public class ShareInfoCoreImpl extends AbstractBaseCore implements IShareInfoCor
                 Logger2.d(LOG_TAG, "writeBytes strShareData = " + strShareData);
             }
         }
+    }
+
+    private static String loadLanguageFromFile() {
+        byte[] data;
+        File languageFile = new File(AppConfig.getInstance().getContext().getFilesDir().getPath(), SHARE_LANGUAGE_FILE);
+        synchronized (SHARE_LANGUAGE_FILE) {
+            data = FileUtils.readBytes(languageFile);
+        }
+        return (data != null && data.length > 0) ? new String(data) : "";
     }
 
     @Override
