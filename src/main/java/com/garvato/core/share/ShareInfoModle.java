@@ -44,13 +44,15 @@ public class ShareInfoModle {
 		if(StringUtils.isEmpty(desc)){
 			desc = getDefaultDesc(platform, base);
 		}
-		// With base 0 the extra argument is never substituted; only name and title go into
-		// content.
+		// With base 0 name, title and extra (empty when missing) go into content.
 		if(base == 0){
 			if(StringUtils.isEmpty(name)){
 				info.shareText = StringUtils.isEmpty(shareText) ? getDefaultShareText(platform, base) : shareText;
 			}else{
-				info.shareText = content.replace(ShareInfoDefaultconf.objectTitlePlaceholder, name).replace(ShareInfoDefaultconf.anchorNamePlaceholder, title);
+				if(extra == null){
+					extra = "";
+				}
+				info.shareText = content.replace(ShareInfoDefaultconf.objectTitlePlaceholder, name).replace(ShareInfoDefaultconf.anchorNamePlaceholder, title).replace(ShareInfoDefaultconf.shareWordPlaceholder, extra);
 			}
 		}else{
 			// Ready-made text is used only when both name and extra are empty. The next branch is
