@@ -103,9 +103,12 @@ public class SharpgirlVoiceCoreBySystemImpl extends AbstractBaseCore implements 
 		}
 		try {
 			if (recorder != null) {
-				recorder.stop();
-				recorder.release();
-				recorder = null;
+				try {
+					recorder.stop();
+				} finally {
+					recorder.release();
+					recorder = null;
+				}
 			}
 
 			long endTime = SystemClock.elapsedRealtime();
