@@ -99,7 +99,8 @@ public class GiftConfig1931Parser {
     public int getGrade(int giftType) {
         GiftConfigItemBase configItem = getGiftItem(giftType);
         if (configItem instanceof PaidGiftConfig1931Item) {
-            return ((PaidGiftConfig1931Item) configItem).grade;
+            Integer grade = ((PaidGiftConfig1931Item) configItem).grade;
+            return grade != null ? grade : 0;
         }
 
         return 0;
@@ -108,7 +109,8 @@ public class GiftConfig1931Parser {
     public int getPrice(int giftType) {
         GiftConfigItemBase configItem = getGiftItem(giftType);
         if (configItem instanceof PaidGiftConfig1931Item) {
-            return ((PaidGiftConfig1931Item) configItem).price;
+            Integer price = ((PaidGiftConfig1931Item) configItem).price;
+            return price != null ? price : 0;
         }
 
         return 0;
@@ -233,7 +235,7 @@ public class GiftConfig1931Parser {
 
                 // Items whose isUmbrella is 1 are dropped. A repeated type overwrites the earlier
                 // item but keeps the earlier item's position in iteration order.
-                if (configItem != null && (!(configItem instanceof PaidGiftConfig1931Item) || ((PaidGiftConfig1931Item) configItem).isUmbrella != 1)) {
+                if (configItem != null && (!(configItem instanceof PaidGiftConfig1931Item) || !Integer.valueOf(1).equals(((PaidGiftConfig1931Item) configItem).isUmbrella))) {
                     itemMap.put(configItem.type, configItem);
                 }
             }
