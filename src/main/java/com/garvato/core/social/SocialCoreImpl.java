@@ -192,7 +192,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
         grayReleaseTaskId = TaskIDUtil.getInstance().nextTaskId();
         // If a location is already cached, the request is sent at once. Otherwise it is sent from
         // onReceiveLocation when grayReleaseTaskId comes back.
-        ICoreManagerBase.getCore(ILocationCore.class).getRecentLocationInfo(grayReleaseTaskId, 0);
+        currentLocation = ICoreManagerBase.getCore(ILocationCore.class).getRecentLocationInfo(grayReleaseTaskId, 0);
 
         if (currentLocation != null) {
             sendGrayReleaseSwitchRequest();
@@ -443,7 +443,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
                     userListReq.area = String.valueOf(userInfo.birthday);
                 }
             }
-            ICoreManagerBase.getCore(ILocationCore.class).getRecentLocationInfo(peopleTaskId, 0);
+            currentLocation = ICoreManagerBase.getCore(ILocationCore.class).getRecentLocationInfo(peopleTaskId, 0);
             if (currentLocation != null) {
                 sendNearByPeopleRequest();
             }
