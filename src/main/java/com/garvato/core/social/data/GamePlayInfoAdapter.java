@@ -124,7 +124,7 @@ class GamePlayInfoAdapter implements JsonDeserializer<GamePlayInfo> {
         // The title fields come from the module's own "id", "name", "head" and "url" keys.
         GamePlayTypeTitle gamePlayTypeTitle = gson.fromJson(data, GamePlayTypeTitle.class);
         //如果当前title下的data为null，则不显示当前的类型
-        if (data.getAsJsonObject().get("data").getAsJsonArray() != null) {
+        if (data.getAsJsonObject().has("data") && data.getAsJsonObject().get("data").isJsonArray()) {
             typeList.add(gamePlayTypeTitle);
         }
 
