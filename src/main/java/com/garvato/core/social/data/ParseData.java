@@ -127,8 +127,8 @@ public class ParseData {
     		newSet.addAll(peopleItems);
     		List<PeopleItemInfo> tempItems = new ArrayList<PeopleItemInfo>(newSet);
     		int positions2 = tempItems.size();
+    		newItems.clear();
     		if (positions < positions2) {
-    			newItems.clear();
     			newItems.addAll(tempItems.subList(positions, positions2));
     		}
     		CoreManager.getCore(ISocialCore.class).setPeopleItems(newItems);
@@ -155,12 +155,12 @@ public class ParseData {
 		List<Long> uids = new ArrayList<Long>();
         // itemPosition carries over between calls, so numbering continues from the previous page.
         // E.g. after 20 people, the next first pos is 21.
-        for (int i = 0; i < peopleItems.size(); i++) {
+        for (int i = 0; i < newItems.size(); i++) {
             ItemTypeData<PeopleItemInfo> item = new ItemTypeData<PeopleItemInfo>(211, itemTypeOrder.indexOf(211) + 1);
-            peopleItems.get(i).pos = ++itemPosition;
-            item.data = peopleItems.get(i);
+            newItems.get(i).pos = ++itemPosition;
+            item.data = newItems.get(i);
             items.add(item);
-            uids.add(peopleItems.get(i).uid);
+            uids.add(newItems.get(i).uid);
         }
         CoreManager.getCore(ISocialCore.class).setUserIds(uids);
 
