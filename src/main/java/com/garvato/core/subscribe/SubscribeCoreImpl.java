@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCore {
     private HashMap<Long, Boolean> subscribeCache = new HashMap<>();
-    // false while subscribeCache is in use; callers that find it false skip the cache
+    // false while subscribeCache is in use
     private AtomicBoolean cacheLock = new AtomicBoolean(true);
     private boolean subscribeFlag = false;
 
@@ -210,7 +210,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
             SubscribeProtocol.BookAnchorRsp rsp = (SubscribeProtocol.BookAnchorRsp) proto;
             Logger2.info(this, "jordan, onReceive: BookAnchorRsp rsp = " + rsp.toString(), new Object[0]);
             if (rsp.action.equals(SubscribeProtocol.BookAnchorReq.valueOne)) {
-                if (this.cacheLock.get()) {
+                synchronized (this.subscribeCache) {
                     this.cacheLock.set(false);
                     // valueZero means success, so a successful subscribe caches true and a failed
                     // one caches false.
@@ -243,7 +243,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
                 }
                 String atMsg;
                 if (rsp.action.equals(SubscribeProtocol.BookAnchorReq.valueOne)) {
-                    if (this.cacheLock.get()) {
+                    synchronized (this.subscribeCache) {
                         this.cacheLock.set(false);
                         this.subscribeCache.put(Long.valueOf(rsp.anchorId.longValue()), Boolean.valueOf(rsp.result.equals(SubscribeProtocol.BookAnchorRsp.valueZero)));
                         this.cacheLock.set(true);
@@ -258,7 +258,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
                     SubscribedNotifyOpenPushPermissionManager.recordSubscribedTime();
                     return;
                 } else if (rsp.action.equals(SubscribeProtocol.BookAnchorReq.valueTwo)) {
-                    if (this.cacheLock.get()) {
+                    synchronized (this.subscribeCache) {
                         this.cacheLock.set(false);
                         // The cached value is inverted: a successful unsubscribe stores false (not
                         // subscribed), and a failed one stores true.
@@ -310,13 +310,12 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
                 // Clients are notified before the merge.
                 Map<Long, Boolean> resultMap = convertBatchResultMap(batchRsp.anchorList);
                 notifyClients(IAttentionFriendClient.class, "onQueryBookAnchorBatchResult", Long.valueOf(batchRsp.uid.longValue()), resultMap);
-                // When the cache is busy the batch result is not cached, so a later batch query
-                // for these anchors goes back to the network.
-                if (this.cacheLock.get()) {
+                // The batch result is cached, so a later batch query for these anchors can
+                // answer from the cache.
+                synchronized (this.subscribeCache) {
                     this.cacheLock.set(false);
                     mergeSubscribeCache(resultMap);
                     this.cacheLock.set(true);
-                    return;
                 }
                 return;
             } else {
@@ -327,7 +326,9 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
 
     @Override
     public void updateSubscribeCache(long anchorUid, boolean result) {
-        this.subscribeCache.put(Long.valueOf(anchorUid), Boolean.valueOf(result));
+        synchronized (this.subscribeCache) {
+            this.subscribeCache.put(Long.valueOf(anchorUid), Boolean.valueOf(result));
+        }
     }
 
     /**
@@ -456,7 +457,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
     @Override
     public boolean isSubscribed(long subscribeUid) {
         boolean flag = false;
-        if (this.cacheLock.get()) {
+        synchronized (this.subscribeCache) {
             this.cacheLock.set(false);
             if (this.subscribeCache.containsKey(Long.valueOf(subscribeUid))) {
                 flag = this.subscribeCache.get(Long.valueOf(subscribeUid)).booleanValue();
@@ -478,8 +479,8 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
 
     @Override
     public void clearSubscribeCache() {
-        // When the cache is busy, the clear is skipped and the cache keeps its entries.
-        if (this.cacheLock.get()) {
+        // When the cache is busy, the clear waits until it is free.
+        synchronized (this.subscribeCache) {
             this.cacheLock.set(false);
             this.subscribeCache.clear();
             this.cacheLock.set(true);
@@ -519,9 +520,8 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
         if (uid > 0 && uidSet.size() > 0) {
             boolean hasUidNotInCache = false;
             Map<Long, Boolean> cacheMap = new HashMap<>();
-            // When the cache is busy, neither branch runs and hasUidNotInCache stays false.
-            // Clients then get an empty map with no request sent.
-            if (this.cacheLock.get()) {
+            // When the cache is busy, this waits until it is free.
+            synchronized (this.subscribeCache) {
                 this.cacheLock.set(false);
                 if (this.subscribeCache == null || this.subscribeCache.size() <= 0) {
                     hasUidNotInCache = true;
@@ -584,7 +584,9 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
     @CoreEvent(value = IAuthClient.class)
     public void onLogout() {
         // Clears without checking cacheLock, so logout always empties the cache.
-        this.subscribeCache.clear();
+        synchronized (this.subscribeCache) {
+            this.subscribeCache.clear();
+        }
     }
 
     @Override
