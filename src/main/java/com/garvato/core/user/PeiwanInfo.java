@@ -42,4 +42,8 @@ public class PeiwanInfo implements Serializable {
         // Otherwise only the very same instance is equal; null and other types give false.
         return super.equals(object);
     }
+
+    public int hashCode() {
+        return (int) (uid ^ (uid >>> 32));
+    }
 }
