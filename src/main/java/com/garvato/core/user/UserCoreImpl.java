@@ -752,6 +752,9 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                             // Each line is expected as key:value, split at the first colon, so a
                             // value may itself contain colons.
                             int idx = str.indexOf(":");
+                            if (idx < 0) {
+                                continue;
+                            }
                             data.put(str.substring(0, idx), str.substring(idx + 1));
                         }
                         // The cached instance is preferred so holders of it see the new URLs.
