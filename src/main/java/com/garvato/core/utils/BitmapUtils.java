@@ -77,10 +77,10 @@ public final class BitmapUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, compStream);
         // The size is integer KB, so 50.9 KB counts as 50. Each pass lowers quality by 10.
         // Example: with reqSize 50, a 120 KB first pass retries at 90, 80 and so on until the
-        // result fits.
+        // result fits or quality reaches 0.
         int compTotal = 0;
         // 逐步降低质量直到满足大小
-        while ((compStream.toByteArray().length / 1024) > reqSize) {
+        while ((compStream.toByteArray().length / 1024) > reqSize && quality > 0) {
             quality -= 10;
             compTotal += 10;
             // Reset drops the previous attempt so the check measures only the latest encoding.
