@@ -13,6 +13,11 @@ import org.apache.http.HttpVersion;
 import org.apache.http.client.params.ClientPNames;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -34,7 +39,7 @@ public class ImStatisticHttpMgr {
      * Builds the shared client on first use and then reuses it. Both timeouts are 10000 ms, with
      * at most 10 connections in total and per route.
      */
-    private static DefaultHttpClient getHttpClient(){
+    private static synchronized DefaultHttpClient getHttpClient(){
     	if(httpClient != null)
     		return httpClient;
     	
@@ -50,7 +55,10 @@ public class ImStatisticHttpMgr {
 		
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
     	
-		httpClient = new DefaultHttpClient(params);
+		SchemeRegistry registry = new SchemeRegistry();
+		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+		httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
 		
 		return httpClient;
     }
