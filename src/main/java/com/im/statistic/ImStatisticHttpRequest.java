@@ -47,6 +47,9 @@ public class ImStatisticHttpRequest {
     			
     			HttpResponse response = client.execute(post);
     			int statusCode = response.getStatusLine().getStatusCode();
+    			if (response.getEntity() != null) {
+    			    response.getEntity().consumeContent();
+    			}
     			if(statusCode == HttpStatus.SC_OK){
     			    IMLog.info(this, "url:%s,json:%s" , url, json);
     				return true;
