@@ -90,7 +90,7 @@ public final class Base64OutputStream extends FilterOutputStream {
             }
         }
         catch (IOException ex3) {
-            if (ex != null) {
+            if (ex == null) {
                 ex = ex3;
             }
         }
