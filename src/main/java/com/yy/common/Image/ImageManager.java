@@ -137,7 +137,7 @@ public class ImageManager {
     
     public void loadImageCached(String url, ImageView view, int loadingBitmapResource,
             int blankBitmapResource, boolean isCircle) {
-        loadBitmap(url, view, null, loadingBitmapResource, blankBitmapResource, null, null, false, null, isCircle);
+        loadBitmap(url, view, null, loadingBitmapResource, blankBitmapResource, null, null, true, null, isCircle);
     }
 
     public void loadTransformedImage(String url, ImageView view, Transformation transformation, int loadingBitmapResource,
