@@ -104,7 +104,8 @@ public class BitmapUtil {
                 degree = 270;
                 break;
             case ExifInterface.ORIENTATION_TRANSPOSE:
-                degree = 45;
+                matrix.postScale(-1, 1);
+                degree = 270;
                 break;
             default:
                 degree = 0;
