@@ -94,11 +94,14 @@ public class ImCacheSetting {
         String suf = null;
 
         if (!TextUtils.isEmpty(url) && url.contains(".")) {
-            // Takes whatever follows the last dot: "a/b.c.amr" gives "amr", and "x.amr?t=1" gives
-            // "amr?t=1".
+            // Takes whatever follows the last dot unless it holds a slash: "a/b.c.amr" gives "amr",
+            // and "x.amr?t=1" gives "amr?t=1".
             String[] splitMediaInfos = url.split("\\.");
             if (splitMediaInfos != null && splitMediaInfos.length > 0) {
                 suf = splitMediaInfos[splitMediaInfos.length - 1];
+                if (suf.contains("/")) {
+                    suf = null;
+                }
             }
         }
         MLog.info("ImCacheSetting", "getVoiceSuf suffix : " + suf);
