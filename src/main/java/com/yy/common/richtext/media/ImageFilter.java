@@ -138,6 +138,7 @@ public class ImageFilter extends MediaFilter {
                     MLog.info(TAG, "info.progress == FAILED_STATE");
                     ImImageSpan span = new ImImageSpan(drawable);
                     spannable.setSpan(new ImageClickSpan(context, info), info.start, info.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(span, info.start, info.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if (info.progress == 0) {
                     // An upload in progress shows the image dimmed, with a text label drawn over
                     // it.
@@ -343,6 +344,12 @@ public class ImageFilter extends MediaFilter {
             ret.left = 0;
             ret.right = w;
             ret.bottom = (int) (w * RATIO_4_3);
+            if (ret.bottom > h) {
+                ret.bottom = h;
+                ret.right = (int) (h * RATIO_3_4);
+                ret.left = (w - ret.right) / 2;
+                ret.right = ret.right + ret.left;
+            }
             ret.top = (h - ret.bottom) / 2;
             ret.bottom = ret.bottom + ret.top;
             bmp = BitmapUtil.cropBitmap(bitmap, ret);
@@ -357,7 +364,7 @@ public class ImageFilter extends MediaFilter {
             bmp = BitmapUtil.scaleBitmap(bmp, (int) IMAGE_WIDTH, (int) IMAGE_HEIGHT);
         } else if (w > (h * 2) && (SCREEN_WIDTH / w) < 2) {
             ret.bottom = h;
-            ret.right = (int) (h * RATIO_4_3);
+            ret.right = (int) (h * RATIO_3_4);
             ret.left = (w - ret.right) / 2;
             ret.right = ret.right + ret.left;
             bmp = BitmapUtil.cropBitmap(bitmap, ret);
