@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.content.CursorLoader;
@@ -26,7 +27,8 @@ public class GetImagePathUtil {
     public static String copyUriToFilesDir(Context context, Uri contentUri) {
         LogHelper.info("GetImagePathUtil", "context value is " + context + " contentUri value is " + contentUri);
         File thumbFile = null;
-        File filesDir = context.getFilesDir();
+        File filesDir = new File(context.getFilesDir(), "shared");
+        filesDir.mkdirs();
         String fileName = getFileNameFromUri(contentUri);
         LogHelper.info("GetImagePathUtil", "fileName value is " + fileName);
         if (!TextUtils.isEmpty(fileName))
@@ -49,6 +51,11 @@ public class GetImagePathUtil {
             return getFilePathFromFileUri(context, uri);
         }
 
+        //document
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
+            return getPathFromDocumentUri(context, uri);
+        }
+
         //content
         if (ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(uri.getScheme())) {
             return getPathFromContentUri(context, uri);
@@ -58,10 +65,8 @@ public class GetImagePathUtil {
     }
 
     private static String getFilePathFromFileUri(Context context, Uri uri) {
-        String data = uri.toString();
-        // skip the "://" after the scheme
-        int offset = data.indexOf(":") + 3;
-        String filePath = data.substring(offset);
+        // decoded path of the file uri
+        String filePath = uri.getPath();
 
         return filePath;
     }
