@@ -111,7 +111,7 @@ public abstract class YSharedPref {
     public int[] getIntArrayOrDefault(String key, int[] defaultValue) {
         List<Integer> values = getIntegerList(key);
         if (values == null || values.size() == 0) {
-            return null;
+            return defaultValue;
         }
         // A caller array that is long enough is filled in place and returned; slots past the list
         // size keep their old values, e.g. length 4 with [7, 8] gives [7, 8, old, old].
