@@ -15,6 +15,8 @@ import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yy.mobile.yyprotocol.core.Uint64;
 import com.yy.mobile.yyprotocol.core.Uint8;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -65,15 +67,28 @@ public class JsonParser {
 
 	public static <T> T[] fromJsonArray(String json, Class<T> clazz) {
 		return gson.fromJson(json,
-				new TypeToken<T[]>() {
-				}.getType());
+				(Type) Array.newInstance(clazz, 0).getClass());
 	}
 
 	public static <K, V> Map<K, V> fromJsonMap(String json,
 			Class<K> clazzKey, Class<V> clazzValue) {
-		return gson.fromJson(json,
-				new TypeToken<Map<K, V>>() {
-				}.getType());
+		return gson.fromJson(json, mapType(clazzKey, clazzValue));
+	}
+
+	private static Type mapType(final Type key, final Type value) {
+		return new ParameterizedType() {
+			public Type[] getActualTypeArguments() {
+				return new Type[] { key, value };
+			}
+
+			public Type getRawType() {
+				return Map.class;
+			}
+
+			public Type getOwnerType() {
+				return null;
+			}
+		};
 	}
 
 	/**
