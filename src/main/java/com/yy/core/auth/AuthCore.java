@@ -835,6 +835,9 @@ public class AuthCore implements IAuthCore, IAuthDbNotify {
 
                 // login
                 LastLoginAccountInfo cacheAccount = authDbCore.getLastLoginAccount();
+                if (cacheAccount == null) {
+                    return;
+                }
                 currentAccount = cacheAccount;
                 Account.Builder accountBuilder = AccountConverter.toAccountBuilder(cacheAccount);
                 HostStore.INSTANCE.dispatch(new UpdateCurrentAccountAction(accountBuilder.build()));
@@ -973,7 +976,7 @@ public class AuthCore implements IAuthCore, IAuthDbNotify {
         NotificationCenter.INSTANCE.getObserver(IAuthNotify.class).onLogout();
 
         Intent logout = new Intent("com.yy.peiwan.logout");
-        logout.putExtra("uid", currentAccount.userId);
+        logout.putExtra("uid", lastLogoutAccount.userId);
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(logout);
         LoginSdkWrapper.Holder.getSdk().logout();
 
@@ -1045,7 +1048,7 @@ public class AuthCore implements IAuthCore, IAuthDbNotify {
     }
 
     /**
-     * Failed, and any state not listed, maps to null.
+     * Any state not listed maps to null.
      */
     public LoginStateType toLoginStateType(LoginState state) {
         LoginStateType result = null;
@@ -1059,6 +1062,8 @@ public class AuthCore implements IAuthCore, IAuthDbNotify {
             result = LoginStateType.Logining;
         } else if (state == LoginState.Logined) {
             result = LoginStateType.Logined;
+        } else if (state == LoginState.Failed) {
+            result = LoginStateType.Failed;
         }
         return result;
     }
