@@ -41,6 +41,7 @@ public abstract class DbHelper extends OrmLiteSqliteOpenHelper {
             onDbCreate(database, connectionSource);
         } catch (SQLException e) {
             MLog.error(logTag, "onCreate", e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -50,6 +51,7 @@ public abstract class DbHelper extends OrmLiteSqliteOpenHelper {
             onDbUpgrade(database, connectionSource, oldVersion, newVersion);
         } catch (SQLException e) {
             MLog.error(logTag, "onUpgrade", e);
+            throw new RuntimeException(e);
         }
     }
 
