@@ -106,9 +106,9 @@ public class DbManager {
         imDbContext.onInit();
     }
 
-    /** Initializes with the application's context, unless init has already run. */
+    /** Initializes with the application's context, unless the IM database context already exists. */
     public static synchronized void init() {
-        if (appContext == null) {
+        if (imDbContext == null) {
             init(com.yy.common.util.AppContextHolder.getInstance().getContext());
         }
     }
