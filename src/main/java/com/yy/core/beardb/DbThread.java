@@ -195,7 +195,7 @@ public abstract class DbThread extends Thread implements DbContext {
 	public void closeDbHelper() {
 		// When called from another thread, the close is reposted to this thread and nothing is
 		// closed yet.
-		if (Looper.myLooper().getThread() != this) {
+		if (Thread.currentThread() != this) {
 			Message msg = commandHandler.obtainMessage(MSG_CLOSE, dbName);
 			if (msg != null) {
 				commandHandler.sendMessage(msg);
@@ -228,6 +228,16 @@ public abstract class DbThread extends Thread implements DbContext {
 		synchronized (this) {
 			// This is the only place running becomes true.
 			running = true;
+		}
+		if (commandHandler != null) {
+			List<DbCommand> copy;
+			synchronized (pendingCommands) {
+				copy = new ArrayList<DbCommand>(pendingCommands);
+				pendingCommands.clear();
+			}
+			for (DbCommand command : copy) {
+				enqueue(command);
+			}
 		}
 	}
 
