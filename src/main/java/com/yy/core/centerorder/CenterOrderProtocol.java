@@ -63,7 +63,9 @@ public class CenterOrderProtocol {
                 OrderFormRecordReq.class,
                 OrderChannelBC.class,
                 OrderFormPayMorningReq.class,
-                OrderFormPayMorningRsp.class
+                OrderFormPayMorningRsp.class,
+                FinishServiceReq.class,
+                FinishServiceRes.class
 
         );
     }
