@@ -45,7 +45,7 @@ public class ConfigProcessor {
     public void stop() {
         runningFlag.set(false);
         requestThread.interrupt();
-        cacheThread.interrupt();
+        cacheThread.quit();
     }
 
     public void resume() {
@@ -130,13 +130,14 @@ public class ConfigProcessor {
 
         @Override
         public void run() {
-            // Interruptions are only logged, and the loop keeps taking from the queue.
+            // An interruption while taking from the queue is logged and ends the loop.
             while (true) {
                 Config config = null;
                 try {
                     config = queue.take();
                 } catch (InterruptedException e) {
                     MLog.error(this, "take from queue error! " + e);
+                    return;
                 }
 
                 if (config != null) {
