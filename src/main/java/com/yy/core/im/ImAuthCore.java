@@ -360,7 +360,7 @@ public class ImAuthCore extends BaseApiImpl implements IImAuthApi {
 
         MLog.info(TAG, "auth onLoginSucceed being called preImState=" + imState);
         if ((imState != ImAuthState.Logining && imState != ImAuthState.Logined)
-                || (imState != ImAuthState.TryAutoRelogin && imState != ImAuthState.AutoRelogin)) {
+                && (imState != ImAuthState.TryAutoRelogin && imState != ImAuthState.AutoRelogin)) {
             MLog.info(TAG, "auth onLoginSucceed, preimState = " + imState);
             clearAuth();
         }
