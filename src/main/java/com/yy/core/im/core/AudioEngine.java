@@ -72,6 +72,8 @@ public class AudioEngine implements VoiceEventListener {
 
         pendingMessage = msg;
         recordStartCallback = runnable;
+        recordStarted = false;
+        recordStopped = false;
         recordingMessage = msg;
         // Start time for the 1200 ms minimum that isLongEnough checks.
         recordingMessage.startTime = SystemClock.elapsedRealtime();
@@ -434,6 +436,7 @@ public class AudioEngine implements VoiceEventListener {
             } else {
                 // 本地文件不存在则先下载
                 final String finalLocalPath = localPath;
+                final PlayingVoiceInfo requestedVoice = playingVoice;
                 downloadVoice(morningAudio, hasMorningAudio, msg, new ResponseListener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -441,7 +444,7 @@ public class AudioEngine implements VoiceEventListener {
                     }
 
                     private void handleDownloaded(String path) {
-                        if (localFile.getAbsolutePath().equals(finalLocalPath)) {
+                        if (playingVoice == requestedVoice) {
                             if (listener != null) {
                                 listener.onVoiceLoadComplete();
                             }
