@@ -81,7 +81,7 @@ public class AudioMessageFactory {
                     info.msgRawType = 258;
                     message.msgInfo = info;
                     message.assistId = assistId;
-                    message.filePath = ImVoiceFilter.parseVoice(info.msgText).mediaKey;
+                    message.filePath = ImVoiceFilter.parseVoice(info.msgText) != null ? ImVoiceFilter.parseVoice(info.msgText).mediaKey : null;
                 }
             }
         }
@@ -98,7 +98,7 @@ public class AudioMessageFactory {
                     message = new AudioMessage();
                     info.msgRawType = 258;
                     message.msgInfo = info;
-                    message.filePath = ImVoiceFilter.parseVoice(info.msgText).mediaKey;
+                    message.filePath = ImVoiceFilter.parseVoice(info.msgText) != null ? ImVoiceFilter.parseVoice(info.msgText).mediaKey : null;
                 }
             }
         }
