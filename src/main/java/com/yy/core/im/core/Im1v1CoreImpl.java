@@ -1646,6 +1646,14 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                                 if (queue.contains(msgInfo)) {
                                     queue.remove(msgInfo);
                                 }
+                                List imageMsgList = pendingImageMsgs.get(buddyUid);
+                                if (!FP.isEmpty(imageMsgList)) {
+                                    while (!queue.isEmpty() && imageMsgList.contains(queue.peek())) {
+                                        Im1v1MsgInfo msg = (Im1v1MsgInfo) queue.poll();
+                                        imageMsgList.remove(msg);
+                                        updateMessage(buddyUid, msg);
+                                    }
+                                }
                             }
                         }
                     }
