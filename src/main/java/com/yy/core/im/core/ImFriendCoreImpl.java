@@ -449,6 +449,9 @@ public class ImFriendCoreImpl implements IImFriendCore {
                     }
                 }
 
+                //移除已不在好友列表中的好友
+                friendInfos.keySet().retainAll(buddyFolderIds.keySet());
+
                 //拉取自己详细信息
                 requestDetailUserInfo(currentUid);
                 //获取基础信息
