@@ -55,6 +55,7 @@ public class BroadCastGroupInfo {
                 if (landscapeConfigs.size() >= 2 && NetworkUtils.isWifiActive(AppContextHolder.getInstance().getAppContext())) {
                     return pickBroadCastId(landscapeConfigs);
                 }
+                return pickBroadCastId(landscapeConfigs);
             } else if (verticalConfigs.size() > 0) {
                 return pickBroadCastId(verticalConfigs);
             }
