@@ -626,6 +626,7 @@ public class MediaCore extends MediaBasicCore implements IMediaCore {
                             MicSpeaker recentlySpeaker = MicSpeaker.getRecentlySpeaker(recentSpeakerList);
                             if (recentlySpeaker != null) {
                                 micInSpeakerList.add(recentlySpeaker);
+                                recentSpeakerList.remove(recentlySpeaker);
                                 MLog.debug(TAG2, "mMicRunnable recentlySpeaker  uid = " + recentlySpeaker.getUid() + " nickname =" + recentlySpeaker.getNickname());
                                 NotificationCenter.INSTANCE.getObserver(IRoomClient.class).updateQueueMicSpeakerList(micInSpeakerList);
                             }
