@@ -186,13 +186,13 @@ public class MicSpeaker {
             result = speakers.get(0);
         } else if (speakers != null && speakers.size() > 1) {
             Collections.sort(speakers, BY_START_TIME);
-            result = speakers.get(speakers.size() - 1);
+            result = speakers.get(0);
         }
         return result;
     }
 
     /**
-     * Get the first speaker after sorting by start time, newest first.
+     * Get the last speaker after sorting by start time, newest first.
      *
      * @param speakers
      * @return
@@ -203,7 +203,7 @@ public class MicSpeaker {
             result = speakers.get(0);
         } else if (speakers != null && speakers.size() > 1) {
             Collections.sort(speakers, BY_START_TIME);
-            result = speakers.get(0);
+            result = speakers.get(speakers.size() - 1);
         }
         return result;
     }
@@ -236,19 +236,32 @@ public class MicSpeaker {
             result = miniSpkrs.get(0);
         } else if (miniSpkrs != null && miniSpkrs.size() > 1) {
             Collections.sort(miniSpkrs, BY_STOP_TIME);
-            result = miniSpkrs.get(miniSpkrs.size() - 1);
+            result = miniSpkrs.get(0);
+        }
+        return result;
+    }
+
+    private static List<MicSpeaker> filterUnmuted(List<MicSpeaker> speakers) {
+        List<MicSpeaker> result = null;
+        if (speakers != null && speakers.size() > 0) {
+            result = new ArrayList<MicSpeaker>();
+            for (MicSpeaker ms : speakers) {
+                if (!ms.isMuted()) {
+                    result.add(ms);
+                }
+            }
         }
         return result;
     }
 
     public static MicSpeaker getEarliestStartedUnmuted(List<MicSpeaker> speakers) {
         MicSpeaker result = null;
-        List<MicSpeaker> miniSpkrs = filterSilent(speakers);
+        List<MicSpeaker> miniSpkrs = filterUnmuted(speakers);
         if (miniSpkrs != null && miniSpkrs.size() == 1) {
             result = miniSpkrs.get(0);
         } else if (miniSpkrs != null && miniSpkrs.size() > 1) {
             Collections.sort(miniSpkrs, BY_START_TIME);
-            result = miniSpkrs.get(0);
+            result = miniSpkrs.get(miniSpkrs.size() - 1);
         }
         return result;
     }
