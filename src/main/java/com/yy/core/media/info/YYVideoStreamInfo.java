@@ -58,27 +58,27 @@ public class YYVideoStreamInfo extends MediaSdkTypes.StreamInfo implements IYYVi
     private void parseMetaDatas(Map<Byte, Integer> metadatas) {
         //解析metaDatas
         if (metadatas != null && metadatas.size() > 0) {
-            streamFlag = metadatas.get((short) MediaSdkTypes.StreamMetaKeys.KEY_STREAM_FLAG);
-            publisherClientType = metadatas.get((short) MediaSdkTypes.StreamMetaKeys.KEY_PUBLISHER_CLIENT_TYPE);
-            int size = metadatas.get((short) MediaSdkTypes.StreamMetaKeys.KEY_SIZE);
+            streamFlag = metadatas.get((byte) MediaSdkTypes.StreamMetaKeys.KEY_STREAM_FLAG);
+            publisherClientType = metadatas.get((byte) MediaSdkTypes.StreamMetaKeys.KEY_PUBLISHER_CLIENT_TYPE);
+            int size = metadatas.get((byte) MediaSdkTypes.StreamMetaKeys.KEY_SIZE);
             // Width is in the high 16 bits and height in the low 16 bits. 0x02D00500 gives width
             // 720 and height 1280. The unsigned shift keeps width within 0..65535.
             width = size >>> 16;
             height = size & 0xFFFF;
-            bitRate = metadatas.get((short) MediaSdkTypes.StreamMetaKeys.KEY_BIT_RATE);
-            frameRate = metadatas.get((short) MediaSdkTypes.StreamMetaKeys.KEY_FRAME_RATE);
-            encodeType = metadatas.get((short) MediaSdkTypes.StreamMetaKeys.KEY_ENCODE_TYPE);
-            autoSubscribe = metadatas.get((short) MediaSdkTypes.StreamMetaKeys.KEY_AUTO_SUBSCRIBE);
+            bitRate = metadatas.get((byte) MediaSdkTypes.StreamMetaKeys.KEY_BIT_RATE);
+            frameRate = metadatas.get((byte) MediaSdkTypes.StreamMetaKeys.KEY_FRAME_RATE);
+            encodeType = metadatas.get((byte) MediaSdkTypes.StreamMetaKeys.KEY_ENCODE_TYPE);
+            autoSubscribe = metadatas.get((byte) MediaSdkTypes.StreamMetaKeys.KEY_AUTO_SUBSCRIBE);
             // These are boxed fields, so an absent key leaves them null.
-            liveLevel = metadatas.get((short) 80);
-            originalScreen = metadatas.get((short) 102);
-            verticalStyle = metadatas.get((short) 103);
-            horizontalStyle = metadatas.get((short) 104);
+            liveLevel = metadatas.get((byte) 80);
+            originalScreen = metadatas.get((byte) 102);
+            verticalStyle = metadatas.get((byte) 103);
+            horizontalStyle = metadatas.get((byte) 104);
 
             // isConnectorLive changes only when key 82 is present, so an earlier value survives a
             // parse without it.
-            if (metadatas.containsKey((short) 82)) {
-                isConnectorLive = metadatas.get((short) 82);
+            if (metadatas.containsKey((byte) 82)) {
+                isConnectorLive = metadatas.get((byte) 82);
             }
         }
     }
