@@ -72,6 +72,14 @@ public class MsgCenterInfo implements Serializable, Comparable<Long> {
                 && ((MsgCenterInfo) o).pushId == this.pushId && ((MsgCenterInfo) o).createTimeMs == this.createTimeMs;
     }
 
+    @Override
+    public int hashCode() {
+        int result = module;
+        result = 31 * result + (int) (pushId ^ (pushId >>> 32));
+        result = 31 * result + (int) (createTimeMs ^ (createTimeMs >>> 32));
+        return result;
+    }
+
     /**
      * Several values appear under two spellings (channel_id/channelId, boss_uid/bossuid,
      * bossnick/boss_nick), and each spelling is a separate field.
