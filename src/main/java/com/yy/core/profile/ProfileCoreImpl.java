@@ -3,6 +3,7 @@ package com.yy.core.profile;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.yy.android.sniper.annotation.sneak.DartsRegister;
 import com.yy.common.mLog.MLog;
 import com.yy.common.notification.NotificationCenter;
@@ -138,9 +139,16 @@ public class ProfileCoreImpl extends BaseApiImpl implements IProfileCore {
                 MLog.info(TAG, "QueryBindPhoneStateRsp:" + (queryBindPhoneStateRsp == null ? " null" : queryBindPhoneStateRsp));
                 if (queryBindPhoneStateRsp != null) {
                     Gson gson = new Gson();
-                    PhoneBindState state = gson.fromJson(queryBindPhoneStateRsp.rspContent, PhoneBindState.class);
-                    MLog.info(TAG, "state=" + state.toString());
-                    NotificationCenter.INSTANCE.getObserver(IProfileClient.class).onPhoneBindState(state.flag);
+                    PhoneBindState state = null;
+                    try {
+                        state = gson.fromJson(queryBindPhoneStateRsp.rspContent, PhoneBindState.class);
+                    } catch (JsonSyntaxException e) {
+                        MLog.info(TAG, "QueryBindPhoneStateRsp JsonSyntaxException e =" + e);
+                    }
+                    if (state != null) {
+                        MLog.info(TAG, "state=" + state.toString());
+                        NotificationCenter.INSTANCE.getObserver(IProfileClient.class).onPhoneBindState(state.flag);
+                    }
                 }
             } else if (entProtocol.getMinType().equals(ProfileInfoProtocol.MsgMinType.ywebBcRspType)) {
                 ProfileInfoProtocol.YYPWebBCRsp ywebBCRsp = (ProfileInfoProtocol.YYPWebBCRsp) entProtocol;
