@@ -1176,8 +1176,10 @@ public class ProfileInfoProtocol {
                     uid = jsonObject.optLong("uid");
                     userType = jsonObject.optInt("userType");
                     sex = jsonObject.optString("sex");
+                    personalSign = jsonObject.optString("personalSign");
                     birthday = jsonObject.optString("birthday");
                     hobby = jsonObject.optString("hobby");
+                    school = jsonObject.optString("school");
                     area = jsonObject.optString("area");
                     // This response reads the key "category", while PeiInfoProtocolRes reads
                     // "categories" for its list.
