@@ -51,4 +51,9 @@ public class PeiwanInfo implements Serializable {
             return true;
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (uid ^ (uid >>> 32));
+    }
 }
