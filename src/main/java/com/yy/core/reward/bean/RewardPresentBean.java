@@ -42,4 +42,9 @@ public class RewardPresentBean {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
