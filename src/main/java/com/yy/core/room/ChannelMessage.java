@@ -148,7 +148,8 @@ public class ChannelMessage implements Comparable {
     @Override
     public int compareTo(Object another) {
         if (another instanceof ChannelMessage) {
-            return (int) (this.timeStamp - ((ChannelMessage) another).timeStamp);
+            long otherStamp = ((ChannelMessage) another).timeStamp;
+            return this.timeStamp < otherStamp ? -1 : (this.timeStamp == otherStamp ? 0 : 1);
         }
         // Any argument that is not a ChannelMessage counts as equal in order.
         return 0;
