@@ -196,12 +196,12 @@ public class SuggestCore extends BaseApiImpl implements ISuggestCore {
                             public void onError(Throwable e) {
                                 LogUtil.error("SuggestCore", "sendFeedback error = " + e, new Object[0]);
 
-                                // On failure, the file at the current logFilePath is deleted
+                                // On failure, the zip at getZipPath() is deleted
                                 // before the toast is shown.
                                 if (e != null) {
                                     String savePath = null;
                                     try {
-                                        savePath = LogUtil.getLogOptions().logFilePath;
+                                        savePath = SuggestCore.this.getZipPath();
                                         if (savePath == null) {
                                             return;
                                         }
