@@ -77,14 +77,13 @@ public class UserCore implements IUserCore {
      */
     private Map<Long, UserInfo> userInfoCache = Collections.synchronizedMap(new HashMap<>());
     /**
-     * Reused buffers rebuilt on every SDK response. The same list objects are passed to
-     * onRequestBasicUserInfo, so a listener that keeps them sees them cleared by the next
-     * response.
+     * Reused buffers rebuilt on every SDK response. Copies are passed to onRequestBasicUserInfo,
+     * so a listener that keeps them is not affected by the next response.
      */
     private List<Long> userIdList = new ArrayList<>();
     private List<UserInfo> userInfoList = new ArrayList<>();
     /**
-     * Last detail result, set before the what == 0 message is posted and read back in uiHandler.
+     * Last detail result, carried by the what == 0 message and set from it in uiHandler.
      */
     private UserInfo mainUserInfo = null;
     private int maxBatchSize = 50;
@@ -282,7 +281,7 @@ public class UserCore implements IUserCore {
                                         message.what = 0;
                                         // Only the first entry of a detail response is published;
                                         // the return skips the basic-list message.
-                                        UserCore.this.mainUserInfo = userInfo;
+                                        message.obj = userInfo;
                                         Bundle bundle = new Bundle();
                                         // Carries the current user id as it was when posted; the
                                         // handler writes it back into currentUserId.
@@ -296,7 +295,7 @@ public class UserCore implements IUserCore {
                             MLog.info(UserCore.LOG_TAG, "onRequestBasicUserInfo idList.size() = " + UserCore.this.userIdList.size() + " userList.size():" + UserCore.this.userInfoList.size() + ", ctx:" + imuInfoRsp.getCtx());
                             Message message2 = new Message();
                             message2.what = 1;
-                            message2.obj = imuInfoRsp.getCtx();
+                            message2.obj = new Object[]{imuInfoRsp.getCtx(), new ArrayList<>(UserCore.this.userIdList), new ArrayList<>(UserCore.this.userInfoList)};
                             UserCore.this.uiHandler.sendMessage(message2);
                         }
                     }, 0L);
@@ -311,6 +310,7 @@ public class UserCore implements IUserCore {
         public void handleMessage(Message message) {
             super.handleMessage(message);
             if (message.what == 0) {
+                UserCore.this.mainUserInfo = (UserInfo) message.obj;
                 if (UserCore.this.mainUserInfo == null) {
                     MLog.info(UserCore.LOG_TAG, "mainUserInfo is null!");
                     return;
@@ -335,10 +335,12 @@ public class UserCore implements IUserCore {
                 if(saveThirdInfo && UserCore.this.mainUserInfo.userId == currentUserId ){
                     MLog.info(LOG_TAG,"save third info :%s",UserCore.this.mainUserInfo.userId);
                     UserCore.getInstance().editUserInfo(UserCore.this.mainUserInfo);
+                    saveThirdInfo = false;
                 }
 
             } else if (message.what == 1) {
-                ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestBasicUserInfo(UserCore.this.userIdList, UserCore.this.userInfoList, false, null, (String) message.obj);
+                Object[] result = (Object[]) message.obj;
+                ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestBasicUserInfo((List<Long>) result[1], (List<UserInfo>) result[2], false, null, (String) result[0]);
             }
         }
     };
