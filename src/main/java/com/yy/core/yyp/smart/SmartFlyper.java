@@ -267,7 +267,8 @@ public class SmartFlyper {
 
     private IEntProtocol buildProtocol(WrapperMethod wrapper, @Nullable Object[] args) {
         if (wrapper == null) return null;
-        // One SmartReq per "max.reqMin" pair is reused, with its JSON replaced on every call.
+        // The first SmartReq per "max.reqMin" pair is cached; every call sends a new one with its
+        // own JSON.
         String key = typeKey(wrapper.max.intValue(), wrapper.minReq.intValue());
         SmartReq req = reqCache.get(key);
         String json = "";
@@ -307,7 +308,7 @@ public class SmartFlyper {
             req = new SmartReq(wrapper.max, wrapper.minReq, json);
             reqCache.put(key, req);
         } else {
-            req.setJson(json);
+            req = new SmartReq(wrapper.max, wrapper.minReq, json);
         }
         // Request and response mappings are registered lazily on first send, only when absent.
         if (ProtosMapper.getInstance(serviceApp).getProtocolClass(wrapper.max.intValue(), wrapper.minReq.intValue()) == null) {
@@ -439,7 +440,8 @@ public class SmartFlyper {
                 }
 
                 public void sendSuccess(@NonNull String value) {
-                    method.smartObserverResult.onNext(value);
+                    SmartObserverResult observer = method.smartObserverResult;
+                    if (observer != null) observer.onNext(value);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -448,7 +450,8 @@ public class SmartFlyper {
                 }
 
                 public void sendError(@NonNull Throwable err) {
-                    method.smartObserverResult.onError(err);
+                    SmartObserverResult observer = method.smartObserverResult;
+                    if (observer != null) observer.onError(err);
                 }
             });
         } else {
@@ -464,7 +467,8 @@ public class SmartFlyper {
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(@NonNull Object o) {
-                    method.smartObserverResult.onNext(o);
+                    SmartObserverResult observer = method.smartObserverResult;
+                    if (observer != null) observer.onNext(o);
                 }
 
             }, new Consumer<Throwable>() {
@@ -474,7 +478,8 @@ public class SmartFlyper {
                 }
 
                 public void sendError(@NonNull Throwable err) {
-                    method.smartObserverResult.onError(err);
+                    SmartObserverResult observer = method.smartObserverResult;
+                    if (observer != null) observer.onError(err);
                 }
             });
         }
