@@ -43,6 +43,7 @@ public class HdReportMgr {
                 e.printStackTrace();
             }
         }
+        apiCache.clear();
         HdReportCore.getInstance().release();
     }
 
