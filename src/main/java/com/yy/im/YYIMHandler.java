@@ -13,8 +13,10 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The handler that the IM events go through. Message 60001 registers the callback object in its
@@ -72,11 +74,16 @@ public class YYIMHandler extends YYHandler {
             return;
         }
         callbacks.add(callback);
+        Set<String> seen = new HashSet<>();
         for (Class<?> c = callback.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
                 Class<?>[] params = m.getParameterTypes();
                 if (params.length != 1 || !BaseEvent.class.isAssignableFrom(params[0])
                         || Modifier.isAbstract(params[0].getModifiers()) || Modifier.isStatic(m.getModifiers())) {
+                    continue;
+                }
+                String key = m.getName() + "(" + params[0].getName() + ")";
+                if (!Modifier.isPrivate(m.getModifiers()) && !seen.add(key)) {
                     continue;
                 }
                 @SuppressWarnings("unchecked")
