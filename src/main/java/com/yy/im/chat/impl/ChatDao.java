@@ -366,8 +366,8 @@ public class ChatDao {
 		// Create a new map of values, where column names are the keys
 		ContentValues values = new ContentValues();
 		values.put(ChatRecordDB.MSGGroupRecordEntry.GID, gInfo.groupId);
-		// Stored as int, so values beyond int range wrap. Example: 4294967301 is stored as 5.
-		values.put(ChatRecordDB.MSGGroupRecordEntry.SEQ_ID, (int) gInfo.localSeqId);
+		// Stored as the full long value, matching the lookup in hasGroupRecord.
+		values.put(ChatRecordDB.MSGGroupRecordEntry.SEQ_ID, gInfo.localSeqId);
 		values.put(ChatRecordDB.MSGGroupRecordEntry.FROM_UID, gInfo.sendUid);
 
 		// Insert the new row, returning the primary key value of the new row
