@@ -93,7 +93,7 @@ public class FolderInfo extends GroupInfo {
             return true;
         }
 
-        if (rhs == null) {
+        if (!(rhs instanceof FolderInfo)) {
             return false;
         }
 
