@@ -152,7 +152,7 @@ public class GroupInfo extends ImProfileInfo {
         boolean bRet = true;
         if (this == o) {
             bRet = true;
-        } else if (o == null) {
+        } else if (!(o instanceof GroupInfo)) {
             bRet = false;
         } else {
             GroupInfo b = (GroupInfo) o;
