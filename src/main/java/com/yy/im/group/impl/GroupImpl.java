@@ -93,6 +93,9 @@ public class GroupImpl implements Group {
                     // key would never match.
                     if(groupInfos.containsKey(Long.valueOf(recvEntry.getKey()))) {
                         info = groupInfos.get(Long.valueOf(recvEntry.getKey()));
+                        if(recvEntry.getKey() != 0 && entry.getKey().intValue() != recvEntry.getKey().intValue()) {
+                            listGids.add(Long.valueOf(recvEntry.getKey()));
+                        }
                     } else if(recvEntry.getKey() != 0 && entry.getKey().intValue() != recvEntry.getKey().intValue()) {
                         info = new FolderInfo(entry.getKey(), recvEntry.getKey());
                         groupInfos.put(Long.valueOf(recvEntry.getKey()), info);
@@ -106,8 +109,8 @@ public class GroupImpl implements Group {
                     info.mMsgRecvMode = recvEntry.getValue();
                 }
                 listFids.add(Long.valueOf(entry.getKey()));
-                // Only sub-ids created during this call are reported; ids already in the cache are
-                // left out of listGids.
+                // Every sub-id other than the folder's own entry is reported, whether created during
+                // this call or already in the cache.
                 ImGroup.setFolderGroups(entry.getKey(), IMFP.toIntList(listGids));
             }
             ImGroup.setFolders(IMFP.toIntList(listFids));
@@ -183,7 +186,10 @@ public class GroupImpl implements Group {
     @Override
     public int kickMember(int groupId, long uid) {
     	int gid = NumberUtils.toInt(uid);
-    	ImGroupRequest.ImReqApproveJoinGroupRequest req = new ImGroupRequest.ImReqApproveJoinGroupRequest(groupId, gid);
+    	ArrayList<Integer> intList = new ArrayList<Integer>();
+    	intList.add(gid);
+    	ImGroupRequest.ImReqKickUserOutOfGrpOrFld req = new ImGroupRequest.ImReqKickUserOutOfGrpOrFld(groupId,
+    			groupId, intList);
     	IImProtoMgr.getInstance().getGroupMgr().sendRequest(req);
     	
     	return 0;
@@ -212,16 +218,20 @@ public class GroupImpl implements Group {
 		for (Long k : managers)
 			intList.add(NumberUtils.toInt(k));
 
-	    ImGroupRequest.ImReqKickUserOutOfGrpOrFld req = new ImGroupRequest.ImReqKickUserOutOfGrpOrFld(groupId,
-	    		groupId, intList);
-		IImProtoMgr.getInstance().getGroupMgr().sendRequest(req);
+	    for (Integer k : intList) {
+	    	ImGroupRequest.ImReqAddGrpOrFldAdmin req = new ImGroupRequest.ImReqAddGrpOrFldAdmin(groupId, groupId, k);
+	    	IImProtoMgr.getInstance().getGroupMgr().sendRequest(req);
+	    }
 		return 0;
     }
     
     @Override
     public int quitGroup(int groupId, long usrId) {
     	int gid = NumberUtils.toInt(usrId);
-    	ImGroupRequest.ImReqAddGrpOrFldAdmin req = new ImGroupRequest.ImReqAddGrpOrFldAdmin(groupId, groupId, gid);
+    	ArrayList<Integer> intList = new ArrayList<Integer>();
+    	intList.add(gid);
+    	ImGroupRequest.ImReqKickUserOutOfGrpOrFld req = new ImGroupRequest.ImReqKickUserOutOfGrpOrFld(groupId,
+    			groupId, intList);
     	IImProtoMgr.getInstance().getGroupMgr().sendRequest(req);
 		return 0;
     }
