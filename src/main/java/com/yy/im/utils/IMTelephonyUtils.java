@@ -34,7 +34,8 @@ public class IMTelephonyUtils {
      * 获取设备编号的哈希值
      */
     public int getDeviceIdHashCode(){
-        return telephonyManager.getDeviceId().hashCode();
+        String deviceId = telephonyManager.getDeviceId();
+        return deviceId == null ? 0 : deviceId.hashCode();
     }
 
     /**
