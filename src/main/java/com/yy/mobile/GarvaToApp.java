@@ -188,6 +188,12 @@ public class GarvaToApp {
                             printLog("leakCanary extInfo =" + extinfo);
                             return extinfo;
                         }
+                        if (method.getDeclaringClass() == Object.class) {
+                            if (method.getName().equals("equals")) {
+                                return o == objects[0];
+                            }
+                            return method.invoke(this, objects);
+                        }
                         return method.invoke(o, objects);
                     }
                 });
