@@ -35,17 +35,18 @@ public final class UpdateAccountMiddleware implements Middleware {
 
     // Returns null when the stored entry for this user already equals the given account.
     private UpdateLoggedInAccountListAction buildUpdatedAccountList(final Account account) {
-        // A null stored list is treated as empty, which yields a non-null action carrying an empty
-        // list.
+        // A null stored list is treated as empty, which yields a non-null action carrying only
+        // this account.
         List<Account> origins = ((HostState) HostStore.INSTANCE.getState()).getAccounts();
         if (null == origins) {
             origins = Collections.emptyList();
         }
 
         final ArrayList<Account> result = new ArrayList<>(origins.size() + 1);
+        boolean found = false;
         for (final Account origin : origins) {
             // Entries with other userIds are copied in order, and a matching entry is replaced in
-            // place. If nothing matches, the account is not appended. Example: [A(1), B(2)] with a
+            // place. If nothing matches, the account is appended. Example: [A(1), B(2)] with a
             // changed B'(2) gives [A(1), B'(2)].
             if (origin.userId != account.userId) {
                 result.add(origin);
@@ -57,8 +58,12 @@ public final class UpdateAccountMiddleware implements Middleware {
                     return null;
                 } else {
                     result.add(account);
+                    found = true;
                 }
             }
+        }
+        if (!found && account != null) {
+            result.add(account);
         }
 
         // The guard skips the debug call unless debug logging is enabled.
