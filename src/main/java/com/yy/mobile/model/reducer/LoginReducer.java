@@ -33,9 +33,9 @@ public class LoginReducer implements Reducer<HostState, LoginAction> {
         // state must be non-null.
         LoginModel.Builder loginModelBuilder = new LoginModel.Builder(state.getLoginModel());
 
-        // The logged-in flag is taken from the action's auto-login flag. The login state type is
+        // The logged-in flag is set, whether the login was automatic or manual. The login state type is
         // left as it was.
-        loginModelBuilder.setLoggedIn(action.isAutoLogin());
+        loginModelBuilder.setLoggedIn(true);
 
         builder.setLoginModel(loginModelBuilder.buildLoginModel()).setCurrentAccount(action.getAccount());
         return builder.buildHostState();
