@@ -83,6 +83,11 @@ public enum HostStore {
                 public void accept(Action next) {
                     dispatch(next);
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable error) {
+                    // A failed follow-up dispatches nothing and leaves the state as it is.
+                }
             });
         }
     }
