@@ -24,15 +24,16 @@ public class MvpInnerDelegate<P extends MvpPresenter<V>, V extends MvpView> {
 
         boolean needsAttach = false;
 
-        // getInterfaces lists only the interfaces declared directly on the runtime class, not
-        // inherited ones. A subclass that does not itself name an MvpView interface is never
-        // attached, and its presenter's onCreate is skipped.
-        Class[] interfaces = callback.getClass().getInterfaces();
+        // getInterfaces lists only the interfaces declared directly on a class, not inherited
+        // ones, so the superclasses of the runtime class are checked as well.
+        for (Class type = callback.getClass(); type != null && !needsAttach; type = type.getSuperclass()) {
+            Class[] interfaces = type.getInterfaces();
 
-        for (Class inter : interfaces) {
-            if (MvpView.class.isAssignableFrom(inter)) {
-                needsAttach = true;
-                break;
+            for (Class inter : interfaces) {
+                if (MvpView.class.isAssignableFrom(inter)) {
+                    needsAttach = true;
+                    break;
+                }
             }
         }
 
