@@ -29,6 +29,7 @@ public class MainActivityInterceptor implements IInterceptor {
                 if (GlobalActivityManager.INSTANCE.getLastActivityClass() != null && GlobalActivityManager.INSTANCE.getLastActivityClass() != MainActivity.class) {
                     Logger2.info(this, "MainActivityInterceptor onInterrupt:" + liveRoomGangup);
                     callback.onInterrupt(new Exception("Bussiness Interrupt"));
+                    return;
                 }
             }
         }
