@@ -59,11 +59,8 @@ public class BadgeNode {
 
     public void removeNode(BadgeNode removeNode) {
         if (removeNode != null) {
+            // Ancestors are left as they are: their totals are summed from their children.
             count -= removeNode.getTotalCount();
-            BadgeNode parent = removeNode.getParent();
-            if (parent != null) {
-                parent.removeNode(parent);
-            }
         }
     }
 
