@@ -369,7 +369,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
             Uri fileUri = data.getData();
             String path = PathFromUriUtils.getPath(this, fileUri);
             int videoDuration = 0;
-            String[] filePathColumn = { MediaStore.Images.Media.DATA };
+            String[] filePathColumn = { MediaStore.Video.Media.DURATION };
             Cursor cursor = getContentResolver().query(fileUri, filePathColumn, null, null,
                     null);
             // videoDuration stays 0 when the cursor is null or reading fails. Close errors are
