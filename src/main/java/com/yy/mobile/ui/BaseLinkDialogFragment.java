@@ -225,7 +225,7 @@ public class BaseLinkDialogFragment extends BaseDialogFragment implements IDataS
             return;
         }
         View loadingView = v.findViewById(R.id.status_layout);
-        if (loadingView.getId() <= 0) {
+        if (loadingView == null || loadingView.getId() <= 0) {
             MLog.warn(this, "jdoe, had not set layout id ");
             return;
         }
@@ -280,7 +280,7 @@ public class BaseLinkDialogFragment extends BaseDialogFragment implements IDataS
         // positive id is resolved through the context captured in onCreate.
         if (msg <= 0) {
             showNoData(v, icon, "");
-        } else {
+        } else if (context != null) {
             showNoData(v, icon, context.getString(msg));
         }
     }
@@ -303,7 +303,7 @@ public class BaseLinkDialogFragment extends BaseDialogFragment implements IDataS
             return;
         }
         View loadingView = v.findViewById(R.id.status_layout);
-        if (loadingView.getId() <= 0) {
+        if (loadingView == null || loadingView.getId() <= 0) {
             MLog.warn(this, "jdoe, had not set layout id ");
             return;
         }
@@ -327,7 +327,7 @@ public class BaseLinkDialogFragment extends BaseDialogFragment implements IDataS
             return;
         }
         View loadingView = getView().findViewById(R.id.status_layout);
-        if (loadingView.getId() <= 0) {
+        if (loadingView == null || loadingView.getId() <= 0) {
             MLog.warn(this, "had not set layout id ");
             return;
         }
@@ -354,7 +354,7 @@ public class BaseLinkDialogFragment extends BaseDialogFragment implements IDataS
             return;
         }
         View loadingView = getView().findViewById(R.id.status_layout);
-        if (loadingView.getId() <= 0) {
+        if (loadingView == null || loadingView.getId() <= 0) {
             MLog.warn(this, "jdoe, had not set layout id ");
             return;
         }
@@ -405,7 +405,7 @@ public class BaseLinkDialogFragment extends BaseDialogFragment implements IDataS
 
 
         View loadingView = getView().findViewById(R.id.status_layout);
-        if (loadingView.getId() <= 0) {
+        if (loadingView == null || loadingView.getId() <= 0) {
             MLog.warn(this, "jdoe, had not set layout id ");
             return;
         }
