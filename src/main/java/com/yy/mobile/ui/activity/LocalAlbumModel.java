@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.support.v4.content.CursorLoader;
@@ -281,6 +282,7 @@ public class LocalAlbumModel {
                 if (!file.exists()) {
                     outPath = null;
                 } else if (file.length() / 1024 >= 150) {
+                    bitmap = BitmapFactory.decodeFile(originPath);
                     if (bitmap == null) {
                         return null;
                     }
