@@ -252,7 +252,7 @@ public class AnchorAuthDialogUtil {
     }
 
     private void reportAnchorAuthStatistic (Context context){
-        if (context != null && ICoreManagerBase.getCore(ILivePluginCore.class).isLivePluginLoaded(context)) {
+        if (context != null && ICoreManagerBase.getCore(ILivePluginCore.class) != null && ICoreManagerBase.getCore(ILivePluginCore.class).isLivePluginLoaded(context)) {
             CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "51003", "0008");
         } else {
             CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getUid(), "51003", "0008");
