@@ -35,7 +35,8 @@ public class SubscriptionInfo {
     public boolean equals(Object obj) {
         if(obj instanceof SubscriptionInfo){
             SubscriptionInfo mInfo = (SubscriptionInfo)obj;
-            return sid == mInfo.sid && ssid == mInfo.ssid && liveName.equals(mInfo.liveName);
+            return sid == mInfo.sid && ssid == mInfo.ssid
+                    && (liveName == null ? mInfo.liveName == null : liveName.equals(mInfo.liveName));
         }
         return false;
     }
