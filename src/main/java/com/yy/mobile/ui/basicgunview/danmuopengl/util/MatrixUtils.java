@@ -103,10 +103,10 @@ public class MatrixUtils {
         mvpMatrix = new float[16];
         // A new array is made on each call, so a matrix already returned is not overwritten by
         // later items.
-        float[] viewModelMatrix = mvpMatrix;
+        float[] viewModelMatrix = new float[16];
         Matrix.multiplyMM(viewModelMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-        Matrix.multiplyMM(viewModelMatrix, 0, projectionMatrix, 0, viewModelMatrix, 0);
+        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, viewModelMatrix, 0);
 
-        return viewModelMatrix;
+        return mvpMatrix;
     }
 }
