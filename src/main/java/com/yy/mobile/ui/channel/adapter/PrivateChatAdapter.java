@@ -163,7 +163,7 @@ public class PrivateChatAdapter extends BaseAdapter {
             }
         });
 
-        holder.leftHolder.container.setOnClickListener(new View.OnClickListener() {
+        holder.rightHolder.container.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
