@@ -317,10 +317,6 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
             ICoreManagerBase.getCore(IHomeCore.class).setRefreshing(false);
         }
         super.onDestroy();
-        // RESULT_OK is set only when the return_refresh extra was exactly 1.
-        if (returnRefresh == 1) {
-            setResult(Activity.RESULT_OK);
-        }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -857,11 +853,15 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
             // Parsed as a long because an "ff" alpha prefix overflows Integer.valueOf. For example
             // "ff" + "333333" is 0xff333333 = 4281545523; the int cast keeps the low 32 bits,
             // giving an opaque ARGB colour.
-            long lColor = Long.valueOf(strColor, 16);
-            titleFragment.setTitleTextColor((int) lColor);
-            strColor = "ff" + jsTitle.optString("titlebackgroundcolor");
-            lColor = Long.valueOf(strColor, 16);
-            titleFragment.setRootBackgroundColor((int) lColor);
+            try {
+                long lColor = Long.valueOf(strColor, 16);
+                titleFragment.setTitleTextColor((int) lColor);
+                strColor = "ff" + jsTitle.optString("titlebackgroundcolor");
+                lColor = Long.valueOf(strColor, 16);
+                titleFragment.setRootBackgroundColor((int) lColor);
+            } catch (NumberFormatException e) {
+                Logger2.logThrowable(TAG4, e);
+            }
         }
         if (jsLeftItem != null) {
             String enabled = jsLeftItem.optString("enabled");
@@ -1169,6 +1169,10 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
         if (fromBindPhone) {
             recordSkipBindPhone();
             ICoreManagerBase.notifyClients(BindPhoneClient.class, "onCloseBindPhone");
+        }
+        // RESULT_OK is set only when the return_refresh extra was exactly 1.
+        if (returnRefresh == 1) {
+            setResult(Activity.RESULT_OK);
         }
         super.finish();
     }
