@@ -26,6 +26,7 @@ public class NoDataFragment extends AbsStatusFragment {
      */
     public final static String TIP_ARG_KEY = "TIP_PARAM";
     public final static String DRAWABLE_ARG_KEY = "DRAWABLE_PARAM";
+    private final static String OFFSET_ARG_KEY = "OFFSET_PARAM";
 
     // 无数据的提示文字
     private CharSequence tipText;
@@ -48,7 +49,7 @@ public class NoDataFragment extends AbsStatusFragment {
     }
 
     /**
-     * marginTop is held only in the field, not in the arguments. A nonzero value picks the
+     * marginTop is held in the field and in the arguments. A nonzero value picks the
      * alternate layout and is treated as dp.
      */
     public static NoDataFragment newInstanceWithOffset(int drawableResId, CharSequence tipText, int marginTop) {
@@ -58,6 +59,7 @@ public class NoDataFragment extends AbsStatusFragment {
         NoDataFragment fragment = new NoDataFragment();
         fragment.setArguments(args);
         fragment.verticalOffset = marginTop;
+        args.putInt(OFFSET_ARG_KEY, marginTop);
         DisplayUtils.getInstance().updateForActivity(fragment.getActivity());
         return fragment;
     }
@@ -75,6 +77,9 @@ public class NoDataFragment extends AbsStatusFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
+        if (getArguments() != null) {
+            verticalOffset = getArguments().getInt(OFFSET_ARG_KEY, verticalOffset);
+        }
         // A nonzero offset picks the layout with the extra text view; zero uses the plain layout.
         if (verticalOffset != 0) {
             view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_no_data_vertical_position_change, container,
