@@ -179,7 +179,12 @@ public class PhotoDisplayActivity extends BaseActivity {
                     Logger2.errorWithException(this, "Save photo error.", e);
                 }
             } catch (Exception e) {
-                Toast.makeText(PhotoDisplayActivity.this, "保存失败!", Toast.LENGTH_SHORT).show();
+                PhotoDisplayActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PhotoDisplayActivity.this, "保存失败!", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 Logger2.error(TAG6,"save pic error:"+e.getMessage());
             }
         }
