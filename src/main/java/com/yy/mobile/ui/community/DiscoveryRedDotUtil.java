@@ -67,6 +67,9 @@ public class DiscoveryRedDotUtil {
     }
     
     public void removeListener(DiscoveryRedDotListener listener){
+        if(listeners==null){
+            return;
+        }
         for(WeakReference<DiscoveryRedDotListener> weak:listeners){
             // Matches by identity and removes only the first entry holding this exact listener.
             if(weak.get()==listener){
@@ -82,6 +85,9 @@ public class DiscoveryRedDotUtil {
         if(result == 0){
             setRedDotData(data);
             Logger2.info(this, "feng showRedDotInfo data=%d, localData=%d", data, getRedDotTimes());
+            if(listeners==null){
+                return;
+            }
             for(WeakReference<DiscoveryRedDotListener> weak : listeners){
                 DiscoveryRedDotListener listener = weak.get();
                 if(listener!=null){
