@@ -1105,20 +1105,20 @@ public class GalleryBigDetailFragment extends BaseFragment implements View.OnCli
     @CoreEvent(IAttentionFriendClient.class)
     public void onQueryBookAnchorBatchResult(long currentUserId, Map<Long, Boolean> followMap) {
         Logger2.warn(this, "onQueryBookAnchorBatchResult anchorUid=" + currentUserId + ",friendList=" + followMap, new Object[0]);
-        // Acts only when the map has an entry for the logged-in user and that user is this page's
+        // Acts only for the logged-in user's reply when the map has an entry for this page's
         // anchor. It then shows the followed or not-followed controls.
         if (currentUserId != LoginUtil.getCurrentUserId()) {
             return;
         }
-        if (followMap != null && followMap.size() > 0 && followMap.containsKey(currentUserId)) {
-            if (followMap.get(currentUserId)) {
-                if ((photoType == 103 || photoType == 101 || photoType == 102) && currentUserId == this.anchorId) {
+        if (followMap != null && followMap.size() > 0 && followMap.containsKey(this.anchorId)) {
+            if (followMap.get(this.anchorId)) {
+                if (photoType == 103 || photoType == 101 || photoType == 102) {
                     yesFollowText.setVisibility(View.VISIBLE);
                     noFollowText.setVisibility(View.GONE);
                     followImage.setVisibility(View.GONE);
                 }
             } else {
-                if ((photoType == 103 || photoType == 101 || photoType == 102) && currentUserId == this.anchorId) {
+                if (photoType == 103 || photoType == 101 || photoType == 102) {
                     yesFollowText.setVisibility(View.GONE);
                     noFollowText.setVisibility(View.VISIBLE);
                     followImage.setVisibility(View.VISIBLE);
