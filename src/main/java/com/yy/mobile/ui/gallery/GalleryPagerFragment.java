@@ -159,7 +159,9 @@ public class GalleryPagerFragment extends BaseFragment {
         if (resCode == 0) {
             if (info != null) {
                 for (int i = 0; i < photoInfos.size(); i++) {
-                    photoInfos.set(1,info);
+                    if (photoInfos.get(i).photoId == info.photoId) {
+                        photoInfos.set(i, info);
+                    }
                 }
                 pagerAdapter.setPhotos(photoInfos);
             }
