@@ -191,6 +191,7 @@ public class ImageManageGridLayout extends GridLayout implements View.OnClickLis
                 // In the wrapper built by attachOperationView, the image sits at index 0 and the
                 // operation view above it.
                 imageview = (RecycleImageView) ((FrameLayout) child).getChildAt(0);
+                ((FrameLayout) child).removeViewInLayout(imageview);
             } else {
                 continue;
             }
@@ -254,6 +255,10 @@ public class ImageManageGridLayout extends GridLayout implements View.OnClickLis
             } else if (operationBtnPosition == getChildCount() - 1) {
                 //检测入的位置是否是最后一个
                 View lastChild = getChildAt(operationBtnPosition);
+                if (lastChild instanceof FrameLayout) {
+                    ((FrameLayout) lastChild).addView(operationView, new FrameLayout.LayoutParams(-1, -1));
+                    return;
+                }
                 ViewGroup.LayoutParams params = lastChild.getLayoutParams();
                 removeViewInLayout(lastChild);
                 FrameLayout container = new FrameLayout(getContext());
@@ -311,6 +316,7 @@ public class ImageManageGridLayout extends GridLayout implements View.OnClickLis
      */
     public void setOperationBtnPosition(int position) {
         operationBtnPosition = position;
+        removeOperationView();
         attachOperationView();
         requestLayout();
     }
@@ -319,6 +325,7 @@ public class ImageManageGridLayout extends GridLayout implements View.OnClickLis
      * 给layout设置上添加button
      */
     public void setOperationView(View view, int position) {
+        removeOperationView();
         operationView = view;
         setOperationBtnPosition(position);
     }
