@@ -97,15 +97,15 @@ public class ImagePagerFragment extends BaseFragment {
         } else {
             currentPosition = this.getArguments().getInt(PARAMS_CUR_POS_KEY);
             sourceType = this.getArguments().getInt(PARAMS_TYPE_KEY, DEFAULT_TYPE);
-            List<String> mUrls = this.getArguments().getStringArrayList(PARAMS_URLS_KEY);
+        }
+        List<String> mUrls = this.getArguments().getStringArrayList(PARAMS_URLS_KEY);
 
-            // A missing list becomes an empty one, so the adapter and the append and prepend calls
-            // always get a list.
-            if (mUrls == null) {
-                urls = new ArrayList<String>();
-            } else {
-                urls = mUrls;
-            }
+        // A missing list becomes an empty one, so the adapter and the append and prepend calls
+        // always get a list.
+        if (mUrls == null) {
+            urls = new ArrayList<String>();
+        } else {
+            urls = mUrls;
         }
         // The listener is set before the adapter, so that setCurrentItem for a nonzero start page
         // reaches onPageSelected.
@@ -154,16 +154,17 @@ public class ImagePagerFragment extends BaseFragment {
      * Every existing page moves right by the number of new urls.
      */
     public void prependUrls(List<String> newUrls) {
-        newUrls.size();
+        int shift = newUrls.size();
         urls.addAll(0, newUrls);
         adapter.insertUrls(0, newUrls);
+        viewPager.setCurrentItem(viewPager.getCurrentItem() + shift, false);
     }
 
     /**
-     * Reads entry 0, so urls must hold at least one url here.
+     * Reads entry 0, so nothing is sent while urls is empty.
      */
     private void notifyInitialSelected() {
-        if (changeListener != null) {
+        if (changeListener != null && !urls.isEmpty()) {
             changeListener.onImageSelected(0, getAdapterCount(), urls.get(0));
         }
     }
