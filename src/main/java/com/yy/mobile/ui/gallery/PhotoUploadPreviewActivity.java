@@ -42,11 +42,22 @@ public class PhotoUploadPreviewActivity extends BaseActivity implements View.OnC
         previewPhotos = state.getStringArrayList("params_preview_photos");
         // Every previewed photo starts out selected. Unchecking removes it, and re-checking
         // appends it at the end, so the order can change.
-        selectedPhotos = new ArrayList<>(previewPhotos);
+        ArrayList<String> savedSelection = savedInstanceState == null ? null
+                : savedInstanceState.getStringArrayList("saved_selected_photos");
+        selectedPhotos = savedSelection != null ? savedSelection : new ArrayList<>(previewPhotos);
         position = state.getInt("params_preview_position");
         checkBox.setChecked(selectedPhotos.contains(previewPhotos.get(position)));
         checkBox.setOnCheckedChangeListener(this);
         initPager();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("params_preview_photos", previewPhotos);
+        outState.putStringArrayList("saved_selected_photos", selectedPhotos);
+        outState.putInt("params_preview_position", position);
+        outState.putBoolean(BACK_NAV_PARAM, backNav.getVisibility() == View.VISIBLE);
     }
 
     private void initPager() {
