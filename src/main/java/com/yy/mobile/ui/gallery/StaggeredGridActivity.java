@@ -354,8 +354,8 @@ public class StaggeredGridActivity extends BaseActivity {
     }
 
     /**
-     * This is not removed when a page arrives, so it also runs after a successful load; it shows
-     * the reload view only if the adapter is still empty.
+     * This is removed when a response arrives while resumed; otherwise it shows the reload view
+     * only if the adapter is still empty.
      */
     private Runnable loadTimeoutTask = new Runnable() {
 
@@ -507,6 +507,7 @@ public class StaggeredGridActivity extends BaseActivity {
 		// Responses that arrive while paused are dropped whole, including their page number; the
 		// spinners above are still stopped so the screen never stays stuck loading.
 		if(isResumed) {
+			getHandler().removeCallbacks(loadTimeoutTask);
 			// The page number comes from the response, so it replaces the value loadFirstPage or
 			// loadNextPage set before the request.
 			this.pageNo = pageNo;
