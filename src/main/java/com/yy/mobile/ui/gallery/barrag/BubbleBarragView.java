@@ -136,6 +136,7 @@ public class BubbleBarragView extends RecycleImageView {
                 b.width = praiseIconWidth;
                 bubbleInfos.add(b);
             }
+            myBubble = null;
             if (myComment != null) {
                 if (GalleryCoreImpl.myCommentPraises.get(LoginUtil.getCurrentUserId()) != null) {
                     List<CommentPraises> pms = GalleryCoreImpl.myCommentPraises.get(LoginUtil.getCurrentUserId());
@@ -214,18 +215,21 @@ public class BubbleBarragView extends RecycleImageView {
                     canvas.drawBitmap(praisingBubble.bitmap, (float) clampX(praisingBubble.x, praisingBubble.bitmap.getWidth()), (float) clampY(praisingBubble.y, praisingBubble.bitmap.getHeight()), paint);
                 }
                 // Praise icon grows up to 1.3x, then shrinks back to its original size
-                if (praiseBitmap.getWidth() < praisingBubble.width * 1.3) {
+                if (praiseBitmap.getWidth() * praiseScale() < praisingBubble.width * 1.3) {
                     praiseMatrix.postScale(1.01f, 1.01f);
                     // The icon is centred on the bubble's praise icon position and raised 2 px.
-                    // Scale and translation add up on the matrix across frames until a new tap
-                    // resets it.
-                    praiseMatrix.postTranslate((((float) clampX(praisingBubble.x, praisingBubble.bitmap.getWidth())) + praisingBubble.praiseIconX) - (((float) praiseBitmap.getWidth()) * 0.5f), (((float) clampY(praisingBubble.y, praisingBubble.bitmap.getHeight())) + praisingBubble.praiseIconY) - (((float) praiseBitmap.getHeight()) * 0.5f) - 2.0f);
+                    // Scale adds up on the matrix across frames until a new tap resets it.
+                    canvas.save();
+                    canvas.translate((((float) clampX(praisingBubble.x, praisingBubble.bitmap.getWidth())) + praisingBubble.praiseIconX) - (((float) praiseBitmap.getWidth()) * praiseScale() * 0.5f), (((float) clampY(praisingBubble.y, praisingBubble.bitmap.getHeight())) + praisingBubble.praiseIconY) - (((float) praiseBitmap.getHeight()) * praiseScale() * 0.5f) - 2.0f);
                     canvas.drawBitmap(praiseBitmap, praiseMatrix, paint);
-                } else if (((float) praiseBitmap.getWidth()) > ((float) praiseIconWidth)) {
+                    canvas.restore();
+                } else if (((float) praiseBitmap.getWidth()) * praiseScale() > ((float) praiseIconWidth)) {
                     praisingBubble.width = 0;
                     praiseMatrix.postScale(0.99f, 0.99f);
-                    praiseMatrix.postTranslate((((float) clampX(praisingBubble.x, praisingBubble.bitmap.getWidth())) + praisingBubble.praiseIconX) - (((float) praiseBitmap.getWidth()) * 0.5f), (((float) clampY(praisingBubble.y, praisingBubble.bitmap.getHeight())) + praisingBubble.praiseIconY) - (((float) praiseBitmap.getHeight()) * 0.5f) - 2.0f);
+                    canvas.save();
+                    canvas.translate((((float) clampX(praisingBubble.x, praisingBubble.bitmap.getWidth())) + praisingBubble.praiseIconX) - (((float) praiseBitmap.getWidth()) * praiseScale() * 0.5f), (((float) clampY(praisingBubble.y, praisingBubble.bitmap.getHeight())) + praisingBubble.praiseIconY) - (((float) praiseBitmap.getHeight()) * praiseScale() * 0.5f) - 2.0f);
                     canvas.drawBitmap(praiseBitmap, praiseMatrix, paint);
+                    canvas.restore();
                 } else {
                     if (!Logger2.isLoggingDisabled()) {
                         Logger2.info("hsj", "scale over!", new Object[0]);
@@ -411,8 +415,8 @@ public class BubbleBarragView extends RecycleImageView {
             // on a non-zero pixel. Otherwise the other bubbles are searched.
             if (myBubble == null || top_x <= clampX(myBubble.x, myBubble.bitmap.getWidth()) || top_x >= clampX(myBubble.x, myBubble.bitmap.getWidth()) + myBubble.bitmap.getWidth() || top_y <= clampY(myBubble.y, myBubble.bitmap.getHeight()) || top_y >= clampY(myBubble.y, myBubble.bitmap.getHeight()) + myBubble.bitmap.getHeight() || myBubble.bitmap.getPixel(top_x - clampX(myBubble.x, myBubble.bitmap.getWidth()), top_y - clampY(myBubble.y, myBubble.bitmap.getHeight())) == 0) {
                 // Topmost bubble whose opaque pixel was touched gets the praise
-                for (int i = bubbleInfos.size() - 1; i >= 0; i--) {
-                    BubbleInfo b = (BubbleInfo) bubbleInfos.get(i);
+                for (int i = visibleBubbles.size() - 1; i >= 0; i--) {
+                    BubbleInfo b = (BubbleInfo) visibleBubbles.get(i);
                     if (b != null && b.bitmap != null && top_x > clampX(b.x, b.bitmap.getWidth()) && top_x < clampX(b.x, b.bitmap.getWidth()) + b.bitmap.getWidth() && top_y > clampY(b.y, b.bitmap.getHeight()) && top_y < clampY(b.y, b.bitmap.getHeight()) + b.bitmap.getHeight() && b.bitmap.getPixel(top_x - clampX(b.x, b.bitmap.getWidth()), top_y - clampY(b.y, b.bitmap.getHeight())) != 0) {
                         CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1002", "0006");
                         if (NetworkUtils.isNetworkAvailable(context)) {
@@ -512,6 +516,12 @@ public class BubbleBarragView extends RecycleImageView {
      * overflow shifts the bubble left. Example: viewWidth 720, width 200, x 600 gives 520. If the
      * bubble is wider than the view, the result is negative.
      */
+    private float praiseScale() {
+        float[] values = new float[9];
+        praiseMatrix.getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
     private int clampX(int x, int width) {
         if (x < 0) {
             x = 0;
