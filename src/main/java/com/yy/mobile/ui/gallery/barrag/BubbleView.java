@@ -53,6 +53,7 @@ public class BubbleView extends RelativeLayout {
 	private View praiseLayout;
 	private ImageView praiseIcon;
 	private TextView praiseText;
+	private long praiseCount = 0;
 
 	public long startTime = 0;
 	public long endTime = 0;
@@ -180,6 +181,7 @@ public class BubbleView extends RelativeLayout {
 
 		//点赞数
 		praiseText.setText(formatCount(comment.praiseNum));
+		praiseCount = comment.praiseNum;
 		if (comment.myPraiseNum > 0) {
 			praiseIcon.setImageResource(com.ixnofen.R.drawable.praised_icon);
 			praiseText.setTextColor(getResources().getColor(com.ixnofen.R.color.common_color_1));
@@ -190,8 +192,8 @@ public class BubbleView extends RelativeLayout {
 		}
 
 		//动态计算气泡尺寸
-		measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY));
+		measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		// The first measure pass above only fills in the children's measured sizes. Width is the
 		// 28dp head, an 8dp gap, the text, 11dp, then the praise label. At density 2 with 200px of
 		// text and a 60px label, that is 56 + 16 + 200 + 22 + 60 = 354px.
@@ -352,7 +354,7 @@ public class BubbleView extends RelativeLayout {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				praiseIcon.setImageResource(com.ixnofen.R.drawable.praised_icon);
-				praiseText.setText("1");
+				praiseText.setText(formatCount(++praiseCount));
 				praiseText.setTextColor(getResources().getColor(com.ixnofen.R.color.common_color_1));
 			}
 
