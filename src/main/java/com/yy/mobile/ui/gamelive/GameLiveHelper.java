@@ -166,6 +166,7 @@ public class GameLiveHelper {
             if (context instanceof Activity) {
                 ((Activity)context).startActivityForResult(intent, REQUEST_CODE_ENTER_LIVE);
             }else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }catch (Exception e){
@@ -255,6 +256,9 @@ public class GameLiveHelper {
     private void openInstaller(Context context, File apkFile) {
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        if (!(context instanceof Activity)) {
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(install);
     }
 
