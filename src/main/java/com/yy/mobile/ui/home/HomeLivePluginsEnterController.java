@@ -87,7 +87,7 @@ public class HomeLivePluginsEnterController {
         // With nothing to insert, the items inserted earlier for this entry are stripped out
         // through the cache.
         if (homeEnterInfo.itemInfos == null || homeEnterInfo.itemInfos.isEmpty()) {
-            refreshFromCache(adapter, lineDataList, homeEnterInfo);
+            refreshFromCache(adapter, lineDataList, homeEnterInfo, isFirstPage);
             return;
         }
 
@@ -271,12 +271,16 @@ public class HomeLivePluginsEnterController {
      * through unchanged.
      */
     public void refreshFromCache(final LivingHomeAdapter adapter, List<LineData> lineDataList, HomeEnterInfo homeEnterInfo) {
+        refreshFromCache(adapter, lineDataList, homeEnterInfo, true);
+    }
+
+    private void refreshFromCache(final LivingHomeAdapter adapter, List<LineData> lineDataList, HomeEnterInfo homeEnterInfo, boolean isFirstPage) {
         List<Object> cacheList = null;
         if (tabItemCache != null && tabItemCache.containsKey(homeEnterInfo.id)) {
             cacheList = tabItemCache.get(homeEnterInfo.id);
         }
         if (lineDataList == null || cacheList == null) {
-            notifyAdapter(adapter, lineDataList, true);
+            notifyAdapter(adapter, lineDataList, isFirstPage);
             return;
         }
 
@@ -302,7 +306,7 @@ public class HomeLivePluginsEnterController {
         }
         // The cache is emptied after stripping, so the next insertion starts fresh.
         cacheList.clear();
-        notifyAdapter(adapter, lineDataList, true);
+        notifyAdapter(adapter, lineDataList, isFirstPage);
     }
 
     public boolean isTabToInsert(HomeEnterInfo homeEnterInfo, LiveNavInfo mLiveNavInfo, SubLiveNavItem mSubLiveNavItem) {
