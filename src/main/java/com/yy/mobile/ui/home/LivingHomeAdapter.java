@@ -118,6 +118,7 @@ public class LivingHomeAdapter extends LivingBaseAdapter {
     public void pause() {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             lines.clear();
+            notifyDataSetChanged();
         }
     }
 
