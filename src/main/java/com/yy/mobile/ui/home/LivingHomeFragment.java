@@ -1265,6 +1265,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         mRefreshLayout._24_aacb();
         mRefreshLayout._24_aaca();
         hideStatus();
+        boolean restartPageNo = false;
         if (lineData != null) {
             // lineDataList holds only this response's rows plus any spliced rows, not the whole
             // list. That is why it goes to the adapter with false here, while onRequestHomePage
@@ -1275,7 +1276,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                 ++pageableCount;
                 if (pageableCount < pageableIds.size()) { //当前追加页之后存在追加页
                     isLastPage = false;
-                    pageNo = 1;
+                    restartPageNo = true;
                     if (CoreFactory.getCore(ILiveCore.class).getPageInfo(pageId, pageableIds.get(pageableCount)) != null) {
                         lineDataList.add(new LineData(0, 108, DataParser.SUPPORTED_TYPES.indexOf(108) + 1));
                         lastPosInList = posInList;
@@ -1309,6 +1310,8 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         }
         if (lineData != null)
             collectIds(lineData);//合并推荐主播id,用于统一查询预约、订阅
+        if (restartPageNo)
+            pageNo = 1;
     }
 
     /**
