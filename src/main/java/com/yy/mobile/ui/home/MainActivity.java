@@ -1130,7 +1130,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                         break;
                     }
                 }
-            } else {
+            } else if (!recommendLiving.isEmpty()) {
                 this.recommendLiveItem = recommendLiving.get(0);
             }
             if ((CoreManager.getChannelLinkCore().getChannelInfo().topSid == 0L || CoreManager.getChannelLinkCore().getChannelState() == ChannelState.No_Channel) && goin && this.recommendLiveItem != null) {
@@ -1988,8 +1988,10 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
     @CoreEvent(value = IConnectivityClient.class)
     public void onConnectivityChange(IConnectivityCore.ConnectivityState preState, IConnectivityCore.ConnectivityState curState) {
         if (curState == IConnectivityCore.ConnectivityState.NetworkUnavailable) {
-            this.windowManager.addView(this.noNetworkView, this.noNetworkLayoutParams);
-        } else {
+            if (this.noNetworkView.getParent() == null) {
+                this.windowManager.addView(this.noNetworkView, this.noNetworkLayoutParams);
+            }
+        } else if (this.noNetworkView.getParent() != null) {
             this.windowManager.removeView(this.noNetworkView);
         }
     }
