@@ -60,7 +60,6 @@ public class MessageFragment extends BaseFragment implements IMessageCenterView 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onPause();
     }
 
     @Override
@@ -117,6 +116,9 @@ public class MessageFragment extends BaseFragment implements IMessageCenterView 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (presenter != null) {
+            presenter.onPause();
+        }
         if (handler != null) {
             // A null token removes every pending callback and message, so nothing posted runs
             // after the fragment is destroyed.
