@@ -455,8 +455,8 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                                 if (event.eventId == eventId) {
                                     // The item is marked followed only when the result equals
                                     // SUCCESS, and the permission dialog appears only then.
-                                    event.isFollow = (result == ILiveCoreProtocol.PReservationProgramReq.RESERVE);
-                                    if (result == ILiveCoreProtocol.PReservationProgramReq.RESERVE) {
+                                    event.isFollow = ILiveCoreProtocol.PReservationProgramReq.RESERVE.equals(result);
+                                    if (ILiveCoreProtocol.PReservationProgramReq.RESERVE.equals(result)) {
                                         SubscribedNotify.getInstance().showPushPermissionDialog(
                                                 getContext(),
                                                 SubscribedNotify.TYPE.Booking);
@@ -874,6 +874,10 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                 pageLoaded = true;
                 List<Long> uids = new ArrayList<>();
                 itemsByUid.clear();
+                // Event ids accumulate across results except when pageNo is 1.
+                if (pageNo == 1) {
+                    eventIds.clear();
+                }
 
                 // The full response is scanned, not just the rows shown, so follow and reservation
                 // state covers the cached rows revealed later.
@@ -895,10 +899,6 @@ public class SubNavHomeFragment extends BaseLivingContentFragment implements IRe
                         uids.add(data.uid);
                     } else if (type == 1002) {
                         ArrayList<HomeItemInfo> homeItemInfos = (ArrayList<HomeItemInfo>) lineDatas.get(i).data;
-                        // Event ids accumulate across results except when pageNo is 1.
-                        if (pageNo == 1) {
-                            eventIds.clear();
-                        }
                         for (HomeItemInfo event : homeItemInfos) {
                             eventIds.add(event.eventId);
                         }
