@@ -49,8 +49,8 @@ public class TabDeserializer implements JsonDeserializer<HomeTabInfo> {
             homeTabInfo.url = Uri.parse(jsonObject.get("url").getAsString());
             String part = homeTabInfo.url.getSchemeSpecificPart();
             // The first character of the scheme-specific part is dropped: "app:/live" becomes
-            // "live". An empty part makes substring throw.
-            part = part.substring(1, part.length());
+            // "live". An empty part is kept as it is.
+            part = part.isEmpty() ? part : part.substring(1, part.length());
             // Home ids are looked up first, then sub ids. The tab id stays null if neither
             // matches.
             ITabId tabId = HomeTabId.getTabId(part);
