@@ -153,7 +153,13 @@ public class TaskFragment extends BaseFragment<TaskCenterPresenter, TaskCenterVi
      * 添加子Fragment：活跃任务 + 师徒任务
      */
     private void addChildFragments() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        if (activeFragment == null) {
+            activeFragment = (ActiveFragment) getChildFragmentManager().findFragmentByTag("ActiveFragment");
+        }
+        if (masterFragment == null) {
+            masterFragment = (MasterFragment) getChildFragmentManager().findFragmentByTag("MasterFragment");
+        }
         if (activeFragment == null) {
             activeFragment = ActiveFragment.newInstance(this);
             ft.add(R.id.task_container, activeFragment, "ActiveFragment");
@@ -171,7 +177,7 @@ public class TaskFragment extends BaseFragment<TaskCenterPresenter, TaskCenterVi
      * 显示师徒界面
      */
     private void showMasterPage() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.hide(activeFragment);
         ft.show(masterFragment);
         ft.commitAllowingStateLoss();
@@ -181,7 +187,7 @@ public class TaskFragment extends BaseFragment<TaskCenterPresenter, TaskCenterVi
      * 显示活跃界面
      */
     private void showActivePage() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.hide(masterFragment);
         ft.show(activeFragment);
         ft.commitAllowingStateLoss();
