@@ -115,7 +115,7 @@ public class LabelRecycleViewAdapter extends RecyclerView.Adapter<LabelRecycleVi
                     int offset = CoreManager.getCore(ILiveCore.class).getLabelListIndex(labelKey) + position + 1;
                     statProperty.putString("key1", Uri.encode(labelName));
                     statProperty.putString("key2", offset+"");
-                    statProperty.putString("key3",item.recommend + "");
+                    statProperty.putString("key3", item == null ? "" : item.recommend + "");
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50014", "0001",
                             statProperty);
                 }
