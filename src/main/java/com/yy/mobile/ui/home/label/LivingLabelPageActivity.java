@@ -129,14 +129,14 @@ public class LivingLabelPageActivity extends BaseActivity implements IBaseMethod
             if (info.liveNavInfo == null) {
                 info.liveNavInfo = new LiveNavInfo();
             } else {
-                if (!info.from.equals("2") && !info.from.equals("3")) {
+                if (!"2".equals(info.from) && !"3".equals(info.from)) {
                     info.liveNavInfo = new LiveNavInfo();
                 }
             }
             if (info.subLiveNavItem == null) {
                 info.subLiveNavItem = new SubLiveNavItem();
             } else {
-                if (!info.from.equals("2") && !info.from.equals("3")) {
+                if (!"2".equals(info.from) && !"3".equals(info.from)) {
                     info.subLiveNavItem = new SubLiveNavItem();
                 }
             }
