@@ -236,6 +236,9 @@ public class LivingLabelPageFragment extends PagerFragment implements IRefreshTo
         super.onSaveInstanceState(outState);
         outState.putParcelable(KEY_NAV_INFO, navInfo);
         outState.putParcelable(KEY_SUB_NAV_INFO, subNavItem);
+        outState.putInt(KEY_MODULE_ID, moduleId);
+        outState.putString(KEY_LABEL, label);
+        outState.putString(KEY_FROM, from);
     }
 
     @Override
