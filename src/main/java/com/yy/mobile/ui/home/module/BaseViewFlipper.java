@@ -117,11 +117,13 @@ public abstract class BaseViewFlipper extends ViewFlipper implements Animation.A
      * 绑定子控件的item
      */
     public void bindChildViews() {
-        // Children 0 and 1 always get item positions 0 and 1 here.
+        // The displayed child gets item position 0 and the other child gets position 1.
+        curPos = 0;
         currentView = getChildAt(0);
         nextView = getChildAt(1);
-        bindViewHolder(0, (IFlipperViewHolder) currentView.getTag());
-        bindViewHolder(1, (IFlipperViewHolder) nextView.getTag());
+        int shown = getDisplayedChild();
+        bindViewHolder(0, (IFlipperViewHolder) getChildAt(shown).getTag());
+        bindViewHolder(1, (IFlipperViewHolder) getChildAt(1 - shown).getTag());
     }
 
 
