@@ -1000,7 +1000,9 @@ public class GetHomeAdapterView {
         SlipParam slipParam = new SlipParam(requestSlipChannelInfoList, subLiveNavItem.serv,
                 item.moduleId, liveNavInfo.biz,
                 subLiveNavItem.biz, item.recommend, pageId);
-        ICoreManagerBase.getCore(ISlipChannelCore.class).requestSlip(14, slipParam);
+        if (ICoreManagerBase.getCore(ISlipChannelCore.class) != null) {
+            ICoreManagerBase.getCore(ISlipChannelCore.class).requestSlip(14, slipParam);
+        }
         HashMap<String, String> map = buildStatisticsMap(item);
         handleLiveEnter(context, map, item);
 
@@ -1315,9 +1317,11 @@ public class GetHomeAdapterView {
                 @Override
                 public void onClick(View v) {
                     // The second argument is passed as true on every reload.
-                    ArrayList<HomeItemInfo> list = CoreManager.getCore(ILiveCore.class).getLabelList(pageId + titleInfo.titleId, true);
-                    if (list != null) {
-                        labelAdapter.setItems(list);
+                    if (titleInfo != null) {
+                        ArrayList<HomeItemInfo> list = CoreManager.getCore(ILiveCore.class).getLabelList(pageId + titleInfo.titleId, true);
+                        if (list != null) {
+                            labelAdapter.setItems(list);
+                        }
                     }
 
 						CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50014", "0002");
