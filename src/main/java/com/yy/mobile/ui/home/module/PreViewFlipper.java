@@ -84,8 +84,8 @@ public class PreViewFlipper extends BaseViewFlipper {
                         position + 1, homeItem.sid, homeItem.uid, "", "");
             }
         });
-		holder.timeText.setText(homeItem.title);
-		holder.titleText.setText(LivingClientConstant.formatLiveTime(homeItem.timeStart));
+		holder.timeText.setText(LivingClientConstant.formatLiveTime(homeItem.timeStart));
+		holder.titleText.setText(homeItem.title);
 
 		holder.followButton.setOnClickListener(new View.OnClickListener() {
 			HomeItemInfo item = homeItem;
