@@ -86,9 +86,9 @@ public class RankingListViewFlipper extends BaseViewFlipper {
         	}
 	        List<HomeTagCombineInfo> combineInfos = item.data;
 	        if(!StringUtils2.isEmpty(combineInfos)) {
-		        // Entry i fills thumb view i, so the list is expected to hold no more than the
-		        // three thumb views.
-		        for(int i=0; i<combineInfos.size(); ++i) {
+		        // Entry i fills thumb view i. Entries beyond the three thumb views are not
+		        // shown.
+		        for(int i=0; i<Math.min(combineInfos.size(), holder.thumbImages.size()); ++i) {
 		        	HomeTagCombineInfo tmpInfo =  combineInfos.get(i);
 		        	loadThumb(tmpInfo.thumb, holder.thumbImages.get(i));
 		        }
