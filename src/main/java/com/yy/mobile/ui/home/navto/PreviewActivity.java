@@ -46,7 +46,7 @@ public class PreviewActivity extends BaseActivity {
         shadowView = findViewById(R.id.living_other_page_shadow);
         // Defaults to -1 when the extra is absent. The id is passed unchanged to
         // PreviewFragment.newInstance below.
-        int topCategoryId = getIntent().getExtras().getInt(EXPAND_ID_KEY, -1);
+        int topCategoryId = getIntent().getIntExtra(EXPAND_ID_KEY, -1);
         SimpleTitleBar titleBar = (SimpleTitleBar) findViewById(R.id.living_other_page_bar);
 
         titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
