@@ -327,8 +327,8 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                     adapter.clearItems();
                     showNoMobileLiveData();
                 } else {
-                    // lineDataList is cleared only for a first page; later pages are converted
-                    // into the same list before being handed to the adapter.
+                    // lineDataList is cleared before each page is converted, so it holds only the
+                    // rows of the page being handed to the adapter.
                     lineDataList.clear();
                     mergeTopicDetail(info, true);
                     CoreFactory.getCore(ILiveCore.class).pairHomeItems(info.dataList, lineDataList);
@@ -336,6 +336,7 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                 }
             } else {
                 mergeTopicDetail(info, false);
+                lineDataList.clear();
                 CoreFactory.getCore(ILiveCore.class).pairHomeItems(info.dataList, lineDataList);
                 adapter.appendLineData(lineDataList, false, info.isLastPage());
             }
@@ -434,7 +435,16 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
 
         @Override
         public int getItemViewType(int position) {
-            return getLineData(position).viewType;
+            switch (getLineData(position).moduleType) {
+                case TOPIC_HEADER_TYPE:
+                    return 0;
+                case 1005:
+                    return 1;
+                case 109:
+                    return 2;
+                default:
+                    return 3;
+            }
         }
 
         /**
@@ -450,9 +460,9 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView;
             LineData lineData = getLineData(position);
-            // Rows are chosen by itemType, while recycling follows viewType, so the 1005 branch
-            // expects a convertView that was built for a double item.
-            switch (lineData.viewType) {
+            // Rows are chosen by moduleType, as getItemViewType keys recycling, so the 1005 branch
+            // gets a convertView that was built for a double item.
+            switch (lineData.moduleType) {
                 case TOPIC_HEADER_TYPE:
                     // The header and footer are inflated again on every call and convertView is
                     // not reused. Only double items use a holder.
@@ -535,7 +545,7 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                 // present once.
                 if (lineItems.size() == 0) {
                     LineData data = new LineData();
-                    data.viewType = TOPIC_HEADER_TYPE;
+                    data.moduleType = TOPIC_HEADER_TYPE;
                     lineItems.add(data);
                 }
 
@@ -546,7 +556,7 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
                 if (isLastPage) {
                     // last page, set as footer
                     LineData data = new LineData();
-                    data.viewType = 109;
+                    data.moduleType = 109;
                     lineItems.add(data);
                 }
 
