@@ -54,7 +54,7 @@ public class TopicListFragment extends PagerFragment implements IRefreshToHead {
 
     /**
      * Page number sent with the next request. refreshData resets it to firstPage and loadMore
-     * increments it before sending. Nothing in this class ever lowers it.
+     * increments it before sending. A failed or timed-out load-more lowers it again.
      */
     private int page = 1;
 
@@ -135,7 +135,15 @@ public class TopicListFragment extends PagerFragment implements IRefreshToHead {
         // comes within 10 s (10 * 1000 ms), timeoutRunnable clears the indicators.
         // Handler.removeCallbacks drops every pending post of this Runnable, including repeats.
         getHandler().postDelayed(timeoutRunnable, 10 * 1000);
+        requestPending = true;
         CoreFactory.getCore(ILiveCore.class).requestTopicList(page);
+    }
+
+    private void restorePageIfPending() {
+        if (requestPending && !refreshing && page > firstPage) {
+            page--;
+        }
+        requestPending = false;
     }
 
     private void refreshData() {
@@ -146,6 +154,9 @@ public class TopicListFragment extends PagerFragment implements IRefreshToHead {
     }
 
     private void loadMore() {
+        if (refreshing && requestPending) {
+            return;
+        }
         refreshing = false;
         page++;
         requestTopicList();
@@ -158,6 +169,7 @@ public class TopicListFragment extends PagerFragment implements IRefreshToHead {
     private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
+            restorePageIfPending();
             stopRefreshAndLoad();
             if (adapter != null && adapter.getCount() > 0) {
                 checkNetToast();
@@ -207,6 +219,9 @@ public class TopicListFragment extends PagerFragment implements IRefreshToHead {
             endLast) {
         // The timeout and both indicators are cleared before looking at the result, so every
         // reply, failed or not, ends the loading state.
+        if (speItemInfos == null || pageIndex == -1) {
+            restorePageIfPending();
+        }
         requestPending = false;
         getHandler().removeCallbacks(timeoutRunnable);
         endlessScrollListener.reset();
