@@ -224,7 +224,7 @@ public class LivingStatisticUtils {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                int firstId = doubleItem.leftItem.moduleId;
+                int firstId = doubleItem.leftItem != null ? doubleItem.leftItem.moduleId : 0;
                 int position = doubleItem.position;
                 String label = "";
                 if (null != navInfo.biz) {
