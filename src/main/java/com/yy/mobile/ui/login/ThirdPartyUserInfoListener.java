@@ -45,8 +45,8 @@ public class ThirdPartyUserInfoListener implements BasePlatformActionListener {
             String nickName = "";
             Gender sex = Gender.Unknown;
 
-            // Each platform uses its own keys. Any gender value that does not match male becomes
-            // Female, not Unknown.
+            // Each platform uses its own keys. For QQ and Sina, any gender value that does not
+            // match male becomes Female, not Unknown.
             if (thirdType.equals(ThirdType.QQ)) {
                 nickName = (String) stringObjectHashMap.get("nickname");
                 imageUrl = (String) stringObjectHashMap.get("figureurl_qq_2");
@@ -61,12 +61,12 @@ public class ThirdPartyUserInfoListener implements BasePlatformActionListener {
             } else if (thirdType.equals(ThirdType.WECHAT)) {
                 nickName = (String) stringObjectHashMap.get("nickname");
                 // Concatenating with "" turns a missing value into "null", so a missing sex key
-                // gives Female and does not throw.
+                // stays Unknown and does not throw.
                 String sex_ = "" + stringObjectHashMap.get("sex");
                 imageUrl = (String) stringObjectHashMap.get("headimgurl");
                 if (sex_.equals("1")) {
                     sex = Gender.Male;
-                } else {
+                } else if (sex_.equals("2")) {
                     sex = Gender.Female;
                 }
             } else if (thirdType.equals(ThirdType.SINA)) {
