@@ -106,8 +106,8 @@ public class ConfigImpl extends BaseApiImpl implements IConfigCore {
     private void handleConfigResponse(ConfigProtocol.MobConfigResponseMsg msg) {
         // Only result 0 is applied. Each config under the bssCode receives the data, then its
         // listener is notified, then the response is saved to the cache.
-        if (msg.result.intValue() == 0) {
-            List<Config> configs = configListsByCode.get(msg.bssCode);
+        List<Config> configs = configListsByCode.get(msg.bssCode);
+        if (msg.result.intValue() == 0 && configs != null) {
             for (final Config config : configs) {
                 if (config != null) {
                     config.deliverData(msg.configs, msg.extendInfo);
