@@ -30,4 +30,14 @@ public class MasterInfoResultTest {
         assertFalse(result.isTopLevel(2));
         assertEquals("金牌", result.getLevelMap().get(3).name);
     }
+
+    @Test
+    public void emptyServerConfigGivesNoLevelInsteadOfCrashing() {
+        MasterInfoResult result = new MasterInfoResult();
+        result.config = "";
+
+        assertEquals(-1, result.getLevel(5));
+        assertFalse(result.isTopLevel(1));
+        assertFalse(result.isFirstLevel(1));
+    }
 }
