@@ -11,6 +11,7 @@ import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.ent.ProtosMapper;
 import com.garvato.core.search.model.BaseSearchResultModel;
 import com.garvato.core.search.model.SearchResultModelLiveAll;
+import com.garvato.core.search.model.SearchResultModelManager;
 import com.garvato.core.slipchannel.ISlipChannelCore;
 import com.garvato.core.slipchannel.SlipChannelCoreImpl;
 import com.yy.mobile.config.AppConfig;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,5 +94,13 @@ public class SearchResultProtocolTest {
             ICoreManagerBase.removeClient(screen);
             ICoreManagerBase.removeClient(core);
         }
+    }
+
+    @Test
+    public void recommendListSkipsAnEntryOfATypeTheClientDoesNotKnow() throws Exception {
+        List<BaseSearchResultModel> models = SearchResultModelManager.parseRecommendList(new JSONObject(
+                "{\"data\":[{\"type\":999},{\"type\":120,\"sid\":\"5\"}]}"));
+        assertEquals(2, models.size());
+        assertTrue(models.get(1) instanceof SearchResultModelLiveAll);
     }
 }
