@@ -81,4 +81,40 @@ public class GiftConfig1931ParserTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void itemWithoutUmbrellaOrGradeIsKeptAndItsGradeIsZero() throws Exception {
+        AppConfig.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        final byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><props>"
+                + "<item PAID_PROPS_TYPE=\"30\" PAID_PROPS_NAME=\"星星\" DWB_PROPS_PRICE=\"7\"/>"
+                + "</props>").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+        });
+        server.start();
+        Screen screen = new Screen();
+        ICoreManagerBase.addClient(screen);
+        try {
+            GiftConfig1931Parser parser = GiftConfig1931Parser.getInstance();
+            parser.loadGiftConfig("http://127.0.0.1:" + server.getAddress().getPort() + "/gift/plain1931.xml");
+            for (long end = System.currentTimeMillis() + 10000; screen.configs == 0 && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(1, screen.configs);
+            assertEquals(1, parser.getPaidGiftList().size());
+            assertEquals(7, parser.getPrice(30));
+            assertEquals(0, parser.getGrade(30));
+        } finally {
+            ICoreManagerBase.removeClient(screen);
+            server.stop(0);
+        }
+    }
 }
