@@ -171,7 +171,7 @@ public class DbManager {
                                     MLog.debug(logTag, "onDbUpgrade dbName" + oldVersion + " + " + newVersion);
                                     // Any file older than version 3 loses its MessageListInfo and
                                     // MaxSeqInfo rows, and both tables are recreated empty. Errors
-                                    // are only logged, so opening continues.
+                                    // are logged and rethrown, so the upgrade is not recorded.
                                     if (oldVersion < 3) {
                                         try {
                                             TableUtils.dropTable(connectionSource, MessageListInfo.class, true);
@@ -180,6 +180,7 @@ public class DbManager {
                                             TableUtils.createTableIfNotExists(connectionSource, MessageListInfo.class);
                                         } catch (Exception e) {
                                             MLog.error(this, "onDbUpgrade error!" + e.toString());
+                                            throw e;
                                         }
                                     }
                                 }
@@ -192,6 +193,7 @@ public class DbManager {
                                         TableUtils.createTableIfNotExists(connectionSource, MessageListInfo.class);
                                     } catch (Exception e) {
                                         MLog.error(this, "onDbCreate error!" + e.toString());
+                                        throw e;
                                     }
                                 }
 
