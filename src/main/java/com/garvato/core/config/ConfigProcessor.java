@@ -51,7 +51,7 @@ public class ConfigProcessor {
     public void stop() {
         running.set(false);
         requestThread.interrupt();
-        cacheThread.interrupt();
+        cacheThread.quit();
     }
 
     public void resume() {
@@ -149,6 +149,7 @@ public class ConfigProcessor {
                     config = queue.take();
                 } catch (InterruptedException e) {
                     Logger2.w(this, "take from queue error! " + e);
+                    return;
                 }
                 if (config != null) {
                     // 处理器暂停时等待恢复后再发送
