@@ -25,6 +25,7 @@ import com.yy.core.user.bean.OnlineState;
 import com.yy.mobile.EventBus;
 import com.yy.mobile.bizmodel.login.Account;
 import com.yy.mobile.bizmodel.login.LoginResType;
+import com.yy.mobile.bizmodel.login.LoginStateType;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.sdkwrapper.login.StandInAccounts;
@@ -207,5 +208,15 @@ public class AuthCoreTest {
         noPassword.name = "13800000004";
         core.switchAccount(noPassword);
         assertEquals("fail -1", screen.heard.get(2));
+    }
+
+    @Test
+    public void aFailedLoginReachesTheHostStoreAsFailed() {
+        MyInfoEvent noUid = new MyInfoEvent();
+        noUid.cookie = "";
+        noUid.ticket = "";
+        EventBus.getDefault().post(noUid);
+        idle();
+        assertEquals(LoginStateType.Failed, LoginUtil.getLoginState());
     }
 }
