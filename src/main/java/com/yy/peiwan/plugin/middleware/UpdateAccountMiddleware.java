@@ -41,13 +41,14 @@ public final class UpdateAccountMiddleware implements Middleware {
 
         HostState hostState = HostStore.INSTANCE.getState();
         List<Account> accountList = hostState.getAccounts();
-        // A missing list is treated as empty, which gives an empty new list.
+        // A missing list is treated as empty, which gives a list of only the new account.
         if (accountList == null) {
             accountList = Collections.emptyList();
         }
         // A fresh list is built on every call. The list reducer compares by reference, so any
         // returned action replaces the stored list.
         List<Account> newList = new ArrayList<>(accountList.size() + 1);
+        boolean found = false;
         for (Account account : accountList) {
             // Entries are matched by userId only. A changed account replaces its entry in place,
             // so list order is kept.
@@ -58,8 +59,12 @@ public final class UpdateAccountMiddleware implements Middleware {
                     return null;
                 } else {
                     newList.add(newAccount);
+                    found = true;
                 }
             }
+        }
+        if (!found && newAccount != null) {
+            newList.add(newAccount);
         }
         if (!MLog.isLogLevelAboveInfo()) MLog.info(LOG_TAG, "updateCurrentAccountInAccounts");
         return new UpdateLoggedInAccountListAction(newList);
