@@ -15,6 +15,7 @@ import com.yy.mobile.bizmodel.login.LoginType;
 import com.yy.mobile.model.action.KickoffAction;
 import com.yy.mobile.model.action.LoginAction;
 import com.yy.mobile.model.action.UidChangedAction;
+import com.yy.mobile.model.action.UpdateCurrentAccountAction;
 import com.yy.mobile.model.action.UpdateLoggedInAccountListAction;
 import com.yy.mobile.model.action.UpdateLoginStateAction;
 import com.yy.mobile.model.store.HostState;
@@ -24,6 +25,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -66,5 +68,16 @@ public class MainPluginStoreLoginTest {
             assertEquals("", left.alias);
             assertFalse(left.autoLogin);
         }
+    }
+
+    @Test
+    public void aFirstLoginAccountJoinsTheRememberedAccounts() {
+        AppConfig.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        new GarvaToApp(RuntimeEnvironment.getApplication()).onCreate();
+        Account bob = new Account.Builder().setUserId(8).setName("bob").setPassword("sha")
+                .setLoginType(LoginType.Passport).setAutoLogin(true).build();
+        HostStore.INSTANCE.dispatch(new UpdateLoggedInAccountListAction(Collections.<Account>emptyList()));
+        HostStore.INSTANCE.dispatch(new UpdateCurrentAccountAction(bob));
+        assertEquals(Arrays.asList(bob), HostStore.INSTANCE.getState().getAccounts());
     }
 }
