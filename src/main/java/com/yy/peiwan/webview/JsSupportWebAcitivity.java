@@ -303,11 +303,16 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         if (returnRefreshPart == 1) {
             setResult(RESULT_OK);
         }
+        super.finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             ViewGroup parent = (ViewGroup) webView.getParent();
             if (parent != null) {
