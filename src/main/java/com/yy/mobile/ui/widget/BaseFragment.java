@@ -176,7 +176,7 @@ public class BaseFragment extends Fragment {
             return;
         }
         View containerLayout = getView().findViewById(R.id.status_layout);
-        if (containerLayout.getId() <= 0) {
+        if (containerLayout == null || containerLayout.getId() <= 0) {
             Logger2.error(this, "lisi, had not set layout id");
             return;
         }
