@@ -191,7 +191,7 @@ public class StatusUiHelper {
     public static void showFragmentLoadingInViewAt(BaseFragment fragment, View view, int id, int defaultId) {
         if (!isFragmentAlive(fragment) || view == null) return;
         View status = view.findViewById(R.id.status_layout);
-        if (status.getId() <= 0) {
+        if (status == null || status.getId() <= 0) {
             return;
         }
         LoadingFragment loading = LoadingFragment.newInstance(id, defaultId);
@@ -209,7 +209,7 @@ public class StatusUiHelper {
             return;
         }
         View status = view.findViewById(R.id.status_layout);
-        if (status.getId() <= 0) {
+        if (status == null || status.getId() <= 0) {
             Logger2.error(fragment.toString(), "tester, had not set layout id ");
             return;
         }
@@ -229,7 +229,7 @@ public class StatusUiHelper {
             return;
         }
         View status = view.findViewById(R.id.status_layout);
-        if (status.getId() <= 0) {
+        if (status == null || status.getId() <= 0) {
             Logger2.error(fragment.toString(), "tester, had not set layout id ");
             return;
         }
@@ -246,7 +246,7 @@ public class StatusUiHelper {
             return;
         }
         View status = view.findViewById(R.id.status_layout);
-        if (status.getId() <= 0) {
+        if (status == null || status.getId() <= 0) {
             Logger2.error(fragment.toString(), "tester, had not set layout id ");
             return;
         }
