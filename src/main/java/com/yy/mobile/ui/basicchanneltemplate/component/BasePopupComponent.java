@@ -169,7 +169,7 @@ public abstract class BasePopupComponent extends PopupComponent implements
         }
 		View statusParent = parent.findViewById(R.id.status_layout);
         // Only a positive id is used as the replace container. Otherwise nothing is shown.
-        if (statusParent.getId() <= 0) {
+        if (statusParent == null || statusParent.getId() <= 0) {
             return;
         }
         LoadingFragment loadingFragment = LoadingFragment.newInstance(resId, textResId);
@@ -192,7 +192,7 @@ public abstract class BasePopupComponent extends PopupComponent implements
             return;
         }
 		View statusParent = parent.findViewById(R.id.status_layout);
-		if (statusParent.getId() <= 0) {
+		if (statusParent == null || statusParent.getId() <= 0) {
             Logger2.w(this, "devuser, had not set layout id ");
             return;
         }
@@ -238,7 +238,7 @@ public abstract class BasePopupComponent extends PopupComponent implements
             return;
         }
 		View statusParent = parent.findViewById(R.id.status_layout);
-		if (statusParent.getId() <= 0) {
+		if (statusParent == null || statusParent.getId() <= 0) {
             Logger2.w(this, "devuser, had not set layout id ");
             return;
         }
@@ -257,7 +257,7 @@ public abstract class BasePopupComponent extends PopupComponent implements
             return;
         }
 		View statusParent = parent.findViewById(R.id.status_layout);
-		if (statusParent.getId() <= 0) {
+		if (statusParent == null || statusParent.getId() <= 0) {
             Logger2.w(this, "devuser, had not set layout id ");
             return;
         }
@@ -279,7 +279,7 @@ public abstract class BasePopupComponent extends PopupComponent implements
             return;
         }
 		View statusParent = getView().findViewById(R.id.status_layout);
-		if (statusParent.getId() <= 0) {
+		if (statusParent == null || statusParent.getId() <= 0) {
             Logger2.w(this, "had not set layout id ");
             return;
         }
@@ -300,7 +300,7 @@ public abstract class BasePopupComponent extends PopupComponent implements
             return;
         }
 		View statusParent = getView().findViewById(R.id.status_layout);
-		if (statusParent.getId() <= 0) {
+		if (statusParent == null || statusParent.getId() <= 0) {
             Logger2.w(this, "devuser, had not set layout id ");
             return;
         }
@@ -333,7 +333,7 @@ public abstract class BasePopupComponent extends PopupComponent implements
             return;
         }
 		View statusParent = getView().findViewById(R.id.status_layout);
-		if (statusParent.getId() <= 0) {
+		if (statusParent == null || statusParent.getId() <= 0) {
             Logger2.w(this, "devuser, had not set layout id ");
             return;
         }
