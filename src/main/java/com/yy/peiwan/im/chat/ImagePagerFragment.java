@@ -55,20 +55,19 @@ public class ImagePagerFragment extends BaseMainFragment {
 
         View v = inflater.inflate(R.layout.im_image_pager_layout, container, false);
         viewPager = (FixedTouchViewPager) v.findViewById(R.id.pager);
-        // On re-creation only the position is read back. imageUrls keeps its initial empty list.
+        // On re-creation the position is read back; the urls always come from the arguments.
         if (savedInstanceState != null) {
             currentPosition = savedInstanceState.getInt(STATE_POSITION_KEY);
         } else {
             // Expects the arguments that newInstance sets.
             currentPosition = getArguments().getInt(PARAMS_CUR_POS_KEY);
-            ArrayList<String> temp = getArguments().getStringArrayList(PARAMS_URLS_KEY);
-            // A missing list becomes an empty one, so setupAdapter never receives null.
-            if (temp == null) {
-                imageUrls = new ArrayList<String>();
-            } else {
-                imageUrls = temp;
-            }
-
+        }
+        ArrayList<String> temp = getArguments().getStringArrayList(PARAMS_URLS_KEY);
+        // A missing list becomes an empty one, so setupAdapter never receives null.
+        if (temp == null) {
+            imageUrls = new ArrayList<String>();
+        } else {
+            imageUrls = temp;
         }
 
         // The listener is installed before the adapter so that the setCurrentItem call in
