@@ -1,9 +1,11 @@
 package com.yy.mobile.plugin.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +22,15 @@ import com.yy.mobile.ui.utils.NavigationUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /** Gallery and moment screens opened signed in, as their callers open them. */
@@ -75,5 +80,19 @@ public class GalleryAndMomentScreensTest {
         TextView name = (TextView) detail.findViewById(R.id.moment_name);
         assertEquals("Ann", name.getText().toString());
         assertTrue(name.isShown() && name.getHeight() > 0);
+    }
+
+    @Test
+    public void theUploadPreviewKeepsItsPhotosAndChoiceWhenTurned() {
+        Activity host = SignedInHost.start();
+        // as the upload screen opens it for a tapped picture
+        Intent intent = new Intent(host, PhotoUploadPreviewActivity.class);
+        intent.putExtra("params_preview_photos", new ArrayList<>(Arrays.asList("/sdcard/a.png", "/sdcard/b.png")));
+        intent.putExtra("params_preview_position", 0);
+        ActivityController<PhotoUploadPreviewActivity> preview = Robolectric.buildActivity(PhotoUploadPreviewActivity.class, intent).setup();
+        ((CheckBox) preview.get().findViewById(R.id.photo_pick_preview_check)).setChecked(false);
+        preview.recreate();
+        SignedInHost.idle();
+        assertFalse(((CheckBox) preview.get().findViewById(R.id.photo_pick_preview_check)).isChecked());
     }
 }
