@@ -528,7 +528,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LineData lineData = getLineData(position);
-            viewType = lineData.viewType;
+            viewType = lineData.moduleType;
             View view = null;
             switch (viewType) {
                 case 1005:
