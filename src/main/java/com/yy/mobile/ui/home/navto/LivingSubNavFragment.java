@@ -1017,6 +1017,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
             endlessScrollListener.onLoadComplete();
             refreshListView.onRefreshComplete();
             hideStatus();
+            boolean restartPageNo = false;
             if (datas != null) {
 
                 // lineDataList is refilled with only this page's rows. The adapter gets false
@@ -1029,7 +1030,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                     pageableIndex++;
                     if (pageableIndex < pageableList.size()) {
                         isLastPage = false;
-                        pageNo = 1;
+                        restartPageNo = true;
                         if (null != CoreFactory.getCore(ILiveCore.class).getPageInfo(navTag, pageableList.get(pageableIndex))) {
                             // A type 108 row goes between categories. It is followed by the
                             // allLineData rows between the previous and the new position. Example:
@@ -1074,6 +1075,9 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
             //收集关注信息
             if (datas != null) {
                 collectFollowInfo(datas);
+            }
+            if (restartPageNo) {
+                pageNo = 1;
             }
         }
     }
