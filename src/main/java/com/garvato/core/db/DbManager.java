@@ -253,12 +253,13 @@ public class DbManager {
                             @Override
                             protected void onDbCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) throws SQLException {
                                 Logger2.info(TAG, "DbManager, messageNotifyCenterDb onDbCreate", new Object[0]);
-                                // Errors are logged and swallowed, so the db can open without this
-                                // table.
+                                // Errors are logged and rethrown, so the db is not recorded as
+                                // created without this table.
                                 try {
                                     TableUtils.createTableIfNotExists(connectionSource, MessageNotifyCenterInfo.class);
                                 } catch (Throwable e) {
                                     Logger2.printThrowable(TAG, e);
+                                    throw e;
                                 }
                             }
                         };
@@ -322,6 +323,7 @@ public class DbManager {
                                 TableUtils.createTableIfNotExists(connectionSource, MobileLiveMusicInfo.class);
                             } catch (Throwable e) {
                                 Logger2.error(TAG, "create musicInfo error" + e);
+                                throw e;
                             }
                         }
                     };
