@@ -35,7 +35,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Core for subscribing to anchors. It sends SubscribeProtocol requests through the ent core and
@@ -45,8 +44,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCore {
     private HashMap<Long, Boolean> subscribeCache = new HashMap<>();
-    // false while subscribeCache is in use
-    private AtomicBoolean cacheLock = new AtomicBoolean(true);
     private boolean subscribeFlag = false;
 
     public SubscribeCoreImpl() {
@@ -211,11 +208,9 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
             Logger2.info(this, "jordan, onReceive: BookAnchorRsp rsp = " + rsp.toString(), new Object[0]);
             if (rsp.action.equals(SubscribeProtocol.BookAnchorReq.valueOne)) {
                 synchronized (this.subscribeCache) {
-                    this.cacheLock.set(false);
                     // valueZero means success, so a successful subscribe caches true and a failed
                     // one caches false.
                     this.subscribeCache.put(Long.valueOf(rsp.anchorId.longValue()), Boolean.valueOf(rsp.result.equals(SubscribeProtocol.BookAnchorRsp.valueZero)));
-                    this.cacheLock.set(true);
                 }
                 notifyClients(ISubscribeClient.class, "onSubscribeResultWithContext", Long.valueOf(rsp.anchorId.longValue()), Boolean.valueOf(rsp.result.equals(SubscribeProtocol.BookAnchorRsp.valueZero)), entContext);
             }
@@ -244,9 +239,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
                 String atMsg;
                 if (rsp.action.equals(SubscribeProtocol.BookAnchorReq.valueOne)) {
                     synchronized (this.subscribeCache) {
-                        this.cacheLock.set(false);
                         this.subscribeCache.put(Long.valueOf(rsp.anchorId.longValue()), Boolean.valueOf(rsp.result.equals(SubscribeProtocol.BookAnchorRsp.valueZero)));
-                        this.cacheLock.set(true);
                     }
                     atMsg = "";
                     // ATMSG is optional; clients get an empty string when it is missing.
@@ -259,11 +252,9 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
                     return;
                 } else if (rsp.action.equals(SubscribeProtocol.BookAnchorReq.valueTwo)) {
                     synchronized (this.subscribeCache) {
-                        this.cacheLock.set(false);
                         // The cached value is inverted: a successful unsubscribe stores false (not
                         // subscribed), and a failed one stores true.
                         this.subscribeCache.put(Long.valueOf(rsp.anchorId.longValue()), Boolean.valueOf(!rsp.result.equals(SubscribeProtocol.BookAnchorRsp.valueZero)));
-                        this.cacheLock.set(true);
                     }
                     // The boolean passed here is whether the unsubscribe succeeded, not the
                     // subscribed state.
@@ -313,9 +304,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
                 // The batch result is cached, so a later batch query for these anchors can
                 // answer from the cache.
                 synchronized (this.subscribeCache) {
-                    this.cacheLock.set(false);
                     mergeSubscribeCache(resultMap);
-                    this.cacheLock.set(true);
                 }
                 return;
             } else {
@@ -458,11 +447,9 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
     public boolean isSubscribed(long subscribeUid) {
         boolean flag = false;
         synchronized (this.subscribeCache) {
-            this.cacheLock.set(false);
             if (this.subscribeCache.containsKey(Long.valueOf(subscribeUid))) {
                 flag = this.subscribeCache.get(Long.valueOf(subscribeUid)).booleanValue();
             }
-            this.cacheLock.set(true);
         }
         return flag;
     }
@@ -481,9 +468,7 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
     public void clearSubscribeCache() {
         // When the cache is busy, the clear waits until it is free.
         synchronized (this.subscribeCache) {
-            this.cacheLock.set(false);
             this.subscribeCache.clear();
-            this.cacheLock.set(true);
         }
     }
 
@@ -522,7 +507,6 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
             Map<Long, Boolean> cacheMap = new HashMap<>();
             // When the cache is busy, this waits until it is free.
             synchronized (this.subscribeCache) {
-                this.cacheLock.set(false);
                 if (this.subscribeCache == null || this.subscribeCache.size() <= 0) {
                     hasUidNotInCache = true;
                 } else {
@@ -537,7 +521,6 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
                         }
                     }
                 }
-                this.cacheLock.set(true);
             }
             if (hasUidNotInCache) {
                 SubscribeProtocol.BookAnchorBatchReq req = new SubscribeProtocol.BookAnchorBatchReq();
@@ -583,7 +566,6 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
 
     @CoreEvent(value = IAuthClient.class)
     public void onLogout() {
-        // Clears without checking cacheLock, so logout always empties the cache.
         synchronized (this.subscribeCache) {
             this.subscribeCache.clear();
         }
