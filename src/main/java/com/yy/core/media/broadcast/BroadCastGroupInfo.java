@@ -52,9 +52,6 @@ public class BroadCastGroupInfo {
     public int getDefaultBroadCastId(boolean isLandscape) {
         if (isLandscape) {
             if (landscapeConfigs.size() > 0) {
-                if (landscapeConfigs.size() >= 2 && NetworkUtils.isWifiActive(AppContextHolder.getInstance().getAppContext())) {
-                    return pickBroadCastId(landscapeConfigs);
-                }
                 return pickBroadCastId(landscapeConfigs);
             } else if (verticalConfigs.size() > 0) {
                 return pickBroadCastId(verticalConfigs);
