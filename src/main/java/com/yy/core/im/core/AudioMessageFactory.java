@@ -81,11 +81,17 @@ public class AudioMessageFactory {
                     info.msgRawType = 258;
                     message.msgInfo = info;
                     message.assistId = assistId;
-                    message.filePath = ImVoiceFilter.parseVoice(info.msgText) != null ? ImVoiceFilter.parseVoice(info.msgText).mediaKey : null;
+                    message.filePath = voiceMediaKey(info.msgText);
                 }
             }
         }
         return message;
+    }
+
+    /** The voice text's media key, or null when the text is not a voice message. */
+    private static String voiceMediaKey(String msgText) {
+        ImVoiceFilter.ImVoiceInfo voice = ImVoiceFilter.parseVoice(msgText);
+        return voice != null ? voice.mediaKey : null;
     }
 
     public static AudioMessage wrapMessageGroup(ImGroupMsgInfo info){
@@ -98,7 +104,7 @@ public class AudioMessageFactory {
                     message = new AudioMessage();
                     info.msgRawType = 258;
                     message.msgInfo = info;
-                    message.filePath = ImVoiceFilter.parseVoice(info.msgText) != null ? ImVoiceFilter.parseVoice(info.msgText).mediaKey : null;
+                    message.filePath = voiceMediaKey(info.msgText);
                 }
             }
         }
