@@ -15,8 +15,6 @@ import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yy.mobile.yyprotocol.core.Uint64;
 import com.yy.mobile.yyprotocol.core.Uint8;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,29 +64,13 @@ public class JsonParser {
 	}
 
 	public static <T> T[] fromJsonArray(String json, Class<T> clazz) {
-		return gson.fromJson(json,
-				(Type) Array.newInstance(clazz, 0).getClass());
+		return gson.fromJson(json, TypeToken.getArray(clazz).getType());
 	}
 
 	public static <K, V> Map<K, V> fromJsonMap(String json,
 			Class<K> clazzKey, Class<V> clazzValue) {
-		return gson.fromJson(json, mapType(clazzKey, clazzValue));
-	}
-
-	private static Type mapType(final Type key, final Type value) {
-		return new ParameterizedType() {
-			public Type[] getActualTypeArguments() {
-				return new Type[] { key, value };
-			}
-
-			public Type getRawType() {
-				return Map.class;
-			}
-
-			public Type getOwnerType() {
-				return null;
-			}
-		};
+		return gson.fromJson(json,
+				TypeToken.getParameterized(Map.class, clazzKey, clazzValue).getType());
 	}
 
 	/**
