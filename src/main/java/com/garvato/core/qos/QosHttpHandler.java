@@ -84,8 +84,7 @@ class QosHttpHandler extends Handler {
     private void recordResult(QosHttpHandler.QosEntity entity, boolean isDomain, String uri, String uriType, boolean isTimeout) {
         PlayloadEntity playload = playloadCache.get(uri);
         if (playload == null) {
-            playload = new PlayloadEntity(1, uri); //protocol=1 for HTTP
-            playload.uritype = uriType;
+            playload = new PlayloadEntity(1, uri, uriType); //protocol=1 for HTTP
             playload.add(entity.respTime, isTimeout);
             playloadCache.put(uri, playload);
             if (!Logger2.isLogLevelAboveDebug()) {
