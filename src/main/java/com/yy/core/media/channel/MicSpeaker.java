@@ -255,15 +255,7 @@ public class MicSpeaker {
     }
 
     public static MicSpeaker getEarliestStartedUnmuted(List<MicSpeaker> speakers) {
-        MicSpeaker result = null;
-        List<MicSpeaker> miniSpkrs = filterUnmuted(speakers);
-        if (miniSpkrs != null && miniSpkrs.size() == 1) {
-            result = miniSpkrs.get(0);
-        } else if (miniSpkrs != null && miniSpkrs.size() > 1) {
-            Collections.sort(miniSpkrs, BY_START_TIME);
-            result = miniSpkrs.get(miniSpkrs.size() - 1);
-        }
-        return result;
+        return getEarliestStarted(filterUnmuted(speakers));
     }
 
     /**
