@@ -511,17 +511,17 @@ public class BubbleBarragView extends RecycleImageView {
         return true;
     }
 
-    /**
-     * This keeps a bubble inside the view horizontally. A negative x becomes 0, and a right-edge
-     * overflow shifts the bubble left. Example: viewWidth 720, width 200, x 600 gives 520. If the
-     * bubble is wider than the view, the result is negative.
-     */
     private float praiseScale() {
         float[] values = new float[9];
         praiseMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
     }
 
+    /**
+     * This keeps a bubble inside the view horizontally. A negative x becomes 0, and a right-edge
+     * overflow shifts the bubble left. Example: viewWidth 720, width 200, x 600 gives 520. If the
+     * bubble is wider than the view, the result is negative.
+     */
     private int clampX(int x, int width) {
         if (x < 0) {
             x = 0;
