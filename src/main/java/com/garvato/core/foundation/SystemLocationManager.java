@@ -288,12 +288,7 @@ public class SystemLocationManager {
                             Logger2.debug(TAG, "reqGetAddress  = " + "start run" + " response = " + response);
                             parseAmapJsonp(response, location);
                         } catch (Throwable e) {
-                            if (listener != null) {
-                                LocationCache cache = new LocationCache();
-                                cache.type = locateType;
-                                cache.errorCode = ERROR_ADDRESS;
-                                listener.onLocationResult(cache);
-                            }
+                            notifyAddressError();
                             Logger2.error(TAG, e);
                             requestBaiduAddressFallback(location);
                         }
@@ -305,12 +300,7 @@ public class SystemLocationManager {
         ErrorListener error = new ErrorListener() {
             @Override
             public void onErrorResponse(RequestError error) {
-                if (listener != null) {
-                    LocationCache cache = new LocationCache();
-                    cache.type = locateType;
-                    cache.errorCode = ERROR_ADDRESS;
-                    listener.onLocationResult(cache);
-                }
+                notifyAddressError();
                 Logger2.warn(TAG, "reqGetAddress onErrorResponse  = " + error);
                 requestBaiduAddressFallback(location);
             }
@@ -346,12 +336,7 @@ public class SystemLocationManager {
                             Logger2.debug(TAG, "reqGetBaiduAddress " + "start run");
                             parseBaiduJson(response, location);
                         } catch (Throwable e) {
-                            if (listener != null) {
-                                LocationCache cache = new LocationCache();
-                                cache.type = locateType;
-                                cache.errorCode = ERROR_ADDRESS;
-                                listener.onLocationResult(cache);
-                            }
+                            notifyAddressError();
                             Logger2.error(TAG, e);
                         }
                     }
@@ -363,12 +348,7 @@ public class SystemLocationManager {
         ErrorListener error = new ErrorListener() {
             @Override
             public void onErrorResponse(RequestError error) {
-                if (listener != null) {
-                    LocationCache cache = new LocationCache();
-                    cache.type = locateType;
-                    cache.errorCode = ERROR_ADDRESS;
-                    listener.onLocationResult(cache);
-                }
+                notifyAddressError();
                 Logger2.warn(TAG, "reqGetBaiduAddress onErrorResponse = " + error);
             }
         };
@@ -404,10 +384,7 @@ public class SystemLocationManager {
             JSONObject result = jsonObj.optJSONObject("result");
 
             if (result == null) {
-                LocationCache cache = new LocationCache();
-                cache.type = locateType;
-                cache.errorCode = ERROR_ADDRESS;
-                listener.onLocationResult(cache);
+                notifyAddressError();
                 return;
             }
 
@@ -461,10 +438,7 @@ public class SystemLocationManager {
             Logger2.debug(TAG, "reqGetAddress parseBaiduJson locationCache:" + locationCache);
             listener.onLocationResult(locationCache);
         } else {
-            LocationCache cache = new LocationCache();
-            cache.type = locateType;
-            cache.errorCode = ERROR_ADDRESS;
-            listener.onLocationResult(cache);
+            notifyAddressError();
         }
     }
 
@@ -554,6 +528,18 @@ public class SystemLocationManager {
         }
 
         return result;
+    }
+
+    /**
+     * Tells the listener, if any, that the address of this locate type could not be resolved.
+     */
+    private void notifyAddressError() {
+        if (listener != null) {
+            LocationCache cache = new LocationCache();
+            cache.type = locateType;
+            cache.errorCode = ERROR_ADDRESS;
+            listener.onLocationResult(cache);
+        }
     }
 
     /**
