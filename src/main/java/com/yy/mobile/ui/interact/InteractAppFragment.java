@@ -82,6 +82,9 @@ public class InteractAppFragment extends PagerFragment {
         // Starts the request and shows the loading state. The list is filled later by
         // onGetDiscoveryInfo; the subscription below only inserts single items.
         requestDiscoveryData();
+        if (subscription != null) {
+            subscription.dispose();
+        }
         subscription = EventBus.getDefault().subscribe(CommunityItemInfo.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommunityItemInfo>() {
