@@ -17,7 +17,6 @@ import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.UdbEditText;
 import com.yy.mobile.ui.widget.indexablelist.IndexableListView;
 import com.yy.mobile.util.log.Logger2;
-import com.garvato.core.auth.AuthCoreImpl;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,6 +46,14 @@ public class CountrySelectActivity extends BaseActivity {
 
     private long lastSearchTime = 0L;
 
+    private final Runnable pendingFilter = new Runnable() {
+        @Override
+        public void run() {
+            filterCountries(keywordEdit.getText().toString());
+            lastSearchTime = System.currentTimeMillis();
+        }
+    };
+
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
@@ -74,13 +81,16 @@ public class CountrySelectActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Throttles searching: a text change within 200 ms of the previous search is not
-            // filtered.
+            // Throttles searching: a text change within 200 ms of the previous search is
+            // filtered after a 200 ms delay.
+            keywordEdit.removeCallbacks(pendingFilter);
             if ((System.currentTimeMillis() - lastSearchTime) > 200L) {
                 filterCountries(s.toString());
                 // The timestamp is taken after filtering, so the 200 ms window starts at the end
                 // of the previous search.
                 lastSearchTime = System.currentTimeMillis();
+            } else {
+                keywordEdit.postDelayed(pendingFilter, 200L);
             }
         }
     };
@@ -116,7 +126,6 @@ public class CountrySelectActivity extends BaseActivity {
         titleBar.setLeftButton(com.ixnofen.R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AuthCoreImpl.getInstance().logout();
                 finish();
             }
         });
