@@ -125,6 +125,7 @@ public class LoginPresenter implements IAccountSelector {
     public LoginPresenter(@NonNull ILoginView view, Bundle bundle) {
 		this.view = view;
 		loginTimeout = 30000L;
+		yyNumber = -1;
 		if (bundle != null) {
 			yyNumber = bundle.getLong("key_yy_number", -1);
 		}
