@@ -109,6 +109,7 @@ public class MessageHistoryActivity extends BaseActivity implements IMessageHist
     {
         // The state saved here is handed back to the presenter in onCreate through initArguments.
         presenter3.saveState(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
