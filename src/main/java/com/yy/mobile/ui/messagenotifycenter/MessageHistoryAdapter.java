@@ -98,13 +98,15 @@ public class MessageHistoryAdapter extends MessageBaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // getItemViewType returns templateId, so every templateId must fall in 0..19.
+        // getItemViewType maps every templateId into 0..19.
         return 20;
     }
 
     @Override
     public int getItemViewType(final int position) {
-        return messages.get(position).templateId;
+        int templateId = messages.get(position).templateId;
+        // Ids outside 0..19 use template 1's layout, so they share its view type.
+        return (templateId >= 0 && templateId < getViewTypeCount()) ? templateId : 1;
     }
 
     @Override
@@ -124,8 +126,8 @@ public class MessageHistoryAdapter extends MessageBaseAdapter {
             convertView = createView(message, 2, context);
         } else {
 
-            // A recycled view comes from the same view type, which is templateId, so its holder
-            // matches this template's layout.
+            // A recycled view comes from the same view type, which is templateId (or 1 for ids
+            // outside 0..19, which share layout 1), so its holder matches this template's layout.
             holder = (MessageViewHolder) convertView.getTag();
             bindView(holder, message, 2, parent.getContext());
         }
@@ -164,6 +166,7 @@ public class MessageHistoryAdapter extends MessageBaseAdapter {
             case 3:
             case 5:
                 view = LayoutInflater.from(context).inflate(R.layout.m_item_msg_center_content3, null);
+                holder.subtitleText = (TextView) view.findViewById(R.id.msg_content_subtitle);
                 holder.images.add((RecycleImageView) view.findViewById(R.id.msg_content_img));
                 holder.contentText = (TextView) view.findViewById(R.id.msg_content_text);
                 break;
