@@ -235,6 +235,9 @@ public class MessageHistoryPresenter implements IMessageHistoryPresenter {
 
 		if (error != null) {
 			Logger2.info(logTag, "[MessageCenter].[Error] error=" + error);
+			if (listView != null) {
+				listView.onRefreshComplete();
+			}
 		} else if (message != null) {
 			if (message.size() > 0 && !hasData) {
 				hasData = true;
