@@ -49,10 +49,10 @@ public class ListenSelectionEditText extends EditText {
         for (int i = 0; i < spans.length; i++) {
             // The comparisons are strict, so a bound exactly at a span start or end is left alone.
             if (editText.getEditableText().getSpanStart(spans[i]) < editText.getSelectionStart() && editText.getEditableText().getSpanEnd(spans[i]) > editText.getSelectionStart()) {
-                // The end is pushed along with the start when it is not more than one past it, so
-                // start never passes end. For example, (4,4) becomes (5,5) and (4,7) becomes
+                // The end is pushed along with the start when it equals the start, so start never
+                // passes end. For example, (4,4) becomes (5,5) and (4,7) becomes
                 // (5,7).
-                editText.setSelection(editText.getSelectionStart() + 1, editText.getSelectionEnd() > editText.getSelectionStart() + 1 ? editText.getSelectionEnd() : editText.getSelectionEnd() + 1);
+                editText.setSelection(editText.getSelectionStart() + 1, editText.getSelectionEnd() >= editText.getSelectionStart() + 1 ? editText.getSelectionEnd() : editText.getSelectionEnd() + 1);
             }
 
             if (editText.getEditableText().getSpanStart(spans[i]) < editText.getSelectionEnd() && editText.getEditableText().getSpanEnd(spans[i]) > editText.getSelectionEnd()) {
