@@ -373,6 +373,15 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
                     }
                 });
                 momentListItemmomentViewHolder.authIcon = (RecycleImageView) convertView.findViewById(R.id.img_auth_v_big);
+                if (momentInfo.identity == 1) {
+                    ImageLoader.loadImageResource(com.ixnofen.R.drawable.common_portrait_auth_v_1, momentListItemmomentViewHolder.authIcon, ImageOptions.defaultOptions());
+                    momentListItemmomentViewHolder.authIcon.setVisibility(View.VISIBLE);
+                } else if (momentInfo.identity == 2) {
+                    ImageLoader.loadImageResource(com.ixnofen.R.drawable.common_portrait_auth_v_10, momentListItemmomentViewHolder.authIcon, ImageOptions.defaultOptions());
+                    momentListItemmomentViewHolder.authIcon.setVisibility(View.VISIBLE);
+                } else {
+                    momentListItemmomentViewHolder.authIcon.setVisibility(View.GONE);
+                }
                 convertView.setTag(momentListItemmomentViewHolder);
             } else {
                 MomentListItemmomentViewHolder holder = (MomentListItemmomentViewHolder) convertView.getTag();
