@@ -37,9 +37,8 @@ public class MomentDetailNodataFragment extends AbsStatusFragment {
         text = (String) getArguments().get(argKey);
         setMessage(text);
         Rect outRect = new Rect();
-        // Requires the activity to have a focused view, because getCurrentFocus() is dereferenced
-        // here.
-        getActivity().getCurrentFocus().getWindowVisibleDisplayFrame(outRect);
+        // Measured from the activity's decor view, which exists even when no view has focus.
+        getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
         // Layout params exist only because the view was inflated against a non-null container.
         final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // For example, a 1800 px visible frame minus dimensions of 150, 144 and 120 px gives 1386
