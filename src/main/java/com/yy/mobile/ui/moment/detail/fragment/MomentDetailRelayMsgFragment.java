@@ -242,11 +242,9 @@ public class MomentDetailRelayMsgFragment extends PagerFragment {
             // A refresh response is applied even when this tab is hidden and the tab type differs.
             // Any other response is applied only while visible and when its type matches the
             // current tab.
-            if (refreshPending && isHidden() && tabPosition != type) {
+            if (refreshPending) {
                 handleListResult(result, momentInfos);
-            }
-
-            if (!isHidden() && tabPosition == type) {
+            } else if (!isHidden() && tabPosition == type) {
                 handleListResult(result, momentInfos);
             }
         }
