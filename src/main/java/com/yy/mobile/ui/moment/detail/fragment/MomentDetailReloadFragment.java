@@ -51,7 +51,7 @@ public class MomentDetailReloadFragment extends AbsStatusFragment {
         // The height is the visible window minus the bottom bar, the top header and the tab row,
         // so the view covers only the list area.
         Rect frame = new Rect();
-        getActivity().getCurrentFocus().getWindowVisibleDisplayFrame(frame);
+        getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         ViewGroup.LayoutParams params =  view.getLayoutParams();
         params.height = (int) (frame.bottom - frame.top
                 - getResources().getDimension(com.yy.mobile.plugin.main.R.dimen.moment_detail_bottom_layout_height)
