@@ -100,7 +100,7 @@ public class MomentListImagePreviewActivity extends BaseActivity {
 
         // Saved state takes precedence over the intent extras.
         Bundle bundle = savedInstanceState;
-        if (bundle == null) {
+        if (bundle == null || !bundle.containsKey("params_preview_photos")) {
             bundle = getIntent().getExtras();
         }
         previewPhotos = bundle.getParcelableArrayList("params_preview_photos");
