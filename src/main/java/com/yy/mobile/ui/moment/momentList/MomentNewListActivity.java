@@ -96,8 +96,8 @@ public class MomentNewListActivity extends BaseActivity {
     private void parseIntentExtras() {
         if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
-            userId = extras.getLong("userId", -1);
-            requestUid = extras.getLong("reqUid", -1);
+            userId = extras != null ? extras.getLong("userId", -1) : -1;
+            requestUid = extras != null ? extras.getLong("reqUid", -1) : -1;
         }
     }
 
