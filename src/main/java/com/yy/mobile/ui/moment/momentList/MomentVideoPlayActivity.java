@@ -286,13 +286,14 @@ public class MomentVideoPlayActivity extends BaseActivity implements View.OnClic
             if (playStatus == STATE_STOPPED) {
 
                 Logger2.debug(this, "demouser setTime time=%d ", time);
-                // A stopped player is reset to the URL and seeked, and the state is set to playing
-                // with no explicit start call.
+                // A stopped player is reset to the URL, seeked and started, and the state is set to
+                // playing.
                 player.stop();
                 player.release();
                 playStatus = STATE_PLAYING;
                 player.setDataSource(playUrl);
                 player.seekTo(time);
+                player.start();
             } else {
                 // A drop within the last second is pulled back 1000 ms. For example, max 60,000
                 // and a drop at 59,500 seeks to 58,500. The time > 1000 check keeps the target
@@ -335,8 +336,8 @@ public class MomentVideoPlayActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Playing pauses, paused starts, and stopped resets the data source and is marked playing. Any
-     * Throwable is only logged, and when a call throws, the state is left unchanged.
+     * Playing pauses, paused starts, and stopped resets the data source, starts and is marked
+     * playing. Any Throwable is only logged, and when a call throws, the state is left unchanged.
      */
     public void togglePlay() {
         Logger2.debug(TAG, "play mPlayStatus=" + playStatus);
@@ -349,6 +350,7 @@ public class MomentVideoPlayActivity extends BaseActivity implements View.OnClic
                     player.stop();
                     player.release();
                     player.setDataSource(playUrl);
+                    player.start();
                     playStatus = STATE_PLAYING;
                 } else if (STATE_PAUSED == playStatus && player != null) {
                     player.start();
