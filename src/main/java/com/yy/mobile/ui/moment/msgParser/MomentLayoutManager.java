@@ -293,7 +293,7 @@ public class MomentLayoutManager {
                             // Only the first message of type "living" is used; later ones are
                             // ignored.
                             for (Msg msg : momentInfo.MsgList) {
-                                if (msg.getType().equals("living")) {
+                                if ("living".equals(msg.getType())) {
                                     livingMsg = (LivingMsg) msg;
                                     break;
                                 }
@@ -948,7 +948,7 @@ public class MomentLayoutManager {
         // From 3600 seconds on, the hour-and-older branch applies; below that it falls to minutes.
         if (delta / 60 > 59) {
             // 大于1小时
-            delta /= 60;
+            delta /= 3600;
             if (delta > 8760) {
                 out = (delta / 8760) + "年前";
             } else if (delta > 720) {
