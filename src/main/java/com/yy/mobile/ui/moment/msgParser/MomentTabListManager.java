@@ -109,10 +109,14 @@ public class MomentTabListManager {
                 }
             });
 
-            // The portrait image is loaded only when the moment has an icon URL.
+            // The portrait image is loaded from the icon URL, or reset to the default when there is
+            // none.
             if (!TextUtils.isEmpty(info.icon)) {
                 ImageLoader.loadImage(info.icon, holder.portrait,
                         ImageOptions.defaultOptions(), com.ixnofen.R.drawable.default_portrait);
+            } else {
+                ImageLoader.loadResImage(com.ixnofen.R.drawable.default_portrait, holder.portrait,
+                        ImageOptions.defaultOptions());
             }
 
             // addLayoutViews appends, so views from an earlier bind must be cleared first or they
