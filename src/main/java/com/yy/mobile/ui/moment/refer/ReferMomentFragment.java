@@ -193,7 +193,9 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
     private void initContent() {
         // This is a child fragment, so the preview of the forwarded moment follows this fragment's
         // lifecycle.
-        getChildFragmentManager().beginTransaction().add(R.id.rl_refer_moment_info, ReferdMomentInfoFragment.newInstance(momentInfo)).commitAllowingStateLoss();
+        if (null == getChildFragmentManager().findFragmentById(R.id.rl_refer_moment_info)) {
+            getChildFragmentManager().beginTransaction().add(R.id.rl_refer_moment_info, ReferdMomentInfoFragment.newInstance(momentInfo)).commitAllowingStateLoss();
+        }
 
         keyboardIcon = rootView.findViewById(R.id.iv_keyboard);
         emotionIcon = rootView.findViewById(R.id.iv_emotion);
@@ -213,6 +215,7 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
         contentEditText = rootView.findViewById(R.id.et_edit_moment);
         // Only a moment that already carries referMsgList gets the "//@name" chain and its text
         // copied into the editor. Otherwise the editor starts empty.
+        boolean addFollowers = momentInfoManager.followers.isEmpty();
         if (null != momentInfo && null != momentInfo.referMsgList) {
             contentEditText.getText().append("//");
             AtMsg atMsg = new AtMsg();
@@ -225,12 +228,14 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
             followerAtBean.uid = atMsg.uid;
             // This records the author's "@" span so it stays in step with the text. The "@" prefix
             // is part of nickName, as with every other follower entry.
-            momentInfoManager.followers.add(followerAtBean);
+            if (addFollowers) {
+                momentInfoManager.followers.add(followerAtBean);
+            }
             contentEditText.append(RichTextManager.getInstance().parseFeatures(getContext(), MsgToSpannable
                     .toSpannable(momentInfo.MsgList, getContext(), (int) contentEditText.getTextSize(), false), richTextFeatures));
             // "@" mentions inside the copied content are registered too, so every "@" span in the
             // editor has a matching follower entry.
-            if (null != momentInfo.MsgList && momentInfo.MsgList.size() > 0) {
+            if (addFollowers && null != momentInfo.MsgList && momentInfo.MsgList.size() > 0) {
                 for (Msg msg : momentInfo.MsgList) {
                     if (msg instanceof AtMsg) {
                         FollowerAtBean innerFollowerAtBean = new FollowerAtBean();
