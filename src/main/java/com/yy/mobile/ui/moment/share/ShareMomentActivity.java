@@ -18,6 +18,11 @@ public class ShareMomentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_moment);
+        // A fragment restored with the saved state is kept. One posted too late to be saved is
+        // added again.
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentByTag(ShareMomentFragment.TAG) != null) {
+            return;
+        }
 
 
         // The transaction is posted to run after onCreate returns. commitAllowingStateLoss lets it
