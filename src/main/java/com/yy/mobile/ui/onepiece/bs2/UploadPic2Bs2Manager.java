@@ -161,7 +161,7 @@ public class UploadPic2Bs2Manager {
             // the lists.
             if (pendingPaths == null || pendingPaths.size() <= 0) {
                 if (callback != null) {
-                    callback.onUploadFinished(uploadedUrls);
+                    callback.onUploadFinished(new ArrayList<>(uploadedUrls));
                 }
                 CoreManager.removeClient(UploadPic2Bs2Manager.this);
                 release();
