@@ -149,7 +149,8 @@ public class JsWebViewPopupComponent extends PopupComponent {
     }
 
     public void setLocation(int[] location) {
-        this.setLocation(location);
+        getView().setX(location[0]);
+        getView().setY(location[1]);
     }
 
     public void setViewLayoutParams(ViewGroup.LayoutParams layoutParams) {
