@@ -166,7 +166,7 @@ public class LevelChoosePopupComponent extends PopupComponent
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_play_with_mc_choose_level_ok) {
-            if (listener != null) {
+            if (listener != null && selectedPosition >= 0 && selectedPosition < itemList.size()) {
                 // selectedPosition is kept equal to the wheel's last reported position by
                 // onItemSelected.
                 listener.onLevelChoose(itemList.get(selectedPosition), selectedPosition);
