@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yy.mobile.plugin.main.R;
-import com.yy.mobile.util.StringUtils3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +65,6 @@ public class AnchorCharacteristicAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         Map<String, String> item = getItemMap(i);
-        if (StringUtils3.isEmpty(item.get(itemTextNameKey))) {
-            return null;
-        }
         ViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.layout_anchor_characteristic_item, viewGroup, false);
