@@ -380,6 +380,9 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         // The channel list is requested only the first time the page becomes visible to the user.
         // Later visibility changes do not reload it.
         if (!hasLoadedOnVisible && isVisibleToUser) {
+            if (getArguments() != null) {
+                anchorUid = getArguments().getLong(EXTRA_ANCHOR_UID);
+            }
             requestChannelList();
             hasLoadedOnVisible = true;
         }
@@ -487,6 +490,8 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
                 rootView.findViewById(R.id.no_label_tv).setVisibility(View.VISIBLE);
             }
             if (labels != null && labels.length() > 0) {
+                labelRecyclerView.setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.no_label_tv).setVisibility(View.GONE);
                 anchorLabels = new ArrayList<>();
                 // At most the first 7 labels are kept. An empty or missing array leaves the
                 // previous labels in the adapter.
@@ -1092,6 +1097,9 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         for (MyChannelInfo channelInfo : channelInfos) {
             // Living-status keys are top sids written as decimal strings. Entries with no key keep
             // their previous living flag.
+            if (channelInfo == null) {
+                continue;
+            }
             String key = String.valueOf(channelInfo.getTopSid());
             if (chanelLiveStatus.containsKey(key)) {
                 channelInfo.setLiving(chanelLiveStatus.get(key));
@@ -1105,7 +1113,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         }
         for (int i = 0; i < len; ++i) {
             if (channelInfos.get(i) != null) {
-                bindChannelItem(channelInfos.get(i), "channel_item_" + i);
+                bindChannelItem(channelInfos.get(i), "channel_item");
             }
         }
     }
