@@ -349,8 +349,10 @@ public class AnchorShenquFragment extends BaseFragment
                     // The local count goes up by one, so the new state shows without reloading
                     // from the server.
                     AnchorOriginalSongInfo.DataEntity data = originalSongInfo.getData();
-                    data.setIsSupport(1);
-                    data.setSupportNum(data.getSupportNum() + 1);
+                    if (data != null) {
+                        data.setIsSupport(1);
+                        data.setSupportNum(data.getSupportNum() + 1);
+                    }
                     updateOriginalSongView(originalSongInfo);
                 } else if (suppState == 0) {
                     toast("\u64cd\u4f5c\u5931\u8d25!");
