@@ -150,7 +150,7 @@ public class AnchorWorksAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return this.items.get(i - 1);
+        return this.items.get(i);
     }
 
     @Override
