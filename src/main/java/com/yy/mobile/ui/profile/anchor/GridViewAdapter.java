@@ -177,7 +177,7 @@ public class GridViewAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 1;
+        return 2;
     }
 
 
