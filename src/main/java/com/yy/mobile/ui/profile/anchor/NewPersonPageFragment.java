@@ -236,8 +236,8 @@ public class NewPersonPageFragment extends BaseFragment{
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putLong(EXTRA_ANCHOR_UID, anchorUid);
-        // infoHolder is only set in onCreateView, so this relies on the view having been created.
-        outState.putBoolean(EXTRA_IS_SUBSCRIBED, infoHolder.isFollowed);
+        // infoHolder only exists while the view does. Without it the flag is saved as false.
+        outState.putBoolean(EXTRA_IS_SUBSCRIBED, infoHolder != null && infoHolder.isFollowed);
         outState.putBoolean(EXTRA_FROM_MOBILE_LIVE, fromMobileLive);
     }
 
@@ -384,6 +384,9 @@ public class NewPersonPageFragment extends BaseFragment{
             if (resultMap.get(uid)!=null) {
 
                 for (Uint32 medalId : resultMap.get(uid)) {
+                    if (count >= medalIcons.length) {
+                        break;
+                    }
                     String url = ICoreManagerBase.getCore(ILivePluginProxy.class).queryLivePlugin("cmdGetMedalUrlByMedalId", medalId.intValue(), "mob_data_page");
                     addMedalIcon(count, url);
                     count++;
@@ -1360,8 +1363,9 @@ public class NewPersonPageFragment extends BaseFragment{
 
     @CoreEvent(value = com.garvato.core.noble.IEntIdentityClient.class)
     public void onNNobleInfoNotify(long uid, final int level, int qxslevel, Map<String, String> data) {
-        // Notices are ignored while the fragment is hidden or paused.
-        if (!isHidden() && isPageActive) {
+        // Notices are ignored while the fragment is hidden or paused, or when they are for another
+        // user.
+        if (!isHidden() && isPageActive && uid == anchorUid) {
             // Level ranges: 1 to 999 shows only the badge, above 1000 shows the badge plus a level
             // icon chosen from qxslevel, and exactly 1000, zero or a negative level hides both
             // icons.
@@ -1442,7 +1446,7 @@ public class NewPersonPageFragment extends BaseFragment{
     public void onGetChannelIdByUidRsp(int code, long topSid, long subSid) {
         // The channel id is kept only for a successful answer about the shown user with a positive
         // topSid. Any other answer clears it.
-        if (code == 0 && anchorUid == userInfo.userId && topSid > 0) {
+        if (code == 0 && userInfo != null && anchorUid == userInfo.userId && topSid > 0) {
             liveChannelId = topSid;
         } else {
             liveChannelId = 0;
