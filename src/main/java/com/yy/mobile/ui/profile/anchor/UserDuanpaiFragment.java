@@ -147,8 +147,8 @@ public class UserDuanpaiFragment extends UserBaseFragment {
     }
 
     private void refreshList() {
-        // resetList makes the next non-empty response replace the rows instead of appending to
-        // them.
+        // resetList makes the next successful response replace the rows (or clear them when
+        // empty) instead of appending to them.
         page = 1;
         resetList = true;
         endReached = false;
@@ -205,11 +205,12 @@ public class UserDuanpaiFragment extends UserBaseFragment {
     @CoreEvent(value = IShenquClient.class)
     public void onProductionListRsp(int resultCode, List<ShenquDetailMarshall> productionList, boolean end, EntContextV2 contextV2) {
 
-            // Responses that arrive while the fragment is not resumed are dropped. needRefresh is
-            // not cleared in that case, so a pending refresh still runs in onResume.
+            // Responses that arrive while the fragment is not resumed are dropped after the
+            // load-more state is ended. needRefresh is not cleared in that case, so a pending
+            // refresh still runs in onResume.
+            endlessScrollListener.onLoadComplete();
             if (isResumed()) {
                 hideStatus();
-                endlessScrollListener.onLoadComplete();
                 pullToRefreshListView.klr();
 
                 // 0 means success; any other code shows the reload view.
@@ -228,6 +229,11 @@ public class UserDuanpaiFragment extends UserBaseFragment {
                         adapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.INVISIBLE);
                     } else {
+                        if (resetList) {
+                            adapter.getItems().clear();
+                            resetList = false;
+                            adapter.notifyDataSetChanged();
+                        }
                         showNoData(com.ixnofen.R.drawable.img_no_live_data, R.string.my_no_duanpai_yet);
                     }
 
