@@ -208,7 +208,7 @@ public class UserReplayFragment extends UserBaseFragment {
     private void loadNextPage() {
         requestCount++;
         IMobileLiveCore mobileLiveCore = ICoreManagerBase.getCore(IMobileLiveCore.class);
-        // The offset sent is the adapter's row count, and each row holds up to two replays.
+        // The offset sent is the number of replays in the adapter; each row holds up to two.
         // requestCount is reported in onDestroy, so every request path increments it.
         mobileLiveCore.getUserReplayList(anchorUid, adapter.getListSize(), PAGE_SIZE,anchorType);
     }
@@ -335,10 +335,15 @@ public class UserReplayFragment extends UserBaseFragment {
                     lastPage = true;
                 } else {
                     lastPage = anchorReplayInfo.isLastPage();
-                    adapter.addReplays(anchorReplayInfo.replayList);
-                    // replayList keeps only the most recently received page. The delete handler
+                    // replayList keeps every replay currently shown. The delete handler
                     // rebuilds the adapter from this list.
-                    this.replayList = anchorReplayInfo.replayList;
+                    if (this.replayList == null || adapter.getReplayList().isEmpty()) {
+                        this.replayList = new ArrayList<>();
+                    }
+                    if (anchorReplayInfo.replayList != null) {
+                        this.replayList.addAll(anchorReplayInfo.replayList);
+                    }
+                    adapter.addReplays(anchorReplayInfo.replayList);
                 }
                 endlessScrollListener.onLoadComplete();
                 pullToRefreshListView.onRefreshComplete();
@@ -525,7 +530,14 @@ public class UserReplayFragment extends UserBaseFragment {
 
         public int getListSize() {
             // replayData is never reassigned, so the null check never triggers.
-            return replayData == null ? 0 : replayData.size();
+            if (replayData == null) {
+                return 0;
+            }
+            int count = 0;
+            for (ReplayDataOfLayout item : replayData) {
+                count += item.right == null ? 1 : 2;
+            }
+            return count;
         }
 
         public void addReplays(List<AnchorReplayInfo.AnchorReplayPageInfo> data) {
@@ -647,14 +659,6 @@ public class UserReplayFragment extends UserBaseFragment {
                     } else {
                         liveType = MobileLiveConstant.REPLAY_PATH_USER;
                     }
-                }
-                EntUserInfo entUserInfo = ICoreManagerBase.getCore(IProfileCore.class).findCachedProfile(info.anchorUid);
-                if (entUserInfo == null) {
-                    liveType = MobileLiveConstant.REPLAY_PATH_USER;
-                } else if (entUserInfo.userType == 1) {
-                    liveType = MobileLiveConstant.REPLAY_PATH_ANCHOR;
-                } else {
-                    liveType = MobileLiveConstant.REPLAY_PATH_USER;
                 }
                 NavigationUtils.toReplayWithTitle(context, info.live_id,info.anchorUid, info.video_url, info.image_url, info.title,liveType);
                 // The click is reported only when the user views someone else's replays.
