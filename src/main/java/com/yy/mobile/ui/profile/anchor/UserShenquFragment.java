@@ -192,9 +192,9 @@ public class UserShenquFragment extends UserBaseFragment {
 
     @CoreEvent(value = IShenquClient.class)
     public void onQueryNewAnchorDetailPage(int result, int endflag, long anchorId, int offset, int count, long videoId, Map<String, String> extendInfo, List<ShenquDetailMarshall> list) {
-        // Replies that arrive while the fragment is not resumed are dropped entirely. The list,
+        // Replies that arrive while the fragment has no view are dropped entirely. The list,
         // dataOffset and the loading indicators are then left unchanged.
-        if (isResumed() == false) {
+        if (getView() == null) {
             return;
         }
 
@@ -238,6 +238,8 @@ public class UserShenquFragment extends UserBaseFragment {
             } else {
                 showReload();
             }
+        } else if (adapter.getItems().isEmpty()) {
+            showReload();
         }
     }
     
