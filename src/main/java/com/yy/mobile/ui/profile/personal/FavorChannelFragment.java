@@ -282,6 +282,7 @@ public class FavorChannelFragment extends BaseFragment {
     }
 
     private void reload(boolean refresh) {
+        isRefreshing = true;
         showLoadingAndRequest(refresh, getView());
     }
 
