@@ -223,6 +223,8 @@ public class FavorSongActivity extends BaseActivity {
 
         // Any nonzero first argument is treated as a failed query and the list is left as it was.
         if (uid != 0) {
+            listView.onRefreshComplete();
+            scrollListener.onLoadComplete();
             showLoadError();
         } else {
             fillList(vos, isEnd);
@@ -249,6 +251,7 @@ public class FavorSongActivity extends BaseActivity {
             public void onClick(View v) {
                 // Retry from the first page.
                 pageNo = 1;
+                isRefresh = true;
                 refreshData();
             }
         };
@@ -260,6 +263,7 @@ public class FavorSongActivity extends BaseActivity {
         super.onLoginSucceed(uid);
 
         // After login, the reply replaces the current items.
+        pageNo = 1;
         isRefresh = true;
         refreshData();
     }
