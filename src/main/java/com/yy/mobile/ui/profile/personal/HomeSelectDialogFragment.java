@@ -118,7 +118,10 @@ public class HomeSelectDialogFragment extends DialogFragment {
                 dismiss();
                 break;
             case R.id.tv_ok:
-                EventBus.getDefault().post(new HomeSelectDialogFragmentEvent(1));
+                HomeSelectDialogFragmentEvent event = new HomeSelectDialogFragmentEvent(1);
+                event.provinceIndex = wv_province.getCurrentItem();
+                event.cityIndex = wv_city.getCurrentItem();
+                EventBus.getDefault().post(event);
                 dismiss();
                 break;
         }
@@ -149,6 +152,10 @@ public class HomeSelectDialogFragment extends DialogFragment {
      */
     public static class HomeSelectDialogFragmentEvent {
         public int index = 0;
+
+        public int provinceIndex = 0;
+
+        public int cityIndex = 0;
 
         public HomeSelectDialogFragmentEvent(int index) {
             this.index = index;
