@@ -402,7 +402,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                     // The answer is stored even when the views are gone. Screen updates need
                     // userNameTv, which is null before initViews has run.
                     MeFragment.this.userInfo = userInfo;
-                    if (userNameTv == null) {
+                    if (userNameTv == null || getContext() == null) {
                         Logger.info(logTag, "onRetrieve mUserNameTv == null return");
                         return;
                     }
@@ -524,7 +524,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             FaceHelper.loadFaceImage(userInfo.iconUrl_100_100, userInfo.iconIndex, FaceHelperFactory.FaceType.FriendFace, userLogo, ImageOptions.defaultOptions(), com.ixnofen.R.drawable.default_portrait);
             // 设置用户昵称
             userNameTv.setText(userInfo.nickName);
-            idValueTv.setText(userInfo.userId + "");
+            idValueTv.setText(userInfo.yyId + "");
 
             // reserve1不为空时优先显示
             if (!StringChecks.isBlank(userInfo.reserve1)) {
@@ -782,9 +782,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         tabStrip.setZoomMax(0.15F);
 
         viewPager = (ScrollerViewPage) view.findViewById(R.id.sp_smallvideo);
-        // Pages are added through the activity's support fragment manager, not this fragment's
-        // child manager.
-        pagerAdapter = new SmallVideoSubPageAdapter(getActivity().getSupportFragmentManager());
+        // Pages are added through this fragment's child manager, not the activity's support
+        // fragment manager.
+        pagerAdapter = new SmallVideoSubPageAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // The adapter's count comes from the titles. ViewPager throws if the count changes without
         // notifyDataSetChanged, so that call follows setTitles.
@@ -1078,7 +1078,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(userId, "50201", "0009");
                     // A fresh timestamp makes each opened address differ.
                     long nowTime = System.currentTimeMillis();
-                    NavigationUtils.toWebViewWithTitle(getActivity(), "http://web.example/group_product/myWallet/index.html?nowTime=" + nowTime, "我的钱包");
+                    NavigationUtils.toWebViewWithTitle(getActivity(), "https://web.example/group_product/myWallet/index.html?nowTime=" + nowTime, "我的钱包");
                 } else {
                     NavigationUtils.toLoginWithFlags(getActivity(), true, false);
                 }
@@ -1685,9 +1685,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             return;
         }
         // The attention count travels in the view tag set by onQueryAttentionFriendNumResult,
-        // which also issues the query that leads here. This result must therefore arrive after
-        // that tag is set, since a null tag fails the unboxing cast. The shown total is attention
+        // which also issues the query that leads here. A result arriving before that tag is set
+        // is skipped, as the later query brings it again. The shown total is attention
         // plus subscriptions, e.g. 12 + 3 shows "15".
+        if (concernCountTv.getTag() == null) {
+            return;
+        }
         long attentionNum = (long) concernCountTv.getTag();
         concernCountTv.setText(attentionNum + subscribeNum + "");
     }
