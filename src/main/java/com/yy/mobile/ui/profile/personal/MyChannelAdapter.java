@@ -100,7 +100,7 @@ public class MyChannelAdapter extends BaseAdapter {
         View view;
         ViewHolder viewHolder;
 
-        MyChannelInfo info = getChannel(position);
+        final MyChannelInfo info = getChannel(position);
         switch (type) {
             case viewTypeTitle:
                 if (convertView == null) {
@@ -143,8 +143,8 @@ public class MyChannelAdapter extends BaseAdapter {
                     viewHolder.manageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            long topSid = ICoreManagerBase.getChannelLinkCore().getChannelInfo().topSid;
-                            long subSid = ICoreManagerBase.getChannelLinkCore().getChannelInfo().subSid;
+                            long topSid = info.getTopSid();
+                            long subSid = info.getSubSid();
                             CoreApiManager.getInstance().getApi(BasicFunctionApi.class).navToLiveRoomManage((Activity) context, topSid, subSid);
                         }
                     });
