@@ -99,7 +99,7 @@ public class ScrollerViewPage extends ViewPager {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Computed lazily, and again while it stays at or below 0. E.g. content root 1920 px,
-		// reserved 300 px: the pager is measured at exactly 1620 px. At exactly 0 the parent's
+		// reserved 300 px: the pager is measured at exactly 1620 px. At or below 0 the parent's
 		// spec is used.
 		if (contentHeight <= 0) {
 			View rootView = getRootView().findViewById(android.R.id.content);
@@ -108,7 +108,7 @@ public class ScrollerViewPage extends ViewPager {
 				Logger.debug(this, "CustomListView-- height = " + contentHeight);
 			}
 		}
-		int newHeightMeasureSpec = (contentHeight == 0) ? heightMeasureSpec
+		int newHeightMeasureSpec = (contentHeight <= 0) ? heightMeasureSpec
 				: MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY);
 		super.onMeasure(widthMeasureSpec, newHeightMeasureSpec);
 
