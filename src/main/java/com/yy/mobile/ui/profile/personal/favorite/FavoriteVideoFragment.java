@@ -168,6 +168,10 @@ public class FavoriteVideoFragment extends BaseFragment implements ScrollablePer
     private void requestFirstPage() {
         currentPage = 0;
         isRefreshing = true;
+        if (videoListView != null) {
+            videoListView.setMode(PullToRefreshBase.Mode.BOTH);
+            footerText.setVisibility(View.GONE);
+        }
         if (adapter != null && adapter.getCount() == 0) {
             adapter.clearVideos();
         }
@@ -179,7 +183,7 @@ public class FavoriteVideoFragment extends BaseFragment implements ScrollablePer
         if (adapter != null && adapter.getCount() == 0) {
             adapter.clearVideos();
         }
-        // The page index is advanced before the request. The result handler never moves it back.
+        // The page index is advanced before the request. A failed result moves it back.
         ICoreManagerBase.getCore(IFavoriteVideoCore.class).queryMyFavorTinyVideo(++currentPage, pageSize);
     }
 
@@ -187,6 +191,19 @@ public class FavoriteVideoFragment extends BaseFragment implements ScrollablePer
     public void onQueryMyFavorTinyVideo(int resultCode, boolean existMore, List<FavorTinyVideoDetail> tinyVideoDetailList, Map<String, String> extendInfo) {
         Logger2.info(TAG, "[onQueryMyFavorTinyVideo] result=" + resultCode + ", isEnd=" + existMore + ", tinyVideoDetailList size=" + tinyVideoDetailList.size());
         hideStatus();
+
+        if (resultCode != 0) {
+            if (isRefreshing) {
+                isRefreshing = false;
+            } else if (loadingMore) {
+                loadingMore = false;
+                currentPage--;
+            }
+            if (videoListView != null) {
+                videoListView.onRefreshComplete();
+            }
+            return;
+        }
 
         if (adapter != null) {
             // Refresh is checked first. If a refresh and a load-more overlap, this result is
