@@ -560,7 +560,7 @@ public class SubscribeFragment extends PagerFragment {
             mainHandler.removeCallbacks(loadTimeoutTask);
 
             Logger2.info(SubscribeFragment.this,
-                    "[rowan][subscribe][onGetSubscribeList][ui] uid = " + uid + ", SubscribeInfo list = " + list.size(), new Object[0]);
+                    "[rowan][subscribe][onGetSubscribeList][ui] uid = " + uid + ", SubscribeInfo list = " + (list == null ? null : list.size()), new Object[0]);
 
             hideStatus();
             listView.onRefreshComplete();
@@ -629,10 +629,13 @@ public class SubscribeFragment extends PagerFragment {
         if (!Logger2.isReleaseBuild())
             Logger2.debug(SubscribeFragment.this, "[rowan] onQueryBookAnchorLivingNumResult uid=" + uid + " count=" + livingNum);
 
-        // Updates only for the shown user, while attached, and when both text views exist.
-        if (uid == targetUid && getActivity() != null && floatNumberText != null && anchorNumberText != null) {
+        // Updates only for the shown user, while attached, and when the anchor count text view
+        // exists.
+        if (uid == targetUid && getActivity() != null && anchorNumberText != null) {
             // For example, 3 anchors live out of 20 followed gives "(3/20)".
-            floatNumberText.setText("(" + livingNum + "/" + subscribeNum + ")");
+            if (floatNumberText != null) {
+                floatNumberText.setText("(" + livingNum + "/" + subscribeNum + ")");
+            }
             anchorNumberText.setText("(" + livingNum + "/" + subscribeNum + ")");
         }
     }
