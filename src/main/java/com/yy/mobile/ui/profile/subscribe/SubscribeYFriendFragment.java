@@ -66,8 +66,8 @@ public class SubscribeYFriendFragment extends PagerFragment {
     private Toast toast = null;
 
     /**
-     * Holds the next page to request, since every request passes page++. A refresh sends page 1
-     * and leaves page at 2.
+     * Holds the next page to request. A load-more advances it only when its page arrives. A
+     * refresh sends page 1 and leaves page at 2.
      */
     private int page = 1;
     private int pageSize = 20;
@@ -181,6 +181,7 @@ public class SubscribeYFriendFragment extends PagerFragment {
             if (isRefreshing || page == 1) {
                 adapter.replaceFriends(lstFriendCards);
             } else {
+                page++;
                 if (!adapter.getFriends().containsAll(lstFriendCards)) {
                     adapter.appendFriends(lstFriendCards);
                 }
@@ -318,7 +319,7 @@ public class SubscribeYFriendFragment extends PagerFragment {
             public void onLoadData() {
                 // Endless loading appends, so isRefreshing must be false when the result arrives.
                 isRefreshing = false;
-                requestFriendList(uid, page++, pageSize);
+                requestFriendList(uid, page, pageSize);
             }
 
             @Override
