@@ -177,7 +177,7 @@ public class TakePhotoController implements PictureTakerActivity.IController {
 
         /**
          * Runs on the UI thread. Camera and album modes finish at once; any other mode previews
-         * the first image and waits for OK.
+         * the first image and waits for OK, or cancels and finishes when there is none.
          */
         protected void onCompressed(String[] tempImages) {
             dismissProgressDialog();
@@ -207,6 +207,9 @@ public class TakePhotoController implements PictureTakerActivity.IController {
                 } else {
                     activity.setResult(Activity.RESULT_CANCELED);
                 }
+                activity.finish();
+            } else if (tempImages == null || tempImages.length == 0) {
+                onCancel();
                 activity.finish();
             } else {
                 Bitmap bitmap = BitmapDecoder.decodeSampledBitmap(tempImages[0], ImageOptions.defaultOptions(), true);
