@@ -26,8 +26,12 @@ public class CommonPointActivity extends BaseActivity {
         super.onResume();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The fragment is created only on the first resume; later resumes just show it again. The
-        // intent extras (uid, objectUid) are passed unchanged as its arguments.
+        if (pointFragment == null) {
+            pointFragment = getSupportFragmentManager().findFragmentById(R.id.common_point_fragment);
+        }
+        // The fragment is created only on the first resume, unless the fragment manager already
+        // restored one; later resumes just show it again. The intent extras (uid, objectUid) are
+        // passed unchanged as its arguments.
         if (pointFragment == null) {
             pointFragment = new CommonPointFragment();
             final Intent intent = getIntent();
