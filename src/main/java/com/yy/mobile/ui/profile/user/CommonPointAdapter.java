@@ -120,6 +120,8 @@ public class CommonPointAdapter extends BaseAdapter {
             if (fansnum != null) {
                 holder.fansText.setText("粉丝数：" + fansnum);
 
+            } else {
+                holder.fansText.setText("");
             }
             Uint32 auth = authLevels.get(info.userId);
             // A missing level or 0 hides the badge. Levels 1 and 2 pick the badge drawable and
