@@ -72,10 +72,14 @@ public class CommonPointFragment extends BaseLinkFragment {
      */
     private boolean refreshing = false;
     /**
-     * Page sent to the server. The refresh paths reset it to 0, and each endless-scroll load adds
-     * 1.
+     * Page of the last successful response. The refresh paths reset it to 0, and an endless-scroll
+     * load asks for page + 1.
      */
     private int page = 1 ;
+    /**
+     * Page of the latest request. It becomes page once that request succeeds.
+     */
+    private int requestedPage = 1;
 
 
     /**
@@ -212,8 +216,7 @@ public class CommonPointFragment extends BaseLinkFragment {
             @Override
             public void onLoadData() {
                refreshing = false;
-                page += 1;
-                requestCommonSubscribeList(uid,objectUid,page,pageSize);
+                requestCommonSubscribeList(uid,objectUid,page + 1,pageSize);
             }
         });
         listView.setOnScrollListener(scrollListener);
@@ -223,6 +226,7 @@ public class CommonPointFragment extends BaseLinkFragment {
      * 请求共同关注列表
      */
     private void requestCommonSubscribeList(long uid, long objectUid, int page, int pageSize) {
+        requestedPage = page;
         CoreManager.getCore(ICommonsubscribeCore.class).queryCommonSubscribeList(uid,objectUid,page,pageSize);
 
         // Remove before posting so only one timeout is ever pending. Each request restarts the 10
@@ -253,6 +257,7 @@ public class CommonPointFragment extends BaseLinkFragment {
                 showReload(R.drawable.icon_error, R.string.click_screen_reload);
             }
         } else {
+            page = requestedPage;
             if (!ValidUtils.isEmpty(contentInfo)) {
                 // A short page marks the end: 13 entries with pageSize 20 sets noMoreData. A full
                 // page of 20 leaves it false, so the next page is still requested.
@@ -282,7 +287,7 @@ public class CommonPointFragment extends BaseLinkFragment {
                         uids.add(new Uint32(faceUid));
                     }
                     if (!StringUtils3.isEmpty(ext)) {
-                        extraInfoMap.put(Long.parseLong(faceUid),new Uint32(ext));
+                        extraInfoMap.put(userIds.get(userIds.size() - 1),new Uint32(ext));
                     }
                 }
                 // Results return through onRequestBasicUserInfo and onBatchQueryFansNumRsp below.
@@ -327,8 +332,8 @@ public class CommonPointFragment extends BaseLinkFragment {
        if (this.uid != uid || result != 0)
            return;
 
-        // The adapter's map is replaced by this batch, not merged with earlier ones.
-        adapter.fansNumMap = fansnum;
+        // This batch is merged with the counts of earlier ones.
+        adapter.fansNumMap.putAll(fansnum);
         adapter.notifyDataSetChanged();
     }
 
