@@ -175,6 +175,7 @@ public class FansActivity extends BaseActivity {
                     // Pull-down restarts from page 1 and drops the last-page flag so endless
                     // loading works again.
                     fanList.clear();
+                    adapter.notifyDataSetChanged();
                     page = 1;
                     noMoreData = false;
                     IArtistCore core = CoreManager.getCore(IArtistCore.class);
@@ -460,9 +461,11 @@ public class FansActivity extends BaseActivity {
 
             pendingUids.clear();
         } else {
-            // On error or a foreign id list, the pending uids are dropped. A later matching
-            // response for this page is then rejected as well.
-            pendingUids.clear();
+            // On an error for this page's ids, the pending uids are dropped. A foreign id list
+            // leaves them in place so this page's own response is still accepted.
+            if (pendingUids.containsAll(listIds)) {
+                pendingUids.clear();
+            }
             lv_list.onRefreshComplete();
             scrollListener.onLoadComplete();
         }
