@@ -250,6 +250,7 @@ public class UserCareActivity extends BaseActivity {
                 // shows no progress dialog.
                 if (NetworkUtils.isNetworkAvailable(getApplication())) {
                     subscribers.clear();
+                    adapter.notifyDataSetChanged();
                     subscribePage = 1;
                     attentionPage = 1;
 
@@ -507,6 +508,7 @@ public class UserCareActivity extends BaseActivity {
         if(pendingUids.size() > 0) {
             CoreManager.getCore(IUserCore.class).requestBasicUserInfo(pendingUids, false);
         }else{
+            getHandler().removeCallbacks(timeoutRunnable);
             getDialogManager3().dismissDialog();
             lv_list.onRefreshComplete();
             scrollListener.onLoadComplete();
