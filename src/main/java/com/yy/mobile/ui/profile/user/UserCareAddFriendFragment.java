@@ -159,7 +159,7 @@ public class UserCareAddFriendFragment extends BaseFragment {
                     if (isLogined()) {
                         // Only existing friends open a chat. For a non-friend the click does
                         // nothing.
-                        if (CoreManager.getCore(IImCore.class).isFriend(anchorUid)) {
+                        if (CoreManager.getCore(IImCore.class) != null && CoreManager.getCore(IImCore.class).isFriend(anchorUid)) {
                             CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1701", "0007");
                             NavigationUtils.toPersonalChat(getActivity(), anchorUid);
                         }
@@ -190,10 +190,11 @@ public class UserCareAddFriendFragment extends BaseFragment {
                         // While paused, events are dropped and never replayed. onResume only
                         // re-requests the profile.
                         if (isResumed && event.getBuddyId() == anchorUid) {
+                            boolean isFriend = false;
                             if (CoreManager.getCore(IImCore.class) != null) {
-                                CoreManager.getCore(IImCore.class).isFriend(anchorUid);
+                                isFriend = CoreManager.getCore(IImCore.class).isFriend(anchorUid);
                             }
-                            hideAddFriendViews(false);
+                            hideAddFriendViews(isFriend);
                         }
                     }
                 });
