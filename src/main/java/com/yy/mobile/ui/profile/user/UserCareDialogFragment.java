@@ -161,10 +161,10 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // While hasMoreSubscribe is false, pulls load the next attention page. Once it is
-                // true, pulls load subscribe pages, and the subscribe index only advances when no
-                // attention pages remain.
-                if(hasMoreSubscribe) {
+                // While hasMoreSubscribe is false and attention pages remain, pulls load the next
+                // attention page. Otherwise pulls load subscribe pages, and the subscribe index
+                // only advances when no attention pages remain.
+                if(hasMoreSubscribe || !hasMoreAttention) {
                     if(hasMoreAttention) {
                         CoreManager.getCore(ISubscribeCore.class).requestSubscribeList(uid, subscribePageIndex, subscribePageSize);
                     } else {
@@ -233,9 +233,9 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
 
         hasMoreSubscribe = hasMore;
 
-        // An empty page forces hasMoreSubscribe to true, whatever hasMore says.
+        // An empty page forces hasMoreSubscribe to false, whatever hasMore says.
         if(subscribeList.size() < 1) {
-            hasMoreSubscribe = true;
+            hasMoreSubscribe = false;
         }
         for(SubscribeInfo subscribeInfo : subscribeList) {
             subscribers.add(new Subscriber(subscribeInfo.anchorUid, subscribeInfo.nickName, subscribeInfo.avatarUrl, subscribeInfo.iconType, isSelf));
@@ -440,10 +440,10 @@ public class UserCareDialogFragment extends BaseLinkDialogFragment {
                     //用户取消订阅
                     if (subscriber.subscribed) {
                         CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52507", "0003", property);
-                        CoreManager.getCore(ISubscribeCore.class).subscribe(subscriber.uid); // 执行取消订阅
+                        CoreManager.getCore(ISubscribeCore.class).unSubscribe(subscriber.uid); // 执行取消订阅
                     } else { //用户订阅
                         CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52506", "0001", property);
-                        CoreManager.getCore(ISubscribeCore.class).unSubscribe(subscriber.uid); // 执行订阅
+                        CoreManager.getCore(ISubscribeCore.class).subscribe(subscriber.uid); // 执行订阅
                     }
                 }
             });
