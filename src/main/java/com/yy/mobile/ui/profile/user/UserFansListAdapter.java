@@ -120,9 +120,11 @@ public class UserFansListAdapter extends BaseAdapter {
         UserInfo info = getUserInfo(position);
 
         if (info != null) {
-            // An empty nickname leaves whatever text the recycled row already shows.
+            // An empty nickname clears whatever text the recycled row already shows.
             if (!StringUtils.isNullOrEmpty(info.nickName)) {
                 holder.nameText.setText(info.nickName);
+            } else {
+                holder.nameText.setText("");
             }
 
             //头像
