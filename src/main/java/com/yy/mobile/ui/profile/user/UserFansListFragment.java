@@ -49,7 +49,7 @@ public class UserFansListFragment extends PagerFragment {
     private UserFansListAdapter adapter;
     private EndlessListScrollListener scrollListener;
     /**
-     * The next page to request, starting at 1. It advances on every response for this uid.
+     * The next page to request, starting at 1. It advances on every successful response for this uid.
      */
     private int page = 1;
     private int pageSize = 20;
@@ -128,6 +128,9 @@ public class UserFansListFragment extends PagerFragment {
             // Sends the current page value, which after earlier responses is the next page not yet
             // loaded.
             requestFansList(uid, page, pageSize);
+            if (!pendingUids.isEmpty()) {
+                CoreManager.getCore(IUserCore.class).requestBasicUserInfo(new ArrayList<Long>(pendingUids), false);
+            }
         }
     }
 
@@ -138,8 +141,10 @@ public class UserFansListFragment extends PagerFragment {
         // Core events are broadcast, so responses for another uid are ignored.
         if (this.uid == uid) {
             hideStatus();
-            // The page advances even when resultCode reports an error.
-            page++;
+            // The page advances only when resultCode reports success.
+            if (resultCode == 0) {
+                page++;
+            }
             // A first-page response keeps isRefreshing set, so its user infos replace the rows
             // instead of being appended.
             if (page1 != 1) {
@@ -188,7 +193,7 @@ public class UserFansListFragment extends PagerFragment {
                             anchorFlagMap.put(Long.parseLong(uidStr), anchorFlag);
                             fansuids.add(new Uint32(uidStr));
                         }
-                        if (!StringUtils.isNullOrEmpty(fansNumStr)) {
+                        if (!StringUtils.isNullOrEmpty(fansNumStr) && !StringUtils.isNullOrEmpty(uidStr)) {
                             fansNumMap.put(Long.parseLong(uidStr), new Uint32(fansNumStr));
                         }
                     }
@@ -217,6 +222,8 @@ public class UserFansListFragment extends PagerFragment {
         if (error == null && isResumed() && pendingUids.containsAll(userIdList)) {
             pendingUids.removeAll(userIdList);
             updateUserInfos(userInfoList);
+        } else if (error != null && pendingUids.containsAll(userIdList) && adapter.getCount() <= 0) {
+            showReload(R.drawable.icon_error, R.string.click_screen_reload);
         }
     }
 
