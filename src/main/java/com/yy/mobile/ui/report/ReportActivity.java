@@ -83,18 +83,18 @@ public class ReportActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Intent extras win. The saved bundle is read only when there is no intent. Missing extras
-        // leave both uids at 0 and filePath null.
-        if (getIntent() != null) {
-            mineUid = getIntent().getLongExtra("report_mine_uid", 0);
-            userUid = getIntent().getLongExtra("report_user_uid", 0);
-            filePath = getIntent().getStringExtra("report_file_path");
-        } else if (savedInstanceState != null) {
+        // The saved bundle wins. Intent extras are read only when there is no saved bundle.
+        // Missing extras leave both uids at 0 and filePath null.
+        if (savedInstanceState != null) {
             mineUid = savedInstanceState.getLong("report_mine_uid");
             userUid = savedInstanceState.getLong("report_user_uid");
             style = savedInstanceState.getInt(KEY_STYLE);
             content = savedInstanceState.getString(KEY_CONTENT);
             filePath = savedInstanceState.getString("report_file_path");
+        } else if (getIntent() != null) {
+            mineUid = getIntent().getLongExtra("report_mine_uid", 0);
+            userUid = getIntent().getLongExtra("report_user_uid", 0);
+            filePath = getIntent().getStringExtra("report_file_path");
         }
         setContentView(R.layout.activity_report);
         titleBar = (SimpleTitleBar) findViewById(R.id.im_report_title_bar);
