@@ -80,12 +80,12 @@ public class ReportScreenShot {
         // paths.
         view.buildDrawingCache();
         view.setDrawingCacheEnabled(true);
-        view.getDrawingCache().setHasAlpha(true);
         Bitmap bitmap = view.getDrawingCache();
         if (bitmap == null) {
             view.destroyDrawingCache();
             return null;
         }
+        bitmap.setHasAlpha(true);
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The crop is limited to the display size; cropBitmap falls back to the full bitmap extent
