@@ -153,9 +153,12 @@ public class SearchMatchAdapter extends BaseAdapter {
      * @param results   数据
      */
     public void updateResults(String key, List<SearchMatchResult> results) {
-        // This empties the list currently held, which may be a list a caller passed in earlier or
-        // got from getResults, and only then adopts the new list.
-        this.results.clear();
+        // Unless the same list is passed again, this empties the list currently held, which may be
+        // a list a caller passed in earlier or got from getResults, and only then adopts the new
+        // list.
+        if (this.results != results) {
+            this.results.clear();
+        }
         this.results = results;
         this.keyword = key;
         notifyDataSetChanged();
