@@ -243,7 +243,7 @@ public abstract class AbstractSearchResultFragment extends PagerFragment
         // This tab's cached rows are dropped first.
         if (isVisibleToUser && isSearchKeyChanged()) {
             Logger2.info(this, "setUserVisibleHint");
-            clearResultsForType(searchType);
+            clearResultsForType(normalizeSearchType(searchType));
             if (presenter != null) {
                 presenter.doSearch();
             }
