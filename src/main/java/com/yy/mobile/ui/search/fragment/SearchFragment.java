@@ -402,6 +402,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
         if (resultCode == 0 && channelList != null && channelList.size() > 0 && LoginUtil.getCurrentUserId() == userId && queryingMyChannel.get()) {
             queryingMyChannel.set(false);
             Logger2.info(this, "onQueryMyChannel:" + channelList.size());
+            channelMatchResults.clear();
             // An exception stops the loop. Items added before it stay in channelMatchResults.
             try {
                 for (int i = 0; i < channelList.size(); i++) {
@@ -936,6 +937,8 @@ public class SearchFragment extends BaseFragment implements ISearchView{
                         loadSearchHistory();
 
                         historyArea.setVisibility(View.VISIBLE);
+                        matchArea.setVisibility(View.GONE);
+                        resultArea.setVisibility(View.GONE);
 
                         if (matchHintToast != null) {
                             matchHintToast.cancel();
@@ -1361,6 +1364,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
