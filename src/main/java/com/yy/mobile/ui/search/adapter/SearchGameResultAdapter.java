@@ -238,14 +238,22 @@ public class SearchGameResultAdapter extends BaseAdapter {
             holder = (DoubleLiveHolder) convertView.getTag();
         }
 
-        // Both left and right must be set. The empty-string prefix turns the count into text.
+        // Left must be set. Right is null in the last row of an odd count, and its card is then
+        // hidden. The empty-string prefix turns the count into text.
         holder.left.everSeenText.setText("" + game.left.subscribe);
         holder.left.descText.setText(game.left.name);
         ImageLoader.loadImage(game.left.posterurl, holder.left.thumb,  ImageOptions.getDefaultOptions(),R.drawable.living_default_bg);
 
-        holder.right.everSeenText.setText("" + game.right.subscribe);
-        holder.right.descText.setText(game.right.name);
-        ImageLoader.loadImage(game.right.posterurl, holder.right.thumb, ImageOptions.getDefaultOptions(),R.drawable.living_default_bg);
+        int rightVisibility = game.right != null ? View.VISIBLE : View.INVISIBLE;
+        holder.right.container.setVisibility(rightVisibility);
+        holder.right.thumb.setVisibility(rightVisibility);
+        holder.right.descText.setVisibility(rightVisibility);
+        holder.right.everSeenText.setVisibility(rightVisibility);
+        if (game.right != null) {
+            holder.right.everSeenText.setText("" + game.right.subscribe);
+            holder.right.descText.setText(game.right.name);
+            ImageLoader.loadImage(game.right.posterurl, holder.right.thumb, ImageOptions.getDefaultOptions(),R.drawable.living_default_bg);
+        }
 
         // Both cards report the same event, so the report does not say which side was tapped.
         holder.left.container.setOnClickListener(new View.OnClickListener() {

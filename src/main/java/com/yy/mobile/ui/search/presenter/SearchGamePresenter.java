@@ -35,12 +35,12 @@ public class SearchGamePresenter implements ISearchGamePresenter {
 			}
 			// games are shown two per row
 			List models = new ArrayList();
-			for(int i = 0; i < results.size()-1; i += 2) {
+			for(int i = 0; i < results.size(); i += 2) {
 				final SearchDataGame model = new SearchDataGame();
 				// Each non-footer item must be a SearchResultGameMode, or this cast throws
 				// ClassCastException.
 				model.left = (SearchResultGameMode) results.get(i);
-				model.right = (SearchResultGameMode) results.get(i + 1);
+				model.right = i + 1 < results.size() ? (SearchResultGameMode) results.get(i + 1) : null;
 				models.add(model);
 			}
 			if(footer != null) {
