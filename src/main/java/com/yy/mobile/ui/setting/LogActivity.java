@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Shows the current log file, split into fixed-size chunks as list rows. The user can search the
@@ -218,16 +219,21 @@ public class LogActivity extends BaseActivity {
 
 	/**
 	 * This runs on a background thread. The keyword is compiled as a regular expression, so
-	 * characters like "." or "(" act as pattern syntax, and an invalid pattern throws. Every chunk
-	 * gets a builder, matched or not, so highlightedLines index i is chunk i. Keys are chunk
-	 * indexes written as strings.
+	 * characters like "." or "(" act as pattern syntax, and an invalid pattern matches nothing.
+	 * Every chunk gets a builder, matched or not, so highlightedLines index i is chunk i. Keys are
+	 * chunk indexes written as strings.
 	 */
 	public void findMatches(String keyword) {
 		boolean isFirst = true;
-		for (int i = 0; i < logChunks.size(); i++) {
+		Pattern pattern;
+		try {
+			pattern = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE);
+		} catch (PatternSyntaxException e) {
+			return;
+		}
+		for (int i = 0; logChunks != null && i < logChunks.size(); i++) {
 			String line = logChunks.get(i);
-			Matcher matcher = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE)
-					.matcher(line);
+			Matcher matcher = pattern.matcher(line);
 			String key = String.valueOf(i);
 			SpannableStringBuilder builder = new SpannableStringBuilder(line);
 			highlightedLines.add(builder);
@@ -243,8 +249,8 @@ public class LogActivity extends BaseActivity {
 					matches = new ArrayList<String>();
 					matchMap.put(key, matches);
 				}
-				// Only start offsets are kept. highlightCurrent rebuilds each span end as start
-				// plus keyword length.
+				// Only start offsets are kept. highlightCurrent reruns the match at the start
+				// to find each span end.
 				matches.add(String.valueOf(matcher.start()));
 
 				// 默认第一个字符是高亮的
@@ -478,9 +484,14 @@ public class LogActivity extends BaseActivity {
 			if (builder != null) {
 				BackgroundColorSpan backgroundSpan = new BackgroundColorSpan(
 						Color.BLUE);
-				// For a literal keyword, start plus keyword length covers exactly the matched
-				// text.
-				builder.setSpan(backgroundSpan, start, start + keyword.length(),
+				// The match is rerun at start so the span covers exactly the matched text.
+				int end = start + keyword.length();
+				Matcher matcher = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE)
+						.matcher(builder);
+				if (matcher.find(start)) {
+					end = matcher.end();
+				}
+				builder.setSpan(backgroundSpan, start, end,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				currentHighlightSpan = backgroundSpan;
 			}
