@@ -34,6 +34,7 @@ public class PushSettingActivity extends BaseActivity {
     private SimpleTitleBar titleBar;
     private Switch mobPushSwitch;
     private Switch dontDisturbSwitch;
+    private boolean revertingDontDisturb;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +98,9 @@ public class PushSettingActivity extends BaseActivity {
         dontDisturbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (revertingDontDisturb) {
+                    return;
+                }
                 CoreManager.getCore(IDontDisturbCore.class).updateDontDisturbSetting(isChecked ? 1 : 0);
             }
         });
@@ -111,7 +115,9 @@ public class PushSettingActivity extends BaseActivity {
     public void onSetDontDisturbResult(long state) {
         if (state != 0) {
             toast("设置免打扰失败，请重试。");
-            dontDisturbSwitch.setChecked(dontDisturbSwitch.isChecked());
+            revertingDontDisturb = true;
+            dontDisturbSwitch.setChecked(!dontDisturbSwitch.isChecked());
+            revertingDontDisturb = false;
         } else {
             // The per-user value is written only when the server reports state 0, so the cache
             // holds confirmed settings only.
