@@ -37,7 +37,7 @@ public class SafeCenterActivity extends BaseActivity {
     private static final String URL_REGISTER = "https://order.example/mobile/html/auth/register.html";
     private static final String URL_FIND_PWD = "https://account.example/p/pwd/fgt/mnew/indexv2.do";
     private static final String URL_CHANGE_PWD = "https://account.example/p/pwd/chg/m/indexv2.do";
-    public static final String URL_APPLY_CAPABLE = "http://order.example/order/mobile/getAuthApplyCapable.action";
+    public static final String URL_APPLY_CAPABLE = "https://order.example/order/mobile/getAuthApplyCapable.action";
 
     private SimpleTitleBar titleBar;
 
