@@ -432,7 +432,7 @@ public class UpdateActivity extends BaseActivity implements IUpdateClient{
         installTip = getString(R.string.download_install);
         NewUpdateInfo updateInfo = CoreFactory.getCore(IUpdateCore.class).getUpdateInfo();
         // A non-empty note from the update info replaces the default install text.
-        if (!ValidUtils.isEmpty(updateInfo.getNote())) {
+        if (updateInfo != null && !ValidUtils.isEmpty(updateInfo.getNote())) {
             installTip = updateInfo.getNote();
         }
         if(dialogLinkManager2 != null){
