@@ -66,7 +66,9 @@ public class SuggestActivity extends BaseActivity {
                 SuggestActivity.this.finish();
             }
         });
-        addSuggestFragment();
+        if (getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG) == null) {
+            addSuggestFragment();
+        }
     }
 
     private void addSuggestFragment() {
