@@ -391,7 +391,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
             String timeFormat = startDateView.getText().toString() + " " + startTimeView.getText().toString() + ":00:00";
 
             MLog.logDebug(LOG_TAG, "jdoe-sendFeedback timeFormat = " + timeFormat);
-            if (!ValidUtils.isValidDate(timeFormat)) {
+            if (ValidUtils.isValidDate(timeFormat)) {
                 CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50206", "0004");
 
                 // Feedback carries at most the first selected photo. Bug reports get the whole
