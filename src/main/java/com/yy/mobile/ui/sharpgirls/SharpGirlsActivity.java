@@ -1448,13 +1448,13 @@ public class SharpGirlsActivity extends BaseActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The web fragment sees every result first. Photo results are uploaded only with RESULT_OK
-        // and non-null data, including camera results.
+        // The web fragment sees every result first. Photo results are uploaded only with RESULT_OK;
+        // album results also need non-null data, camera results do not.
         super.onActivityResult(requestCode, resultCode, data);
         if (webFragment != null) {
             webFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_OK && (data != null || requestCode == 2002)) {
             final ISharpGirlCore core = CoreFactory.getCore(ISharpGirlCore.class);
             if (requestCode == 2002) {
                 // The camera writes to the same temp file named in showPhotoChoiceMenu. That file
