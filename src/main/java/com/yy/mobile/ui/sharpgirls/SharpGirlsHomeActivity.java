@@ -158,6 +158,9 @@ public class SharpGirlsHomeActivity extends BaseActivity {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fm.beginTransaction();
 			Fragment fragment = fm.findFragmentByTag(WEB_FRAGMENT_TAG);
+			if (fragment instanceof WebViewFragment) {
+				webFragment = (WebViewFragment) fragment;
+			}
 			if (fragment == null) {
 				webFragment = WebViewFragment.newInstance(homeUrl);
 				fragmentTransaction.add(R.id.web_content, webFragment, WEB_FRAGMENT_TAG).commitAllowingStateLoss();
