@@ -36,9 +36,9 @@ public class SharpGirlsMainActivity extends BaseActivity {
 			tabsInfo = savedInstanceState.getParcelableArrayList(SAVE_STATE_TABS_INFO);
 		}
 		Intent intent = getIntent();
-		if (intent != null) {
-			// Read after the saved state, so an intent list wins. The saved list is used only when
-			// there is no intent.
+		if (savedInstanceState == null && intent != null && intent.hasExtra(SAVE_STATE_TABS_INFO)) {
+			// Read only on a fresh start and only when the intent carries the list, so a saved
+			// list wins after recreation.
 			tabsInfo = intent.getParcelableArrayListExtra(SAVE_STATE_TABS_INFO);
 		}
 		fragmentManager = getSupportFragmentManager();
