@@ -136,7 +136,9 @@ public class SharpGirlsPhotoActivity extends BaseActivity {
         if (intent != null) {
             // The pack arrives as a parcelable extra; defaultPhoto gives the page to open first.
             mPackInfo = intent.getParcelableExtra(EXTRA_PACK_INFO);
-            mSelectedIndex = mPackInfo.defaultPhoto;
+            if (mPackInfo != null) {
+                mSelectedIndex = mPackInfo.defaultPhoto;
+            }
         }
 
         // Saved state is applied after the intent, so a restored index and pack win over
