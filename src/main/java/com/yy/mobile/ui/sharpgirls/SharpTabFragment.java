@@ -226,8 +226,8 @@ public class SharpTabFragment extends BaseFragment implements SharpGirlsMainActi
         }
 
         if (pagerAdapter != null && viewPager != null) {
-            // getFragment only knows fragments this adapter instance created through getItem, so a
-            // page it never built gives null here.
+            // getFragment only knows fragments this adapter instance created or restored through
+            // instantiateItem, so a page it never instantiated gives null here.
             final WebViewFragment currentFragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
             if (currentFragment != null) {
                 if (customBackButton) {
@@ -283,6 +283,15 @@ public class SharpTabFragment extends BaseFragment implements SharpGirlsMainActi
             fragments.put(position, fragment);
             return fragment;
         }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof WebViewFragment) {
+                fragments.put(position, (WebViewFragment) item);
+            }
+            return item;
+        }
+
         public WebViewFragment getFragment(int position) {
             return fragments.get(position);
         }
