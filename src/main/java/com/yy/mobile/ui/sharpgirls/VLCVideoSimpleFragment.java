@@ -162,13 +162,17 @@ public class VLCVideoSimpleFragment extends BaseFragment implements View.OnClick
         controlView = inflater.inflate(R.layout.view_comm_video_control, container, false);
         bindViews(controlView);
         surfaceView = (SurfaceView) controlView.findViewById(R.id.surface);
+        initPlayer(savedInstanceState);
+        initVolumeAndGestures();
+        return controlView;
+    }
+
+    private void initPlayer(Bundle savedInstanceState) {
         player = Player.PlayerFactory.createPlayer(getActivity(), savedInstanceState, surfaceView);
         // The listener is set before init so every player event reaches handlePlayerEvent.
         player.setListener(this);
         player.setLogFile(AppConfig.getInstance().getCacheDir().getAbsolutePath() + File.separator + "/sdklog", "playercore.txt");
         player.init(1, LoginUtil.getCurrentUserId(), "YOUR_APP_ID", 0, DeviceUtils.getDeviceId(getActivity()));
-        initVolumeAndGestures();
-        return controlView;
     }
 
 
@@ -511,6 +515,9 @@ public class VLCVideoSimpleFragment extends BaseFragment implements View.OnClick
                 NetworkUtils.getNetworkType(getContext()));
         }
         boolean hasNet = checkNetToast();
+        if (hasNet && player == null && surfaceView != null) {
+            initPlayer(null);
+        }
         if (hasNet && !StringUtils2.isEmpty(videoUrl) && player != null) {
             // STATE_VLC_NOTSTART is set initially and again after a stop or end. In that state the
             // source is loaded; otherwise playback resumes with play(). Only the "playing" event
@@ -559,6 +566,8 @@ public class VLCVideoSimpleFragment extends BaseFragment implements View.OnClick
             }
             player.stop();
             player.release();
+            player = null;
+            stateFlag |= STATE_VLC_NOTSTART;
         }
         // lastReportedSecond is static, so it is shared by every instance. onCreate resets it to
         // -1 and this method resets it to 0.
@@ -650,15 +659,13 @@ public class VLCVideoSimpleFragment extends BaseFragment implements View.OnClick
 				exitLandscapeMode();
 			}
         } else if (v == playPauseButton) {
-            if (player != null) {
-                // Pausing sets STATE_PAUSED at once for the icon. Otherwise startPlay either loads
-                // the source or resumes.
-                if (player.isPlaying()) {
-                    player.pause();
-                    stateFlag |= STATE_PAUSED;
-                } else {
-                    startPlay();
-                }
+            // Pausing sets STATE_PAUSED at once for the icon. Otherwise startPlay either loads
+            // the source or resumes.
+            if (player != null && player.isPlaying()) {
+                player.pause();
+                stateFlag |= STATE_PAUSED;
+            } else {
+                startPlay();
             }
             refreshUi();
         } else if (v == surfaceView) {
