@@ -1258,6 +1258,7 @@ public class WebViewFragment extends BaseFragment implements BackHandledListener
         if (webView != null && jsInterface != null) {
             Logger2.info("kpl", "WebViewFragment releaseYYJSInterface");
             jsInterface.release();
+            jsInterface = null;
         }
     }
 
@@ -1302,7 +1303,7 @@ public class WebViewFragment extends BaseFragment implements BackHandledListener
 
         settings.setDomStorageEnabled(true);//设置适应Html5 localstorage
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         chromeClient = new WVJSBridgeClient.BridgeWebChromeClient();
         if (appearanceCallback == null) {
@@ -1555,7 +1556,9 @@ public class WebViewFragment extends BaseFragment implements BackHandledListener
 
         @Override
         public void sendWebData(String params) {
-            eventListener.onActWebData(params);
+            if (eventListener != null) {
+                eventListener.onActWebData(params);
+            }
         }
 
         @Override
