@@ -77,8 +77,8 @@ public class Amount1931ListAdapter extends BaseAdapter {
         amountByLevel.put(5, 188);
         amountByLevel.put(6, 66);
 
-        // resolveAmount unboxes the lookup for amountLevel, so every level it can hold needs a key
-        // here.
+        // Level 0 caps at 1. resolveAmount caps a level without a key here at the largest shown
+        // amount.
         amountByLevel.put(0, 1);
 
         displayAmounts.addAll(allAmounts);
@@ -245,7 +245,8 @@ public class Amount1931ListAdapter extends BaseAdapter {
         int mSaveAmount = PreferenceManager2.instance().getInt(LAST_AMOUNT_KEY, 1);
         Logger2.debug("mSaveAmount", "mSaveAmount, %d", mSaveAmount);
 
-        int maxAmountForCurrentLevel = amountByLevel.get(amountLevel);
+        Integer maxForLevel = amountByLevel.get(amountLevel);
+        int maxAmountForCurrentLevel = maxForLevel != null ? maxForLevel : displayAmounts.get(1).value;
         if (maxAmountForCurrentLevel >= currentAmount) {
             if (currentAmount == 0)
                 return 1;
