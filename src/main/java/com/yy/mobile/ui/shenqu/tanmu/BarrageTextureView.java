@@ -196,9 +196,7 @@ public class BarrageTextureView extends IconAnimationTextureView {
                     // ms, width 270, on a 1080 screen with gap 30 needs 4000 * 1050 / 1350 ≈ 3111
                     // ms, so it is placed.
                     if (shellAnimationPeriod < newShellAnimationPeriod) {
-                        // Adding 0.5 rounds y to the nearest pixel before the integer division.
-                        int index = lineOf((int) (iFrameHolds.y + 0.5),
-                                shellAnimation.bitmap.getHeight());
+                        int index = shellAnimation.lineIndex();
                         pendingAnimation.setYKeyframes(iFrameHolds.y)
                         .setListener(listeners[index])
                         .start();
@@ -544,9 +542,10 @@ public class BarrageTextureView extends IconAnimationTextureView {
             if(animation == null){
                 return;
             }
-            // The line comes from this shell's Y. The next queued shell reuses that exact Y; if
-            // the queue is empty, the line is marked free.
-            int index = lineOf((int) (animation.getYKeyframes()[0] + 0.5), animation.bitmap.getHeight());
+            // The line is the one this shell was started on. The next queued shell reuses that
+            // exact Y; if the queue is empty, the line is marked free.
+            int index = animation instanceof ShellAnimation ? ((ShellAnimation) animation).lineIndex()
+                    : lineOf((int) (animation.getYKeyframes()[0] + 0.5), animation.bitmap.getHeight());
             GunPowder power;
             if ((power = queue.poll()) != null) {
                 ShellBuilder.Shell shell = builder.buildShell(power);
@@ -566,6 +565,7 @@ public class BarrageTextureView extends IconAnimationTextureView {
          * This is set once a follower has been started behind this shell on its line.
          */
         private boolean placed = false;
+        private int line = -1;
         private Boolean pinned = false;
         private String label = "";
 
@@ -579,6 +579,11 @@ public class BarrageTextureView extends IconAnimationTextureView {
             // line's listener.
             IconAnimation plast = super.setListener(listener);
             if (listener instanceof AnimationListenerImpl) {
+                for (int i = 0; i < listeners.length; i++) {
+                    if (listeners[i] == listener) {
+                        line = i;
+                    }
+                }
                 ((AnimationListenerImpl) listener).bindAnimation(plast);
             }
             return plast;
@@ -586,11 +591,15 @@ public class BarrageTextureView extends IconAnimationTextureView {
 
         @Override
         public void start() {
-            // Y keyframes must already be set, because the busy flag comes from the line that the
-            // first Y maps to.
+            // Y keyframes must already be set. The busy flag comes from the line of the bound
+            // listener, or else from the line that the first Y maps to.
             super.start();
-            int index = lineOf((int) (getYKeyframes()[0] + 0.5), bitmap.getHeight());
+            int index = lineIndex();
             lineBusy[index].set(true);
+        }
+
+        private int lineIndex() {
+            return line >= 0 ? line : lineOf((int) (getYKeyframes()[0] + 0.5), bitmap.getHeight());
         }
     }
 }
