@@ -100,6 +100,7 @@ public class BarrageView extends IconAnimationView {
      * anything already queued is dropped, and in landscape it starts again.
      */
     public void setLines(int lineCount) {
+        cancelAllAnimations();
         this.lineCount = lineCount;
         listeners = new AnimationListenerImpl[this.lineCount];
         lineBusy = new AtomicBoolean[this.lineCount];
