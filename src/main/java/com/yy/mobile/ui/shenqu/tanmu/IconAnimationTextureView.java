@@ -53,6 +53,7 @@ public class IconAnimationTextureView extends TextureView implements TextureView
     private RectF lastRect = new RectF();
     private RectF lastLastRect = new RectF();
     private LinkedList<IconAnimation> animations = new LinkedList<IconAnimation>();
+    private int clearCount = 0;
     private AnimationThread animationThread;
     private SurfaceTexture surfaceTexture;
 
@@ -213,7 +214,7 @@ public class IconAnimationTextureView extends TextureView implements TextureView
         }
 
         // Queued animations are discarded without notifying their listeners.
-        animations.clear();
+        clearAnimationQueue();
     }
 
     public void setUpdateModel(int model){
@@ -240,6 +241,11 @@ public class IconAnimationTextureView extends TextureView implements TextureView
         }
 
         renderFrame();
+
+        if (!isQueueEmpty()){
+            animationThread = new AnimationThread();
+            animationThread.start();
+        }
     }
 
     @Override
@@ -262,6 +268,7 @@ public class IconAnimationTextureView extends TextureView implements TextureView
     }
 
     protected synchronized void clearAnimationQueue(){
+        clearCount++;
         animations.clear();
     }
 
@@ -271,6 +278,14 @@ public class IconAnimationTextureView extends TextureView implements TextureView
 
     private synchronized void enqueue(IconAnimation animation){
         animations.add(animation);
+    }
+
+    private synchronized boolean stopIfQueueEmpty(AnimationThread thread){
+        if (animations.isEmpty()){
+            thread.running.set(false);
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -309,7 +324,12 @@ public class IconAnimationTextureView extends TextureView implements TextureView
 
         LinkedList<IconAnimation> survivors = new LinkedList<>();
 
-        LinkedList<IconAnimation> animations = drainQueue();
+        LinkedList<IconAnimation> animations;
+        int clearCount0;
+        synchronized (this) {
+            clearCount0 = clearCount;
+            animations = drainQueue();
+        }
         while(!animations.isEmpty()){
             IconAnimation anim = animations.pop();
             // Entries without a bitmap or keyframes are dropped without calling their listener.
@@ -344,8 +364,11 @@ public class IconAnimationTextureView extends TextureView implements TextureView
             survivors.add(anim);
         }
 
-        if (survivors.size() != 0){
-            restoreQueue(survivors);
+        // Survivors of a frame during which the queue was cleared stay stopped.
+        synchronized (this) {
+            if (survivors.size() != 0 && clearCount0 == clearCount){
+                restoreQueue(survivors);
+            }
         }
     }
 
@@ -378,7 +401,8 @@ public class IconAnimationTextureView extends TextureView implements TextureView
 
             // Ends once the queue is empty, on stop, or on surface destruction. A later start
             // creates a new thread.
-            while (this.running.get() && !isQueueEmpty() && !cancelled.get()) {
+            boolean drained = false;
+            while (this.running.get() && !cancelled.get() && !(drained = stopIfQueueEmpty(this))) {
                 // Assumes the view's context is an Activity; any other Context type throws
                 // ClassCastException here.
                 if (getContext() != null && ((Activity) getContext()).isFinishing()) {
@@ -426,7 +450,7 @@ public class IconAnimationTextureView extends TextureView implements TextureView
 
             // The callback fires only for an explicit stop, not when the queue simply runs out. It
             // is cleared so it fires once.
-            if (!running.get()){
+            if (!running.get() && !drained){
                 if (animationEndCallback != null){
                     animationEndCallback.onAnimationsStopped();
                     animationEndCallback = null;
@@ -555,7 +579,7 @@ public class IconAnimationTextureView extends TextureView implements TextureView
         }
     }
 
-    private void startAnimation(IconAnimation animation){
+    private synchronized void startAnimation(IconAnimation animation){
         enqueue(animation);
 
         // When a thread is still running, it picks up the enqueued animation itself.
