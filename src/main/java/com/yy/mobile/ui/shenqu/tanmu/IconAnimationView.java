@@ -65,6 +65,7 @@ public class IconAnimationView extends SurfaceView implements SurfaceHolder.Call
 
 	// 包含所有需要执行的动画。
 	private LinkedList<IconAnimation> pendingAnimations = new LinkedList<IconAnimation>();
+	private int cancelCount = 0;
 
 	/**
 	 * 该类封装了一个动画中所有需要改变的热值。
@@ -280,7 +281,13 @@ public class IconAnimationView extends SurfaceView implements SurfaceHolder.Call
 			{
 				clearSurface();
 			}
-			running.set(false);
+			synchronized (IconAnimationView.this) {
+				running.set(false);
+				if (animationThread == this && !isQueueEmpty() && !stopRequested.get()) {
+					animationThread = new AnimationThread();
+					animationThread.start();
+				}
+			}
 		}
 	}
 
@@ -298,10 +305,11 @@ public class IconAnimationView extends SurfaceView implements SurfaceHolder.Call
 		initView();
 	}
 
-	public void cancelAllAnimations(){
+	public synchronized void cancelAllAnimations(){
 		if (animationThread != null) {
 			animationThread.running.set(false);
 		}
+		cancelCount++;
 		pendingAnimations.clear();
 	}
 
@@ -408,7 +416,12 @@ public class IconAnimationView extends SurfaceView implements SurfaceHolder.Call
 		clearPreviousFrame(canvas);
 
 		LinkedList<IconAnimation> requeueAnimations1 = new LinkedList<IconAnimation>();
-		LinkedList<IconAnimation> allAnimations = drainAnimations();
+		LinkedList<IconAnimation> allAnimations;
+		int cancelCount0;
+		synchronized (this) {
+			cancelCount0 = cancelCount;
+			allAnimations = drainAnimations();
+		}
 		/**
 		 * 对队列中的动画进行遍历
 		 */
@@ -455,8 +468,10 @@ public class IconAnimationView extends SurfaceView implements SurfaceHolder.Call
 			requeueAnimations1.add(animation);
 		}
 		//requeueAnimations1是下一帧的队列，保持实时轮询队列中是否有动画
-		if (requeueAnimations1.size() != 0){
-			requeueAnimations(requeueAnimations1);
+		synchronized (this) {
+			if (requeueAnimations1.size() != 0 && cancelCount0 == cancelCount){
+				requeueAnimations(requeueAnimations1);
+			}
 		}
 	}
 
@@ -624,7 +639,7 @@ public class IconAnimationView extends SurfaceView implements SurfaceHolder.Call
 		}
 	}
 
-	private void startAnimation(IconAnimation animation){
+	private synchronized void startAnimation(IconAnimation animation){
 		enqueueAnimation(animation);
 
 		if (animationThread == null || !animationThread.running.get()) {
