@@ -41,10 +41,10 @@ public class RadarLayout extends RelativeLayout implements IRadarAnimation {
     private float ringInset = 0f; // inset of each ring inside its view
 
     private float radius = DEFAULT_RADIUS; // the radius of inner circle
-    private int duration; // milliseconds
-    private float scaleFactor; // float, max scale of ring.
+    private int duration = DEFAULT_DURATION; // milliseconds
+    private float scaleFactor = DEFAULT_SCALE; // float, max scale of ring.
     private int delayStep;
-    private int ringCount;
+    private int ringCount = DEFAULT_RING_COUNT;
 
     /**
      * Guards start and stop so repeated calls don't restart or re-end the set.
