@@ -96,7 +96,6 @@ public class CommonLiveKaiboModule extends CommonLiveModule {
                         CoreManager.getChannelLinkCore().leaveMediaChannel();
                     }
                     Logger2.info(CommonLiveKaiboModule.class.getSimpleName(), "startMobileLive from CommonLiveKaiboModule");
-                    CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toCameraPerviewActivity(context);
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52301", "0008");
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52801", "0003");
                     CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toCameraPerviewActivity(context, "live_entrance", "2");
