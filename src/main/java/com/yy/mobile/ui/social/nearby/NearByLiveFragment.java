@@ -519,13 +519,15 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
             // requests 3. An empty first page leaves pageNo at 0, and the next loadMore then
             // requests page 1.
             pageNo--;
-            adapter.clearData();
-            if (isNetworkAvailable()) {
-                showNoNearByData(R.drawable.icon_no_anchors,
-                        com.yy.mobile.plugin.main.R.string.str_no_data_near_by_live,
-                        com.yy.mobile.plugin.main.R.string.attemp_to_refresh);
-            } else {
-                showNetworkErr();
+            if (isFirstPage) {
+                adapter.clearData();
+                if (isNetworkAvailable()) {
+                    showNoNearByData(R.drawable.icon_no_anchors,
+                            com.yy.mobile.plugin.main.R.string.str_no_data_near_by_live,
+                            com.yy.mobile.plugin.main.R.string.attemp_to_refresh);
+                } else {
+                    showNetworkErr();
+                }
             }
         }
         StatisticUtil.getInstance().getCostSampling("nearby_page_load_timecost").finishCostSampling();
