@@ -414,7 +414,7 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 			// If either value is -1, this falls through to scheduling instead of requesting
 			// immediately.
 			if (time != -1 && LiveNoticeController.configuredIntervalMs != -1
-					&& ((time - System.currentTimeMillis()) / 1000*60) > LiveNoticeController.configuredIntervalMs) {
+					&& (System.currentTimeMillis() - time) > LiveNoticeController.configuredIntervalMs) {
 				LiveNoticeController.peekInstance().requestNoticeDataImmediately();
 				Logger2.info(this, "requestNoticeDataImmediately time = " + time + "currentTime = " + System.currentTimeMillis());
 			} else {
