@@ -75,7 +75,7 @@ public class BirthdaySelectDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         // Arguments take precedence, and saved state is read only when no arguments exist. The
-        // default of 0 is not eight digits, so the wheels stay unfilled.
+        // default of 0 is not eight digits, so the wheels start at the first listed date.
         if (getArguments() != null) {
             selectedBirthday = getArguments().getInt(BIRTHDAY_TYPE_KEY, 0);
         } else {
@@ -194,8 +194,11 @@ public class BirthdaySelectDialog extends DialogFragment {
             this.selectedMonth = Integer.parseInt(month);
             // month is passed zero-based
             maxDayOfMonth = DateTimeUtils.getDaysInMonth(selectedMonth - 1, selectedYear);
+            String day = dayWheel.getSeletedItem();
+            populateDays(selectedMonth, selectedYear);
+            dayWheel.setSeletion(day);
             if (maxDayOfMonth >= 28) {
-                clampSelectedDay(dayWheel.getSeletedItem());
+                clampSelectedDay(day);
             }
         } catch (NumberFormatException e) {
             Logger2.info(this, "NumberFormatException = " + e);
@@ -219,13 +222,13 @@ public class BirthdaySelectDialog extends DialogFragment {
 
     /**
      * Expects an 8-digit yyyyMMdd value, e.g. 19900307 splits into 1990, 3 and 7. Parsing drops
-     * leading zeros, so the labels match items like "3月". Any other length leaves all three wheels
-     * empty.
+     * leading zeros, so the labels match items like "3月". Any other length starts the wheels at
+     * the first listed date.
      */
     private void initWheelsFromBirthday() {
         String birthdayStr = String.valueOf(selectedBirthday);
         if (birthdayStr.length() != 8) {
-            return;
+            birthdayStr = "19700101";
         }
         try {
             int year = Integer.parseInt(birthdayStr.substring(0, 4));
