@@ -201,8 +201,8 @@ public class SubscribedNotify {
      * @param callback
      */
     public void showCancelSubscribeDialog(final Context context, TYPE type, final cancelSubcribedCallback callback) {
-        // Cancel reports false to the callback. Ok reports true only for Booking; for Subscribe,
-        // Ok only dismisses. callback may be null. Callback exceptions are caught and logged.
+        // Cancel reports false to the callback. Ok reports true for both Booking and Subscribe.
+        // callback may be null. Callback exceptions are caught and logged.
         if (context == null) {
             Logger2.w(this, "context null ");
             return;
@@ -237,7 +237,7 @@ public class SubscribedNotify {
                         @Override
                         public void onOk() {
                             dialogManager.dismissDialog();
-                            if (type == TYPE.Booking && callback != null) {
+                            if (callback != null) {
                                 try {
                                     callback.onResult(true);
                                 } catch (Throwable e) {
