@@ -35,8 +35,7 @@ public class ActiveFragment extends BaseFragment<ActivePresenter, ActiveView> im
     private ActivePresenter presenter;
 
     /**
-     * Create it only through this factory, because the swipe handlers call the listener with no
-     * null check.
+     * Create it through this factory, so the swipe handlers have a listener to call.
      */
     public static ActiveFragment newInstance(SwipeTaskListener listener) {
 
@@ -123,12 +122,25 @@ public class ActiveFragment extends BaseFragment<ActivePresenter, ActiveView> im
      */
     @OnBrickEvent(eventType = 0, value = "SwipeTaskView")
     void onSwipeTaskPrimary(BrickInfo brickInfo, Object... args) {
-        swipeListener.onSwipeLeft();
+        SwipeTaskListener listener = resolveSwipeListener();
+        if (listener != null) {
+            listener.onSwipeLeft();
+        }
     }
 
     @OnBrickEvent(eventType = 1, value = "SwipeTaskView")
     void onSwipeTaskSecondary(BrickInfo brickInfo, Object... args) {
-        swipeListener.onSwipeRight();
+        SwipeTaskListener listener = resolveSwipeListener();
+        if (listener != null) {
+            listener.onSwipeRight();
+        }
+    }
+
+    private SwipeTaskListener resolveSwipeListener() {
+        if (swipeListener == null && getParentFragment() instanceof SwipeTaskListener) {
+            swipeListener = (SwipeTaskListener) getParentFragment();
+        }
+        return swipeListener;
     }
 
     @OnBrickEvent(eventType = 0, value = "TaskItemView")
