@@ -205,7 +205,8 @@ public class TaskItemView extends LinearLayout implements View.OnClickListener, 
                 CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "20201", task.startTime == 1 ? "0006":"0008", property);
                 // The request runs on the io scheduler and results arrive on the main thread,
                 // because the success path updates views and shows a dialog.
-                TaskRequestCore.getInstance().getTaskReward(task.taskId)
+                final AcitveTask claimedTask = task;
+                TaskRequestCore.getInstance().getTaskReward(claimedTask.taskId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<TaskRewardResult>() {
@@ -216,12 +217,16 @@ public class TaskItemView extends LinearLayout implements View.OnClickListener, 
 
                             public void onRewardSuccess(TaskRewardResult data) throws Exception {
                                 Logger2.info(TAG, "getTaskReward result: " + data);
-                                showRewardDialog(data);
+                                if (!((Activity) getContext()).isFinishing()) {
+                                    showRewardDialog(data);
+                                }
                                 // Status 2 is the completed state in refreshProgressState. It is
                                 // set locally so the row shows the completion mark without
                                 // reloading.
-                                task.status = 2;
-                                refreshProgressState();
+                                claimedTask.status = 2;
+                                if (claimedTask == task) {
+                                    refreshProgressState();
+                                }
                                 postRewardEvent(data.addGb);
                             }
                         }, new Consumer<Throwable>() {
