@@ -198,7 +198,7 @@ public class ApprenticeListAdapter extends RecyclerView.Adapter<ApprenticeListAd
     @Override
     public int getItemViewType(int position) {
         // The extra last row shows the loading indicator while more pages exist
-        if (hasMore && position == getItemCount() - 1) {
+        if (position == fullInfoList.size()) {
             return viewTypeLoad;
         }
         // sign 1 selects the not-activated layout; every other value selects the normal one.
