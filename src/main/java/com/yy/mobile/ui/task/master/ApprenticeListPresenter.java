@@ -73,8 +73,8 @@ public class ApprenticeListPresenter {
     }
 
     public void loadStudents(String coUid, final ApprenticeListActivity.Callback callback) {
-        // Calls made while a request is in flight are dropped. The flag is cleared here only on an
-        // empty page; otherwise it stays set until setLoading(false).
+        // Calls made while a request is in flight are dropped. The flag is cleared here on an
+        // empty page or a failed request; otherwise it stays set until setLoading(false).
         if (!isLoading) {
             isLoading = true;
             // The repository takes page size and index as strings, e.g. "20" and "0".
@@ -118,6 +118,7 @@ public class ApprenticeListPresenter {
 
                 @Override
                 public void onFailure(Throwable t) {
+                    isLoading = false;
                     RetCodeUtil.getInstance().handleError(t);
                 }
             });
