@@ -153,12 +153,26 @@ public class MasterFragment extends BaseFragment<MasterPresenter, MasterView> im
 
     @OnBrickEvent(eventType = 0, value = "SwipeTaskView")
     void onSwipeTaskStart(BrickInfo info, Object... values) {
-        swipeTaskListener.onSwipeLeft();
+        if (resolveSwipeTaskListener() != null) {
+            swipeTaskListener.onSwipeLeft();
+        }
     }
 
     @OnBrickEvent(eventType = 1, value = "SwipeTaskView")
     void onSwipeTaskEnd(BrickInfo info, Object... values) {
-        swipeTaskListener.onSwipeRight();
+        if (resolveSwipeTaskListener() != null) {
+            swipeTaskListener.onSwipeRight();
+        }
+    }
+
+    /**
+     * A fragment the system recreated has no listener from newInstance; its parent is the one.
+     */
+    private SwipeTaskListener resolveSwipeTaskListener() {
+        if (swipeTaskListener == null && getParentFragment() instanceof SwipeTaskListener) {
+            swipeTaskListener = (SwipeTaskListener) getParentFragment();
+        }
+        return swipeTaskListener;
     }
 
     @OnBrickEvent(eventType = 0, value = "TakeMasterCardView")
