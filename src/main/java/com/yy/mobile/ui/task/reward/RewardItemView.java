@@ -82,11 +82,11 @@ public class RewardItemView extends LinearLayout {
      * root shape backgrounds. Each color string must parse with Color.parseColor, or it throws.
      */
     private void applyState(String clrStr, String bgColorStr, String text) {
-        GradientDrawable stateDrawable = (GradientDrawable) tvState.getBackground();
+        GradientDrawable stateDrawable = (GradientDrawable) tvState.getBackground().mutate();
         stateDrawable.setColor(Color.parseColor(clrStr));
         tvState.setText(text);
         tvIncome.setTextColor(Color.parseColor(clrStr));
-        GradientDrawable bgDrawable = (GradientDrawable) parentLayout.getBackground();
+        GradientDrawable bgDrawable = (GradientDrawable) parentLayout.getBackground().mutate();
         bgDrawable.setStroke(PixelUtil.dpToPxFromSystem(1), Color.parseColor(clrStr));
         bgDrawable.setColor(Color.parseColor(bgColorStr));
     }
