@@ -255,17 +255,17 @@ public class ShareUtil {
             }
         };
 
+        view.setDrawingCacheEnabled(true);
+        view.buildDrawingCache();
+        // The view snapshot is stretched to exactly 750x1334 whatever its aspect ratio,
+        // without filtering.
+        final Bitmap bitmap = Bitmap.createScaledBitmap(view
+                .getDrawingCache(), 750, 1334, false);
+        // The drawing cache is turned off once the scaled copy has been made.
+        view.setDrawingCacheEnabled(false);
         Maybe.create(new MaybeOnSubscribe<String>() {
             @Override
             public void subscribe(MaybeEmitter<String> e) throws Exception {
-                view.setDrawingCacheEnabled(true);
-                view.buildDrawingCache();
-                // The view snapshot is stretched to exactly 750x1334 whatever its aspect ratio,
-                // without filtering.
-                Bitmap bitmap = Bitmap.createScaledBitmap(view
-                        .getDrawingCache(), 750, 1334, false);
-                // The drawing cache is turned off once the scaled copy has been made.
-                view.setDrawingCacheEnabled(false);
                 String image_path = saveShareImage(bitmap);
                 // A null or empty path counts as a failed save. Its message is then shown as a
                 // toast by onError below.
