@@ -126,6 +126,10 @@ public class CashWithdrawActivity extends BaseActivity<CashWithDrawPresenter, Ca
         img_status_amount50.setVisibility(View.GONE);
         img_status_amount100.setVisibility(View.GONE);
 
+        tv_amount10.setEnabled(false);
+        tv_amount50.setEnabled(false);
+        tv_amount100.setEnabled(false);
+
         // Formatter
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
         // "#.##" keeps at most two decimals and drops trailing zeros: 12.5f gives "12.5" and 100f
