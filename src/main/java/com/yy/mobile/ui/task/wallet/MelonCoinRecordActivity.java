@@ -111,10 +111,15 @@ public class MelonCoinRecordActivity extends BaseActivity<MelonCoinRecordPresent
 
     /**
      * isReloading is left as it is, so if a reload failed, the next page that arrives still
-     * replaces the list.
+     * replaces the list; pageIndex is stepped back so that page is page 0.
      */
     @Override
     public void showError(String errmsg){
+        if(isReloading){
+            pageIndex = -1;
+        }else{
+            pageIndex --;
+        }
         Toast.makeText(this,errmsg,Toast.LENGTH_SHORT).show();
         mRecordList.onRefreshComplete();
     }
