@@ -1,5 +1,6 @@
 package com.yy.mobile.plugin.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvato.core.UriProvider;
 import com.garvato.core.bean.WithdrawStatusResult;
+import com.garvato.core.server.DataRepository;
+import com.garvato.core.server.Singleton;
+import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.ui.task.wallet.CashWithdrawActivity;
+import com.yy.mobile.ui.task.wallet.WithdrawRecordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 /** The wallet's screens, opened by their routes. */
@@ -51,5 +61,62 @@ public class WalletScreensTest {
         assertTrue(select.findViewById(R.id.tv_amount10).isEnabled());
         assertFalse(select.findViewById(R.id.tv_amount50).isEnabled());
         assertFalse(select.findViewById(R.id.tv_amount100).isEnabled());
+    }
+
+    @Test
+    public void pullingUpAfterAFailedFirstLoadAsksForTheFirstPage() throws Exception {
+        final List<String> asked = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            synchronized (asked) {
+                asked.add(exchange.getRequestURI().getQuery());
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        String melonApi = UriProvider.melonApiBaseUrl;
+        UriProvider.melonApiBaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/melon/";
+        // the shared repository keeps the address it was made with, and a screen opened earlier in
+        // this JVM may have made it: this test's list gets one made now, the earlier one comes back after
+        Field holder = DataRepository.class.getDeclaredField("sInstance");
+        holder.setAccessible(true);
+        Object singleton = holder.get(null);
+        Field shared = Singleton.class.getDeclaredField("instance");
+        shared.setAccessible(true);
+        Object earlier = shared.get(singleton);
+        shared.set(singleton, null);
+        try {
+            WithdrawRecordActivity records = (WithdrawRecordActivity) open(a -> ARouter.getInstance()
+                    .build("/TinyVideo/TASK/WithdrawRecord").navigation(a));
+            waitForRequests(asked, 1);
+            SignedInHost.idle();
+            records.onPullUpToRefresh(null);
+            waitForRequests(asked, 2);
+            assertTrue(asked.get(0), asked.get(0).contains("pageIndex=0"));
+            assertTrue(asked.get(1), asked.get(1).contains("pageIndex=0"));
+        } finally {
+            shared.set(singleton, earlier);
+            UriProvider.melonApiBaseUrl = melonApi;
+            server.stop(0);
+        }
+    }
+
+    private static void waitForRequests(List<String> asked, int count) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            synchronized (asked) {
+                if (asked.size() >= count) {
+                    break;
+                }
+            }
+            Thread.sleep(20);
+            SignedInHost.idle();
+        }
+        // the error answer has reached the screen before the next step
+        Thread.sleep(100);
+        SignedInHost.idle();
+        synchronized (asked) {
+            assertEquals(count, asked.size());
+        }
     }
 }

@@ -36,9 +36,9 @@ public class WithdrawRecordActivity extends BaseActivity<WithdrawRecordPresenter
     private WithdrawRecordAdapter adapter;
     private WithdrawRecordPresenter presenter;
     /**
-     * Zero-based index of the most recently requested page.
+     * Zero-based index of the current page, -1 until the first page arrives.
      */
-    private int page;
+    private int page = -1;
     /**
      * True while page 0 reloads, so showRecords replaces the list instead of appending to it.
      */
@@ -87,8 +87,7 @@ public class WithdrawRecordActivity extends BaseActivity<WithdrawRecordPresenter
 
     private void reloadFirstPage() {
         refreshing = true;
-        page = 0;
-        presenter.loadRecords(page);
+        presenter.loadRecords(0);
     }
 
     private void loadNextPage() {
@@ -111,6 +110,7 @@ public class WithdrawRecordActivity extends BaseActivity<WithdrawRecordPresenter
         // A reload turns pull-up back on in case an earlier short page had turned it off.
         if (refreshing) {
             adapter.setRecords(records);
+            page = 0;
             refreshing = false;
             mRecordList.setMode(PullToRefreshBase.Mode.BOTH);
         } else {
@@ -132,6 +132,11 @@ public class WithdrawRecordActivity extends BaseActivity<WithdrawRecordPresenter
     @Override
     public void showError(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        if (refreshing) {
+            refreshing = false;
+        } else {
+            page -= 1;
+        }
         mRecordList.onRefreshComplete();
     }
 }
