@@ -24,8 +24,8 @@ public class BitmapUtils {
         } else if (desiredRatio > originalRatio) {
             float desiredImageHeight = originalWidth / desiredRatio;
             y = (int) ((originalHeight - desiredImageHeight) / 2.0f);
-            // the crop starts at the top edge; the computed offset is not applied
-            origin = Bitmap.createBitmap(origin, x, 0, (int) originalWidth, (int) desiredImageHeight);
+            // the crop is centred vertically using the computed offset
+            origin = Bitmap.createBitmap(origin, x, y, (int) originalWidth, (int) desiredImageHeight);
         }
         return origin;
     }
