@@ -324,7 +324,14 @@ public class NavigationUtils {
         if (!Logger2.isLogLevelAboveDebug()) {
             Logger2.debug("login", "toLogin, act = " + context, new Object[0]);
         }
-        startIntent(context, new Intent(context, LoginActivity.class));
+        Intent intent = new Intent(context, LoginActivity.class);
+        if (clearTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        if (singleTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        }
+        startIntent(context, intent);
     }
 
     public static void toLoginForResult(Context context, int requestCode) {
@@ -1743,7 +1750,7 @@ public class NavigationUtils {
     public static void toLivePluginWithParams(Context context, long sid, long sUid, String pluginName, String mobileType, String text,
                                               String mUrl, HashMap<String, String> bundle) {
         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
-            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, String.valueOf(sid), String.valueOf(sUid), mobileType, bundle);
+            ICoreManagerBase.getCore(ILivePluginCore.class).getLiveEntry().joinChannel(context, String.valueOf(sid), String.valueOf(sUid), pluginName, bundle);
         }
     }
 
