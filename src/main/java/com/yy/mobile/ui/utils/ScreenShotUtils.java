@@ -111,8 +111,8 @@ public class ScreenShotUtils {
      */
     private Bitmap stackBitmaps(Bitmap first, Bitmap second) {
         Bitmap newBitmap = null;
-        // With a null first bitmap nothing is drawn and null is returned.
-        if (first != null) {
+        // With a null first or second bitmap nothing is drawn and null is returned.
+        if (first != null && second != null) {
             int w = first.getWidth();
             int h = first.getHeight();
 
