@@ -79,6 +79,10 @@ public class UserGradeDrawer {
 
 	public Bitmap getGradeBitmap(int exp, boolean repeat) {
 		int level = computeLevel(exp);
+		if (cachedCount != level) {
+			primaryBitmap = null;
+			secondaryBitmap = null;
+		}
 		Bitmap bm = repeat ? primaryBitmap : secondaryBitmap;
 		// One cached level serves both the repeat and non-repeat bitmaps.
 		if (cachedCount == level && bm != null)
