@@ -412,6 +412,10 @@ public class DialogLinkManager {
     public void showOkCancelTimeoutDialog(final CharSequence message, final CharSequence okText, final CharSequence baseText,
                                           final boolean cancelable, final boolean canceledOnTouchOutside, final OkCancelTimeoutDialogListener l,
                                           final boolean centered, final int countDownTimes) {
+        if (!isActivityValid()) {
+            Logger2.info(this, "showOkCancelTimeoutDialog ActivityInvalid....", new Object[0]);
+            return;
+        }
         showOkCancelGravityDialog(message, okText, baseText, cancelable, canceledOnTouchOutside, l, centered);
 
         // Reads the dialog that the call above has just created and shown.
@@ -2283,9 +2287,9 @@ public class DialogLinkManager {
                     }
                 }
                 index++;
-                // At most two non-null entries are placed in the list pattern. Null entries are
+                // At most three non-null entries are placed in the list pattern. Null entries are
                 // skipped without taking a slot.
-                if (index >= 2) {
+                if (index >= 3) {
                     break;
                 }
             }
