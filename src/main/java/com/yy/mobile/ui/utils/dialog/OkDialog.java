@@ -49,7 +49,7 @@ public class OkDialog implements BaseDialog {
 	}
 
 	public OkDialog(CharSequence message, boolean cancelable, boolean canceledOnTouchOutside, OkDialogListener listener) {
-		this(message, "", 0, cancelable, canceledOnTouchOutside, true, listener);
+		this(message, "", 0, false, cancelable, canceledOnTouchOutside, listener);
 	}
 
 	public OkDialog(CharSequence message, boolean cancelable, boolean canceledOnTouchOutside, boolean html, OkDialogListener listener) {
