@@ -258,13 +258,13 @@ public class WVJSBridgeClient extends WebViewClient implements IBridgeClient {
 
                     String handlerName = resultObj.optString(KEY_HANDLER_NAME);
                     if (handlerName == null || handlerName.equals("")) {
-                        return;
+                        continue;
                     }
                     INativeHandler nativeHandler = nativeHandlers.get(handlerName);
                     if (nativeHandler == null) {
                         Logger2.w(TAG + " returnValueFromJavaScript", "no such handler " + handlerName);
                         notifyUnsupportedApi(handlerName);
-                        return;
+                        continue;
                     }
                     try {
                         String stringData = resultObj.optString(KEY_DATA);
