@@ -258,7 +258,7 @@ public class DeviceModule implements IApiModule {
         @Override
         public String invoke(final String param, JsCallback jsCallback, Context context) {
             if (jsCallback != null)
-                jsCallback.invokeCallback("" + JsonUtils.escape(DeviceUtils.getImei(AppConfig.getInstance().getContext())) + "");
+                jsCallback.invokeCallback("'" + JsonUtils.escape(DeviceUtils.getImei(AppConfig.getInstance().getContext())) + "'");
             return JsonUtils.escape(DeviceUtils.getImei(AppConfig.getInstance().getContext()));
         }
     };
