@@ -2279,7 +2279,7 @@ public class UiModule implements IApiModule {
                 int type = json.optInt("type", 0);
                 String title = json.optString("title", "");
                 JSONObject desJson = json.getJSONObject("des");
-                JSONArray buttons = json.optJSONArray("buttons");
+                JSONArray buttons = json.getJSONArray("buttons");
                 String okStr = buttons.optString(0);
                 String cancellStr = buttons.optString(1);
                 int okType = type;
@@ -4635,6 +4635,12 @@ public class UiModule implements IApiModule {
                                                // returnPhotoResult, or nothing is sent.
                                                returnPhotoResult(1, WebViewUtils.imageListToBase64JsonSized(compressFilePathList, 200, 200));
                                            }
+                                       }
+                                   }, new Consumer<Throwable>() {
+                                       @Override
+                                       public void accept(@NonNull Throwable throwable) throws Exception {
+                                           Logger2.error("UiModule", "compressToFileAsObservable error: " + path + " " + throwable);
+                                           returnPhotoResult(-1, null);
                                        }
                                    }
                         );
