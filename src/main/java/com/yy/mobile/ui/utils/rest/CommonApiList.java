@@ -102,10 +102,15 @@ public class CommonApiList implements IRestApiList {
                     @Override
                     public void run() {
                         // For example, MainTab/0 selects the first HomeTabId constant. A
-                        // non-numeric or out-of-range index throws on the UI thread without a
-                        // catch.
-                        int tabIdx = Integer.parseInt(param.uri.getPathSegments().get(1));
-                        NavigationUtils.toMainTab2(param.activity, HomeTabId.values()[tabIdx].getId());
+                        // non-numeric or out-of-range index is logged and ignored.
+                        try {
+                            int tabIdx = Integer.parseInt(param.uri.getPathSegments().get(1));
+                            NavigationUtils.toMainTab2(param.activity, HomeTabId.values()[tabIdx].getId());
+                        } catch (NumberFormatException e) {
+                            Logger2.info(this, "toMainTab invalid tab index", new Object[0]);
+                        } catch (IndexOutOfBoundsException e) {
+                            Logger2.info(this, "toMainTab tab index out of range", new Object[0]);
+                        }
                     }
                 });
             }
