@@ -213,7 +213,11 @@ public class LivingApiList implements IRestApiList {
                     param.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            NavigationUtils.toTopicDetail(param.activity, Integer.parseInt(id));
+                            try {
+                                NavigationUtils.toTopicDetail(param.activity, Integer.parseInt(id));
+                            } catch (NumberFormatException e) {
+                                Logger2.info(this, "run()-->invalid id=" + id, new Object[0]);
+                            }
                             Logger2.info(this,"asmith gotoLiveTopicDetailPage", new Object[0]);
                         }
                     });
