@@ -169,6 +169,9 @@ public class UserInfoApiList implements IRestApiList {
                 final Object listener = new Object() {
                     @CoreEvent(value = IProfileClient.class)
                     public void onRequestProfile(final EntUserInfo info) {
+                        if (info == null || info.uid != uid) {
+                            return;
+                        }
                         CoreManager.removeClient(this);
                         if (pendingTimeoutTask != null) {
                             handler.removeCallbacks(pendingTimeoutTask);
