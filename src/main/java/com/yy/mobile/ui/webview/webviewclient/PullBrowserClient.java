@@ -2,6 +2,8 @@ package com.yy.mobile.ui.webview.webviewclient;
 
 import android.webkit.WebView;
 
+import java.util.Locale;
+
 import com.yy.mobile.ui.utils.PackageUtils;
 
 /**
@@ -14,7 +16,7 @@ public class PullBrowserClient extends CommonWebViewClient {
         if(params != null && url.contains(params.host) && !PackageUtils.isPackageInstalled(webView.getContext(),params.pkgName)){
             //app没有安装，交给页面的businessAppJump处理
             try{
-                webView.loadUrl("javascript:businessAppJump('" + url + "')");
+                webView.loadUrl("javascript:businessAppJump('" + escapeJsString(url) + "')");
             }catch (Exception e){
             }
             loadValue = LoadValue.TRUE;
@@ -22,5 +24,18 @@ public class PullBrowserClient extends CommonWebViewClient {
             loadValue = super.handleUrl(webView,url);
         }
         return loadValue;
+    }
+
+    private static String escapeJsString(String s) {
+        StringBuilder sb = new StringBuilder(s.length() * 2);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+                sb.append(c);
+            } else {
+                sb.append(String.format(Locale.US, "\\u%04x", (int) c));
+            }
+        }
+        return sb.toString();
     }
 }
