@@ -61,6 +61,18 @@ public class BaseWebChromeClient extends WebChromeClient {
         notifyFileChooser(uploadFile);
     }
 
+    public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
+        openFileChooserJellyBean(uploadFile, acceptType, capture);
+    }
+
+    public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType) {
+        openFileChooserHoneycomb(uploadFile, acceptType);
+    }
+
+    public void openFileChooser(ValueCallback<Uri> uploadFile) {
+        openFileChooserLegacy(uploadFile);
+    }
+
     private void notifyFileChooser(ValueCallback<Uri> uploadFile) {
         if(!Logger2.isReleaseVersion()){
             Logger2.debug(this,"wvdev, uploadFile = " + uploadFile);
