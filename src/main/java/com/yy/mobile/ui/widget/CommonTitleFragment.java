@@ -397,7 +397,7 @@ public class CommonTitleFragment extends BaseFragment {
                                         ImageLoader.cacheDrawable(imageUrl, new BitmapDrawable(context.getResources(), bitmap), options);
                                         TextView lable = titleViewRef.get();
                                         if (lable != null) {
-                                            int minLineLen = SizeUtils.dpToPx(getContext(), 16);
+                                            int minLineLen = SizeUtils.dpToPx(context, 16);
                                             Bitmap scaleBitmap = BitmapUtils.scaleBitmap(bitmap, minLineLen, minLineLen);
                                             if (scaleBitmap != null) {
                                                 BitmapDrawable drawable = new BitmapDrawable(context.getResources(), scaleBitmap);
