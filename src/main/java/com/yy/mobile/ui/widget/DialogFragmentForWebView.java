@@ -18,7 +18,7 @@ import com.ixnofen.R;
  */
 public class DialogFragmentForWebView extends DialogFragment {
 	/**
-	 * The values are kept in fields, not in arguments.
+	 * The type and texts are kept in arguments as well as fields; the callback is kept in a field.
 	 */
 	public static DialogFragment createDialog(int type, String title, String leftContent, String rightContent,
 			String cancel, String ok, onCallback okCallback) {
@@ -30,6 +30,14 @@ public class DialogFragmentForWebView extends DialogFragment {
 		dialog.cancelText = cancel;
 		dialog.okText = ok;
 		dialog.okCallback = okCallback;
+		Bundle args = new Bundle();
+		args.putInt(ARG_TYPE, type);
+		args.putString(ARG_TITLE, title);
+		args.putString(ARG_LEFT, leftContent);
+		args.putString(ARG_RIGHT, rightContent);
+		args.putString(ARG_CANCEL, cancel);
+		args.putString(ARG_OK, ok);
+		dialog.setArguments(args);
 		if(!Logger2.isLoggingDisabled()){
 			Logger2.d("DialogFragmentForWebView",
 					",type:" + type +
@@ -47,6 +55,13 @@ public class DialogFragmentForWebView extends DialogFragment {
 	public interface onCallback {
 		public void onOkClicked();
 	}
+
+	private static final String ARG_TYPE = "type";
+	private static final String ARG_TITLE = "title";
+	private static final String ARG_LEFT = "left";
+	private static final String ARG_RIGHT = "right";
+	private static final String ARG_CANCEL = "cancel";
+	private static final String ARG_OK = "ok";
 
 	private int dialogType;
 
@@ -81,6 +96,15 @@ public class DialogFragmentForWebView extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			dialogType = args.getInt(ARG_TYPE);
+			titleText = args.getString(ARG_TITLE);
+			leftContentText = args.getString(ARG_LEFT);
+			rightContentText = args.getString(ARG_RIGHT);
+			cancelText = args.getString(ARG_CANCEL);
+			okText = args.getString(ARG_OK);
+		}
 		setStyle(DialogFragment.STYLE_NORMAL, R.style.PersonalDialogStyle);
 	}
 
@@ -113,11 +137,8 @@ public class DialogFragmentForWebView extends DialogFragment {
 				dismiss();
 			}
 		});
-		// Texts are applied only on first creation. After recreation from saved state the fields
-		// are unset, so nothing is applied.
-		if (savedInstanceState == null) {
-			showContentForType(this.dialogType);
-		}
+		// Texts are applied on every creation, from the arguments read in onCreate.
+		showContentForType(this.dialogType);
 		return layout;
 	}
 
