@@ -30,7 +30,7 @@ public class EasyClearEditText extends EditText {
         return CLEAR;
     }
 
-    private SmartIconClickListener smartIconClickListener;
+    private SmartIconClickListener smartIconClickListener = CLEAR;
     private Drawable clearIcon;
 
     public EasyClearEditText(Context context) {
