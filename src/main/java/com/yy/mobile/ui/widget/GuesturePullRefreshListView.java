@@ -34,7 +34,9 @@ public class GuesturePullRefreshListView extends PullToRefreshListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        return super.onInterceptTouchEvent(e);
+        boolean intercept = super.onInterceptTouchEvent(e);
+        boolean vertical = gestureDetector.onTouchEvent(e);
+        return intercept && vertical;
     }
 
     /**
