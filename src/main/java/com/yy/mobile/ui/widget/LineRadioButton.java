@@ -112,9 +112,9 @@ public class LineRadioButton extends RadioButton {
         int right = getMeasuredWidth() - left;
 
         lineRect.left = left;
-        lineRect.top = getBottom() - lineHeight;
+        lineRect.top = getHeight() - lineHeight;
         lineRect.right = right;
-        lineRect.bottom = getBottom();
+        lineRect.bottom = getHeight();
 
         canvas.drawRect(lineRect, linePaint);
         canvas.restoreToCount(count);
