@@ -137,7 +137,7 @@ public class BarrageView extends View {
             return;
         }
 
-        if (!running) {
+        if (running) {
             if (laidOut) {
                 long now = getNow();
                 updateBullets(now);
@@ -542,7 +542,9 @@ public class BarrageView extends View {
         	long cv = this.getTime() - other.getTime();
         	// Equal times fall back to reverse text order, so the pending TreeSet treats two
         	// bullets with the same time and text as one and keeps only the first.
-        	return (cv > 0) ? 1 : ((cv < 0) ? -1 : other.getText().compareTo(this.getText()));
+        	String a = other.getText();
+        	String b = this.getText();
+        	return (cv > 0) ? 1 : ((cv < 0) ? -1 : (a == null ? (b == null ? 0 : -1) : (b == null ? 1 : a.compareTo(b))));
         }
     }
 
