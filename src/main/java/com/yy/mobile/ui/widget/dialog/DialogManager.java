@@ -283,7 +283,7 @@ public class DialogManager {
                 // restores outside-touch cancel, because this dialog object may be reused by later
                 // show calls.
                 CoreManager.notifyClients(IAuthClient.class, "onHideLoadingProgressbar");
-                dialog.setCanceledOnTouchOutside(true);
+                ((Dialog) dialogInterface).setCanceledOnTouchOutside(true);
             }
         });
     }
@@ -326,7 +326,11 @@ public class DialogManager {
             return;
         }
         if (this.dialog.isShowing()) {
-            this.dialog.hide();
+            if (recreateOnShow) {
+                this.dialog.dismiss();
+            } else {
+                this.dialog.hide();
+            }
         }
         if (recreateOnShow) {
             this.dialog = builder.create();
@@ -399,7 +403,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         List<ButtonItem> buttonItemList = new ArrayList<ButtonItem>();
         buttonItemList.add(new ButtonItem(activity.getString(R.string.str_1931_choice_pic), new ButtonItem.OnClickListener() {

@@ -23,12 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The dialog manager shows a progress dialog through its BaseDialog content; a second dialog
- * only hides the first (no dismiss listener runs), on a new dialog unless recreation is off;
- * the progress tip shows a whole percentage of the maximum.
+ * dismisses the first (its dismiss listener runs) for a new dialog, or reuses it when recreation
+ * is off; the progress tip shows a whole percentage of the maximum.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogManagerTest {
@@ -64,7 +65,7 @@ public class DialogManagerTest {
     }
 
     @Test
-    public void aSecondDialogHidesTheFirstOnANewDialogOrTheSameOneWhenRecreationIsOff() {
+    public void aSecondDialogDismissesTheFirstOnANewDialogOrReusesItWhenRecreationIsOff() {
         final List<String> dismissed = new ArrayList<>();
         manager.showProgress(activity, "第一个", true, new DialogInterface.OnDismissListener() {
             @Override
@@ -79,7 +80,7 @@ public class DialogManagerTest {
 
         assertNotSame(first, second);
         assertFalse(first.isShowing());
-        assertTrue(dismissed.isEmpty());
+        assertEquals(Collections.singletonList("first"), dismissed);
         assertEquals("第二个", tip(second));
 
         manager.setRecreateOnShow(false);
