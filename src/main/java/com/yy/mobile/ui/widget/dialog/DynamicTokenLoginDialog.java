@@ -80,15 +80,14 @@ public class DynamicTokenLoginDialog implements BaseDialog {
             @Override
             public void onClick(View view) {
 
-                // The dismiss listener is removed before the text is checked. As a result, after
-                // any OK tap, even one rejected for empty input, no later dismissal sends
-                // onHideLoadingProgressbar.
-                dialog.setOnDismissListener(null);
+                // The dismiss listener is removed only once the text is accepted, so a tap rejected
+                // for empty input leaves later dismissals sending onHideLoadingProgressbar.
 
                 String tokenStr = tokenInput.getText().toString().trim();
                 // The input is trimmed, so whitespace-only input counts as empty: a toast is shown
                 // and the dialog stays open.
                 if (!StringUtils.isNullOrEmpty(tokenStr)) {
+                    dialog.setOnDismissListener(null);
                     dialog.dismiss();
                     listener.onTokenConfirmed(tokenStr);
                 } else {
@@ -100,19 +99,17 @@ public class DynamicTokenLoginDialog implements BaseDialog {
         tokenInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                // Unlike OK, Enter forwards the trimmed text without an emptiness check and leaves
-                // the dialog open.
+                // Enter does what an OK tap does.
                 if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //当用户按下了回车...
-                    String tokenStr = tokenInput.getText().toString().trim();
-                    listener.onTokenConfirmed(tokenStr);
+                    btnOk.performClick();
                     Logger2.info(this, "enter to confirm");
                     return true;
                 }
                 return false;
             }
         });
-        // Cancel, back and outside touches reach this listener unless OK was tapped first.
+        // Cancel, back and outside touches reach this listener unless a token was confirmed first.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
