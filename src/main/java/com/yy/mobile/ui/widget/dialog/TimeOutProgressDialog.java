@@ -40,6 +40,7 @@ public class TimeOutProgressDialog implements DialogInterface.OnDismissListener 
     };
     private String message;
     private long timeout;
+    private Object showToken;
 
     /**
      * Held weakly so that a pending timeout does not keep the Context alive.
@@ -69,8 +70,19 @@ public class TimeOutProgressDialog implements DialogInterface.OnDismissListener 
             // Cancels any pending timeout and closes the previous dialog first, so calling show()
             // again restarts the timer instead of stacking toasts.
             dismiss();
+            final Object token = new Object();
+            this.showToken = token;
             dialogLinkManager.showCustomDialog(new ProgressDialog(this.message, false,
-                    true, this));
+                    true, new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            if (token == showToken) {
+                                TimeOutProgressDialog.this.onDismiss(dialog);
+                            } else if (dismissListener != null) {
+                                dismissListener.onDismiss(dialog);
+                            }
+                        }
+                    }));
             // The delay is in milliseconds.
             this.handler.postDelayed(this.timeoutTask, this.timeout);
         }
@@ -85,7 +97,7 @@ public class TimeOutProgressDialog implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // This dialog is the ProgressDialog's listener, so this cancels the pending timeout and no
+        // Called when the current ProgressDialog closes, so this cancels the pending timeout and no
         // toast follows a close that already happened.
         this.handler.removeCallbacks(this.timeoutTask);
         if (this.dismissListener != null) {
