@@ -61,7 +61,7 @@ public class PagerFragment extends BaseLinkFragment {
             View statusLayout = getView().findViewById(R.id.status_layout);
             // An id of 0 or below, such as View.NO_ID, cannot be used as a container, so nothing
             // is replaced.
-            if(statusLayout.getId() > 0){
+            if(statusLayout != null && statusLayout.getId() > 0){
                 ILivePluginCore livePlugin = ICoreManagerBase.getCore(ILivePluginCore.class);
                 if (livePlugin != null) {
                     AbsStatusFragment fragment = CoreManager.getCore(ILivePluginCore.class).getPersonalReplayStatusFragment(sid, toPortrait);
@@ -110,7 +110,7 @@ public class PagerFragment extends BaseLinkFragment {
                 return;
             }
             View statusLayout = getView().findViewById(R.id.status_layout);
-            if (statusLayout.getId() > 0) {
+            if (statusLayout != null && statusLayout.getId() > 0) {
                 MomentDetailNodataFragment lNearbyNoData = MomentDetailNodataFragment.newInstance(title);
                 if (lNearbyNoData != null) {
                     getChildFragmentManager().beginTransaction().replace(statusLayout.getId(),
@@ -133,7 +133,7 @@ public class PagerFragment extends BaseLinkFragment {
                 return;
             }
             View statusLayout = v.findViewById(R.id.status_layout);
-            if (statusLayout.getId() > 0) {
+            if (statusLayout != null && statusLayout.getId() > 0) {
                 MomentDetailShowLoadFragment lNearbyNoData = MomentDetailShowLoadFragment.newInstance();
                 getChildFragmentManager().beginTransaction().replace(statusLayout.getId(),
                         lNearbyNoData, "STATUS_TAG").commitAllowingStateLoss();
@@ -150,7 +150,7 @@ public class PagerFragment extends BaseLinkFragment {
                 return;
             }
             View statusLayout = getView().findViewById(R.id.status_layout);
-            if (statusLayout.getId() > 0) {
+            if (statusLayout != null && statusLayout.getId() > 0) {
                 MomentDetailReloadFragment lNearbyNoData = MomentDetailReloadFragment.newInstance();
                 lNearbyNoData.setListener(getLoadListener());
                 getChildFragmentManager().beginTransaction().replace(statusLayout.getId(),
