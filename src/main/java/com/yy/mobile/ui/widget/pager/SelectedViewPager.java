@@ -14,6 +14,8 @@ public class SelectedViewPager extends ViewPager {
 
     private int selectedPosition = -1;
 
+    private IPagerPosition selectedPage;
+
     public SelectedViewPager(Context context) {
         this(context, null);
     }
@@ -50,12 +52,13 @@ public class SelectedViewPager extends ViewPager {
         int old = selectedPosition;
         selectedPosition = position;
         if (old != position) {
-            IPagerPosition left = pageAt(old);
+            IPagerPosition left = selectedPage != null ? selectedPage : pageAt(old);
             if (left != null) {
                 left.onUnSelected(old);
             }
         }
         IPagerPosition selected = pageAt(position);
+        selectedPage = selected;
         if (selected != null) {
             selected.setPosition(position);
             selected.onSelected(position);
@@ -66,6 +69,7 @@ public class SelectedViewPager extends ViewPager {
     public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
         selectedPosition = getCurrentItem();
+        selectedPage = null;
     }
 
     /** The page at a position when it is live and follows selection, else null. */
