@@ -17,9 +17,9 @@ public class AlbumPickActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_photo_pick_albums);
-        // Saved state is used instead of the intent extras when it exists. Either bundle is
+        // The intent extras are read, and they are kept across recreation. The bundle is
         // assumed non-null; every start helper below puts at least one extra.
-        Bundle args = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
+        Bundle args = getIntent().getExtras();
         int themeColorResId = args.getInt("params_theme_color_res_id", 0);
 
         if (args.getBoolean("params_request_landscape", false)) {
