@@ -44,7 +44,7 @@ public class PhotoPickActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Saved state holds only the file path and the landscape flag written in
+        // Saved state holds the file path, the landscape flag and the preview-cover flag written in
         // onSaveInstanceState. On first creation the intent extras are used instead.
         if (savedInstanceState == null) {
             savedInstanceState = getIntent().getExtras();
@@ -125,6 +125,7 @@ public class PhotoPickActivity extends BaseActivity {
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putString(FILE_PATH_KEY, this.photoFilePath);
         savedInstanceState.putBoolean("params_request_landscape", landscape);
+        savedInstanceState.putBoolean("params_preview_cover", previewCover);
     }
 
     @Override
