@@ -313,9 +313,9 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                     simpleTitleBar.setTitlte(folderName);
                 }
             }
-        } else {
-            // Every other result, including a cancelled one, ends the picker with RESULT_OK and no
-            // data.
+        } else if (resultCode != Activity.RESULT_CANCELED) {
+            // Every other result, except a cancelled one, ends the picker with RESULT_OK and no
+            // data. A cancelled result leaves the picker open.
             Logger2.error(this, "onActivityResult unknown fail!");
             getActivity().setResult(Activity.RESULT_OK, null);
             getActivity().finish();
@@ -583,6 +583,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                             // Unchecking removes every occurrence of the path from the ordered
                             // list.
                             if (!isChecked) {
+                                photoInfo.selected = false;
                                 Iterator<String> iterator = sortedPaths.iterator();
                                 while (iterator.hasNext()) {
                                     if (iterator.next().equals(photoInfo.image)) {
@@ -874,7 +875,9 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                 // Id 0 marks the icon so that a recycled row rebound to a normal photo can find
                 // and remove it.
                 iconImg.setId(0);
-                ((RelativeLayout) vh.container1).addView(iconImg);
+                if (vh.container1.findViewById(0) == null) {
+                    ((RelativeLayout) vh.container1).addView(iconImg);
+                }
                 vh.container1.setBackgroundResource(R.drawable.bg_mobilelive_cover_take_pic);
                 vh.thumb1.setVisibility(View.INVISIBLE);
                 PhotoInfo photoInfo = photos.get(posIndex);
@@ -885,7 +888,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                 // id 0 are removed and the thumbnail is made visible again before a normal photo
                 // is bound.
                 int count = ((RelativeLayout) vh.container1).getChildCount();
-                for (int i = 0; i < count; i++) {
+                for (int i = count - 1; i >= 0; i--) {
                     if (((RelativeLayout) vh.container1).getChildAt(i) != null &&
                         ((RelativeLayout) vh.container1).getChildAt(i).getId() == 0) {
                         ((RelativeLayout) vh.container1).removeViewAt(i);
