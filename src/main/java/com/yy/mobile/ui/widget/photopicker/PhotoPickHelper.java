@@ -228,7 +228,9 @@ public class PhotoPickHelper {
             public int compareFoldersWithAll(AlbumInfo a, AlbumInfo b) {
                 int j = -1;
                 if (a.bucketId.equals("all") || b.bucketId.equals("all")) {
-                    j = -2;
+                    j = a.bucketId.equals(b.bucketId) ? 0 : (a.bucketId.equals("all") ? -1 : 1);
+                } else if (a.folder == null || b.folder == null) {
+                    j = a.folder == null ? (b.folder == null ? 0 : 1) : -1;
                 } else if (a.folder.trim().equalsIgnoreCase("Camera")) {
                     j = -1;
                 } else if (b.folder.trim().equalsIgnoreCase("Camera")) {
