@@ -106,6 +106,17 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(PhotoPickConst.PARAMS_PREVIEW_PHOTOS, photos);
+        outState.putInt(PhotoPickConst.PARAMS_PREVIEW_POSITION, currentPosition);
+        outState.putBoolean(PhotoPickConst.PARAMS_TOUCH_SORT, touchSort);
+        outState.putInt(PhotoPickConst.PARAMS_PICTURE_AMOUNT, pictureAmount);
+        outState.putInt("params_picture_max_size", pictureMaxSize);
+        outState.putStringArrayList(PhotoPickConst.PARAMS_SELECTED_PATHS, selectedPaths);
+    }
+
+    @Override
     public void onAlbumsLoaded(List<AlbumInfo> albums) {
 
     }
@@ -136,7 +147,7 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
         // The listener is removed so that restoring the box for the new page does not run the
         // limit checks or change the selection.
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(photos.get(position).selected);
+        checkBox.setChecked(touchSort ? selectedPaths.contains(photos.get(position).image) : photos.get(position).selected);
         checkBox.setOnCheckedChangeListener(this);
         currentPosition = position;
     }
@@ -193,7 +204,7 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
             if (checked && initialSelectedCount + getSelectedPhotos().size() >= pictureAmount) {
                 compoundButton.setChecked(false);
                 getDialogLinkManager().showCustomDialog(new TitleAndMessageKnownDialog(getString(R.string.str_photos_dialog_limit_title), String.format(getString(R.string.str_photos_selected_limit), pictureAmount), true, null));
-            }else if (!StringUtils2.isEmpty(photoInfo.image) && new File(photoInfo.image).length() > pictureMaxSize){
+            }else if (checked && !StringUtils2.isEmpty(photoInfo.image) && new File(photoInfo.image).length() > pictureMaxSize){
                 compoundButton.setChecked(false);
                 getDialogLinkManager().showCustomDialog(new TitleAndMessageKnownDialog(getString(R.string.str_photos_dialog_limit_title), String.format(getString(R.string.str_photos_selected_size_limit), StringUtils2.formatFileSize(pictureMaxSize)), true, null));
             } else {
