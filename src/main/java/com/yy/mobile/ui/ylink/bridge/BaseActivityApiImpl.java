@@ -2,6 +2,8 @@ package com.yy.mobile.ui.ylink.bridge;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
+
 import com.yy.mobile.ui.dialog.IDialogLinkManagerCore;
 import com.yy.mobile.ui.login.LoginPopupDialogPresenter;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
@@ -15,6 +17,7 @@ public class BaseActivityApiImpl extends BaseActivityApi {
 
     private ILoginPopupDialogPresenter loginPopupDialogPresenter;
     private LoginPopupDialog loginPopupDialog;
+    private WeakReference<Activity> loginPopupDialogActivity;
 
     @Override
     public void onTerminate() {
@@ -23,9 +26,11 @@ public class BaseActivityApiImpl extends BaseActivityApi {
 
     @Override
     public void showLoginDialogWithText(Activity context, String text)  {
-        // The presenter and dialog are built once, from the first non-null activity that is not
-        // finishing. Later calls reuse them, even when a different activity is passed.
-        if (loginPopupDialog == null && context != null && !context.isFinishing()){
+        // The presenter and dialog are built from a non-null activity that is not finishing. Later
+        // calls reuse them while the same activity is passed, and rebuild them for another one.
+        if (context != null && !context.isFinishing()
+                && (loginPopupDialog == null || loginPopupDialogActivity == null || loginPopupDialogActivity.get() != context)){
+            loginPopupDialogActivity = new WeakReference<>(context);
             loginPopupDialogPresenter = new LoginPopupDialogPresenter(context);
             loginPopupDialog = new LoginPopupDialog(loginPopupDialogPresenter);
         }
