@@ -273,7 +273,7 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
 
     @Override
     public void toLogin(Context context, boolean clearTask, boolean isRelogin) {
-        NavigationUtils.toLoginWithFlags(context, clearTask, clearTask);
+        NavigationUtils.toLoginWithFlags(context, clearTask, isRelogin);
     }
 
     @Override
