@@ -65,6 +65,7 @@ public class WebViewApiImpl extends WebViewFragmentApi {
     public BaseLinkFragment createWebViewFragment(Bundle bundle, IWebViewEventListener webLister, boolean enablePullRefresh) {
         WebViewFragment fragment = WebViewFragment.newInstance(bundle);
         fragment.setWebViewEventLister(webLister);
+        fragment.setEnablePullRefresh(enablePullRefresh);
         return fragment;
     }
 
