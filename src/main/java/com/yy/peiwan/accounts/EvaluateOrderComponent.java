@@ -99,7 +99,11 @@ public class EvaluateOrderComponent extends DialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(com.yy.mobile.plugin.main.R.layout.dialog_evaluate_commponet, container, false);
         // Forwards the order fields that onCreate read from the arguments.
-        SpeedAppraiseFragment speedAppraiseFragment =SpeedAppraiseFragment.newInstanceWithArgs(true,peipeiUid,orderId,gameName,gameId);
+        SpeedAppraiseFragment speedAppraiseFragment =(SpeedAppraiseFragment) getChildFragmentManager().findFragmentById(com.yy.mobile.plugin.main.R.id.dialog_container);
+        boolean restored = speedAppraiseFragment != null;
+        if (!restored) {
+            speedAppraiseFragment =SpeedAppraiseFragment.newInstanceWithArgs(true,peipeiUid,orderId,gameName,gameId);
+        }
         speedAppraiseFragment.setCloseListener(new SpeedAppraiseFragment.CloseListener() {
             @Override
             public void onClose(View view) {
@@ -111,7 +115,9 @@ public class EvaluateOrderComponent extends DialogFragment {
         });
         // Added through the child fragment manager, so the appraisal fragment lives and dies with
         // this dialog.
-        getChildFragmentManager().beginTransaction().add(com.yy.mobile.plugin.main.R.id.dialog_container,speedAppraiseFragment).commit();
+        if (!restored) {
+            getChildFragmentManager().beginTransaction().add(com.yy.mobile.plugin.main.R.id.dialog_container,speedAppraiseFragment).commit();
+        }
 
         
         return rootView;
