@@ -653,9 +653,13 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
     @Override
     public void onLogout() {
         super.onLogout();
-        bindUserInfo(null);
+        if (avatarView != null) {
+            bindUserInfo(null);
+        }
         bindRoomInfo(null);
-        bindGradeInfo(null);
+        if (gradeView != null) {
+            bindGradeInfo(null);
+        }
         // These views may not exist yet if logout arrives before onCreateView.
         if (balanceTv != null) {
             balanceTv.setText("");
@@ -664,7 +668,9 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
         if (avatarTipsIv != null) {
             avatarTipsIv.setVisibility(View.GONE);
         }
-        hideInvite();
+        if (inviteLayout != null) {
+            hideInvite();
+        }
         LocationUtils.getInstance().stopLocation();
     }
 
@@ -695,7 +701,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
     @CoreEvent(p = ICouponNotify.class, q = ThreadMode.UI)
     public void onChangeCouponRedDot() {
         // The account dot is updated only while the wallet row is visible.
-        if (moneyLayout.getVisibility() == View.VISIBLE) {
+        if (moneyLayout != null && moneyLayout.getVisibility() == View.VISIBLE) {
             if (CouponManager.getInstance().hasRedDot("red_dot_account")) {
                 accountRedDot.setVisibility(View.VISIBLE);
             } else {
