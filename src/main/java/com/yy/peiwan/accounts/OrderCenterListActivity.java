@@ -629,6 +629,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
     @CoreEvent(p = IAuthNotify.class)
     public void onLoginSucceed(long uid) {
         pageOffset = 0;
+        lastOrderId = 0;
         loadOrders();
     }
 
