@@ -207,9 +207,11 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
                 noMoreData = resp.hasMore == 0;
                 if (offset == 0) {
                     orders.clear();
-                    // An empty first page shows the empty view and returns before the cursors or
-                    // the adapter are touched.
+                    // An empty first page clears the adapter, shows the empty view and returns
+                    // before the cursors are touched.
                     if (resp.orders == null || resp.orders.size() == 0) {
+                        orderAdapter.setItems(orders);
+                        orderAdapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -287,8 +289,7 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
     public void onReqPeiRecordFormError() {
         if (ptrFrameLayout != null)
             ptrFrameLayout.refreshComplete();
-        if (loadingLayout != null)
-            loadingLayout.setVisibility(View.GONE);
+        hideLoading();
     }
 
     @CoreEvent(coreClientClass = IAuthNotify.class)
@@ -302,6 +303,8 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
     public void onLoginSucceed(final long uid) {
         // Reloads from the first page for the newly logged-in user.
         offset = 0;
+        lastOrderId = 0;
+        lastId = 0;
         loadOrders(offset);
     }
 
