@@ -110,6 +110,7 @@ public class OrderAdapter extends BaseAdapter {
                 functionRl.setVisibility(View.GONE);
             } else {
                 orderStateTv.setText(OrderStatus.confirm.msg);
+                functionRl.setVisibility(View.VISIBLE);
                 chatTv.setVisibility(View.VISIBLE);
                 if (ocItem.evaluate == 1) {
                     evaluateBtn.setVisibility(View.VISIBLE);
@@ -123,6 +124,8 @@ public class OrderAdapter extends BaseAdapter {
                     tagHolder.tag = TAG_EVALUATE;
                     tagHolder.categoryName = ocItem.category_name;
                     evaluateBtn.setTag(tagHolder);
+                } else {
+                    evaluateBtn.setVisibility(View.GONE);
                 }
             }
             submit_tv.setVisibility(View.GONE);
