@@ -229,6 +229,7 @@ public class OrderMsgAdapter extends BaseAdapter {
             orderIdentityTv.setBackgroundResource(R.drawable.order_msg_order_icon);
             if (ocItem.status == 203 || ocItem.status == 204) {
                 orderStateTv.setText("服务中");
+                functionRl.setVisibility(View.VISIBLE);
                 rightTv.setVisibility(View.VISIBLE);
                 rightTv.setText("确认完成");
             } else if (ocItem.status == 301 || ocItem.status == 304) {
@@ -352,12 +353,16 @@ public class OrderMsgAdapter extends BaseAdapter {
     }
 
     /**
-     * Expects "yyyy-MM-dd HH:mm:ss" and returns null on ParseException. bindTimeLabel calls
-     * getTime() on the result directly, so an unparsable date throws NullPointerException there.
+     * Expects "yyyy-MM-dd HH:mm:ss" and returns null for a missing date or on ParseException.
+     * bindTimeLabel hides the label when the current date is unparsable and treats an unparsable
+     * previous date as 0.
      */
     private Date parseDate(String date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = null;
+        if (date == null) {
+            return null;
+        }
         try {
             d = sdf.parse(date);
         } catch (ParseException e) {
@@ -368,11 +373,17 @@ public class OrderMsgAdapter extends BaseAdapter {
     }
 
     private void bindTimeLabel(int position, TextView orderTimeTv, String date) {
-        long curTime = parseDate(date).getTime();
+        Date curDate = parseDate(date);
+        if (curDate == null) {
+            orderTimeTv.setVisibility(View.GONE);
+            return;
+        }
+        long curTime = curDate.getTime();
         // The previous item's date is the reference. If it is 10:06:00 and this one 10:00:00, the
         // gap is 360 s and the label shows.
         if (position - 1 >= 0 && getOrderItem(position - 1) != null) {
-            updateTimeText(orderTimeTv, curTime, parseDate(getOrderItem(position - 1).date).getTime());
+            Date lastDate = parseDate(getOrderItem(position - 1).date);
+            updateTimeText(orderTimeTv, curTime, lastDate != null ? lastDate.getTime() : 0);
         } else if (position == 0) {
             // the first item always shows its time
             updateTimeText(orderTimeTv, curTime, curTime + 301 * 1000);
