@@ -109,8 +109,8 @@ public class OrderSwitchSetTimeActivity extends BaseActivity implements View.OnC
         private String[] weekNames;
 
         public WeekAdapter(Context context, List<Integer> selectedWeeks) {
-            // selectedWeeks starts as a copy of the incoming days. initialWeeks keeps the incoming
-            // list and decides each checkbox on bind.
+            // selectedWeeks starts as a copy of the incoming days and decides each checkbox on
+            // bind. initialWeeks keeps the incoming list.
             this.initialWeeks = new ArrayList<>();
             this.context = context;
             this.initialWeeks = selectedWeeks;
@@ -162,7 +162,8 @@ public class OrderSwitchSetTimeActivity extends BaseActivity implements View.OnC
             }
 
             // days are numbered from 1
-            if (initialWeeks.contains(position + 1)) {
+            checkBox.setOnCheckedChangeListener(null);
+            if (selectedWeeks.contains(position + 1)) {
                 checkBox.setChecked(true);
             } else {
                 checkBox.setChecked(false);
