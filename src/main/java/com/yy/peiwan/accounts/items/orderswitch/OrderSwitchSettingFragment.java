@@ -230,6 +230,7 @@ public class OrderSwitchSettingFragment extends BaseMvpFragment implements View.
     @CoreEvent(library = IOrderNotify.class, thread = ThreadMode.UI)
     public void onOrderSwitchStatusRsp(OrderSwitchBean switchBean) {
         if (switchBean != null) {
+            this.orderSwitchBean = switchBean;
             showOrderSwitch(switchBean);
         }
     }
@@ -244,7 +245,7 @@ public class OrderSwitchSettingFragment extends BaseMvpFragment implements View.
 
     @CoreEvent(library = IOrderSwitchSettingNotify.class, thread = ThreadMode.UI)
     public void onTimeSelected(int startTime, int endTime) {
-        // Requires orderSwitchBean, which is set only when a bean was supplied in the arguments.
+        // Requires orderSwitchBean, which is set from the arguments or a status response.
         // The whole range is sent with the current week.
         orderSwitchBean.startTime = startTime;
         orderSwitchBean.endTime = endTime;
