@@ -10,7 +10,7 @@ import com.yy.mobile.config.AppConfig;
 public class ApiProvider {
 
     // 日志上报
-    public final static String sendTraceLogUrl = "http://portal.example/web/logcollect/sendtracelog";
+    public final static String sendTraceLogUrl = "https://portal.example/web/logcollect/sendtracelog";
 
     /**
      * Production hosts are the defaults. Any URL read before initUrls() has run gets these values.
