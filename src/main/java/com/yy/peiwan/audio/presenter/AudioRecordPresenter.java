@@ -285,7 +285,9 @@ public class AudioRecordPresenter extends BasePresenter<IAudioRecordFragment> {
         if (getView() != null && getView().getHandler() != null) {
             getView().getHandler().removeCallbacks(playProgressRunnable);
             getView().getHandler().removeCallbacks(fetchTimeoutRunnable);
+            getView().getHandler().removeCallbacks(recordTimerRunnable);
         }
+        AudioRecordManager.getInstance().stopRecord();
         MediaRecorderManager.getInstance().release();
     }
 
