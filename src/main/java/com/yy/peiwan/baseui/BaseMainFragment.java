@@ -592,8 +592,9 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
     }
 
     /**
-     * Registers at most once: a non-zero backPressedId blocks further registration. Both the
-     * template and its back-pressed dispatcher must exist.
+     * Registers at most once at a time: a non-zero backPressedId blocks further registration until
+     * unregisterBackPressed clears it. Both the template and its back-pressed dispatcher must
+     * exist.
      */
     protected void registerBackPressed(BackPressedListener listener) {
         if (getTemplate() != null && getTemplate().getBackPressedDispatcher() != null && backPressedId == 0) {
@@ -607,6 +608,7 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
     protected void unregisterBackPressed() {
         if (getTemplate() != null && getTemplate().getBackPressedDispatcher() != null && backPressedId != 0) {
             getTemplate().getBackPressedDispatcher().removeBackPressedListener(backPressedId);
+            backPressedId = 0;
         }
     }
 
