@@ -13,7 +13,7 @@ import com.yy.peiwan.baseui.mvp.BaseMvpFragment;
 public class CommonActivity extends BaseActivity {
 
     /**
-     * Static and never cleared here, so the same fragment instance is used again if the activity
+     * Static and not cleared on create, so the same fragment instance is used again if the activity
      * is recreated.
      */
     private static BaseMainFragment pendingFragment;
@@ -24,8 +24,7 @@ public class CommonActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
 
-        // Exactly one of the two must be set. If both are set, neither branch below runs and no
-        // fragment is added.
+        // Exactly one of the two must be set; each setter clears the other.
         if (pendingFragment == null && pendingMvpFragment == null){
             throw new NullPointerException("fragment  must be not null !!!");
         }
@@ -43,10 +42,12 @@ public class CommonActivity extends BaseActivity {
 
     public static void setPendingFragment(BaseMainFragment fragment){
         pendingFragment = fragment;
+        pendingMvpFragment = null;
     }
 
     public static void setPendingMvpFragment(BaseMvpFragment mvpFragment){
         pendingMvpFragment = mvpFragment;
+        pendingFragment = null;
     }
 
 }
