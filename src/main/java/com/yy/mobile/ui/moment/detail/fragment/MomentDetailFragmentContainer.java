@@ -59,12 +59,11 @@ public class MomentDetailFragmentContainer extends BaseFragment implements View.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         containerView = inflater.inflate(R.layout.fragment_moment_detail_fragment_container, container, false);
-        // getCurrentFocus can be null or the lookup can fail. In that case the exception is
-        // swallowed and no minimum height is set.
+        // If the lookup fails, the exception is swallowed and no minimum height is set.
         try{
             //计算具体高度，然后通过像素传入
             Rect outRect1 = new Rect();
-            getActivity().getCurrentFocus().getWindowVisibleDisplayFrame(outRect1);
+            getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
             // The minimum height is the visible frame minus the bottom bar, top header and tab
             // bar, so the content fills the rest. For example, 1800 - 150 - 144 - 120 = 1386 px.
             int height=(int)(outRect1.bottom-outRect1.top
