@@ -28,7 +28,7 @@ public class MomentDetailShowLoadFragment extends AbsStatusFragment {
         // Any failure while sizing leaves the height from the layout file.
         try {
             Rect frame = new Rect();
-            getActivity().getCurrentFocus().getWindowVisibleDisplayFrame(frame);
+            getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // Same formula as the reload view: the visible window minus the bottom bar, the top
             // header and the tab row.
