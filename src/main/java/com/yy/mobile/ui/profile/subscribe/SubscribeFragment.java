@@ -86,8 +86,9 @@ public class SubscribeFragment extends PagerFragment {
     View rootView;
 
     /**
-     * Index of the next page to fetch. Callers pass pageIndex++, so after a reset to 1 the first
-     * request asks for page 1 and the next endless load asks for page 2.
+     * Index of the next page to fetch. A restart passes pageIndex++, so after a reset to 1 the
+     * first request asks for page 1 and the next endless load asks for page 2. An endless load
+     * advances it only when its page arrives.
      */
     private int pageIndex = 1;
     private int pageSize = 20;
@@ -420,7 +421,7 @@ public class SubscribeFragment extends PagerFragment {
             @Override
             public void onLoadData() {
                 shouldClearData = false;
-                requestSubscribeList(targetUid, pageIndex++, pageSize);
+                requestSubscribeList(targetUid, pageIndex, pageSize);
             }
 
             @Override
@@ -653,6 +654,9 @@ public class SubscribeFragment extends PagerFragment {
             Logger2.debug(SubscribeFragment.this, "[rowan] updateData shouldClear=" + shouldClearData);
 
         isLastPage = isLastPageSync;
+        if (!shouldClearData) {
+            pageIndex++;
+        }
 
         if (list != null) {
             adapter.getSubscribeInfos().addAll(list);
