@@ -166,7 +166,7 @@ public class AnchorCharacteristicActivity extends BaseActivity implements Adapte
                     if (i == arg2) {
                         item.put(AnchorCharacteristicAdapter.itemSelectKey, "1");
                         resultIntent.putExtra(resultSelectStyleKey, item.get(AnchorCharacteristicAdapter.itemTextNameKey));
-                        if (item.get(AnchorCharacteristicAdapter.itemTextNameKey).equals("其他")) {
+                        if ("其他".equals(item.get(AnchorCharacteristicAdapter.itemTextNameKey))) {
                             resultIntent.putExtra(resultSelectStyleIndexKey, -1);
                         } else {
                             resultIntent.putExtra(resultSelectStyleIndexKey, i);
