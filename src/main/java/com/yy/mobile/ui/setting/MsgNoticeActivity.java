@@ -67,6 +67,7 @@ public class MsgNoticeActivity extends BaseActivity {
     private Switch mobPushSwitch;
     private Switch spareSwitch;
     private Switch dontDisturbSwitch;
+    private boolean revertingDontDisturb;
     private Switch chatMsgNoticeSwitch;
     private Switch noticeShowContentSwitch;
     private Switch sayHelloMsgSwitch;
@@ -283,6 +284,9 @@ public class MsgNoticeActivity extends BaseActivity {
         dontDisturbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (revertingDontDisturb) {
+                    return;
+                }
                 CoreManager.getCore(IDontDisturbCore.class).updateDontDisturbSetting(isChecked ? 1 : 0);
             }
         });
@@ -297,7 +301,9 @@ public class MsgNoticeActivity extends BaseActivity {
     public void onSetDontDisturbResult(long state) {
         if (state != 0) {
             toast("设置免打扰失败，请重试。");
-            dontDisturbSwitch.setChecked(dontDisturbSwitch.isChecked());
+            revertingDontDisturb = true;
+            dontDisturbSwitch.setChecked(!dontDisturbSwitch.isChecked());
+            revertingDontDisturb = false;
         } else {
             // The choice is cached per user only after the server reports state 0, so a failed
             // update never lands in UserPrefs.
