@@ -106,6 +106,8 @@ public class CommonPointAdapter extends BaseAdapter {
         if (info != null) {
             if (!StringUtils3.isEmpty(info.nickName)) {
                 holder.nameText.setText(info.nickName);
+            } else {
+                holder.nameText.setText("");
             }
             FaceHelper.loadFaceImage(info.iconUrl,info.iconIndex, FaceHelperFactory.FaceType.FriendFace,holder.headIcon, ImageOptions.defaultOptions(),com.ixnofen.R.drawable.default_portrait);
             // The live icon shows only when the state is exactly 1. A missing entry or any other
