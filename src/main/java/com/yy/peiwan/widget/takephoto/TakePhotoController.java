@@ -287,9 +287,11 @@ public class TakePhotoController implements PictureTakerActivity.IController {
                     activity.setResult(Activity.RESULT_CANCELED);
                 }
                 activity.finish();
+            } else if (result == null || result.length == 0) {
+                onCancel();
+                activity.finish();
             } else {
-                // Preview mode reads result[0] directly, so it needs a non-null, non-empty result,
-                // and then waits for OK or cancel.
+                // Preview mode shows result[0] and then waits for OK or cancel.
                 Bitmap bitmap = BitmapUtil.loadBitmapFromPath(result[0], ImageConfig.defaultImageConfig(), true);
                 photoView.setImageBitmap(bitmap);
                 rootView.setVisibility(View.VISIBLE);
