@@ -241,7 +241,7 @@ public class BarrageView extends IconAnimationView {
                     // Follow on the same row only if the current shell leaves before the new one
                     // would catch it. Otherwise the check is tried again on a later frame.
                     if (renderedTime < duration) {
-                        int index = lineIndexFor((int) (frameHolds.y + .5), shellAnimation.bitmap.getHeight());
+                        int index = shellAnimation.lineIndex();
                         nextAnimation.setY(frameHolds.y).setOnAnimationListener(listeners[index]).start();
                         nextAnimation = null;
                         shellAnimation.placed = true;
@@ -443,7 +443,8 @@ public class BarrageView extends IconAnimationView {
             // been collected, nothing happens and the row stays busy.
             IconAnimation target = animationRef.get();
             if (target != null) {
-                final int lineIndex = lineIndexFor((int) (target.getY()[0] + .5), target.bitmap.getHeight());
+                final int lineIndex = target instanceof ShellAnimation ? ((ShellAnimation) target).lineIndex()
+                        : lineIndexFor((int) (target.getY()[0] + .5), target.bitmap.getHeight());
                 GunPowder powder = queue.poll();
                 if (powder != null) {
                     ShellBuilder.Shell shell = builder.buildShell(powder);
@@ -462,6 +463,7 @@ public class BarrageView extends IconAnimationView {
     public class ShellAnimation extends IconAnimation {
 
         private boolean placed = false;
+        private int line = -1;
         private Boolean highlight = false;
         private String label = "";
 
@@ -475,6 +477,11 @@ public class BarrageView extends IconAnimationView {
             // Binding here lets the listener track the latest shell on its row.
             IconAnimation animation = super.setOnAnimationListener(listener);
             if (listener instanceof AnimationListenerImpl) {
+                for (int i = 0; i < listeners.length; i++) {
+                    if (listeners[i] == listener) {
+                        line = i;
+                    }
+                }
                 ((AnimationListenerImpl) listener).bindAnimation(animation);
             }
             return animation;
@@ -482,11 +489,15 @@ public class BarrageView extends IconAnimationView {
 
         @Override
         public void start() {
-            // y must be set before start, because the row marked busy is derived from it.
+            // y must be set before start. The row marked busy is the bound listener's row, or else
+            // the row that y maps to.
             super.start();
 
-            int lineIndex = lineIndexFor((int) (this.getY()[0] + .5), bitmap.getHeight());
-            lineBusy[lineIndex].set(true);
+            lineBusy[lineIndex()].set(true);
+        }
+
+        private int lineIndex() {
+            return line >= 0 ? line : lineIndexFor((int) (this.getY()[0] + .5), bitmap.getHeight());
         }
     }
 
