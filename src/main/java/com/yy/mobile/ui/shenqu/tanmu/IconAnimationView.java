@@ -347,13 +347,19 @@ public class IconAnimationView extends SurfaceView implements SurfaceHolder.Call
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 							   int height) {
-		// Stops the running thread but keeps the queue; the next startAnimation creates a new
-		// thread.
+		// Stops the running thread but keeps the queue, which a new thread then draws on this
+		// surface.
 		if (animationThread != null) {
 			animationThread.running.set(false);
 			animationThread = null;
 		}else{
 			clearSurface();
+		}
+		synchronized (this) {
+			if (animationThread == null && !isQueueEmpty()) {
+				animationThread = new AnimationThread();
+				animationThread.start();
+			}
 		}
 	}
 
