@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
@@ -89,8 +90,8 @@ public class SharpGirlsTabsActivity extends BaseActivity {
         if (pagerAdapter == null || tabsPager == null) {
             finish();
         } else {
-            // This is null for a position whose fragment the adapter has not created yet, and back
-            // then simply finishes.
+            // This is null for a position whose fragment the adapter has not created or restored
+            // yet, and back then simply finishes.
             WebViewFragment fragment = pagerAdapter.getFragmentAt(tabsPager.getCurrentItem());
 
             if (fragment == null) {
@@ -337,6 +338,16 @@ public class SharpGirlsTabsActivity extends BaseActivity {
             // fragment.
             fragments.put(position, fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Pages restored after recreation come back without getItem.
+            if (item instanceof WebViewFragment) {
+                fragments.put(position, (WebViewFragment) item);
+            }
+            return item;
         }
 
         public WebViewFragment getFragmentAt(int position) {
