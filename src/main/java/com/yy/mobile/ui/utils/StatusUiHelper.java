@@ -93,7 +93,7 @@ public class StatusUiHelper {
             Logger2.error(activity.toString(), "tester, had not set layout id ");
             return;
         }
-        NoDataFragment nodata = NoDataFragment.newInstance(id, CoreManager.getContext().getString(defaultMessage));
+        NoDataFragment nodata = NoDataFragment.newInstance(id, defaultMessage == 0 ? "" : CoreManager.getContext().getString(defaultMessage));
         nodata.setListener(activity.getLoadListener());
         activity.getSupportFragmentManager().beginTransaction().replace(status.getId(), nodata, FRAGMENT_TAG).commitAllowingStateLoss();
     }
@@ -233,7 +233,7 @@ public class StatusUiHelper {
             Logger2.error(fragment.toString(), "tester, had not set layout id ");
             return;
         }
-        NoDataFragment nodata = NoDataFragment.newInstance(id, CoreManager.getContext().getString(defaultMessage));
+        NoDataFragment nodata = NoDataFragment.newInstance(id, defaultMessage == 0 ? "" : CoreManager.getContext().getString(defaultMessage));
         nodata.setListener(fragment.getLoadListener());
         fragment.getChildFragmentManager().beginTransaction().replace(status.getId(), nodata, FRAGMENT_TAG).commitAllowingStateLoss();
     }
