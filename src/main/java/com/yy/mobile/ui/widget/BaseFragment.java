@@ -192,7 +192,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void requestLogin() {
-        if (getActivity() != null && (BaseActivity) getActivity() != null) {
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).showLoginDialog();
         }
     }
