@@ -173,9 +173,8 @@ public class DialogManager {
             LogUtil.info(this, "showOkBigTips ActivityInvalid....", new Object[0]);
             return;
         }
-        // The old dialog is hidden, not dismissed, before the field is pointed at a new instance.
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = builder.create();
         dialog.setCancelable(canelable);
@@ -225,7 +224,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = builder.create();
         dialog.setCancelable(cancelable);
@@ -301,7 +300,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = builder.create();
         dialog.setCancelable(cancelable);
@@ -361,7 +360,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = builder.create();
         dialog.setCancelable(cancelable);
@@ -423,7 +422,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = builder.create();
         dialog.setCancelable(canelable);
@@ -461,7 +460,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = builder.create();
         dialog.setCancelable(canelable);
@@ -503,7 +502,6 @@ public class DialogManager {
             LogUtil.info(this, "showOkAndLabelDialog ActivityInvalid..", new Object[0]);
             return;
         }
-        // Unlike most show methods, this one dismisses the previous dialog rather than hiding it.
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -650,7 +648,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = new CommonPopupDialog(context, title, list, cancelItem);
         dialog.setCancelable(cancelableDefault);
@@ -671,7 +669,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = new CommonPopupDialog(context, title, list, cancelStr);
         dialog.setCancelable(cancelableDefault);
@@ -691,7 +689,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = new CustomPopupDialog(context, title, list);
         dialog.setCancelable(cancelableDefault);
@@ -706,7 +704,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = new CommonPopupDialog(defaultSeletedIndex, context, title, list, cancelItem);
         dialog.setCancelable(cancelableDefault);
@@ -789,7 +787,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = builder.create();
         dialog.setCancelable(canelable);
@@ -887,7 +885,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         // recreateBuilder starts true and nothing shown here changes it, so a fresh dialog is
         // created each time.
@@ -927,7 +925,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = new ListViewMenu(context, item);
         dialog.setCancelable(cancelableDefault);
@@ -1017,7 +1015,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         dialog = builder.create();
         // Only back-key cancel is set here. Touch-outside behavior stays as builder.create() left
@@ -1358,7 +1356,7 @@ public class DialogManager {
                 NotificationCenter.INSTANCE.getObserver(IAuthNotify.class).onHideLoadingProgressbarInter();
                 // Turns touch-outside cancel back on because this method switched it off on the
                 // shared instance, which later show calls may reuse.
-                DialogManager.this.dialog.setCanceledOnTouchOutside(true);
+                ((Dialog) dialog).setCanceledOnTouchOutside(true);
             }
         });
 
@@ -1402,7 +1400,7 @@ public class DialogManager {
             return;
         }
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
         if (context != null) {
             // A plain Dialog with its own style replaces the builder-made one, so builder settings
