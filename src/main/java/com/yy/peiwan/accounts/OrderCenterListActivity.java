@@ -446,6 +446,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
                 orderAdapter.notifyDataSetChanged();
             } else {
                 if (pageOffset == 0) {
+                    orderAdapter.notifyDataSetChanged();
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
