@@ -298,6 +298,7 @@ public class OrderMsgFragment extends BaseMainFragment {
             hideStateView();
             orders.clear();
             if (bean == null || bean.orders == null || bean.orders.size() == 0) {
+                adapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.VISIBLE);
                 return;
             }
