@@ -81,6 +81,7 @@ public class BarrageTextureView extends IconAnimationTextureView {
      * again.
      */
     public void setLines(int lines) {
+        stopAnimations();
         this.lines = lines;
         listeners = new AnimationListenerImpl[this.lines];
         lineBusy = new AtomicBoolean[this.lines];
