@@ -373,15 +373,6 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
                     }
                 });
                 momentListItemmomentViewHolder.authIcon = (RecycleImageView) convertView.findViewById(R.id.img_auth_v_big);
-                if (momentInfo.identity == 1) {
-                    ImageLoader.loadImageResource(com.ixnofen.R.drawable.common_portrait_auth_v_1, momentListItemmomentViewHolder.authIcon, ImageOptions.defaultOptions());
-                    momentListItemmomentViewHolder.authIcon.setVisibility(View.VISIBLE);
-                } else if (momentInfo.identity == 2) {
-                    ImageLoader.loadImageResource(com.ixnofen.R.drawable.common_portrait_auth_v_10, momentListItemmomentViewHolder.authIcon, ImageOptions.defaultOptions());
-                    momentListItemmomentViewHolder.authIcon.setVisibility(View.VISIBLE);
-                } else {
-                    momentListItemmomentViewHolder.authIcon.setVisibility(View.GONE);
-                }
                 convertView.setTag(momentListItemmomentViewHolder);
             } else {
                 MomentListItemmomentViewHolder holder = (MomentListItemmomentViewHolder) convertView.getTag();
@@ -408,18 +399,19 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
                         openUserProfile(momentInfo.uid);
                     }
                 });
+            }
 
-                // Identity 1 and 2 select the two badge images. Any other value hides the badge,
-                // so a recycled row does not keep a stale one.
-                if (momentInfo.identity == 1) {
-                    ImageLoader.loadImageResource(com.ixnofen.R.drawable.common_portrait_auth_v_1, holder.authIcon, ImageOptions.defaultOptions());
-                    holder.authIcon.setVisibility(View.VISIBLE);
-                } else if (momentInfo.identity == 2) {
-                    ImageLoader.loadImageResource(com.ixnofen.R.drawable.common_portrait_auth_v_10, holder.authIcon, ImageOptions.defaultOptions());
-                    holder.authIcon.setVisibility(View.VISIBLE);
-                } else {
-                    holder.authIcon.setVisibility(View.GONE);
-                }
+            // Identity 1 and 2 select the two badge images. Any other value hides the badge,
+            // so a recycled row does not keep a stale one.
+            RecycleImageView authIcon = ((MomentListItemmomentViewHolder) convertView.getTag()).authIcon;
+            if (momentInfo.identity == 1) {
+                ImageLoader.loadImageResource(com.ixnofen.R.drawable.common_portrait_auth_v_1, authIcon, ImageOptions.defaultOptions());
+                authIcon.setVisibility(View.VISIBLE);
+            } else if (momentInfo.identity == 2) {
+                ImageLoader.loadImageResource(com.ixnofen.R.drawable.common_portrait_auth_v_10, authIcon, ImageOptions.defaultOptions());
+                authIcon.setVisibility(View.VISIBLE);
+            } else {
+                authIcon.setVisibility(View.GONE);
             }
             return convertView;
         }
