@@ -99,18 +99,17 @@ public class ServiceRecyleAdapter<T extends MainBaseData> extends BaseRecycleAda
     public void addList(List<T> items) {
         try {
             if (null != items && items.size() > 0) {
-                // On an empty adapter, get(-1) throws. The exception is caught and logged, and
-                // nothing is added.
+                // fOne is the index of the last item, or -1 when the adapter is empty.
                 int fOne = this.items.size() - 1;
 
                 // A trailing PaddingInfoData is kept last by inserting the new items before it.
-                if (this.items.get(fOne) instanceof PaddingInfoData) {
+                if (fOne >= 0 && this.items.get(fOne) instanceof PaddingInfoData) {
                     this.items.addAll(fOne, items);
                 } else {
                     this.items.addAll(items);
                 }
 
-                notifyItemRangeChanged(fOne - 1, items.size());
+                notifyDataSetChanged();
             }
         } catch (Throwable throwable) {
             MLog.info(TAG4, "addList notify error="+throwable);
