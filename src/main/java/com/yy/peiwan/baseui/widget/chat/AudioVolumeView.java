@@ -87,6 +87,9 @@ public class AudioVolumeView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (clipRect == null) {
+            return;
+        }
 
         // The same rectangle is used as source and destination, so the bitmap is drawn unscaled at
         // its own pixel coordinates, limited to that bottom slice.
