@@ -11,8 +11,7 @@ public class OnTouchVoiceListener implements View.OnTouchListener {
 
     private float touchSlop; // 触发的距离
     /**
-     * Not reset on ACTION_DOWN, so a new press starts with the value left by the previous
-     * gesture's last move.
+     * Reset on ACTION_DOWN, so each new press starts outside the cancel area.
      */
     private boolean inCancelArea;
 
@@ -27,6 +26,7 @@ public class OnTouchVoiceListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         if (touchAction != null) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                inCancelArea = false;
                 touchAction.onTouchDown();
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 touchAction.onTouchUp(inCancelArea);
