@@ -32,15 +32,20 @@ public class TimePickerDialogManager {
     }
 
     /**
-     * setHour and setMinute exist only from API 23; the annotation only silences lint.
+     * setHour and setMinute exist only from API 23; older devices take the deprecated setters.
      */
     @TargetApi(Build.VERSION_CODES.M)
     private View createContentView(int hour, int minute) {
         View dialogView  =LayoutInflater.from(context).inflate(R.layout.timepicker_layout, null);
         timePicker = ( TimePicker) dialogView.findViewById(R.id.timePicker);
         timePicker.setIs24HourView(true);
-        timePicker.setHour(hour);
-        timePicker.setMinute(minute);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            timePicker.setHour(hour);
+            timePicker.setMinute(minute);
+        } else {
+            timePicker.setCurrentHour(hour);
+            timePicker.setCurrentMinute(minute);
+        }
         //修改NumberPicker样式
         styleNumberPickers(timePicker);
 
