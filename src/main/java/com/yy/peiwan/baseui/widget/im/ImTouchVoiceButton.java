@@ -87,6 +87,9 @@ public class ImTouchVoiceButton extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         final int action = event.getActionMasked();
         MLog.debug(logTag, "action" + action);
+        if (action == MotionEvent.ACTION_DOWN) {
+            ignoreTouch = false;
+        }
         if (ignoreTouch) {
             // after a reset, swallow nothing until the current gesture ends
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -159,6 +162,12 @@ public class ImTouchVoiceButton extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 MLog.info(logTag, "ACTION_CANCEL");
+                if (voiceStarted) {
+                    if (listener != null) {
+                        listener.onVoiceEnd(false);
+                    }
+                    voiceListener.onVoiceEnd(false);
+                }
                 downX = 0;
                 downY = 0;
                 voiceStarted = false;
