@@ -69,6 +69,9 @@ public class CarouselViewPager extends ViewPager {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                startAutoScroll();
+                break;
             case MotionEvent.ACTION_UP:
                 startAutoScroll();
                 final float density = getContext().getResources().getDisplayMetrics().density;
