@@ -431,6 +431,7 @@ public class PhotoPickFragment extends BaseMainFragment implements IPhotoPickCal
                             touchSortPaths.add(photoInfo.image);
                         }
                     } else if (!isChecked) {
+                        photoInfo.selected = false;
                         Iterator<String> iterator = touchSortPaths.iterator();
                         while (iterator.hasNext()) {
                             if (iterator.next().equals(photoInfo.image)) {
