@@ -126,20 +126,20 @@ public class PhotoPickHelper {
             }
 
             public int compareAlbums(AlbumInfo s1, AlbumInfo s2) {
-                // When either album or its folder is null, the result stays -1.
+                // Albums that are null or have a null folder sort after all others.
                 int order = -1;
 
                 if (s1 != null && s2 != null && s1.folder != null && s2.folder != null) {
                     if (s1.folder.trim().equalsIgnoreCase("Camera")) {
-                        order = -1;
+                        order = s2.folder.trim().equalsIgnoreCase("Camera") ? 0 : -1;
                     } else if (s2.folder.trim().equalsIgnoreCase("Camera")) {
                         order = 1;
                     } else if (s1.folder.trim().equalsIgnoreCase("DCIM")) {
-                        order = -1;
+                        order = s2.folder.trim().equalsIgnoreCase("DCIM") ? 0 : -1;
                     } else if (s2.folder.trim().equalsIgnoreCase("DCIM")) {
                         order = 1;
                     } else if (s1.folder.trim().equalsIgnoreCase("Screenshots")) {
-                        order = -1;
+                        order = s2.folder.trim().equalsIgnoreCase("Screenshots") ? 0 : -1;
                     } else if (s2.folder.trim().equalsIgnoreCase("Screenshots")) {
                         order = 1;
                     } else {
@@ -147,6 +147,10 @@ public class PhotoPickHelper {
                         order = col.getCollationKey(s1.folder.trim().toLowerCase()).compareTo(
                                 col.getCollationKey(s2.folder.trim().toLowerCase()));
                     }
+                } else {
+                    boolean n1 = s1 == null || s1.folder == null;
+                    boolean n2 = s2 == null || s2.folder == null;
+                    order = n1 == n2 ? 0 : (n1 ? 1 : -1);
                 }
 
                 return order;
