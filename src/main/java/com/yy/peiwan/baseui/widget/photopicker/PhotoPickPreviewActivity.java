@@ -129,7 +129,8 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
         // Detaching the listener keeps this programmatic update from running the selection and
         // limit logic.
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(photos.get(position).selected);
+        checkBox.setChecked(touchSort ? choicePaths.contains(photos.get(position).image)
+                : photos.get(position).selected);
         checkBox.setOnCheckedChangeListener(this);
         this.position = position;
     }
