@@ -21,21 +21,30 @@ public class CommonToast {
     private static Handler mainHandler;
 
     @SuppressLint("ShowToast")
-    private static void showToast(String text, int length,boolean cancelFirst) {
+    private static void showToast(final String text, final int length, final boolean cancelFirst) {
+        if (mainHandler==null){
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(text, length, cancelFirst);
+                }
+            });
+            return;
+        }
         // Built lazily from the application context on first use; later calls only change its
         // text.
         if (toast==null){
             toast = Toast.makeText(AppContextHolder.getInstance().getAppContext(), text, length);
         }
-        if (mainHandler==null){
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
         toast.setText(text);
         // The toast is hidden before show() is posted, so the same instance appears again with its
         // new text.
         toast.cancel();
-        // show() runs on the main looper, so callers on any thread can use this. A failure inside
-        // show() is logged, not thrown.
+        // A call from another thread is moved to the main looper above. A failure inside show()
+        // is logged, not thrown.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
