@@ -161,6 +161,7 @@ public class BannerView extends RelativeLayout {
 
     public void setAdapter(BannerAdpter adapter) {
         this.adapter = adapter;
+        viewPager.setAdapter(adapter);
     }
 
     public void setDataList(List<BannerItemData> items) {
