@@ -181,7 +181,7 @@ public abstract class BaseRecycleAdapter extends RecyclerView.Adapter<BaseViewHo
                         if (visible == View.VISIBLE) {
                             notifyItemInserted(getItemCount() - 1);
                         } else {
-                            notifyItemRemoved(getItemCount() - 1);
+                            notifyItemRemoved(getItemCount());
                         }
                     } catch (Throwable t) {
                         MLog.error(TAG, "setFooterViewVisibile  notify error=" + t);
