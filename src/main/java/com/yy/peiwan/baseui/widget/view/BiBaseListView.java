@@ -119,8 +119,10 @@ public class BiBaseListView extends ListView {
         this.scrollListener = scrollListener;
         if (this.scrollListener != null) {
             this.scrollListener.setThreshold(loadMoreOffset);
+            attachScrollListener();
+        } else {
+            this.setOnScrollListener(null);
         }
-        attachScrollListener();
     }
 
     /**
