@@ -224,14 +224,12 @@ public class GradeRotateView extends FrameLayout {
                 }
             });
 
-            if (scoreAnimator == null) {
-                scoreAnimator = new AnimatorSet();
-                scoreAnimator.setDuration(1000).playTogether(anim);
-            }
-
             if (scoreAnimator != null) {
-                scoreAnimator.start();
+                scoreAnimator.cancel();
             }
+            scoreAnimator = new AnimatorSet();
+            scoreAnimator.setDuration(1000).playTogether(anim);
+            scoreAnimator.start();
         }
     }
 
