@@ -34,6 +34,7 @@ public class GradeView extends LinearLayout {
 
     public GradeView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public GradeView(Context context, @Nullable AttributeSet attrs) {
