@@ -209,5 +209,6 @@ public class HomeBannerView extends RelativeLayout implements View.OnClickListen
 
     public void setPeiClassicFrameLayout(PeiClassicFrameLayout peiClassicFrameLayout) {
         this.peiClassicFrameLayout = peiClassicFrameLayout;
+        sliderLayout.setPeiClassicFrameLayout(peiClassicFrameLayout);
     }
 }
