@@ -218,7 +218,7 @@ public class RoundCornerImageView extends RecycleImageView {
      * Rules: null gives null; a BitmapDrawable gives its own bitmap; a TransitionDrawable gives
      * layer 1 if that layer is a BitmapDrawable, otherwise the error is logged and the drawable is
      * rendered instead. A ColorDrawable renders to 1x1; anything else renders at its intrinsic
-     * size. Running out of memory returns null.
+     * size. Running out of memory, or a drawable with no intrinsic size, returns null.
      */
     private Bitmap toBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -252,6 +252,8 @@ public class RoundCornerImageView extends RecycleImageView {
                 drawable.draw(canvas);
             }
         } catch (OutOfMemoryError e) {
+            bitmap = null;
+        } catch (IllegalArgumentException e) {
             bitmap = null;
         }
         return bitmap;
