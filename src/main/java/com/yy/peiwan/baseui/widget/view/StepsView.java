@@ -123,13 +123,15 @@ public class StepsView extends View {
     protected void setStepAdapter(StepAdapter adapter) {
         if (null != adapter) {
             this.adapter = adapter;
+            computeStepRects();
             requestLayout();
+            invalidate();
         }
     }
 
     /**
      * The rects are rebuilt here with the current stepSpacing and textExtraWidth, before the new
-     * measure runs. onSizeChanged rebuilds them again only if the size actually changes.
+     * measure runs. onLayout rebuilds them again after the new measure.
      */
     protected void notifyStepsChanged() {
         computeStepRects();
@@ -154,6 +156,7 @@ public class StepsView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (null == adapter) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
 
@@ -225,6 +228,12 @@ public class StepsView extends View {
         if (w != oldw || h != oldh) {
             computeStepRects();
         }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        computeStepRects();
     }
 
     /**
@@ -316,6 +325,7 @@ public class StepsView extends View {
                 PointF endPoint = getStepCenter(i + 1);
                 // Each segment starts lineOffset past the right edge of icon i, which is its
                 // centre plus half its width.
+                linePath.reset();
                 linePath.moveTo(startPoint.x + lineOffset + getStepWidth(i) * 0.5f,
                         startPoint.y);
                 linePath.lineTo(endPoint.x - lineOffset - getStepWidth(i + 1),
