@@ -298,7 +298,7 @@ public class VideoBannerView extends RelativeLayout implements PlayerListener {
             // Start in the middle of the virtual list so the user can swipe both ways. With 4
             // items the adapter reports 4000 positions and this is 2000, and 2000 % 4 = 0 shows
             // the first item.
-            startPosition = (this.dataList.size()*500);
+            startPosition = this.dataList.size() <= 1 ? 0 : (this.dataList.size()*500);
             hasData = true;
             if (startPosition!=-1){
                 layoutManager.scrollToPosition(startPosition);
@@ -378,6 +378,7 @@ public class VideoBannerView extends RelativeLayout implements PlayerListener {
                 // Resume a clip paused by pauseVideo. 0 means start from the beginning.
                 if (savedPosition > 0) {
                     player.seekTo(savedPosition);
+                    savedPosition = 0;
                 }
                 break;
             case 2:
@@ -628,10 +629,10 @@ public class VideoBannerView extends RelativeLayout implements PlayerListener {
         }
 
         public void setItems(List<NewHomeConfig.ChoicestData> newAddItems) {
-            // clear() empties the list from the previous call. That list is the caller's own
-            // object, not a copy. With null, items stays that emptied list. Otherwise the adapter
-            // shares the new list with dataList.
-            items.clear();
+            // A fresh empty list replaces the one from the previous call, which is the caller's own
+            // object and is left untouched. With null, items stays that empty list. Otherwise the
+            // adapter shares the new list with dataList.
+            items = new ArrayList<>();
             if (newAddItems != null) {
                 items = newAddItems;
             }
