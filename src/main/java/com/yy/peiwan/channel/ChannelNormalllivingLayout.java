@@ -154,7 +154,7 @@ public class ChannelNormalllivingLayout {
                 // room, or one blocked for the current uid, only clears the room uid list instead
                 // of leaving.
                 if(CoreFactory.getCore(IRoomV2Core.class).getCurrentState() != ChannelState.No_Channel){
-                    if(CoreFactory.getCore(IRoomV2Core.class).getLastJoinTime() == IRoomCore.VersionType.Version_New.mType) {
+                    if(CoreFactory.getCore(IRoomV2Core.class).getVersionType() == IRoomCore.VersionType.Version_New.mType) {
                         if (CoreFactory.getCore(IRoomV2Core.class).isRoomInitialized()
                                 || CoreFactory.getCore(IRoomV2Core.class).isRoomBlocked(AuthCore.getInstance().getUid())) {
                             CoreFactory.getCore(IRoomV2Core.class).clearRoomUidList();
