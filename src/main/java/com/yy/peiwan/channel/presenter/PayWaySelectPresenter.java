@@ -138,16 +138,17 @@ public class PayWaySelectPresenter extends BasePresenter<IPayWaySelectView> {
         couponAmount = coupon.amount;
         couponId = coupon.couponId;
       }
-      // The coupon is taken off needPay itself. For example, needPay 30 and a coupon amount of 10
-      // leave 20 to charge.
-      needPay -= (double) couponAmount;
+      // The coupon is taken off a copy of needPay. For example, needPay 30 and a coupon amount of
+      // 10 leave 20 to charge.
+      double chargeAmount = needPay - (double) couponAmount;
 
 
-      if (needPay > 0) { //作为第三方支付
+      if (chargeAmount > 0) { //作为第三方支付
         PayCenter.getInstance()
             .startPay(payType, PayCenter.PayMethod.PM_WAP_AND_APP,
                 CoreFactory.getCore(IRoomV2Core.class).getTopSid(),
-                CoreFactory.getCore(IRoomV2Core.class).getSubSid(), needPay > 0 ? needPay : 0,
+                CoreFactory.getCore(IRoomV2Core.class).getSubSid(),
+                chargeAmount > 0 ? chargeAmount : 0,
                 PayCenter.PayUnit.YUAN, orderId);
       } else {
         // When the coupon covers the whole amount, the order is settled through the order center
@@ -227,7 +228,7 @@ public class PayWaySelectPresenter extends BasePresenter<IPayWaySelectView> {
 
       // After a successful third-party charge for a reward, the chosen present is sent with order
       // number 0 and an amount of at least 1.
-      if (isReward && rewardPresents.size() > 0 && presentIndex >= 0) {
+      if (isReward && rewardPresents != null && rewardPresents.size() > 0 && presentIndex >= 0) {
         final RewardPresentBean present = rewardPresents.get(presentIndex);
         int amount = present.amount <= 0 ? 1 : present.amount;
         CoreFactory.getCore(IRewardCore.class)
