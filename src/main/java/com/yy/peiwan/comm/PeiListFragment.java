@@ -114,8 +114,9 @@ public class PeiListFragment extends BaseMainFragment implements View.OnClickLis
         tmpList.add(peiList[index]);
       }
 
-      // Each reply replaces the adapter's items with the page it carries.
-      adapter.setItems(tmpList);
+      // Each reply appends the page it carries to the items shown so far.
+      peiItems.addAll(tmpList);
+      adapter.setItems(new ArrayList<QueryPeipeiInfoByCategoryidResp.PeiItem>(peiItems));
       adapter.notifyDataSetChanged();
 
       // The next request continues from the offset the server returned.
