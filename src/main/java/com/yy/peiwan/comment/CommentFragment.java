@@ -108,7 +108,9 @@ public class CommentFragment extends BaseMvpFragment implements ICommentFragemen
             allImpress.impression = "全部";
             allImpress.babyUid = impressList.get(0).babyUid;
             allImpress.categoryId = impressList.get(0).categoryId;
-            impressList.add(0, allImpress);
+            if (savedInstanceState == null) {
+                impressList.add(0, allImpress);
+            }
         } else {
             impressList = new ArrayList<>();
             ImpressBean.Impress allImpress = new ImpressBean.Impress();
