@@ -34,6 +34,7 @@ public class CommentPresenter extends BasePresenter<ICommentFragement> {
     private int totalCount; // total number of comments reported by the server
     private List<CommentBean.Comment> comments = new ArrayList<>();
     private boolean refreshing;
+    private int requestSeq; // bumped on each refresh so older responses are ignored
 
     /**
      * Must run before selectImpress or reloadComments, which both return early while impressList
@@ -53,6 +54,7 @@ public class CommentPresenter extends BasePresenter<ICommentFragement> {
         // refreshing makes the next successful response clear the list before appending, so the
         // previous filter's comments are dropped.
         this.refreshing = true;
+        this.requestSeq++;
         this.page = 1;
         this.impressId = impressList.get(position).impressId;
         queryComments();
@@ -63,6 +65,7 @@ public class CommentPresenter extends BasePresenter<ICommentFragement> {
             return;
         }
         this.refreshing = true;
+        this.requestSeq++;
         this.page = 1;
         queryComments();
     }
@@ -89,6 +92,7 @@ public class CommentPresenter extends BasePresenter<ICommentFragement> {
      */
     public void queryComments() {
         String version = VersionUtil.getVersion(AppContextHolder.getInstance().getAppContext()).getVersionName();
+        final int seq = requestSeq;
         SmartFlyper.getInstance().createProxy(IAppraiseApi.class).getCommentsByImpress(babyUid, categoryId, String.valueOf(impressId), page, pageSize, version)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SmartObserverResult() {
@@ -98,6 +102,9 @@ public class CommentPresenter extends BasePresenter<ICommentFragement> {
                     }
 
                     public void handleCommentResult(CommentBean commentBean) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         try {
                             // Loading is hidden even when the response is null.
                             getView().hideLoading2();
