@@ -171,6 +171,11 @@ public class DiscoverChannelAdapter extends BaseAdapter {
                     userImg3.setVisibility(View.VISIBLE);
                     imageRly3.setBackgroundResource(R.drawable.circle_white);
                 }
+            } else {
+                userImg1.setVisibility(View.GONE);
+                userImg2.setVisibility(View.GONE);
+                userImg3.setVisibility(View.GONE);
+                imageRly3.setBackgroundResource(com.yy.core.R.color.transparent);
             }
 
             // The tag lets the shared listener find the bean. The wrapper reads clickListener at
