@@ -78,6 +78,7 @@ public class DiscoverFragment extends BaseMvpFragment implements View.OnClickLis
     private boolean loading;
     private int page = 1;
     private int pageSize = 20;
+    private int requestSeq;
     private boolean viewCreated = false;
     /**
      * Counts failures since the last refreshAll. The list's first page, the banner and the
@@ -264,6 +265,7 @@ public class DiscoverFragment extends BaseMvpFragment implements View.OnClickLis
         }
 
         loading = true;
+        final int seq = ++requestSeq;
         ((DiscoverApi) HttpApiFactory.getInstance().create(DiscoverApi.class))
                 .getDiscover(UrlConstants.DISCOVER_LIST_URL + commonParam.toQueryString())
                 .subscribeOn(Schedulers.io())
@@ -272,6 +274,9 @@ public class DiscoverFragment extends BaseMvpFragment implements View.OnClickLis
                     @Override
                     public void onSuccess(DiscoverBeanRes discoverBeanRes) {
                         MLog.debug(TAG, "discoverBeanRes = " + discoverBeanRes.toString());
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         loading = false;
                         // Page 1 clears the list, ends pull-to-refresh and hides the state view
                         // before the response is checked. A bad first page counts as one failure.
@@ -320,6 +325,9 @@ public class DiscoverFragment extends BaseMvpFragment implements View.OnClickLis
                     @Override
                     public void onError(Throwable e) {
                         MLog.error(TAG, "getDiscoverInfo onError = " + e);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         loading = false;
                         if (page == 1) {
                             ptrLayout.refreshComplete();
