@@ -74,7 +74,7 @@ public class CarePresenter extends BasePresenter<ICareFragment> {
             public void handleCareList(@io.reactivex.annotations.Nullable CareListEntity entity) {
 
                 if (entity != null) {
-                    if (entity.attentionList.size() > 0) {
+                    if (entity.attentionList != null && entity.attentionList.size() > 0) {
                         adapter.setCompletedOrderCount(entity.attentionNum);
                         if (entity.attentionList != null && entity.attentionList.size() > 0) {
                             if (offset == 0) {
