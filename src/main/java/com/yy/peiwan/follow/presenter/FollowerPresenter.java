@@ -73,7 +73,8 @@ public class FollowerPresenter extends BasePresenter<IFollowerFragment> {
                 if (entity != null) {
                     // With no view attached, a non-empty page takes the else branch, so it is
                     // neither shown nor counted in offset.
-                    if (entity.fansList.size() > 0 && getView() != null) {
+                    if (entity.fansList != null && entity.fansList.size() > 0
+                            && getView() != null) {
                         adapter.setTotalFansCount(entity.fansNum);
                         if (entity.fansList != null && entity.fansList.size() > 0) {
                             if (offset == 0) {
