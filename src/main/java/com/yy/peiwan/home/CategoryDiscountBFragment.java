@@ -270,7 +270,8 @@ public class CategoryDiscountBFragment extends BaseMainFragment implements Disco
             int old_size = items.size();
             items.addAll(typePageResult.data.babys);
 
-            // If every item was already held, nothing is shown and the page does not advance.
+            // If every item was already held, nothing is shown, but the load state is reset and
+            // the page still advances.
             if (old_size < items.size()) {
                 List<MainBaseData> demoDatas = new ArrayList<>(items).subList(old_size, items.size());
                 List<NewHomeConfig.UserInfoCardData> demoDataList = new ArrayList<>();
@@ -310,6 +311,11 @@ public class CategoryDiscountBFragment extends BaseMainFragment implements Disco
                 } else {
                     hideStateView();
                 }
+                page++;
+            } else {
+                adapter.setLoadState(endFlag == 0 ? BaseRecycleAdapter.STATE_NO_MORE
+                        : BaseRecycleAdapter.STATE_FAILED);
+                adapter.setFooterVisibility(endFlag == 0 ? View.VISIBLE : View.GONE);
                 page++;
             }
         } else { //如果上一次拉取数据是空的，则显示空数据页面，或者不显示
