@@ -296,8 +296,8 @@ public class CategoryHotFragment extends BaseMainFragment implements IParent {
                             cardData.uiType = 104;
                             cardSet.add(cardData);
                         }
-                        // When every card in the page was already present, nothing changes:
-                        // offset, footer and refresh state all stay as they were.
+                        // When every card in the page was already present, the list stays as it
+                        // was; the load and refresh are ended and offset moves past the page.
                         if (preLoadSize < cardSet.size()) {
                             //获得新加的数据
                             List<MainBaseData> newDataList = new ArrayList<>(cardSet).subList
@@ -328,9 +328,24 @@ public class CategoryHotFragment extends BaseMainFragment implements IParent {
                             } else {
                                 hideStateViewIn(containerRoot);
                             }
-                            // The next request starts one past the adapter's item count. With 20
-                            // items the next offset is 21.
-                            offset = adapter.getItemCount() + 1;
+                            // The next request starts at the adapter's item count. With 20
+                            // items the next offset is 20.
+                            offset = adapter.getItemCount();
+                        } else {
+                            refreshComplete();
+                            if (hasMore == 1) {
+                                adapter.setLoadState(BaseRecycleAdapter.STATE_NO_MORE);
+                                adapter.setFooterVisibility(View.VISIBLE);
+                            } else {
+                                adapter.setLoadState(BaseRecycleAdapter.STATE_FAILED);
+                                adapter.setFooterVisibility(View.GONE);
+                            }
+                            if (adapter.getItemCount() <= 0) {
+                                showEmptyViewIn(containerRoot);
+                            } else {
+                                hideStateViewIn(containerRoot);
+                            }
+                            offset += typePageResult.data.data.size();
                         }
                     }
 
