@@ -518,9 +518,8 @@ public class CategoryNewActivity extends BaseCompatActivity implements View.OnCl
                             // of MainBaseData.
                             int preSize = items.size();
                             items.addAll(typePageResult.data.babys);
-                            // If a page brings only cards already held, nothing below runs: the
-                            // footer state stays as it is, the adapter is untouched and page is
-                            // not advanced.
+                            // If a page brings only cards already held, the adapter is untouched
+                            // and only the footer state and page are updated below.
                             if(preSize < items.size()){
                                 // The set has no index, so it is copied to a list to take the new
                                 // tail.
@@ -567,8 +566,15 @@ public class CategoryNewActivity extends BaseCompatActivity implements View.OnCl
                                     //网络数据出错
                                     showEmptyState();
                                 }
-                                // page advances only after a page added new cards, so the next
-                                // requestData asks for the following page.
+                                // page advances, so the next requestData asks for the following
+                                // page.
+                                page++;
+                            } else {
+                                adapter.setLoadState(endFlag == 0
+                                        ? BaseRecycleAdapter.STATE_NO_MORE
+                                        : BaseRecycleAdapter.STATE_FAILED);
+                                adapter.setFooterVisibility(
+                                        endFlag == 0 ? View.VISIBLE : View.GONE);
                                 page++;
                             }
 
