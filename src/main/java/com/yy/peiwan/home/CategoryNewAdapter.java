@@ -132,9 +132,9 @@ public class CategoryNewAdapter extends BaseRecycleAdapter {
         // discount is below price, or when availableMaxPrice is above price.
         if ((itemData.price > itemData.discountPrice && itemData.discountPrice > -1) || itemData.price < itemData.availableMaxPrice) {
             viewHodler.discountPriceText.setVisibility(View.VISIBLE);
-            // The struck-through value is always availableMaxPrice, even when the markdown comes
-            // from discountPrice.
-            viewHodler.discountPriceText.setText("¥" + PriceUtls.formatPrice(itemData.availableMaxPrice / 1000.0F));
+            // The struck-through value is the higher of price and availableMaxPrice.
+            viewHodler.discountPriceText.setText("¥" + PriceUtls.formatPrice(
+                    Math.max(itemData.price, itemData.availableMaxPrice) / 1000.0F));
             // setPaintFlags replaces every paint flag with strike-through alone.
             viewHodler.discountPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             if (itemData.discountPrice > -1) {
