@@ -659,8 +659,8 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
                         // exactly this page's fresh cards, in order.
                         int size = loadedItems.size();
                         loadedItems.addAll(typePageResult.data.babys);
-                        // If every card on the page was already loaded, nothing below runs. The
-                        // list, the footer state and pageIndex all stay as they were.
+                        // If every card on the page was already loaded, the list stays as it was.
+                        // Only the footer state and pageIndex move on.
                         if (size < loadedItems.size()) {
                             List<MainBaseData> dataList = new ArrayList<>(loadedItems);
                             dataList = dataList.subList(size, loadedItems.size());
@@ -704,6 +704,16 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
                                 hideStateViewIn(rootContainer);
                             }
 
+                            pageIndex++;
+                        } else {
+                            if (endFlag == 0) {
+                                adapter.setLoadState(BaseRecycleAdapter.STATE_NO_MORE);
+                                adapter.setFooterVisibility(View.VISIBLE);
+                            } else {
+                                adapter.setLoadState(BaseRecycleAdapter.STATE_FAILED);
+                                adapter.setFooterVisibility(View.GONE);
+                            }
+                            stopRefreshing();
                             pageIndex++;
                         }
                     }
