@@ -172,6 +172,9 @@ public class HollListActivity extends BaseActivity implements View.OnClickListen
           adapter.setLoadState(BaseRecycleAdapter.STATE_FAILED);
           adapter.setFooterVisibility(View.GONE);
           emptyLayout.setVisibility(View.VISIBLE);
+          if(ptrFrameLayout !=null){
+            ptrFrameLayout.refreshComplete();
+          }
         }
       }
 
@@ -230,6 +233,10 @@ public class HollListActivity extends BaseActivity implements View.OnClickListen
     if(endFlag == 0 ){
       adapter.setLoadState(BaseRecycleAdapter.STATE_NO_MORE);
       adapter.setFooterVisibilityQuiet(View.VISIBLE);
+    } else {
+      // Leave LOADING so that scrolling can request the next page.
+      adapter.setLoadState(BaseRecycleAdapter.STATE_FAILED);
+      adapter.setFooterVisibility(View.GONE);
     }
     if ((channels != null) && (channels.size() > 0))
     {
