@@ -269,6 +269,7 @@ public class HomeTabFragment extends BaseMainFragment implements IParent {
         if(!NetworkUtils.isNetworkAvailable(getContext())){
             if(serviceAdapter != null && serviceAdapter.getItemCount()<=0) {
                 showNoNetworkViewIn(rootView);
+                stopRefresh();
                 return;
             }
         }else {
