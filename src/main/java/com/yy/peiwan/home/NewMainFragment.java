@@ -79,10 +79,14 @@ public class NewMainFragment extends BaseMvpFragment implements View.OnClickList
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         }
         setLoadingState(false);
-        homeTabFragment = HomeTabFragment.newInstance(-1);
-        // commitAllowingStateLoss lets the add go through even after the host has saved its state,
-        // but then the add is not kept in that saved state.
-        getChildFragmentManager().beginTransaction().add(R.id.content_layout, homeTabFragment, CONTENT_FRAGMENT_TAG).commitAllowingStateLoss();
+        homeTabFragment = (HomeTabFragment) getChildFragmentManager()
+                .findFragmentByTag(CONTENT_FRAGMENT_TAG);
+        if (homeTabFragment == null) {
+            homeTabFragment = HomeTabFragment.newInstance(-1);
+            // commitAllowingStateLoss lets the add go through even after the host has saved its
+            // state, but then the add is not kept in that saved state.
+            getChildFragmentManager().beginTransaction().add(R.id.content_layout, homeTabFragment, CONTENT_FRAGMENT_TAG).commitAllowingStateLoss();
+        }
     }
 
     public void refreshHomeTab() {
