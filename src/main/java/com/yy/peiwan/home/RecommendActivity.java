@@ -371,7 +371,7 @@ public class RecommendActivity extends BaseCompatActivity implements View.OnClic
                                 adapter.setItems(recommendList);
                                 adapter.notifyDataSetChanged();
                             }else{
-                                adapter.addItems(recommendList);
+                                // The adapter holds recommendList, which already has this page.
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -461,7 +461,7 @@ public class RecommendActivity extends BaseCompatActivity implements View.OnClic
         updateLoginState();
         // The UI is refreshed on every login, but a reload happens only for a positive uid.
         if (currentUid > 0){
-            loadRecommendData();
+            refreshList();
         }
     }
 
