@@ -158,6 +158,14 @@ public class RefreshRecycleView  extends RecyclerView{
                     // lastPoint moves only after a direction is chosen, so until then the delta is
                     // measured from the down point.
                     direction = computeDirection(lastPoint, event);
+                    if (direction == DIRECTION_UP) {
+                        // The pull takes over the gesture, so the children that got the down
+                        // event are told it has ended.
+                        MotionEvent cancelEvent = MotionEvent.obtain(event);
+                        cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
+                    }
                 }
 
                 // Reports the delta and still lets RecyclerView scroll.
