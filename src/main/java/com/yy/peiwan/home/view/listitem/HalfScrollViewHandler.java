@@ -52,6 +52,7 @@ public class HalfScrollViewHandler extends AbstractItemHandler {
      * 自动滚动
      */
     private Runnable autoScrollTask;
+    private BaseViewHolder scrollHolder;
 
 
     @Override
@@ -71,6 +72,25 @@ public class HalfScrollViewHandler extends AbstractItemHandler {
         // before attach, so no relayout is requested.
         setChildSize(itemView, R.id.half_img);
         setChildSize(itemView, R.id.half_img_cover);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (scrollHandler != null && autoScrollTask != null && scrollHolder != null
+                        && scrollHolder.itemView == v && dataWrapper != null
+                        && !FP.isEmpty(dataWrapper.dataList) && dataWrapper.dataList.size() > 1) {
+                    scrollHandler.removeCallbacks(autoScrollTask);
+                    scrollHandler.postDelayed(autoScrollTask, 5000);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (scrollHandler != null && autoScrollTask != null && scrollHolder != null
+                        && scrollHolder.itemView == v) {
+                    scrollHandler.removeCallbacks(autoScrollTask);
+                }
+            }
+        });
         return new BaseViewHolder(itemView);
     }
 
@@ -108,14 +128,15 @@ public class HalfScrollViewHandler extends AbstractItemHandler {
                             scrollHandler.postDelayed(this, 5000);
                             imageUrl = ((NewHomeConfig.UserInfoCardData) dataWrapper.dataList.get(byteIndex)).imgUrl;
                             link = ((NewHomeConfig.UserInfoCardData) dataWrapper.dataList.get(byteIndex)).link;
+                            scrollHolder.itemView.setTag(R.id.half_img, link);
                             currentActivityName = ((NewHomeConfig.UserInfoCardData) dataWrapper.dataList.get(byteIndex)).activityName;
                             currentActivityTitle = (((NewHomeConfig.UserInfoCardData) dataWrapper.dataList.get(byteIndex)).activityTitle);
                             ImageManager.getInstance().loadImageWithError(imageUrl,
-                                    (RecycleImageView) holder.getView(R.id.half_img),
+                                    (RecycleImageView) scrollHolder.getView(R.id.half_img),
                                     ImageConfig.defaultImageConfig(), R.drawable.shape_loading_bg, com.yy.core.R.drawable.default_portrait);
                             // 两个文本框赋值
-                            ((TextView) holder.getView(R.id.half_title_one)).setText(currentActivityName);
-                            ((TextView) holder.getView(R.id.half_title_two)).setText(currentActivityTitle);
+                            ((TextView) scrollHolder.getView(R.id.half_title_one)).setText(currentActivityName);
+                            ((TextView) scrollHolder.getView(R.id.half_title_two)).setText(currentActivityTitle);
                         }
                     };
 
@@ -123,6 +144,7 @@ public class HalfScrollViewHandler extends AbstractItemHandler {
                 // Resetting the index and removing pending posts stops a rebind from stacking
                 // timers. The first switch comes 5 s after bind.
                 currentIndex = 0;
+                scrollHolder = holder;
                 if (scrollHandler != null) {
                     scrollHandler.removeCallbacks(autoScrollTask);
                     scrollHandler.postDelayed(autoScrollTask, 5000);
@@ -148,15 +170,20 @@ public class HalfScrollViewHandler extends AbstractItemHandler {
         } else {
             // An empty list clears link, so a click skips navigation but still reports.
             link = "";
+            if (scrollHandler != null && autoScrollTask != null) {
+                scrollHandler.removeCallbacks(autoScrollTask);
+            }
         }
+        holder.itemView.setTag(R.id.half_img, link);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // link is read at click time, so it follows the entry currently rotated in. An
-                // empty link skips navigation, and the report is always sent.
-                if (!FP.isEmptyString(link)) {
-                    NavigationUtils.openRestPage((Activity) holder.getContext2(), link);
+                // The item's link tag is read at click time, so it follows the entry currently
+                // rotated in. An empty link skips navigation, and the report is always sent.
+                String clickLink = (String) holder.itemView.getTag(R.id.half_img);
+                if (!FP.isEmptyString(clickLink)) {
+                    NavigationUtils.openRestPage((Activity) holder.getContext2(), clickLink);
                 }
                 // 点击上报
                 reportClick(2, 0, 0);
