@@ -31,12 +31,12 @@ public class ImageViewagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * After clear() the list is empty, so addAll accepts only index 0. A null newUrls leaves
+     * Items from currentPosition onward are replaced by newUrls. A null newUrls leaves
      * everything unchanged.
      */
     public void resetUrls(int currentPosition, List<String> newUrls) {
         if (newUrls != null) {
-            urls.clear();
+            urls.subList(currentPosition, urls.size()).clear();
             urls.addAll(currentPosition, newUrls);
             notifyDataSetChanged();
         }
