@@ -316,11 +316,11 @@ public class PhotoViewPagerDisplayActivity extends BaseActivity {
     }
 
     /**
-     * Returns the first index whose start, index, progress and tag match. Returns 1 when nothing
+     * Returns the first index whose start, index, progress and tag match. Returns 0 when nothing
      * matches, the list is empty or mediaInfo is null.
      */
     public int findPosition(MediaFilter.MediaInfo mediaInfo, List<MediaFilter.MediaInfo> mediaInfos) {
-        int pos = 1;
+        int pos = 0;
         if (mediaInfos.size() > 0 && mediaInfo != null) {
             for (int i = 0; i < mediaInfos.size(); i++) {
                 MediaFilter.MediaInfo temp = mediaInfos.get(i);
