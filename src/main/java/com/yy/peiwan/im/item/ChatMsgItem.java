@@ -278,6 +278,8 @@ public class ChatMsgItem<T extends ImMsgInfo> extends BaseListItem implements IC
         // allow it.
         if(!StringUtils.isNullOrEmpty(msgInfo.reverse3)){
             MLog.info(LOG_TAG, "[ChatAdapter] msgInfo.reverse3=" + msgInfo.reverse3);
+            messageHolder.safeNoticeText.setText("");
+            messageHolder.safeNoticeText.setVisibility(View.GONE);
             boolean forceShowTip = false;
             boolean isViolate = false;
             try {
