@@ -283,7 +283,8 @@ public class BaseChatAdapter<T extends ImMsgInfo> extends ArrayListAdapter<IChat
             if (!containsItem(item)) {
                 addItem(item);
             } else {
-                item.getMsgInfo().update(msg);
+                List<IChatMsgItem<T>> msgItems = getItems();
+                msgItems.get(msgItems.indexOf(item)).getMsgInfo().update(msg);
             }
 
             notifyDataSetChanged();
