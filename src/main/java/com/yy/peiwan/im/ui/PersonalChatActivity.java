@@ -425,6 +425,9 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
             return;
         }
         Im1v1MsgInfo msgInfo1 = chatAdapter.getMsg(chatAdapter.indexOfMsg(msgInfo));
+        if (msgInfo1 == null) {
+            return;
+        }
         msgInfo1.animated = false;
         chatList.setSelection(chatAdapter.indexOfMsg(msgInfo));
         if (chatAdapter.indexOfMsg(msgInfo) < chatAdapter.getCount()) {
