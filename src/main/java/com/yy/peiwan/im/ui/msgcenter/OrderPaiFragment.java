@@ -111,6 +111,7 @@ public class OrderPaiFragment extends BaseMainFragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (loadMoreTouchHelper.isLoading()) {
                     ptrFrameLayout.refreshComplete();
+                    return;
                 }
                 // Stops a second refresh request while one is pending. The flag is cleared only in
                 // onNewCenterMsg.
