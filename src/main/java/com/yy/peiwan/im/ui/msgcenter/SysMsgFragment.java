@@ -178,7 +178,8 @@ public class SysMsgFragment extends BaseMainFragment {
                 lastPushId = info.pushId;
             }
 
-            adapter.notifyItemRangeInserted(0, adapter.getItemCount() - origCount);
+            adapter.notifyItemRangeInserted(moreState == 0 ? 0 : 1,
+                    adapter.getDataCount() - origCount);
             // Only the first page updates the stored read mark. After sorting, the last data row
             // is treated as the newest. The mark is only ever raised, never lowered.
             if (firstLoad) {
@@ -225,8 +226,8 @@ public class SysMsgFragment extends BaseMainFragment {
     @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
     public void onNewCenterMsg(MsgCenterListBean result) {
         hideLoading();
-        // A result other than 0, or a null bean, shows only the empty view and leaves paging state
-        // unchanged.
+        // A result other than 0, or a null bean, shows the empty view and keeps moreState, so a
+        // later scroll can request the page again.
         if (result != null && result.result == 0) {
             Map<String, List<MsgCenterInfo>> data = result.contents;
             if (!FP.isEmpty(data)) {
@@ -249,6 +250,10 @@ public class SysMsgFragment extends BaseMainFragment {
             }
         } else {
             showEmptyView();
+        }
+        if (loadMoreHelper.isLoading()) {
+            loadMoreHelper.setLoading(false);
+            adapter.setHeaderVisibility(View.GONE);
         }
     }
 
