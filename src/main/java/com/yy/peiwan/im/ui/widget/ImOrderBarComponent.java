@@ -164,7 +164,7 @@ public class ImOrderBarComponent extends BaseMainFragment implements View.OnClic
     public void onSkillPageInfoRes(SkillPageInfo skillPageInfo) {
         // Responses with no categories are ignored entirely, so buildPeiInfo never sees an empty
         // list.
-        if (skillPageInfo != null && skillPageInfo != null && skillPageInfo.categorys != null && skillPageInfo.categorys.size() != 0) {
+        if (skillPageInfo != null && skillPageInfo.uid == uid && skillPageInfo.categorys != null && skillPageInfo.categorys.size() != 0) {
             this.skillPageInfo = skillPageInfo;
             if (this.skillPageInfo != null) {
                 offlineLabel.setVisibility(this.skillPageInfo.status == 0 ? View.GONE : View.VISIBLE);
