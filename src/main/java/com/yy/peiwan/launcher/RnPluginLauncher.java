@@ -41,23 +41,15 @@ public class RnPluginLauncher {
      * @param pluginName 插件名
      */
     public void addPlugin(String pluginName) {
-        // Each call notifies every registered listener whose plugin is loaded, not only the new
-        // one. Adding "a" then "b" sends the "a" listener onPluginReady twice.
+        // Only the listener of a newly loaded plugin is notified; adding a name that is already
+        // loaded does not send onPluginReady again.
+        boolean alreadyLoaded = pluginNames.contains(pluginName);
         pluginNames.add(pluginName);
         LogUtil.info(logTag, "addPlugin---" + pluginName);
-        notifyPluginReady();
-    }
-
-    /**
-     * 通知插件启用情况
-     */
-    private void notifyPluginReady() {
-        for (String pluginName : pluginNames) {
-            if (listeners.containsKey(pluginName)) {
-                OnPluginLauncherListener listener = listeners.get(pluginName);
-                if (listener != null) {
-                    listener.onPluginReady(pluginName);
-                }
+        if (!alreadyLoaded) {
+            OnPluginLauncherListener listener = listeners.get(pluginName);
+            if (listener != null) {
+                listener.onPluginReady(pluginName);
             }
         }
     }
