@@ -57,6 +57,9 @@ public abstract class AbstractVerificationActivity extends BaseActivity {
 
     public void openLink(String webLink) {
         webLink = extractUrl(webLink);
+        if (webLink == null) {
+            return;
+        }
         if (webLink.startsWith("http://") || webLink.startsWith("https://")) {
 
             NavigationUtils.toWebView(this,webLink);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garvato.core.CoreError;
 import com.yy.common.CommonModuleManager;
 import com.yy.core.auth.AuthCore;
 import com.yy.core.auth.IAuthCore;
@@ -144,6 +145,18 @@ public class LoginScreenTest {
         idle();
         assertEquals("13800000007", currentAccountName());
         assertTrue(core.isLoggedIn());
+    }
+
+    @Test
+    public void aSessionEndWhoseLinkIsNotQuotedLeavesTheVerificationScreenStanding() {
+        ActivityController<MobilePhoneTokenAuthActivity> verify =
+                Robolectric.buildActivity(MobilePhoneTokenAuthActivity.class).setup();
+        try {
+            verify.get().onLoginFailSessionEnd(new CoreError(CoreError.Domain.Auth, 1, "账号异常，详见 https://web.example/help"));
+            idle();
+        } finally {
+            verify.destroy();
+        }
     }
 
     @Test
