@@ -53,7 +53,8 @@ public class LoginContentManager {
     public void switchFragment(Class fragmentClass, String flag, Bundle bundle) {
         // Asking for the screen already shown does nothing, so no transaction or animation is
         // repeated.
-        if (currentFragmentClass != null && currentFragmentClass == fragmentClass) {
+        if (fragmentClass.isInstance(
+                activity.getSupportFragmentManager().findFragmentById(containerId))) {
             return;
         }
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();

@@ -148,6 +148,19 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void aSecondLoginScreenOverTheFirstShowsItsFirstPage() {
+        open(LoginActivity.FRAGMENT_TYPE_LOGIN);
+        ActivityController<LoginActivity> second = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("key_fragment_type", LoginActivity.FRAGMENT_TYPE_LOGIN)).setup();
+        idle();
+        try {
+            assertNotNull(second.get().getSupportFragmentManager().findFragmentById(R.id.login_fragment_container));
+        } finally {
+            second.destroy();
+        }
+    }
+
+    @Test
     public void aSessionEndWhoseLinkIsNotQuotedLeavesTheVerificationScreenStanding() {
         ActivityController<MobilePhoneTokenAuthActivity> verify =
                 Robolectric.buildActivity(MobilePhoneTokenAuthActivity.class).setup();
