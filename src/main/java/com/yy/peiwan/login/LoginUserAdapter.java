@@ -153,6 +153,8 @@ public class LoginUserAdapter extends RecycleViewAdapterCompat implements View.O
         // uploaded a portrait.
         if (ui.iconUrl != null && (!UserCore.getInstance().isPortraitUploaded())) {
             loadAvatarUrl(ui.iconUrl, iconHead);
+        } else {
+            iconHead.setImageResource(com.yy.core.R.drawable.default_portrait);
         }
     }
 
