@@ -263,12 +263,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (passwordVisible) {
                 showPasswordView.setImageResource(R.drawable.p_open_eye);
                 //设置口令明文显示
-                passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 //让光标在最后
                 passwordEditText.setSelection(passwordEditText.getText().toString().length());
             } else {
-                passwordEditText.setInputType(InputType.TYPE_NULL);
+                passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 //切换口令加密显示
                 showPasswordView.setImageResource(R.drawable.p_shutdown_eye);
                 passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
