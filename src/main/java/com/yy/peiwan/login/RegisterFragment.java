@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -378,7 +379,8 @@ public class RegisterFragment extends BaseMainFragment implements View.OnClickLi
                 // swapped.
                 passwordEt.setSelection(passwordEt.getText().toString().length());
             } else {
-                passwordEt.setInputType(0);
+                passwordEt.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 canSeeIv.setImageResource(R.drawable.p_shutdown_eye);
                 passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 passwordEt.setSelection(passwordEt.getText().toString().length());
