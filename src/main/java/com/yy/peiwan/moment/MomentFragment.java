@@ -81,7 +81,7 @@ public class MomentFragment extends BaseMvpFragment implements View.OnClickListe
             @Override
             public boolean onLongClick(View v) {
                 NavigationUtils.toDynamicPublishType(getActivity(), 1);
-                return false;
+                return true;
             }
         });
         leftTab.setOnClickListener(this);
