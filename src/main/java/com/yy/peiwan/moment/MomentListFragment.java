@@ -565,7 +565,7 @@ public class MomentListFragment extends BaseMvpFragment implements IMomentList {
             }
             // Offset counts the items received so far and is sent as the start of the next page.
             // For example, a first page of 10 gives 10, and a following page of 7 gives 17.
-            offset += list.size();
+            offset += list != null ? list.size() : 0;
         }
     }
 

@@ -41,6 +41,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,25 @@ public class SecondAppScreensTest {
             }
         }
         assertTrue(texts(main).toString(), texts(main).contains("hello moment"));
+    }
+
+    @Test
+    public void momentTabTakesASuccessfulReplyWithoutAList() throws Exception {
+        // The reply is handled on an Rx main-thread callback, whose errors go to RxJavaPlugins.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ViewGroup tabs = main.findViewById(R.id.layout_tab);
+            tabs.getChildAt(1).performClick();
+            for (EntContext request : server.newRequests(SmartReq.class)) {
+                if (request.getProtocol().getMinType().intValue() == 1100) {
+                    server.reply(request, new Uint32(101), new Uint32(1101), "{\"result\":0,\"hasMore\":0}");
+                }
+            }
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
