@@ -80,6 +80,7 @@ public class BannerAdapter extends PagerAdapter {
             );
         }
 
+        ((ViewGroup) rootView).addView(imageView);
         container.addView(rootView);
         return rootView;
     }
