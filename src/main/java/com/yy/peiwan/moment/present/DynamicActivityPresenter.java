@@ -45,6 +45,7 @@ public class DynamicActivityPresenter extends BasePresenter<IDynamicActivity> {
     private String uploadedUrl;
     private int pictureCount;
     private List<String> uploadedPictures = new ArrayList<>();
+    private List<Integer> uploadedOrder = new ArrayList<>();
     /**
      * Stops a second uploadPictures while a batch is in flight. Only the batch-complete branches
      * of the upload callbacks clear it.
@@ -74,6 +75,7 @@ public class DynamicActivityPresenter extends BasePresenter<IDynamicActivity> {
                 uploading = true;
 
                 uploadedPictures.clear();
+                uploadedOrder.clear();
                 if (pictures != null && pictures.size() > 0) {
                     // The size is measured only for a single picture. With several pictures, every
                     // URL gets whatever size setImageSize last stored.
@@ -97,7 +99,7 @@ public class DynamicActivityPresenter extends BasePresenter<IDynamicActivity> {
         }
     }
 
-    public void uploadImage(String path) {
+    public void uploadImage(final String path) {
         new ImAudioAndImageUpload(
                 path,
                 UrlGenerator.MediaType.IMAGE,
@@ -112,9 +114,15 @@ public class DynamicActivityPresenter extends BasePresenter<IDynamicActivity> {
                         // mode is read when the response arrives, not when the upload started, so
                         // changing it mid-upload changes how results are handled.
                         if (mode == 3) {
-                            // Results are collected in completion order, not in the order of the
-                            // pictures.
-                            uploadedPictures.add(appendSizeParams(response, imageWidth, imageHeight));
+                            // Results are kept in the order of the pictures, whatever order the
+                            // uploads finish in.
+                            int order = pictures != null ? pictures.indexOf(path) : -1;
+                            int pos = 0;
+                            while (pos < uploadedOrder.size() && uploadedOrder.get(pos) <= order) {
+                                pos++;
+                            }
+                            uploadedOrder.add(pos, order);
+                            uploadedPictures.add(pos, appendSizeParams(response, imageWidth, imageHeight));
                             // Publishing happens once the number of successes reaches the expected
                             // count.
                             if (uploadedPictures.size() >= pictureCount) {
