@@ -142,9 +142,9 @@ public class MomentListPresenter extends BasePresenter<IMomentList> {
                 MLog.info(TAG, "startAudio getview == null return");
                 return;
             }
+            getView().getHandler().removeCallbacks(audioRunnable);
             audioRunnable = new MyRunnable(item);
             HiidoStatisticCore.getInstance().reportStringValue("0503", "0004");
-            getView().getHandler().removeCallbacks(audioRunnable);
             // 超时未准备好播放则提示获取音频失败
             getView().getHandler().postDelayed(audioRunnable, 3 * 1000);
             // The timeout is posted before init so that a prepared event arriving during init
@@ -159,7 +159,9 @@ public class MomentListPresenter extends BasePresenter<IMomentList> {
     @CoreEvent(coreClientClass = IMomentUIClient.class)
     public void onAudioStop() {
         MediaRecorderManager.getInstance().releasePlayer();
-        getView().showError();
+        if (getView() != null) {
+            getView().showError();
+        }
     }
 
 
