@@ -175,7 +175,7 @@ public class TimeUtil {
         c.setTimeInMillis(System.currentTimeMillis());
         int y = c.get(Calendar.YEAR);
 
-        c.setTimeInMillis(birthdayTime * 100);
+        c.setTimeInMillis(birthdayTime * 1000L);
         int y2 = c.get(Calendar.YEAR);
         return Math.max(0, y - y2);
     }
