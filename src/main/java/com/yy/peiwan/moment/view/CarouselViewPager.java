@@ -59,6 +59,7 @@ public class CarouselViewPager extends ViewPager {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:{
+                    autoScrolling = false;
                     PagerAdapter adapter = getAdapter();
                     if(adapter!=null){
                         int currentItem = getCurrentItem();
@@ -70,6 +71,7 @@ public class CarouselViewPager extends ViewPager {
                             // With 3 pages, item 2 becomes 3 % 3 = 0, back to the first page.
                             int item = currentItem % count;
                             setCurrentItem(item);
+                            autoScrolling = true;
                             sendEmptyMessageDelayed(1,interval);
                         }
                     }
