@@ -22,7 +22,7 @@ public class GameIdListEmptyView extends LinearLayout {
     }
     public GameIdListEmptyView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        View view = LayoutInflater.from(context).inflate(R.layout.main_game_empty_view, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.main_game_empty_view, this);
         mIv = view.findViewById(R.id.empty_iv);
         mTv = view.findViewById(R.id.empty_tv);
     }
