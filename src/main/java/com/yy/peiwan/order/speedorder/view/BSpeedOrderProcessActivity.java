@@ -64,14 +64,14 @@ public class BSpeedOrderProcessActivity extends BaseSOActivity {
         flagNotified = intent.getBooleanExtra("key_is_req_can_accept", false);
         boolean doRob = intent.getBooleanExtra("isDoRob", false);
         // Each of these bundle entries is optional; a missing one leaves its field unchanged.
-        if ((getIntent().getExtras().getSerializable("cur_game")!=null)){
-            gameContent = (GameContent) getIntent().getExtras().getSerializable("cur_game");
+        if ((intent.getSerializableExtra("cur_game")!=null)){
+            gameContent = (GameContent) intent.getSerializableExtra("cur_game");
         }
-        if ((getIntent().getExtras().getSerializable("cur_game_wait_order")!=null)){
-            waitOrder = (AWaitOrderBean) getIntent().getExtras().getSerializable("cur_game_wait_order");
+        if ((intent.getSerializableExtra("cur_game_wait_order")!=null)){
+            waitOrder = (AWaitOrderBean) intent.getSerializableExtra("cur_game_wait_order");
         }
-        if(getIntent().getExtras().getSerializable("key_cur_order") != null){
-            orderContent = (OrderContent)getIntent().getExtras().getSerializable("key_cur_order");
+        if(intent.getSerializableExtra("key_cur_order") != null){
+            orderContent = (OrderContent)intent.getSerializableExtra("key_cur_order");
         }
 
         // The layout must exist before SopContentManager places fragments into
