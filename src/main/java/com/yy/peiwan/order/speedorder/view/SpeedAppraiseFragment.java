@@ -389,8 +389,10 @@ public class SpeedAppraiseFragment extends BaseMvpFragment implements View.OnCli
         if (!FP.isEmpty(map)) {
 
             selectedImpressionIds = new ArrayList<>(map.values());
+            return true;
         }
-        return true;
+        selectedImpressionIds = new ArrayList<>();
+        return false;
     }
 
     @Override
