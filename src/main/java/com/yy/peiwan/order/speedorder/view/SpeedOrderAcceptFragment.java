@@ -254,6 +254,9 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
             if (orderContent != null) {
                 // The pushed order is appended as is. An order pushed twice shows twice, since
                 // nothing here compares orderId.
+                if (orders == null) {
+                    orders = new ArrayList<OrderContent>();
+                }
                 orders.add(orderContent);
                     updateHeadView(orders.size());
                 adapter.setItems(orders);
