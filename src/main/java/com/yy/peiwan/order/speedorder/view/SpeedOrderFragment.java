@@ -173,8 +173,11 @@ public class SpeedOrderFragment extends BaseMvpFragment implements ISpeedOrderFr
         if (gameContentList != null) {
             //每次进入都显示上次用户选择的索引
             currentPosition = SOrderPref.getInstance().getLastGamePosition(presenterType);
-            // currentPosition comes from the per-type pref and is used for get() below before any
-            // size check, so it must lie within gameContentList.
+            // currentPosition comes from the per-type pref and falls back to 0 when it does not
+            // lie within gameContentList.
+            if (currentPosition < 0 || currentPosition >= gameContentList.size()) {
+                currentPosition = 0;
+            }
             selectGame(currentPosition);
             selectRecyclerView.scrollToPosition(currentPosition);
             if (selectorAdapter == null) {
@@ -186,7 +189,8 @@ public class SpeedOrderFragment extends BaseMvpFragment implements ISpeedOrderFr
 
             // The option list shown belongs to the restored index, the same game selectGame picked
             // above.
-            List<GameOption> gameOptionList = gameContentList.get(currentPosition).commodityOptionVOs;
+            List<GameOption> gameOptionList = gameContentList.isEmpty() ? null
+                    : gameContentList.get(currentPosition).commodityOptionVOs;
             gameInfoAdapter = new GameInfoAdapter(gameOptionList, getContext(), 0);
             gameInfoListView.setAdapter(gameInfoAdapter);
 
@@ -209,10 +213,10 @@ public class SpeedOrderFragment extends BaseMvpFragment implements ISpeedOrderFr
                         // keeps that from indexing the list. When idle, the snap helper normally
                         // leaves one item fully in view.
                         int pos = layoutManager.findFirstCompletelyVisibleItemPosition();
-                        currentPosition = pos;
-                        //记录用户选择的当前索引，当用户再次进入的时候，默认选择上次的索引（依据类型保存）
-                        SOrderPref.getInstance().setLastGamePosition(presenterType,pos);
                         if (pos >= 0 && pos < gameContentList.size()) {
+                            currentPosition = pos;
+                            //记录用户选择的当前索引，当用户再次进入的时候，默认选择上次的索引（依据类型保存）
+                            SOrderPref.getInstance().setLastGamePosition(presenterType,pos);
                             //获取当前选中的游戏的在线人数
                             onlineCount = gameContentList.get(pos).count;
                             updateOnlineAmount(presenterType, gameContentList.get(pos).count);

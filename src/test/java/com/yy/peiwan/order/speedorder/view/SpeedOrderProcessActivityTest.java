@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.yy.core.speedorder.SOrderPref;
 import com.yy.core.speedorder.SOrderProtocol;
 import com.yy.core.speedorder.SOrderProtocol.MsgMaxType;
 import com.yy.core.speedorder.SOrderProtocol.MsgMinType;
 import com.yy.core.yyp.EntContext;
+import com.yy.mobile.plugin.main.R;
 import com.yy.peiwan.order.SecondAppServer;
 
 import java.util.List;
@@ -69,6 +71,16 @@ public class SpeedOrderProcessActivityTest {
         assertEquals("小伙伴太忙，取消订单了", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aStoredGameIndexPastTheEndOfAShorterGameListOpensOnTheFirstGame() throws Exception {
+        SOrderPref.getInstance().setLastGamePosition(0, 3);
+        SpeedOrderActivity entry = server.open(new Intent(RuntimeEnvironment.getApplication(), SpeedOrderActivity.class));
+        List<EntContext> asked = server.newRequests(SOrderProtocol.AGameListReq.class);
+        server.reply(asked.get(asked.size() - 1), MsgMaxType.protocolMaxType, MsgMinType.gameListRspType,
+                "{\"result\":0,\"content\":[{\"id\":384,\"name\":\"game\",\"count\":2,\"commodityOptionVOs\":[]}]}");
+        SpeedOrderFragment games = (SpeedOrderFragment) entry.getSupportFragmentManager().findFragmentById(R.id.speed_order_root);
+        assertEquals(384, games.getSelectedGame().id);
+    }
 
     /** The server's push of the user's speed order status. */
     private void push(String json) throws Exception {
