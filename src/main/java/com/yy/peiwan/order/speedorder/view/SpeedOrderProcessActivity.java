@@ -398,6 +398,7 @@ public class SpeedOrderProcessActivity extends BaseSOActivity {
         long delay = duration < operaTime * 60 * 1000 ? operaTime * 60 * 1000 - duration : 0;
         // A no-argument Handler posts to the current thread's Looper; callers run on the UI
         // thread, so the timeout runnable does too.
+        cancelPendingSteps();
         handler10 = new Handler();
         handler10.postDelayed(new Runnable() {
             @Override
