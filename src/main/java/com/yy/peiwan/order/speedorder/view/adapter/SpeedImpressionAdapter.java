@@ -112,7 +112,9 @@ public class SpeedImpressionAdapter extends RecyclerView.Adapter<SpeedImpression
 
                 // Runs after both select and deselect, so the listener can read the new state from
                 // getCheckedStates or getSelectedImpressionIds.
-                listener.onImpressionSelected(v, getAdapterPosition());
+                if (listener != null) {
+                    listener.onImpressionSelected(v, getAdapterPosition());
+                }
             }
         }
     }
@@ -196,12 +198,11 @@ public class SpeedImpressionAdapter extends RecyclerView.Adapter<SpeedImpression
         ((SpeedImpressionViewHolder) holder).itemLayout.setBackgroundResource(R.drawable.shape_f5_corner_bg);
         ((SpeedImpressionViewHolder) holder).tagNameView.setTextColor(Color.parseColor("#666666"));
 
-        // Every bind resets this position to unchecked.
-        checkedStates.put(position, false);
-
-        // Clears all selected ids, so any rebind (scroll or notifyDataSetChanged) drops every
-        // selection, not just this row's.
-        selectedImpressionIds.clear();
+        // A checked position keeps its selected look when it is bound again.
+        if (checkedStates.get(position)) {
+            ((SpeedImpressionViewHolder) holder).itemLayout.setBackgroundResource(R.drawable.shape_yellow_bg);
+            ((SpeedImpressionViewHolder) holder).tagNameView.setTextColor(Color.parseColor("#1d1d1d"));
+        }
 
     }
 
@@ -210,10 +211,10 @@ public class SpeedImpressionAdapter extends RecyclerView.Adapter<SpeedImpression
      * Clear selection status
      */
     public void clearSelection() {
-        // Clears checked flags and rebinds all rows, which resets backgrounds and, through
-        // bindImpression, empties selectedImpressionIds.
+        // Clears checked flags and selected ids, then rebinds all rows, which resets backgrounds.
         if (checkedStates != null) {
             checkedStates.clear();
+            selectedImpressionIds.clear();
             notifyDataSetChanged();
         }
     }
