@@ -76,8 +76,8 @@ public class OrderWindowManager {
         if (layoutParams == null) {
             layoutParams = new LayoutParams();
 
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                layoutParams.type = LayoutParams.TYPE_PHONE;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else if (checkOverlayPermission(context)) {
                 layoutParams.type = LayoutParams.TYPE_PHONE;
             } else {
