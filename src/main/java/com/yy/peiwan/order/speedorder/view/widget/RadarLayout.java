@@ -146,10 +146,12 @@ public class RadarLayout extends RelativeLayout implements IRadarAnimation {
 
     @Override
     public void reset() {
-        // Runs at most once per set. restart() makes a new set afterwards.
+        // Ends the current set and replaces it with a fresh one over the same animators.
         if(animatorSet != null){
             animatorSet.end();
-            animatorSet = null;
+            animatorSet = new AnimatorSet();
+            configureAnimatorSet();
+            animatorSet.playTogether(animators);
             running = false;
         }
     }
