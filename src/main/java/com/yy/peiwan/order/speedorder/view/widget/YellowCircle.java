@@ -92,6 +92,7 @@ public class YellowCircle extends View {
             MLog.debug(this, "start isWhite-->" + isWhite);
             postInvalidate();
         }
+        handler.removeCallbacks(ticker);
         handler.post(ticker);
     }
 
