@@ -561,7 +561,7 @@ public class PayDialogComponent extends BasePopupComponent implements View.OnCli
         if (payOrder != null) {
             bean.orderId = payOrder.order_id;
             // On success the order id is recorded for the WeChat timer. Other methods notify at
-            // once and leave the dialog open.
+            // once and close the dialog.
             if (payOrder.result == 0) {
                 requestUserBalance();
                 CommonToast.showText("支付成功");
@@ -569,7 +569,7 @@ public class PayDialogComponent extends BasePopupComponent implements View.OnCli
                 orderId = payOrder.order_id;
                 // Reads the method saved in submitPay, not the current checkbox.
                 if (SOrderPref.getInstance().getPayMethod() != PAY_TYPE_WEIXIN) {
-                    notifyPaySuccess(bean);
+                    finishWithSuccess(bean);
                 }
             } else {
                 finishWithFailure(bean);
@@ -629,12 +629,13 @@ public class PayDialogComponent extends BasePopupComponent implements View.OnCli
     }
 
     private void waitForWxPayCallback() {
-        // Checks both flags every 800 ms. The interval keeps ticking until closeDialog disposes
-        // it, so a tick during the 1000 ms delay notifies the listener again.
+        // Checks both flags every 800 ms. The interval is disposed once success is reported, so
+        // the listener is notified only once.
         RxTimerUtil.startInterval(800, new RxTimerUtil.IRxNext() {
             @Override
             public void onTick(long number) {
                 if (payDone && weixinPaySucceeded) {
+                    cancelTimer();
                     PayCallBackBean bean = new PayCallBackBean();
                     bean.orderId = orderId;
                     notifyPaySuccess(bean);
