@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.yy.common.mLog.MLog;
 import com.yy.common.notification.annotation.CoreEvent;
+import com.yy.common.util.PriceUtls;
 import com.yy.core.R;
 import com.yy.core.auth.AuthCore;
 import com.yy.core.centerorder.CenterOrderCore;
@@ -169,7 +170,7 @@ public class PayMethodComponent extends BasePopupComponent implements View.OnCli
         needPayMoneyView.setPriceTextSize(20);
         needPayMoneyView.initPriceStyle();
         needPayMoneyView.setPriceMargins(DensityUtil.dip2px(getContext(), 2.0f), DensityUtil.dip2px(getContext(), 4.0f));
-        needPayMoneyView.setPrice(11, 21, "1");
+        needPayMoneyView.setPrice(11, 21, PriceUtls.formatPrice(needMoney));
 
         balanceView = (PriceView) rootView.findViewById(com.yy.mobile.plugin.main.R.id.mBalanceView);
         balanceView.setPriceTextSize(16);
