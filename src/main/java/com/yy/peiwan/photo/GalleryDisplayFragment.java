@@ -16,6 +16,7 @@ import com.yy.peiwan.skill.LogoView;
 import com.yy.peiwan.skill.bean.LogoBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -95,8 +96,7 @@ public class GalleryDisplayFragment extends BaseMvpFragment implements IGalleryD
         List<LogoBean> list = new ArrayList<>();
         for (int i = 0; i < logos.length; i++) {
             // Only the logo field is copied into fresh beans. The view's list is separate from
-            // logos, so deletions in the view never change logos or what onSaveInstanceState
-            // stores.
+            // logos, so the delete listener removes the same index from logos as well.
             LogoBean bean = new LogoBean();
             bean.logo = logos[i].logo;
             list.add(bean);
@@ -110,6 +110,9 @@ public class GalleryDisplayFragment extends BaseMvpFragment implements IGalleryD
                 if (dataList != null && dataList.size() > 0) {
                     int length = dataList.size();
                     dataList.remove(position);
+                    List<LogoBean> remaining = new ArrayList<>(Arrays.asList(logos));
+                    remaining.remove(position);
+                    logos = remaining.toArray(new LogoBean[remaining.size()]);
                     if (dataList.size() == 0 && getView() != null) {
                         ((IMomentUIClient) NotificationCenter.INSTANCE.getObserver(IMomentUIClient.class)).notifyDeletePic(-1);
                         getActivity().finish();
@@ -124,6 +127,7 @@ public class GalleryDisplayFragment extends BaseMvpFragment implements IGalleryD
                     }
                     logoView.bindLogos(dataList, newPosition);
                     logoView.setPosition(newPosition);
+                    GalleryDisplayFragment.this.position = newPosition;
                     // observers get the index of the deleted item
                     ((IMomentUIClient) NotificationCenter.INSTANCE.getObserver(IMomentUIClient.class)).notifyDeletePic(position);
                 }
