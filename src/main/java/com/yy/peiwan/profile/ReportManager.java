@@ -28,6 +28,8 @@ public class ReportManager {
 
     private List<String> receivedMsgTexts; // 被举报人发来的消息
     private List<String> sentMsgTexts; // 自己发出的信息
+    private String pendingReportType;
+    private String pendingFilePath;
 
     public void init() {
 
@@ -43,12 +45,15 @@ public class ReportManager {
     }
 
     /**
-     * The message queries and the image upload start together; the report is sent from the upload
-     * callback with whatever message lists have been filled by then.
+     * The message queries run first; the image upload starts after the received-messages query
+     * returns, and the report is sent from the upload callback with the collected message lists.
      */
     public void reportUser(final long uid, final String reportType, String filePath) {
+        receivedMsgTexts = null;
+        sentMsgTexts = null;
+        pendingReportType = reportType;
+        pendingFilePath = filePath;
         querySentMsgs(uid);
-        uploadImageAndReport(uid, reportType, filePath);
     }
 
     /**
@@ -94,19 +99,20 @@ public class ReportManager {
     /**
      * 查询被举报人发给我的消息。
      */
-    private void queryReceivedMsgs(long uid) {
+    private void queryReceivedMsgs(final long uid) {
         ReportCoreImpl.getInstance().queryImMessages(uid, 15, 65, new ReportCoreImpl.QueryListener() {
             @Override
             public void onMsgsQueried(long _tsOlder, int _type, List<Im1v1MsgInfo> _List1v1msg) {
                 MLog.debug(TAG, "query1v1MsgBeforeReport TYPE_RECEIVE  type : " + _type + ", list size : " + FP.size(_List1v1msg));
                 // Texts are kept only when the callback type is 65, the type requested. A null or
-                // empty result leaves the previous list in place.
+                // empty result leaves the list null, so no received texts are sent.
                 if (_type == 65 && _List1v1msg != null && _List1v1msg.size() > 0) {
                     receivedMsgTexts = new ArrayList<>();
                     for (Im1v1MsgInfo msg : _List1v1msg) {
                         receivedMsgTexts.add(msg.msgText);
                     }
                 }
+                uploadImageAndReport(uid, pendingReportType, pendingFilePath);
             }
         });
     }
