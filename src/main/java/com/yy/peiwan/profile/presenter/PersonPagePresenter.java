@@ -397,7 +397,9 @@ public class PersonPagePresenter extends BasePresenter<IPersonPageFragment> {
             if (this.peiwanInfo != null) {
                 getView().showSkillInfo(FP.isEmpty(peiwanInfo.hdlogo) ? peiwanInfo.attrAvatar : peiwanInfo.hdlogo,
                         peiwanInfo.attrNick, peiwanInfo.attrSign, peiwanInfo.yyno);
-                updateProfileView();
+                if (ProfileCoreImpl.getInstance().profileInfo.uid == uid) {
+                    updateProfileView();
+                }
             }
         }
     }
