@@ -130,7 +130,9 @@ public class PersonSkillPresenter extends BasePresenter<IPersonalSkillFragment> 
         if (peiwanInfo != null) {
             // The HD logo is preferred; the plain avatar is shown only when the HD logo is empty.
             getView().showSkillSummary(FP.empty(peiwanInfo.hdlogo) ? peiwanInfo.attrAvatar : peiwanInfo.hdlogo, peiwanInfo.attrNick, peiwanInfo.attrSign, peiwanInfo.yyno);
-            updateUserDetails();
+            if (targetUid == com.yy.core.profile.ProfileCoreImpl.getInstance().profileInfo.uid) {
+                updateUserDetails();
+            }
         }
     }
 
