@@ -292,7 +292,8 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoActivity> 
             try {
                 if (!isPeiwanType(userType)) {
                     if (userInfo != null && userInfo.birthday > 0) {
-                        time = df.parse(userInfo.birthday + "").getTime();
+                        time = new SimpleDateFormat("yyyyMMdd").parse(userInfo.birthday + "")
+                                .getTime();
                     }
                 } else if (!FP.empty(com.yy.core.profile.ProfileCoreImpl.getInstance().profileInfo.birthday)) {
                     time = df.parse(com.yy.core.profile.ProfileCoreImpl.getInstance().profileInfo.birthday + "").getTime();
