@@ -7,6 +7,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.OverScroller;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
@@ -57,12 +58,17 @@ public class CustomScrollView extends ScrollView {
                     scrollerField = findField(this, "mScroller");
                 }
                 Object scroller = scrollerField.get(this);
-                if (scroller == null || !(scroller instanceof Scroller)) {
-                    // If no Scroller is found, super.onScrollChanged is not called for this
-                    // change.
+                if (scroller == null
+                        || !(scroller instanceof Scroller || scroller instanceof OverScroller)) {
+                    // If no Scroller or OverScroller is found, super.onScrollChanged is not
+                    // called for this change.
                     return;
                 }
-                ((Scroller) scroller).abortAnimation();
+                if (scroller instanceof OverScroller) {
+                    ((OverScroller) scroller).abortAnimation();
+                } else {
+                    ((Scroller) scroller).abortAnimation();
+                }
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
