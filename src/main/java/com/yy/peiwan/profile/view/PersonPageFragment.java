@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -317,6 +318,17 @@ public class PersonPageFragment extends BaseMvpFragment implements View.OnClickL
     }
 
     public void initFragments() {
+        // After recreation the child manager already holds both children, so they are reused.
+        Fragment restoredSkill = getChildFragmentManager()
+                .findFragmentById(R.id.main_skill_item_ll);
+        Fragment restoredMoment = getChildFragmentManager()
+                .findFragmentById(R.id.main_moment_item_ll);
+        if (restoredSkill instanceof PersonSkillFragment
+                && restoredMoment instanceof MomentListFragment) {
+            skillFragment = (PersonSkillFragment) restoredSkill;
+            momentFragment = (MomentListFragment) restoredMoment;
+            return;
+        }
         Bundle fragmentArg = new Bundle();
         fragmentArg.putLong("uid", uid);
         skillFragment = PersonSkillFragment.newInstance(fragmentArg);
