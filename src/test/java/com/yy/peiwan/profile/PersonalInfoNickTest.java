@@ -69,4 +69,15 @@ public class PersonalInfoNickTest {
         assertTrue(body, body.contains("\"nick\":\"Bea\"") && body.contains("\"uid\":" + SecondAppServer.UID));
         server.stop();
     }
+
+    @Test
+    public void theAvatarRowOffersThePhotoSourcesToASignedInUser() throws Exception {
+        SecondAppServer server = SecondAppServer.start();
+        MainActivity main = server.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        PersonalInfoActivity info = server.open(new Intent(main, PersonalInfoActivity.class));
+        info.findViewById(R.id.avatar_item).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(info.getDialogManager().isDialogShowing());
+        server.stop();
+    }
 }

@@ -171,8 +171,8 @@ public class PersonalInfoActivity extends BaseMvpActivity
         // While isAutoLoginEnabled() is false, only the back button in the title bar responds.
         if (AuthCore.getInstance().isAutoLoginEnabled()) {
             if (v == avatarItem) {
-                // The avatar and gender dialogs open only when isKickedOff() returns true.
-                if (AuthCore.getInstance().isKickedOff()) {
+                // The avatar and gender dialogs open only when isKickedOff() returns false.
+                if (!AuthCore.getInstance().isKickedOff()) {
                     getDialogManager().showCommonPopupDialog(null, avatarButtons, getString(com.yy.core.R.string.str_cancel));
                 }
             } else if (v == nickItem) {
@@ -190,7 +190,7 @@ public class PersonalInfoActivity extends BaseMvpActivity
                 // as 6.
                 startActivityForResult(intent, 0);
             } else if (v == genderItem) {
-                if (AuthCore.getInstance().isKickedOff()) {
+                if (!AuthCore.getInstance().isKickedOff()) {
                     getDialogManager().showCommonPopupDialog("选择性别", genderButtons, getString(com.yy.core.R.string.str_cancel));
                 }
             } else if (v == ageItem) {
