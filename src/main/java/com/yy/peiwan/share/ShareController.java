@@ -113,6 +113,7 @@ public class ShareController {
         // until then further calls do nothing.
         if (!SharePopupWindow.isShareShowing) {
             SharePopupWindow.isShareShowing = true;
+            callback = null;
             SharePopupWindow sw = SharePopupWindow.newInstanceWithModel(true, model);
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(sw, SharePopupWindow.FRAGMENT_TAG);
@@ -140,6 +141,7 @@ public class ShareController {
                     MLog.info(TAG, "Share onComplete=====");
                     if (null != callback) {
                         callback.onShareComplete();
+                        callback = null;
                     }
                 }
 
@@ -148,6 +150,7 @@ public class ShareController {
                     MLog.info(TAG, "Share onError=====" + throwable.toString());
                     if (null != callback) {
                         callback.onShareError();
+                        callback = null;
                     }
                 }
 
@@ -156,6 +159,7 @@ public class ShareController {
                     MLog.info(TAG, "Share onCancel=====");
                     if (null != callback) {
                         callback.onShareCancel();
+                        callback = null;
                     }
                 }
             });
