@@ -132,6 +132,7 @@ public class LogoView extends RelativeLayout {
 
     public void setAdapter(LogoAdapter adapter) {
         this.adapter = adapter;
+        viewPager.setAdapter(adapter);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
