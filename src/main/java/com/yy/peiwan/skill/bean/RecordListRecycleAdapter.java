@@ -79,7 +79,7 @@ public class RecordListRecycleAdapter extends RecycleViewAdapterCompat {
 
             // createTime with fewer than three "-" parts is dropped as well.
             if (array != null && array.length > 2) {
-                key = array[1];
+                key = array[0] + "-" + array[1];
                 // Writes year onto the caller's item. A non-numeric year throws
                 // NumberFormatException and aborts the whole grouping.
                 item.year = Integer.parseInt(array[0]);
@@ -99,7 +99,7 @@ public class RecordListRecycleAdapter extends RecycleViewAdapterCompat {
         Iterator<Map.Entry<String, List<ScoreRecordListRsp.ScoreRecordItem>>> it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, List<ScoreRecordListRsp.ScoreRecordItem>> entry = it.next();
-            String month = entry.getKey();
+            String month = entry.getKey().substring(entry.getKey().indexOf('-') + 1);
             List<ScoreRecordListRsp.ScoreRecordItem> childList = entry.getValue();
 
             // Synthetic header item; itemType 1 is what getItemViewType maps to TYPE_MONTH.
