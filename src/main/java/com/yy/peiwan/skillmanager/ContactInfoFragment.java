@@ -318,6 +318,7 @@ public class ContactInfoFragment extends BaseMainFragment implements View.OnClic
                                 CommonToast.showText(result.msg);
                             }
                         } else {
+                            hideLoading();
                             CommonToast.showText("提交失败，请稍后再试");
                         }
                     }
