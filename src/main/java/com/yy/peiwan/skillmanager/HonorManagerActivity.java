@@ -971,7 +971,7 @@ public class HonorManagerActivity extends BaseActivity implements View.OnClickLi
                     NavigationUtils.toPhotoDisplay(activity, picPaths.get(i2));
                     break;
                 case R.id.pic_add_rl:
-                    if (AuthCore.getInstance().isKickedOff()) {
+                    if (!AuthCore.getInstance().isKickedOff()) {
                         getDialogManager().showCommonPopupDialog(null, photoButtonItems, getString(com.yy.core.R.string.str_cancel));
                     }
                     break;
