@@ -150,7 +150,8 @@ public class NavigationUtils {
         Intent intent = new Intent();
         // The splash page is addressed by explicit component. The finish command travels as the
         // extra_cmd extra.
-        ComponentName componentName = new ComponentName("com.yy.peiwan.splash", "SplashActivity");
+        ComponentName componentName =
+                new ComponentName(context, "com.yy.peiwan.splash.SplashActivity");
         intent.setComponent(componentName);
         intent.putExtra("extra_cmd", "cmd_finish");
         // Launched with a cleared task, so the splash receives the command in a fresh task.
