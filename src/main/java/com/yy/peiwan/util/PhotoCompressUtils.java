@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -23,16 +22,16 @@ public class PhotoCompressUtils {
     public static final String TAG = PhotoCompressUtils.class.getSimpleName();
 
     /**
-     * Writes a compressed copy under Environment.getDownloadCacheDirectory(), keeping the source
+     * Writes a compressed copy under the java.io.tmpdir directory, keeping the source
      * file name. Returns the source file itself when it is small enough for its aspect band;
-     * otherwise returns whatever compressAndSave returns, which is null if the directory cannot be
-     * created.
+     * otherwise returns whatever compressAndSave returns, which is null if the image cannot be
+     * decoded or the compressed file cannot be written.
      */
     public static File compressImage(@NonNull File file) {
 
         String curImagePath = file.getAbsolutePath();
         // The name is the text after the last "/" of the absolute path.
-        String newPath = Environment.getDownloadCacheDirectory() + File.separator + curImagePath.substring(curImagePath.lastIndexOf("/") + 1, curImagePath.length());
+        String newPath = System.getProperty("java.io.tmpdir") + File.separator + curImagePath.substring(curImagePath.lastIndexOf("/") + 1, curImagePath.length());
         int angle = getImageSpinAngle(curImagePath);
         int width = getImageSize(curImagePath)[0];
         int height = getImageSize(curImagePath)[1];
@@ -259,6 +258,9 @@ public class PhotoCompressUtils {
         // Decodes at reduced size before rotating, so the rotation works on the smaller bitmap.
         // reqWidth and reqHeight are in the source orientation.
         Bitmap bitmap = decodeSampledBitmap(path, reqWidth, reqHeight);
+        if (bitmap == null) {
+            return null;
+        }
         Bitmap bitmap1 = rotateBitmap(degree, bitmap);
         return saveBitmap(pathAfter, bitmap1, size);
     }
@@ -285,8 +287,8 @@ public class PhotoCompressUtils {
      * @return
      */
     public static File saveBitmap(String path, Bitmap bitmap, long targetKb) {
-        // The parent is the text before the last "/". Returns null only when it is missing and
-        // cannot be created.
+        // The parent is the text before the last "/". Returns null when it is missing and
+        // cannot be created, or when the file cannot be written.
         File path1 = new File(path.substring(0, path.lastIndexOf("/")));
         if (!path1.exists() && !path1.mkdirs()) {
             return null;
@@ -309,7 +311,7 @@ public class PhotoCompressUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         Log.d(TAG, "options=" + options);
-        // Write failures are only logged, and the File is returned regardless.
+        // Write failures are logged and give null.
         try (FileOutputStream fos = new FileOutputStream(path)) {
             byte[] bitmapBytes = baos.toByteArray();
             fos.write(bitmapBytes);
@@ -317,6 +319,7 @@ public class PhotoCompressUtils {
             fos.close();
         } catch (IOException e) {
             MLog.error(TAG, "saveImage IOException", e);
+            return null;
         }
 
         File filek = new File(path);
