@@ -23,8 +23,11 @@ public class RxTimerUtil {
                 TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
 
+                    private Disposable self;
+
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        self = d;
                         disposable = d;
                     }
 
@@ -38,14 +41,17 @@ public class RxTimerUtil {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // Acts on whichever subscription last stored itself in the shared field,
-                        // which need not be this one.
-                        dispose();
+                        // Acts on the shared field only while it still holds this subscription.
+                        if (disposable == self) {
+                            dispose();
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-                        dispose();
+                        if (disposable == self) {
+                            dispose();
+                        }
                     }
                 });
     }
