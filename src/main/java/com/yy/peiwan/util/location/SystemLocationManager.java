@@ -396,6 +396,7 @@ public class SystemLocationManager {
                 resultListener.onLocationResult(locationInfo);
             } else {
                 MLog.info(TAG, "reqGetAddress parseAMapJSONP  jsonStatus = " + resCode);
+                resultListener.onLocationError(CODE_ADDRESS_FAILED);
             }
         }
     }
@@ -429,16 +430,17 @@ public class SystemLocationManager {
      */
     private boolean checkLocationAvailable(Context context) {
         // Reports CODE_PERMISSION_DENIED, or CODE_PROVIDER_DISABLED when both network and GPS are
-        // off. Each is sent through the listener before returning false.
+        // off or the location manager cannot be obtained. Each is sent through the listener before
+        // returning false.
         boolean result = false;
 
         if (!hasLocationPermission(context)) {
             if (resultListener != null) {
                 resultListener.onLocationError(CODE_PERMISSION_DENIED);
             }
-        } else if (initLocationManager(context) &&
-                !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) &&
-                !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        } else if (!initLocationManager(context) ||
+                (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) &&
+                !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))) {
             if (resultListener != null) {
                 resultListener.onLocationError(CODE_PROVIDER_DISABLED);
             }
