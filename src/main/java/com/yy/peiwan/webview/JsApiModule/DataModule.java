@@ -138,7 +138,9 @@ public class DataModule implements IApiModule {
             Object object = new Object() {
                 @CoreEvent(coreClientClass = IProfileClient.class)
                 public void onYYPWebRsp(String result) {
-                    callback.onResult("'" + result + "'");
+                    if (callback != null) {
+                        callback.onResult("'" + result + "'");
+                    }
                     NotificationCenter.INSTANCE.removeObserver(this);
                 }
             };
