@@ -731,6 +731,8 @@ public class UiModule implements IApiModule {
                 if (!TextUtils.isEmpty(txt)) {
                     if (txt.contains(",")) {
                         split = txt.split(",");
+                    } else {
+                        split = new String[]{txt};
                     }
                 }
                 Activity activity = activityRef.get();
