@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebBackForwardList;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -243,7 +244,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
         webView = (WebView) findView(R.id.web_content);
 
         if (webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         MLog.debug(LOG_TAG, "JsSupportWebActivity onCreateView url = %s", url);
@@ -663,7 +664,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
         }
 
         if (resultCode == 0 || data == null) {
-            final String command = String.format(JS_UNIFIED_RESULT_FORMAT, "", "[]");
+            final String command = String.format(JS_UNIFIED_RESULT_FORMAT, 0, "[]");
             MLog.debug(this, "[handlePictureTaker].[cancel]");
             webView.loadUrl(command);
             return;
