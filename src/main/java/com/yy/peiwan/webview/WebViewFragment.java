@@ -117,6 +117,10 @@ public class WebViewFragment extends BaseLinkFragment {
     private static final int MSG_CREATE_WEB_VIEW = 1;
 
     public void createWebView() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        jsInterface = null;
         webView = new WebView(getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         webView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
