@@ -127,11 +127,12 @@ public class SliderLayout extends FrameLayout {
     }
 
     public void addSlider(BaseSliderView slider) {
+        int shown = realPosition(viewPager.getCurrentItem());
         sliders.add(slider);
         adapter.notifyDataSetChanged();
-        if (sliders.size() > 1 && viewPager.getCurrentItem() < sliders.size()) {
+        if (sliders.size() > 1) {
             // start in the middle, so that there is room to go round both ways
-            viewPager.setCurrentItem(sliders.size() * (LOOPS / 2), false);
+            viewPager.setCurrentItem(sliders.size() * (LOOPS / 2) + shown, false);
         }
     }
 
