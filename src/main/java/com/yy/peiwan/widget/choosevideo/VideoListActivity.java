@@ -171,7 +171,7 @@ public class VideoListActivity extends BaseActivity {
         // The shared selection is cleared before rescanning, so a choice from an earlier visit is
         // not kept.
         ProfileCoreImpl.getInstance().videoInfo = null;
-        videoInfos = new ArrayList<>();
+        final ArrayList<VideoInfo> list = new ArrayList<>();
         Cursor cursor = null;
         String columns[] = new String[]{
                 MediaStore.Video.Media.DATA,
@@ -208,7 +208,7 @@ public class VideoListActivity extends BaseActivity {
                     // The micro thumbnail is looked up by the row's _ID and stored as returned.
                     bmp = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), index, MediaStore.Images.Thumbnails.MICRO_KIND, options);
                     videoInfo.setBitmap(bmp);
-                    videoInfos.add(videoInfo);
+                    list.add(videoInfo);
                 } while (cursor.moveToNext());
             }
 
@@ -225,6 +225,7 @@ public class VideoListActivity extends BaseActivity {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
+                videoInfos = list;
                 hideLoading();
                 adapter.notifyDataSetChanged();
             }
