@@ -183,7 +183,9 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
         TabView view = (TabView)getChildAt(index);
         view.setTag(tab);
         view.setUpData(tab);
-        selectedView = null;
+        if (selectedView == view) {
+            selectedView = null;
+        }
         onClick(view);
     }
 
