@@ -408,7 +408,7 @@ public class PictureTakerActivity extends BaseActivity {
     public void checkCameraPermission() {
         // 0 equals PackageManager.PERMISSION_GRANTED. Without it, the dialog's OK closes the
         // activity.
-        boolean hasPermission = (getPackageManager().checkPermission("android.permission.CAMERA", "packageName") == 0);
+        boolean hasPermission = (getPackageManager().checkPermission("android.permission.CAMERA", getPackageName()) == 0);
         if (!hasPermission) {
             if (dialogManager == null) {
                 dialogManager = getDialogManager();
