@@ -243,9 +243,9 @@ public class SkillPhotoEditController implements PictureTakerActivity.IControlle
 
 
                 // to_bittop is the first bitmap row to keep. It stays 0 unless the condition
-                // holds, and it does stay 0 in the example.
-                if ((int) (to_bit0 - crop_top) > bit_top) {
-                    to_bittop = (int) (to_bit0 - crop_top - bit_top);
+                // holds, and in the example it is 80.
+                if (to_bit0 > bit_top) {
+                    to_bittop = (int) (to_bit0 - bit_top);
                 }
 
                 // to_bitbottom is a height, not a bottom row, and is capped at h_bit minus the
@@ -253,7 +253,7 @@ public class SkillPhotoEditController implements PictureTakerActivity.IControlle
                 if ((int) (to_bit1 - to_bit0) > h_bit) {
                     to_bitbottom = (int) (h_bit - to_bittop);
                 } else {
-                    to_bitbottom = (int) (to_bit1 - to_bit0 - to_bittop);
+                    to_bitbottom = (int) (to_bit1 - to_bit0);
                 }
                 MLog.info("cropdev", "to_bittop=" + to_bittop + "to_bitbottom=" + to_bitbottom);
                 // Every column is kept and only rows are cut. createBitmap throws when the offset
