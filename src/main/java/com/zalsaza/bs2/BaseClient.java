@@ -41,7 +41,7 @@ public class BaseClient {
     // Re-resolves the host when the cached address is older than 50 seconds
     protected String getIp() throws UnknownHostException{
     	String ip = "";
-		if(lastIp != ""){
+		if(!TextUtils.isEmpty(lastIp)){
 			if(System.currentTimeMillis() - lastResolveTime > 50 * 1000){
 				try{
 					ip = resolveIp();
@@ -62,6 +62,7 @@ public class BaseClient {
 			try {
 				socket.close();
 			} catch (Exception e) {  }
+			socket = null;
 		}
 		String ip = "";
 		// Up to three attempts; only the third failure is rethrown.
@@ -69,6 +70,7 @@ public class BaseClient {
 			try{
 				ip = getIp();
 				Log.i("YYTest", "-----ip:"+ip);
+				if(TextUtils.isEmpty(ip)) throw new UnknownHostException(host);
 				if(!TextUtils.isEmpty(ip)){
 					socket = new Socket(ip, 80);
 					socket.setKeepAlive(true);
