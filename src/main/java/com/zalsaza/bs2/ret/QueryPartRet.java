@@ -74,8 +74,8 @@ public class QueryPartRet extends CallRet{
 				this.fileName = (String)json.get("filename");
 				this.zone = (String)json.get("zone");
 				this.uploadId = (String)json.get("uploadid");
-				this.partNumber = (Long)json.get("partnumber");
-				this.currentSize = (Long) json.get("currentsize");
+				this.partNumber = json.getLong("partnumber");
+				this.currentSize = json.getLong("currentsize");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
