@@ -150,7 +150,7 @@ public class ProtocalImplyTask extends BaseClient {
 				httpRequest.setHeader("Authorization", authorization);
 
 				if (rangeBeginPos != rangeEndPos) {
-					String rangeHead = String.valueOf(rangeBeginPos);
+					String rangeHead = "bytes=" + String.valueOf(rangeBeginPos);
 					rangeHead = rangeHead.concat("-");
 					rangeHead = rangeHead.concat(String.valueOf(rangeEndPos));
 					httpRequest.setHeader("Range", rangeHead);
@@ -174,7 +174,7 @@ public class ProtocalImplyTask extends BaseClient {
 						location = location.substring("http://".length());
 					}
 
-					String[] stringArr = location.split("/");
+					String[] stringArr = location.split("/", 2);
 					String redirectHost = stringArr[0];
 					String path = stringArr[1];
 
