@@ -446,6 +446,7 @@ public class UploadImplyTask extends BaseClient {
                                     }else  if(lastPartRet.getStatusCode() == 404) {
                                         DebugLog.logInfoDefault("--lastPartRet.getCode()--" + lastPartRet.getStatusCode());
                                         isContinueUpload = false;
+                                        ensureConnected();
                                     }else  if(lastPartRet.getStatusCode() == 403) {
                                         return new com.zalsaza.bs2.Result(40106);
                                     }else{
@@ -500,6 +501,7 @@ public class UploadImplyTask extends BaseClient {
                             float f = seekOffset;
                             float percent = (f / fileLen) * 100;
                             listener.onProgress((int)percent);
+                            startTimeMillis = System.currentTimeMillis();
 
                             publishProgress((int)percent);
                         } else {
@@ -517,6 +519,9 @@ public class UploadImplyTask extends BaseClient {
                                         "query part info error:");
                                 DebugLog.logInfoDefault(qret.toString());
 
+                            }
+                            if (isTimeout()) {
+                                return new com.zalsaza.bs2.Result(40108);
                             }
                             success = false;
                         }
