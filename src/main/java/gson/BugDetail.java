@@ -56,14 +56,14 @@ public class BugDetail implements Parcelable {
     }
 
     /**
-     * Equal only when obj is a BugDetail and all four fields match. id and key go through
+     * Equal only when obj is a BugDetail and all four fields match. Each field goes through
      * TextUtils.equals, so two null values count as equal.
      */
     public boolean equals(Object obj) {
         boolean ret = !(obj instanceof BugDetail)
-                || !(expand.equals(((BugDetail) obj).expand) &&
+                || !(TextUtils.equals(expand, ((BugDetail) obj).expand) &&
                 TextUtils.equals(id, ((BugDetail) obj).id) &&
-                self.equals(((BugDetail) obj).self) &&
+                TextUtils.equals(self, ((BugDetail) obj).self) &&
                 TextUtils.equals(key, ((BugDetail) obj).key));
         return !ret;
     }
