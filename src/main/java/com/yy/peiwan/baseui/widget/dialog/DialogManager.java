@@ -83,7 +83,7 @@ public class DialogManager {
 
     /**
      * With createBuilderOnly true the dialog stays null until a show method assigns it.
-     * isDialogShowing and hideDialog tolerate that.
+     * isDialogShowing, hideDialog and the show methods tolerate that.
      */
     public DialogManager(Context context, boolean createBuilderOnly) {
         this.context = context;
@@ -173,7 +173,7 @@ public class DialogManager {
             LogUtil.info(this, "showOkBigTips ActivityInvalid....", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = builder.create();
@@ -223,7 +223,7 @@ public class DialogManager {
             LogUtil.info(this, "showOkCancleCancelBigTips ActivityInvalid....", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = builder.create();
@@ -299,7 +299,7 @@ public class DialogManager {
             LogUtil.info(this, "showOkCancelIconDialog ActivityInvalid....", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = builder.create();
@@ -359,7 +359,7 @@ public class DialogManager {
             LogUtil.info(this, "showCancelIconDialog ActivityInvalid....", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = builder.create();
@@ -421,14 +421,14 @@ public class DialogManager {
             LogUtil.info(this, "showOkDialog ActivityInvalid....", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = builder.create();
         dialog.setCancelable(canelable);
-        // This overload takes touch-outside from the manager default, not from the cancelable
-        // flag.
-        dialog.setCanceledOnTouchOutside(canceledOnTouchOutsideDefault);
+        // This overload takes touch-outside from the manager default, applied only when the
+        // dialog is cancelable.
+        dialog.setCanceledOnTouchOutside(canelable && canceledOnTouchOutsideDefault);
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.layout_ok_dialog);
@@ -459,7 +459,7 @@ public class DialogManager {
             LogUtil.info(this, "showOkDialog ActivityInvalid..", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = builder.create();
@@ -502,7 +502,7 @@ public class DialogManager {
             LogUtil.info(this, "showOkAndLabelDialog ActivityInvalid..", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = builder.create();
@@ -549,7 +549,7 @@ public class DialogManager {
         if (!isActivityValid()) {
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = builder.create();
@@ -647,7 +647,7 @@ public class DialogManager {
             LogUtil.info(this, "showCommonPopupDialog ActivityInvalid.", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = new CommonPopupDialog(context, title, list, cancelItem);
@@ -668,7 +668,7 @@ public class DialogManager {
             LogUtil.info(this, "showCommonPopupDialog ActivityInvalid..", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = new CommonPopupDialog(context, title, list, cancelStr);
@@ -688,7 +688,7 @@ public class DialogManager {
             LogUtil.info(this, "showCommonPopupDialog ActivityInvalid...", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = new CustomPopupDialog(context, title, list);
@@ -703,7 +703,7 @@ public class DialogManager {
             LogUtil.info(this, "showCommonPopupDialog ActivityInvalid....", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = new CommonPopupDialog(defaultSeletedIndex, context, title, list, cancelItem);
@@ -786,7 +786,7 @@ public class DialogManager {
             LogUtil.info(this, "showOkCancelDialog ActivityInvalid....", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = builder.create();
@@ -884,7 +884,7 @@ public class DialogManager {
             LogUtil.info(this, "showProgressDialog ActivityInvalid", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         // recreateBuilder starts true and nothing shown here changes it, so a fresh dialog is
@@ -924,7 +924,7 @@ public class DialogManager {
             LogUtil.info(this, "showListViewMenu ActivityInvalid...", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = new ListViewMenu(context, item);
@@ -1014,7 +1014,7 @@ public class DialogManager {
             LogUtil.info(this, "showInputDialog ActivityInvalid....", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = builder.create();
@@ -1193,13 +1193,13 @@ public class DialogManager {
             LogUtil.info(this, "showDynamicTokenLoginDialog ActivityInvalid....", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = builder.create();
         // Back-key cancel is off, so this dialog closes only through its buttons.
         dialog.setCancelable(false);
-        dialog.setCanceledOnTouchOutside(canceledOnTouchOutsideDefault);
+        dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.layout_dynamic_token_dialog);
@@ -1271,12 +1271,14 @@ public class DialogManager {
             LogUtil.info(this, "showPicLoginDialog ActivityInvalid....", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog == null) {
+            dialog = builder.create();
+        } else if (dialog.isShowing()) {
             dialog.hide();
         }
-        // Reuses the current dialog instead of creating one from the builder, so its content view
-        // and listeners replace whatever that instance showed before. Touch-outside cancel is
-        // turned off only while this layout is up.
+        // Reuses the current dialog, creating one from the builder only when there is none, so its
+        // content view and listeners replace whatever that instance showed before. Touch-outside
+        // cancel is turned off only while this layout is up.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         Window window = dialog.getWindow();
@@ -1399,7 +1401,7 @@ public class DialogManager {
             LogUtil.info(this, "showSimpleNumberInputDialog ActivityInvalid....", new Object[0]);
             return;
         }
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         if (context != null) {
