@@ -128,15 +128,17 @@ public class PhotoPickHelper {
                 public int compareFolders(AlbumInfo a, AlbumInfo b) {
                     int j = -1;
                     if (a.folder.trim().equalsIgnoreCase("Camera") || a.folder.trim().equals("相机")) {
-                        j = -1;
+                        j = b.folder.trim().equalsIgnoreCase("Camera")
+                                || b.folder.trim().equals("相机") ? 0 : -1;
                     } else if (b.folder.trim().equalsIgnoreCase("Camera") || b.folder.trim().equals("相机")) {
                         j = 1;
                     } else if (a.folder.trim().equalsIgnoreCase("DCIM")) {
-                        j = -1;
+                        j = b.folder.trim().equalsIgnoreCase("DCIM") ? 0 : -1;
                     } else if (b.folder.trim().equalsIgnoreCase("DCIM")) {
                         j = 1;
                     } else if (a.folder.trim().equalsIgnoreCase("Screenshots") || a.folder.trim().equals("截屏")) {
-                        j = -1;
+                        j = b.folder.trim().equalsIgnoreCase("Screenshots")
+                                || b.folder.trim().equals("截屏") ? 0 : -1;
                     } else if (b.folder.trim().equalsIgnoreCase("Screenshots") || b.folder.trim().equals("截屏")) {
                         j = 1;
                     } else {
@@ -232,11 +234,11 @@ public class PhotoPickHelper {
                 } else if (a.folder == null || b.folder == null) {
                     j = a.folder == null ? (b.folder == null ? 0 : 1) : -1;
                 } else if (a.folder.trim().equalsIgnoreCase("Camera")) {
-                    j = -1;
+                    j = b.folder.trim().equalsIgnoreCase("Camera") ? 0 : -1;
                 } else if (b.folder.trim().equalsIgnoreCase("Camera")) {
                     j = 1;
                 } else if (a.folder.trim().equalsIgnoreCase("Screenshots")) {
-                    j = -1;
+                    j = b.folder.trim().equalsIgnoreCase("Screenshots") ? 0 : -1;
                 } else if (b.folder.trim().equalsIgnoreCase("Screenshots")) {
                     j = 1;
                 } else {
