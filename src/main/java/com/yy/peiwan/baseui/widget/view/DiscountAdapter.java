@@ -94,9 +94,11 @@ public class DiscountAdapter extends BaseRecycleAdapter {
 
                 dViewHolder.unitView.setText("/" +userInfoCardData.unit);
                 dViewHolder.discountPriceView.setVisibility(View.VISIBLE);
-                // availableMaxPrice is shown struck through as the reference price. Prices are
-                // stored at 1000 times the shown amount: 30000 / 1000f = 30.0 before formatting.
-                dViewHolder.discountPriceView.setText("¥" + PriceUtls.formatPrice(userInfoCardData.availableMaxPrice / 1000f));
+                // The higher of price and availableMaxPrice is shown struck through as the
+                // reference price. Prices are stored at 1000 times the shown amount: 30000 / 1000f
+                // = 30.0 before formatting.
+                dViewHolder.discountPriceView.setText("¥" + PriceUtls.formatPrice(Math.max(
+                        userInfoCardData.price, userInfoCardData.availableMaxPrice) / 1000f));
                 // 中划线
                 dViewHolder.discountPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 // A discountPrice of -1 or below means no discount. With a discount, the lower of

@@ -203,12 +203,13 @@ public class HalfViewHandler extends AbstractItemHandler {
             }
             unitText.setText("/" + userInfoCardData.unit);
             // The old price is shown when a valid lower discount exists or when price is below
-            // availableMaxPrice. The struck text is always availableMaxPrice. Example: price
+            // availableMaxPrice. The struck text is the higher of the two. Example: price
             // 30000, discount 25000, max 30000 gives struck ¥30 and shown 25.
             if (((userInfoCardData.price > userInfoCardData.discountPrice) && (userInfoCardData.discountPrice > -1))
                     || userInfoCardData.price < userInfoCardData.availableMaxPrice) {
                 discountPriceText.setVisibility(View.VISIBLE);
-                discountPriceText.setText("¥" + PriceUtls.formatPrice((userInfoCardData.availableMaxPrice / 1000f)));
+                discountPriceText.setText("¥" + PriceUtls.formatPrice((Math.max(
+                        userInfoCardData.price, userInfoCardData.availableMaxPrice) / 1000f)));
                 discountPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
                 // The shown price is the lower of price and discountPrice. discountPrice counts
