@@ -255,6 +255,7 @@ public class DiscoverFragment extends BaseMvpFragment implements View.OnClickLis
             if (adapter != null && adapter.getCount() == 0) {
                 setWhiteBackground();
                 showNoNetworkViewIn(rootRly);
+                ptrLayout.refreshComplete();
                 return;
             }
         } else {

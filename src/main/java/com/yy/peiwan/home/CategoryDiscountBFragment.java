@@ -228,6 +228,7 @@ public class CategoryDiscountBFragment extends BaseMainFragment implements Disco
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             if (adapter != null && adapter.getItemCount() == 0) {
                 showNoNetworkViewIn(rootView);
+                stopRefresh();
                 return;
             }
         } else if (adapter != null && adapter.getItemCount() == 0) {

@@ -242,6 +242,7 @@ public class CategoryHotFragment extends BaseMainFragment implements IParent {
             if (adapter != null) {
                 if (adapter.getItemCount() == 0) {
                     showNoNetworkView();
+                    refreshComplete();
                     return;
                 }
             }

@@ -463,6 +463,7 @@ public class CategoryNewActivity extends BaseCompatActivity implements View.OnCl
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             if (adapter != null && adapter.getItemCount() == 0) {
                 showNoNetworkView();
+                finishRefresh();
                 return;
             }
         } else {

@@ -585,6 +585,7 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             if (adapter != null && adapter.getItemCount() == 0) {
                 showNoNetworkView();
+                stopRefreshing();
                 return;
             }
         } else if (adapter != null && adapter.getItemCount() == 0) {
