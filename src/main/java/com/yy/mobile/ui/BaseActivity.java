@@ -912,6 +912,9 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
      */
     public void toTransUrls(String content) {
         String url = parseHref(content);
+        if (url == null) {
+            return;
+        }
         if (url.startsWith("http://") || url.startsWith("https://")) {
             if(activityContext instanceof Activity) {
                 NavigationUtils.toWebPage((Activity) activityContext, url);
