@@ -373,7 +373,8 @@ public class RegisterFragment extends BaseMainFragment implements View.OnClickLi
             passwordVisible = !passwordVisible;
             if (passwordVisible) {
                 canSeeIv.setImageResource(R.drawable.p_open_eye);
-                passwordEt.setInputType(16);
+                passwordEt.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 // Keeps the cursor at the end of the text after the transformation method is
                 // swapped.
