@@ -40,6 +40,11 @@ public class GalleryDisplayActivity extends BaseActivity {
             logos = Arrays.copyOf(logoList, logoList.length, LogoBean[].class);
             position = getIntent().getIntExtra(EXTRA_LOGO_POSITION, 0);
             logoFrom = getIntent().getIntExtra(KEY_LOGO_FROM, LOGO_FROM_DEFAULT);
+            // A fragment restored after recreation keeps its own list, deletions included.
+            if (getSupportFragmentManager()
+                    .findFragmentById(R.id.activity_gallery_display) != null) {
+                return;
+            }
             // The start position must index into the list; an empty list or an out-of-range
             // position closes the activity instead of building the fragment.
             if (logos != null && logos.length > position && position >= 0) {
