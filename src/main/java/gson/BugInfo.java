@@ -2,6 +2,7 @@ package gson;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,8 @@ public class BugInfo implements Parcelable {
      * results with the same total compare equal.
      */
     public boolean equals(Object obj) {
-        return obj instanceof BugInfo && expand.equals(((BugInfo) obj).expand) && total == ((BugInfo) obj).total;
+        return obj instanceof BugInfo && TextUtils.equals(expand, ((BugInfo) obj).expand)
+                && total == ((BugInfo) obj).total;
 
 
     }
