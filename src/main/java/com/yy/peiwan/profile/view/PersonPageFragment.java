@@ -311,7 +311,7 @@ public class PersonPageFragment extends BaseMvpFragment implements View.OnClickL
             public boolean onLongClick(View v) {
                 HiidoStatisticCore.getInstance().reportAnonymousStringValue("0204", "0003");
                 NavigationUtils.toDynamicPublishType(getActivity(), 1);
-                return false;
+                return true;
             }
         });
         initFragments();
