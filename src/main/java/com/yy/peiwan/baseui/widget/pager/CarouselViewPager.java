@@ -122,6 +122,7 @@ public class CarouselViewPager extends ViewPager {
     private void autoScrollStep(Message msg) {
         switch (msg.what) {
             case 1:
+                autoScrolling = false;
                 PagerAdapter adapter = getAdapter();
                 if (adapter != null) {
                     int curr = getCurrentItem();
@@ -129,6 +130,7 @@ public class CarouselViewPager extends ViewPager {
                     if (count > 1) {
                         curr = (curr + 1) % count;
                         setCurrentItem(curr);
+                        autoScrolling = true;
                         handler.sendEmptyMessageDelayed(1, autoScrollInterval);
                     }
                 }
