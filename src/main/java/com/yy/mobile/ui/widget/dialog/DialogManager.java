@@ -146,7 +146,7 @@ public class DialogManager {
         }
         dialog = builder.create();
         dialog.setCancelable(false);
-        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.setCanceledOnTouchOutside(false);
         // show() comes before setContentView because the AlertDialog builds its own layout when
         // first shown, which would replace content set earlier.
         dialog.show();
