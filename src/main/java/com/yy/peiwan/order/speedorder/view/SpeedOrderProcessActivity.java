@@ -46,11 +46,11 @@ public class SpeedOrderProcessActivity extends BaseSOActivity {
         // Falls back to -1 when the intent has no ORDER_ID.
         orderId = myIntent.getLongExtra("ORDER_ID", -1);
         // Both serializable extras are optional; a missing one leaves the field unchanged.
-        if (myIntent.getExtras().getSerializable("cur_game") != null) {
-            gameContent= (GameContent) myIntent.getExtras().getSerializable("cur_game");
+        if (myIntent.getSerializableExtra("cur_game") != null) {
+            gameContent= (GameContent) myIntent.getSerializableExtra("cur_game");
         }
-        if (myIntent.getExtras().getSerializable("cur_game_wait_order") != null) {
-            waitOrder= (AWaitOrderBean) myIntent.getExtras().getSerializable("cur_game_wait_order");
+        if (myIntent.getSerializableExtra("cur_game_wait_order") != null) {
+            waitOrder= (AWaitOrderBean) myIntent.getSerializableExtra("cur_game_wait_order");
         }
         setContentView(R.layout.activity_speed_order_process);
         contentManager = new SopContentManager(SpeedOrderProcessActivity.this, R.id.content_container, 0);
