@@ -28,8 +28,6 @@ public class ReportManager {
 
     private List<String> receivedMsgTexts; // 被举报人发来的消息
     private List<String> sentMsgTexts; // 自己发出的信息
-    private String pendingReportType;
-    private String pendingFilePath;
 
     public void init() {
 
@@ -51,9 +49,7 @@ public class ReportManager {
     public void reportUser(final long uid, final String reportType, String filePath) {
         receivedMsgTexts = null;
         sentMsgTexts = null;
-        pendingReportType = reportType;
-        pendingFilePath = filePath;
-        querySentMsgs(uid);
+        querySentMsgs(uid, reportType, filePath);
     }
 
     /**
@@ -99,7 +95,8 @@ public class ReportManager {
     /**
      * 查询被举报人发给我的消息。
      */
-    private void queryReceivedMsgs(final long uid) {
+    private void queryReceivedMsgs(final long uid, final String reportType,
+                                   final String filePath) {
         ReportCoreImpl.getInstance().queryImMessages(uid, 15, 65, new ReportCoreImpl.QueryListener() {
             @Override
             public void onMsgsQueried(long _tsOlder, int _type, List<Im1v1MsgInfo> _List1v1msg) {
@@ -112,7 +109,7 @@ public class ReportManager {
                         receivedMsgTexts.add(msg.msgText);
                     }
                 }
-                uploadImageAndReport(uid, pendingReportType, pendingFilePath);
+                uploadImageAndReport(uid, reportType, filePath);
             }
         });
     }
@@ -120,7 +117,7 @@ public class ReportManager {
     /**
      * 查询自己发送给被举报人的消息，之后再查询收到的消息
      */
-    private void querySentMsgs(final long uid) {
+    private void querySentMsgs(final long uid, final String reportType, final String filePath) {
         ReportCoreImpl.getInstance().queryImMessages(uid, 15, 64, new ReportCoreImpl.QueryListener() {
             @Override
             public void onMsgsQueried(long _tsOlder, int _type, List<Im1v1MsgInfo> _List1v1msg) {
@@ -136,7 +133,7 @@ public class ReportManager {
 
                 // The received-messages query is chained here, so it runs after the sent query
                 // returns, whether or not that query found messages.
-                queryReceivedMsgs(uid);
+                queryReceivedMsgs(uid, reportType, filePath);
             }
         });
     }
