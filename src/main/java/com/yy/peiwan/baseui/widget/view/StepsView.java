@@ -123,9 +123,7 @@ public class StepsView extends View {
     protected void setStepAdapter(StepAdapter adapter) {
         if (null != adapter) {
             this.adapter = adapter;
-            computeStepRects();
-            requestLayout();
-            invalidate();
+            notifyStepsChanged();
         }
     }
 
