@@ -70,10 +70,11 @@ public class BaseClient {
 			try{
 				ip = getIp();
 				Log.i("YYTest", "-----ip:"+ip);
-				if(TextUtils.isEmpty(ip)) throw new UnknownHostException(host);
 				if(!TextUtils.isEmpty(ip)){
 					socket = new Socket(ip, 80);
 					socket.setKeepAlive(true);
+				} else {
+					throw new UnknownHostException(host);
 				}
 				break;
 			}catch(Exception e){
