@@ -1,4 +1,4 @@
-// Stand-in for the SmartRefreshLayout library's com.scwang.smartrefresh.layout.SmartRefreshLayout, in the variant with a drop past the refresh: pulled down at its top it refreshes, pulled further it drops; pulled up at its bottom it asks for more (members under the names its callers use).
+// Stand-in for the SmartRefreshLayout library's com.scwang.smartrefresh.layout.SmartRefreshLayout, in the variant with a drop past the refresh: pulled down at its top it refreshes, pulled further it drops; pulled up at its bottom it asks for more.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.Animator;
@@ -64,7 +64,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         }
         if (header != null) {
-            header._24_aahk(new RefreshKernel() {
+            header.onInitialized(new RefreshKernel() {
             }, headerHeight, extendHeight());
         }
     }
@@ -131,7 +131,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                         && content != null && !content.canScrollVertically(1)) {
                     loading = true;
                     if (listener != null) {
-                        listener._24_aafi(this);
+                        listener.onLoadmore(this);
                     }
                 }
                 return false;
@@ -168,7 +168,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private void pull(int newOffset) {
         setOffset(newOffset);
-        header._24_aahi(newOffset / (float) headerHeight, newOffset, headerHeight, extendHeight());
+        header.onPullingDown(newOffset / (float) headerHeight, newOffset, headerHeight, extendHeight());
         if (maxDragRate > DROP_RATE && newOffset >= headerHeight * DROP_RATE) {
             setState(RefreshState.ReleaseToDrop);
         } else if (newOffset >= headerHeight) {
@@ -190,7 +190,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             RefreshState old = state;
             state = newState;
             if (header != null) {
-                header._24_aahp(this, old, newState);
+                header.onStateChanged(this, old, newState);
             }
         }
     }
@@ -198,9 +198,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void startRefresh() {
         setState(RefreshState.Refreshing);
         animateTo(headerHeight, null);
-        header._24_aahl(this, headerHeight, extendHeight());
+        header.onStartAnimator(this, headerHeight, extendHeight());
         if (listener != null) {
-            listener._24_aafg(this);
+            listener.onRefresh(this);
         }
     }
 
@@ -231,7 +231,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 int value = (Integer) animation.getAnimatedValue();
                 setOffset(value);
                 if (back && header != null) {
-                    header._24_aahj(value / (float) headerHeight, value, headerHeight, extendHeight());
+                    header.onReleasing(value / (float) headerHeight, value, headerHeight, extendHeight());
                 }
             }
         });
@@ -254,17 +254,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Ends the refresh now: the header closes after the time it asks for. */
-    public void _24_aaca() {
-        _24_aacc(0);
+    public void finishRefresh() {
+        finishRefresh(0);
     }
 
     /** Ends the refresh after the given milliseconds. */
-    public void _24_aacc(int delayed) {
+    public void finishRefresh(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (state == RefreshState.Refreshing) {
-                    int stay = header == null ? 0 : header._24_aahm(SmartRefreshLayout.this, true);
+                    int stay = header == null ? 0 : header.onFinish(SmartRefreshLayout.this, true);
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -279,12 +279,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Ends the load of more now. */
-    public void _24_aacb() {
+    public void finishLoadmore() {
         loading = false;
     }
 
     /** Ends the load of more after the given milliseconds. */
-    public void _24_aacf(int delayed) {
+    public void finishLoadmore(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -294,35 +294,35 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Whether a pull up at the bottom asks for more. */
-    public void _24_aabg(boolean enabled) {
+    public void setEnableLoadmore(boolean enabled) {
         loadmoreEnabled = enabled;
     }
 
     /** The header's height, in dp. */
-    public void _24_aaba(float heightDp) {
+    public void setHeaderHeight(float heightDp) {
         headerHeight = dp(heightDp);
         requestLayout();
     }
 
     /** How far the header may be pulled, in header heights; past 2 a release drops. */
-    public void _24_aabc(float rate) {
+    public void setHeaderMaxDragRate(float rate) {
         maxDragRate = rate;
     }
 
     /** Whether a refresh is going on. */
-    public boolean _24_aaci() {
+    public boolean isRefreshing() {
         return state == RefreshState.Refreshing;
     }
 
     /** Starts a refresh as if the header had been pulled and let go. */
-    public void _24_aack() {
+    public void autoRefresh() {
         if (state == RefreshState.None && header != null) {
             startRefresh();
         }
     }
 
     /** Drops as if the header had been pulled past the refresh and let go. */
-    public void _24_aacn() {
+    public void autoDrop() {
         if (state == RefreshState.None && header != null) {
             setState(RefreshState.ReleaseToDrop);
             drop();

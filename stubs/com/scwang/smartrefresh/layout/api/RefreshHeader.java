@@ -1,4 +1,4 @@
-// Stand-in for the SmartRefreshLayout library's com.scwang.smartrefresh.layout.api.RefreshHeader: the view above the content that follows a pull (members under the names its implementers use).
+// Stand-in for the SmartRefreshLayout library's com.scwang.smartrefresh.layout.api.RefreshHeader: the view above the content that follows a pull.
 package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;
@@ -15,20 +15,20 @@ public interface RefreshHeader {
     void setPrimaryColors(int... colors);
 
     /** The content is being pulled down: percent is offset over headerHeight. */
-    void _24_aahi(float currentPercent, int offset, int headerHeight, int extendHeight);
+    void onPullingDown(float currentPercent, int offset, int headerHeight, int extendHeight);
 
     /** The pull was let go and the content moves back: percent is offset over headerHeight. */
-    void _24_aahj(float currentPercent, int offset, int headerHeight, int extendHeight);
+    void onReleasing(float currentPercent, int offset, int headerHeight, int extendHeight);
 
     /** The refresh starts. */
-    void _24_aahl(RefreshLayout layout, int headerHeight, int extendHeight);
+    void onStartAnimator(RefreshLayout layout, int headerHeight, int extendHeight);
 
     /** The refresh ends; returns how many milliseconds the header stays before it closes. */
-    int _24_aahm(RefreshLayout layout, boolean success);
+    int onFinish(RefreshLayout layout, boolean success);
 
     /** The layout takes the header on, at the given height. */
-    void _24_aahk(RefreshKernel kernel, int height, int extendHeight);
+    void onInitialized(RefreshKernel kernel, int height, int extendHeight);
 
     /** The layout's state changed. */
-    void _24_aahp(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
+    void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }

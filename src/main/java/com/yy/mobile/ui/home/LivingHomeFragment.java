@@ -249,8 +249,8 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
     private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            mRefreshLayout._24_aacb();
-            mRefreshLayout._24_aaca();
+            mRefreshLayout.finishLoadmore();
+            mRefreshLayout.finishRefresh();
             hideStatus();
             if (adapter == null || adapter.getCount() == 0) {//加载超过10s输出
                 showNoMobileLiveData();
@@ -471,32 +471,32 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
     private void initViews(View rootView) {
         mRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void _24_aafi(RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 if (checkNetToast()) {
                     if (!isLastPage) {//非最后一页继续加载
                         loadMorePage();
-                        mRefreshLayout._24_aacf(1000);
+                        mRefreshLayout.finishLoadmore(1000);
                     } else {
-                        mRefreshLayout._24_aacb();
-                        mRefreshLayout._24_aabg(false);
+                        mRefreshLayout.finishLoadmore();
+                        mRefreshLayout.setEnableLoadmore(false);
                     }
                 }
             }
 
             @Override
-            public void _24_aafg(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Clears the core's cached home data first, so that the reload that follows does
                 // not fall back to the stale cache.
-                mRefreshLayout._24_aabg(true);
+                mRefreshLayout.setEnableLoadmore(true);
                 requestHomeData();
                 isPullRefresh = true;
                 AdPosMonitorImp.getInstance().clearReportData(navInfo.biz);
                 LivingStatisticUtils.reportHomeItems(subPageIndex, navInfo,subNavItem);
                 loadDataFromHttp(true, getView(), 2);
-                mRefreshLayout._24_aacc(1000);
+                mRefreshLayout.finishRefresh(1000);
             }
         });
-        mRefreshLayout._24_aaba(60.0F);
+        mRefreshLayout.setHeaderHeight(60.0F);
         // Reset on every view creation; the restore path in onCreateView clears it again.
         isFirstLoad = true;
         specialHeader = (YYSpecialHeader) mRefreshLayout.getRefreshHeader();
@@ -553,7 +553,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                     // A load-more blocked by the network check resets the listener's state, so
                     // that scrolling can trigger it again.
                     endlessScrollListener.reset();//加载更多失败设置一次成功状态
-                    mRefreshLayout._24_aaca();
+                    mRefreshLayout.finishRefresh();
                 }
             }
 
@@ -886,8 +886,8 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         if (leaveTime == 0) {
             leaveTime = System.currentTimeMillis();
         }
-        if (mRefreshLayout._24_aaci()) {
-            mRefreshLayout._24_aaca();
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
         }
         if (adapter != null)
             adapter.pause();
@@ -1160,7 +1160,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
      */
     @CoreEvent(ILiveCoreClient.class)
     public void onRequestHomePage(final List<LineData> lineData, String pageKey, int pageHasMoreInt) {
-        mRefreshLayout._24_aaca();
+        mRefreshLayout.finishRefresh();
         if (navInfo == null || subNavItem == null || subPageIndex == -1)
             return;
         Logger2.info(this, new StringBuilder().append("onRequestHomePage size=")
@@ -1173,7 +1173,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         // view when offline.
         if (StringUtils2.isEmptyList(lineData)) {
             getHandler().removeCallbacks(timeoutRunnable);
-            mRefreshLayout._24_aaca();
+            mRefreshLayout.finishRefresh();
             if (adapter != null && adapter.getCount() > 0) {//非首次加载无数据
                 checkNetToast();
             } else {//首次加载无数据
@@ -1190,8 +1190,8 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         StatisticUtil.getInstance().getCostSampling(navInfo.biz).cancelCostSampling();
         getHandler().removeCallbacks(timeoutRunnable);
         hideStatus();
-        mRefreshLayout._24_aacb();
-        mRefreshLayout._24_aaca();
+        mRefreshLayout.finishLoadmore();
+        mRefreshLayout.finishRefresh();
         if (adapter != null) {
             adapter.setPageId(pageId);
             showNearTabTip();
@@ -1253,7 +1253,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
      */
     @CoreEvent(ILiveCoreClient.class)
     public void onRequestMorePage(final List<LineData> lineData, int isLast, String pageId) {
-        mRefreshLayout._24_aacb();
+        mRefreshLayout.finishLoadmore();
         if (navInfo == null || subPageIndex == -1)
             return;
         Logger2.info(this, new StringBuilder().append("onRequestMorePage size=")
@@ -1262,8 +1262,8 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
         if (!this.pageId.equals(pageId))
             return;
         getHandler().removeCallbacks(timeoutRunnable);
-        mRefreshLayout._24_aacb();
-        mRefreshLayout._24_aaca();
+        mRefreshLayout.finishLoadmore();
+        mRefreshLayout.finishRefresh();
         hideStatus();
         boolean restartPageNo = false;
         if (lineData != null) {
@@ -1429,7 +1429,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
 
     /**
      * With a sub nav, the call is forwarded to the visible child if it implements IRefreshToHead.
-     * Otherwise it is skipped while _24_aaci() is true.
+     * Otherwise it is skipped while isRefreshing() is true.
      */
     @Override
     public void refreshToHead() {
@@ -1438,8 +1438,8 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                 IRefreshToHead iRefreshToHead = (IRefreshToHead) currentSubFragment;
                 iRefreshToHead.refreshToHead();
             }
-        } else if (mRefreshLayout != null && !mRefreshLayout._24_aaci()) {
-            mRefreshLayout._24_aack();
+        } else if (mRefreshLayout != null && !mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.autoRefresh();
             mListView.setSelection(0);
         }
     }
@@ -1553,7 +1553,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
             return;
         if (!hasSubNav || (!"discover".equals(navInfo.biz) && !"discover2".equals(navInfo.biz))) {
             if (this.pageId.equals(pageTag) && mRefreshLayout != null) {
-                mRefreshLayout._24_aack();
+                mRefreshLayout.autoRefresh();
             }
             return;
         }
@@ -1644,9 +1644,9 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                 hangerView.setVisibility(View.GONE);
             }
             if (dropdownConfigInfo.canPull == 1) {//配置表可允许下拉
-                mRefreshLayout._24_aabc(3.0F);
+                mRefreshLayout.setHeaderMaxDragRate(3.0F);
             } else {//不允许下拉
-                mRefreshLayout._24_aabc(2.0F);
+                mRefreshLayout.setHeaderMaxDragRate(2.0F);
             }
 
         } else {
@@ -1708,7 +1708,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
     private void onHangerClick(DropdownConfigInfo dropdownConfigInfo) {
         if (dropdownConfigInfo != null && dropdownConfigInfo.hasIcon != 0 && !TextUtils.isEmpty(dropdownConfigInfo.url)) {
             LivingStatisticUtils.reportKind0003();
-            mRefreshLayout._24_aacn();
+            mRefreshLayout.autoDrop();
         }
     }
 

@@ -69,15 +69,15 @@ public class YYHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public void _24_aahi(float currentPercent, int offset, int headerHeight, int extendHeight) {
+    public void onPullingDown(float currentPercent, int offset, int headerHeight, int extendHeight) {
     }
 
     @Override
-    public void _24_aahj(float currentPercent, int offset, int headerHeight, int extendHeight) {
+    public void onReleasing(float currentPercent, int offset, int headerHeight, int extendHeight) {
     }
 
     @Override
-    public void _24_aahl(RefreshLayout layout, int headerHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int headerHeight, int extendHeight) {
         ((AnimationDrawable)headerImage.getDrawable()).start();
     }
 
@@ -85,7 +85,7 @@ public class YYHeader extends RelativeLayout implements RefreshHeader {
      * Stops whichever animation is showing and always returns a fixed 500 to the layout.
      */
     @Override
-    public int _24_aahm(RefreshLayout layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
 
         ((AnimationDrawable)headerImage.getDrawable()).stop();
 
@@ -93,12 +93,12 @@ public class YYHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public void _24_aahk(RefreshKernel kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void _24_aahp(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // A new image resource replaces the drawable, so start() must be called again after each
         // swap. Refreshing stops the pulling animation first and sets the loading list without
         // starting it in this branch. States not listed leave the image unchanged.

@@ -100,7 +100,7 @@ public class YYSpecialHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public void _24_aahi(float currentPercent, int offset, int headerHeight, int extendHeight) {
+    public void onPullingDown(float currentPercent, int offset, int headerHeight, int extendHeight) {
 
         // 下拉越深比例越小，限制在0到1之间
         float v = 1 - offset * 1.0f / headerHeight;
@@ -127,11 +127,11 @@ public class YYSpecialHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public void _24_aahj(float currentPercent, int offset, int headerHeight, int extendHeight) {
+    public void onReleasing(float currentPercent, int offset, int headerHeight, int extendHeight) {
     }
 
     @Override
-    public void _24_aahl(RefreshLayout layout, int headerHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int headerHeight, int extendHeight) {
 
         // Swaps to the loading list before starting it, so that resource must also be an
         // animation-list.
@@ -141,7 +141,7 @@ public class YYSpecialHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public int _24_aahm(RefreshLayout layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
 
         ((AnimationDrawable)headerImage.getDrawable()).stop();
 
@@ -150,12 +150,12 @@ public class YYSpecialHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public void _24_aahk(RefreshKernel kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void _24_aahp(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             // No break. None sends 1 to any listener, even without a background image, then falls
             // through to reset the text and restart the pulling animation.
