@@ -1,8 +1,8 @@
 package com.yy.core.camera;
 
-import com.zalsaza.api.b._25_ann;
-import com.zalsaza.api.b._25_anw;
-import com.zalsaza.api.b._25_anx;
+import com.zalsaza.api.b.ExportListener;
+import com.zalsaza.api.b.FilterManager;
+import com.zalsaza.api.b.VideoExporter;
 import com.yy.common.mLog.MLog;
 import com.yy.common.notification.NotificationCenter;
 import com.yy.common.util.AppContextHolder;
@@ -14,8 +14,8 @@ import com.yy.core.base.BaseApiImpl;
 public class CameraCoreImpl extends BaseApiImpl implements ICameraCore {
 	private static final String TAG = "CameraCoreImpl";
 	private static CameraCoreImpl instance;
-	private _25_anw filterManager;
-	private _25_anx exporter;
+	private FilterManager filterManager;
+	private VideoExporter exporter;
 
 	public static CameraCoreImpl getInstance() {
 		if (instance == null) {
@@ -25,9 +25,9 @@ public class CameraCoreImpl extends BaseApiImpl implements ICameraCore {
 	}
 
 	@Override
-	public _25_anw getFilter() {
+	public FilterManager getFilter() {
 		if (filterManager == null) {
-			filterManager = new _25_anw();
+			filterManager = new FilterManager();
 		}
 		return filterManager;
 	}
@@ -36,28 +36,28 @@ public class CameraCoreImpl extends BaseApiImpl implements ICameraCore {
 	public void exportFilterVideo(final String inputPath, final String outputPath) {
 		// Each call builds a new exporter and replaces the field. The listener captures
 		// outputPath, so the end event reports this call's target.
-		exporter = new _25_anx(AppContextHolder.getInstance().getAppContext());
-		exporter._25_adgg(null);
-		exporter._25_adgf(inputPath, outputPath);
-		exporter._25_adgj(new _25_ann() {
+		exporter = new VideoExporter(AppContextHolder.getInstance().getAppContext());
+		exporter.setFilter(null);
+		exporter.setPaths(inputPath, outputPath);
+		exporter.setExportListener(new ExportListener() {
 			@Override
-			public void _25_adcj(float progress) {
+			public void onProgress(float progress) {
 				MLog.debug(TAG, "wanghai-record exportFilterVideo progress = " + progress);
 				NotificationCenter.INSTANCE.getObserver(ICameraClient.class).onExportFilterVideoProgress(progress);
 			}
 
 			@Override
-			public void _25_adck(String message) {
+			public void onError(String message) {
 				MLog.debug(TAG, "wanghai-record exportFilterVideo error = " + message);
 				NotificationCenter.INSTANCE.getObserver(ICameraClient.class).onExportFilterVideoError();
 			}
 
 			@Override
-			public void _25_adcl() {
+			public void onEnd() {
 				MLog.debug(TAG, "wanghai-record exportFilterVideo onEnd");
 				NotificationCenter.INSTANCE.getObserver(ICameraClient.class).onExportFilterVideoEnd(outputPath);
 			}
 		});
-		exporter._25_adgh();
+		exporter.startExport();
 	}
 }

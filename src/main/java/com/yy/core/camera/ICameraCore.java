@@ -1,11 +1,11 @@
 package com.yy.core.camera;
 
-import com.zalsaza.api.b._25_anw;
+import com.zalsaza.api.b.FilterManager;
 
 /**
  * The result of exportFilterVideo is delivered through ICameraClient, not returned.
  */
 public interface ICameraCore {
-    public _25_anw getFilter();
+    public FilterManager getFilter();
     public void exportFilterVideo(String inputPath, String outputPath);
 }

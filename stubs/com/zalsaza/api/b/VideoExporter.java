@@ -1,4 +1,4 @@
-// Stand-in for the video SDK's exporter, under the short names its callers use. No video engine is rebuilt: with no filter set, exporting writes the input video to the output path unchanged, reporting progress.
+// Stand-in for the video SDK's exporter. No video engine is rebuilt: with no filter set, exporting writes the input video to the output path unchanged, reporting progress.
 package com.zalsaza.api.b;
 
 import android.content.Context;
@@ -10,35 +10,35 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class _25_anx {
+public class VideoExporter {
     private final Context context;
-    private _25_anw filter;
+    private FilterManager filter;
     private String inputPath;
     private String outputPath;
-    private _25_ann listener;
+    private ExportListener listener;
 
-    public _25_anx(Context context) {
+    public VideoExporter(Context context) {
         this.context = context;
     }
 
     /** Sets the filter to export with; null exports the video as it is. */
-    public void _25_adgg(_25_anw filter) {
+    public void setFilter(FilterManager filter) {
         this.filter = filter;
     }
 
     /** Sets the input and output paths. */
-    public void _25_adgf(String inputPath, String outputPath) {
+    public void setPaths(String inputPath, String outputPath) {
         this.inputPath = inputPath;
         this.outputPath = outputPath;
     }
 
-    public void _25_adgj(_25_ann listener) {
+    public void setExportListener(ExportListener listener) {
         this.listener = listener;
     }
 
     /** Starts the export on its own thread. */
-    public void _25_adgh() {
-        final _25_ann l = listener;
+    public void startExport() {
+        final ExportListener l = listener;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -56,16 +56,16 @@ public class _25_anx {
                             dst.write(chunk, 0, n);
                             done += n;
                             if (l != null && total > 0) {
-                                l._25_adcj((float) done / total);
+                                l.onProgress((float) done / total);
                             }
                         }
                     }
                     if (l != null) {
-                        l._25_adcl();
+                        l.onEnd();
                     }
                 } catch (IOException | RuntimeException e) {
                     if (l != null) {
-                        l._25_adck(String.valueOf(e.getMessage()));
+                        l.onError(String.valueOf(e.getMessage()));
                     }
                 }
             }
