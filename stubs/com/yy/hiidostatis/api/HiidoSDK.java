@@ -1,4 +1,4 @@
-// Stands in for the Hiido statistics SDK's HiidoSDK: keeps the events and records it is given (the last ones, in memory) and sends nothing; the short names are the ones the app calls.
+// Stands in for the Hiido statistics SDK's HiidoSDK: keeps the events and records it is given (the last ones, in memory) and sends nothing.
 package com.yy.hiidostatis.api;
 
 import android.app.Activity;
@@ -23,7 +23,7 @@ public class HiidoSDK {
     /** The SDK's settings. */
     public static class Options {
         /** The host the statistics would be sent to (a test host may be set by the app). */
-        public String qxz = "";
+        public String statisticsHost = "";
     }
 
     private static final int MAX_KEPT = 500;
@@ -45,21 +45,12 @@ public class HiidoSDK {
         return INSTANCE;
     }
 
-    public static HiidoSDK sxs() {
-        return INSTANCE;
-    }
 
-    public static HiidoSDK quc() {
-        return INSTANCE;
-    }
 
     public Options getOptions() {
         return options;
     }
 
-    public Options que() {
-        return getOptions();
-    }
 
     /** An id for this install, made once and kept in the app's preferences. */
     public synchronized String getDeviceId(Context context) {
@@ -77,13 +68,7 @@ public class HiidoSDK {
         return deviceId;
     }
 
-    public String szn(Context context) {
-        return getDeviceId(context);
-    }
 
-    public String qvx(Context context) {
-        return getDeviceId(context);
-    }
 
     /** No phone identity is read: the install's id stands for it. */
     public String getImei(Context context) {
@@ -97,9 +82,6 @@ public class HiidoSDK {
         keep("login uid=" + uid);
     }
 
-    public void quq(long uid) {
-        reportLogin(uid);
-    }
 
     public synchronized long getLoginUid() {
         return loginUid;
@@ -113,9 +95,6 @@ public class HiidoSDK {
         keep("resume uid=" + uid + " page=" + page);
     }
 
-    public void sya(long uid, Activity activity) {
-        onResume(uid, activity);
-    }
 
     public void onPause(Activity activity, PageActionReportOption option) {
         String page = activity == null ? null : activity.getClass().getName();
@@ -127,25 +106,16 @@ public class HiidoSDK {
         keep("pause page=" + page + " option=" + option);
     }
 
-    public void syb(Activity activity, PageActionReportOption option) {
-        onPause(activity, option);
-    }
 
     public void reportTimesEvent(long uid, String eventId, String label) {
         keep("event uid=" + uid + " id=" + eventId + " label=" + label);
     }
 
-    public void syt(long uid, String eventId, String label) {
-        reportTimesEvent(uid, eventId, label);
-    }
 
     public void reportTimesEvent(long uid, String eventId, String label, Property property) {
         keep("event uid=" + uid + " id=" + eventId + " label=" + label + " property=" + property);
     }
 
-    public void syu(long uid, String eventId, String label, Property property) {
-        reportTimesEvent(uid, eventId, label, property);
-    }
 
     public void reportEvent(long uid, String eventId, String label, Property property) {
         reportTimesEvent(uid, eventId, label, property);
@@ -155,9 +125,6 @@ public class HiidoSDK {
         keep("content act=" + act + " " + content);
     }
 
-    public void syl(String act, StatisContent content) {
-        reportStatisticContent(act, content);
-    }
 
     public void reportContent(String act, StatisContent content) {
         reportStatisticContent(act, content);
@@ -168,9 +135,6 @@ public class HiidoSDK {
         keep("code scode=" + scode + " uri=" + uri + " time=" + timeConsumption + " code=" + code);
     }
 
-    public void br(int scode, String uri, long timeConsumption, String code) {
-        reportReturnCode(scode, uri, timeConsumption, code);
-    }
 
     /** What was given to the SDK, oldest first (the last few hundred entries). */
     public synchronized List<String> getKept() {

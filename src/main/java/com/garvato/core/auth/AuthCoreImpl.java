@@ -1379,7 +1379,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
             public void accept(@io.reactivex.annotations.NonNull LoginCompleteEvent loginCompleteEvent)
                     throws Exception {
                 Logger.info(TAG, "onLoginResult:UIAction.SUCCESS,uid=%s,yyid=%s", loginCompleteEvent.uid, loginCompleteEvent.yyid);
-                HiidoSDK.quc().quq(loginCompleteEvent.uid);
+                HiidoSDK.instance().reportLogin(loginCompleteEvent.uid);
                 // This holds the value from the latest completion event and is returned by
                 // isFirstLogin.
                 isFirstLogin = loginCompleteEvent.firstLogin;

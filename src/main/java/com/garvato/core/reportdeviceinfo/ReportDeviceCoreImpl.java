@@ -31,7 +31,7 @@ public class ReportDeviceCoreImpl extends AbstractBaseCore implements ReportDevi
         RequestParams params = CommonParamUtil.buildCommonParams();
         params.put("wifimac", DeviceUtils.getWifiMac(context));
         params.put("imei", DeviceUtils.getImei(context));
-        params.put("hdid", HiidoSDK.quc().qvx(AppConfig.getInstance().getAppContext()));
+        params.put("hdid", HiidoSDK.instance().getDeviceId(AppConfig.getInstance().getAppContext()));
         params.put("yyVersion", VersionUtils.getLocalVersion(AppConfig.getInstance().getAppContext()).getVersionString());
         params.put("os", "android");
         // The sign reads wifimac, imei and hdid again in buildSignParams, so those three fields
@@ -68,7 +68,7 @@ public class ReportDeviceCoreImpl extends AbstractBaseCore implements ReportDevi
         // reordering or renaming changes every sign.
         sb.append("key=").append(platformKey).append("&wifimac=").append(DeviceUtils.getWifiMac(context))
                 .append("&imei=").append(DeviceUtils.getImei(context))
-                .append("&hdid=").append(HiidoSDK.quc().qvx(AppConfig.getInstance().getAppContext()));
+                .append("&hdid=").append(HiidoSDK.instance().getDeviceId(AppConfig.getInstance().getAppContext()));
         return HashUtil.hashString(sb.toString());
     }
 }

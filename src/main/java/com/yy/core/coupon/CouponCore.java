@@ -107,7 +107,7 @@ public class CouponCore extends BaseApiImpl {
         // through setLoading.
         setLoading(true);
         couponStateQueried = true;
-        String deviceId = HiidoSDK.sxs().szn(AppContextHolder.getInstance().getContext());
+        String deviceId = HiidoSDK.instance().getDeviceId(AppContextHolder.getInstance().getContext());
         String channel = AppMetaDataUtil.getChannel(AppContextHolder.getInstance().getContext());
         CouponProtocol.CouponNotLoginRsq req = new CouponProtocol.CouponNotLoginRsq();
         JSONObject json = new JSONObject();
@@ -126,7 +126,7 @@ public class CouponCore extends BaseApiImpl {
      * 注册成功，领取优惠券
      */
     public void requestRegisterSuccess(long uid) {
-        String deviceId = HiidoSDK.sxs().szn(AppContextHolder.getInstance().getContext());
+        String deviceId = HiidoSDK.instance().getDeviceId(AppContextHolder.getInstance().getContext());
         String channel = AppMetaDataUtil.getChannel(AppContextHolder.getInstance().getContext());
         CouponProtocol.CouponRegisterSuccessRsq req = new CouponProtocol.CouponRegisterSuccessRsq();
         JSONObject json = new JSONObject();
@@ -193,7 +193,7 @@ public class CouponCore extends BaseApiImpl {
      * 上报设备信息
      */
     public void reportDeviceInfo() {
-        String deviceId = HiidoSDK.sxs().szn(AppContextHolder.getInstance().getContext());
+        String deviceId = HiidoSDK.instance().getDeviceId(AppContextHolder.getInstance().getContext());
         CouponProtocol.ReportDeviceInfoReq req = new CouponProtocol.ReportDeviceInfoReq();
         JSONObject json = new JSONObject();
         try {
@@ -211,7 +211,7 @@ public class CouponCore extends BaseApiImpl {
      * 请求邀请菜单是否展示
      */
     public void requestInviteMenuVisible() {
-        String deviceId = HiidoSDK.sxs().szn(AppContextHolder.getInstance().getContext());
+        String deviceId = HiidoSDK.instance().getDeviceId(AppContextHolder.getInstance().getContext());
         CouponProtocol.InviteMenuVisibleReq req = new CouponProtocol.InviteMenuVisibleReq();
         JSONObject json = new JSONObject();
         try {

@@ -42,9 +42,9 @@ public class HiidoStatisticCore implements IHiidoStatisticCore {
     public void reportContent(@NonNull String sdkkey, @NonNull Object content) {
         try {
             if(content instanceof StatisContent){
-                HiidoSDK.sxs().syl(sdkkey, (StatisContent)content);
+                HiidoSDK.instance().reportStatisticContent(sdkkey, (StatisContent)content);
             }else if(content instanceof HiidoStatisticContent){
-                HiidoSDK.sxs().syl(sdkkey,toHiidoContent(((HiidoStatisticContent)content).getTreeMapContent()));
+                HiidoSDK.instance().reportStatisticContent(sdkkey,toHiidoContent(((HiidoStatisticContent)content).getTreeMapContent()));
             }else{
                 throw new IllegalArgumentException("type of content is not com.yy.hiidostatis.api.StatisContent");
             }
@@ -77,7 +77,7 @@ public class HiidoStatisticCore implements IHiidoStatisticCore {
         params.put("type", "judge");
         params.put("value", 1);
         params.put("uid", userId);
-        HiidoSDK.sxs().syl("mbsdkprotocol",params);
+        HiidoSDK.instance().reportStatisticContent("mbsdkprotocol",params);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class HiidoStatisticCore implements IHiidoStatisticCore {
         } catch (JSONException e) {
             LogUtil.error(this, "sendPeiWanTabCategoryEvent JSONException", e);
         }
-        HiidoSDK.sxs().syl("mbsdkprotocol",params);
+        HiidoSDK.instance().reportStatisticContent("mbsdkprotocol",params);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class HiidoStatisticCore implements IHiidoStatisticCore {
         try {
             // The account lookup is inside the try, so a failure there is logged like a send
             // failure.
-            HiidoSDK.sxs().syt(LoginSdk.AccountHolder.getAccountInfo().getAnoymousUid(), key, value);
+            HiidoSDK.instance().reportTimesEvent(LoginSdk.AccountHolder.getAccountInfo().getAnoymousUid(), key, value);
         } catch (Throwable e) {
             LogUtil.error("HiidoSDK", e);
         }
@@ -117,7 +117,7 @@ public class HiidoStatisticCore implements IHiidoStatisticCore {
     public void reportStringValueForUid(long uid, String key, String value) {
         LogUtil.debug("HiidoStatistic", key + " = " + value);
         try {
-            HiidoSDK.sxs().syt(uid, key, value);
+            HiidoSDK.instance().reportTimesEvent(uid, key, value);
         } catch (Throwable e) {
             LogUtil.error("HiidoSDK", e);
         }
@@ -129,7 +129,7 @@ public class HiidoStatisticCore implements IHiidoStatisticCore {
         try {
             // A non-Property argument is thrown and caught below; nothing is reported.
             if(property instanceof Property)
-                HiidoSDK.sxs().syu(uid, key, value, (Property)property);
+                HiidoSDK.instance().reportTimesEvent(uid, key, value, (Property)property);
             else
                 throw new IllegalArgumentException("type of property is not com.yy.hiidostatis.defs.obj.Property");
         } catch (Throwable e) {
@@ -170,12 +170,12 @@ public class HiidoStatisticCore implements IHiidoStatisticCore {
     @Override
     public void reportAnonymousStringValue(String key, String value) {
         // Unlike reportStringValue, there is no catch here, so exceptions reach the caller.
-        HiidoSDK.sxs().syt(LoginSdk.AccountHolder.getAccountInfo().getAnoymousUid(), key, value);
+        HiidoSDK.instance().reportTimesEvent(LoginSdk.AccountHolder.getAccountInfo().getAnoymousUid(), key, value);
     }
 
     @Override
     public void reportAnonymousPropertyValue(String key, String value, Property property) {
         // No catch here either; exceptions reach the caller.
-        HiidoSDK.sxs().syu(LoginSdk.AccountHolder.getAccountInfo().getAnoymousUid(), key, value, property);
+        HiidoSDK.instance().reportTimesEvent(LoginSdk.AccountHolder.getAccountInfo().getAnoymousUid(), key, value, property);
     }
 }

@@ -13,7 +13,7 @@ public class HiidoStatisticHelper {
      */
     public static void reportPageStart(long uid, Activity activity) {
         try {
-            HiidoSDK.sxs().sya(uid, activity);
+            HiidoSDK.instance().onResume(uid, activity);
         } catch (Throwable e) {
             LogUtil.error(TAG, e);
         }
@@ -21,7 +21,7 @@ public class HiidoStatisticHelper {
 
     public static void reportPageOnFutureResume(Activity activity) {
         try {
-            HiidoSDK.sxs().syb(activity, HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
+            HiidoSDK.instance().onPause(activity, HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
         } catch (Throwable e) {
             LogUtil.error(TAG, e);
         }
@@ -32,7 +32,7 @@ public class HiidoStatisticHelper {
      * Not wrapped in try, unlike the methods above; exceptions reach the caller.
      */
     public static String getSdkId(){
-        return HiidoSDK.sxs().szn(AppContextHolder.getInstance().getContext());
+        return HiidoSDK.instance().getDeviceId(AppContextHolder.getInstance().getContext());
     }
 
 }

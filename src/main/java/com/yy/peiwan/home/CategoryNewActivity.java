@@ -455,7 +455,7 @@ public class CategoryNewActivity extends BaseCompatActivity implements View.OnCl
         commonParam.putInt("page", page);
         commonParam.putInt("pageSize", pageSize);
         commonParam.putLong("uid", AuthCore.getInstance().getUid());
-        commonParam.putString("deviceId", HiidoSDK.sxs().szn(AppContextHolder.getInstance().getContext()));
+        commonParam.putString("deviceId", HiidoSDK.instance().getDeviceId(AppContextHolder.getInstance().getContext()));
         MLog.info(this, commonParam.toParamString());
 
         // Offline with an empty list, the no-network view is shown and no request is made. Offline

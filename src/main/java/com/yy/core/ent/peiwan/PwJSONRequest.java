@@ -29,7 +29,7 @@ public class PwJSONRequest<T> implements IPwReqProtocol<T> {
         this.from = "android";
         this.ts = System.currentTimeMillis();
         // mac is obtained from HiidoSDK using the application context.
-        this.mac = HiidoSDK.sxs().szn(AppContextHolder.getInstance().getAppContext());
+        this.mac = HiidoSDK.instance().getDeviceId(AppContextHolder.getInstance().getAppContext());
         // encrypted starts at 0, and nothing in this class changes it.
         this.encrypted = 0;
     }

@@ -87,7 +87,7 @@ public class SOrderCore extends BaseApiImpl {
             // This adds the field to the caller's own JSONObject, so the caller's object still
             // holds "imei" after this returns. Any exception from this step is logged, and the
             // order is then sent without "imei".
-            params.put("imei", HiidoSDK.sxs().szn(AppContextHolder.getInstance().getContext()));
+            params.put("imei", HiidoSDK.instance().getDeviceId(AppContextHolder.getInstance().getContext()));
         } catch (Exception e) {
             MLog.error(this, "reqJson put error");
         }
@@ -459,7 +459,7 @@ public class SOrderCore extends BaseApiImpl {
             params.put("ip", "");
             // The value under "mac" comes from the same HiidoSDK call that fills "imei" in
             // submitOrder.
-            params.put("mac", HiidoSDK.sxs().szn(AppContextHolder.getInstance().getContext()));
+            params.put("mac", HiidoSDK.instance().getDeviceId(AppContextHolder.getInstance().getContext()));
             params.put("returl", "");
             // A null or empty orderId is sent as 0. Otherwise the string is parsed as a long, so
             // "1024" is sent as 1024.

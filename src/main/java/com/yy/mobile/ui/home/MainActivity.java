@@ -287,7 +287,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             RapidBootTracer.tracer.begin("RunAfterFirstFrame");
             StartupManager.getLaunchTimeCost();
             long timeCost = StartupManager.getLaunchTimeCost();
-            HiidoSDK.quc().br(50021, "app_launch_timecost", timeCost, "0");
+            HiidoSDK.instance().reportReturnCode(50021, "app_launch_timecost", timeCost, "0");
             if (StartupManager.debugEnabled && !Logger2.isDebugOff()) {
                 Logger2.debug("YYStartUp", "mainActivity firstFrame!", new Object[0]);
             }

@@ -1381,7 +1381,7 @@ public class EnvSettingActivity extends BaseActivity implements View.OnClickList
     }
     private void initHiidoViews() {
         staticHiidoHostText = (EditText) findViewById(R.id.tv_static_hiido_host);
-        staticHiidoHostText.setHint(HiidoSDK.quc().que().qxz);
+        staticHiidoHostText.setHint(HiidoSDK.instance().getOptions().statisticsHost);
         staticHiidoArrowButton = (Button) findViewById(R.id.iv_static_hiido_arrow);
         staticHiidoArrowButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
