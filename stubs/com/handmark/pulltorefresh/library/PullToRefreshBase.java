@@ -182,11 +182,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** onRefreshComplete under the name some callers use. */
-    public final void klr() {
-        onRefreshComplete();
-    }
-
     private boolean isReadyForPull() {
         switch (mode) {
             case PULL_FROM_START:

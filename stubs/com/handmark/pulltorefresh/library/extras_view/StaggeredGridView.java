@@ -3,7 +3,6 @@ package com.handmark.pulltorefresh.library.extras_view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
 public class StaggeredGridView extends GridViewWithHeaderAndFooter {
 
@@ -17,10 +16,5 @@ public class StaggeredGridView extends GridViewWithHeaderAndFooter {
         if (getRequestedColumns() <= 0) {
             setNumColumns(2);
         }
-    }
-
-    /** addFooterView under the name some callers use. */
-    public void krf(View view) {
-        addFooterView(view);
     }
 }

@@ -119,7 +119,7 @@ public class GalleryLivingPagerFragment extends PagerFragment implements IBaseMe
         public void run() {
 
             hideStatus();
-            pullToRefreshGrid.klr();
+            pullToRefreshGrid.onRefreshComplete();
             if (adapter.getCount() == 0)
                 showReload();
         }
@@ -135,7 +135,7 @@ public class GalleryLivingPagerFragment extends PagerFragment implements IBaseMe
         public void run() {
 
             if (pullToRefreshGrid != null) {
-                pullToRefreshGrid.klr();
+                pullToRefreshGrid.onRefreshComplete();
             }
 
             if (endlessScrollListener != null) {
@@ -299,7 +299,7 @@ public class GalleryLivingPagerFragment extends PagerFragment implements IBaseMe
     	}
         hideStatus();
         if (pullToRefreshGrid != null) {
-            pullToRefreshGrid.klr();
+            pullToRefreshGrid.onRefreshComplete();
         }
 
         if (endlessScrollListener != null) {
@@ -330,7 +330,7 @@ public class GalleryLivingPagerFragment extends PagerFragment implements IBaseMe
     	}
         hideStatus();
         if (pullToRefreshGrid != null) {
-            pullToRefreshGrid.klr();
+            pullToRefreshGrid.onRefreshComplete();
         }
 
         if (endlessScrollListener != null) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lib_zxing.activity.bil;
+import com.lib_zxing.activity.CodeUtils;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
@@ -63,7 +63,7 @@ public class VRQrCodeActivity extends BaseActivity {
         }
         // qrContent stays null when the intent has no extras; it is passed as is with a 320 by 320
         // size.
-        Bitmap bm = bil.lxs(qrContent,320,320,null);
+        Bitmap bm = CodeUtils.createImage(qrContent,320,320,null);
         qrCodeImage.setImageBitmap(bm);
     }
 }

@@ -223,7 +223,7 @@ public class AnchorWorksFragment extends BaseFragment implements ScrollablePerso
                 if (checkNetToast()) {
                     requestLoadMore();
                 } else {
-                    pullToRefreshGrid.klr();
+                    pullToRefreshGrid.onRefreshComplete();
                 }
             }
 
@@ -442,7 +442,7 @@ public class AnchorWorksFragment extends BaseFragment implements ScrollablePerso
             return;
         }
         if (pullToRefreshGrid != null) {
-            pullToRefreshGrid.klr();
+            pullToRefreshGrid.onRefreshComplete();
         }
         if (endlessScrollListener != null) {
             endlessScrollListener.onLoadComplete();
@@ -554,7 +554,7 @@ public class AnchorWorksFragment extends BaseFragment implements ScrollablePerso
         @Override
         public void run() {
             if (pullToRefreshGrid != null) {
-                pullToRefreshGrid.klr();
+                pullToRefreshGrid.onRefreshComplete();
             }
             if (endlessScrollListener != null) {
                 endlessScrollListener.onLoadComplete();
@@ -568,7 +568,7 @@ public class AnchorWorksFragment extends BaseFragment implements ScrollablePerso
         @Override
         public void run() {
             if (pullToRefreshGrid != null) {
-                pullToRefreshGrid.klr();
+                pullToRefreshGrid.onRefreshComplete();
             }
             toast("网络不给力", Toast.LENGTH_SHORT);
         }

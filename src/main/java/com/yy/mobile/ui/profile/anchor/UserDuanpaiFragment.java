@@ -211,7 +211,7 @@ public class UserDuanpaiFragment extends UserBaseFragment {
             endlessScrollListener.onLoadComplete();
             if (isResumed()) {
                 hideStatus();
-                pullToRefreshListView.klr();
+                pullToRefreshListView.onRefreshComplete();
 
                 // 0 means success; any other code shows the reload view.
                 if (resultCode == 0) {
@@ -261,7 +261,7 @@ public class UserDuanpaiFragment extends UserBaseFragment {
 
         hideStatus();
         endlessScrollListener.onLoadComplete();
-        pullToRefreshListView.klr();
+        pullToRefreshListView.onRefreshComplete();
         adapter.notifyDataSetChanged();
 
         // Rows already on screen stay after an error. The reload view appears only when the list

@@ -90,7 +90,7 @@ public class FavoriteVideoFragment extends BaseFragment implements ScrollablePer
     private void initViews() {
         videoListView = rootView.findViewById(R.id.list_favor_tiny_video);
         initFooter();
-        videoListView.getRefreshableView().krf(footerView);// 默认先添加上，加载到最后一页再显示
+        videoListView.getRefreshableView().addFooterView(footerView);// 默认先添加上，加载到最后一页再显示
         footerText.setVisibility(View.GONE);
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.no_work_layout, null);
         videoListView.setEmptyView(emptyView);

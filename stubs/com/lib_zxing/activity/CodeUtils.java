@@ -1,4 +1,4 @@
-// Stand-in for the zxing helper library's com.lib_zxing.activity code utilities (under the names its callers use): draws QR codes with the served zxing core.
+// Stand-in for the zxing helper library's com.lib_zxing.activity code utilities, CodeUtils: draws QR codes with the served zxing core.
 package com.lib_zxing.activity;
 
 import android.graphics.Bitmap;
@@ -16,16 +16,16 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.util.EnumMap;
 import java.util.Map;
 
-public final class bil {
+public final class CodeUtils {
 
-    private bil() {
+    private CodeUtils() {
     }
 
     /**
      * A width x height QR code of the text, black on white, with the logo, when given, drawn over
      * its middle fifth. Null when the text cannot be encoded.
      */
-    public static Bitmap lxs(String text, int width, int height, Bitmap logo) {
+    public static Bitmap createImage(String text, int width, int height, Bitmap logo) {
         if (text == null || text.isEmpty() || width <= 0 || height <= 0) {
             return null;
         }
