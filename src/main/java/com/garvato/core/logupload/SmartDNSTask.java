@@ -1,7 +1,7 @@
 package com.garvato.core.logupload;
 
 import com.yy.core.logupload.UploadBS2Info;
-import com.privonix.smartdns.bfn;
+import com.privonix.smartdns.SmartDnsLookup;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.valid.ValidUtils;
 
@@ -91,22 +91,22 @@ public class SmartDNSTask implements Runnable{
         int curRetryCount = retryCounts.get(methodName) == null ? 0 : retryCounts.get(methodName) - 1;
         // 解析结果可能包含多个ip，按重试次数选取
         try {
-            bfn.bfo hjcSmartDNSResp = bfn.lak(host, DNS_TIMEOUT_MS, LogUploadCoreImpl.networkRestored ? 1 : 0);
-            if (hjcSmartDNSResp.las) {
+            SmartDnsLookup.Result hjcSmartDNSResp = SmartDnsLookup.lookup(host, DNS_TIMEOUT_MS, LogUploadCoreImpl.networkRestored ? 1 : 0);
+            if (hjcSmartDNSResp.success) {
                 if (!Logger2.isLogLevelAboveDebug()){
-                    Logger2.debug(TAG, "dnstester-SmartDNSTask successful IPList="+hjcSmartDNSResp.lat, new Object[0]);
+                    Logger2.debug(TAG, "dnstester-SmartDNSTask successful IPList="+hjcSmartDNSResp.ips, new Object[0]);
                 }
 
                 // An index outside the returned list keeps the hostname as the ip instead of
                 // throwing.
-                if (hjcSmartDNSResp.lat != null && curRetryCount >= 0 && curRetryCount < hjcSmartDNSResp.lat.size()) {
-                    ip = (String) hjcSmartDNSResp.lat.get(curRetryCount);
+                if (hjcSmartDNSResp.ips != null && curRetryCount >= 0 && curRetryCount < hjcSmartDNSResp.ips.size()) {
+                    ip = (String) hjcSmartDNSResp.ips.get(curRetryCount);
                 }
                 if (!Logger2.isLogLevelAboveDebug()){
                     Logger2.debug(TAG, "dnstester-SmartDNSTask successful host=" + host + ",ip=" + ip+",type="+type, new Object[0]);
                 }
             }else {
-                Logger2.error(TAG, "dnstester-SmartDNSTask error="+hjcSmartDNSResp.lau, new Object[0]);
+                Logger2.error(TAG, "dnstester-SmartDNSTask error="+hjcSmartDNSResp.error, new Object[0]);
             }
 
         } catch (Exception e ) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.privonix.smartdns.bcn;
+import com.privonix.smartdns.SmartDnsConfig;
 import com.yy.common.http.base.ResponseErrorListener;
 import com.yy.common.http.base.ResponseListener;
 import com.yy.common.http.base.RequestStartListener;
@@ -65,7 +65,7 @@ public class UploadMediaUtils {
         ConfigAppInfo.setAppVersion(VersionUtil.getLocalVersion(AppContextHolder.getInstance().getAppContext()).toVersionString());
         ConfigAppInfo.setDeviceId(TelephonyUtils.getDeviceId(AppContextHolder.getInstance().getAppContext()));
         ConfigAppInfo.setNetworkType(2);
-        bcn.koj(true);
+        SmartDnsConfig.setEnabled(true);
         final String key = uploadRemotePath;
         final String token2 = token;
         // A new TransferManager is made per call, but it runs on the shared uploadExecutor.

@@ -1,4 +1,4 @@
-// Stand-in for the smart DNS SDK's lookup entry point, under the short names its callers use: lak looks a host up, bfo is the answer.
+// Stand-in for the smart DNS SDK's lookup entry point: lookup looks a host up, Result is the answer.
 package com.privonix.smartdns;
 
 import java.net.InetAddress;
@@ -6,30 +6,30 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class bfn {
+public class SmartDnsLookup {
 
-    /** A lookup's answer: las tells success, lat holds the addresses as text, lau the error. */
-    public static class bfo {
-        public boolean las;
-        public List lat;
-        public String lau;
+    /** A lookup's answer: success tells whether it worked, ips holds the addresses as text, error the failure. */
+    public static class Result {
+        public boolean success;
+        public List ips;
+        public String error;
     }
 
     /** Looks the host up within timeoutMs; with networkRestored 1 the kept answers are dropped first. */
-    public static bfo lak(String host, long timeoutMs, int networkRestored) {
+    public static Result lookup(String host, long timeoutMs, int networkRestored) {
         if (networkRestored == 1) {
             DnsManager.flush();
         }
-        bfo result = new bfo();
+        Result result = new Result();
         try {
             List<String> ips = new ArrayList<>();
             for (InetAddress address : DnsManager.lookup(host, timeoutMs)) {
                 ips.add(address.getHostAddress());
             }
-            result.lat = ips;
-            result.las = true;
+            result.ips = ips;
+            result.success = true;
         } catch (UnknownHostException e) {
-            result.lau = e.getMessage();
+            result.error = e.getMessage();
         }
         return result;
     }
