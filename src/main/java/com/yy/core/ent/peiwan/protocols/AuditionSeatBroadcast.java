@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Broadcast carrying the audition seat holders in peipeis.
@@ -28,10 +28,10 @@ public class AuditionSeatBroadcast extends PwJSONResponse<AuditionSeatBroadcast.
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached, so keep the result.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached, so keep the result.
      */
     @Override
     public AuditionSeatBroadcastData getData() {
-        return dkq.abrc(data, AuditionSeatBroadcastData.class);
+        return JsonUtils.fromJson(data, AuditionSeatBroadcastData.class);
     }
 }

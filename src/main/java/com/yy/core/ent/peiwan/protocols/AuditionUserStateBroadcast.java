@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Broadcast of one user's audition state in the channel given by sid and ssid.
@@ -25,10 +25,10 @@ public class AuditionUserStateBroadcast extends PwJSONResponse<AuditionUserState
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached.
      */
     @Override
     public AuditionUserStateBroadcastData getData() {
-        return dkq.abrc(data, AuditionUserStateBroadcastData.class);
+        return JsonUtils.fromJson(data, AuditionUserStateBroadcastData.class);
     }
 }

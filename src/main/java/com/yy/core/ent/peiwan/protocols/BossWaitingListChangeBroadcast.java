@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Broadcast of boss waiting list entries for the channel given by sid and ssid.
@@ -23,10 +23,10 @@ public class BossWaitingListChangeBroadcast extends PwJSONResponse<BossWaitingLi
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached.
      */
     @Override
     public BossWaitingListChangeBroadcastData getData() {
-        return dkq.abrc(data, BossWaitingListChangeBroadcastData.class);
+        return JsonUtils.fromJson(data, BossWaitingListChangeBroadcastData.class);
     }
 }

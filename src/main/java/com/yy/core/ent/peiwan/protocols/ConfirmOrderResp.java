@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Reply to ConfirmOrderReq, returning order_id with two balances.
@@ -23,10 +23,10 @@ public class ConfirmOrderResp extends PwJSONResponse<ConfirmOrderResp.ConfirmOrd
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached.
      */
     @Override
     public ConfirmOrderResp.ConfirmOrderRespData getData() {
-        return dkq.abrc(data, ConfirmOrderResp.ConfirmOrderRespData.class);
+        return JsonUtils.fromJson(data, ConfirmOrderResp.ConfirmOrderRespData.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Reply to CreateOrderReq. Its String order_id has the same type as the one sent in
@@ -18,10 +18,10 @@ public class CreateOrderResp extends PwJSONResponse<CreateOrderResp.CreateOrderR
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached.
      */
     @Override
     public CreateOrderResp.CreateOrderRespData getData() {
-        return dkq.abrc(data, CreateOrderResp.CreateOrderRespData.class);
+        return JsonUtils.fromJson(data, CreateOrderResp.CreateOrderRespData.class);
     }
 }

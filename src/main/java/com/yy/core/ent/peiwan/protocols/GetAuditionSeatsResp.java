@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Reply listing audition seat holders in peipeis.
@@ -24,10 +24,10 @@ public class GetAuditionSeatsResp extends PwJSONResponse<GetAuditionSeatsResp.Ge
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached.
      */
     @Override
     public GetAuditionSeatsRespData getData() {
-        return dkq.abrc(data, GetAuditionSeatsRespData.class);
+        return JsonUtils.fromJson(data, GetAuditionSeatsRespData.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Reply to GetBigBs2TokenMsgReq, echoing file_name beside bs2_token.
@@ -17,11 +17,11 @@ public class GetBigBs2TokenMsgResp extends PwJSONResponse<GetBigBs2TokenMsgResp.
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached.
      */
     @Override
     public GetBigBs2TokenMsgResp.GetBs2TokenMsgRespData getData() {
-        return dkq.abrc(data, GetBigBs2TokenMsgResp.GetBs2TokenMsgRespData.class);
+        return JsonUtils.fromJson(data, GetBigBs2TokenMsgResp.GetBs2TokenMsgRespData.class);
     }
 
 

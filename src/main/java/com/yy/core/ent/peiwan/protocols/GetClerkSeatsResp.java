@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Reply holding the boss and clerk seats, both using one item type.
@@ -24,10 +24,10 @@ public class GetClerkSeatsResp extends PwJSONResponse<GetClerkSeatsResp.GetClerk
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached.
      */
     @Override
     public GetClerkSeatRespData getData() {
-        return dkq.abrc(data, GetClerkSeatRespData.class);
+        return JsonUtils.fromJson(data, GetClerkSeatRespData.class);
     }
 }

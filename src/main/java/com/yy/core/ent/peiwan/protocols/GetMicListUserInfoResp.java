@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Reply whose User type is also reused by MicListUserInfoBroadcast.
@@ -26,10 +26,10 @@ public class GetMicListUserInfoResp extends PwJSONResponse<GetMicListUserInfoRes
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached.
      */
     @Override
     public GetMicListUserInfoRespData getData() {
-        return dkq.abrc(data, GetMicListUserInfoRespData.class);
+        return JsonUtils.fromJson(data, GetMicListUserInfoRespData.class);
     }
 }

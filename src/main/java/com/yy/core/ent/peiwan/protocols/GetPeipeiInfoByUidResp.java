@@ -2,7 +2,7 @@ package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
 import com.yy.core.profile.bean.SkillInfo;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -113,11 +113,11 @@ public class GetPeipeiInfoByUidResp extends PwJSONResponse<GetPeipeiInfoByUidRes
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached.
      */
     @Override
     public GetPeipeiInfoByUidRespData getData() {
-        return dkq.abrc(data, GetPeipeiInfoByUidRespData.class);
+        return JsonUtils.fromJson(data, GetPeipeiInfoByUidRespData.class);
     }
 
     /**

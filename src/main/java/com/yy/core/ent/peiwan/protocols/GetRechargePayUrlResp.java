@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Reply to GetRechargePayUrlReq with a url, an order_id and a hint.
@@ -19,10 +19,10 @@ public class GetRechargePayUrlResp extends PwJSONResponse<GetRechargePayUrlResp.
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached.
      */
     @Override
     public GetRechargePayUrlResp.GetRechargePayUrlRespData getData() {
-        return dkq.abrc(data, GetRechargePayUrlRespData.class);
+        return JsonUtils.fromJson(data, GetRechargePayUrlRespData.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Reply describing a version with its apk_url and tip.
@@ -24,10 +24,10 @@ public class GetServiceVersionResp extends PwJSONResponse<GetServiceVersionResp.
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached.
      */
     @Override
     public GetServiceVersionRespData getData() {
-        return dkq.abrc(data, GetServiceVersionRespData.class);
+        return JsonUtils.fromJson(data, GetServiceVersionRespData.class);
     }
 }

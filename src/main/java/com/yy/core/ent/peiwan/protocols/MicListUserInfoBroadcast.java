@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Broadcast carrying the same total and users shape as GetMicListUserInfoResp.
@@ -20,10 +20,10 @@ public class MicListUserInfoBroadcast extends PwJSONResponse<MicListUserInfoBroa
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached.
      */
     @Override
     public MicListUserInfoBroadcastResp getData() {
-        return dkq.abrc(data, MicListUserInfoBroadcastResp.class);
+        return JsonUtils.fromJson(data, MicListUserInfoBroadcastResp.class);
     }
 }

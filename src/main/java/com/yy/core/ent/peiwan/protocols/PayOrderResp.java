@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Reply to PayOrderReq, returning order_id with two balances.
@@ -22,10 +22,10 @@ public class PayOrderResp extends PwJSONResponse<PayOrderResp.PayOrderRespData> 
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached.
      */
     @Override
     public PayOrderResp.PayOrderRespData getData() {
-        return dkq.abrc(data, PayOrderResp.PayOrderRespData.class);
+        return JsonUtils.fromJson(data, PayOrderResp.PayOrderRespData.class);
     }
 }

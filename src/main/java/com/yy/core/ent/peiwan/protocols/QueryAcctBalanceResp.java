@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Reply listing one user's balances, one item per channel.
@@ -28,10 +28,10 @@ public class QueryAcctBalanceResp extends PwJSONResponse<QueryAcctBalanceResp.Qu
     }
 
     /**
-     * Each call runs dkq.abrc on data again; nothing is cached.
+     * Each call runs JsonUtils.fromJson on data again; nothing is cached.
      */
     @Override
     public QueryAcctBalanceResp.QueryAcctBalanceRespData getData() {
-        return dkq.abrc(data, QueryAcctBalanceResp.QueryAcctBalanceRespData.class);
+        return JsonUtils.fromJson(data, QueryAcctBalanceResp.QueryAcctBalanceRespData.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * Categories are grouped, so a category is reached through groups and then through that group's
@@ -14,10 +14,10 @@ public class QueryCategoryListResp extends PwJSONResponse<QueryCategoryListResp.
     }
 
     /**
-     * Each call passes the stored payload to dkq.abrc again, and nothing is cached between calls.
+     * Each call passes the stored payload to JsonUtils.fromJson again, and nothing is cached between calls.
      */
     public QueryCateGoryListRespData getData() {
-        return dkq.abrc(this.data, QueryCateGoryListRespData.class);
+        return JsonUtils.fromJson(this.data, QueryCateGoryListRespData.class);
     }
 
     public static class QueryCateGoryListRespData {

@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 public class QueryChannelResp extends PwJSONResponse<QueryChannelResp.QueryChannelRespData> {
 
@@ -10,7 +10,7 @@ public class QueryChannelResp extends PwJSONResponse<QueryChannelResp.QueryChann
     }
 
     public QueryChannelRespData getData() {
-        return dkq.abrc(this.data, QueryChannelRespData.class);
+        return JsonUtils.fromJson(this.data, QueryChannelRespData.class);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public class QueryMainPageResp extends PwJSONResponse<QueryMainPageResp.QueryMai
     }
 
     public QueryMainPageRespData getData() {
-        return dkq.abrc(this.data, QueryMainPageRespData.class);
+        return JsonUtils.fromJson(this.data, QueryMainPageRespData.class);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 public class QueryPeipeiByKeywordResp extends PwJSONResponse<QueryPeipeiByKeywordResp.QueryPeipeiByKeywordRespData> {
 
@@ -10,7 +10,7 @@ public class QueryPeipeiByKeywordResp extends PwJSONResponse<QueryPeipeiByKeywor
     }
 
     public QueryPeipeiByKeywordRespData getData() {
-        return dkq.abrc(this.data, QueryPeipeiByKeywordRespData.class);
+        return JsonUtils.fromJson(this.data, QueryPeipeiByKeywordRespData.class);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 public class QueryPeipeiCategoryByUidResp extends PwJSONResponse<QueryPeipeiCategoryByUidResp.QueryPeipeiCategoryByUidRespData> {
 
@@ -10,7 +10,7 @@ public class QueryPeipeiCategoryByUidResp extends PwJSONResponse<QueryPeipeiCate
     }
 
     public QueryPeipeiCategoryByUidRespData getData() {
-        return dkq.abrc(this.data, QueryPeipeiCategoryByUidRespData.class);
+        return JsonUtils.fromJson(this.data, QueryPeipeiCategoryByUidRespData.class);
     }
 
     public static class QueryPeipeiCategoryByUidRespData {

@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 public class QueryPeipeiTransactionsResp extends PwJSONResponse<QueryPeipeiTransactionsResp.QueryPeipeiTransactionsRespData> {
 
@@ -10,7 +10,7 @@ public class QueryPeipeiTransactionsResp extends PwJSONResponse<QueryPeipeiTrans
     }
 
     public QueryPeipeiTransactionsRespData getData() {
-        return dkq.abrc(this.data, QueryPeipeiTransactionsRespData.class);
+        return JsonUtils.fromJson(this.data, QueryPeipeiTransactionsRespData.class);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 public class QueryUserInfoResp extends PwJSONResponse<QueryUserInfoResp.QueryUserInfoRespData> {
 
@@ -10,7 +10,7 @@ public class QueryUserInfoResp extends PwJSONResponse<QueryUserInfoResp.QueryUse
     }
 
     public QueryUserInfoRespData getData() {
-        return dkq.abrc(this.data, QueryUserInfoRespData.class);
+        return JsonUtils.fromJson(this.data, QueryUserInfoRespData.class);
     }
 
     public static class QueryUserInfoRespData {

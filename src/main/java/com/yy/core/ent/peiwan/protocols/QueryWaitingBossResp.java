@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 public class QueryWaitingBossResp extends PwJSONResponse<QueryWaitingBossResp.QueryWaitingBossRespData> {
 
@@ -10,7 +10,7 @@ public class QueryWaitingBossResp extends PwJSONResponse<QueryWaitingBossResp.Qu
     }
 
     public QueryWaitingBossRespData getData() {
-        return dkq.abrc(this.data, QueryWaitingBossRespData.class);
+        return JsonUtils.fromJson(this.data, QueryWaitingBossRespData.class);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 public class QueryWishedOrderStatusResp extends PwJSONResponse<QueryWishedOrderStatusResp.QueryWishedOrderStatusRespData> {
     public QueryWishedOrderStatusResp() {
@@ -10,7 +10,7 @@ public class QueryWishedOrderStatusResp extends PwJSONResponse<QueryWishedOrderS
 
     @Override
     public QueryWishedOrderStatusRespData getData() {
-        return dkq.abrc(data, QueryWishedOrderStatusRespData.class);
+        return JsonUtils.fromJson(data, QueryWishedOrderStatusRespData.class);
     }
 
     /**

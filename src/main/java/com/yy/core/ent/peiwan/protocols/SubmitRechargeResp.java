@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 public class SubmitRechargeResp extends PwJSONResponse<SubmitRechargeResp.SubmitRechargeRespData> {
 
@@ -10,7 +10,7 @@ public class SubmitRechargeResp extends PwJSONResponse<SubmitRechargeResp.Submit
     }
 
     public SubmitRechargeRespData getData() {
-        return dkq.abrc(this.data, SubmitRechargeRespData.class);
+        return JsonUtils.fromJson(this.data, SubmitRechargeRespData.class);
     }
 
     /**

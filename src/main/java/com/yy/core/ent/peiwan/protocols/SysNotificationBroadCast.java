@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 public class SysNotificationBroadCast extends PwJSONResponse<SysNotificationBroadCast.SysNotificationBroadCastData> {
 
@@ -10,7 +10,7 @@ public class SysNotificationBroadCast extends PwJSONResponse<SysNotificationBroa
     }
 
     public SysNotificationBroadCastData getData() {
-        return dkq.abrc(this.data, SysNotificationBroadCastData.class);
+        return JsonUtils.fromJson(this.data, SysNotificationBroadCastData.class);
     }
 
     /**

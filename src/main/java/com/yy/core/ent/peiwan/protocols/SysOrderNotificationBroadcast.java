@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 public class SysOrderNotificationBroadcast extends PwJSONResponse<SysOrderNotificationBroadcast.SysOrderNotificationBroadcastData> {
 
@@ -10,7 +10,7 @@ public class SysOrderNotificationBroadcast extends PwJSONResponse<SysOrderNotifi
     }
 
     public SysOrderNotificationBroadcastData getData() {
-        return dkq.abrc(this.data, SysOrderNotificationBroadcastData.class);
+        return JsonUtils.fromJson(this.data, SysOrderNotificationBroadcastData.class);
     }
 
     /**

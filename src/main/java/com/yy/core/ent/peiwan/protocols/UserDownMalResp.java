@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * @ClassName: UserDownMalResp
@@ -19,9 +19,9 @@ public class UserDownMalResp extends PwJSONResponse<UserDownMalResp.UserDownMalR
     }
 
     /**
-     * Passes data and UserDownMalRspData.class to dkq.abrc on every call; nothing is cached here.
+     * Passes data and UserDownMalRspData.class to JsonUtils.fromJson on every call; nothing is cached here.
      */
     public UserDownMalRspData getData() {
-        return dkq.abrc(data, UserDownMalRspData.class);
+        return JsonUtils.fromJson(data, UserDownMalRspData.class);
     }
 }

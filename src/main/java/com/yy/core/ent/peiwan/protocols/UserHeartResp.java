@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 /**
  * @ClassName: UserHeartResp
@@ -17,10 +17,10 @@ public class UserHeartResp extends PwJSONResponse {
     }
 
     /**
-     * Passes data and UserHeartRspData.class to dkq.abrc on each call; the superclass has no type
+     * Passes data and UserHeartRspData.class to JsonUtils.fromJson on each call; the superclass has no type
      * argument.
      */
     public UserHeartRspData getData() {
-        return dkq.abrc(data, UserHeartRspData.class);
+        return JsonUtils.fromJson(data, UserHeartRspData.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.core.ent.peiwan.protocols;
 
 import com.yy.core.ent.peiwan.PwJSONResponse;
-import com.yy.mobile.util.json.dkq;
+import com.yy.mobile.util.json.JsonUtils;
 
 public class UserOnMalResp extends PwJSONResponse<UserOnMalResp.UserOnMalReqData> {
     public UserOnMalResp() {
@@ -10,7 +10,7 @@ public class UserOnMalResp extends PwJSONResponse<UserOnMalResp.UserOnMalReqData
 
     public UserOnMalReqData getData() {
 
-        return dkq.abrc(data, UserOnMalReqData.class);
+        return JsonUtils.fromJson(data, UserOnMalReqData.class);
     }
 
     /**
