@@ -83,18 +83,6 @@ public class MLog {
         warn(tag, format, args);
     }
 
-    public static void gid(Object tag, String format, Object... args) {
-        debug(tag, format, args);
-    }
-
-    public static void gij(Object tag, String format, Object... args) {
-        info(tag, format, args);
-    }
-
-    public static void gil(Object tag, String format, Object... args) {
-        error(tag, format, args);
-    }
-
     public static void infoFormat(Object tag, String format, Object... args) {
         info(tag, format, args);
     }

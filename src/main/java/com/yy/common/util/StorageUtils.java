@@ -86,7 +86,7 @@ public final class StorageUtils {
                 nomediaFile.createNewFile();
             } catch (IOException e) {
                 // A missing .nomedia file is only logged. The cache dir is still returned.
-                MLog.gil(TAG, "getExternalCacheDir exception :" + e);
+                MLog.error(TAG, "getExternalCacheDir exception :" + e);
             }
         }
         return appCacheDir;

@@ -41,7 +41,7 @@ public class RnEventCoreImpl implements IRnEventCore {
      */
     @Override
     public void dispatchLogEvent(String amount) {
-        MLog.gij(TAG, "onPluginPageStart---" + amount);
+        MLog.info(TAG, "onPluginPageStart---" + amount);
         RnPluginLauncher.getInstance().notifyPluginClosed(amount);
     }
 
@@ -50,7 +50,7 @@ public class RnEventCoreImpl implements IRnEventCore {
      */
     @Override
     public void dispatchErrorEvent(String amount) {
-        MLog.gij(TAG, "onPluginPageEnd---" + amount);
+        MLog.info(TAG, "onPluginPageEnd---" + amount);
     }
 
     /**

@@ -16,7 +16,7 @@ public class PowerUtils {
                flag = managerCompat.areNotificationsEnabled();
            }
        }catch (Exception e){
-           MLog.gid("PowerUtils","hasNoticationPower="+e.getMessage());
+           MLog.debug("PowerUtils","hasNoticationPower="+e.getMessage());
        }
        return flag;
    }
