@@ -22,10 +22,10 @@ public interface IAppraiseApi {
      * @param babyUid    小孩UID
      * @return ImpressBean
      */
-    @SmartUri(max = 101, req = 409, rsp = 410)
-    Observable<ImpressBean> getImpressions(@SmartParam(name = "babyUid") long babyUid
-            , @SmartParam(name = "categoryId") long categoryId
-            , @SmartParam(name = "version") String version);
+    @SmartUri(max = 101, minReq = 409, minRsp = 410)
+    Observable<ImpressBean> getImpressions(@SmartParam("babyUid") long babyUid
+            , @SmartParam("categoryId") long categoryId
+            , @SmartParam("version") String version);
 
 
     /**
@@ -34,13 +34,13 @@ public interface IAppraiseApi {
      * and getBabyComments, so copy each name exactly. impressId is a String here while
      * ImpressBean.Impress holds it as a long.
      */
-    @SmartUri(max = 101, req = 411, rsp = 412)
-    Observable<CommentBean> getCommentsByImpress(@SmartParam(name = "peipei_uid") long peipei_uid
-            , @SmartParam(name = "category_id") long categoryId
-            , @SmartParam(name = "impressId") String impressId
-            , @SmartParam(name = "page") int page
-            , @SmartParam(name = "pagesize") int pagesize
-            , @SmartParam(name = "version") String version);
+    @SmartUri(max = 101, minReq = 411, minRsp = 412)
+    Observable<CommentBean> getCommentsByImpress(@SmartParam("peipei_uid") long peipei_uid
+            , @SmartParam("category_id") long categoryId
+            , @SmartParam("impressId") String impressId
+            , @SmartParam("page") int page
+            , @SmartParam("pagesize") int pagesize
+            , @SmartParam("version") String version);
 
     /**
      * 小孩评价列表
@@ -49,10 +49,10 @@ public interface IAppraiseApi {
      * @param babyUid    小孩UID
      * @return CommentBean
      */
-    @SmartUri(max = 101, req = 413, rsp = 414)
-    Observable<CommentBean> getBabyComments(@SmartParam(name = "babyUid") long babyUid
-            , @SmartParam(name = "categoryId") long categoryId
-            , @SmartParam(name = "version") String version);
+    @SmartUri(max = 101, minReq = 413, minRsp = 414)
+    Observable<CommentBean> getBabyComments(@SmartParam("babyUid") long babyUid
+            , @SmartParam("categoryId") long categoryId
+            , @SmartParam("version") String version);
 
 
     /**
@@ -64,9 +64,9 @@ public interface IAppraiseApi {
      * @param extMap        其他参数
      * @return BaseEntity
      */
-    @SmartUri(max = 101, req = 1013, rsp = 1014)
-    Observable<BaseEntity> reportComment(@SmartParam(name = "transactionId") long transactionId
-            , @SmartParam(name = "ppuid") long pp_uid
-            , @SmartParam(name = "reportReason") String reportReason
-            , @SmartParam(name = "ext") Map<String, Object> extMap);
+    @SmartUri(max = 101, minReq = 1013, minRsp = 1014)
+    Observable<BaseEntity> reportComment(@SmartParam("transactionId") long transactionId
+            , @SmartParam("ppuid") long pp_uid
+            , @SmartParam("reportReason") String reportReason
+            , @SmartParam("ext") Map<String, Object> extMap);
 }

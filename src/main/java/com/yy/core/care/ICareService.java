@@ -17,41 +17,41 @@ public interface ICareService {
     /**
      * uid is the caller's own id and objectId is the user being followed.
      */
-    @SmartUri(maxType = 101, reqType = 736, rspType = 737)
-    Observable<CareResultEntity> followUser(@SmartParam(name = "uid") long myId,
-                                     @SmartParam(name = "objectId") long targetId);
+    @SmartUri(max = 101, minReq = 736, minRsp = 737)
+    Observable<CareResultEntity> followUser(@SmartParam("uid") long myId,
+                                     @SmartParam("objectId") long targetId);
 
-    @SmartUri(maxType = 101, reqType = 738, rspType = 739)
-    Observable<BaseEntity> unfollowUser(@SmartParam(name = "uid") long myId,
-                                 @SmartParam(name = "objectId") long targetId);
+    @SmartUri(max = 101, minReq = 738, minRsp = 739)
+    Observable<BaseEntity> unfollowUser(@SmartParam("uid") long myId,
+                                 @SmartParam("objectId") long targetId);
 
     /**
      * The muteUid argument is sent under the name objectId.
      */
-    @SmartUri(maxType = 101, reqType = 740, rspType = 741)
-    Observable<BaseEntity> setFollowFlag(@SmartParam(name = "uid") long myId,
-                                  @SmartParam(name = "objectId") long muteUid);
+    @SmartUri(max = 101, minReq = 740, minRsp = 741)
+    Observable<BaseEntity> setFollowFlag(@SmartParam("uid") long myId,
+                                  @SmartParam("objectId") long muteUid);
 
     /**
      * 获取关注列表
      */
-    @SmartUri(maxType = 101, reqType = 742, rspType = 743)
-    Observable<CareListEntity> getCareList(@SmartParam(name = "uid") long ownerUid,
-                                    @SmartParam(name = "offset") int offset,
-                                    @SmartParam(name = "num") long pagesize);
+    @SmartUri(max = 101, minReq = 742, minRsp = 743)
+    Observable<CareListEntity> getCareList(@SmartParam("uid") long ownerUid,
+                                    @SmartParam("offset") int offset,
+                                    @SmartParam("num") long pagesize);
 
     /**
      * 获取粉丝列表
      */
-    @SmartUri(maxType = 101, reqType = 768, rspType = 769)
-    Observable<FollowerListEntity> getFollowerList(@SmartParam(name = "uid") long ownerUid,
-                                            @SmartParam(name = "offset") int offset,
-                                            @SmartParam(name = "num") long pagesize);
+    @SmartUri(max = 101, minReq = 768, minRsp = 769)
+    Observable<FollowerListEntity> getFollowerList(@SmartParam("uid") long ownerUid,
+                                            @SmartParam("offset") int offset,
+                                            @SmartParam("num") long pagesize);
 
     /**
      * 获取关注信息
      */
-    @SmartUri(maxType = 101, reqType = 770, rspType = 771)
-    Observable<CareResultEntity> getCareInfo(@SmartParam(name = "uid") long myId);
+    @SmartUri(max = 101, minReq = 770, minRsp = 771)
+    Observable<CareResultEntity> getCareInfo(@SmartParam("uid") long myId);
 
 }

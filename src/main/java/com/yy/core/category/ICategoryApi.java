@@ -20,14 +20,14 @@ public interface ICategoryApi {
      * Each call uses max type 101 with a paired request and response min type, and the response is
      * the request plus one.
      */
-    @SmartUri(maxType = 101, reqMinType = 1000, rspMinType = 1001)
-    Observable<TagListEntity> getTagList(@SmartParam(name = "categoryId") long categoryId, @SmartParam(name = "filterSex") int sex);
+    @SmartUri(max = 101, minReq = 1000, minRsp = 1001)
+    Observable<TagListEntity> getTagList(@SmartParam("categoryId") long categoryId, @SmartParam("filterSex") int sex);
 
-    @SmartUri(maxType = 101, reqMinType = 556, rspMinType = 557)
-    Observable<CategoryBannerRes> getCategoryBanner(@SmartParam(name = "categoryId") long categoryId);
+    @SmartUri(max = 101, minReq = 556, minRsp = 557)
+    Observable<CategoryBannerRes> getCategoryBanner(@SmartParam("categoryId") long categoryId);
 
-    @SmartUri(maxType = 101, reqMinType = 971, rspMinType = 972)
-    Observable<AllOfficialCategoryBean> getAllOfficialCategories(@SmartParam(name = "version") String version);
+    @SmartUri(max = 101, minReq = 971, minRsp = 972)
+    Observable<AllOfficialCategoryBean> getAllOfficialCategories(@SmartParam("version") String version);
 
     /**
      * Plain HTTP GET to a full URL given by the caller, not a SmartUri call.

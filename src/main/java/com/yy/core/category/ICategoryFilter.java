@@ -11,7 +11,7 @@ public interface ICategoryFilter {
      * Sent as request 1000 and answered by response 1001 under max 101. Parameters go out under
      * the quoted names.
      */
-    @SmartUri(max = 101, req = 1000, rsp = 1001)
-    Observable<TagListEntity> getFilteredTags(@SmartParam(name = "categoryId") long categoryId,
-                                       @SmartParam(name = "filterSex") int filterSex);
+    @SmartUri(max = 101, minReq = 1000, minRsp = 1001)
+    Observable<TagListEntity> getFilteredTags(@SmartParam("categoryId") long categoryId,
+                                       @SmartParam("filterSex") int filterSex);
 }

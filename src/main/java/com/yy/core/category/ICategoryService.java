@@ -10,6 +10,6 @@ public interface ICategoryService {
     /**
      * Sent as request 556 and answered by 557 under max 101. categoryId goes out under that name.
      */
-    @SmartUri(max = 101, req = 556, rsp = 557)
-    Observable<CategoryBannerRes> getCategoryBanner(@SmartParam(name = "categoryId") long categoryId);
+    @SmartUri(max = 101, minReq = 556, minRsp = 557)
+    Observable<CategoryBannerRes> getCategoryBanner(@SmartParam("categoryId") long categoryId);
 }

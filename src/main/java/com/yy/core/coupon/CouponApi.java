@@ -23,6 +23,6 @@ public interface CouponApi {
      * Has no URL or query parameters. The request is identified only by appId 101, msgType 807 and
      * msgSubType 808.
      */
-    @SmartUri(appId = 101, msgType = 807, msgSubType = 808)
+    @SmartUri(max = 101, minReq = 807, minRsp = 808)
     Observable<InvitatiionCodeBean> getInvitationCode();
 }

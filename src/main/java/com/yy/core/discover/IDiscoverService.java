@@ -18,14 +18,14 @@ public interface IDiscoverService {
      * @param channelId 频道id列表
      * @param version   版本
      */
-    @SmartUri(serviceType = 101, reqUri = 364, rspUri = 365)
-    Observable<ChatRoomRefreshBeanRes> queryChatRoomRefresh(@SmartParam(name = "channelIds") JSONArray channelId, @SmartParam(name = "version") String version);
+    @SmartUri(max = 101, minReq = 364, minRsp = 365)
+    Observable<ChatRoomRefreshBeanRes> queryChatRoomRefresh(@SmartParam("channelIds") JSONArray channelId, @SmartParam("version") String version);
 
     /**
      * 请求banner数据接口
      *
      * @param version 版本
      */
-    @SmartUri(serviceType = 101, reqUri = 366, rspUri = 367)
-    Observable<DiscoverBannerBeanRes> queryBanner(@SmartParam(name = "version") String version);
+    @SmartUri(max = 101, minReq = 366, minRsp = 367)
+    Observable<DiscoverBannerBeanRes> queryBanner(@SmartParam("version") String version);
 }

@@ -18,27 +18,27 @@ public interface ILabelSettingService {
     /**
      * 获取标签列表
      */
-    @SmartUri(serviceType = 101, reqUri = 1000, rspUri = 1001)
-    Observable<LabelRes> fetchLabels(@SmartParam(name = "categoryId") long categoryId, @SmartParam(name = "filterSex") int filterSex);
+    @SmartUri(max = 101, minReq = 1000, minRsp = 1001)
+    Observable<LabelRes> fetchLabels(@SmartParam("categoryId") long categoryId, @SmartParam("filterSex") int filterSex);
 
     /**
      * 获取我的(需要/擅长)
      */
-    @SmartUri(serviceType = 101, reqUri = 1002, rspUri = 1003)
-    Observable<LabelRes> fetchLabelsOfCategory(@SmartParam(name = "categoryId") long categoryId);
+    @SmartUri(max = 101, minReq = 1002, minRsp = 1003)
+    Observable<LabelRes> fetchLabelsOfCategory(@SmartParam("categoryId") long categoryId);
 
 
     /**
      * 保存我的标签
      */
-    @SmartUri(serviceType = 101, reqUri = 1004, rspUri = 1005)
-    Observable<BaseEntity> saveLabels(@SmartParam(name = "categoryId") long categoryId, @SmartParam(name = "tag") JSONArray labelsArray);
+    @SmartUri(max = 101, minReq = 1004, minRsp = 1005)
+    Observable<BaseEntity> saveLabels(@SmartParam("categoryId") long categoryId, @SmartParam("tag") JSONArray labelsArray);
 
 
     /**
      * 我的标签页红点
      */
-    @SmartUri(serviceType = 101, reqUri = 1011, rspUri = 1012)
-    Observable<LabelRedPointBean> fetchLabelRedPoint(@SmartParam(name = "version") String fromTs);
+    @SmartUri(max = 101, minReq = 1011, minRsp = 1012)
+    Observable<LabelRedPointBean> fetchLabelRedPoint(@SmartParam("version") String fromTs);
 
 }

@@ -13,12 +13,12 @@ import io.reactivex.Observable;
  * numbers changes which message is sent.
  */
 public interface IMorningService {
-    @SmartUri(serviceType = 101, requestUri = 386, responseUri = 387)
-    Observable<MorningTimeBeanRes> requestMorningTime(@SmartParam(name = "uid") long paramLong, @SmartParam(name = "sendTime") String paramString, @SmartParam(name = "sex") int paramInt);
+    @SmartUri(max = 101, minReq = 386, minRsp = 387)
+    Observable<MorningTimeBeanRes> requestMorningTime(@SmartParam("uid") long paramLong, @SmartParam("sendTime") String paramString, @SmartParam("sex") int paramInt);
 
-    @SmartUri(serviceType = 101, requestUri = 396, responseUri = 397)
+    @SmartUri(max = 101, minReq = 396, minRsp = 397)
     Observable<MorningUidsRes> requestMorningUids();
 
-    @SmartUri(serviceType = 101, requestUri = 392, responseUri = 393)
-    Observable<BaseEntity> requestCouponPush(@SmartParam(name = "uid") long paramLong, @SmartParam(name = "deviceId") String paramString);
+    @SmartUri(max = 101, minReq = 392, minRsp = 393)
+    Observable<BaseEntity> requestCouponPush(@SmartParam("uid") long paramLong, @SmartParam("deviceId") String paramString);
 }

@@ -14,19 +14,19 @@ import io.reactivex.Observable;
 public interface IMessageService {
 
     //关心列表
-    @SmartUri(max = 101, reqMin = 550, rspMin = 551)
+    @SmartUri(max = 101, minReq = 550, minRsp = 551)
     Observable<CareListEntity> queryCareList(
-            @SmartParam(name = "uid") long uid,
-            @SmartParam(name = "version") String version,
-            @SmartParam(name = "pf") int pf
+            @SmartParam("uid") long uid,
+            @SmartParam("version") String version,
+            @SmartParam("pf") int pf
     );
 
     //消息已读上报
-    @SmartUri(max = 102, reqMin = 20, rspMin = 21)
+    @SmartUri(max = 102, minReq = 20, minRsp = 21)
     Observable<BaseEntity> markRead(
-            @SmartParam(name = "module") int module,
-            @SmartParam(name = "pushId") long pushId,
-            @SmartParam(name = "pf") int pf,
-            @SmartParam(name = "version") String version
+            @SmartParam("module") int module,
+            @SmartParam("pushId") long pushId,
+            @SmartParam("pf") int pf,
+            @SmartParam("version") String version
     );
 }

@@ -17,12 +17,12 @@ public interface IRewardApi {
      * @param size         显示条数
      * @param versionCode  版本号
      */
-    @SmartUri(otn = 101, oto = 185, otp = 186)
+    @SmartUri(max = 101, minReq = 185, minRsp = 186)
     Observable<RewardRankingListBean> getRewardRankingList(
-            @SmartParam(otm = "sid") long sid,
-            @SmartParam(otm = "ssid") long ssid,
-            @SmartParam(otm = "rankingType") int rankingType,
-            @SmartParam(otm = "size") int size,
-            @SmartParam(otm = "version") String versionCode);
+            @SmartParam("sid") long sid,
+            @SmartParam("ssid") long ssid,
+            @SmartParam("rankingType") int rankingType,
+            @SmartParam("size") int size,
+            @SmartParam("version") String versionCode);
 
 }

@@ -11,9 +11,9 @@ public interface SOrderApi {
      * Request 0x355 and response 0x356 under max type 101. The taskId argument is sent as
      * "lastOrderFirst".
      */
-    @SmartUri(max = 101, req = 0x355, rsp = 0x356)
-    Observable<ImOrderBean> queryImOrders(@SmartParam(name = "uid") long user, @SmartParam(name = "babyUid") long babyUid,
-                                         @SmartParam(name = "lastOrderFirst") int taskId,
-                                         @SmartParam(name = "version") String version
+    @SmartUri(max = 101, minReq = 0x355, minRsp = 0x356)
+    Observable<ImOrderBean> queryImOrders(@SmartParam("uid") long user, @SmartParam("babyUid") long babyUid,
+                                         @SmartParam("lastOrderFirst") int taskId,
+                                         @SmartParam("version") String version
     );
 }

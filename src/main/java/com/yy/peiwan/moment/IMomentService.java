@@ -15,19 +15,19 @@ import io.reactivex.Observable;
  */
 public interface IMomentService {
 
-    @SmartUri(max = 101, req = 1100, rsp = 1101)
+    @SmartUri(max = 101, minReq = 1100, minRsp = 1101)
     Observable<MomentListRsp> getMomentList(@SmartJson String uids);
 
-    @SmartUri(max = 101, req = 1102, rsp = 1103)
-    public Observable<BannerRsp> getBanner(@SmartParam(name = "key") String key);
+    @SmartUri(max = 101, minReq = 1102, minRsp = 1103)
+    public Observable<BannerRsp> getBanner(@SmartParam("key") String key);
 
-    @SmartUri(max = 101, req = 1110, rsp = 1111)
-    Observable<BaseEntity> reportMoment(@SmartParam(name = "uid") long mid, @SmartParam(name = "id") long id, @SmartParam(name = "type") int otype);
+    @SmartUri(max = 101, minReq = 1110, minRsp = 1111)
+    Observable<BaseEntity> reportMoment(@SmartParam("uid") long mid, @SmartParam("id") long id, @SmartParam("type") int otype);
 
-    @SmartUri(max = 101, req = 1108, rsp = 1109)
-    Observable<BaseEntity> getFollowState(@SmartParam(name = "uid") long uid);
+    @SmartUri(max = 101, minReq = 1108, minRsp = 1109)
+    Observable<BaseEntity> getFollowState(@SmartParam("uid") long uid);
 
-    @SmartUri(max = 101, req = 1106, rsp = 1107)
-    public Observable<BaseEntity> getMomentDetail(@SmartParam(name = "uid") long otherUid, @SmartParam(name = "id") long momentId);
+    @SmartUri(max = 101, minReq = 1106, minRsp = 1107)
+    public Observable<BaseEntity> getMomentDetail(@SmartParam("uid") long otherUid, @SmartParam("id") long momentId);
 
 }

@@ -22,7 +22,7 @@ public interface AuthApi {
      * @param version
      *            APP版本号
      */
-    @SmartUri(sid = 101, uid = 973, resid = 974)
+    @SmartUri(max = 101, minReq = 973, minRsp = 974)
     Observable<BaseEntity> sendVerifySms(@SmartParam("mobile") String mobile,
                                   @SmartParam("version") String version);
 
@@ -44,7 +44,7 @@ public interface AuthApi {
      * @param version
      *            APP版本号
      */
-    @SmartUri(sid = 101, uid = 969, resid = 970)
+    @SmartUri(max = 101, minReq = 969, minRsp = 970)
     Observable<BaseEntity> bindMobileAccount(@SmartParam("uid") long userId,
                                       @SmartParam("tencentAccount") String mobilePassport,
                                       @SmartParam("mobile") String mobile,

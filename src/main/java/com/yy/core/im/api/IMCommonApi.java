@@ -11,8 +11,8 @@ public interface IMCommonApi {
     /**
      * reqId and rspId pair this request with its reply. babyUid is the name passed to SmartParam.
      */
-    @SmartUri(sid = 101, reqId = 855, rspId = 856)
-    Observable<BaseEntity> getBabyEntity(@SmartParam(name = "babyUid") long babyUid);
+    @SmartUri(max = 101, minReq = 855, minRsp = 856)
+    Observable<BaseEntity> getBabyEntity(@SmartParam("babyUid") long babyUid);
 
 
 }

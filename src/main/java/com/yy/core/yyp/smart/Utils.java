@@ -29,30 +29,6 @@ final class Utils {
         }
     }
 
-    /** The max type, request min type and response min type the annotation sets (-1 where it sets none). */
-    static int[] uriIds(SmartUri u) {
-        int[][] sets = {
-                {u.max(), u.minReq(), u.minRsp()},
-                {u.maxType(), u.reqMinType(), u.rspMinType()},
-                {u.max(), u.req(), u.rsp()},
-                {u.max(), u.reqMin(), u.rspMin()},
-                {u.maxType(), u.reqType(), u.rspType()},
-                {u.otn(), u.oto(), u.otp()},
-                {u.serviceType(), u.reqUri(), u.rspUri()},
-                {u.serverId(), u.reqUri(), u.rspUri()},
-                {u.serviceType(), u.requestUri(), u.responseUri()},
-                {u.sid(), u.reqId(), u.rspId()},
-                {u.sid(), u.uid(), u.resid()},
-                {u.appId(), u.msgType(), u.msgSubType()},
-        };
-        for (int[] set : sets) {
-            if (set[0] >= 0 && set[1] >= 0 && set[2] >= 0) {
-                return set;
-            }
-        }
-        return new int[]{u.max(), u.minReq(), u.minRsp()};
-    }
-
     /**
      * The T of the method's SmartObserverResult&lt;T&gt; parameter (a broadcast method's only
      * parameter); null when it has none or T is not a class.
@@ -91,7 +67,7 @@ final class Utils {
         for (int i = 0; i < annotations.length; i++) {
             for (Annotation a : annotations[i]) {
                 if (a instanceof SmartParam) {
-                    params[i] = new ParamEntity(a, paramName((SmartParam) a));
+                    params[i] = new ParamEntity(a, ((SmartParam) a).value());
                 } else if (a instanceof SmartMap || a instanceof SmartJson) {
                     params[i] = new ParamEntity(a, null);
                 }
@@ -102,12 +78,5 @@ final class Utils {
             }
         }
         return params;
-    }
-
-    private static String paramName(SmartParam p) {
-        if (p.value().length() > 0) {
-            return p.value();
-        }
-        return p.name().length() > 0 ? p.name() : p.otm();
     }
 }

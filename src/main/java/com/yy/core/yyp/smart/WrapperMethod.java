@@ -127,10 +127,10 @@ public class WrapperMethod {
 
         private void applyAnnotation(Annotation annotation) {
             if (annotation instanceof SmartUri) {
-                int[] ids = Utils.uriIds((SmartUri) annotation);
-                max = new Uint32(ids[0]);
-                minReq = new Uint32(ids[1]);
-                minRsp = new Uint32(ids[2]);
+                SmartUri smartUri = (SmartUri) annotation;
+                max = new Uint32(smartUri.max());
+                minReq = new Uint32(smartUri.minReq());
+                minRsp = new Uint32(smartUri.minRsp());
             } else if (annotation instanceof SmartBroadCast) {
                 SmartBroadCast broadCast = (SmartBroadCast) annotation;
                 // A broadcast sets only max and minRsp; minReq stays null unless SmartUri was also

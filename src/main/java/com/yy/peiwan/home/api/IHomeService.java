@@ -14,6 +14,6 @@ public interface IHomeService {
     /**
      * 换一换
      */
-    @SmartUri(serverId = 101, reqUri = 404, rspUri = 405)
-    Observable<HomeTopicChangeRes> fetchTopicChange(@SmartParam(name = "id") long id, @SmartParam(name = "position") int position, @SmartParam(name = "pf") int pf, @SmartParam(name = "version") String version);
+    @SmartUri(max = 101, minReq = 404, minRsp = 405)
+    Observable<HomeTopicChangeRes> fetchTopicChange(@SmartParam("id") long id, @SmartParam("position") int position, @SmartParam("pf") int pf, @SmartParam("version") String version);
 }

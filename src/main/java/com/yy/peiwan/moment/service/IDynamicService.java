@@ -10,16 +10,16 @@ import org.json.JSONArray;
 
 public interface IDynamicService {
 
-    @SmartUri(max = 101, req = 1112, rsp = 1113)
-    Observable<BaseEntity> publishMoment(@SmartParam(name = "uid") long uid,
-                                  @SmartParam(name = "content") String content,
-                                  @SmartParam(name = "audio") String audio,
-                                  @SmartParam(name = "audioLength") long audioLength,
-                                  @SmartParam(name = "video") String video,
-                                  @SmartParam(name = "videoPic") String videoPic,
-                                  @SmartParam(name = "videoLength") long videoLength,
-                                  @SmartParam(name = "picList") JSONArray picList,
-                                  @SmartParam(name = "lng") double lng,
-                                  @SmartParam(name = "lag") double lag,
-                                  @SmartParam(name = "city") String city);
+    @SmartUri(max = 101, minReq = 1112, minRsp = 1113)
+    Observable<BaseEntity> publishMoment(@SmartParam("uid") long uid,
+                                  @SmartParam("content") String content,
+                                  @SmartParam("audio") String audio,
+                                  @SmartParam("audioLength") long audioLength,
+                                  @SmartParam("video") String video,
+                                  @SmartParam("videoPic") String videoPic,
+                                  @SmartParam("videoLength") long videoLength,
+                                  @SmartParam("picList") JSONArray picList,
+                                  @SmartParam("lng") double lng,
+                                  @SmartParam("lag") double lag,
+                                  @SmartParam("city") String city);
 }

@@ -7,16 +7,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Runtime parameter annotation naming the JSON field the argument is sent as. The services give
- * the name as value, name or otm; the first that is not empty counts.
+ * Runtime parameter annotation; value is required because it has no default.
  */
 @Documented
 @Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface SmartParam {
-    String value() default "";
-
-    String name() default "";
-
-    String otm() default "";
+    String value();
 }
