@@ -141,8 +141,8 @@ public class LiveNoticeFragment extends BaseLinkFragment implements BackHandledL
 
     private void initViews(View mainView) {
         statusView = mainView.findViewById(com.ixnofen.R.id.status_layout);
-        View closeView1 = (View) mainView.findViewById(R.id.live_notice_bg1);
-        View closeView2 = (View) mainView.findViewById(R.id.live_notice_bg2);
+        View closeView1 = mainView.findViewById(R.id.live_notice_bg1);
+        View closeView2 = mainView.findViewById(R.id.live_notice_bg2);
         closeView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class LiveNoticeFragment extends BaseLinkFragment implements BackHandledL
             }
         });
         numText = (TextView) mainView.findViewById(R.id.live_notice_num);
-        splitLine = (View) mainView.findViewById(R.id.live_notice_split_line);
+        splitLine = mainView.findViewById(R.id.live_notice_split_line);
         listView = (PullToRefreshListView) mainView.findViewById(R.id.live_notice_list);
         // Pull-to-refresh is turned off, so the view works as a plain list.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -182,8 +182,8 @@ public class LiveNoticeFragment extends BaseLinkFragment implements BackHandledL
             }
         });;
         listView.setAdapter(adapter);
-        loginView = (View) mainView.findViewById(R.id.live_notice_login);
-        View loginBtn = (View) mainView.findViewById(R.id.live_notice_login_btn);
+        loginView = mainView.findViewById(R.id.live_notice_login);
+        View loginBtn = mainView.findViewById(R.id.live_notice_login_btn);
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -813,7 +813,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             // remove before posting so only one moment query is pending
             getHandler().removeCallbacks(this.refreshMomentTask);
             getHandler().postDelayed(this.refreshMomentTask, 2000L);
-            AppLaunchLoadCostSampling service = (AppLaunchLoadCostSampling) StatisticManager.getInstance().getService(AppLaunchLoadCostSampling.class);
+            AppLaunchLoadCostSampling service = StatisticManager.getInstance().getService(AppLaunchLoadCostSampling.class);
             service.finishSampling();
             RapidBootTracer.tracer.end("MainActivityOnResume");
         }
@@ -1095,7 +1095,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             public void run() {
                 Property property = new Property();
                 property.putString("key1", String.valueOf(MainActivity.this.tabHost.getCurrentTab() > 2 ? MainActivity.this.tabHost.getCurrentTab() - 1 : MainActivity.this.tabHost.getCurrentTab()));
-                property.putString("key2", String.valueOf(((HomeTabInfo) MainActivity.this.tabInfos.get(MainActivity.this.tabHost.getCurrentTab())).getAlias()));
+                property.putString("key2", String.valueOf(MainActivity.this.tabInfos.get(MainActivity.this.tabHost.getCurrentTab()).getAlias()));
                 ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50001", "0003", property);
             }
         }, 5000L);

@@ -170,7 +170,7 @@ public class TabDataGenerator {
 
 			@Override
 			public void onResponse(String response) {
-				saveConfig((String)response);
+				saveConfig(response);
 			}
 			public void saveConfig(String response) {
 				File tabConfigDir = AppConfig.getInstance().getDir("TabConfig");

@@ -126,7 +126,7 @@ public class TagRecyclerViewAdapter extends RecyclerView.Adapter<TagRecyclerView
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
-		bindTagViewHolder((ViewHolder) holder, position);
+		bindTagViewHolder(holder, position);
 	}
 
 	@Override

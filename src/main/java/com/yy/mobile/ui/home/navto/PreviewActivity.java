@@ -97,7 +97,7 @@ public class PreviewActivity extends BaseActivity {
         // Title taps reach the fragment only if it implements IRefreshToHead. Otherwise
         // refreshHandler stays null and the tap does nothing.
         if (fragment instanceof IRefreshToHead) {
-            refreshHandler = (PreviewFragment) fragment;
+            refreshHandler = fragment;
         }
     }
 

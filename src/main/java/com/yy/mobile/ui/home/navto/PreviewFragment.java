@@ -140,7 +140,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
         computeThumbHeight();
         previewAdapter = new PreviewAdapter(getActivity());
         refreshListView.setAdapter(previewAdapter);
-        ((ListView) refreshListView.getRefreshableView()).setSelector(com.ixnofen.R.drawable.transparent);
+        refreshListView.getRefreshableView().setSelector(com.ixnofen.R.drawable.transparent);
 
         endlessScrollListener = new EndlessListScrollListener((StatusLayout)contentView.findViewById(R.id.living_pre_container));
         endlessScrollListener.setLoadThreshold(3);
@@ -776,7 +776,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
                 previewAdapter.notifyDataSetChanged();
             } else {
                 previewAdapter.notifyDataSetChanged();
-                ((ListView) refreshListView.getRefreshableView()).setSelection(CoreFactory.getCore(ILiveCore.class).getSavedPosition() + 1);
+                refreshListView.getRefreshableView().setSelection(CoreFactory.getCore(ILiveCore.class).getSavedPosition() + 1);
             }
         } else {
             // An empty page 1 clears the list and shows no-data. An empty later page leaves the
@@ -791,7 +791,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
     @CoreEvent(value = ILiveCoreClient.class)
     public void onReservationProgramReq(Map<Integer, Boolean> states) {
         previewAdapter.updateReservationStates(states);
-        ((ListView) refreshListView.getRefreshableView()).setSelection(CoreFactory.getCore(ILiveCore.class).getSavedPosition() + 1);
+        refreshListView.getRefreshableView().setSelection(CoreFactory.getCore(ILiveCore.class).getSavedPosition() + 1);
     }
 
     @CoreEvent(value = IAuthClient.class)
@@ -838,7 +838,7 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView) refreshListView.getRefreshableView()).setSelection(0);
+                    refreshListView.getRefreshableView().setSelection(0);
                 }
             }, 10L);
             loadFirstPage();
@@ -861,15 +861,15 @@ public class PreviewFragment extends PagerFragment implements IRefreshToHead {
         if (refreshListView == null || refreshListView.getRefreshableView() == null)
             return;
 
-        int upCount = position - ((ListView) refreshListView.getRefreshableView()).getFirstVisiblePosition();
-        int downCount = ((ListView) refreshListView.getRefreshableView()).getLastVisiblePosition() - position;
+        int upCount = position - refreshListView.getRefreshableView().getFirstVisiblePosition();
+        int downCount = refreshListView.getRefreshableView().getLastVisiblePosition() - position;
         if (upCount < downCount) {
             if (upCount < 2) {
-                ((ListView) refreshListView.getRefreshableView()).smoothScrollByOffset(-1);
+                refreshListView.getRefreshableView().smoothScrollByOffset(-1);
             }
         } else if (upCount > downCount) {
             if (downCount < 2) {
-                ((ListView) refreshListView.getRefreshableView()).smoothScrollByOffset(1);
+                refreshListView.getRefreshableView().smoothScrollByOffset(1);
             }
         }
     }

@@ -147,7 +147,7 @@ public class TopicDetailFragment extends PagerFragment implements ScrollableList
         adapter.setFeatureId(featureId);
         listView.setAdapter(adapter);
 
-        ((ListView) listView.getRefreshableView()).setSelector(com.ixnofen.R.drawable.transparent);
+        listView.getRefreshableView().setSelector(com.ixnofen.R.drawable.transparent);
         scrollListener = new EndlessListScrollListener((StatusLayout)contentView.findViewById(R.id.lvbc_container_h));
         // Asks for the next page when the end of the list is within 3 rows.
         scrollListener.setLoadThreshold(3);

@@ -45,7 +45,7 @@ public class TopicListActivity extends BaseActivity {
 		getSupportFragmentManager().beginTransaction().replace(R.id.living_other_page_content, fragment).commitAllowingStateLoss();
 		
 		if(fragment instanceof IRefreshToHead) {
-			refreshHandler= (TopicListFragment)fragment;
+			refreshHandler= fragment;
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class TopicListFragment extends PagerFragment implements IRefreshToHead {
 
         listView.setAdapter(adapter);
 
-        ((ListView) listView.getRefreshableView()).setSelector(com.ixnofen.R.drawable.transparent);
+        listView.getRefreshableView().setSelector(com.ixnofen.R.drawable.transparent);
         endlessScrollListener = new EndlessListScrollListener((StatusLayout) root.findViewById(R.id.living_topic_container));
         endlessScrollListener.setLoadThreshold(3);
         endlessScrollListener.setEndlessListener(new EndlessListScrollListener.EndlessListener() {
@@ -334,7 +334,7 @@ public class TopicListFragment extends PagerFragment implements IRefreshToHead {
             // viewType 0: topic item, viewType 1: footer
             if (topicItem.viewType == 0) {
             if (convertView == null) {
-                convertView = (View) LayoutInflater.from(context).inflate(R.layout.item_mobile_lvbc_feature_list, parent, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_mobile_lvbc_feature_list, parent, false);
                 holder = new ViewHolder();
                 holder.container=convertView.findViewById(R.id.mob_lvbc_container_l);
                 holder.thumb = (RecycleImageView) convertView.findViewById(com.ixnofen.R.id.mob_lvbc_thumb_l);
@@ -419,7 +419,7 @@ public class TopicListFragment extends PagerFragment implements IRefreshToHead {
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView) listView.getRefreshableView()).setSelection(0);
+                    listView.getRefreshableView().setSelection(0);
                 }
             }, 10L);
             refreshData();
