@@ -125,10 +125,10 @@ public class StaggeredGridAdapter extends BaseAdapter {
             double ratio = (float) photo.width / photo.height;
             double newHeight = (double) gridView.getColumnWidth() / ratio;
             // keep the thumbnail height between 105dp and 269dp
-            if (newHeight > (int) ScreenUtil.dpToPx(269, context)) {
-                newHeight = (int) ScreenUtil.dpToPx(269, context);
-            } else if (newHeight < (int) ScreenUtil.dpToPx(105, context)) {
-                newHeight = (int) ScreenUtil.dpToPx(105, context);
+            if (newHeight > ScreenUtil.dpToPx(269, context)) {
+                newHeight = ScreenUtil.dpToPx(269, context);
+            } else if (newHeight < ScreenUtil.dpToPx(105, context)) {
+                newHeight = ScreenUtil.dpToPx(105, context);
             }
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) newHeight);
             holder.thumb.setLayoutParams(layoutParams);
@@ -136,7 +136,7 @@ public class StaggeredGridAdapter extends BaseAdapter {
             if (!Logger2.isEnabled()) {
                 Logger2.debug(context, "ResolutionUtils.convertDpToPixel(20, mContext) " + ScreenUtil.dpToPx(180, context));
             }
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) ScreenUtil.dpToPx(180, context));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(180, context));
             holder.thumb.setLayoutParams(layoutParams);
         }
 

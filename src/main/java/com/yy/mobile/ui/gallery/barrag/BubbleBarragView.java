@@ -118,7 +118,7 @@ public class BubbleBarragView extends RecycleImageView {
                 if (GalleryCoreImpl.myCommentPraises.get(LoginUtil.getCurrentUserId()) != null) {
                     List<CommentPraises> pms = GalleryCoreImpl.myCommentPraises.get(LoginUtil.getCurrentUserId());
                     for (int j = 0; j < pms.size(); j++) {
-                        CommentPraises pm = (CommentPraises) pms.get(j);
+                        CommentPraises pm = pms.get(j);
                         if (pm.topicId == this.topicId && pm.ownerUid == this.ownerUid && pm.commentId == comment.commentId) {
                             comment.myPraiseNum = 1;
                             break;
@@ -141,7 +141,7 @@ public class BubbleBarragView extends RecycleImageView {
                 if (GalleryCoreImpl.myCommentPraises.get(LoginUtil.getCurrentUserId()) != null) {
                     List<CommentPraises> pms = GalleryCoreImpl.myCommentPraises.get(LoginUtil.getCurrentUserId());
                     for (int j = 0; j < pms.size(); j++) {
-                        CommentPraises pm = (CommentPraises) pms.get(j);
+                        CommentPraises pm = pms.get(j);
                         if (pm.topicId == this.topicId && pm.ownerUid == this.ownerUid && pm.commentId == this.myComment.commentId) {
                             this.myComment.myPraiseNum = 1;
                             break;
@@ -182,7 +182,7 @@ public class BubbleBarragView extends RecycleImageView {
         super.onDraw(canvas);
         if (running) {
             for (int i = 0; i < visibleBubbles.size(); i++) {
-                BubbleInfo b = (BubbleInfo) visibleBubbles.get(i);
+                BubbleInfo b = visibleBubbles.get(i);
                 paint.setAlpha(Math.round(255.0f * b.alpha));
                 if (b.bitmap == null) {
                     bubbleView.loadHead(b.comment.commentsMyLogo);
@@ -258,7 +258,7 @@ public class BubbleBarragView extends RecycleImageView {
         public void run() {
             if (running && bubbleInfos.size() > 0) {
                 if (needNextBubble) {
-                    visibleBubbles.add((BubbleInfo) bubbleInfos.get(nextIndex));
+                    visibleBubbles.add(bubbleInfos.get(nextIndex));
                     needNextBubble = false;
                 }
                 if (visibleBubbles.size() < maxVisibleCount) {
@@ -266,16 +266,16 @@ public class BubbleBarragView extends RecycleImageView {
                         // Each step adds 35 to the offset until it reaches 700, which takes 20
                         // frames, and adds 0.05 alpha per frame. So a bubble is fully opaque after
                         // 20 × 0.05 = 1.0, about 700 ms.
-                        if (((BubbleInfo) visibleBubbles.get(i)).moveOffset < 700) {
-                            ((BubbleInfo) visibleBubbles.get(i)).moveOffset += 35;
-                            ((BubbleInfo) visibleBubbles.get(i)).fadeIn();
+                        if (visibleBubbles.get(i).moveOffset < 700) {
+                            visibleBubbles.get(i).moveOffset += 35;
+                            visibleBubbles.get(i).fadeIn();
                         }
                     }
                     // The next comment is queued only after the newest visible bubble has finished
                     // fading in. When the list runs out, it wraps to index 0 only if there are
                     // more comments than can be shown. Otherwise the queue stops at the last one
                     // and every bubble stays on screen.
-                    if (visibleBubbles.size() > 0 && ((BubbleInfo) visibleBubbles.get(visibleBubbles.size() - 1)).moveOffset >= 700) {
+                    if (visibleBubbles.size() > 0 && visibleBubbles.get(visibleBubbles.size() - 1).moveOffset >= 700) {
                         nextIndex++;
                         needNextBubble = true;
                         if (nextIndex > bubbleInfos.size() - 1) {
@@ -288,17 +288,17 @@ public class BubbleBarragView extends RecycleImageView {
                         }
                     }
                 } else if (visibleBubbles.size() > 0) {
-                    if (((BubbleInfo) visibleBubbles.get(visibleBubbles.size() - 1)).moveOffset < 700) {
-                        BubbleInfo bubbleInfo = (BubbleInfo) visibleBubbles.get(visibleBubbles.size() - 1);
+                    if (visibleBubbles.get(visibleBubbles.size() - 1).moveOffset < 700) {
+                        BubbleInfo bubbleInfo = visibleBubbles.get(visibleBubbles.size() - 1);
                         bubbleInfo.moveOffset += 35;
-                        ((BubbleInfo) visibleBubbles.get(visibleBubbles.size() - 1)).fadeIn();
+                        visibleBubbles.get(visibleBubbles.size() - 1).fadeIn();
                     }
                     if (bubbleInfos.size() > maxVisibleCount) {
-                        if (((BubbleInfo) visibleBubbles.get(0)).fadeOffset < 700) {
-                            ((BubbleInfo) visibleBubbles.get(0)).fadeOffset += 35;
-                            ((BubbleInfo) visibleBubbles.get(0)).fadeOut();
-                        } else if (((BubbleInfo) ((BubbleInfo) visibleBubbles.get(0))).fadeOffset >= 700) {
-                            ((BubbleInfo) visibleBubbles.get(0)).reset();
+                        if (visibleBubbles.get(0).fadeOffset < 700) {
+                            visibleBubbles.get(0).fadeOffset += 35;
+                            visibleBubbles.get(0).fadeOut();
+                        } else if (visibleBubbles.get(0).fadeOffset >= 700) {
+                            visibleBubbles.get(0).reset();
                             // The bubble is reset before removal so it fades in again from alpha 0
                             // when the queue cycles back to it.
                             visibleBubbles.remove(0);
@@ -306,7 +306,7 @@ public class BubbleBarragView extends RecycleImageView {
                             if (nextIndex > bubbleInfos.size() - 1) {
                                 nextIndex = 0;
                             }
-                            visibleBubbles.add((BubbleInfo) bubbleInfos.get(nextIndex));
+                            visibleBubbles.add(bubbleInfos.get(nextIndex));
                         }
                     }
                 }
@@ -416,7 +416,7 @@ public class BubbleBarragView extends RecycleImageView {
             if (myBubble == null || top_x <= clampX(myBubble.x, myBubble.bitmap.getWidth()) || top_x >= clampX(myBubble.x, myBubble.bitmap.getWidth()) + myBubble.bitmap.getWidth() || top_y <= clampY(myBubble.y, myBubble.bitmap.getHeight()) || top_y >= clampY(myBubble.y, myBubble.bitmap.getHeight()) + myBubble.bitmap.getHeight() || myBubble.bitmap.getPixel(top_x - clampX(myBubble.x, myBubble.bitmap.getWidth()), top_y - clampY(myBubble.y, myBubble.bitmap.getHeight())) == 0) {
                 // Topmost bubble whose opaque pixel was touched gets the praise
                 for (int i = visibleBubbles.size() - 1; i >= 0; i--) {
-                    BubbleInfo b = (BubbleInfo) visibleBubbles.get(i);
+                    BubbleInfo b = visibleBubbles.get(i);
                     if (b != null && b.bitmap != null && top_x > clampX(b.x, b.bitmap.getWidth()) && top_x < clampX(b.x, b.bitmap.getWidth()) + b.bitmap.getWidth() && top_y > clampY(b.y, b.bitmap.getHeight()) && top_y < clampY(b.y, b.bitmap.getHeight()) + b.bitmap.getHeight() && b.bitmap.getPixel(top_x - clampX(b.x, b.bitmap.getWidth()), top_y - clampY(b.y, b.bitmap.getHeight())) != 0) {
                         CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1002", "0006");
                         if (NetworkUtils.isNetworkAvailable(context)) {

@@ -125,7 +125,7 @@ public class BubbleView extends RelativeLayout {
 		contentText = (TextView) findViewById(R.id.contentTxt);
 		bgImage = (ImageView) findViewById(R.id.barrag_bg);
 		headImage = (CircleImageView) findViewById(R.id.bubble_barrag_head);
-		praiseLayout = (View) findViewById(R.id.praise_layout);
+		praiseLayout = findViewById(R.id.praise_layout);
 		praiseIcon = (ImageView) findViewById(R.id.praiseIcon);
 		praiseText = (TextView) findViewById(R.id.praiseTxt);
 	}
@@ -324,7 +324,7 @@ public class BubbleView extends RelativeLayout {
 		long delay = 0;
 		float start = 1.0f;
 		ObjectAnimator alpha = ObjectAnimator.ofFloat(praiseIcon, "alpha", 0f, 1f);
-		alpha.setDuration((long) (duration));
+		alpha.setDuration(duration);
 		DecelerateInterpolator interpolator = new DecelerateInterpolator();
 		ObjectAnimator scaleXUp = ObjectAnimator.ofFloat(praiseIcon, "scaleX", start, end);
 		scaleXUp.setInterpolator(interpolator);
