@@ -637,7 +637,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
 
         try {
             //解析每一个按钮
-            List<RightBtnInfo> infos = (List<RightBtnInfo>) JsonParser.parseJsonList(arr.toString(), RightBtnInfo.class);
+            List<RightBtnInfo> infos = JsonParser.parseJsonList(arr.toString(), RightBtnInfo.class);
             if (infos != null && infos.size() > 0) {
                 if (titleFragment != null) {
                     titleFragment.setTopPadding(infos.size());

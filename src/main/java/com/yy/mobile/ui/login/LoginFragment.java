@@ -494,7 +494,7 @@ public class LoginFragment extends BaseFragment implements ILoginView {
                 @Override
                 public void onClick(View v) {
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "51405", "0010");
-                    int showDis = (int) ScreenUtil.dipToPx(3.0f, centerList.getContext());
+                    int showDis = ScreenUtil.dipToPx(3.0f, centerList.getContext());
                     accountList.showAsDropDown(centerList, -showDis, 0);
                     showListIcon.setImageResource(R.drawable.btn_hide_account_list);
                 }

@@ -41,8 +41,8 @@ public abstract class Component extends BaseLinkFragment implements IComponent {
         // The behavior is matched by interfaces declared directly on the component class.
         if (template != null
                 && template.findBehavior(IComponentLoadBehavior.class) != null) {
-            ((IComponentLoadBehavior) template
-                    .findBehavior(IComponentLoadBehavior.class))
+            template
+                    .findBehavior(IComponentLoadBehavior.class)
                     .onComponentLoad(this);
         }
 
