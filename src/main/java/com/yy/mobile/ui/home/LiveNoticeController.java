@@ -59,8 +59,7 @@ public class LiveNoticeController{
 
     public static View createRightView(Activity activity) {
         if (activity != null) {
-            final View right = activity.getLayoutInflater().inflate(R.layout.fragment_live_right_view, null);
-            return right;
+            return activity.getLayoutInflater().inflate(R.layout.fragment_live_right_view, null);
         }
         return null;
     }

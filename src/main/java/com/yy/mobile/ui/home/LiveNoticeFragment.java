@@ -63,8 +63,7 @@ public class LiveNoticeFragment extends BaseLinkFragment implements BackHandledL
     private int maxVisibleRows = 4;
 
     public static LiveNoticeFragment newInstance() {
-        final LiveNoticeFragment fragment = new LiveNoticeFragment();
-        return fragment;
+        return new LiveNoticeFragment();
     }
     /**
      * Reuses an existing container with this id, or adds a wrap-content LinearLayout to the

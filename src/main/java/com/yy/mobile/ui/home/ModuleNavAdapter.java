@@ -75,8 +75,7 @@ public class ModuleNavAdapter extends RecyclerView.Adapter<ModuleNavAdapter.View
 
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_module_nav, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     public void bindItemViewHolder(ViewHolder vh, final int position) {

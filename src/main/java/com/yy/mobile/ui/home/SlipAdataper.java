@@ -66,8 +66,7 @@ public class SlipAdataper extends RecyclerView.Adapter<SlipAdataper.ViewHolder> 
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated with the constructor context rather than the parent's.
         View v = LayoutInflater.from(context).inflate(R.layout.item_living_gold_sideslip, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     public void bindItemViewHolder(ViewHolder vh, final int position) {

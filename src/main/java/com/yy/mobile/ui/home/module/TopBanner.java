@@ -222,8 +222,7 @@ public class TopBanner extends RelativeLayout {
         int dotDescension = (int) getResources().getDimension(R.dimen.home_top_banner_dot);
         // The width adds 12 raw pixels of spacing to the dot size, e.g. an 18 px dot gets a 30 x
         // 18 slot.
-        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(dotDescension + 12, dotDescension);
-        return params;
+        return new RadioGroup.LayoutParams(dotDescension + 12, dotDescension);
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

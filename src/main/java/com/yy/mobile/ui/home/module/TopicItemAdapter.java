@@ -48,8 +48,7 @@ public class TopicItemAdapter extends RecyclerView.Adapter<TopicItemAdapter.View
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_living_newtopic, null);
 
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override

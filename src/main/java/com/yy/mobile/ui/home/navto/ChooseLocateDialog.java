@@ -50,8 +50,7 @@ public class ChooseLocateDialog extends Fragment {
     }
 
     public static ChooseLocateDialog newInstance() {
-        ChooseLocateDialog instance = new ChooseLocateDialog();
-        return instance;
+        return new ChooseLocateDialog();
     }
 
     /**
