@@ -19,8 +19,7 @@ public class NetworkErrorFragment extends AbsStatusFragment {
     private long clickTime;
 
     public static NetworkErrorFragment newInstance() {
-        NetworkErrorFragment fragment = new NetworkErrorFragment();
-        return fragment;
+        return new NetworkErrorFragment();
     }
 
     public NetworkErrorFragment() {

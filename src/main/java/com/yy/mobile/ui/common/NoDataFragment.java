@@ -34,8 +34,7 @@ public class NoDataFragment extends AbsStatusFragment {
     private int verticalOffset = 0;
 
     public static NoDataFragment newInstance() {
-        NoDataFragment fragment = new NoDataFragment();
-        return fragment;
+        return new NoDataFragment();
     }
 
 

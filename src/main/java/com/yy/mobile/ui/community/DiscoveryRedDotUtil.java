@@ -105,8 +105,7 @@ public class DiscoveryRedDotUtil {
     
     public int getRedDotTimes(){
         // Returns 0 when nothing was stored, so any positive data shows the dot.
-        int times = PreferenceManager2.instance().getInt(KEY_RED_DOT_TIMES,0);
-        return times;
+        return PreferenceManager2.instance().getInt(KEY_RED_DOT_TIMES,0);
     }
 
     public int getRedDotData() {
@@ -122,8 +121,7 @@ public class DiscoveryRedDotUtil {
     }
     
     public int getAppRedDotCount(){
-        int times = PreferenceManager2.instance().getInt(KEY_APP_RED_DOT_COUNT, 0);
-        return times;
+        return PreferenceManager2.instance().getInt(KEY_APP_RED_DOT_COUNT, 0);
     }
     
 }

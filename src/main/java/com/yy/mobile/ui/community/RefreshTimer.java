@@ -26,8 +26,7 @@ public class RefreshTimer {
     
     public static long getNotifyIntervalTimer(){
         // Returns 0 when never set, so the first check after install counts as expired.
-        long timer = PreferenceManager2.instance().getLong(KEY_NOTIFY_INTERVAL_TIMER,0);
-        return timer;
+        return PreferenceManager2.instance().getLong(KEY_NOTIFY_INTERVAL_TIMER,0);
     }
     
     public static boolean isNotifyIntervalExpired(){
@@ -48,8 +47,7 @@ public class RefreshTimer {
     }
     
     public static long getSwitchTabTimer(){
-        long timer = PreferenceManager2.instance().getLong(KEY_NOTIFY_SWITCH_TAB_TIMER,0);
-        return timer;
+        return PreferenceManager2.instance().getLong(KEY_NOTIFY_SWITCH_TAB_TIMER,0);
     }
     
     public static boolean isSwitchTabExpired(){
@@ -77,8 +75,7 @@ public class RefreshTimer {
      */
     public static boolean isMainActivityStatus(){
         // Returns true when nothing has been stored.
-        boolean status=PreferenceManager2.instance().getBoolean(KEY_MAIN_ACTIVITY_STATUS, true);
-        return status;
+        return PreferenceManager2.instance().getBoolean(KEY_MAIN_ACTIVITY_STATUS, true);
     }
     
 }

@@ -52,8 +52,7 @@ public class ListTypeFactory {
             if (sourceCls != null) {
                 // Instances are created one at a time across all ids.
                 synchronized (ListTypeFactory.class) {
-                    T t = (T) sourceCls.newInstance();
-                    return t;
+                    return (T) sourceCls.newInstance();
                 }
             } else {
                 Logger2.w(TAG, "No registerListTypeViewClass for: " + id, new Object[0]);
