@@ -366,15 +366,15 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                 MainActivity.this.hideStartLiveTip();
                 // both core checks and the API level must pass before the record flow starts
                 if (CoreManager.getCore(ITinyVideoConfigCore.class).isTinyVideoEnabled()
-                        && CoreManager.getCore(ITinyVideoConfigCore.class).isTinyVideoUploadEnabled() && Build.VERSION.SDK_INT >= 18) {
+                        && CoreManager.getCore(ITinyVideoConfigCore.class).isTinyVideoUploadEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "50009", "0005");
                     MainActivity.this.startRecord();
                 } else if (!NetworkUtils.isNetworkAvailable(MainActivity.this)) {
-                    Toast.makeText(MainActivity.this.getContext(), "\u7f51\u7edc\u4e0d\u7ed9\u529b", 0).show();
+                    Toast.makeText(MainActivity.this.getContext(), "\u7f51\u7edc\u4e0d\u7ed9\u529b", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(MainActivity.this.getContext(),
                             "\u5f53\u524d\u7cfb\u7edf\u7248\u672c\u8fc7\u4f4e\uff0c\u6682\u4e0d\u652f\u6301\u62cd\u6444",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -658,7 +658,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
      * running
      */
     private void showStartLiveTip() {
-        this.startLiveTipStub.setVisibility(0);
+        this.startLiveTipStub.setVisibility(View.VISIBLE);
         this.startLiveTipImage.setImageResource(R.drawable.main_startlive_tips);
         RecycleImageView recycleImageView = this.startLiveTipImage;
         if (recycleImageView != null && recycleImageView.getDrawable() != null) {
@@ -677,7 +677,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         ViewStub viewStub = this.startLiveTipStub;
         if (viewStub != null) {
             Logger2.info(this, "tips--stopTipsLoading", new Object[0]);
-            viewStub.setVisibility(8);
+            viewStub.setVisibility(View.GONE);
             PreferenceManager2.getInstance().putBoolean(MAIN_START_LIVE_TIP_KEY, false);
             RecycleImageView recycleImageView = this.startLiveTipImage;
             if (recycleImageView != null && recycleImageView.getDrawable() != null) {
@@ -722,7 +722,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
                 this.containerLayout.addView(this.haopinView, params);
             }
-            this.haopinView.setVisibility(0);
+            this.haopinView.setVisibility(View.VISIBLE);
             ((Button) findViewById(R.id.haopin_btn_1)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1211,7 +1211,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         }
         // a second back press within two seconds exits the app
         if (System.currentTimeMillis() - this.lastBackPressTime > 2000L) {
-            Toast.makeText(getApplicationContext(), getString(R.string.app_exit), 0).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.app_exit), Toast.LENGTH_SHORT).show();
             this.lastBackPressTime = System.currentTimeMillis();
         } else {
             if (!Logger2.isDebugOff()) {
@@ -1383,7 +1383,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                 break;
             case 1:
                 // RelativeLayout.LayoutParams.removeRule exists only from API 17
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     lp.removeRule(14);
                 }
                 lp.addRule(9, -1);
@@ -1435,7 +1435,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                guideView.setVisibility(0);
+                guideView.setVisibility(View.VISIBLE);
             }
         });
         // fade in, bounce, then fade out
@@ -1444,7 +1444,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                guideView.setVisibility(8);
+                guideView.setVisibility(View.GONE);
             }
         });
         animatorSet.start();
@@ -1917,7 +1917,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
 
     public void startCheckRechargeTip() {
         RelativeLayout ll_task_contain = (RelativeLayout) findViewById(R.id.ll_task_contain);
-        ll_task_contain.setVisibility(0);
+        ll_task_contain.setVisibility(View.VISIBLE);
     }
 
     private void showIncreaseGradeTip(long startTime, long endTime) {
