@@ -966,7 +966,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 				// Other types do nothing, and following oneself is refused with a toast.
 				if (photoType == 103) {
 					if (LoginUtil.getCurrentUserId() == anchorId) {
-						Toast.makeText(this, "自己不能关注自己哦！", 0).show();
+						Toast.makeText(this, "自己不能关注自己哦！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					CoreManager.getCore(ISubscribeCore.class).subscribe(anchorId);
@@ -974,7 +974,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 					if (LoginUtil.getCurrentUserId() != currentPhoto.photoAnchorId) {
 						CoreManager.getCore(ISubscribeCore.class).subscribe(currentPhoto.photoAnchorId);
 					} else {
-						Toast.makeText(this,"自己不能关注自己哦！",0).show();
+						Toast.makeText(this,"自己不能关注自己哦！",Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -1195,7 +1195,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 			// At most 16 characters, counted as UTF-16 units by String.length. For example, 20
 			// characters reports 4 over the limit.
 			if (length > 16L) {
-				Toast.makeText(this, String.format("超出限制%s个字符", length - 16L), 0).show();
+				Toast.makeText(this, String.format("超出限制%s个字符", length - 16L), Toast.LENGTH_SHORT).show();
 				return false;
 			} else {
 				boolean hasBadWords = CoreManager.getCore(ISensitiveWordsCore.class).containHighSensitiveWord(danmu);
@@ -1214,7 +1214,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 				return true;
 			}
 		} else {
-			Toast.makeText(this, getString(com.yy.mobile.plugin.main.R.string.str_chat_input_tip), 0).show();
+			Toast.makeText(this, getString(com.yy.mobile.plugin.main.R.string.str_chat_input_tip), Toast.LENGTH_SHORT).show();
 			return false;
 		}
 	}
@@ -1391,7 +1391,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 				if (!TextUtils.isEmpty(errorMessage)) {
 					toastMsg += "，" + errorMessage;
 				}
-				Toast.makeText(this, toastMsg, 0).show();
+				Toast.makeText(this, toastMsg, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1419,7 +1419,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 				if (list != null){
 					showShareDialog(list);
 				}else{
-					Toast.makeText(this, getString(com.yy.mobile.plugin.main.R.string.str_share_fail), 0).show();
+					Toast.makeText(this, getString(com.yy.mobile.plugin.main.R.string.str_share_fail), Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
@@ -1427,7 +1427,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 			if (!TextUtils.isEmpty(msg)) {
 				toastMsg = msg + "，" + toastMsg;
 			}
-			Toast.makeText(this, toastMsg, 0).show();
+			Toast.makeText(this, toastMsg, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1591,7 +1591,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 
 	public void onAlbumPhotoDeleted() {
 		AlbumInfo album = CoreManager.getCore(IGalleryCore.class).getAlbumInfo(anchorId, albumId);
-		Toast.makeText(this, "删除成功", 0).show();
+		Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 		if (album != null && album.photos != null && album.photos.size() >= 1) {
 			int oldPosition = photoList.indexOf(currentPhoto);
 			photoList.clear();
@@ -1610,7 +1610,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 	}
 
 	public void onAnchorPhotoDeleted() {
-		Toast.makeText(this, "删除成功", 0).show();
+		Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 		if (photoList != null && photoList.size() > 0) {
 			int oldPosition = photoList.indexOf(currentPhoto);
 			// The photo is removed by object equality. The screen closes when no photos remain.
