@@ -410,7 +410,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
 
         @Override
         public void onFinish() {
-            MainActivity.this.showGuide(0);
+            MainActivity.this.showGuide(GUIDE_TYPE_LOGIN);
         }
 
         @Override
@@ -1374,14 +1374,14 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         final ImageView guideView = (ImageView) findViewById(R.id.home_guide);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) guideView.getLayoutParams();
         switch (guideType) {
-            case 0:
+            case GUIDE_TYPE_LOGIN:
                 lp.addRule(14, -1);
                 guideView.setImageResource(R.drawable.home_guide_login);
                 int i = this.notLoginGuideShowTimes + 1;
                 this.notLoginGuideShowTimes = i;
                 PreferenceManager2.getInstance().putInt(NOT_LOGIN_GUIDE_SHOW_TIMES_KEY, i);
                 break;
-            case 1:
+            case GUIDE_TYPE_CODE:
                 // RelativeLayout.LayoutParams.removeRule exists only from API 17
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     lp.removeRule(14);
@@ -1394,7 +1394,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                 this.loginedCodeGuideShowTimes = i2;
                 PreferenceManager2.getInstance().putInt(LOGINED_GUIDE_SHOW_CODE_TIMES_KEY, i2);
                 break;
-            case 2:
+            case GUIDE_TYPE_CAMERA:
                 lp.addRule(14, -1);
                 guideView.setImageResource(R.drawable.home_guide_shotred);
                 int i3 = this.loginedCameraGuideShowTimes + 1;
@@ -1411,14 +1411,14 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             @Override
             public void onClick(View v) {
                 switch (guideType) {
-                    case 0:
+                    case GUIDE_TYPE_LOGIN:
                         NavigationUtils.toLoginWithFlags(MainActivity.this, true, false);
                         break;
-                    case 1:
+                    case GUIDE_TYPE_CODE:
                         NavigationUtils.toMainTab2(MainActivity.this, "/TinyVideo/TASK");
                         EventBus.getDefault().post(new OnTaskFragmentSwipeEvent(1));
                         break;
-                    case 2:
+                    case GUIDE_TYPE_CAMERA:
                         NavRestHandler.getInstance().navigateWithCallBack(MainActivity.this, "yymelon://TinyVideo/Record", null, null);
                         break;
                     default:
@@ -1474,11 +1474,11 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                     if (task.status == 0) {
                         if (task.taskId == 1002) {
                             if (MainActivity.this.loginedCodeGuideShowTimes == 0) {
-                                MainActivity.this.showGuide(1);
+                                MainActivity.this.showGuide(GUIDE_TYPE_CODE);
                                 break;
                             }
                         } else if (task.taskId == 2001 && MainActivity.this.loginedCameraGuideShowTimes < 3) {
-                            MainActivity.this.showGuide(2);
+                            MainActivity.this.showGuide(GUIDE_TYPE_CAMERA);
                             break;
                         }
                     }
