@@ -132,7 +132,7 @@ public class ImagePagerFragment extends BaseFragment {
         if (currentPosition == 0) {
             // Only the default source reports the first page. Later page changes are reported for
             // every source type.
-            if (sourceType == 0) {
+            if (sourceType == DEFAULT_TYPE) {
                 //                统计监控上报事件。
                 CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                         "1001", "0015");
