@@ -948,7 +948,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
      * over the word 拍摄 instead of its title. The weight of 1 splits the width equally
      */
     private View createTabView(HomeTabInfo tabInfo, boolean isHidden) {
-        boolean z = false;
+        boolean useIconHeight = false;
         TextView tabIcon = (TextView) getLayoutInflater().inflate(R.layout.layout_main_tab_item_btn, null);
         Drawable tabIconDrawable = tabInfo.getIcon();
         if (!isHidden) {
@@ -962,9 +962,9 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         // when the icon is at least as tall as the tab bar the item takes the icon's height.
         // Example: bar 50 px, icon 60 px gives 60; an icon of 40 px gives match-parent
         if (tabIconDrawable != null && !(tabWidgetHeight > ((float) tabIconDrawable.getIntrinsicHeight()))) {
-            z = true;
+            useIconHeight = true;
         }
-        tabIcon.setLayoutParams(new LinearLayout.LayoutParams(-1, z ? tabIconDrawable.getIntrinsicHeight() : -1, 1.0f));
+        tabIcon.setLayoutParams(new LinearLayout.LayoutParams(-1, useIconHeight ? tabIconDrawable.getIntrinsicHeight() : -1, 1.0f));
         return tabIcon;
     }
 
@@ -1377,9 +1377,9 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             case GUIDE_TYPE_LOGIN:
                 lp.addRule(14, -1);
                 guideView.setImageResource(R.drawable.home_guide_login);
-                int i = this.notLoginGuideShowTimes + 1;
-                this.notLoginGuideShowTimes = i;
-                PreferenceManager2.getInstance().putInt(NOT_LOGIN_GUIDE_SHOW_TIMES_KEY, i);
+                int loginShowTimes = this.notLoginGuideShowTimes + 1;
+                this.notLoginGuideShowTimes = loginShowTimes;
+                PreferenceManager2.getInstance().putInt(NOT_LOGIN_GUIDE_SHOW_TIMES_KEY, loginShowTimes);
                 break;
             case GUIDE_TYPE_CODE:
                 // RelativeLayout.LayoutParams.removeRule exists only from API 17
@@ -1390,16 +1390,16 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                 // example: 1080 px wide gives a left margin of 71 px
                 lp.leftMargin = (int) (((float) DisplayUtils.getInstance().getScreenWidth()) * 0.0665778f);
                 guideView.setImageResource(R.drawable.home_guide_code);
-                int i2 = this.loginedCodeGuideShowTimes + 1;
-                this.loginedCodeGuideShowTimes = i2;
-                PreferenceManager2.getInstance().putInt(LOGINED_GUIDE_SHOW_CODE_TIMES_KEY, i2);
+                int codeShowTimes = this.loginedCodeGuideShowTimes + 1;
+                this.loginedCodeGuideShowTimes = codeShowTimes;
+                PreferenceManager2.getInstance().putInt(LOGINED_GUIDE_SHOW_CODE_TIMES_KEY, codeShowTimes);
                 break;
             case GUIDE_TYPE_CAMERA:
                 lp.addRule(14, -1);
                 guideView.setImageResource(R.drawable.home_guide_shotred);
-                int i3 = this.loginedCameraGuideShowTimes + 1;
-                this.loginedCameraGuideShowTimes = i3;
-                PreferenceManager2.getInstance().putInt(LOGINED_GUIDE_SHOW_CAMERA_TIMES_KEY, i3);
+                int cameraShowTimes = this.loginedCameraGuideShowTimes + 1;
+                this.loginedCameraGuideShowTimes = cameraShowTimes;
+                PreferenceManager2.getInstance().putInt(LOGINED_GUIDE_SHOW_CAMERA_TIMES_KEY, cameraShowTimes);
                 break;
             default:
                 break;
@@ -1846,11 +1846,11 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             public void handleRedDotResult(Integer message) {
                 Logger2.info(MainActivity.TAG, "queryNotifyRedDot onNext=" + message, new Object[0]);
                 MainActivity mainActivity = MainActivity.this;
-                long j = 0;
+                long unreadCount = 0;
                 if (message.intValue() >= 0) {
-                    j = (long) message.intValue();
+                    unreadCount = (long) message.intValue();
                 }
-                mainActivity.unreadNotifyCount = j;
+                mainActivity.unreadNotifyCount = unreadCount;
                 MainActivity.this.updateMeRedDot();
             }
         });
