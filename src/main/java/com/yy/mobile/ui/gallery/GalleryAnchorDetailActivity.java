@@ -558,17 +558,17 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 			}
 
 			@Override
-			public void onPageScrolled(int a, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Only for a modeList type-101 list of one to five photos: the first scroll
-				// callback is handled like a selection of page a and requests the next list page.
+				// callback is handled like a selection of page position and requests the next list page.
 				if (mode == modeList && photoType == 101) {
 					if (photoList != null && photoList.size() > 0 && photoList.size() <= 5) {
 						if (firstScrollReport) {
-							if (!Logger2.isDebugOff()) Logger2.debug("hsj", "onPageScrolled a=" + a + " arg1=" + arg1 + " arg2=" + arg2);
+							if (!Logger2.isDebugOff()) Logger2.debug("hsj", "onPageScrolled a=" + position + " arg1=" + positionOffset + " arg2=" + positionOffsetPixels);
 							firstScrollReport = false;
                             CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0015");
 
-                            currentPhoto = photoList.get(a);
+                            currentPhoto = photoList.get(position);
 							titleBar.setTitlte(getContext().getString(com.yy.mobile.plugin.main.R.string.str_gallery_detail));
 
 							if (currentPhoto.myPraiseNum > 0) {
@@ -590,15 +590,15 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				if (!Logger2.isVerboseOff()) Logger2.verbose(this, "zs ---GalleryPagerFragment onPageSelected " + " arg0 " + arg0);
+			public void onPageSelected(int position) {
+				if (!Logger2.isVerboseOff()) Logger2.verbose(this, "zs ---GalleryPagerFragment onPageSelected " + " arg0 " + position);
 				firstScrollReport = false;
                 CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0015");
 
 				// This runs before currentPhoto is reassigned below, so the watch count goes to
 				// the photo being left, not the newly selected one.
 				CoreManager.getCore(IPhotoWatchCountCore.class).addWatchCount(currentPhoto.photoAnchorId, (int) currentPhoto.photoId, 1);
-				currentPhoto = photoList.get(arg0);
+				currentPhoto = photoList.get(position);
 				if (mode == modeDefault || mode == modeAnchorList) {
 					titleBar.setTitlte((photoList.indexOf(currentPhoto) + 1) + "/" + photoList.size());
 				} else if (mode == modeList || mode == modeSinglePhoto) {
@@ -629,7 +629,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 				// Paging starts only on the last page of an adapter holding more than one page. It
 				// stops once either end flag is set, and it is skipped while a request is already
 				// in flight.
-				if (isLastPage(arg0)) {
+				if (isLastPage(position)) {
 					if (!staggerEnded && !listEnded) {
 						if (!pageLoading) {
 							pageLoading = true;

@@ -367,18 +367,18 @@ public class GalleryBigDetailFragment extends BaseFragment implements View.OnCli
             }
             if (photoInfo.creator != null) {
                 ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#fffac200"));
-                String str = "由" + photoInfo.creator;
+                String creatorText = "由" + photoInfo.creator;
                 SpannableStringBuilder builder = null;
                 // With a create time the line reads "由" + creator + time. For the "dynamic"
                 // category the time is replaced by a fixed detail string. Without a time only the
                 // creator is shown.
                 if (photoInfo.createTime != null) {
-                    builder = new SpannableStringBuilder(str + photoInfo.createTime);
+                    builder = new SpannableStringBuilder(creatorText + photoInfo.createTime);
                     if ("dynamic".equals(photoInfo.category)) {
-                        builder = new SpannableStringBuilder(str + getString(R.string.function_details_info));
+                        builder = new SpannableStringBuilder(creatorText + getString(R.string.function_details_info));
                     }
                 } else {
-                    builder = new SpannableStringBuilder(str);
+                    builder = new SpannableStringBuilder(creatorText);
                 }
                 // The highlight starts at index 1 to skip the leading "由" and spans exactly the
                 // creator's characters.

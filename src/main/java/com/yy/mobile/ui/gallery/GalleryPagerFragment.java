@@ -115,18 +115,18 @@ public class GalleryPagerFragment extends BaseFragment {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 if(!AppLog.isLoggable())
-                    AppLog.debug(this, "zs ---GalleryPagerFragment onPageSelected  arg0 "+arg0);
+                    AppLog.debug(this, "zs ---GalleryPagerFragment onPageSelected  arg0 "+position);
                 // The event id 100 is the same value given to the adapter in initAdapter.
-                queryPhotos(100, anchorId, alumId,photoInfos.get(arg0).photoId, statSource);
+                queryPhotos(100, anchorId, alumId,photoInfos.get(position).photoId, statSource);
 
                 if (imageChangeListener != null) {
-                    imageChangeListener.onImageSelected(arg0, getPagerCount(), photoInfos.get(arg0));
+                    imageChangeListener.onImageSelected(position, getPagerCount(), photoInfos.get(position));
                 }
                 // Posted to the pager so the listener runs after this callback has returned, not
                 // while the page change is still being handled.
-                if (isNearEnd(arg0))
+                if (isNearEnd(position))
                     viewPager.post(new Runnable() {
                         @Override
                         public void run() {
@@ -134,7 +134,7 @@ public class GalleryPagerFragment extends BaseFragment {
                                 imageChangeListener.onNearEnd();
                         }
                     });
-                if (isNearStart(arg0))
+                if (isNearStart(position))
                     viewPager.post(new Runnable() {
                         @Override
                         public void run() {

@@ -239,13 +239,13 @@ public class GalleryPickPhotoActivity extends BaseActivity {
             // selected.
             int count = adapter.getSelectedPhotos().size();//选中的图片数量
             if (!Logger2.isDebug()) Logger2.debug(this, "zs, count = " + count);
-            String c = count + "/" + adapter.getPhotoCount();
+            String countText = count + "/" + adapter.getPhotoCount();
             //list 里面选中的对象
             if (selectedPhotos != null) {
                 selectedPhotos.clear();
                 selectedPhotos.addAll(adapter.getSelectedPhotos());
             }
-            countView.setText(c);
+            countView.setText(countText);
             completeButton.setEnabled(count > 0 ? true : false);
         }
     };

@@ -207,15 +207,15 @@ public class ImagePagerFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 if (!Logger2.isDebugDisabled())
-                    Logger2.debug(this, "zs ---onPageSelected  CoreFactory arg0 " + arg0);
+                    Logger2.debug(this, "zs ---onPageSelected  CoreFactory arg0 " + position);
                 CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                         "1001", "0015");
-                // urls.get(arg0) relies on urls matching the adapter's positions.
+                // urls.get(position) relies on urls matching the adapter's positions.
                 if (changeListener != null)
-                    changeListener.onImageSelected(arg0, getAdapterCount(), urls.get(arg0));
-                if (isNearEnd(arg0)) {
+                    changeListener.onImageSelected(position, getAdapterCount(), urls.get(position));
+                if (isNearEnd(position)) {
                     // Posted so the listener runs after this selection callback returns. The
                     // listener can then add urls outside the pager's own dispatch.
                     viewPager.post(new Runnable() {
@@ -227,7 +227,7 @@ public class ImagePagerFragment extends BaseFragment {
                         }
                     });
                 }
-                if (isNearStart(arg0)) {
+                if (isNearStart(position)) {
                     viewPager.post(new Runnable() {
                         @Override
                         public void run() {

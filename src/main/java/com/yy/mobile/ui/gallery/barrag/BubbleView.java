@@ -521,18 +521,18 @@ public class BubbleView extends RelativeLayout {
 	private String formatCount(long num) {
 		// Counts below 10000 print as they are. 12345 gives 1.2345, rounded to one decimal 1.2, so
 		// "1.2万". 20000 gives "2.0", trimmed to "2万". 99999 rounds up to "10万".
-		String str = num + "";
+		String text = num + "";
 		double atomic = 10000.0;
 		double value = num / atomic;
 		if (value >= 1) {
 			double round10x = Math.round(value * 10);
 			value = round10x / 10;
-			str = value + "";
-			if (str.indexOf(".") > 0) {
-				str = str.replaceAll("0$", "").replaceAll("[.]$", "");
+			text = value + "";
+			if (text.indexOf(".") > 0) {
+				text = text.replaceAll("0$", "").replaceAll("[.]$", "");
 			}
-			str = str + "万";
+			text = text + "万";
 		}
-		return str;
+		return text;
 	}
 }
