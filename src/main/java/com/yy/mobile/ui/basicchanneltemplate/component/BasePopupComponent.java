@@ -269,7 +269,7 @@ public abstract class BasePopupComponent extends PopupComponent implements
 	}
 	
 	@Override
-	public void showNoDataWithBtn(int drawableId, String str, String str2,
+	public void showNoDataWithBtn(int drawableId, String message, String buttonText,
 			View.OnClickListener listener) {
 		if (!isActivityAlive()) {
     		return;
@@ -283,9 +283,9 @@ public abstract class BasePopupComponent extends PopupComponent implements
             Logger2.w(this, "had not set layout id ");
             return;
         }
-		// The button takes str2 as its label and calls listener when clicked.
-		NoDataFragmentWithBtn noDataFragmentWithBtn = NoDataFragmentWithBtn.newInstance(drawableId, str);
-		noDataFragmentWithBtn.setButton(str2, listener);
+		// The button takes buttonText as its label and calls listener when clicked.
+		NoDataFragmentWithBtn noDataFragmentWithBtn = NoDataFragmentWithBtn.newInstance(drawableId, message);
+		noDataFragmentWithBtn.setButton(buttonText, listener);
 		getChildFragmentManager().beginTransaction()
         .replace(statusParent.getId(), noDataFragmentWithBtn, STATUS_TAG).commitAllowingStateLoss();
 	}

@@ -107,20 +107,20 @@ public class DanmakuRenderer implements GLTextureView.Renderer {
         void onItemsDrawn(CopyOnWriteArrayList<DanmuItem> param1CopyOnWriteArrayList);
     }
 
-    public void setRenderListener(RenderListener paramRenderListener) {
-        this.renderListener = paramRenderListener;
+    public void setRenderListener(RenderListener listener) {
+        this.renderListener = listener;
     }
 
-    public void setSpeed(int paramInt) {
-        this.speed = paramInt;
+    public void setSpeed(int speed) {
+        this.speed = speed;
     }
 
-    public void setGap(int paramInt) {
-        this.gap = paramInt;
+    public void setGap(int gap) {
+        this.gap = gap;
     }
 
-    public void setLineSpacing(int paramInt) {
-        this.lineSpacing = paramInt;
+    public void setLineSpacing(int lineSpacing) {
+        this.lineSpacing = lineSpacing;
     }
 
 
@@ -129,10 +129,10 @@ public class DanmakuRenderer implements GLTextureView.Renderer {
      * onSurfaceCreated/onSurfaceChanged get null sources and zero size until onSurfaceChanged
      * updates them.
      */
-    public void addItem(DanmuItem paramDanmuItem) {
-        paramDanmuItem.setShaderSources(this.vertexShaderSource, this.fragmentShaderSource);
-        paramDanmuItem.setScreenSize(this.viewWidth, this.viewHeight);
-        this.items.add(paramDanmuItem);
+    public void addItem(DanmuItem item) {
+        item.setShaderSources(this.vertexShaderSource, this.fragmentShaderSource);
+        item.setScreenSize(this.viewWidth, this.viewHeight);
+        this.items.add(item);
     }
 
     public CopyOnWriteArrayList<DanmuItem> getItems() {
@@ -150,7 +150,7 @@ public class DanmakuRenderer implements GLTextureView.Renderer {
 
 
     @Override
-    public void onSurfaceCreated(GL10 paramGL10, EGLConfig paramEGLConfig) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         GLES20.glEnable(2884);
         GLES20.glCullFace(1028);
         GLES20.glEnable(3042);
@@ -160,10 +160,10 @@ public class DanmakuRenderer implements GLTextureView.Renderer {
     }
 
     @Override
-    public void onSurfaceChanged(GL10 paramGL10, int paramInt1, int paramInt2) {
-        this.viewWidth = paramInt1;
-        this.viewHeight = paramInt2;
-        GLES20.glViewport(0, 0, paramInt1, paramInt2);
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        this.viewWidth = width;
+        this.viewHeight = height;
+        GLES20.glViewport(0, 0, width, height);
         MatrixUtils.setOrtho(-1.0F, 1.0F, -1.0F, 1.0F, 0.0F, 1.0F);
         MatrixUtils.setLookAt(0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F);
         if (this.renderListener != null)
@@ -172,16 +172,16 @@ public class DanmakuRenderer implements GLTextureView.Renderer {
         // A size change re-sizes and rebuilds buffers for every live item.
         if (this.items != null && this.items.size() > 0) {
             for (int i = 0; i < this.items.size(); i++) {
-                DanmuItem localDanmuItem = this.items.get(i);
-                localDanmuItem.setScreenSize(paramInt1, paramInt2);
-                localDanmuItem.initBuffers();
+                DanmuItem item = this.items.get(i);
+                item.setScreenSize(width, height);
+                item.initBuffers();
             }
         }
     }
 
     @Override
-    public void onDrawFrame(GL10 paramGL10) {
-        long l1 = SystemClock.elapsedRealtime();
+    public void onDrawFrame(GL10 gl) {
+        long frameStart = SystemClock.elapsedRealtime();
         // Fixed step of 0.025 s per frame, not measured elapsed time: with speed 200, items move 5
         // units each frame even when frames run late.
         float f = this.frameDuration / 1000.0F;
@@ -197,20 +197,20 @@ public class DanmakuRenderer implements GLTextureView.Renderer {
                         // undrawn.
                         if (!danmuEnabled)
                             break;
-                        DanmuItem localDanmuItem = items.get(j);
-                        if (localDanmuItem != null) {
-                            float f2 = localDanmuItem.getPositionX() + this.speed * f;
-                            localDanmuItem.setPositionX(f2);
+                        DanmuItem item = items.get(j);
+                        if (item != null) {
+                            float positionX = item.getPositionX() + this.speed * f;
+                            item.setPositionX(positionX);
                             // An item expires once it has travelled its own width plus the view
                             // width.
-                            if (f2 > localDanmuItem.getWidth() + this.viewWidth) {
+                            if (positionX > item.getWidth() + this.viewWidth) {
                                 // Expired items are removed only after the loop, so indices stay
                                 // valid while iterating.
-                                expiredItems.add(localDanmuItem);
-                                localDanmuItem.release();
+                                expiredItems.add(item);
+                                item.release();
                             } else {
                                 if (danmuEnabled) {
-                                    localDanmuItem.draw();
+                                    item.draw();
                                 }
 
                             }
@@ -233,12 +233,12 @@ public class DanmakuRenderer implements GLTextureView.Renderer {
         } else if (renderListener != null)
             renderListener.onNoItems();
 
-        this.lastFrameTime = l1;
-        long l3 = SystemClock.elapsedRealtime() - l1;
+        this.lastFrameTime = frameStart;
+        long drawTime = SystemClock.elapsedRealtime() - frameStart;
         // Sleeps off the remainder of the frame: a 10 ms draw sleeps 15 ms, and frames longer than
         // 25 ms do not sleep.
-        if (l3 < this.frameDuration)
-            sleepFrame(this.frameDuration - l3);
+        if (drawTime < this.frameDuration)
+            sleepFrame(this.frameDuration - drawTime);
     }
 
     public void sleepFrame(long ms) {
@@ -252,7 +252,7 @@ public class DanmakuRenderer implements GLTextureView.Renderer {
     }
 
     @Override
-    public void onSurfaceDestroyed(GL10 paramGL10) {
+    public void onSurfaceDestroyed(GL10 gl) {
         if (!Logger2.isLogLevelAboveDebug())
             Logger2.debug("sur", "onSurfaceDestroyed", new Object[0]);
     }
