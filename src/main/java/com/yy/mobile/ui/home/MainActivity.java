@@ -1845,12 +1845,11 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
 
             public void handleRedDotResult(Integer message) {
                 Logger2.info(MainActivity.TAG, "queryNotifyRedDot onNext=" + message, new Object[0]);
-                MainActivity mainActivity = MainActivity.this;
                 long unreadCount = 0;
                 if (message.intValue() >= 0) {
                     unreadCount = (long) message.intValue();
                 }
-                mainActivity.unreadNotifyCount = unreadCount;
+                MainActivity.this.unreadNotifyCount = unreadCount;
                 MainActivity.this.updateMeRedDot();
             }
         });
