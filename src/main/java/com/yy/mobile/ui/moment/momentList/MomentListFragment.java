@@ -319,7 +319,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 			// never added twice or removed when absent.
 			if (mFirstLoginHeaderViewAdded) {
 				mFirstLoginHeaderViewAdded = false;
-				((ListView) mDataListView.getRefreshableView()).removeHeaderView(mLoginHeaderView);
+				mDataListView.getRefreshableView().removeHeaderView(mLoginHeaderView);
 			}
 
 		} else {
@@ -327,7 +327,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 			// the network is available.
 			if (isNetworkAvailable() && mTemplateId == TEMPLATE_DEFAULT && !mFirstLoginHeaderViewAdded) {
 				mFirstLoginHeaderViewAdded = true;
-				((ListView) mDataListView.getRefreshableView()).addHeaderView(mLoginHeaderView);
+				mDataListView.getRefreshableView().addHeaderView(mLoginHeaderView);
 			}
 
 		}
@@ -338,7 +338,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				((ListView) mDataListView.getRefreshableView()).setSelection(0);
+				mDataListView.getRefreshableView().setSelection(0);
 			}
 		}, 10);
 		mIsRequesting = true;
@@ -351,7 +351,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 			getHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					((ListView) mDataListView.getRefreshableView()).setSelection(0);
+					mDataListView.getRefreshableView().setSelection(0);
 				}
 			}, 10);
 			requestFirstPage(false, getView());
@@ -420,7 +420,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 			showLoading(view, 0, 0);
 		}
 		if (mDataListView != null && mDataListView.getRefreshableView() != null && mFooterView != null)
-			((ListView) mDataListView.getRefreshableView()).removeFooterView(mFooterView);
+			mDataListView.getRefreshableView().removeFooterView(mFooterView);
 		//设置超时操作 10s
 		getHandler().postDelayed(timeoutRunnable, 1000 * 10);
 		loadMoments(mTemplateId);
@@ -473,11 +473,11 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		boolean sTop = false;
 		if (mDataListView != null) {
 			if (!Logger2.isLogLevelAboveDebug()) {
-				Logger2.debug(this, "mDataListView.getRefreshableView().getFirstVisiblePosition() = " + ((ListView) mDataListView.getRefreshableView()).getFirstVisiblePosition());
+				Logger2.debug(this, "mDataListView.getRefreshableView().getFirstVisiblePosition() = " + mDataListView.getRefreshableView().getFirstVisiblePosition());
 			}
 			// Positions include header views, so this is true while a header is the first visible
 			// row.
-			sTop = ((ListView) mDataListView.getRefreshableView()).getFirstVisiblePosition() == 0;
+			sTop = mDataListView.getRefreshableView().getFirstVisiblePosition() == 0;
 		}
 		return sTop;
 	}
@@ -706,7 +706,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 					getHandler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							((ListView) mDataListView.getRefreshableView()).setSelection(0);
+							mDataListView.getRefreshableView().setSelection(0);
 						}
 					}, 10);
 					CoreManager.getCore(IMomentCore.class).setTopicId(momentList.get(0).timeStamp);
@@ -732,7 +732,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 					@Override
 					public void run() {
 						if (!StringUtils2.isEmpty(momentList)) {
-							((ListView) mDataListView.getRefreshableView()).smoothScrollToPositionFromTop(livingCount + ((ListView) mDataListView.getRefreshableView()).getHeaderViewsCount(), 0);
+							mDataListView.getRefreshableView().smoothScrollToPositionFromTop(livingCount + mDataListView.getRefreshableView().getHeaderViewsCount(), 0);
 						}
 					}
 				}, 10);
@@ -768,10 +768,10 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		// on the last page of a non-empty list.
 		if (mIsLastPage && mFooterView != null && mDataListView != null && mDataListView.getRefreshableView() != null
 				&& mAdapter != null && mAdapter.getCount() > 0) {
-			((ListView) mDataListView.getRefreshableView()).removeFooterView(mFooterView);
-			((ListView) mDataListView.getRefreshableView()).addFooterView(mFooterView, null, false);
+			mDataListView.getRefreshableView().removeFooterView(mFooterView);
+			mDataListView.getRefreshableView().addFooterView(mFooterView, null, false);
 		} else {
-			((ListView) mDataListView.getRefreshableView()).removeFooterView(mFooterView);
+			mDataListView.getRefreshableView().removeFooterView(mFooterView);
 		}
 
 		StatisticManager.getInstance().getSampling(MomentListLoadCostSampling.class).finishSampling();
@@ -852,8 +852,8 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 		// Unlike the default list, the footer is never removed here when more pages remain.
 		if (mIsLastPage && mFooterView != null && mDataListView != null && mDataListView.getRefreshableView() != null) {
 			if (mAdapter != null && mAdapter.getCount() > 0) {
-				((ListView) mDataListView.getRefreshableView()).removeFooterView(mFooterView);
-				((ListView) mDataListView.getRefreshableView()).addFooterView(mFooterView, null, false);
+				mDataListView.getRefreshableView().removeFooterView(mFooterView);
+				mDataListView.getRefreshableView().addFooterView(mFooterView, null, false);
 			}
 		}
 
@@ -1109,7 +1109,7 @@ public class MomentListFragment extends BaseFragment implements AdapterView.OnIt
 							getHandler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									((ListView) mDataListView.getRefreshableView()).setSelection(0);
+									mDataListView.getRefreshableView().setSelection(0);
 								}
 							}, 10);
 

@@ -225,7 +225,7 @@ public class MomentLayoutManager {
         holder.livingHead = (RelativeLayout) convertView.findViewById(R.id.living_head);
         holder.livingHeadNone1 = (RelativeLayout) convertView.findViewById(R.id.living_head_none1);
         holder.livingHeadNone2 = (RelativeLayout) convertView.findViewById(R.id.living_head_none2);
-        holder.livingInternalLine = (View) convertView.findViewById(R.id.living_internal_line);
+        holder.livingInternalLine = convertView.findViewById(R.id.living_internal_line);
         holder.livingHeadInfo = (TextView) convertView.findViewById(R.id.living_head_info);
         holder.functionMarkLine = convertView.findViewById(R.id.function_mark_line);
         holder.authIcon = (RecycleImageView) convertView.findViewById(R.id.img_auth_v_big);

@@ -129,7 +129,7 @@ public class AddPhotosFragment extends BaseFragment implements View.OnClickListe
                         // The tips view sits 12 dp to the right of the grid's operation button.
                         // For example, a right bound of 200 px at density 3 gives 200 + 36 = 236
                         // px.
-                        lp.leftMargin = optBtnWidth + (int) ScreenUtil.dpToPx(12f, getContext());
+                        lp.leftMargin = optBtnWidth + ScreenUtil.dpToPx(12f, getContext());
                         tips.setLayoutParams(lp);
                     }
                 }, 100);

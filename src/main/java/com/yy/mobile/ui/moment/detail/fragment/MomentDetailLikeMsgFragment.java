@@ -344,7 +344,7 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
         public View getView(int i, View convertView, ViewGroup parent) {
             MomentInfo momentInfo = getMomentInfo(i);
             if (convertView == null) {
-                convertView = (View) LayoutInflater.from(context).inflate(R.layout.item_moment_like, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_moment_like, null);
                 MomentListItemmomentViewHolder momentListItemmomentViewHolder = new MomentListItemmomentViewHolder();
                 momentListItemmomentViewHolder.itemLayout = convertView.findViewById(R.id.rl_moment_item);
                 momentListItemmomentViewHolder.portrait = (CircleImageView) convertView.findViewById(R.id.moment_portrait);

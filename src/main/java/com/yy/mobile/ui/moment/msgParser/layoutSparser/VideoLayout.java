@@ -64,7 +64,7 @@ public class VideoLayout extends BaseLayout implements MsgLayout {
     public View buildVideoView(VideoMsg msg, final Context context, final List<Msg> msgs) {
         View view = null;
         if (msg instanceof VideoMsg) {
-            final VideoMsg vmsg = (VideoMsg) msg;
+            final VideoMsg vmsg = msg;
 
             RelativeLayout layout = new RelativeLayout(context);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

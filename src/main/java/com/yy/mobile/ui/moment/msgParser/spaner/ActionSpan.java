@@ -30,7 +30,7 @@ public class ActionSpan extends BaseSpan implements MsgSpan {
     public Spannable buildActionSpan(final ActionMsg msg, final Context context) {
         SpannableString spannable = null;
         if (msg instanceof ActionMsg && msg.txt!=null){
-            final ActionMsg amsg = (ActionMsg) msg ;
+            final ActionMsg amsg = msg ;
             spannable = new SpannableString(" "+amsg.txt);
             spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.font_color_2)),
                     0,spannable.toString().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
