@@ -975,7 +975,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
         channelItem.setTag(tag);
         // The item is inflated without a parent, so the 60dp height and full width are set here
         // instead of coming from the layout file.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ScreenUtil.dip2px(60, getContext()));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(60, getContext()));
         channelItem.setLayoutParams(layoutParams);
         parent.addView(channelItem);
         return channelItem;

@@ -299,7 +299,7 @@ public class AnchorShenquFragment extends BaseFragment
         HttpManager.getInstance().submitRequest(url, params, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
-                handleOriginalSongResponse((String)response);
+                handleOriginalSongResponse(response);
             }
 
             public void handleOriginalSongResponse(String response) {
@@ -336,7 +336,7 @@ public class AnchorShenquFragment extends BaseFragment
         HttpManager.getInstance().submitRequest(url, params, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
-                handleSupportResponse((String)response);
+                handleSupportResponse(response);
             }
 
             // The reply must be a JSON object with an integer "data". 1 means the support was

@@ -99,7 +99,7 @@ public class AnchorWorksAdapter extends BaseAdapter {
             arrayList2.addAll(this.items);
             // A first item whose worksType is "3" is taken to be the draft sketch and is cast to
             // SimpleSketchInfo, so the sketch is only ever kept at index 0.
-            if (((WorksInfo) arrayList2.get(0)).worksType.equals("3")) {
+            if (arrayList2.get(0).worksType.equals("3")) {
                 if (simpleSketchInfo == null) {
                     arrayList2.remove(0);
                     updateSketch(arrayList2);
@@ -163,7 +163,7 @@ public class AnchorWorksAdapter extends BaseAdapter {
         if (this.items.size() <= 0) {
             return null;
         }
-        WorksInfo worksInfo = (WorksInfo) this.items.get(i);
+        WorksInfo worksInfo = this.items.get(i);
         if (view == null) {
             view = createItemView();
         }

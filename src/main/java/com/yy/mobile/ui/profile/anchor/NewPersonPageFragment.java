@@ -960,7 +960,7 @@ public class NewPersonPageFragment extends BaseFragment{
             }
         } else {
             FrameLayout.LayoutParams marginLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            marginLayoutParams.setMargins(0, 0, 0, (int)ScreenUtil.dipToPx(45f, getActivity()));
+            marginLayoutParams.setMargins(0, 0, 0, ScreenUtil.dipToPx(45f, getActivity()));
             scrollView.setLayoutParams(marginLayoutParams);
             infoHolder.bottomBar.setVisibility(View.VISIBLE);
             if (viewPager != null) {
@@ -1705,7 +1705,7 @@ public class NewPersonPageFragment extends BaseFragment{
             d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
             infoHolder.audioStreamIcon.setVisibility(View.VISIBLE);
             infoHolder.liveStatusText.setCompoundDrawables(null, null, d, null);
-            infoHolder.liveStatusText.setPadding((int) ScreenUtil.dipToPx(6f, getContext()),0,0,0);
+            infoHolder.liveStatusText.setPadding(ScreenUtil.dipToPx(6f, getContext()),0,0,0);
             infoHolder.liveStatusText.setText(getString(R.string.str_living));
             infoHolder.liveStatusText.setTextColor(0xFF000000);
             drawable.start();

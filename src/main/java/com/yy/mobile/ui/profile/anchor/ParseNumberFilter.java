@@ -102,7 +102,7 @@ public class ParseNumberFilter extends BaseSpanFilter {
         for (Map.Entry<Integer, ParseNumberInfo> entry : numbers.entrySet()) {
             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not styled. -65281
             // is 0xFFFF00FF, which is opaque magenta.
-            applySpan(StringUtils2.combineSpans(new Object[]{new ParseNumberFilterClickSpan(((ParseNumberInfo) entry.getValue()).id), new UnderlineSpan(), new ForegroundColorSpan(-65281)}), spannable, ((ParseNumberInfo) entry.getValue()).start, ((ParseNumberInfo) entry.getValue()).end, 33);
+            applySpan(StringUtils2.combineSpans(new Object[]{new ParseNumberFilterClickSpan(entry.getValue().id), new UnderlineSpan(), new ForegroundColorSpan(-65281)}), spannable, entry.getValue().start, entry.getValue().end, 33);
         }
     }
 

@@ -241,10 +241,10 @@ public class UserDuanpaiFragment extends UserBaseFragment {
                     // exists.
                     if (endReached && footerView != null && adapter.getCount() > 0) {
                         // Remove footer first to make sure only 1 instance of footer will be added.
-                        ((ListView) pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
-                        ((ListView) pullToRefreshListView.getRefreshableView()).addFooterView(footerView, null, false);
+                        pullToRefreshListView.getRefreshableView().removeFooterView(footerView);
+                        pullToRefreshListView.getRefreshableView().addFooterView(footerView, null, false);
                     } else {
-                        ((ListView) pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
+                        pullToRefreshListView.getRefreshableView().removeFooterView(footerView);
                     }
                 } else {
                     showReload();

@@ -280,10 +280,10 @@ public class UserProductFragment extends UserBaseFragment {
         // On the last page the footer is removed before it is added again, so it never appears
         // twice. It is added as not selectable.
         if(isLastPage && footerView != null && adapter.getCount()>0) {
-            ((ListView)pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
-            ((ListView)pullToRefreshListView.getRefreshableView()).addFooterView(footerView, null, false);
+            pullToRefreshListView.getRefreshableView().removeFooterView(footerView);
+            pullToRefreshListView.getRefreshableView().addFooterView(footerView, null, false);
         }else{
-            ((ListView)pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
+            pullToRefreshListView.getRefreshableView().removeFooterView(footerView);
         }
 
     }

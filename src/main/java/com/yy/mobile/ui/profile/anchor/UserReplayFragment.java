@@ -357,10 +357,10 @@ public class UserReplayFragment extends UserBaseFragment {
                 // exists. An empty list shows the empty state instead.
                 if (lastPage && null != footerView && adapter.getCount() > 0) {
                     // remove first so the footer is never added twice
-                    ((ListView) pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
-                    ((ListView) pullToRefreshListView.getRefreshableView()).addFooterView(footerView, null, false);
+                    pullToRefreshListView.getRefreshableView().removeFooterView(footerView);
+                    pullToRefreshListView.getRefreshableView().addFooterView(footerView, null, false);
                 } else {
-                    ((ListView) pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
+                    pullToRefreshListView.getRefreshableView().removeFooterView(footerView);
                 }
             }
         } else {

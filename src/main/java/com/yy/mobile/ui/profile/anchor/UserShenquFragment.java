@@ -230,10 +230,10 @@ public class UserShenquFragment extends UserBaseFragment {
                     emptyView.setVisibility(View.INVISIBLE);
                 }
                 if (hasMoreData && footerView != null && adapter.getCount() > 0) {
-                    ((ListView)pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
-                    ((ListView)pullToRefreshListView.getRefreshableView()).addFooterView(footerView, null, false);
+                    pullToRefreshListView.getRefreshableView().removeFooterView(footerView);
+                    pullToRefreshListView.getRefreshableView().addFooterView(footerView, null, false);
                 } else {
-                    ((ListView)pullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
+                    pullToRefreshListView.getRefreshableView().removeFooterView(footerView);
                 }
             } else {
                 showReload();

@@ -33,7 +33,6 @@ import com.yy.mobile.memoryrecycle.views.YYImageView;
 import com.yy.mobile.memoryrecycle.views.YYLinearLayout;
 import com.yy.mobile.memoryrecycle.views.YYTextView;
 import com.yy.mobile.model.action.UpdateCurrentAccountAction;
-import com.yy.mobile.model.store.HostState;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.BaseActivity;
@@ -554,7 +553,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerDialo
                 // the icon gets the new one.
                 userInfo.iconUrl_100_100 = response.get("100*100");
                 EventBus.getDefault().post(new UpdatePortraitEventArgs(LoginUtil.getCurrentUserId(), response));
-                Account account = ((HostState) HostStore.INSTANCE.getState()).getCurrentAccount();
+                Account account = HostStore.INSTANCE.getState().getCurrentAccount();
                 if (account != null) {
                     Account.Builder builder = new Account.Builder(account);
                     builder.setIconUrl(userInfo.iconUrl_100_100);

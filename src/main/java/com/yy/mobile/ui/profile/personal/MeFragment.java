@@ -247,7 +247,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 
         subscribeEvents();
 
-        ((ProfileCenterPageLoadCostSampling) StatisticManager.getInstance().getSampling(ProfileCenterPageLoadCostSampling.class))
+        StatisticManager.getInstance().getSampling(ProfileCenterPageLoadCostSampling.class)
                 .startSampling();
         // The load-time count started above is ended in onResume, so the sample spans onCreate to
         // the first onResume. Each later resume calls endCount again.
@@ -968,7 +968,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
             rechargeTaskController.onResumeTask(isHidden());
         }
 
-        ((ProfileCenterPageLoadCostSampling) StatisticManager.getInstance().getSampling(ProfileCenterPageLoadCostSampling.class))
+        StatisticManager.getInstance().getSampling(ProfileCenterPageLoadCostSampling.class)
                 .finishSampling();
         // This closes the count opened in onCreate.
         if (!Logger.isLogLevelAboveDebug()) {

@@ -96,7 +96,7 @@ public class MyChannelFragment extends BaseFragment {
             adapter.setUserInfo(userInfo);
         }
 
-        ((ListView) listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -104,7 +104,7 @@ public class MyChannelFragment extends BaseFragment {
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                int index = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                int index = position - listView.getRefreshableView().getHeaderViewsCount();
                 MyChannelInfo myChannelInfo = adapter.getChannel(index);
                 if (myChannelInfo instanceof MyChannelTitltInfo || myChannelInfo == null) {
                     return;

@@ -404,7 +404,7 @@ public class SubscribeFragment extends PagerFragment {
                 });
             }
 
-            ((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     // A long press toggles edit mode and tells the host activity.

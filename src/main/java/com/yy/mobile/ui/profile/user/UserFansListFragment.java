@@ -264,7 +264,7 @@ public class UserFansListFragment extends PagerFragment {
         listView.setScrollingWhileRefreshingEnabled(true);
         adapter = new UserFansListAdapter(getActivity());
         listView.setAdapter(adapter);
-        ((ListView) listView.getRefreshableView()).setOnItemClickListener(itemClickListener);
+        listView.getRefreshableView().setOnItemClickListener(itemClickListener);
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
