@@ -142,8 +142,8 @@ public class MatchAdapter extends BaseAdapter {
                         //跳转到频道
                         HashMap<String, String> map = new HashMap<>();
                         map.put("src", "2");
-                        NavigationUtils.toLivePluginWithIds(fragment.getActivity(), (long) model.offset,
-                                (long) model.totalCount, null, map);
+                        NavigationUtils.toLivePluginWithIds(fragment.getActivity(), model.offset,
+                                model.totalCount, null, map);
                     }
                     CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                              "0602", "0003");
@@ -188,8 +188,8 @@ public class MatchAdapter extends BaseAdapter {
                         map.put("src", "2");
                         // Unlike the hot word branch, this passes the fragment's context and
                         // "12007" instead of the activity and null.
-                        NavigationUtils.toLivePluginWithIds(context, (long) model.offset,
-                                    (long) model.totalCount, "12007", map);
+                        NavigationUtils.toLivePluginWithIds(context, model.offset,
+                                    model.totalCount, "12007", map);
                     }
 
                 }

@@ -2,7 +2,6 @@ package com.yy.mobile.ui.search.fragment;
 
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yy.mobile.ui.search.adapter.BaseSearchResultAdapter;
@@ -280,7 +279,7 @@ public abstract class AbstractSearchResultFragment extends PagerFragment
             }
         } else {
             if (listView != null) {
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 listView.onRefreshComplete();
             }
         }

@@ -787,7 +787,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
                 // 计算X,Y坐标
                 int X = ScreenUtil.getScreenWidth(this.getContext()) / 5;
                 float density = 73.5f;
-                int Y = (int) ScreenUtil.dipToPx(density, this.getContext());
+                int Y = ScreenUtil.dipToPx(density, this.getContext());
                 this.matchHintToast.setGravity(Gravity.TOP, X, Y);
 
                 this.matchHintToast.setDuration(Toast.LENGTH_LONG);
@@ -1154,7 +1154,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
             int lines = this.historyKeys.size() <= this.maxLines ? this.historyKeys.size() : this.maxLines;
             ViewGroup.LayoutParams params = this.listView.getLayoutParams();
             // 每条搜索结果高度为49dp
-            params.height = (int) (lines * ScreenUtil.dipToPx(49.0f, SearchFragment.this.getContext()));
+            params.height = lines * ScreenUtil.dipToPx(49.0f, SearchFragment.this.getContext());
             this.listView.setLayoutParams(params);
             notifyDataSetChanged();
         }

@@ -170,7 +170,7 @@ public class SearchResultAllFragment extends AbstractSearchResultFragment {
                 resetToAllType(-21);
                 presenter.doSearch();
                 if (listView != null) {
-                    ((ListView) listView.getRefreshableView()).setSelection(0);
+                    listView.getRefreshableView().setSelection(0);
                 }
             } else {
                 Logger2.info(this, "[nelo][searchv3]onResearch presenter = null");
