@@ -980,7 +980,7 @@ public class EnvSettingActivity extends BaseActivity implements View.OnClickList
             // placed again at offsets given in dp and converted to pixels.
             FpsView.getInstance(getApplicationContext(), "com.duowan.mobile").remove();
             if(isChecked){
-                FpsView.getInstance(getApplicationContext(), "com.duowan.mobile").showAt(0, (int) ScreenUtil.dpToPx(50f, EnvSettingActivity.this), (int) ScreenUtil.dpToPx(100f, EnvSettingActivity.this), (int) ScreenUtil.dpToPx(50f, EnvSettingActivity.this));
+                FpsView.getInstance(getApplicationContext(), "com.duowan.mobile").showAt(0, ScreenUtil.dpToPx(50f, EnvSettingActivity.this), ScreenUtil.dpToPx(100f, EnvSettingActivity.this), ScreenUtil.dpToPx(50f, EnvSettingActivity.this));
             }
         }
     };

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -83,14 +82,14 @@ public class SuggestClassifyFragment extends BaseFragment {
         listView.setScrollingWhileRefreshingEnabled(true);
         listView.setLongClickable(false);
         
-        ((ListView) listView.getRefreshableView()).setDivider(null);
+        listView.getRefreshableView().setDivider(null);
         
         // The footer scrolls with the list below the last classify. It is inflated without a
         // parent because addFooterView attaches it.
         footerView = inflater.inflate(R.layout.layout_suggest_classifylist_foot, null);
-        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
 
-        ((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
+        listView.getRefreshableView().setFooterDividersEnabled(false);
         TextView feedback_suggestion_description2 = (TextView)footerView.findViewById(R.id.feedback_suggestion_description2);
         String str = getResources().getString(R.string.str_feedback_suggestion_description2);
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(str);
@@ -120,7 +119,7 @@ public class SuggestClassifyFragment extends BaseFragment {
                 // List positions count the header views of the refreshable list, so subtract them
                 // to get the adapter index. For example, with one header, list position 1 is item
                 // 0.
-                position = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                position = position - listView.getRefreshableView().getHeaderViewsCount();
                 // Taps on the footer fall at or beyond getCount() and are ignored.
                 if (position < adapter.getCount() && position >= 0) {
                     if (adapter.getItems().size() <= 0) {
