@@ -184,7 +184,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         adapter = new NearByPageAdapter(getActivity());
 
         listView.setAdapter(adapter);
-        ((ListView) listView.getRefreshableView()).setSelector(R.drawable.transparent);
+        listView.getRefreshableView().setSelector(R.drawable.transparent);
 
         StatusLayout statusLayout = root.findViewById(com.yy.mobile.plugin.main.R.id.layout_nearby_live_container);
         scrollListener = new EndlessListScrollListener(statusLayout);
@@ -257,8 +257,8 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         // pending copy of the same Runnable.
         getHandler().postDelayed(timeoutTask, TIME_OUT);
         if (socialCore != null) {
-            ((NearbyPageLoadCostSampling) StatisticManager.getInstance()
-                    .getSampling(NearbyPageLoadCostSampling.class)).startSampling();
+            StatisticManager.getInstance()
+                    .getSampling(NearbyPageLoadCostSampling.class).startSampling();
             // Sends the request for the current page. The result arrives through
             // onRequestNearByLive.
             socialCore.setSelectedTab(pageNo);
@@ -493,16 +493,16 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         // A first-page result replaces the list. Selection is posted so it applies after the new
         // data is laid out.
         if (pageNo == 1) { // 请求的是第一页的数据
-            ((ListView) listView.getRefreshableView()).clearFocus();
-            ((ListView) listView.getRefreshableView()).post(new Runnable() {
+            listView.getRefreshableView().clearFocus();
+            listView.getRefreshableView().post(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView) listView.getRefreshableView()).setSelection(0);
+                    listView.getRefreshableView().setSelection(0);
                 }
             });
             handleNearByData(data, true, isLastPage);
-            ((NearbyPageLoadCostSampling) StatisticManager.getInstance()
-                    .getSampling(NearbyPageLoadCostSampling.class)).finishSampling();
+            StatisticManager.getInstance()
+                    .getSampling(NearbyPageLoadCostSampling.class).finishSampling();
         } else {
             handleNearByData(data, false, isLastPage);
         }
@@ -597,7 +597,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView) listView.getRefreshableView()).setSelection(0);
+                    listView.getRefreshableView().setSelection(0);
                 }
             }, 10);
             listView.setRefreshing(true);
@@ -708,7 +708,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         ICoreManagerBase.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                 "52301", "0001", property);
         if (listView != null) {
-            int lastVisiblePosition = ((ListView) listView.getRefreshableView()).getLastVisiblePosition();
+            int lastVisiblePosition = listView.getRefreshableView().getLastVisiblePosition();
             // Before layout the last visible position is 0 or -1, so the report is retried after 1
             // s.
             if (lastVisiblePosition > 0) {
@@ -717,7 +717,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        reportVisibleItems(((ListView) listView.getRefreshableView()).getLastVisiblePosition());
+                        reportVisibleItems(listView.getRefreshableView().getLastVisiblePosition());
                     }
                 }, 1000);
             }
@@ -734,7 +734,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
             property.putString("key1", String.valueOf(last * 3 - 1));
 
             StringBuilder sb = new StringBuilder();
-            int firstVisible = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
+            int firstVisible = listView.getRefreshableView().getFirstVisiblePosition();
             // Clamped to the adapter count because the visible range can run past the adapter's
             // items.
             for (int i = firstVisible; i <= lastVisiblePosition && i < adapter.getCount(); i++) {
@@ -772,7 +772,7 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
         // Ignored while a refresh is running, to avoid a second request.
         if (listView != null && !listView.isRefreshing()) {
             listView.setRefreshing(true);
-            ((ListView) listView.getRefreshableView()).setSelection(0);
+            listView.getRefreshableView().setSelection(0);
         }
     }
 
@@ -789,11 +789,11 @@ public class NearByLiveFragment extends PagerFragment implements IRefreshToHead 
                         com.yy.mobile.plugin.main.R.layout.layout_near_by_locate_tips,
                         (ViewGroup) listView.getRefreshableView(), false);
             }
-            ((ListView) listView.getRefreshableView()).removeHeaderView(locateTipsView);
-            ((ListView) listView.getRefreshableView()).addHeaderView(locateTipsView);
+            listView.getRefreshableView().removeHeaderView(locateTipsView);
+            listView.getRefreshableView().addHeaderView(locateTipsView);
         } else {
             if (locateTipsView != null) {
-                ((ListView) listView.getRefreshableView()).removeHeaderView(locateTipsView);
+                listView.getRefreshableView().removeHeaderView(locateTipsView);
             }
         }
     }

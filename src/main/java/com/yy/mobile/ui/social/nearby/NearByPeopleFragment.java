@@ -146,7 +146,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
         pullToRefreshListView = (GuesturePullRefreshListView) view.findViewById(com.yy.mobile.plugin.main.R.id.near_by_people_list_view);
         adapter = new NearByPageAdapter(getActivity());
         pullToRefreshListView.setAdapter(adapter);
-        ((ListView)pullToRefreshListView.getRefreshableView()).setSelector(R.drawable.transparent);
+        pullToRefreshListView.getRefreshableView().setSelector(R.drawable.transparent);
 
         gpsTipsView = view.findViewById(com.yy.mobile.plugin.main.R.id.nearby_gps_tips_text);
         slideInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_from_top);
@@ -530,7 +530,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView)pullToRefreshListView.getRefreshableView()).setSelection(0);
+                    pullToRefreshListView.getRefreshableView().setSelection(0);
                 }
             }, 10);
             pullToRefreshListView.setRefreshing(true);
@@ -685,7 +685,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView)pullToRefreshListView.getRefreshableView()).setSelection(0);
+                    pullToRefreshListView.getRefreshableView().setSelection(0);
                 }
             }, 10);
             loadFirstPage(true);
@@ -824,7 +824,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
         CoreManager.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "52302",
                 "0001", property);
         if(pullToRefreshListView != null) {
-            int last = ((ListView)pullToRefreshListView.getRefreshableView()).getLastVisiblePosition();
+            int last = pullToRefreshListView.getRefreshableView().getLastVisiblePosition();
             // A last visible position of 0 or less means nothing is laid out yet, so the read is
             // retried once after 1 s.
             if(last > 0){
@@ -833,7 +833,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        reportScrollPosition(((ListView)pullToRefreshListView.getRefreshableView()).getLastVisiblePosition());
+                        reportScrollPosition(pullToRefreshListView.getRefreshableView().getLastVisiblePosition());
                     }
                 }, 1000);
             }
@@ -882,7 +882,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
     public void refreshToHead() {
         if(pullToRefreshListView != null && !pullToRefreshListView.isRefreshing()){
             pullToRefreshListView.setRefreshing(true);
-            ((ListView)pullToRefreshListView.getRefreshableView()).setSelection(0);
+            pullToRefreshListView.getRefreshableView().setSelection(0);
         }
     }
 }
