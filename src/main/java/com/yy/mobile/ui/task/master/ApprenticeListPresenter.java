@@ -199,8 +199,8 @@ public class ApprenticeListPresenter {
                 window.setGravity(Gravity.CENTER);
                 window.setContentView(dialogView);
                 WindowManager.LayoutParams lp = window.getAttributes();
-                lp.width = (int) LinearLayout.LayoutParams.MATCH_PARENT;
-                lp.height = (int) LinearLayout.LayoutParams.MATCH_PARENT;
+                lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                lp.height = LinearLayout.LayoutParams.MATCH_PARENT;
                 window.setAttributes(lp);
 
                 callback.onAwakened();

@@ -68,7 +68,7 @@ public class MelonCoinRecordActivity extends BaseActivity<MelonCoinRecordPresent
     private void initFooterView() {
         footerView = LayoutInflater.from(this).inflate(com.ixnofen.R.layout.item_home_footer,(ViewGroup) mRecordList.getRefreshableView(), false);
         footerView.setVisibility(View.GONE);
-        ((ListView)mRecordList.getRefreshableView()).addFooterView(footerView);
+        mRecordList.getRefreshableView().addFooterView(footerView);
     }
 
     /**

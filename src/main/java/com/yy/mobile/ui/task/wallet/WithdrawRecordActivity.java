@@ -82,7 +82,7 @@ public class WithdrawRecordActivity extends BaseActivity<WithdrawRecordPresenter
         // last page arrives.
         footerView = LayoutInflater.from(this).inflate(com.ixnofen.R.layout.item_home_footer, (ViewGroup) mRecordList.getRefreshableView(), false);
         footerView.setVisibility(View.GONE);
-        ((ListView) mRecordList.getRefreshableView()).addFooterView(footerView);
+        mRecordList.getRefreshableView().addFooterView(footerView);
     }
 
     private void reloadFirstPage() {
