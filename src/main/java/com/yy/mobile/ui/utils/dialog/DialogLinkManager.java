@@ -862,7 +862,7 @@ public class DialogLinkManager {
             tvDescription.setVisibility(View.VISIBLE);
         }
 
-        final View exitView = (View) window.findViewById(R.id.exit_dismiss);
+        final View exitView = window.findViewById(R.id.exit_dismiss);
         if (showExit) {
             exitView.setVisibility(View.VISIBLE);
             exitView.setOnClickListener(new View.OnClickListener() {
@@ -1516,7 +1516,7 @@ public class DialogLinkManager {
                 }
             }
         });
-        View exit = (View) window.findViewById(R.id.exit_dismiss);
+        View exit = window.findViewById(R.id.exit_dismiss);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2085,7 +2085,7 @@ public class DialogLinkManager {
             }
         });
 
-        View exit = (View) window.findViewById(R.id.exit_dismiss);
+        View exit = window.findViewById(R.id.exit_dismiss);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2151,8 +2151,8 @@ public class DialogLinkManager {
         final TextView btOk = (TextView) window.findViewById(R.id.btn_ok);
         final TextView btCancel = (TextView) window.findViewById(R.id.btn_cancel);
         final ImageView ivClose = (ImageView) window.findViewById(R.id.iv_close);
-        final View vDivider2 = (View) window.findViewById(R.id.view_2);
-        final View vDivider3 = (View) window.findViewById(R.id.view_3);
+        final View vDivider2 = window.findViewById(R.id.view_2);
+        final View vDivider3 = window.findViewById(R.id.view_3);
         mRadioGroupLayout.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -39,7 +39,7 @@ public class AggregationPageApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 String _biz = param.uri.getQueryParameter("parentBiz");
                 String serv = param.uri.getQueryParameter("biz");
                 // The "serv" value is the numeric id for both nav objects. "parentBiz" goes to

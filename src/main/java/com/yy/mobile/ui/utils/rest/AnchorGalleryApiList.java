@@ -43,7 +43,7 @@ public class AnchorGalleryApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 final Activity activity = param.activity;
                 final Uri uri = param.uri;
                 // The work is posted to the UI thread. Any Throwable there is logged and does not
@@ -82,7 +82,7 @@ public class AnchorGalleryApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 final Activity activity = param.activity;
                 final Uri uri = param.uri;
                 activity.runOnUiThread(new Runnable() {
@@ -125,7 +125,7 @@ public class AnchorGalleryApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 final Activity activity = param.activity;
                 final Uri uri = param.uri;
                 activity.runOnUiThread(new Runnable() {

@@ -37,7 +37,7 @@ public class CommonApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 param.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -70,7 +70,7 @@ public class CommonApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 param.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -97,7 +97,7 @@ public class CommonApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 param.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

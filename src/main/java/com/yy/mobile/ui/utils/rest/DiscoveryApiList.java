@@ -38,7 +38,7 @@ public class DiscoveryApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam param = (INavParam) getParam();
+                INavParam param = getParam();
 
                 param.activity.runOnUiThread(new Runnable() {
                     @Override
@@ -67,7 +67,7 @@ public class DiscoveryApiList implements IRestApiList {
                     Logger2.debug("MsgManager", "\u542f\u52a8\u6316\u77ff\u55f2\u5417", new Object[0]);
                 }
 
-                INavParam param = (INavParam) getParam();
+                INavParam param = getParam();
             }
         };
     }

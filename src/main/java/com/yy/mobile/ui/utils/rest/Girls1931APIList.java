@@ -58,7 +58,7 @@ public class Girls1931APIList implements IRestApiList {
 
             @Override
             public void run() {
-                final Activity activity = ((INavParam) getParam()).activity;
+                final Activity activity = getParam().activity;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -83,7 +83,7 @@ public class Girls1931APIList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 param.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -112,7 +112,7 @@ public class Girls1931APIList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 final Activity activity = param.activity;
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -154,7 +154,7 @@ public class Girls1931APIList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 final Activity activity = param.activity;
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -192,7 +192,7 @@ public class Girls1931APIList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 final Activity activity = param.activity;
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -203,7 +203,7 @@ public class Girls1931APIList implements IRestApiList {
                                 Logger2.warn(this, "jdoe, url = NULL", new Object[0]);
                             } else {
                                 url = Uri.decode(url);
-                                SharpPhotoPackInfo packInfo = (SharpPhotoPackInfo) JsonParser.parseJsonObject(url, SharpPhotoPackInfo.class);
+                                SharpPhotoPackInfo packInfo = JsonParser.parseJsonObject(url, SharpPhotoPackInfo.class);
                                 if (packInfo != null) {
                                     Intent intent = new Intent(activity, SharpGirlsPhotoActivity.class);
                                     intent.putExtra("SHARP_PHOTO_INFO", packInfo);

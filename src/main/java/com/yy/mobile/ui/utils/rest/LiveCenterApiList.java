@@ -45,7 +45,7 @@ public class LiveCenterApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 param.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -54,7 +54,7 @@ public class LivingApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 param.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -79,7 +79,7 @@ public class LivingApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 param.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -122,7 +122,7 @@ public class LivingApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 param.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -147,7 +147,7 @@ public class LivingApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 List<String> pathSegments = param.uri.getPathSegments();
                 final String topId = pathSegments.get(1);
                 final String typeName = pathSegments.get(2);
@@ -177,7 +177,7 @@ public class LivingApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 if (!Logger2.isLogLevelAboveDebug()) {
                     Logger2.debug("gotoNewSubPage", param.uri.toString(), new Object[0]);
                 }
@@ -205,7 +205,7 @@ public class LivingApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 final Uri uri = param.uri;
                 final String id = uri.getPathSegments().get(1);
                 Logger2.info(this, "run()-->uri=" + uri + ", id=" + id, new Object[0]);
@@ -240,7 +240,7 @@ public class LivingApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 final Uri uri = param.uri;
                 final String previewid = uri.getPathSegments().get(1);
                 Logger2.info("MobileLiveApiList", "run()-->uri=" + uri + ", previewid=" + previewid, new Object[0]);

@@ -48,7 +48,7 @@ public class LoginApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 final Object data = param.data;
                 param.activity.runOnUiThread(new Runnable() {
                     @Override
@@ -97,7 +97,7 @@ public class LoginApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 param.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -49,7 +49,7 @@ public class MessageCenterApiList implements IRestApiList {
             public void run() {
                 // The cast assumes the router always supplies an INavParam whose activity is
                 // non-null.
-                final INavParam navParam = (INavParam) getNavParam();
+                final INavParam navParam = getNavParam();
                 navParam.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -77,7 +77,7 @@ public class MessageCenterApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam navParam = (INavParam) getNavParam();
+                final INavParam navParam = getNavParam();
                 navParam.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -111,7 +111,7 @@ public class MessageCenterApiList implements IRestApiList {
                 // all of them fail before anything is posted. Errors inside the posted runnable
                 // are not caught here.
                 try{
-                    final INavParam param = (INavParam) getNavParam();
+                    final INavParam param = getNavParam();
                     List<String> pathList = param.uri.getPathSegments();
                     // Segment 1 is the id matched by the wildcard, so ".../HistoryMessageList/12"
                     // gives 12.

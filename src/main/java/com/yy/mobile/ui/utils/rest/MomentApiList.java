@@ -44,7 +44,7 @@ public class MomentApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam navParam = (INavParam) getNavParam();
+                final INavParam navParam = getNavParam();
                 Uri uri = navParam.uri;
                 final String mid = uri.getPathSegments().get(1);
                 Logger2.info("gotoMomentDetail","run()-->uri=" + uri + ", mid=" + mid);
@@ -77,7 +77,7 @@ public class MomentApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam navParam = (INavParam) getNavParam();
+                final INavParam navParam = getNavParam();
                 Uri uri = navParam.uri;
                 navParam.activity.runOnUiThread(new Runnable() {
                     @Override

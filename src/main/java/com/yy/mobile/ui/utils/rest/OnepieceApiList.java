@@ -43,7 +43,7 @@ public class OnepieceApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam navParam = (INavParam) getNavParam();
+                INavParam navParam = getNavParam();
                 final Activity activity = navParam.activity;
                 final Uri uri = navParam.uri;
                 // The segments are read inside the posted runnable, so a uri with fewer than four

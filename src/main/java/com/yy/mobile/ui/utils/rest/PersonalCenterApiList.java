@@ -57,7 +57,7 @@ public class PersonalCenterApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam navParam = (INavParam) getNavParam();
+                final INavParam navParam = getNavParam();
                 final Activity activity = navParam.activity;
                 final Uri uri = navParam.uri;
                 List<String> pathList = uri.getPathSegments();
@@ -105,7 +105,7 @@ public class PersonalCenterApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam navParam = (INavParam) getNavParam();
+                final INavParam navParam = getNavParam();
                 final Activity activity = navParam.activity;
                 final Uri uri = navParam.uri;
                 List<String> pathList = uri.getPathSegments();
@@ -151,7 +151,7 @@ public class PersonalCenterApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam navParam = (INavParam) getNavParam();
+                final INavParam navParam = getNavParam();
                 final Activity activity = navParam.activity;
                 final Uri uri = navParam.uri;
                 // Segment 0 is not read. Segments 1 to 4 carry the uid, type, verify and callback
@@ -212,7 +212,7 @@ public class PersonalCenterApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam navParam = (INavParam) getNavParam();
+                final INavParam navParam = getNavParam();
                 final Activity activity = navParam.activity;
                 final Uri uri = navParam.uri;
                 activity.runOnUiThread(new Runnable() {

@@ -48,7 +48,7 @@ public class PhotoCenterAPIList implements IRestApiList{
 
             @Override
             public void run() {
-                final INavParam navParam = (INavParam) getNavParam();
+                final INavParam navParam = getNavParam();
                 final Activity activity = navParam.activity;
                 // runOnUiThread runs the navigation at once when already on the UI thread and
                 // posts it otherwise, so run may be called from any thread.

@@ -47,7 +47,7 @@ public class TaskApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam navParam = (INavParam)getParam();
+                final INavParam navParam = getParam();
                 navParam.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -76,7 +76,7 @@ public class TaskApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam navParam = (INavParam)getParam();
+                final INavParam navParam = getParam();
                 navParam.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -103,7 +103,7 @@ public class TaskApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam navParam = (INavParam)getParam();
+                final INavParam navParam = getParam();
                 navParam.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

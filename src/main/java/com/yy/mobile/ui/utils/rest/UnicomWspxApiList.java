@@ -34,7 +34,7 @@ public class UnicomWspxApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam)getParam();
+                final INavParam param = getParam();
                 final Activity activity = param.activity;
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -62,7 +62,7 @@ public class UserInfoApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 final Activity activity = param.activity;
                 Uri uri = param.uri;
                 final long uid = StringUtils3.parseLong(uri.getPathSegments().get(2));
@@ -118,7 +118,7 @@ public class UserInfoApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 final Activity activity = param.activity;
                 Uri uri = param.uri;
                 final long uid = StringUtils3.parseLong(uri.getPathSegments().get(1));
@@ -160,7 +160,7 @@ public class UserInfoApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam navParam = (INavParam) getParam();
+                final INavParam navParam = getParam();
                 final Activity activity = navParam.activity;
 
                 Uri uri = navParam.uri;

@@ -37,7 +37,7 @@ public class UserInfoPhotoCenterList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam navParam = (INavParam) getParam();
+                final INavParam navParam = getParam();
                 final Activity activity = navParam.activity;
 
                 navParam.activity.runOnUiThread(new Runnable() {

@@ -36,7 +36,7 @@ public class VoiceRoomApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam navParam = (INavParam) getParam();
+                final INavParam navParam = getParam();
                 final Activity activity = navParam.activity;
                 navParam.activity.runOnUiThread(new Runnable() {
                     @Override

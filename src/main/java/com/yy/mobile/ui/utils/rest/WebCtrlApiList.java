@@ -52,7 +52,7 @@ public class WebCtrlApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 final Activity activity = param.activity;
                 NavigationUtils.toOtpWebPage(activity);
             }
@@ -73,7 +73,7 @@ public class WebCtrlApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 List<String> pathSegments = param.uri.getPathSegments();
                 int type = Integer.valueOf(pathSegments.get(2));
                 String url = String.valueOf(pathSegments.get(4));
@@ -98,7 +98,7 @@ public class WebCtrlApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 List<String> pathSegments = param.uri.getPathSegments();
                 int type = Integer.valueOf(pathSegments.get(1));
                 String url = String.valueOf(pathSegments.get(3));
@@ -122,7 +122,7 @@ public class WebCtrlApiList implements IRestApiList {
 
             @Override
             public void run() {
-                final INavParam param = (INavParam) getParam();
+                final INavParam param = getParam();
                 List<String> pathSegments = param.uri.getPathSegments();
                 int type = Integer.valueOf(pathSegments.get(2));
                 String url = String.valueOf(pathSegments.get(4));

@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.model.store.HostState;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog;
@@ -104,7 +103,7 @@ public class WVJSBridgeClient extends WebViewClient implements IBridgeClient {
     public static String getClientInfo() {
         VersionUtils.VersionInfo versionInfo = VersionUtils.getVersionInfo(AppConfig.getInstance().getAppContext());
         String appId = HostStore.INSTANCE != null && HostStore.INSTANCE.getState() != null
-                ? ((HostState) HostStore.INSTANCE.getState()).getAppId() : "yymand";
+                ? HostStore.INSTANCE.getState().getAppId() : "yymand";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(" YY(");
         stringBuilder.append("ClientVersion:").append(versionInfo.getVersionName());

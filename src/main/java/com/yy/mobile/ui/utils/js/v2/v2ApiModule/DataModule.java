@@ -10,7 +10,6 @@ import com.yy.mobile.EventBus;
 import com.yy.mobile.bizmodel.login.Account;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.model.store.HostState;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.sdkwrapper.login.LoginSdk;
 import com.yy.mobile.ui.onepiece.OnePieceCache;
@@ -214,7 +213,7 @@ public class DataModule implements IApiModule {
             result = needUpdateCurPaoSaoTeamInfoMethod.invoke(jsonParam, jsCallback, ctx);
         } else {
             // 业务组件api
-            IApiMethod bizApiMethod = (IApiMethod) ((Map) ((HostState) HostStore.INSTANCE.getState()).getDataModuleApiMethods()).get(methodName);
+            IApiMethod bizApiMethod = (IApiMethod) ((Map) HostStore.INSTANCE.getState().getDataModuleApiMethods()).get(methodName);
             if (bizApiMethod != null) {
                 result = bizApiMethod.invoke(jsonParam, jsCallback, ctx);
             } else {
@@ -307,7 +306,7 @@ public class DataModule implements IApiModule {
                             iconUrl = userInfo.iconUrl_640_640;
                         }
                     } else {
-                        Account accountInfo = ((HostState) HostStore.INSTANCE.getState()).getCurrentAccount();
+                        Account accountInfo = HostStore.INSTANCE.getState().getCurrentAccount();
                         if (accountInfo != null) {
                             if (accountInfo.userId == uid) {
                                 nickName = accountInfo.name;

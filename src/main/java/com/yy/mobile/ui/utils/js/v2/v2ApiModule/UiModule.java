@@ -119,7 +119,6 @@ import com.garvato.core.onepiece.IOrderClient;
 import com.garvato.core.pay.ILivePluginPayCore;
 import com.garvato.core.shenqu.IShenquCore;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.yy.mobile.model.store.HostState;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.ui.onepiece.bs2.OnUploadPicToBs2Callback;
 import com.yy.mobile.ui.onepiece.bs2.UploadPic2Bs2Manager;
@@ -1342,7 +1341,7 @@ public class UiModule implements IApiModule {
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 String text = jsonObject.optString("text","");
-                CoreApiManager.getInstance().getApi(BaseFragmentApi.class).showLoginDialogWithText((Activity)activityRef.get(),TextUtils.isEmpty(text)?"登录后才能使用该功能":text);
+                CoreApiManager.getInstance().getApi(BaseFragmentApi.class).showLoginDialogWithText(activityRef.get(),TextUtils.isEmpty(text)?"登录后才能使用该功能":text);
             } catch (Exception e) {
                 Logger2.error(this, e);
             }
@@ -4193,7 +4192,7 @@ public class UiModule implements IApiModule {
             result = submitFeedBackMethod.invoke(params,callback,getCurrentContext());
         } else {
             // methods registered by other components in the host state
-            IApiModule.IApiMethod apiMethod = ((HostState) HostStore.INSTANCE.getState()).getUiModuleApiMethods().get(method);
+            IApiModule.IApiMethod apiMethod = HostStore.INSTANCE.getState().getUiModuleApiMethods().get(method);
             if (apiMethod != null) {
                 result = apiMethod.invoke(params, callback, getCurrentContext());
             } else {
