@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.BaseActivity;
-import com.yy.mobile.util.provincecity.City;
 import com.yy.mobile.util.provincecity.Province;
 import com.yy.mobile.util.provincecity.ProvinceCityManager;
 
@@ -108,7 +107,7 @@ public class SelectProvinceCityActivity extends BaseActivity {
 
         @Override
         public Object getItem(int position) {
-            return isProvinceLevel ? provinces.get(position).getName() : ((City) provinces.get(selectedProvinceIndex).getCityList().get(position)).getName();
+            return isProvinceLevel ? provinces.get(position).getName() : provinces.get(selectedProvinceIndex).getCityList().get(position).getName();
         }
 
         @Override
@@ -162,8 +161,8 @@ public class SelectProvinceCityActivity extends BaseActivity {
                             // Ids are parsed from strings, so a non-numeric id throws
                             // NumberFormatException here.
                             intent.putExtra(KEY_PROVINCE_ID, Integer.parseInt(provinces.get(selectedProvinceIndex).getId()));
-                            intent.putExtra(KEY_CITY_NAME, ((City) provinces.get(selectedProvinceIndex).getCityList().get(position)).getName());
-                            intent.putExtra(KEY_CITY_ID, Integer.parseInt(((City) provinces.get(selectedProvinceIndex).getCityList().get(position)).getId()));
+                            intent.putExtra(KEY_CITY_NAME, provinces.get(selectedProvinceIndex).getCityList().get(position).getName());
+                            intent.putExtra(KEY_CITY_ID, Integer.parseInt(provinces.get(selectedProvinceIndex).getCityList().get(position).getId()));
                             setResult(RESULT_CODE_SELECT, intent);
                         }
                         finish();

@@ -818,8 +818,8 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                 // Thumbnail height is the screen width less 10dp, split over the columns. For
                 // example, on a 1080px screen where 10dp comes to 30px, with 3 columns: (1080 -
                 // 30) / 3 = 350px.
-                int s = (int) ((ScreenUtil.getScreenWidth(fragment.getActivity()) - ScreenUtil
-                    .dipToPx(10.0f, fragment.getActivity())) / columns);
+                int s = (ScreenUtil.getScreenWidth(fragment.getActivity()) - ScreenUtil
+                    .dipToPx(10.0f, fragment.getActivity())) / columns;
                 vh.thumb1.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, s));
                 vh.thumb2.setLayoutParams(new RelativeLayout.LayoutParams(

@@ -136,40 +136,40 @@ public class TagView extends RelativeLayout {
             if (tag.isEvent) {
                 textView.setTextColor(Color.parseColor("#ff8900"));
                 Drawable mDrawable1 = getContext().getResources().getDrawable(R.drawable.icon_search_tag_event);
-                mDrawable1.setBounds(0, 0, (int) ScreenUtil.dpToPx(15, getContext()), (int) ScreenUtil.dpToPx(15, getContext()));
+                mDrawable1.setBounds(0, 0, ScreenUtil.dpToPx(15, getContext()), ScreenUtil.dpToPx(15, getContext()));
                 textView.setCompoundDrawables(mDrawable1, null, null, null);//只放左边
-                textView.setCompoundDrawablePadding((int) ScreenUtil.dpToPx(5, getContext()));
+                textView.setCompoundDrawablePadding(ScreenUtil.dpToPx(5, getContext()));
             } else if (tag.isHot) {
                 textView.setTextColor(Color.parseColor("#f95b4f"));
                 Drawable mDrawable2 = getContext().getResources().getDrawable(R.drawable.icon_search_tag_hot);
-                mDrawable2.setBounds(0, 0, (int) ScreenUtil.dpToPx(15, getContext()), (int) ScreenUtil.dpToPx(15, getContext()));
+                mDrawable2.setBounds(0, 0, ScreenUtil.dpToPx(15, getContext()), ScreenUtil.dpToPx(15, getContext()));
                 textView.setCompoundDrawables(mDrawable2, null, null, null);//只放左边
-                textView.setCompoundDrawablePadding((int) ScreenUtil.dpToPx(5, getContext()));
+                textView.setCompoundDrawablePadding(ScreenUtil.dpToPx(5, getContext()));
             } else if (tag.isFeatured) {
                 Drawable mDrawable2 = getContext().getResources().getDrawable(R.drawable.icon_search_tag_shenqu);
-                mDrawable2.setBounds(0, 0, (int) ScreenUtil.dpToPx(15, getContext()), (int) ScreenUtil.dpToPx(15, getContext()));
+                mDrawable2.setBounds(0, 0, ScreenUtil.dpToPx(15, getContext()), ScreenUtil.dpToPx(15, getContext()));
                 textView.setCompoundDrawables(mDrawable2, null, null, null);//只放左边
-                textView.setCompoundDrawablePadding((int) ScreenUtil.dpToPx(5, getContext()));
+                textView.setCompoundDrawablePadding(ScreenUtil.dpToPx(5, getContext()));
             } else if (tag.isShortVideo) {
                 Drawable mDrawable2 = getContext().getResources().getDrawable(R.drawable.icon_search_tag_duanpai);
-                mDrawable2.setBounds(0, 0, (int) ScreenUtil.dpToPx(15, getContext()), (int) ScreenUtil.dpToPx(15, getContext()));
+                mDrawable2.setBounds(0, 0, ScreenUtil.dpToPx(15, getContext()), ScreenUtil.dpToPx(15, getContext()));
                 textView.setCompoundDrawables(mDrawable2, null, null, null);//只放左边
-                textView.setCompoundDrawablePadding((int) ScreenUtil.dpToPx(5, getContext()));
+                textView.setCompoundDrawablePadding(ScreenUtil.dpToPx(5, getContext()));
             } else if (tag.isLiving) {
                 Drawable mDrawable2 = getContext().getResources().getDrawable(R.drawable.icon_search_tag_living);
-                mDrawable2.setBounds(0, 0, (int) ScreenUtil.dpToPx(15, getContext()), (int) ScreenUtil.dpToPx(15, getContext()));
+                mDrawable2.setBounds(0, 0, ScreenUtil.dpToPx(15, getContext()), ScreenUtil.dpToPx(15, getContext()));
                 textView.setCompoundDrawables(mDrawable2, null, null, null);//只放左边
-                textView.setCompoundDrawablePadding((int) ScreenUtil.dpToPx(5, getContext()));
+                textView.setCompoundDrawablePadding(ScreenUtil.dpToPx(5, getContext()));
             } else if (tag.isTieba) {
                 Drawable mDrawable2 = getContext().getResources().getDrawable(R.drawable.icon_search_tag_tieba);
-                mDrawable2.setBounds(0, 0, (int) ScreenUtil.dpToPx(15, getContext()), (int) ScreenUtil.dpToPx(15, getContext()));
+                mDrawable2.setBounds(0, 0, ScreenUtil.dpToPx(15, getContext()), ScreenUtil.dpToPx(15, getContext()));
                 textView.setCompoundDrawables(mDrawable2, null, null, null);//只放左边
-                textView.setCompoundDrawablePadding((int) ScreenUtil.dpToPx(5, getContext()));
+                textView.setCompoundDrawablePadding(ScreenUtil.dpToPx(5, getContext()));
             }  else if (tag.isChannel) {
                 Drawable mDrawable2 = getContext().getResources().getDrawable(R.drawable.icon_search_tag_channel);
-                mDrawable2.setBounds(0, 0, (int) ScreenUtil.dpToPx(15, getContext()), (int) ScreenUtil.dpToPx(15, getContext()));
+                mDrawable2.setBounds(0, 0, ScreenUtil.dpToPx(15, getContext()), ScreenUtil.dpToPx(15, getContext()));
                 textView.setCompoundDrawables(mDrawable2, null, null, null);//只放左边
-                textView.setCompoundDrawablePadding((int) ScreenUtil.dpToPx(5, getContext()));
+                textView.setCompoundDrawablePadding(ScreenUtil.dpToPx(5, getContext()));
             }
 
             newChild.setOnClickListener(new OnClickListener() {
