@@ -206,12 +206,12 @@ public class MessageHistoryAdapter extends MessageBaseAdapter {
 
         holder.avatar = (CircleImageView) view.findViewById(R.id.msg_head_icon);
         holder.redHotIcon = (RecycleImageView) view.findViewById(R.id.msg_redhot_icon);
-        holder.dividerLine = (View) view.findViewById(R.id.msg_divide_line);
+        holder.dividerLine = view.findViewById(R.id.msg_divide_line);
         holder.titleText = (TextView) view.findViewById(R.id.msg_content_title);
         holder.timeText = (TextView) view.findViewById(R.id.msg_content_time);
         // Set again for every template. For 3 and 5 it finds the same id as in the switch.
         holder.contentText = (TextView) view.findViewById(R.id.msg_content_text);
-        holder.itemBackground = (View) view.findViewById(R.id.rl_bg_msg_item);
+        holder.itemBackground = view.findViewById(R.id.rl_bg_msg_item);
 
         // The holder must be tagged before binding, because getView reads it back from recycled
         // views.

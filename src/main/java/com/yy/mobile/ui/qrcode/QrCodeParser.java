@@ -31,7 +31,7 @@ public class QrCodeParser {
         HttpManager.getInstance().submitStringQueryRequest(CMD_URL, params, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
-                parseResponse((String) response);
+                parseResponse(response);
             }
 
             public void parseResponse(String json) {

@@ -133,7 +133,7 @@ public class ReportTypeFragment extends ReportPagerFragment {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_report_type, parent, false);
                 holder.titleView = (TextView) convertView.findViewById(R.id.tv_im_report_type);
                 holder.arrowView = (ImageView) convertView.findViewById(R.id.iv_im_report_type_arr);
-                holder.lineView = (View) convertView.findViewById(R.id.iv_im_report_type_line);
+                holder.lineView = convertView.findViewById(R.id.iv_im_report_type_line);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHodler) convertView.getTag();

@@ -196,7 +196,7 @@ public class SplashAdActivity extends BaseActivity implements SurfaceHolder.Call
             isFirstResume = false;
         } else {
             navigateToMain();
-            ((AppLaunchLoadCostSampling) StatisticManager.getInstance().getSampling(AppLaunchLoadCostSampling.class)).cancelSampling();
+            StatisticManager.getInstance().getSampling(AppLaunchLoadCostSampling.class).cancelSampling();
         }
     }
 

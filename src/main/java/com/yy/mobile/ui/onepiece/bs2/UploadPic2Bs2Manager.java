@@ -105,7 +105,7 @@ public class UploadPic2Bs2Manager {
         FileUploadRequest request = new FileUploadRequest(requestUrl, null, new ResponseListener<String>() {
             @Override
             public void onResponse(String o) {
-                handleUploadResponse((String) o);
+                handleUploadResponse(o);
             }
 
             public void handleUploadResponse(String s) {

@@ -195,8 +195,8 @@ public class PlayWithMCPresenter {
             Logger2.warn(TAG, "gotoLiveRoom mUserTeamUpResponse == null", new Object[0]);
             return;
         }
-        int sid = (int) teamUpResponse.sid.intValue();
-        int ssid = (int) teamUpResponse.ssid.intValue();
+        int sid = teamUpResponse.sid.intValue();
+        int ssid = teamUpResponse.ssid.intValue();
         String login_extra = teamUpResponse.extra;
         int login_type = teamUpResponse.reserved1.intValue();
 

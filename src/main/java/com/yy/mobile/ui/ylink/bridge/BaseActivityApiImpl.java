@@ -35,7 +35,7 @@ public class BaseActivityApiImpl extends BaseActivityApi {
             loginPopupDialog = new LoginPopupDialog(loginPopupDialogPresenter);
         }
         if(loginPopupDialog != null) {
-            DialogLinkManager dialogLinkManager = ((IDialogLinkManagerCore)(ICoreManagerBase.getCore(IDialogLinkManagerCore.class))).getDialogLinkManager();
+            DialogLinkManager dialogLinkManager = ICoreManagerBase.getCore(IDialogLinkManagerCore.class).getDialogLinkManager();
             // The fallback manager is not stored, so every call that reaches it builds a new one
             // on this call's context.
             if(dialogLinkManager == null) {
