@@ -197,8 +197,7 @@ public class MomentCommentOrReplyFragment extends BaseFragment implements View.O
         });
 
         commentEditText = (ListenSelectionEditText) rootView.findViewById(R.id.et_edit_comment);
-        String name = commentToName;
-        commentEditText.setHint("回复@" + name + ":");
+        commentEditText.setHint("回复@" + commentToName + ":");
         commentEditText.setOnClickListener(this);
         commentEditText.addTextChangedListener(new TextWatcher() {
 

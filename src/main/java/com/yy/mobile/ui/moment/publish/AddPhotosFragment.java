@@ -318,8 +318,7 @@ public class AddPhotosFragment extends BaseFragment implements View.OnClickListe
     }
     
     public boolean isPhotoListEmpty() {
-        boolean b = (uploadPhotoPaths == null || uploadPhotoPaths.size() == 0);
-        return b;
+        return uploadPhotoPaths == null || uploadPhotoPaths.size() == 0;
     }
 
     public void setNumChangeListener(PublishMomentPhotosNumChangeListener listener) {

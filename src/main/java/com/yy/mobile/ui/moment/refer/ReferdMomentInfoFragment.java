@@ -90,8 +90,7 @@ public class ReferdMomentInfoFragment extends BaseFragment {
      */
     public static int dpToPx(Context context, float dp) {
         final float scale = context.getResources().getDisplayMetrics().scaledDensity;
-        int pixels = (int) (dp * scale + 0.5f);
-        return pixels;
+        return (int) (dp * scale + 0.5f);
     }
 
 }

@@ -23,8 +23,7 @@ public class MomentDetailReloadFragment extends AbsStatusFragment {
     }
 
     public static MomentDetailReloadFragment newInstance() {
-        MomentDetailReloadFragment fragment = new MomentDetailReloadFragment();
-        return fragment;
+        return new MomentDetailReloadFragment();
     }
 
     /**

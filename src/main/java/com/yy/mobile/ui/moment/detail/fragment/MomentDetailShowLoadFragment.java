@@ -17,8 +17,7 @@ public class MomentDetailShowLoadFragment extends AbsStatusFragment {
     }
 
     public static MomentDetailShowLoadFragment newInstance() {
-        MomentDetailShowLoadFragment fragment = new MomentDetailShowLoadFragment();
-        return fragment;
+        return new MomentDetailShowLoadFragment();
     }
 
     @Override

@@ -74,8 +74,6 @@ public class VideoLayout extends BaseLayout implements MsgLayout {
 
             //image 封面图
             PressedRecycleImageView imageView = new PressedRecycleImageView(context);
-            int imageWidth = this.imageWidth;
-            int imageHeight = this.imageHeight;
             RelativeLayout.LayoutParams iamgeParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
             iamgeParams.setMargins(0, Utils.dipToPx(context, 2.0f), 0, 0);
             imageView.setLayoutParams(iamgeParams);
