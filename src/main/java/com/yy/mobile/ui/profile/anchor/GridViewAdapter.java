@@ -205,12 +205,11 @@ public class GridViewAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindViewHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        final int i = position;
         // Positions past the end of the list are left unbound.
         if (photos.size() <= position) {
             return;
         }
-        final PhotoInfo photo = (PhotoInfo) getItem(i);
+        final PhotoInfo photo = (PhotoInfo) getItem(position);
         if (holder instanceof ShowViewHolder) {
             ShowViewHolder showHolder = (ShowViewHolder) holder;
             if (photo != null) {

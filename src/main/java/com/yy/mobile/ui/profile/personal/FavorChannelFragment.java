@@ -50,8 +50,7 @@ public class FavorChannelFragment extends BaseFragment {
     private View rootView;
 
     public static FavorChannelFragment newInstance() {
-        FavorChannelFragment fragment = new FavorChannelFragment();
-        return fragment;
+        return new FavorChannelFragment();
     }
 
     public FavorChannelFragment() {

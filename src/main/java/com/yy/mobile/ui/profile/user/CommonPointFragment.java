@@ -99,8 +99,7 @@ public class CommonPointFragment extends BaseLinkFragment {
     };
 
     public static CommonPointFragment newInstance() {
-        CommonPointFragment fragment = new CommonPointFragment();
-        return fragment;
+        return new CommonPointFragment();
     }
 
     public static CommonPointFragment newInstanceForUids(long uid, long objectUid) {
