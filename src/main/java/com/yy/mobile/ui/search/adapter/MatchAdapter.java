@@ -88,8 +88,7 @@ public class MatchAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // ListView only hands back a recycled view of the same type. That is what makes each
         // getTag cast in getView match its holder class.
-        int pageIndex = matches.get(position).pageIndex;
-        return pageIndex;
+        return matches.get(position).pageIndex;
     }
 
     public SearchDataMatch getMatch(int position) {

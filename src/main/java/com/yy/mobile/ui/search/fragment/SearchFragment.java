@@ -1374,8 +1374,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
 
 
         public PagerFragment createPage(int location) {
-            PagerFragment page = SearchResultFragmentFactory.createFragmentForTab(tabInfos.get(location));
-            return page;
+            return SearchResultFragmentFactory.createFragmentForTab(tabInfos.get(location));
         }
 
         @Override

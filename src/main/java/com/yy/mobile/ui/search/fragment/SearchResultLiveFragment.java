@@ -34,8 +34,7 @@ public class SearchResultLiveFragment extends AbstractSearchResultFragment {
     }
 
     public static SearchResultLiveFragment newInstance() {
-        SearchResultLiveFragment fragment = new SearchResultLiveFragment();
-        return fragment;
+        return new SearchResultLiveFragment();
     }
 
     @Override

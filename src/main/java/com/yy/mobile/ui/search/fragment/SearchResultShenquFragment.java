@@ -35,8 +35,7 @@ public class SearchResultShenquFragment extends AbstractSearchResultFragment {
     }
 
     public static SearchResultShenquFragment newInstance() {
-        SearchResultShenquFragment fragment = new SearchResultShenquFragment();
-        return fragment;
+        return new SearchResultShenquFragment();
     }
 
     @Override

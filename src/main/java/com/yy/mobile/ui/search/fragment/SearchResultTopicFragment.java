@@ -41,8 +41,7 @@ public class SearchResultTopicFragment extends AbstractSearchResultFragment {
     }
 
     public static SearchResultTopicFragment newInstance() {
-        SearchResultTopicFragment fragment = new SearchResultTopicFragment();
-        return fragment;
+        return new SearchResultTopicFragment();
     }
 
     @Override
