@@ -81,8 +81,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
     private SuggestActivity.IKeyInterface keyInterface;
 
     public static SuggestClassifyDetailedFragment newInstance() {
-        SuggestClassifyDetailedFragment fragment = new SuggestClassifyDetailedFragment();
-        return fragment;
+        return new SuggestClassifyDetailedFragment();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class SuggestClassifyFragment extends BaseFragment {
      * ISuggestCore.
      */
     public static SuggestClassifyFragment newInstance() {
-        SuggestClassifyFragment listFragment = new SuggestClassifyFragment();
-        return listFragment;
+        return new SuggestClassifyFragment();
     }
 
     @Override

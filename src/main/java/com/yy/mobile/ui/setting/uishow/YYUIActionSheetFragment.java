@@ -20,8 +20,7 @@ import java.util.List;
 public class YYUIActionSheetFragment extends BaseFragment {
 	
 	public static YYUIActionSheetFragment newInstance() {
-		YYUIActionSheetFragment fragment = new YYUIActionSheetFragment();
-		return fragment;
+		return new YYUIActionSheetFragment();
 	}
 	
     @Override

@@ -14,14 +14,12 @@ import com.yy.mobile.ui.BaseFragment;
 public class YYUIButtonFragment extends BaseFragment {
 	
 	public static YYUIButtonFragment newInstance() {
-		YYUIButtonFragment fragment = new YYUIButtonFragment();
-		return fragment;
+		return new YYUIButtonFragment();
 	}
 	
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     		// Inflated with a null parent, so the root's layout_* attributes are ignored.
-    		View rootView = inflater.inflate(R.layout.yyuibutton_fragment, null);
-    		return rootView;
+    		return inflater.inflate(R.layout.yyuibutton_fragment, null);
     }
 }

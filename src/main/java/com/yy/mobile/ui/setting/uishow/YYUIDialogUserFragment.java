@@ -34,8 +34,7 @@ public class YYUIDialogUserFragment extends BaseFragment {
     public DialogLinkManager linkDialogManager;
 
     public static YYUIDialogUserFragment newInstance() {
-        YYUIDialogUserFragment fragment = new YYUIDialogUserFragment();
-        return fragment;
+        return new YYUIDialogUserFragment();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class YYUIShowTipsFragment extends BaseFragment {
     private TipsWindow tipsWindow;
 
     public static YYUIShowTipsFragment newInstance() {
-        YYUIShowTipsFragment fragment = new YYUIShowTipsFragment();
-        return fragment;
+        return new YYUIShowTipsFragment();
     }
 
     @Override

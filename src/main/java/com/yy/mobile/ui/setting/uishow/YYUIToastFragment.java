@@ -16,8 +16,7 @@ public class YYUIToastFragment extends BaseFragment{
 
     private View contentView;
     public static YYUIToastFragment newInstance() {
-        YYUIToastFragment fragment = new YYUIToastFragment();
-        return fragment;
+        return new YYUIToastFragment();
     }
 
     @Override
