@@ -31,8 +31,7 @@ import com.garvato.core.statistic.IHiidoStatisticCore;
 public class CommonLiveKaiboModule extends CommonLiveModule {
     @Override
     public View createView(Context context, ViewGroup parent) {
-        View root = LayoutInflater.from(context).inflate(R.layout.item_near_by_live_kaibo, parent, false);
-        return root;
+        return LayoutInflater.from(context).inflate(R.layout.item_near_by_live_kaibo, parent, false);
     }
 
     /**

@@ -45,8 +45,7 @@ public class CommonLiveModule implements IListTypeView {
      */
     @Override
     public View createView(Context context, ViewGroup parent) {
-        View root = LayoutInflater.from(context).inflate(R.layout.item_near_by_live_content, parent, false);
-        return root;
+        return LayoutInflater.from(context).inflate(R.layout.item_near_by_live_content, parent, false);
     }
 
     @Override

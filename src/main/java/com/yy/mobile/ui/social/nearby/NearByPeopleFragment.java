@@ -95,8 +95,7 @@ public class NearByPeopleFragment extends PagerFragment implements IRefreshToHea
     private int pendingAction = ACTION_NONE;
 
     public static NearByPeopleFragment newInstance() {
-        NearByPeopleFragment fragment = new NearByPeopleFragment();
-        return fragment;
+        return new NearByPeopleFragment();
     }
 
     @Override
