@@ -17,8 +17,7 @@ public class SwipeTaskViewBuilder extends AbstractBrickBuilder {
 
     public SwipeTaskViewHolder newHolder(Context context){
         SwipeTaskView swipeTaskView = new SwipeTaskView(context);
-        SwipeTaskViewHolder swipeTaskViewHolder = new SwipeTaskViewHolder(swipeTaskView);
-        return swipeTaskViewHolder;
+        return new SwipeTaskViewHolder(swipeTaskView);
     }
 
 

@@ -56,8 +56,7 @@ public class ActiveFragment extends BaseFragment<ActivePresenter, ActiveView> im
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_active, container,false);
-        return root;
+        return inflater.inflate(R.layout.fragment_active, container,false);
     }
 
     @Override

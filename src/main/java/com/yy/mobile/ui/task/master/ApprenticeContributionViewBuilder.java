@@ -9,8 +9,7 @@ public class ApprenticeContributionViewBuilder extends AbstractBrickBuilder {
 
     @Override
     public AbstractBrickHolder create(Context context) {
-        ApprenticeContributionViewHolder holder = createHolder(context);
-        return holder;
+        return createHolder(context);
     }
 
     /**
@@ -18,7 +17,6 @@ public class ApprenticeContributionViewBuilder extends AbstractBrickBuilder {
      * the base holder type.
      */
     public ApprenticeContributionViewHolder createHolder(Context context) {
-        ApprenticeContributionViewHolder holder = new ApprenticeContributionViewHolder(new ApprenticeContributionView(context));
-        return holder;
+        return new ApprenticeContributionViewHolder(new ApprenticeContributionView(context));
     }
 }

@@ -128,8 +128,7 @@ public class ApprenticeListAdapter extends RecyclerView.Adapter<ApprenticeListAd
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_apprentice, viewGroup, false);
                 break;
         }
-        ViewHolder viewHolder = new ViewHolder(view, viewType);
-        return viewHolder;
+        return new ViewHolder(view, viewType);
     }
 
     @Override
