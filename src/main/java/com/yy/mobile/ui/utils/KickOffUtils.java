@@ -62,11 +62,10 @@ public final class KickOffUtils {
         }
         DialogLinkManager manager = dialogManager(context);
         if (manager != null) {
-            final Context ctx = context;
             manager.showOkDialog(text, new DialogLinkManager.OkDialogListener() {
                 @Override
                 public void onOk() {
-                    NavigationUtils.toLogin(ctx);
+                    NavigationUtils.toLogin(context);
                 }
             });
         }

@@ -1607,8 +1607,7 @@ public class DialogLinkManager {
         }
         // The caller updates progress through the returned bar. The dialog's other views are set
         // once here.
-        ProgressBar mProgressBar = (ProgressBar) dialog.findViewById(R.id.pb_horizontal);
-        return mProgressBar;
+        return (ProgressBar) dialog.findViewById(R.id.pb_horizontal);
     }
 
     /**

@@ -124,13 +124,11 @@ public class MobileAct implements IApiModule {
 
     private String buildMaxTwoResult(JSONObject paramJson) {
         ResultData resultData = new ResultData(-1);
-        String result = JsonUtils.toJson(resultData);
-        return result;
+        return JsonUtils.toJson(resultData);
     }
 
     private String buildMaxOneResult(JSONObject paramJson) {
         ResultData resultData = new ResultData(-1);
-        String result = JsonUtils.toJson(resultData);
-        return result;
+        return JsonUtils.toJson(resultData);
     }
 }
