@@ -30,8 +30,7 @@ public class SharpGirlTitleFragment extends BaseFragment {
     private int titleResId = -1;
 
     public static SharpGirlTitleFragment newInstance() {
-        SharpGirlTitleFragment fragment = new SharpGirlTitleFragment();
-        return fragment;
+        return new SharpGirlTitleFragment();
     }
 
     private interface RightBtnIcon {

@@ -158,8 +158,7 @@ public class JsWebViewPopupComponent extends PopupComponent {
     }
 
     private WebViewFragment createWebViewFragment(String urlStr, boolean showTitleBar) {
-        WebViewFragment fragment = WebViewFragment.newInstance(urlStr, showTitleBar);
-        return fragment;
+        return WebViewFragment.newInstance(urlStr, showTitleBar);
     }
 
     private void applyDialogWindow(Dialog dialog) {

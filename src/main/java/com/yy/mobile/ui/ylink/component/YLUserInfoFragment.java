@@ -34,8 +34,7 @@ public class YLUserInfoFragment extends BaseFragment implements View.OnClickList
     long uid;
 
     public static YLUserInfoFragment newInstance() {
-        YLUserInfoFragment fragment = new YLUserInfoFragment();
-        return fragment;
+        return new YLUserInfoFragment();
     }
 
     @Override
