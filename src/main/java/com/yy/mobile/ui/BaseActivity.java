@@ -1133,7 +1133,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
      */
     @TargetApi(17)
     public boolean checkActivityValid() {
-        if (!isFinishing() && (Build.VERSION.SDK_INT < 17 || !isDestroyed()))
+        if (!isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()))
             return true;
         return false;
     }

@@ -607,7 +607,7 @@ public class WebViewFragment extends BaseFragment implements BackHandledListener
         } else if (requestCode == 7200) {
             if (webView != null) {
                 String loadUrl = "javascript:reshPart()";
-                if (Build.VERSION.SDK_INT <= 18) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     webView.loadUrl(loadUrl);
                 } else {
                     try {
@@ -1538,7 +1538,7 @@ public class WebViewFragment extends BaseFragment implements BackHandledListener
     @Override
     public void loadJavaScript(String js) {
         if (webView != null) {
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.loadUrl(js);
             } else {
                 try {

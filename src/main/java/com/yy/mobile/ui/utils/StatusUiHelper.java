@@ -157,7 +157,7 @@ public class StatusUiHelper {
     public static boolean isActivityAlive(Activity activity) {
         // isDestroyed exists only from API 17, so older devices check only isFinishing. @TargetApi
         // silences lint for the guarded call.
-        return !(activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()));
+        return !(activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()));
     }
 
     public static void showFragmentLoading(BaseFragment fragment) {

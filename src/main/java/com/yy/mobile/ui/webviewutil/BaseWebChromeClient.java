@@ -116,7 +116,7 @@ public class BaseWebChromeClient extends WebChromeClient {
 
     @TargetApi(14)
     @Override public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback customViewCallback) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             super.onShowCustomView(view, requestedOrientation, customViewCallback);
             if (appearanceCallback != null) {
                 appearanceCallback.onShowCustomView(view, customViewCallback);

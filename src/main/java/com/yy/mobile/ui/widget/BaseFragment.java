@@ -227,7 +227,7 @@ public class BaseFragment extends Fragment {
     public boolean checkActivityValid() {
         android.app.Activity activity = getActivity();
         return activity != null && !activity.isFinishing()
-                && !(android.os.Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+                && !(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
 
     public boolean isLogined() {

@@ -1036,14 +1036,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
                     // The stored switch is read only on API 16 and above. A remote config that
                     // holds "rn_switch" overrides it, under the same level check.
                     boolean isRN = false;
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         isRN = PreferenceManager.getInstance().getBoolean("paosao_rn_switch", false);
                     }
                     int is_teammate = 0;
                     long tid = 0;
                     if (CoreApiManager.getInstance().getApi(PaoSaoApi.class) != null) {
                         Map<String, Object> rnConfig = CoreApiManager.getInstance().getApi(PaoSaoApi.class).getRnConfig();
-                        if (Build.VERSION.SDK_INT >= 16 && !EmptyChecks.isEmptyMap(rnConfig) && rnConfig.containsKey("rn_switch")) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !EmptyChecks.isEmptyMap(rnConfig) && rnConfig.containsKey("rn_switch")) {
                             // Config values are cast directly: "rn_switch" must hold a Boolean,
                             // "t_id" a Long and "is_teammate" an Integer. Any other boxed type
                             // throws ClassCastException.

@@ -78,7 +78,7 @@ public class GamePlayBannerAdapter extends DelegateAdapter.Adapter<GamePlayBanne
             public void applyDrawable(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // setBackground exists only from API 16. Older devices need the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     holder.container.setBackground(glideDrawable);
                 } else {
                     holder.container.setBackgroundDrawable(glideDrawable);

@@ -394,7 +394,7 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
         }
         // SDK_INT > 10 means API 11 and up, where startActivities starts both at once. Older
         // versions make two calls in the same order.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             context.startActivities(intents);
         } else {
             context.startActivity(mainIntent);
@@ -412,7 +412,7 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
             // "MAIN_TAB_ID" is set only when needClearTop is true. Otherwise tabId is ignored.
             mainIntent.putExtra("MAIN_TAB_ID", tabId);
         }
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             context.startActivities(intents);
         } else {
             context.startActivity(mainIntent);

@@ -70,7 +70,7 @@ public class MomentDetailReloadFragment extends AbsStatusFragment {
         } else if (this.getActivity().isFinishing()) {
             Logger2.warn(this, "activity is finishing");
             isActivityAlive = false;
-        } else if (Build.VERSION.SDK_INT >= 17 && this.getActivity().isDestroyed()) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && this.getActivity().isDestroyed()) {
             Logger2.warn(this, "activity is isDestroyed");
             isActivityAlive = false;
 
