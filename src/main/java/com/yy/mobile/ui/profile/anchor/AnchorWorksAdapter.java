@@ -169,7 +169,7 @@ public class AnchorWorksAdapter extends BaseAdapter {
         }
         VideoViewHolder videoViewHolder = (VideoViewHolder) view.getTag();
         // Rows are recycled, so the cover is hidden first; only a sketch row turns it back on.
-        videoViewHolder.translucentCover.setVisibility(8);
+        videoViewHolder.translucentCover.setVisibility(View.GONE);
         if (!(worksInfo instanceof RePlayWorksInfo)) {
             if (worksInfo instanceof SmallVideoWorksInfo) {
                 SmallVideoWorksInfo smallVideoWorksInfo = (SmallVideoWorksInfo) worksInfo;
@@ -183,7 +183,7 @@ public class AnchorWorksAdapter extends BaseAdapter {
                     ImageLoader.instance.load(videoViewHolder.coverImage, findCoverPath(simpleSketchInfo.mCoverPath), R.drawable.shenqu_stagger_gray_bg).setCrop(true).setCircle(true).start();
                     videoViewHolder.playCountView.setText("\u8349\u7a3f\u7bb1");
                     videoViewHolder.playCountView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(com.yy.mobile.plugin.main.R.drawable.m_ico_draft), null, null, null);
-                    videoViewHolder.translucentCover.setVisibility(0);
+                    videoViewHolder.translucentCover.setVisibility(View.VISIBLE);
                 }
             }
         }
