@@ -486,7 +486,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
             if (StringUtils3.containsHref(coreError.message)) {
                 toTransUrls(coreError.message);
             } else {
-                if (coreError.code == 0 && !isNetworkAvailable()) {
+                if (coreError.code == CoreError.NO_ERROR && !isNetworkAvailable()) {
                     toast(R.string.str_network_not_capable);
                 } else {
                     showOkDialog(coreError.message, true);
@@ -867,7 +867,7 @@ public class BaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends 
             if (StringUtils3.containsHref(coreError.message)) {
                 toTransUrls(coreError.message);
             } else {
-                if (coreError.code == 0 && !isNetworkAvailable()) {
+                if (coreError.code == CoreError.NO_ERROR && !isNetworkAvailable()) {
                     toast(R.string.str_network_not_capable);
                 } else {
                     showOkDialog(coreError.message, true);

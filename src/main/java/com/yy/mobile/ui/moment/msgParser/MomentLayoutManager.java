@@ -371,8 +371,8 @@ public class MomentLayoutManager {
             // user, and a MomentListFragment of list type 0 or 1.
             if ((position == 0) && count == 0 && fragment.isLogined()) {
                 if ((fragment instanceof MomentListFragment)
-                        && (((MomentListFragment) fragment).mTemplateId == 0
-                        || ((MomentListFragment) fragment).mTemplateId == 1)) {
+                        && (((MomentListFragment) fragment).mTemplateId == MomentListFragment.TEMPLATE_DEFAULT
+                        || ((MomentListFragment) fragment).mTemplateId == MomentListFragment.TEMPLATE_PERSONAL)) {
                     holder.livingInternalLine.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -1193,7 +1193,7 @@ public class MomentLayoutManager {
         // Counted only from a MomentListFragment with pageType 1 whose target user is not the
         // current user.
         if ((fragment instanceof MomentListFragment)
-                && (((MomentListFragment) fragment).mTemplateId == 1
+                && (((MomentListFragment) fragment).mTemplateId == MomentListFragment.TEMPLATE_PERSONAL
                 && ((MomentListFragment) fragment).mUid != LoginUtil.getCurrentUserId())) {
             // 从他人页跳转到动态详情页 HiidoStatistics
             if (!Logger2.isLogLevelAboveDebug()) {

@@ -480,7 +480,7 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
                     String text = data.getStringExtra("result_input_text");
                     // This branch only updates the label and artistNameInfo. Nothing is saved from
                     // here.
-                    if (requestCode == 4) {
+                    if (requestCode == REQUEST_ARTIST_NAME) {
                         artistsNameText.setText(text);
                         artistNameInfo.artistName = text;
 

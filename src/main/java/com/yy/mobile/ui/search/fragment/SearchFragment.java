@@ -85,10 +85,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SearchFragment extends BaseFragment implements ISearchView{
 
-    /**
-     * showArea switches on the literal values 0, 1 and 2, so these constants must keep those
-     * values.
-     */
     public static final int STATE_HISTORY = 0;
     public static final int STATE_MATCH = 1;
     public static final int STATE_RESULT = 2;
@@ -932,7 +928,7 @@ public class SearchFragment extends BaseFragment implements ISearchView{
             @Override
             public void run() {
                 switch (state) {
-                    case 0:
+                    case STATE_HISTORY:
                         // History is reloaded every time the history area is shown.
                         loadSearchHistory();
 
@@ -945,12 +941,12 @@ public class SearchFragment extends BaseFragment implements ISearchView{
                         }
 
                         break;
-                    case 1:
+                    case STATE_MATCH:
                         historyArea.setVisibility(View.GONE);
                         matchArea.setVisibility(View.VISIBLE);
 
                         break;
-                    case 2:
+                    case STATE_RESULT:
                         historyArea.setVisibility(View.GONE);
                         matchArea.setVisibility(View.GONE);
                         resultArea.setVisibility(View.VISIBLE);

@@ -120,7 +120,7 @@ public class FollowerChooserActivity extends BaseActivity{
 				// The "正在关注" title is added only when the result for page 1 arrives.
 				if(pageIndex==1) {
 					FollowerAtBean cateTitle = new FollowerAtBean();
-					cateTitle.type = 1;
+					cateTitle.type = FollowerAtBean.TYPE_TITLE;
 					cateTitle.title = "正在关注";
 					followers.add(cateTitle);
 				}
@@ -170,7 +170,7 @@ public class FollowerChooserActivity extends BaseActivity{
 			showLoading();
 			// 最近@过标题
 			FollowerAtBean bean = new FollowerAtBean();
-			bean.type = 1;
+			bean.type = FollowerAtBean.TYPE_TITLE;
 			bean.title = "最近@过";
 			followers.add(0, bean);
 			
@@ -347,7 +347,7 @@ public class FollowerChooserActivity extends BaseActivity{
 			if(convertView == null){
 				// The layout is chosen by type only when inflating. A recycled convertView is
 				// reused, and its tag decides how the row is bound.
-				if(bean.type==0) {
+				if(bean.type==FollowerAtBean.TYPE_USER) {
 					PersonHolder holder = new PersonHolder();
 					convertView = View.inflate(getContext(), R.layout.follower_chooser_item, null);
 					holder.logoView = (CircleImageView) convertView.findViewById(R.id.logoIv);
