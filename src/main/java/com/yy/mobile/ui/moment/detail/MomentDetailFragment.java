@@ -267,13 +267,13 @@ public class MomentDetailFragment extends BaseFragment {
                 }
             }
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Header 0 is the moment body and header 1 is the in-list tab bar. Once the first
                 // visible item is past index 1, the in-list tabs are off screen and the pinned
                 // copy is shown. For example, first visible 2 makes it VISIBLE and first visible 1
                 // makes it GONE.
                 rootView.findViewById(R.id.fl_moment_detail_fragment_tab).setVisibility(
-                        i > 1 ? View.VISIBLE : View.GONE);
+                        firstVisibleItem > 1 ? View.VISIBLE : View.GONE);
 
             }
         });
