@@ -148,7 +148,7 @@ public class AnchorCharacteristicActivity extends BaseActivity implements Adapte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tap is dropped when offline. Notifying the adapter redraws the rows so the previous
         // tick stays as it was.
         if (!checkNetToast()) {
@@ -163,7 +163,7 @@ public class AnchorCharacteristicActivity extends BaseActivity implements Adapte
             for (int i = 0; i < size; i++) {
                 Map<String, String> item = items.get(i);
                 if (item != null) {
-                    if (i == arg2) {
+                    if (i == position) {
                         item.put(AnchorCharacteristicAdapter.itemSelectKey, "1");
                         resultIntent.putExtra(resultSelectStyleKey, item.get(AnchorCharacteristicAdapter.itemTextNameKey));
                         if ("其他".equals(item.get(AnchorCharacteristicAdapter.itemTextNameKey))) {

@@ -93,17 +93,17 @@ public class RecordActivity extends BaseActivity {
     }
 
     /**
-     * Assigned at construction, so it is set before onCreate hands it to the tab strip. arg1 is
-     * used as the tab position. Each selection stores navId and reports one statistic event for
+     * Assigned at construction, so it is set before onCreate hands it to the tab strip. position
+     * is the tab position. Each selection stores navId and reports one statistic event for
      * that tab.
      */
     private PagerSlidingTabStrip.OnPageChangeListener pageChangeListener = new PagerSlidingTabStrip.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0, int arg1) {
-            if (menuList != null && arg1 < menuList.size()) {
-                navId = arg1;
-                switch (menuList.get(arg1).id) {
+        public void onPageSelected(int oldPosition, int position) {
+            if (menuList != null && position < menuList.size()) {
+                navId = position;
+                switch (menuList.get(position).id) {
                     case TAB_MY_CHANNEL:
                         //统计，个人中心我的频道点击(按Tab区分)
                         CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "MyChannel", "MyChannel");
