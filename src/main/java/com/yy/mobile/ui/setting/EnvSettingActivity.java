@@ -825,10 +825,10 @@ public class EnvSettingActivity extends BaseActivity implements View.OnClickList
         // opens. A primaryPort outside the list is then replaced by 60005 and saved.
         svcSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // refreshPrimaryPort runs only after both the static field and the preference hold
                 // the new port.
-                MobileServers.primaryPort = svcCodes[arg2];
+                MobileServers.primaryPort = svcCodes[position];
                 PreferenceManager2.getInstance().putInt("svc_type_dev_save", MobileServers.primaryPort);
                 MobileServers.refreshPrimaryPort();
 
