@@ -119,11 +119,11 @@ public class DnpMsgHelper implements Handler.Callback, ICoreClient {
     }
 
     @CoreEvent(value = IShenquClient.class)
-    public void onDuanpaiMsgComing(int p1, Map<String, String> p2) {
+    public void onDuanpaiMsgComing(int result, Map<String, String> extendInfo) {
         if (!Logger2.isLogLevelAboveDebug()) {
             Logger2.debug(TAG, "== onDuanpaiMsgComing result == ", new Object[0]);
         }
-        if (p1 == 0) {
+        if (result == 0) {
             // Waits 4 s, then throttles to one query per QUERY_INTERVAL_MS. For example, 20 s
             // after lastQueryTime the query is delayed by a further 40 s.
             TaskExecutor.postDelayed(new Runnable() {

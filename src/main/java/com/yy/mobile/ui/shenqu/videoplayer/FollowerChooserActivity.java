@@ -108,15 +108,15 @@ public class FollowerChooserActivity extends BaseActivity{
 	}
 	
 	@CoreEvent(value = IShenquClient.class)
-	public void onQueryShenquFollowerList(int p1, List<Map<String,String>> p2, boolean p3){
+	public void onQueryShenquFollowerList(int result, List<Map<String,String>> followerList, boolean hasMorePages){
 
 		if(!Logger2.isLogLevelAboveDebug()) {
 			Logger2.debug(this, " == onQueryShenquFollowerList == ");
 		}
 		hideStatus();
 		
-		if(p1==0) {
-			if(p2.size()>0) {
+		if(result==0) {
+			if(followerList.size()>0) {
 				// The "正在关注" title is added only when the result for page 1 arrives.
 				if(pageIndex==1) {
 					FollowerAtBean cateTitle = new FollowerAtBean();
@@ -124,10 +124,10 @@ public class FollowerChooserActivity extends BaseActivity{
 					cateTitle.title = "正在关注";
 					followers.add(cateTitle);
 				}
-				hasMore = p3;
+				hasMore = hasMorePages;
 				pageIndex = hasMore ? pageIndex:(pageIndex+1);
 
-				for(Map<String,String> m : p2) {
+				for(Map<String,String> m : followerList) {
 					FollowerAtBean bean = new FollowerAtBean();
 					// Each row must carry a numeric "uid"; parseLong throws otherwise.
 					bean.uid = Long.parseLong(m.get("uid"));
@@ -154,7 +154,7 @@ public class FollowerChooserActivity extends BaseActivity{
 	}
 	
 	@CoreEvent(value = IShenquClient.class)
-	public void onQueryShenquFollowerListError(EntError p1){
+	public void onQueryShenquFollowerListError(EntError error){
 
 		if(!Logger2.isLogLevelAboveDebug()) {
 			Logger2.debug(this, " == onQueryShenquFollowerListError == ");
@@ -315,8 +315,8 @@ public class FollowerChooserActivity extends BaseActivity{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return getBean(arg0);
+		public Object getItem(int position) {
+			return getBean(position);
 		}
 		
 		@Override
@@ -337,8 +337,8 @@ public class FollowerChooserActivity extends BaseActivity{
 		}
 		
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
