@@ -152,12 +152,12 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 			}
 
 			@Override
-			public void onPageSelected(int arg0, int arg1) {
+			public void onPageSelected(int oldPosition, int position) {
 				// Index 1 is the people page: it shows the more button and hides the location
 				// view. Other pages reverse this. The visibility checks make the swap happen only
 				// when the state actually changes.
 				if (null != moreButton) {
-					if (arg1 == 1) {
+					if (position == 1) {
 						if (moreButton.getVisibility() == View.INVISIBLE) {
 							moreButton.setVisibility(View.VISIBLE);
 							liveLocationView.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 					}
 				}
 				// The core is told the selected index on every selection.
-				CoreFactory.getCore(ISocialCore.class).setPageIndex(arg1);
+				CoreFactory.getCore(ISocialCore.class).setPageIndex(position);
 			}
 
 			@Override
@@ -483,8 +483,8 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 		private String[] pageTitles;
 
 		@Override
-		public BaseLinkFragment getItem(int arg0) {
-			return createPageFragment(arg0);
+		public BaseLinkFragment getItem(int position) {
+			return createPageFragment(position);
 		}
 
 		/**
