@@ -119,9 +119,9 @@ public class PhotoPickHelper {
             Collections.sort(albums, new Comparator() {
 
                 @Override
-                public int compare(Object arg0, Object arg1) {
-                    AlbumInfo a = ((AlbumInfo) arg0);
-                    AlbumInfo b = ((AlbumInfo) arg1);
+                public int compare(Object o1, Object o2) {
+                    AlbumInfo a = ((AlbumInfo) o1);
+                    AlbumInfo b = ((AlbumInfo) o2);
                     return compareFolders(a, b);
                 }
 
@@ -221,9 +221,9 @@ public class PhotoPickHelper {
         // 按照相册名字排序，比较固定
         Collections.sort(albums, new Comparator() {
             @Override
-            public int compare(Object arg0, Object arg1) {
-                AlbumInfo a = ((AlbumInfo) arg0);
-                AlbumInfo b = ((AlbumInfo) arg1);
+            public int compare(Object o1, Object o2) {
+                AlbumInfo a = ((AlbumInfo) o1);
+                AlbumInfo b = ((AlbumInfo) o2);
                 return compareFoldersWithAll(a, b);
             }
 
