@@ -210,7 +210,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         // Otherwise a cancel from an earlier attempt could suppress them.
         loginCancelled = false;
         isLoginRequested = true;
-        LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
+        LoginSampling core = StatisticManager.getInstance().getCore(LoginSampling.class);
         // This discards any sampling left over from an earlier attempt. A new sample starts below,
         // after the request is sent, and only when the network is up.
         core.cancelSampling();
@@ -244,7 +244,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
                 break;
         }
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
+            core = StatisticManager.getInstance().getCore(LoginSampling.class);
             core.startSampling();
         }
     }
@@ -322,14 +322,14 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             if (errorType != LoginResType.LoginSuccess) {
                 if (!loginCancelled) {
-                    LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
+                    LoginSampling core = StatisticManager.getInstance().getCore(LoginSampling.class);
                     core.recordLogin(false, code, 0);
                 } else {
                     loginCancelled = false;
                 }
             }
         } else {
-            LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
+            LoginSampling core = StatisticManager.getInstance().getCore(LoginSampling.class);
             core.cancelSampling();
         }
     }
@@ -367,7 +367,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
             notifyClients(IAuthClient.class, "onDynamicTokenErr", new CoreError(CoreError.Domain.Auth, 2122));
             return true;
         }
-        LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
+        LoginSampling core = StatisticManager.getInstance().getCore(LoginSampling.class);
         core.cancelSampling();
         return false;
     }
@@ -416,7 +416,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         }
         // Sampling is dropped whenever a verification is requested, because the attempt now waits
         // on the user.
-        LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
+        LoginSampling core = StatisticManager.getInstance().getCore(LoginSampling.class);
         core.cancelSampling();
     }
 
@@ -730,7 +730,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         }
         AppConfig.getInstance().clear();
         loginService.logout();
-        LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
+        LoginSampling core = StatisticManager.getInstance().getCore(LoginSampling.class);
         core.cancelSampling();
         isLoginRequested = false;
         HostStore.INSTANCE.dispatch(new LogoutAction());
@@ -1311,10 +1311,10 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
         Logger.info(TAG, "cancelLogin");
         loginCancelled = true;
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
+            LoginSampling core = StatisticManager.getInstance().getCore(LoginSampling.class);
             core.recordLogin(false, 1002, 0);
         } else {
-            LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
+            LoginSampling core = StatisticManager.getInstance().getCore(LoginSampling.class);
             core.cancelSampling();
         }
     }
@@ -1663,7 +1663,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
                     Logger.error(AuthCoreImpl.this, "login failed uid = " + LoginUtil.getCurrentUserId());
                     onLoginFailed(new CoreError(CoreError.Domain.Auth, 1003));
                 } else {
-                    LoginSampling core = (LoginSampling) StatisticManager.getInstance().getCore(LoginSampling.class);
+                    LoginSampling core = StatisticManager.getInstance().getCore(LoginSampling.class);
                     core.finishSampling(true, 0);
                     isAnonymousLogin = false;
                     onLoginSucceed();
