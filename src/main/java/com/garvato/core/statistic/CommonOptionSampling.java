@@ -95,11 +95,11 @@ public class CommonOptionSampling extends DurationStatisticDataModel {
         Looper.getMainLooper();
         try {
             StatisticManager.getInstance().register(CommonOptionSampling.class);
-            ((CommonOptionSampling) StatisticManager.getInstance().getModel(CommonOptionSampling.class)).startSampling();
-            ((CommonOptionSampling) StatisticManager.getInstance().getModel(CommonOptionSampling.class)).startSampling();
-            ((CommonOptionSampling) StatisticManager.getInstance().getModel(CommonOptionSampling.class)).finishSampling(true, CODE_NONE);
-            ((CommonOptionSampling) StatisticManager.getInstance().getModel(CommonOptionSampling.class)).finishSampling(true, CODE_NONE);
-            ((CommonOptionSampling) StatisticManager.getInstance().getModel(CommonOptionSampling.class)).startSampling();
+            StatisticManager.getInstance().getModel(CommonOptionSampling.class).startSampling();
+            StatisticManager.getInstance().getModel(CommonOptionSampling.class).startSampling();
+            StatisticManager.getInstance().getModel(CommonOptionSampling.class).finishSampling(true, CODE_NONE);
+            StatisticManager.getInstance().getModel(CommonOptionSampling.class).finishSampling(true, CODE_NONE);
+            StatisticManager.getInstance().getModel(CommonOptionSampling.class).startSampling();
             // Looper.loop() blocks the calling thread while the looper runs.
             Looper.loop();
         } catch (Exception e) {

@@ -242,8 +242,8 @@ public class DynamicLoadDataCollecter {
                         deleteTaskFile(task.getString("path"), task.getString("filename"));
                         Logger2.error("MainProcessDataCollecter", "task fileName:" + task.getString("filename") + "task error:" + error.toString(), new Object[0]);
 
-                        if (!DynamicLoadPref.getInstance().getBoolean((String) task.getString("filename"), false)) {
-                            DynamicLoadPref.getInstance().putBoolean((String) task.getString("filename"), true);
+                        if (!DynamicLoadPref.getInstance().getBoolean(task.getString("filename"), false)) {
+                            DynamicLoadPref.getInstance().putBoolean(task.getString("filename"), true);
                         }
                     }
                 }
@@ -257,8 +257,8 @@ public class DynamicLoadDataCollecter {
                         deleteTaskFile(task.getString("path"), task.getString("filename"));
                         Logger2.info("MainProcessDataCollecter", "task fileName:" + task.getString("filename") + "success!", new Object[0]);
 
-                        if (!DynamicLoadPref.getInstance().getBoolean((String) task.getString("filename"), false)) {
-                            DynamicLoadPref.getInstance().putBoolean((String) task.getString("filename"), true);
+                        if (!DynamicLoadPref.getInstance().getBoolean(task.getString("filename"), false)) {
+                            DynamicLoadPref.getInstance().putBoolean(task.getString("filename"), true);
                         }
                     }
                 }
@@ -363,7 +363,7 @@ public class DynamicLoadDataCollecter {
             String parentpath = getDownloadPath();
             url += "?guid=" + (guid == null ? "" : guid);
             DownloadTask task = DownloadTask.create(url, parentpath, filename, 2, 2);
-            deleteTaskFile((String) task.getString("path"), (String) task.getString("filename"));
+            deleteTaskFile(task.getString("path"), task.getString("filename"));
             taskManager.startTask(task);
         }
 
@@ -442,7 +442,7 @@ public class DynamicLoadDataCollecter {
 
         @Override
         public void onStateChanged(int oldState, DownloadTask task, Object varArg) {
-            if ((int) task.getInt("state") == STATE_SUCCESS) {
+            if (task.getInt("state") == STATE_SUCCESS) {
                 if (!Logger2.isLogLevelAboveDebug()) {
                     Logger2.debug("BackGroundDataCollecter", "finished, oldState:" + oldState + " task:" + task.toString(), new Object[0]);
                 }
