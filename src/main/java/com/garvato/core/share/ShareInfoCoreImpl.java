@@ -8,7 +8,6 @@ import com.yy.mobile.http.HttpManager;
 import com.yy.mobile.http.RequestParams;
 import com.yy.mobile.http.ErrorListener;
 import com.yy.mobile.http.ResponseListener;
-import com.yy.mobile.model.store.HostState;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.ui.basicfunction.ShareUtil;
 import com.yy.mobile.util.asynctask.AsyncTaskExecutor;
@@ -280,7 +279,7 @@ public class ShareInfoCoreImpl extends AbstractBaseCore implements IShareInfoCor
     private void requestShareLanguage() {
         RequestParams requestParams = CommonParamUtil.buildCommonParams();
         // platformId is "1" only for this exact app id and "0" for every other host.
-        if ("yym35and".equals(((HostState) HostStore.INSTANCE.getState()).getAppId())) {
+        if ("yym35and".equals(HostStore.INSTANCE.getState().getAppId())) {
             requestParams.put(PLATFORM_ID_KEY, "1");
         } else {
             requestParams.put(PLATFORM_ID_KEY, "0");

@@ -72,7 +72,7 @@ public class CommonParamUtil {
             params.put("hdid",ICoreManagerBase.getCore(IHiidoStatisticCore.class).getHdid());
             // The cast requires the HostStore state to be a HostState. Any other type throws, and
             // the catch below handles it.
-            params.put("appid", ((HostState) HostStore.INSTANCE.getState()).getAppIdWithoutPlatform());
+            params.put("appid", HostStore.INSTANCE.getState().getAppIdWithoutPlatform());
 
         }catch (Throwable e){
             Logger2.warn("CommonParamUtil","[rin] getAuthCore null");

@@ -270,7 +270,7 @@ public class PMobcli {
 		 */
 		public void setAppId() {
 			putValue(KeyEnum.AppID_Key.getValue(),
-					((HostState) HostStore.INSTANCE.getState()).getAppId());
+					HostStore.INSTANCE.getState().getAppId());
 		}
 
 		public String getAppId() {

@@ -770,7 +770,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
      * early when it matches.
      */
     public static boolean isSpecialHostState() {
-        HostState hostState = (HostState) HostStore.INSTANCE.getState();
+        HostState hostState = HostStore.INSTANCE.getState();
         return "yym35and".equals(hostState.getAppId());
     }
 
@@ -1313,7 +1313,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
 
                             JsonArray jsonArray = jsonObject.getAsJsonArray(KEY_DATA);
                             if (jsonArray != null && jsonArray.size() > 0) {
-                                uiControllerList = (List<LiveUIController>) JsonUtils.parseList(jsonArray, LiveUIController.class);
+                                uiControllerList = JsonUtils.parseList(jsonArray, LiveUIController.class);
                             }
 
                             if (!StringUtils2.isEmpty(uiControllerList)) {
@@ -1371,11 +1371,11 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
                 continue;
 
             for (int i = 0; i < liveNavInfo.getNavs().size(); ++i) {
-                if (StringUtils2.isEmpty(((SubLiveNavItem) liveNavInfo.getNavs().get(i)).biz)) {
+                if (StringUtils2.isEmpty(liveNavInfo.getNavs().get(i).biz)) {
                     continue;
                 }
 
-                boolean duanpai = "duanpai".equals(((SubLiveNavItem) liveNavInfo.getNavs().get(i)).biz);
+                boolean duanpai = "duanpai".equals(liveNavInfo.getNavs().get(i).biz);
                 if (!duanpai) {
                     continue;
                 }
