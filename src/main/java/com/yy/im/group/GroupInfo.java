@@ -127,7 +127,7 @@ public class GroupInfo extends ImProfileInfo {
 	    out.writeInt(mProfileType.ordinal());
 	    out.writeLong(mGroupId);
 	    out.writeLong(mAliasId);
-	    out.writeInt((int)mCreateTime);
+	    out.writeInt(mCreateTime);
 	    out.writeInt(mLogoIndex);
 	    out.writeString(mLogoUrl);
 	    

@@ -24,7 +24,7 @@ public class ImAppChannelEvent extends ImChannelEvent {
         public void parse(byte[] data) {
             super.parse(data);
             Map<Integer, ImAppChannelProtocol.ImMphonePhotoUrls> map =
-                    (Map<Integer, ImAppChannelProtocol.ImMphonePhotoUrls>) popMap(Integer.class, ImAppChannelProtocol.ImMphonePhotoUrls.class);
+                    popMap(Integer.class, ImAppChannelProtocol.ImMphonePhotoUrls.class);
             // A TreeMap keeps the photo entries ordered by ascending mphone id, whatever order the
             // map was read in.
             mphonePhotos = new TreeMap<Long, ImAppChannelProtocol.ImMphonePhotoUrls>();

@@ -173,13 +173,13 @@ public class GroupChatImpl implements GroupChat{
         ArrayList<ArrayList<ImChatProtocol.FolderReadInfo>> subSegs = PacketHelper.splitIntoSegments(folderReadInfoList);
         // A null result means no split was made, and the whole collection goes out in one request.
         if (null == subSegs) {
-            ImChatRequest.ImReqUpLoadGChatMsgReadInfo reqUpLoadGroupMsgReadInfo = new ImChatRequest.ImReqUpLoadGChatMsgReadInfo((int)uid,folderReadInfoList);
+            ImChatRequest.ImReqUpLoadGChatMsgReadInfo reqUpLoadGroupMsgReadInfo = new ImChatRequest.ImReqUpLoadGChatMsgReadInfo(uid,folderReadInfoList);
 
             IImProtoMgr.getInstance().getSender().sendRequest(reqUpLoadGroupMsgReadInfo);
         } else {
             // One request per segment, all with the same uid.
             for (ArrayList<ImChatProtocol.FolderReadInfo> sub:subSegs) {
-                ImChatRequest.ImReqUpLoadGChatMsgReadInfo reqUpLoadGroupMsgReadInfo = new ImChatRequest.ImReqUpLoadGChatMsgReadInfo((int)uid,sub);
+                ImChatRequest.ImReqUpLoadGChatMsgReadInfo reqUpLoadGroupMsgReadInfo = new ImChatRequest.ImReqUpLoadGChatMsgReadInfo(uid,sub);
 
                 IImProtoMgr.getInstance().getSender().sendRequest(reqUpLoadGroupMsgReadInfo);
             }
