@@ -293,7 +293,7 @@ public class UploadImplyTask extends BaseClient {
 			TaskParams para = params[0];
 			listener.onProgress(0);
 			try {
-                byte[] file = (byte[])para.getBytes("binaryData");
+                byte[] file = para.getBytes("binaryData");
                 if (file == null) {
                     return new com.zalsaza.bs2.Result(40103);
                 }
@@ -301,8 +301,8 @@ public class UploadImplyTask extends BaseClient {
                     return new com.zalsaza.bs2.Result(40104);
                 }
                 int dataLen = file.length;
-				String contentType= (String)para.getString("mime");
-                String objectPath= (String)para.getString("fileName");
+				String contentType= para.getString("mime");
+                String objectPath= para.getString("fileName");
                 int days = para.getInt("expireDay");
 
                 ensureConnected();
@@ -398,9 +398,9 @@ public class UploadImplyTask extends BaseClient {
 			RandomAccessFile fileReader = null;
 			try {
                 ensureConnected();
-				String path = (String)para.getString("path");
-                String objectPath= (String)para.getString("fileName");
-                String contentType= (String)para.getString("mime");
+				String path = para.getString("path");
+                String objectPath= para.getString("fileName");
+                String contentType= para.getString("mime");
 
 				fileReader = new RandomAccessFile(path, "r");
 				long fileLen = fileReader.length();
