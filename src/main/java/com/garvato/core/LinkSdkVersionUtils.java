@@ -30,7 +30,7 @@ public class LinkSdkVersionUtils {
                 @Override
                 public void onResponse(String response) {
                     // The listener is typed as String, so the response is cast directly to String.
-                    String controlResponseString = ((String) response);
+                    String controlResponseString = response;
                     handleSdkVersionResponse(controlResponseString);
                 }
 

@@ -49,7 +49,7 @@ public class IDanmuConfigCoreImp extends AbstractBaseCore implements IDanmuConfi
         ResponseListener<String> strL = new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
-                parseConfig((String)response);
+                parseConfig(response);
             }
 
             public void parseConfig(final String config) {

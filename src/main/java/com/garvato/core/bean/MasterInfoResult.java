@@ -110,7 +110,7 @@ public class MasterInfoResult extends HttpResult {
     }
 
     public void parseListBean(String data) {
-        ListBean list = (ListBean) JsonUtils.parseJsonObject(data, ListBean.class);
+        ListBean list = JsonUtils.parseJsonObject(data, ListBean.class);
         if (list != null && !StringUtils2.isEmpty(list.list)) {
             // Sorts tiers by ascending level so isFirstLevel and isTopLevel can read the first and
             // last entries. For example, levels 3 and 1 compare as 2, putting 1 first.

@@ -99,12 +99,12 @@ public class BugReportImpl extends AbstractBaseCore implements LogCompressListen
             ResponseListener responseListener = new ResponseListener<String>() {
                 @Override
                 public void onResponse(String obj) {
-                    onSubmitBugInfoResponse((String) obj);
+                    onSubmitBugInfoResponse(obj);
                 }
 
                 public void onSubmitBugInfoResponse(String response) {
                     Logger.info(TAG, "[submitBugInfo][onResponse]submitBugInfo = " + response);
-                    mBugUploadInfo.mBugKey = ((JsonObject) JsonUtils.fromJson(response, JsonObject.class)).get("key").getAsString();
+                    mBugUploadInfo.mBugKey = JsonUtils.fromJson(response, JsonObject.class).get("key").getAsString();
                     StringBuilder logPostUrl = new StringBuilder(mBugPostUrl);
                     if (!logPostUrl.toString().endsWith("/")) {
                         logPostUrl.append("/");
@@ -150,7 +150,7 @@ public class BugReportImpl extends AbstractBaseCore implements LogCompressListen
                 ResponseListener responseListener = new ResponseListener<String>() {
                     @Override
                     public void onResponse(String obj) {
-                        onSubmitBugLogResponse((String) obj);
+                        onSubmitBugLogResponse(obj);
                     }
 
                     public void onSubmitBugLogResponse(String response) {

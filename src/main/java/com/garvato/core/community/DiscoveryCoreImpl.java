@@ -74,7 +74,7 @@ public class DiscoveryCoreImpl extends AbstractBaseCore implements IDiscoveryCor
 
             @Override
             public void onResponse(String o) {
-                parseDiscoveryInfo((String) o);
+                parseDiscoveryInfo(o);
             }
 
             public void parseDiscoveryInfo(String response){
@@ -189,7 +189,7 @@ public class DiscoveryCoreImpl extends AbstractBaseCore implements IDiscoveryCor
         ResponseListener<String> responseListener = new ResponseListener<String>() {
             @Override
             public void onResponse(String o) {
-                String response = (String) o;
+                String response = o;
                 parseRedDotInfo(response);
 
             }
@@ -258,7 +258,7 @@ public class DiscoveryCoreImpl extends AbstractBaseCore implements IDiscoveryCor
         ResponseListener<String> responseListener = new ResponseListener<String>() {
             @Override
             public void onResponse(String o) {
-                parseDiscoveryItems((String) o);
+                parseDiscoveryItems(o);
             }
 
             // Unlike the other two replies, this one is parsed directly in the response callback.

@@ -183,7 +183,7 @@ public class TinyVideoConfigImpl extends AbstractBaseCore implements ITinyVideoC
 		HttpManager.getInstance().get(url, requestParam, new ResponseListener<String>() {
 			@Override
 			public void onResponse(String o) {
-				parseResponse((String) o);
+				parseResponse(o);
 			}
 
 			public void parseResponse(String response) {

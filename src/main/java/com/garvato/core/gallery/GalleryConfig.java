@@ -48,7 +48,7 @@ public class GalleryConfig {
 		ResponseListener responseListener = new ResponseListener<String>() {
 			@Override
 			public void onResponse(String o) {
-				parseResponse((String) o);
+				parseResponse(o);
 			}
 
 			public void parseResponse(String response) {

@@ -49,7 +49,7 @@ public abstract class AbstractUploadBS2Request implements IUploadBS2Request{
 
     @Override
     public int compareTo(IUploadBS2Request another) {
-        return compareWith((IUploadBS2Request) another);
+        return compareWith(another);
     }
 
     public int compareWith(IUploadBS2Request other) {

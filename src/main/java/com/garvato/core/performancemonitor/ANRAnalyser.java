@@ -205,7 +205,7 @@ public class ANRAnalyser {
         report.put(KEY_STATE, String.valueOf(((StoreState) EventBus.INSTANCE.getState()).getStatus()));
         report.put(KEY_UID, String.valueOf(LoginUtil.getCurrentUserId()));
 
-        Activity currentActivity = currentActivityRef == null ? null : (Activity) currentActivityRef.get();
+        Activity currentActivity = currentActivityRef == null ? null : currentActivityRef.get();
         if (currentActivity != null) {
             report.put(KEY_LAST_ACTIVITY, currentActivity.getClass().getSimpleName());
         } else {
@@ -272,7 +272,7 @@ public class ANRAnalyser {
             // app lines keep indices 2, 3 and 4; 2 app lines keep both.
             int start = appLines.size() > 3 ? appLines.size() - 3 : 0;
             for (int i = start; i < appLines.size(); i++) {
-                shortStack.append((String) appLines.get(i));
+                shortStack.append(appLines.get(i));
                 shortStack.append("\n");
             }
 

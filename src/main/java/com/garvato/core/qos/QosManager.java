@@ -387,7 +387,7 @@ public class QosManager extends SignalQosMonitor implements Handler.Callback, IQ
         HttpRequest2 request = new HttpRequest2(url, requestConfig, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
-                handleSuccess((String) response);
+                handleSuccess(response);
             }
 
             public void handleSuccess(String response) {

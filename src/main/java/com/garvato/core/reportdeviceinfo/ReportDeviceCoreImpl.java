@@ -46,7 +46,7 @@ public class ReportDeviceCoreImpl extends AbstractBaseCore implements ReportDevi
             @Override
             public void onResponse(String _result) {
                 // The cast assumes the response body arrives as a String.
-                String result = (String) _result;
+                String result = _result;
                 onActivateResponse(result);
             }
 

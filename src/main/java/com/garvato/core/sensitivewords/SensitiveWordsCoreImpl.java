@@ -112,7 +112,7 @@ public class SensitiveWordsCoreImpl extends AbstractBaseCore implements ISensiti
         HttpManager.getInstance().submitStringQueryRequest(UriProvider.SENSITIVE_WORDS_CONFIG_URL, null, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
-                handleSensitiveWordsResponse((String) response);
+                handleSensitiveWordsResponse(response);
             }
 
             public void handleSensitiveWordsResponse(String response) {
@@ -261,7 +261,7 @@ public class SensitiveWordsCoreImpl extends AbstractBaseCore implements ISensiti
                 finalHighKeyWordUrl, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
-                handleHighWordsResponse((String) response);
+                handleHighWordsResponse(response);
             }
 
             public void handleHighWordsResponse(final String response) {
@@ -338,7 +338,7 @@ public class SensitiveWordsCoreImpl extends AbstractBaseCore implements ISensiti
                 finalFinanceKeyWordUrl, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
-                handleFinanceWordsResponse((String) response);
+                handleFinanceWordsResponse(response);
             }
 
             public void handleFinanceWordsResponse(final String response) {

@@ -161,7 +161,7 @@ public class SuggestImpl extends AbstractBaseCore implements ISuggestCoreEx {
         HttpManager.getInstance().submitUploadRequest(url, requestParams, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
-                handleResponse((String) response);
+                handleResponse(response);
             }
 
             public void handleResponse(String data) {
@@ -417,7 +417,7 @@ public class SuggestImpl extends AbstractBaseCore implements ISuggestCoreEx {
         HttpManager.getInstance().submitRequest(UriProvider.FEEDBACK_CLASSIFY_URL, requestParams, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
-                String data = (String) response;
+                String data = response;
                 handleClassifyResponse(data);
             }
 

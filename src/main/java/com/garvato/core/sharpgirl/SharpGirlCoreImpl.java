@@ -975,7 +975,7 @@ public class SharpGirlCoreImpl extends AbstractBaseCore implements ISharpGirlCor
             }
 
             protected void uploadVideo(String thumbPath) {
-                super.onPostExecute((String) thumbPath);
+                super.onPostExecute(thumbPath);
                 // With no thumbnail a toast is shown, and there is no upload and no client
                 // notification.
                 if (thumbPath == null) {

@@ -501,7 +501,7 @@ public class TiebaCoreImp extends AbstractBaseCore implements ITiebaCore {
                             if (tree == null) {
                                 notifyDiscoveryTiebaInfoFailed();
                             } else {
-                                TiebaDiscoveryEntity tiebaDiscoveryEntity = (TiebaDiscoveryEntity) JsonUtil.fromJson(tree, TiebaDiscoveryEntity.class);
+                                TiebaDiscoveryEntity tiebaDiscoveryEntity = JsonUtil.fromJson(tree, TiebaDiscoveryEntity.class);
                                 notifyDiscoveryTiebaInfo(tiebaDiscoveryEntity);
                             }
                         } catch (Throwable e) {

@@ -206,7 +206,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                                     } else if (key.equals("intro")) {//关于自己
                                         userInfo.description = valStr;
                                     } else if (key.equals("jifen")) {
-                                        int integeral = (int) NumberUtil.safeParseInt(valStr);//获取积分
+                                        int integeral = NumberUtil.safeParseInt(valStr);//获取积分
                                         // Integer division: 150 points give 2 credits. Math.floor
                                         // receives an already truncated int.
                                         userInfo.credits = (int) Math.floor(integeral / 60);
@@ -214,7 +214,7 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
                                         userInfo.yyId = Long.valueOf(valStr);
                                     } else if (key.equals("logo_index")) {
                                         try {
-                                            int index = (int) NumberUtil.safeParseInt(valStr);
+                                            int index = NumberUtil.safeParseInt(valStr);
                                             userInfo.iconIndex = index;
                                         } catch (Throwable e) {
                                             MLog.error(TAG, " userId : " + userInfo.userId + "valStr : " + valStr + "throwable : " + e);

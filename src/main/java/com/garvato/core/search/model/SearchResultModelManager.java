@@ -83,7 +83,7 @@ public class SearchResultModelManager {
         if (list == null) {
             return;
         }
-        for (BaseSearchResultModel model : ((List<BaseSearchResultModel>) list)) {
+        for (BaseSearchResultModel model : list) {
             model.isFromMobileLivingTab = b;
         }
     }
@@ -92,7 +92,7 @@ public class SearchResultModelManager {
         if (list == null) {
             return;
         }
-        for (BaseSearchResultModel model : ((List<BaseSearchResultModel>) list)) {
+        for (BaseSearchResultModel model : list) {
             model.isFromChannelLive = b;
         }
     }
@@ -101,7 +101,7 @@ public class SearchResultModelManager {
         if (list == null) {
             return;
         }
-        for (BaseSearchResultModel model : ((List<BaseSearchResultModel>) list)) {
+        for (BaseSearchResultModel model : list) {
             model.isFromeAnchorTab = b;
         }
     }

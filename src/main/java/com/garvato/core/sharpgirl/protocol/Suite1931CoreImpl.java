@@ -436,7 +436,7 @@ public class Suite1931CoreImpl extends AbstractBaseCore implements ISuite1931Cor
                         new ResponseListener<String>() {
                             @Override
                             public void onResponse(String object) {
-                                handleResponse((String) object);
+                                handleResponse(object);
                             }
 
                             public void handleResponse(String response) {
@@ -525,7 +525,7 @@ public class Suite1931CoreImpl extends AbstractBaseCore implements ISuite1931Cor
                         new ResponseListener<String>() {
                             @Override
                             public void onResponse(String object) {
-                                handleResponse((String) object);
+                                handleResponse(object);
                             }
 
                             public void handleResponse(String response) {

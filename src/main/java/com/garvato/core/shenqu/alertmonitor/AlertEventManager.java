@@ -359,7 +359,7 @@ public class AlertEventManager implements IAlertEventManager {
                         new ResponseListener<String>() {
                             @Override
                             public void onResponse(String o) {
-                                handleResponse((String) o);
+                                handleResponse(o);
                             }
 
                             public void handleResponse(String response) {
