@@ -593,8 +593,7 @@ public class LocationCoreImpl extends AbstractBaseCore implements ILocationCore 
 
     private Object readObjectFromPref(String key, Class<?> classOfT) {
         String strObj = PreferenceManager2.instance().getString(key, "");
-        Object obj = gson.fromJson(strObj, classOfT);
-        return obj;
+        return gson.fromJson(strObj, classOfT);
     }
 
     /***

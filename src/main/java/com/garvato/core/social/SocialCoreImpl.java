@@ -600,8 +600,7 @@ public class SocialCoreImpl extends AbstractBaseCore implements ISocialCore {
                 SocialProtocol.UserListRsp rsp = new SocialProtocol.UserListRsp();
                 // The cache is a marshalled UserListRsp, so it is parsed as one.
                 rsp.unmarshall(new ProtoBuffer(temp));
-                List<ItemTypeData> itemTypes = parseData.parsePeopleList(rsp.peopleItems, true, false);
-                return itemTypes;
+                return parseData.parsePeopleList(rsp.peopleItems, true, false);
             }
         } catch (Throwable e) {
             Logger2.error(this, "[getNearByPeopleCacheData]: err = " + e.toString());

@@ -35,8 +35,7 @@ public class UserDb extends AbstractBaseDb implements IUserDbCore {
 		QueryBuilder<UserInfo, Long> builder = dao.queryBuilder();
 		builder.where().in("userId", userIds);
 		builder.selectColumns("nickName", "signature", "gender", "iconIndex", "iconUrl");
-		List<UserInfo> list = builder.query();
-		return list;
+		return builder.query();
 	}
 	
 	@Override

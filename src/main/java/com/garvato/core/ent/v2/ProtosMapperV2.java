@@ -105,8 +105,7 @@ public class ProtosMapperV2 {
     public Class<? extends IEntProtocol> getProtocol(int max, int min) {
         // Returns null when no class is registered for the pair. An unseen max still leaves an
         // empty inner map behind.
-        Class<? extends IEntProtocol> clazz = getMinTypeMap(max).get(min);
-        return clazz;
+        return getMinTypeMap(max).get(min);
     }
 
     /**

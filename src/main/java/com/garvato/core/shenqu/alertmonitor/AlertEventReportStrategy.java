@@ -36,8 +36,7 @@ public class AlertEventReportStrategy {
     }
 
     private boolean isServiceReady() {
-        boolean isSvcReady = CoreManager.getEntCore().queryConnectState() == IEntClient.SvcConnectState.STATE_READY;
-        return isSvcReady;
+        return CoreManager.getEntCore().queryConnectState() == IEntClient.SvcConnectState.STATE_READY;
     }
 
     public int getMaxReportItems() {
@@ -46,8 +45,7 @@ public class AlertEventReportStrategy {
 
     private boolean isReportEnabled() {
         // Defaults to false, so nothing is sent until setReportEnable(true) is called.
-        boolean enablePref = PreferenceManager2.instance().getBoolean(REPORT_ENABLE_KEY, false);
-        return enablePref;
+        return PreferenceManager2.instance().getBoolean(REPORT_ENABLE_KEY, false);
     }
 
 }
