@@ -29,9 +29,7 @@ public class LinkSdkVersionUtils {
             ResponseListener<String> listener = new ResponseListener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    // The listener is typed as String, so the response is cast directly to String.
-                    String controlResponseString = response;
-                    handleSdkVersionResponse(controlResponseString);
+                    handleSdkVersionResponse(response);
                 }
 
                 public void handleSdkVersionResponse(String response) {

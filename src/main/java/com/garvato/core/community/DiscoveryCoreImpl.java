@@ -189,8 +189,7 @@ public class DiscoveryCoreImpl extends AbstractBaseCore implements IDiscoveryCor
         ResponseListener<String> responseListener = new ResponseListener<String>() {
             @Override
             public void onResponse(String o) {
-                String response = o;
-                parseRedDotInfo(response);
+                parseRedDotInfo(o);
 
             }
 

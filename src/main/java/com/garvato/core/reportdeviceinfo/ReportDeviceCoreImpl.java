@@ -45,9 +45,7 @@ public class ReportDeviceCoreImpl extends AbstractBaseCore implements ReportDevi
         HttpManager.getInstance().submitRequest(HttpManager.buildRequestUrl("http://ad.mobile.example/api/android/activate",params), null, new ResponseListener<String> (){
             @Override
             public void onResponse(String _result) {
-                // The cast assumes the response body arrives as a String.
-                String result = _result;
-                onActivateResponse(result);
+                onActivateResponse(_result);
             }
 
             public void onActivateResponse(final String result) {

@@ -417,8 +417,7 @@ public class SuggestImpl extends AbstractBaseCore implements ISuggestCoreEx {
         HttpManager.getInstance().submitRequest(UriProvider.FEEDBACK_CLASSIFY_URL, requestParams, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
-                String data = response;
-                handleClassifyResponse(data);
+                handleClassifyResponse(response);
             }
 
             // The shared list is cleared and refilled in place, so getFeedbackClassifies callers

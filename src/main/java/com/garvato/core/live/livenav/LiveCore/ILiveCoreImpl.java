@@ -978,8 +978,7 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
         ErrorListener errorListener = new ErrorListener() {
             @Override
             public void onErrorResponse(RequestError error) {
-                int retcode = errorCode;
-                notifyClients(ILiveCoreClient.class, "onTopicDetailInfo", retcode, null);
+                notifyClients(ILiveCoreClient.class, "onTopicDetailInfo", errorCode, null);
             }
         };
 
