@@ -61,7 +61,7 @@ public class SdkBackgroundCoreImpl extends AbstractBaseCore implements ISdkBackg
         }
         // The ANR detector runs only in debuggable builds on API 21 and later. It is started here
         // and stopped in changeToBackground.
-        if (AppConfig.getInstance().isDebuggable() && Build.VERSION.SDK_INT > 20) {
+        if (AppConfig.getInstance().isDebuggable() && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             NewANRDetector.getInstance().start();
         }
     }
@@ -76,7 +76,7 @@ public class SdkBackgroundCoreImpl extends AbstractBaseCore implements ISdkBackg
         if (CoreManager.getUserCore() != null) {
             CoreManager.getUserCore().setInBackground(true);
         }
-        if (AppConfig.getInstance().isDebuggable() && Build.VERSION.SDK_INT > 20)
+        if (AppConfig.getInstance().isDebuggable() && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH)
             NewANRDetector.getInstance().stop();
     }
 }

@@ -312,7 +312,7 @@ public class ANRAnalyser {
      */
     private static String getTrimLevel() {
         int level = -1;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return String.valueOf(ActivityHistory.INSTANCE.getLastTrimLevel());
         }
         try {

@@ -54,7 +54,7 @@ public class MainLooperMonitor {
 
         if ((isEnabled() || AppConfig.getInstance().isDebuggable())){
             // Requires API above 20 and the main thread; otherwise nothing starts.
-            if (Build.VERSION.SDK_INT > 20 && Looper.myLooper() == Looper.getMainLooper()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH && Looper.myLooper() == Looper.getMainLooper()) {
 
                 if(msgStatHelper==null){
                     msgStatHelper = new LooperMsgStatHelper();

@@ -54,7 +54,7 @@ public class SharpgirlVoiceCoreBySystemImpl extends AbstractBaseCore implements 
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			// Below API 18 the output is raw AAC ADTS, otherwise an MPEG-4 container; the name
 			// ends in .aac either way.
-			if (android.os.Build.VERSION.SDK_INT < 18)
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
 				recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
 			else
 				recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
