@@ -2245,7 +2245,7 @@ public class GalleryCoreImpl extends AbstractBaseCore implements IGalleryCore {
                     long albumId = -1L;
                     long anchorId = -1L;
                     long photoId = -1L;
-                    if (result == 0) {
+                    if (result == RESULT_OK) {
 
                         JSONObject dataObject = jsonObject.optJSONObject("data");
                         JSONObject photoObject = dataObject.optJSONObject("photo");
@@ -2630,7 +2630,7 @@ public class GalleryCoreImpl extends AbstractBaseCore implements IGalleryCore {
                 JsonObject jsonObj = new JsonParser().parse(jsonString).getAsJsonObject();
 
                 int resultCode = jsonObj.getAsJsonPrimitive("result").getAsInt();
-                if (resultCode == 0) {
+                if (resultCode == RESULT_OK) {
                     if (!Logger2.isLogLevelAboveDebug()) {
                         Logger2.debug("hsj", "onMyPraiseListResponse json=" + jsonObj.toString());
                     }

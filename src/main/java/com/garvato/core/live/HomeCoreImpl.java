@@ -85,7 +85,7 @@ public class HomeCoreImpl extends AbstractBaseCore implements IHomeCore, IHomeEx
                     JSONObject json = new JSONObject(response);
                     int code = json.optInt(CODE_KEY);
                     // Any non-zero code counts as failure, not only ERROR_CODE.
-                    if (code != 0) {
+                    if (code != SUCCESS_CODE) {
                         notifyClients(IAnchorClient.class, "onGetRecommendInfos", null, false);
                     } else {
                         JSONArray jsonDataArray = json.optJSONArray(DATA_KEY);

@@ -199,7 +199,7 @@ public class TiebaCoreImp extends AbstractBaseCore implements ITiebaCore {
             nFile.createNewFile();
         } catch (IOException e) {
         }
-        if (rect.width() * rect.height() > 1280 * 1280) {
+        if (rect.width() * rect.height() > MAX_IMAGE_WIDTH * MAX_IMAGE_HEIGHT) {
             // 还需要缩放
             Matrix matrix = null;
             if (degree > 0) {
