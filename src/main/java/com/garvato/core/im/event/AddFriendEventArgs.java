@@ -7,9 +7,9 @@ public final class AddFriendEventArgs {
     private final long buddyId;
     private final int resultCode;
 
-    public AddFriendEventArgs(long j, int i) {
-        this.buddyId = j;
-        this.resultCode = i;
+    public AddFriendEventArgs(long buddyId, int resultCode) {
+        this.buddyId = buddyId;
+        this.resultCode = resultCode;
     }
 
     public long getBuddyId() {

@@ -7,9 +7,9 @@ public final class BuddyInfoChangedEventArgs {
     /**
      * The constructor takes the name before the buddy id.
      */
-    public BuddyInfoChangedEventArgs(String str, long j) {
-        this.name = str;
-        this.buddyId = j;
+    public BuddyInfoChangedEventArgs(String name, long buddyId) {
+        this.name = name;
+        this.buddyId = buddyId;
     }
 
     public String getName() {

@@ -9,9 +9,9 @@ public final class DeleteFriendEventArgs {
     private final long buddyId;
     private final CoreError error;
 
-    public DeleteFriendEventArgs(long j, CoreError coreError) {
-        this.buddyId = j;
-        this.error = coreError;
+    public DeleteFriendEventArgs(long buddyId, CoreError error) {
+        this.buddyId = buddyId;
+        this.error = error;
     }
 
     public long getBuddyId() {

@@ -6,8 +6,8 @@ public final class NewUnreadMessageEventArgs {
     /**
      * Immutable event carrying the unread count as passed, with no range check.
      */
-    public NewUnreadMessageEventArgs(int i) {
-        this.unreadCount = i;
+    public NewUnreadMessageEventArgs(int unreadCount) {
+        this.unreadCount = unreadCount;
     }
 
     public int getUnreadCount() {

@@ -8,8 +8,8 @@ public final class QueryBuddyRemarkEventArgs {
     /**
      * Keeps the given map itself, so later changes to it show through the getter.
      */
-    public QueryBuddyRemarkEventArgs(Map<Long, String> map) {
-        this.remarks = map;
+    public QueryBuddyRemarkEventArgs(Map<Long, String> remarks) {
+        this.remarks = remarks;
     }
 
     public Map<Long, String> getRemarks() {

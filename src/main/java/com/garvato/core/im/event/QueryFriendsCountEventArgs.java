@@ -9,9 +9,9 @@ public class QueryFriendsCountEventArgs {
     /**
      * key may be null, as the annotation allows; count is kept as given.
      */
-    public QueryFriendsCountEventArgs(@Nullable String str, long j) {
-        this.key = str;
-        this.count = j;
+    public QueryFriendsCountEventArgs(@Nullable String key, long count) {
+        this.key = key;
+        this.count = count;
     }
 
     public String getKey() {

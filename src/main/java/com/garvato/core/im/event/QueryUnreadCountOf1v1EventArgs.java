@@ -7,9 +7,9 @@ public final class QueryUnreadCountOf1v1EventArgs {
     /**
      * Takes the buddy id first, then the count.
      */
-    public QueryUnreadCountOf1v1EventArgs(long j, int i) {
-        this.buddyId = j;
-        this.unreadCount = i;
+    public QueryUnreadCountOf1v1EventArgs(long buddyId, int unreadCount) {
+        this.buddyId = buddyId;
+        this.unreadCount = unreadCount;
     }
 
     public int getUnreadCount() {

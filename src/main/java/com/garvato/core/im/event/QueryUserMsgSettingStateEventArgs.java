@@ -12,11 +12,11 @@ public final class QueryUserMsgSettingStateEventArgs {
      * Argument order is type, user id, state, settings map; the map is kept by reference, not
      * copied.
      */
-    public QueryUserMsgSettingStateEventArgs(int i, long j, int i2, Map<String, Boolean> map) {
-        this.type = i;
-        this.userId = j;
-        this.state = i2;
-        this.settings = map;
+    public QueryUserMsgSettingStateEventArgs(int type, long userId, int state, Map<String, Boolean> settings) {
+        this.type = type;
+        this.userId = userId;
+        this.state = state;
+        this.settings = settings;
     }
 
     public int getType() {

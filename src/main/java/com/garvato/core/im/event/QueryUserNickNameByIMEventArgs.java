@@ -7,9 +7,9 @@ public class QueryUserNickNameByIMEventArgs {
     /**
      * The constructor takes the user id first, then the nickname.
      */
-    public QueryUserNickNameByIMEventArgs(long j, String str) {
-        this.userId = j;
-        this.nickName = str;
+    public QueryUserNickNameByIMEventArgs(long userId, String nickName) {
+        this.userId = userId;
+        this.nickName = nickName;
     }
 
     public long getUserId() {

@@ -8,8 +8,8 @@ public class RequestFriendsCountEventArgs {
     /**
      * key may be null, as the annotation allows.
      */
-    public RequestFriendsCountEventArgs(@Nullable String str) {
-        this.key = str;
+    public RequestFriendsCountEventArgs(@Nullable String key) {
+        this.key = key;
     }
 
     public String getKey() {

@@ -3,8 +3,8 @@ package com.garvato.core.im.event;
 public class RequestUnreadCountOf1v1EventArgs {
     private final long buddyId;
 
-    public RequestUnreadCountOf1v1EventArgs(long j) {
-        this.buddyId = j;
+    public RequestUnreadCountOf1v1EventArgs(long buddyId) {
+        this.buddyId = buddyId;
     }
 
     public long getBuddyId() {

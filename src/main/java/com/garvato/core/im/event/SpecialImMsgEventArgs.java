@@ -14,10 +14,10 @@ public final class SpecialImMsgEventArgs {
      * Holds the buddy id, content and extras map; the map is kept by reference, so callers share
      * it.
      */
-    public SpecialImMsgEventArgs(long j, String str, Map<String, String> map) {
-        this.buddyId = j;
-        this.content = str;
-        this.extras = map;
+    public SpecialImMsgEventArgs(long buddyId, String content, Map<String, String> extras) {
+        this.buddyId = buddyId;
+        this.content = content;
+        this.extras = extras;
     }
 
     public final long getBuddyId() {

@@ -9,9 +9,9 @@ public final class UpdatePortraitEventArgs {
     /**
      * userId is a boxed Long, so it can be null; the portrait map is kept by reference.
      */
-    public UpdatePortraitEventArgs(Long l, Map<String, String> map) {
-        this.userId = l;
-        this.portraits = map;
+    public UpdatePortraitEventArgs(Long userId, Map<String, String> portraits) {
+        this.userId = userId;
+        this.portraits = portraits;
     }
 
     public Long getUserId() {

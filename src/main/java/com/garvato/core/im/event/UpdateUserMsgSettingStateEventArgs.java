@@ -8,10 +8,10 @@ public final class UpdateUserMsgSettingStateEventArgs {
     /**
      * Argument order is type, user id, state, the same as the query event's first three.
      */
-    public UpdateUserMsgSettingStateEventArgs(int i, long j, int i2) {
-        this.type = i;
-        this.userId = j;
-        this.state = i2;
+    public UpdateUserMsgSettingStateEventArgs(int type, long userId, int state) {
+        this.type = type;
+        this.userId = userId;
+        this.state = state;
     }
 
     public int getType() {
