@@ -344,16 +344,16 @@ public class BugReportImpl extends AbstractBaseCore implements LogCompressListen
 
             if (bugDescription.contains("#")) {
                 mBugDetail = bugDescription;
-                String str[] = bugDescription.split("#");
-                mBugModuleName = str[1];
-                if (str.length > 4) {
-                    mBugSummary = "[" + mBugModuleName + "][" + str[2] + "]";
+                String parts[] = bugDescription.split("#");
+                mBugModuleName = parts[1];
+                if (parts.length > 4) {
+                    mBugSummary = "[" + mBugModuleName + "][" + parts[2] + "]";
                 } else {
                     mBugSummary = "[" + mBugModuleName + "]";
                 }
 
-                mBugDescription = str[str.length - 2];
-                mBugAuthor = str[str.length - 1];
+                mBugDescription = parts[parts.length - 2];
+                mBugAuthor = parts[parts.length - 1];
                 mBugSubSummary = "";
 
                 String subStr[] = mBugDescription.split("\n|\r|,|，|。|；|;| |？|\\?|！|!");

@@ -134,8 +134,8 @@ public class BundleCoreImpl extends AbstractBaseCore implements IBundleCore {
         try {
             sender.send();
             AsyncTaskExecutor.getInstance().execute(checkApkInstalledTask, 5000L);
-        } catch (PendingIntent.CanceledException e1) {
-            MLog.error(this, "InstallIntent error.", e1);
+        } catch (PendingIntent.CanceledException e) {
+            MLog.error(this, "InstallIntent error.", e);
             file.delete();
         }
     }
@@ -144,9 +144,9 @@ public class BundleCoreImpl extends AbstractBaseCore implements IBundleCore {
 
         boolean ret = false;
         if (context != null) {
-            PackageManager localPackageManager = context.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             try {
-                PackageInfo pi = localPackageManager.getPackageInfo(packageName, 0);
+                PackageInfo pi = packageManager.getPackageInfo(packageName, 0);
                 if (pi != null) {
                     ret = true;
                 }

@@ -68,23 +68,23 @@ public class HttpHostConfigCoreImpl extends AbstractBaseCore implements IHttpHos
     }
 
     // Reads the "force" flag and the per-host "special" entries into the shared host config map
-    private void parseHostConfigJson(String str) {
-        if (!StringUtils2.isEmpty(str)) {
+    private void parseHostConfigJson(String json) {
+        if (!StringUtils2.isEmpty(json)) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject config = new JSONObject(json);
                 // getInt throws when force is missing or not a number, so the map is left
                 // unchanged and the error is only logged.
-                int i = jSONObject.getInt("force");
+                int force = config.getInt("force");
                 Map hostConfigMap = ImageUrlHelper.getConfigMap();
-                hostConfigMap.put("force", i);
-                JSONObject optJSONObject = jSONObject.optJSONObject("special");
-                if (optJSONObject != null) {
-                    Iterator<String> keys = optJSONObject.keys();
+                hostConfigMap.put("force", force);
+                JSONObject special = config.optJSONObject("special");
+                if (special != null) {
+                    Iterator<String> keys = special.keys();
                     while (keys.hasNext()) {
-                        String next = keys.next();
+                        String host = keys.next();
                         // A bad special value stops the loop, and entries already put stay in the
                         // map.
-                        hostConfigMap.put(next, optJSONObject.getInt(next));
+                        hostConfigMap.put(host, special.getInt(host));
                     }
                 }
             } catch (Throwable th) {
@@ -94,9 +94,9 @@ public class HttpHostConfigCoreImpl extends AbstractBaseCore implements IHttpHos
     }
 
     // Writes the config to https.json after a delay, replacing any write still pending
-    private void scheduleCacheWrite(String str) {
+    private void scheduleCacheWrite(String hostConfig) {
         // The task reads this field when it runs, so the newest config is the one written.
-        this.pendingHostConfig = str;
+        this.pendingHostConfig = hostConfig;
         if (this.cacheWriteTask == null) {
             this.cacheWriteTask = new Runnable() {
                 @Override

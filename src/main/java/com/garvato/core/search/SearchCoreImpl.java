@@ -215,12 +215,12 @@ public class SearchCoreImpl extends AbstractBaseCore implements ISearchCore {
     }
 
     @Override
-    public void requestUserSearch(String str) {
+    public void requestUserSearch(String keyword) {
         SearchResultProtocol.PAssocSearchV5Req req = new SearchResultProtocol.PAssocSearchV5Req();
-        req.keyword = str;
+        req.keyword = keyword;
         sendEntRequest(req);
         if ( !Logger2.isRelease() ) {
-            Logger2.debug("Mira","[Search].[AssocV5].[Req] Key = " + str);
+            Logger2.debug("Mira","[Search].[AssocV5].[Req] Key = " + keyword);
         }
     }
 

@@ -110,8 +110,8 @@ public class CostCommonOptionSampling extends DurationStatisticDataModel {
             if (0 < costMs && costMs < TIMEOUT_MS) {
                 StatisticUtil.getInstance().getModel(CostStatisticHandler.class).handle(clone());
             }
-        } catch (CloneNotSupportedException e2) {
-            Logger2.error(this, e2);
+        } catch (CloneNotSupportedException e) {
+            Logger2.error(this, e);
         }
     }
 

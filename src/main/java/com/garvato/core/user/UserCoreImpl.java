@@ -334,9 +334,9 @@ public class UserCoreImpl extends AbstractBaseCore implements IUserCore {
         if (initBirthday <= 0) {
             try {
                 String defDateStr = "20050411";
-                String str0 = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 18) + "0101";
-                if (str0 != null && !str0.isEmpty() && str0.length() == 8) {
-                    defDateStr = str0;
+                String eighteenYearsAgoStr = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 18) + "0101";
+                if (eighteenYearsAgoStr != null && !eighteenYearsAgoStr.isEmpty() && eighteenYearsAgoStr.length() == 8) {
+                    defDateStr = eighteenYearsAgoStr;
                 }
                 return Integer.parseInt(defDateStr);
             } catch (NumberFormatException e) {

@@ -254,9 +254,9 @@ public class UserDb extends AbstractBaseDb implements IUserDbCore {
 			}
 			
 			@Override
-			public void onFailure(CoreError arg0) {
-				Logger2.error(TAG, "queryFollowInfo follower " + followerId + " following " + followingId + " failed: " + arg0.message, arg0.throwable);
-				notifyClients(IUserDbClient.class, "onQueryFollowInfo", followerId, followingId, null, arg0);
+			public void onFailure(CoreError error) {
+				Logger2.error(TAG, "queryFollowInfo follower " + followerId + " following " + followingId + " failed: " + error.message, error.throwable);
+				notifyClients(IUserDbClient.class, "onQueryFollowInfo", followerId, followingId, null, error);
 			}
 		});
 	}	
@@ -296,9 +296,9 @@ public class UserDb extends AbstractBaseDb implements IUserDbCore {
 			}
 			
 			@Override
-			public void onFailure(CoreError arg0) {
-				Logger2.error(TAG, "queryFollowers userId " + userId + " failed: " + arg0.message, arg0.throwable);
-				notifyClients(IUserDbClient.class, "onQueryFollowers", userId, null, arg0);
+			public void onFailure(CoreError error) {
+				Logger2.error(TAG, "queryFollowers userId " + userId + " failed: " + error.message, error.throwable);
+				notifyClients(IUserDbClient.class, "onQueryFollowers", userId, null, error);
 			}
 		});
 	}
@@ -337,9 +337,9 @@ public class UserDb extends AbstractBaseDb implements IUserDbCore {
 			}
 			
 			@Override
-			public void onFailure(CoreError arg0) {
-				Logger2.error(TAG, "queryFollowings userId " + userId + " failed: " + arg0.message, arg0.throwable);
-				notifyClients(IUserDbClient.class, "onQueryFollowings", userId, null, arg0);
+			public void onFailure(CoreError error) {
+				Logger2.error(TAG, "queryFollowings userId " + userId + " failed: " + error.message, error.throwable);
+				notifyClients(IUserDbClient.class, "onQueryFollowings", userId, null, error);
 			}
 			
 		});

@@ -695,8 +695,8 @@ public class HomeListInfo extends BaseHomeListInfo {
 
             }else if(isSilpModule(data.moduleType)) {
                 List<HomeItemInfo> infos = (List<HomeItemInfo>) data.data;
-                for (int i1= infos.size()-1; i1 >= 0; i1--) {
-                    HomeItemInfo info =infos.get(i1);
+                for (int j= infos.size()-1; j >= 0; j--) {
+                    HomeItemInfo info =infos.get(j);
                     if (LivingCoreConstant.isCoreServType(info.type))
                         slipInfoList.add(index,new SlipChannelInfo(info.uid, info.sid, info.ssid, info.tpl));
                 }

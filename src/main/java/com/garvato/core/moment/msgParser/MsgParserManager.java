@@ -129,8 +129,8 @@ public class MsgParserManager {
                 JsonArray data = jo.getAsJsonArray("msgs");
                 if (data != null && data.size() > 0) {
                     momentMsgs = new ArrayList<>();
-                    for (int i2 = 0; i2 < data.size(); i2++) {
-                        JsonObject msgObj = data.get(i2).getAsJsonObject();
+                    for (int i = 0; i < data.size(); i++) {
+                        JsonObject msgObj = data.get(i).getAsJsonObject();
                         if (msgObj == null) continue;
                         String type = msgObj.get("type").getAsString();
                         // 解析原文
@@ -212,8 +212,8 @@ public class MsgParserManager {
                 if (data != null && data.size() > 0) {
                     momentMsgs = new ArrayList<>();
 
-                    for (int i2 = 0; i2 < data.size(); i2++) {
-                        JsonObject msgObj = data.get(i2).getAsJsonObject();
+                    for (int i = 0; i < data.size(); i++) {
+                        JsonObject msgObj = data.get(i).getAsJsonObject();
                         if (msgObj == null) continue;
                         String type = msgObj.get("type").getAsString();
                         // 判断是否是转发
