@@ -664,8 +664,7 @@ public class SearchCoreImpl extends AbstractBaseCore implements ISearchCore {
                 // model manager. Any parse failure is logged and the V5 callback is skipped, so
                 // listeners get no reply in that case.
                 try {
-                    String str = rsp.recommendedTitle;
-                    JSONObject data = new JSONObject(str);
+                    JSONObject data = new JSONObject(rsp.recommendedTitle);
                     data = data.optJSONObject("response");
                     List<BaseSearchResultModel> resultList = SearchResultModelManager.handleAssocResult(data);
                     notifyClients(ISearchClient.class, "OnGetAssocSearchV5Rsp", rsp.recommendedKey, resultList);
