@@ -379,8 +379,8 @@ public class PhotoCompressUtils {
         float w = Bitmap.getWidth();
         float h = Bitmap.getHeight();
         Matrix matrix = new Matrix();
-        float sx = (float) width / w;
-        float sy = (float) height / h;
+        float sx = width / w;
+        float sy = height / h;
         matrix.postScale(sx, sy);
         return Bitmap.createBitmap(Bitmap, 0, 0, (int) w, (int) h, matrix,
                 true);
