@@ -93,9 +93,9 @@ public class GarvaToApp {
         Stetho.initializeWithDefaults(gContext);
         ANRAnalyser.register(gContext);
         // The sampling class is registered first, because getSampling looks up that same class and
-        // its result is cast without a null check.
+        // its result is used without a null check.
         StatisticManager.getInstance().register(new Class[]{AppLaunchLoadCostSampling.class});
-        ((AppLaunchLoadCostSampling) StatisticManager.getInstance().getSampling(AppLaunchLoadCostSampling.class)).startSampling();
+        StatisticManager.getInstance().getSampling(AppLaunchLoadCostSampling.class).startSampling();
         StartupManager.recordStartTime();
         HostStore.INSTANCE.init(new HostState.Builder(null).buildHostState(),
                 Collections.singletonList(new UpdateAccountMiddleware()),

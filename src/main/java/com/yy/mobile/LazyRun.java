@@ -90,7 +90,7 @@ public class LazyRun implements Runnable {
                 && PreferenceManager2.getInstance().getBoolean("PRE_SETTING_JUMP_TO_FPS", false)) {
             // Bounds are 0, 50dp, 100dp, 50dp converted to pixels for this context.
             FpsView.getInstance(context, "com.duowan.mobile")
-                    .showAt(0, (int) ScreenUtil.dipToPx(50f, context), (int) ScreenUtil.dipToPx(100f, context), (int) ScreenUtil.dipToPx(50f, context));
+                    .showAt(0, ScreenUtil.dipToPx(50f, context), ScreenUtil.dipToPx(100f, context), ScreenUtil.dipToPx(50f, context));
         }
         if (AppConfig.getInstance().isDebuggable()
                 && PreferenceManager2.getInstance().getBoolean("PRE_SETTING_JUMP_TO_CHANNELVIEW", false)) {

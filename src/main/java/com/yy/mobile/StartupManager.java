@@ -121,7 +121,7 @@ public class StartupManager {
      * Taken from AppConfig when the singleton is built, so AppConfig must hold the Application
      * before the first getInstance() call.
      */
-    private Application application = (Application) AppConfig.getInstance().getApplication();
+    private Application application = AppConfig.getInstance().getApplication();
 
     /**
      * Do not use this to create StartManager, call #getInstance instead.

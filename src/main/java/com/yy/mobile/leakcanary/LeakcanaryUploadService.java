@@ -148,7 +148,7 @@ public class LeakcanaryUploadService extends DisplayLeakService implements LeakR
             request.setResponseListener(new ResponseListener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    handleSubmitResponse((String) response);
+                    handleSubmitResponse(response);
                 }
 
                 public void handleSubmitResponse(String userResponse) {
@@ -194,7 +194,7 @@ public class LeakcanaryUploadService extends DisplayLeakService implements LeakR
             request.setResponseListener(new ResponseListener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    handleUpdateResponse((String) response);
+                    handleUpdateResponse(response);
                 }
 
                 public void handleUpdateResponse(String userResponse) {
@@ -239,7 +239,7 @@ public class LeakcanaryUploadService extends DisplayLeakService implements LeakR
             request.setResponseListener(new ResponseListener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    handleRequestResponse((String) response);
+                    handleRequestResponse(response);
                 }
 
                 public void handleRequestResponse(String userResponse) {

@@ -8,7 +8,6 @@ import com.yy.mobile.model.action.LogoutAction;
 import com.yy.mobile.model.action.UpdateCurrentAccountAction;
 import com.yy.mobile.model.action.UpdateLastLoginAccountAction;
 import com.yy.mobile.model.action.UpdateLoggedInAccountListAction;
-import com.yy.mobile.model.store.HostState;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.util.log.Logger2;
 
@@ -37,7 +36,7 @@ public final class UpdateAccountMiddleware implements Middleware {
     private UpdateLoggedInAccountListAction buildUpdatedAccountList(final Account account) {
         // A null stored list is treated as empty, which yields a non-null action carrying only
         // this account.
-        List<Account> origins = ((HostState) HostStore.INSTANCE.getState()).getAccounts();
+        List<Account> origins = HostStore.INSTANCE.getState().getAccounts();
         if (null == origins) {
             origins = Collections.emptyList();
         }
@@ -88,7 +87,7 @@ public final class UpdateAccountMiddleware implements Middleware {
         } else {
             // Kickoff and logout both land here. The current account is rebuilt with auto-login
             // off and an empty alias, then merged by userId.
-            final Account account = ((HostState) HostStore.INSTANCE.getState()).getCurrentAccount();
+            final Account account = HostStore.INSTANCE.getState().getCurrentAccount();
             final Account.Builder builder = new Account.Builder(account);
             builder.setAutoLogin(false).setAlias("");
             updatedAction = buildUpdatedAccountList(builder.buildAccount());

@@ -1,7 +1,6 @@
 package com.yy.mobile.plugin.main;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -54,7 +53,7 @@ public enum PluginEntryPoint implements IHostApiFactory, IPluginEntryPoint {
         RapidBootTracer.tracer.begin("@PluginInitializeMain");
         Logger2.info(TAG, "initialize main", new Object[0]);
         // Runs the plugin's application setup against the host's Application instance.
-        new GarvaToApp((Application) AppConfig.getInstance().getApplication()).onCreate();
+        new GarvaToApp(AppConfig.getInstance().getApplication()).onCreate();
         // The urgent work runs only if it has not already been done, so calling initialize again
         // does not repeat it.
         if (!UrgentRun.isUrgentDone()) {
