@@ -78,8 +78,7 @@ public class AESCrypto implements Crypto {
             ois = new ObjectInputStream(is);
             // The asset must hold exactly one serialized Key object. Anything else fails the read
             // or the cast, and the method returns null.
-            Key key = (Key) ois.readObject();
-            return key;
+            return (Key) ois.readObject();
         } catch (Exception e) {
             MLog.errorWithThrowable(GuidLogTag.LOG_TAG, "Get key error.", e);
         } finally {

@@ -155,7 +155,6 @@ public class GuidImpl implements IGuid {
 
     private File getGuidFile() {
         Context context = AppContextHolder.getInstance().getAppContext();
-        File file = AppUtil.getFile(context, UUID_PATH);
-        return file;
+        return AppUtil.getFile(context, UUID_PATH);
     }
 }

@@ -17,8 +17,7 @@ public class PriceUtls {
         float round = Math.round(price * 100) / 100f;
         // The "#0.##" pattern drops trailing zeros and keeps one integer digit, so 10 gives "10"
         // and 0.0 gives "0".
-        String format = decimalFormat.format(round);
-        return format;
+        return decimalFormat.format(round);
     }
 
     /**

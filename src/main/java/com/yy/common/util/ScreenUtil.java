@@ -165,13 +165,11 @@ public class ScreenUtil {
     }
 
     private int measureDecorWidth(Activity activity) {
-        int width = activity.getWindow().getDecorView().getMeasuredWidth();
-        return width;
+        return activity.getWindow().getDecorView().getMeasuredWidth();
     }
 
     private int measureDecorHeight(Activity activity) {
-        int height = activity.getWindow().getDecorView().getMeasuredHeight();
-        return height;
+        return activity.getWindow().getDecorView().getMeasuredHeight();
     }
 
 
