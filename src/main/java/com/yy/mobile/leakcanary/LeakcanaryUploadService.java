@@ -90,8 +90,7 @@ public class LeakcanaryUploadService extends DisplayLeakService implements LeakR
                     appVersion = String.format("%d.%d", versions[0], versions[1]);
                 }
 
-                String app = appVersion;
-                description = app + description;
+                description = appVersion + description;
 
                 bugAuthor = AssigneeName.getAssignee(description);
                 environment = HashUtil.hash(description);
@@ -300,8 +299,7 @@ public class LeakcanaryUploadService extends DisplayLeakService implements LeakR
     }
 
     private String getEnvironment(Context context, String packageName) {
-        String environment = Build.MODEL + " " + Build.VERSION.RELEASE + " " + getVersionByPackageName(context, packageName) + "\n";
-        return environment;
+        return Build.MODEL + " " + Build.VERSION.RELEASE + " " + getVersionByPackageName(context, packageName) + "\n";
     }
 
     /**

@@ -39,8 +39,7 @@ public class YYLeakcanary {
 
     public RefWatcher init(Application application) {
         Logger2.info(TAG, "zy YYLeakcanary  init()");
-        final RefWatcher mRefWatcher = installLeakCanary(application);
-        return mRefWatcher;
+        return installLeakCanary(application);
     }
 
     protected RefWatcher installLeakCanary(Application application) {

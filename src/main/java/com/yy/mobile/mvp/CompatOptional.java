@@ -37,8 +37,7 @@ public class CompatOptional<T> {
 
     private static <T> CompatOptional<T> empty() {
 
-        CompatOptional<T> t = (CompatOptional<T>) EMPTY;
-        return t;
+        return (CompatOptional<T>) EMPTY;
     }
 
     // Hands a present value to the consumer and returns this optional unchanged.
