@@ -109,7 +109,7 @@ public class ImageManager {
     public static void setViewBackground(View view, Drawable drawable) {
         // setBackground exists only from API 16. Older versions use the deprecated
         // setBackgroundDrawable, which does the same.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         }
         else {
@@ -150,7 +150,7 @@ public class ImageManager {
             boolean cached, Transformation transformation, final boolean asCircle) {
 
         // check view 和 activity状态
-        if (view == null || (view.getContext() instanceof Activity && (((Activity) view.getContext()).isFinishing() || (Build.VERSION.SDK_INT >= 17 && ((Activity) view.getContext()).isDestroyed())))) {
+        if (view == null || (view.getContext() instanceof Activity && (((Activity) view.getContext()).isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) view.getContext()).isDestroyed())))) {
             // Glide refuses to start a load for a destroyed Activity, so requests for a finishing
             // or destroyed host are dropped silently. isDestroyed exists only from API 17, so
             // older devices rely on isFinishing alone.
@@ -252,7 +252,7 @@ public class ImageManager {
             boolean cached, Transformation transformation, final boolean asCircle) {
 
         // check view 和 activity状态
-        if (view == null || activity == null || (activity instanceof Activity && (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())))) {
+        if (view == null || activity == null || (activity instanceof Activity && (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())))) {
             return;
         }
 
@@ -357,7 +357,7 @@ public class ImageManager {
 
     public void loadObjectImage(Object object, final ImageView view, ImageConfig config, int loadingBitmapResource, final boolean isHead) {
         // check view 和 activity状态
-        if (view == null || (view.getContext() instanceof Activity && (((Activity) view.getContext()).isFinishing() || (Build.VERSION.SDK_INT >= 17 && ((Activity) view.getContext()).isDestroyed())))) {
+        if (view == null || (view.getContext() instanceof Activity && (((Activity) view.getContext()).isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) view.getContext()).isDestroyed())))) {
             return;
         }
 
@@ -415,7 +415,7 @@ public class ImageManager {
 
     public void loadGif(Context context, Object path, ImageView view) {
         // check view 和 activity状态
-        if (view == null || (view.getContext() instanceof Activity && (((Activity) view.getContext()).isFinishing() || (Build.VERSION.SDK_INT >= 17 && ((Activity) view.getContext()).isDestroyed())))) {
+        if (view == null || (view.getContext() instanceof Activity && (((Activity) view.getContext()).isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) view.getContext()).isDestroyed())))) {
             return;
         }
         // The guard checks the view's context, but the load is tied to the given context. Only the
@@ -425,7 +425,7 @@ public class ImageManager {
 
     public void setWindowBackground(final int resId, String signature, final Window window) {
         // check window和 activity状态
-        if (window == null || resId == 0 || window.getContext() == null || (window.getContext() instanceof Activity && (((Activity) window.getContext()).isFinishing() || (Build.VERSION.SDK_INT >= 17 && ((Activity) window.getContext()).isDestroyed())))) {
+        if (window == null || resId == 0 || window.getContext() == null || (window.getContext() instanceof Activity && (((Activity) window.getContext()).isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) window.getContext()).isDestroyed())))) {
             return;
         }
 
@@ -462,7 +462,7 @@ public class ImageManager {
     public void loadBackground(final String path, final View view, ImageConfig bitmapConfig, int loadingBitmapResource) {
 
         // check view 和 activity状态
-        if (view == null || (view.getContext() instanceof Activity && (((Activity) view.getContext()).isFinishing() || (Build.VERSION.SDK_INT >= 17 && ((Activity) view.getContext()).isDestroyed())))) {
+        if (view == null || (view.getContext() instanceof Activity && (((Activity) view.getContext()).isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) view.getContext()).isDestroyed())))) {
             return;
         }
 
@@ -491,7 +491,7 @@ public class ImageManager {
     public void loadCroppedBackground(final String path, final View view, final int cropHeight, int loadingBitmapResource) {
 
         // check view 和 activity状态
-        if (view == null || (view.getContext() instanceof Activity && (((Activity) view.getContext()).isFinishing() || (Build.VERSION.SDK_INT >= 17 && ((Activity) view.getContext()).isDestroyed())))) {
+        if (view == null || (view.getContext() instanceof Activity && (((Activity) view.getContext()).isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) view.getContext()).isDestroyed())))) {
             return;
         }
 
@@ -606,7 +606,7 @@ public class ImageManager {
     public static LruBitmapPool bitmapPool;
 
     public void resumeRequests2(Context context) {
-        if (context == null || (context instanceof Activity && (((Activity) context).isFinishing() || (Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed())))) {
+        if (context == null || (context instanceof Activity && (((Activity) context).isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed())))) {
             return;
         }
 
@@ -620,7 +620,7 @@ public class ImageManager {
     }
 
     public void pauseRequests2(Context context) {
-        if (context == null || (context instanceof Activity && (((Activity) context).isFinishing() || (Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed())))) {
+        if (context == null || (context instanceof Activity && (((Activity) context).isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed())))) {
             return;
         }
 

@@ -64,7 +64,7 @@ public class JavaScriptInterface {
         if (webViewRef != null) {
             WebView view = webViewRef.get();
             if (view != null) {
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     view.removeJavascriptInterface("AndroidJSInterfaceV2");
                 }
                 moduleManager.removeAll();
