@@ -171,11 +171,11 @@ public class LazyRun implements Runnable {
         activityManager.getMemoryInfo(memoryInfo);
         try {
             int api = Build.VERSION.SDK_INT;
-            if (api < 18) {
+            if (api < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 AppConfig.getInstance().setPhoneType(0);
-            } else if (api == 18) {
+            } else if (api == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 AppConfig.getInstance().setPhoneType((memoryInfo.totalMem <= 1024 * 1024 * 1024) ? 0 : 1);
-            } else if (api > 18) {
+            } else if (api > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (Build.MANUFACTURER.equals("Xiaomi")) {
                     AppConfig.getInstance().setPhoneType((memoryInfo.totalMem <= 1024 * 1024 * 1024) ? 0 : 2);
                 } else {
@@ -183,7 +183,7 @@ public class LazyRun implements Runnable {
                 }
             }
             // Total memory is logged only on the branches that read it.
-            if (api < 18) {
+            if (api < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Logger2.info(this, "=api" + api + " the phone type is:" + AppConfig.getInstance().phoneType);
             } else {
                 Logger2.info(this, "=api" + api + " the phone type is:" + AppConfig.getInstance().phoneType + ":" + memoryInfo.totalMem);
@@ -207,7 +207,7 @@ public class LazyRun implements Runnable {
         CoreManager.getCore(IArtistCore.class);
         // SmoothnessMonitor starts only in debuggable builds on API 16 or later.
         if (AppConfig.getInstance().isDebuggable()) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 SmoothnessMonitor.getInstance().start();
             }
         }

@@ -17,7 +17,7 @@ public class HardwareAccelerationUtil {
         // Matches only x86 with these three exact manufacturer spellings; any other casing is left
         // unchanged.
         if (Build.CPU_ABI.equals("x86") && (Build.MANUFACTURER.equals("LENOVO") || Build.MANUFACTURER.equals("Lenovo") || Build.MANUFACTURER.equals("lenovo"))) {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         }
