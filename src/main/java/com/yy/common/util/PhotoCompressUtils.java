@@ -251,12 +251,12 @@ public class PhotoCompressUtils {
 
     public static File compressAndSaveBitmap(String filePath, String thumb, int reqWidth, int reqHeight, int degree, long reqSize) {
         //先调取压缩bitmap的方法，返回压缩后的图片对象
-        Bitmap localBitmap = decodeSampledBitmap(filePath, reqWidth, reqHeight);
+        Bitmap bitmap = decodeSampledBitmap(filePath, reqWidth, reqHeight);
         //再调取旋转图片的方法，获得旋转后的图片对象
-        localBitmap = rotateBitmap(degree, localBitmap);
+        bitmap = rotateBitmap(degree, bitmap);
         //最后存储图片并返回文件对象
 
-        return saveBitmapToFile(thumb, localBitmap, reqSize);
+        return saveBitmapToFile(thumb, bitmap, reqSize);
     }
 
     public static Bitmap rotateBitmap(int angle, Bitmap sourceBitmap) {
