@@ -82,7 +82,7 @@ public class EvaluateOrderComponent extends DialogFragment {
         int xyDistance =(int) ResolutionUtils.dip2px(324.0f, AppContextHolder.getInstance().getAppContext());
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if(hasDimBehind) {
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) dialog.getWindow().getAttributes();
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
             // 0.55 darkens the content behind the dialog a little over halfway.
             params.dimAmount = 0.55f;
             dialog.getWindow().setAttributes(params);

@@ -508,7 +508,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
     }
 
     private void loadEmbodySwitch() {
-        ((AccountsHttpApi) HttpApiFactory.getInstance().create(AccountsHttpApi.class))
+        HttpApiFactory.getInstance().create(AccountsHttpApi.class)
                 .getEmbodySwitch(UrlConstants.EMBODY_SWITCH_URL)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -552,7 +552,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         urlParam += ticketStr;
 
         String url = UrlConstants.GAINS_URL + urlParam;
-        ((AccountsHttpApi) HttpApiFactory.getInstance().create(AccountsHttpApi.class))
+        HttpApiFactory.getInstance().create(AccountsHttpApi.class)
                 .getGains(url)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())

@@ -110,8 +110,8 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
         webChatPayIcon = (ImageView) findViewById(R.id.webchat_pay_iv);
         aliPayIcon = (ImageView) findViewById(R.id.zfb_pay_iv);
 
-        webChatPayLayout = (View) findViewById(R.id.webchat_pay_ll);
-        dividerLine = (View) findViewById(com.yy.core.R.id.line1);
+        webChatPayLayout = findViewById(R.id.webchat_pay_ll);
+        dividerLine = findViewById(com.yy.core.R.id.line1);
 
         for(int i=0;i<amountLayouts.length;i++){
             amountLayouts[i] = (LinearLayout) findViewById(amountLayoutIds[i]);

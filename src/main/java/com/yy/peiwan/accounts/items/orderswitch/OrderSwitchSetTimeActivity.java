@@ -90,7 +90,7 @@ public class OrderSwitchSetTimeActivity extends BaseActivity implements View.OnC
             // At least one day must stay checked. The observer gets the adapter's own list, not a
             // copy.
             if (!FP.isEmpty(weekAdapter.getSelectedWeeks())) {
-                IOrderSwitchSettingNotify orderSwitchSettingNotify = (IOrderSwitchSettingNotify) NotificationCenter.INSTANCE.getObserver(IOrderSwitchSettingNotify.class);
+                IOrderSwitchSettingNotify orderSwitchSettingNotify = NotificationCenter.INSTANCE.getObserver(IOrderSwitchSettingNotify.class);
                 orderSwitchSettingNotify.onWeekSelected(weekAdapter.getSelectedWeeks());
                 return true;
             } else {

@@ -148,7 +148,7 @@ public class OrderSwitchTimePicker extends BasePopupComponent implements View.On
             } else {
                 // The statistic is reported only for a valid confirmation.
                 HiidoStatisticCore.getInstance().reportStringValue("1801", "0005");
-                ((IOrderSwitchSettingNotify) NotificationCenter.INSTANCE.getObserver(IOrderSwitchSettingNotify.class)).onTimeSelected(startHourView.getCurrentItem(), endHourView.getCurrentItem());
+                NotificationCenter.INSTANCE.getObserver(IOrderSwitchSettingNotify.class).onTimeSelected(startHourView.getCurrentItem(), endHourView.getCurrentItem());
                 dismiss();
             }
 
