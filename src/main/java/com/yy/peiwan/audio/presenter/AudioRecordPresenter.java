@@ -202,7 +202,7 @@ public class AudioRecordPresenter extends BasePresenter<IAudioRecordFragment> {
                 @Override
                 public void onResponse(String imgPath) {
                     MLog.info(TAG, " response = " + imgPath + " length");
-                    ((IProfileClient) NotificationCenter.INSTANCE.getObserver(IProfileClient.class))
+                    NotificationCenter.INSTANCE.getObserver(IProfileClient.class)
                             .onUploadAudioRecord(imgPath, audioPath, recordLength);
                     CommonToast.showText("上传成功");
                     if (getView() != null) {
@@ -214,7 +214,7 @@ public class AudioRecordPresenter extends BasePresenter<IAudioRecordFragment> {
                 public void onErrorResponse(Exception error) {
                     MLog.info(TAG, " error = " + error.getMessage());
                     CommonToast.showText("上传失败");
-                    ((IProfileClient) NotificationCenter.INSTANCE.getObserver(IProfileClient.class))
+                    NotificationCenter.INSTANCE.getObserver(IProfileClient.class)
                             .onUploadAudioRecord("", "", 0);
                     if (getView() != null) {
                         getView().onUploadFinished(false);
@@ -316,7 +316,7 @@ public class AudioRecordPresenter extends BasePresenter<IAudioRecordFragment> {
     public void onPreparedListener() {
         getView().getHandler().removeCallbacks(fetchTimeoutRunnable);
         // The duration in ms becomes whole seconds, which is the length reported with the upload.
-        recordLength = (int) (MediaRecorderManager.getInstance().getDuration() / 1000);
+        recordLength = MediaRecorderManager.getInstance().getDuration() / 1000;
         MLog.info(TAG, "length=" + recordLength);
         startPlayback(0);
         playState = 1;
