@@ -351,7 +351,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
                             public void onTokenConfirm(String token) {
                                 CoreApiManager.getInstance().getApi(AuthCoreApi.class).verifyDynamicToken(dynamicAuth.authType,
                                         token);
-                                ((IAuthNotify) NotificationCenter.INSTANCE.getObserver(IAuthNotify.class)).onShowLoadingProgressbarInter();
+                                NotificationCenter.INSTANCE.getObserver(IAuthNotify.class).onShowLoadingProgressbarInter();
                             }
 
                             @Override
@@ -421,7 +421,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
                         dialog.setOnDismissListener(null);
                         dialog.dismiss();
                         CoreApiManager.getInstance().getApi(AuthCoreApi.class).verifyPicCode(strPicCode);
-                        ((IAuthNotify) NotificationCenter.INSTANCE.getObserver(IAuthNotify.class)).onShowLoadingProgressbarInter();
+                        NotificationCenter.INSTANCE.getObserver(IAuthNotify.class).onShowLoadingProgressbarInter();
                     } else {
                         CommonToast.showText("请输入验证码！");
                     }
@@ -482,7 +482,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
                 default:
                     break;
             }
-            ((IAuthNotify) NotificationCenter.INSTANCE.getObserver(IAuthNotify.class)).onHideLoadingProgressbarInter();
+            NotificationCenter.INSTANCE.getObserver(IAuthNotify.class).onHideLoadingProgressbarInter();
         }
     }
 
@@ -503,7 +503,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
                         @Override
                         public void onTokenConfirm(String token) {
                             CoreApiManager.getInstance().getApi(AuthCoreApi.class).verifyDynamicToken(DynamicAuth.MODE_THIRD_PARTY, token);
-                            ((IAuthNotify) NotificationCenter.INSTANCE.getObserver(IAuthNotify.class)).onShowLoadingProgressbarInter();
+                            NotificationCenter.INSTANCE.getObserver(IAuthNotify.class).onShowLoadingProgressbarInter();
                         }
 
                         @Override

@@ -248,9 +248,9 @@ public class FpsView extends LinearLayout {
     }
 
     private void updateText() {
-        String cpuUsageStr = "cpu:" + String.format("%.1f", (float) (this.cpuUsage)) + "%";
+        String cpuUsageStr = "cpu:" + String.format("%.1f", this.cpuUsage) + "%";
         // Bytes to MB: 52428800 bytes shows as "mem:50.0m".
-        String memUsedStr = "mem:" + String.format("%.1f", (float) (this.memUsed / 1024 / 1024)) + "m";
+        String memUsedStr = "mem:" + String.format("%.1f", this.memUsed / 1024 / 1024) + "m";
         this.textView.setText(cpuUsageStr + "\n" + memUsedStr);
     }
 
