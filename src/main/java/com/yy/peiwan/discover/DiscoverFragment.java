@@ -267,7 +267,7 @@ public class DiscoverFragment extends BaseMvpFragment implements View.OnClickLis
 
         loading = true;
         final int seq = ++requestSeq;
-        ((DiscoverApi) HttpApiFactory.getInstance().create(DiscoverApi.class))
+        HttpApiFactory.getInstance().create(DiscoverApi.class)
                 .getDiscover(UrlConstants.DISCOVER_LIST_URL + commonParam.toQueryString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -587,7 +587,7 @@ public class DiscoverFragment extends BaseMvpFragment implements View.OnClickLis
         amountTv=(TextView) headerView.findViewById(R.id.amount_tv);
         Typeface engTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Engschrift.otf");
         amountTv.setTypeface(engTypeface);
-        divider=(View)headerView.findViewById(R.id.divider);
+        divider=headerView.findViewById(R.id.divider);
         topBannerRly.setOnClickListener(this);
 
         activityIv=(RoundCornerImageView) headerView.findViewById(R.id.activity_iv);
