@@ -143,7 +143,7 @@ public class CategoryDiscountActivity extends BaseCompatActivity {
             showLoadingState();
             // Request URL is the base URL with the common query parameters appended.
             String url = ApiProvider.saleComponentTopUrl + (new CommonParam()).toUrlParams();
-            ((HomeTopApi) HttpApiFactory.getInstance().create(HomeTopApi.class))
+            HttpApiFactory.getInstance().create(HomeTopApi.class)
                     .fetchTopCategories(url)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

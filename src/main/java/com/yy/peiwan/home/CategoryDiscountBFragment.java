@@ -255,7 +255,7 @@ public class CategoryDiscountBFragment extends BaseMainFragment implements Disco
             MLog.info(CategoryTabFragment.class, "return size = " + typePageResult.data.babys.size() + " mEndFlag=" + endFlag);
             for (int i = 0; i < typePageResult.data.babys.size(); i++) {
                 typePageResult.data.babys.get(i).uiType = 104;
-                ((UserInfoCardData) typePageResult.data.babys.get(i)).categoryId = categoryId;
+                typePageResult.data.babys.get(i).categoryId = categoryId;
                 typePageResult.data.babys.get(i).categoryName = categoryName;
                 String logo = typePageResult.data.babys.get(i).logo;
                 // A comma-separated logo uses its first entry as the image, e.g. "a.png,b.png"

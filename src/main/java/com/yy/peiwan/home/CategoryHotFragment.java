@@ -255,8 +255,8 @@ public class CategoryHotFragment extends BaseMainFragment implements IParent {
             }
         }
 
-        ((NewHomePageApi) HttpApiFactory.getInstance().createApi
-                (NewHomePageApi.class)).fetchHotRecommend(UrlConstants.HOT_RECOMMEND_URL + commonParam.toQueryString())
+        HttpApiFactory.getInstance().createApi
+                (NewHomePageApi.class).fetchHotRecommend(UrlConstants.HOT_RECOMMEND_URL + commonParam.toQueryString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<HotRecommendResult>() {

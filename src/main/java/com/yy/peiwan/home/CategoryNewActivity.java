@@ -481,7 +481,7 @@ public class CategoryNewActivity extends BaseCompatActivity implements View.OnCl
                 .subscribe(new HttpResponseCallback<CategoryPageResult>() {
                     @Override
                     public void onSuccess(CategoryPageResult o) {
-                        handleResult((CategoryPageResult) o);
+                        handleResult(o);
                     }
 
                     public void handleResult(CategoryPageResult typePageResult) {
@@ -498,7 +498,7 @@ public class CategoryNewActivity extends BaseCompatActivity implements View.OnCl
                             MLog.info(CategoryTabFragment.class, "return size = " + typePageResult.data.babys.size() + " mEndFlag=" + endFlag);
                             for(int position=0; position<typePageResult.data.babys.size(); position++){
                                 typePageResult.data.babys.get(position).uiType = 104;
-                                ((NewHomeConfig.UserInfoCardData)typePageResult.data.babys.get(position)).categoryId = categoryId;
+                                typePageResult.data.babys.get(position).categoryId = categoryId;
                                 typePageResult.data.babys.get(position).categoryName = categoryName;
                                 typePageResult.data.babys.get(position).unit = typePageResult.data.unit;
                                 // Only the first of several comma-separated addresses is used. For

@@ -638,7 +638,7 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
                             // Every card becomes type 104, the half-card handler's type. The cast
                             // assumes each entry is a UserInfoCardData.
                             typePageResult.data.babys.get(i).uiType = 104;
-                            ((NewHomeConfig.UserInfoCardData) typePageResult.data.babys.get(i))
+                            typePageResult.data.babys.get(i)
                                     .categoryId = categoryId;
                             typePageResult.data.babys.get(i).categoryName = categoryName;
                             typePageResult.data.babys.get(i).unit = typePageResult.data.unit;

@@ -60,7 +60,7 @@ public class ImageAdapter extends PagerAdapter implements View.OnClickListener {
             view.setTag(item);
 
             RecycleImageView iv = (RecycleImageView)view.findViewById(R.id.view_pager_iv);
-            int screenWidth = (int) context.getResources().getDisplayMetrics().widthPixels;
+            int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             ViewGroup.LayoutParams params = iv.getLayoutParams();
             params.width = screenWidth ;
             // Height is 6/15 of the width, which is 2/5. For example, a 1080px screen gives a

@@ -290,7 +290,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         // Retry from the state view asks the router to reload the same plugin id and module that
         // initRnPlugin started.
         super.onStateViewClick(v, state);
-        ((IRouterRnNotify) NotificationCenter.INSTANCE.getObserver(IRouterRnNotify.class)).toReloadNativeTab("131"
+        NotificationCenter.INSTANCE.getObserver(IRouterRnNotify.class).toReloadNativeTab("131"
                 , "index");
     }
 
@@ -299,7 +299,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
     public void gotoTopicItem(JSONObject data, final int pos) {
         MLog.debug(TAG, "->gotoTopicItem " + data);
         if (data != null) {
-            NewHomeConfig.HomeTopicData parsedListData = (NewHomeConfig.HomeTopicData) JsonUtils.fromJson(data.toString(), NewHomeConfig.HomeTopicData.class);
+            NewHomeConfig.HomeTopicData parsedListData = JsonUtils.fromJson(data.toString(), NewHomeConfig.HomeTopicData.class);
             // Navigation and the exposure report happen only when the parsed link is non-empty.
             if (!FP.empty(parsedListData.link)) {
                 NavRestHandler.getInstance().navigate(getActivity(), Uri.parse(parsedListData.link));
@@ -312,7 +312,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
     public void gotoTopicHeader(JSONObject data, final int pos) {
         MLog.debug(TAG, "->gotoTopicHeader " + data);
         if (data != null) {
-            NewHomeConfig.ParsedListDataWrapper parsedListData = (NewHomeConfig.ParsedListDataWrapper) JsonUtils.fromJson(data.toString(), NewHomeConfig.ParsedListDataWrapper.class);
+            NewHomeConfig.ParsedListDataWrapper parsedListData = JsonUtils.fromJson(data.toString(), NewHomeConfig.ParsedListDataWrapper.class);
             if (!FP.empty(parsedListData.link)) {
                 NavRestHandler.getInstance().navigate(getActivity(), Uri.parse(parsedListData.link));
                 HomeTopic.reportTopicExpose(pos);
@@ -323,7 +323,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
     @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
     public void gotoCategoryItem(JSONObject data, final int pos) {
         MLog.debug(TAG, "->gotoCategoryItem " + data);
-        NewHomeConfig.CategoryData categoryData = (NewHomeConfig.CategoryData) JsonUtils.fromJson(data.toString(), NewHomeConfig.CategoryData.class);
+        NewHomeConfig.CategoryData categoryData = JsonUtils.fromJson(data.toString(), NewHomeConfig.CategoryData.class);
         if (categoryData != null) {
             // categoryId is narrowed to int for the report. The report is sent before either
             // navigation branch.
@@ -352,7 +352,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
     public void gotoUserCardInfoItem(JSONObject data, final int pos) {
         MLog.debug(TAG, "->gotoUserCardInfoItem " + data);
         if (data != null) {
-            NewHomeConfig.UserInfoCardData infoCardData = (NewHomeConfig.UserInfoCardData) JsonUtils.fromJson(data.toString(), NewHomeConfig.UserInfoCardData.class);
+            NewHomeConfig.UserInfoCardData infoCardData = JsonUtils.fromJson(data.toString(), NewHomeConfig.UserInfoCardData.class);
             NavigationUtils.toSkillVideo(getActivity(), infoCardData.uid, infoCardData.categoryId, -1, 2);
         }
     }
@@ -361,7 +361,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
     public void gotoRecommenDetail(JSONObject data, final int pos) {
         MLog.debug(TAG, "->gotoRecommenDetail " + data);
         if (data != null) {
-            NewHomeConfig.ChoicestData choicestData = (NewHomeConfig.ChoicestData) JsonUtils.fromJson(data.toString(), NewHomeConfig.ChoicestData.class);
+            NewHomeConfig.ChoicestData choicestData = JsonUtils.fromJson(data.toString(), NewHomeConfig.ChoicestData.class);
             // The visit is reported and saved before navigating, with the item uid and list
             // position.
             HomeTopic.reportTopicVisit(2, choicestData.uid, pos);
@@ -409,7 +409,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
     public void gotoHotRecommendItem(JSONObject data, final int pos) {
         MLog.debug(TAG, "->gotoHotRecommendItem " + data);
         if (data != null) {
-            NewHomeConfig.UserInfoCardData infoCardData = (NewHomeConfig.UserInfoCardData) JsonUtils.fromJson(data.toString(), NewHomeConfig.UserInfoCardData.class);
+            NewHomeConfig.UserInfoCardData infoCardData = JsonUtils.fromJson(data.toString(), NewHomeConfig.UserInfoCardData.class);
             NavigationUtils.toSkillVideo(getActivity(), infoCardData.uid, infoCardData.categoryId, -1, 2);
         }
     }
@@ -418,7 +418,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
     public void gotoCategoryRecommendMore(JSONObject data) {
         MLog.debug(TAG, "->gotoCategoryRecommendMore " + data);
         if (data != null) {
-            NewHomeConfig.UserInfoCardData infoCardData = (NewHomeConfig.UserInfoCardData) JsonUtils.fromJson(data.toString(), NewHomeConfig.UserInfoCardData.class);
+            NewHomeConfig.UserInfoCardData infoCardData = JsonUtils.fromJson(data.toString(), NewHomeConfig.UserInfoCardData.class);
             NavigationUtils.toCategoryAuto(getActivity(), infoCardData.categoryId, infoCardData.categoryName);
         }
     }
@@ -427,7 +427,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
     public void gotoCategoryRecommendItem(JSONObject data, final int pos) {
         MLog.debug(TAG, "->gotoCategoryRecommendItem " + data);
         if (data != null) {
-            NewHomeConfig.UserInfoCardData infoCardData = (NewHomeConfig.UserInfoCardData) JsonUtils.fromJson(data.toString(), NewHomeConfig.UserInfoCardData.class);
+            NewHomeConfig.UserInfoCardData infoCardData = JsonUtils.fromJson(data.toString(), NewHomeConfig.UserInfoCardData.class);
             NavigationUtils.toSkillVideo(getActivity(), infoCardData.uid, infoCardData.categoryId, -1, 2);
         }
     }
@@ -436,7 +436,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
     public void gotoDiscountItem(JSONObject data, final int tabPos) {
         MLog.debug(TAG, "->gotoDiscountItem " + data);
         if (data != null) {
-            NewHomeConfig.UserInfoCardData infoCardData = (NewHomeConfig.UserInfoCardData) JsonUtils.fromJson(data.toString(), NewHomeConfig.UserInfoCardData.class);
+            NewHomeConfig.UserInfoCardData infoCardData = JsonUtils.fromJson(data.toString(), NewHomeConfig.UserInfoCardData.class);
             // Tab 0 opens the skill page with type 5. Any other tab opens the video page at
             // tabPos. The report index is 0 for the first tab and 1 for all others.
             if (tabPos == 0) {
@@ -467,7 +467,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
     public void gotoPressVideo(JSONObject data) {
         MLog.debug(TAG, "->gotoPressVideo " + data);
         if (data != null) {
-            NewHomeConfig.UserInfoCardData infoCardData = (NewHomeConfig.UserInfoCardData) JsonUtils.fromJson(data.toString(), NewHomeConfig.UserInfoCardData.class);
+            NewHomeConfig.UserInfoCardData infoCardData = JsonUtils.fromJson(data.toString(), NewHomeConfig.UserInfoCardData.class);
             // Uses the base class context field, unlike the other handlers, which pass
             // getActivity().
             NavigationUtils.toSkillAutoPlayType(context, infoCardData.uid, infoCardData.categoryId, -1, true, 5, 0);

@@ -85,7 +85,7 @@ public class DiscountAreaManager {
         param.putLong("uid", AuthCore.getInstance().getUid());
         // The logged query string includes the location and the uid.
         MLog.info(TAG, "reqDiscountData param : " + param.toQueryString());
-        ((NewHomePageApi) HttpApiFactory.getInstance().create(NewHomePageApi.class)).fetchCategoryPageResult(ApiProvider.saleBabysUrl + param.toQueryString())
+        HttpApiFactory.getInstance().create(NewHomePageApi.class).fetchCategoryPageResult(ApiProvider.saleBabysUrl + param.toQueryString())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<CategoryPageResult>() {
             @Override
             public void onSuccess(CategoryPageResult categoryPageResult) {

@@ -65,7 +65,7 @@ public class TitleCommonViewHandler extends AbstractItemHandler {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NavigationUtils.toCategoryAuto(holder.getContext2(), ((NewHomeConfig.TitleData) titleData).categoryId, titleData.title);
+                    NavigationUtils.toCategoryAuto(holder.getContext2(), titleData.categoryId, titleData.title);
                 }
             });
         } else if (titleData.type == 3 || titleData.type == 4) {
