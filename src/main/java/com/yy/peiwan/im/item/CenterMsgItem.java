@@ -167,10 +167,10 @@ public class CenterMsgItem implements ICommonMsg {
                 public void onClick() {
                     // Module 1 is reported as 1; every other module is reported as 2.
                     if (centerInfo.module == 1) {
-                        ((IImMsgListNotify) NotificationCenter.INSTANCE.getObserver(IImMsgListNotify.class))
+                        NotificationCenter.INSTANCE.getObserver(IImMsgListNotify.class)
                                 .onDelete(1, centerInfo.pushId);
                     } else {
-                        ((IImMsgListNotify) NotificationCenter.INSTANCE.getObserver(IImMsgListNotify.class))
+                        NotificationCenter.INSTANCE.getObserver(IImMsgListNotify.class)
                                 .onDelete(2, centerInfo.pushId);
                     }
 
@@ -190,7 +190,7 @@ public class CenterMsgItem implements ICommonMsg {
         } else if (centerInfo.module == 1) {
             NavigationUtils.toMsgCenter(activity, 1);
         }
-        ((IImMsgListNotify) NotificationCenter.INSTANCE.getObserver(IImMsgListNotify.class))
+        NotificationCenter.INSTANCE.getObserver(IImMsgListNotify.class)
                 .onItemClick(centerInfo.module, centerInfo.pushId);
     }
 

@@ -465,7 +465,7 @@ public class SysMsgFragment extends BaseMainFragment {
                     // title, text and link.
                     MsgCenterInfo.Data data = null;
                     try {
-                        data = (MsgCenterInfo.Data) JsonParser.gson.fromJson(msgInfo.data, MsgCenterInfo.Data.class);
+                        data = JsonParser.gson.fromJson(msgInfo.data, MsgCenterInfo.Data.class);
                     } catch (JsonSyntaxException e) {
                         MLog.error("BaseRecycleAdapter", "onBindItemViewHolder JsonSyntaxException", e);
                     }
