@@ -269,7 +269,7 @@ public class LabelChooseComponent extends BaseMvpPopupFragment implements View.O
                     if(baseEntity.result == 0){
                         CommonToast.showTextLater("保存成功");
                         clearAndDismiss();
-                        ((ILabelSettingClient) NotificationCenter.INSTANCE.getObserver(ILabelSettingClient.class)).onRefreshData(category.categoryId);
+                        NotificationCenter.INSTANCE.getObserver(ILabelSettingClient.class).onRefreshData(category.categoryId);
                     }else{
                         CommonToast.showTextLater("保存失败");
                     }

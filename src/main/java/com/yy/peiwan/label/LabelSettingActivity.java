@@ -247,7 +247,7 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
                 // observers update their red dot.
                 LabelManager.getInstance().setLabelTipShown(false);
                 redTipLayout.setVisibility(View.GONE);
-                ((ILabelSettingClient) NotificationCenter.INSTANCE.getObserver(ILabelSettingClient.class)).onRedDotStatus();
+                NotificationCenter.INSTANCE.getObserver(ILabelSettingClient.class).onRedDotStatus();
             }
         });
     }
