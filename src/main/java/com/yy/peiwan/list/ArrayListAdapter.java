@@ -144,7 +144,7 @@ public class ArrayListAdapter<T extends ListItem> extends BaseListAdapter {
     @Override
     public T getItemAt(int idx) {
         if (idx >= 0 && idx < items.size()) {
-            return (T) items.get(idx);
+            return items.get(idx);
         }
         return null;
     }
