@@ -106,7 +106,7 @@ public class DynamicActivityPresenter extends BasePresenter<IDynamicActivity> {
                 new ResponseListener<String>() {
                     @Override
                     public void onResponse(String object) {
-                        handleUploadResponse((String) object);
+                        handleUploadResponse(object);
                     }
 
                     public void handleUploadResponse(String response) {
