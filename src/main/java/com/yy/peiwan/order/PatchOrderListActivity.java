@@ -244,7 +244,7 @@ public class PatchOrderListActivity extends BaseActivity implements View.OnClick
         SOrderCore.getInstance().queryUserBalance();
         if (failedCount == 0) {
             CommonToast.showText("支付成功");
-            ((IChannelUIClient) NotificationCenter.INSTANCE.getObserver(IChannelUIClient.class)).onClosePatchSelectActivity();
+            NotificationCenter.INSTANCE.getObserver(IChannelUIClient.class).onClosePatchSelectActivity();
             finish();
         } else {
             CommonToast.showText(TextUtils.isEmpty(failedMsg) ? "支付失败" : failedMsg);

@@ -108,7 +108,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
         // Pairs with the onAddFilter call in initViews. Without the removal, the filter would keep
         // intercepting channel clicks after this screen is gone.
         if (clickFilter != null) {
-            ((IChannelUIClient) NotificationCenter.INSTANCE.getObserver(IChannelUIClient.class)).onRemoveFilter(clickFilter);
+            NotificationCenter.INSTANCE.getObserver(IChannelUIClient.class).onRemoveFilter(clickFilter);
         }
     }
 
@@ -123,7 +123,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
                 return true;
             }
         };
-        ((IChannelUIClient) NotificationCenter.INSTANCE.getObserver(IChannelUIClient.class)).onAddFilter(clickFilter);
+        NotificationCenter.INSTANCE.getObserver(IChannelUIClient.class).onAddFilter(clickFilter);
 
         actionBar = (ActionBar) findView(com.yy.core.R.id.action_bar);
         actionBar.setTitleStyle(getResources().getColor(com.yy.core.R.color.color_1d1d1d), Typeface.DEFAULT_BOLD);

@@ -13,7 +13,6 @@ import com.yy.core.speedorder.bean.GameOption;
 import com.yy.core.speedorder.core.SOrderCore;
 import com.yy.core.speedorder.core.SOrderManager;
 import com.yy.core.user.UserCore;
-import com.yy.peiwan.order.speedorder.view.ISpeedOrderFragment;
 import com.yy.peiwan.order.speedorder.view.base.BaseSpeedOrderPresenter;
 
 import org.json.JSONArray;
@@ -46,7 +45,7 @@ public class BSpeedOrderPresenter extends BaseSpeedOrderPresenter {
             gameListBean = bean;
             userId = bean.orderId;
             if (view != null) {
-                ((ISpeedOrderFragment) view).showGameList(bean.content);
+                view.showGameList(bean.content);
             }
         }
     }

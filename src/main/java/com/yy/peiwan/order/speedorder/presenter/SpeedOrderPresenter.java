@@ -12,7 +12,6 @@ import com.yy.core.speedorder.bean.GameContent;
 import com.yy.core.speedorder.bean.GameOption;
 import com.yy.core.speedorder.core.SOrderCore;
 import com.yy.core.user.UserCore;
-import com.yy.peiwan.order.speedorder.view.ISpeedOrderFragment;
 import com.yy.peiwan.order.speedorder.view.base.BaseSpeedOrderPresenter;
 
 import java.util.List;
@@ -51,7 +50,7 @@ public class SpeedOrderPresenter extends BaseSpeedOrderPresenter{
             userId = bean.orderId;
             // The view may already be detached when the response arrives.
             if(view != null){
-                ((ISpeedOrderFragment) view).showGameList(bean.content);
+                view.showGameList(bean.content);
             }
         }
     }

@@ -279,7 +279,7 @@ public class ReportActivity extends BaseMvpActivity implements IReportActivity{
         @Override
         public void onBindViewHolder(PicViewHolder holder, int position)
         {
-            bindPicItem((PicViewHolder) holder, position);
+            bindPicItem(holder, position);
         }
 
         @Override

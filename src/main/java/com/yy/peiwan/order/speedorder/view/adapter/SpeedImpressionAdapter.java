@@ -194,14 +194,14 @@ public class SpeedImpressionAdapter extends RecyclerView.Adapter<SpeedImpression
         }
         // Remembers only the most recently bound holder.
         lastHolder = holder;
-        ((SpeedImpressionViewHolder) holder).tagNameView.setText(impressions.get(position).impress);
-        ((SpeedImpressionViewHolder) holder).itemLayout.setBackgroundResource(R.drawable.shape_f5_corner_bg);
-        ((SpeedImpressionViewHolder) holder).tagNameView.setTextColor(Color.parseColor("#666666"));
+        holder.tagNameView.setText(impressions.get(position).impress);
+        holder.itemLayout.setBackgroundResource(R.drawable.shape_f5_corner_bg);
+        holder.tagNameView.setTextColor(Color.parseColor("#666666"));
 
         // A checked position keeps its selected look when it is bound again.
         if (checkedStates.get(position)) {
-            ((SpeedImpressionViewHolder) holder).itemLayout.setBackgroundResource(R.drawable.shape_yellow_bg);
-            ((SpeedImpressionViewHolder) holder).tagNameView.setTextColor(Color.parseColor("#1d1d1d"));
+            holder.itemLayout.setBackgroundResource(R.drawable.shape_yellow_bg);
+            holder.tagNameView.setTextColor(Color.parseColor("#1d1d1d"));
         }
 
     }

@@ -148,7 +148,7 @@ public class OrderFloatWindowView extends LinearLayout {
             // push_id is added with "?", which assumes the link has no query string of its own. A
             // pushId of 42 gives link?push_id=42.
             NavRestHandler.getInstance().navigate(activity, Uri.parse(pushInfo.link + "?push_id=" + pushInfo.pushId));
-            ((IMsgCenterNotify) NotificationCenter.INSTANCE.getObserver(IMsgCenterNotify.class)).onPushMsgClick(pushInfo);
+            NotificationCenter.INSTANCE.getObserver(IMsgCenterNotify.class).onPushMsgClick(pushInfo);
         }
     }
 
