@@ -114,7 +114,7 @@ public class GalleryDisplayFragment extends BaseMvpFragment implements IGalleryD
                     remaining.remove(position);
                     logos = remaining.toArray(new LogoBean[remaining.size()]);
                     if (dataList.size() == 0 && getView() != null) {
-                        ((IMomentUIClient) NotificationCenter.INSTANCE.getObserver(IMomentUIClient.class)).notifyDeletePic(-1);
+                        NotificationCenter.INSTANCE.getObserver(IMomentUIClient.class).notifyDeletePic(-1);
                         getActivity().finish();
                         return;
                     }
@@ -129,7 +129,7 @@ public class GalleryDisplayFragment extends BaseMvpFragment implements IGalleryD
                     logoView.setPosition(newPosition);
                     GalleryDisplayFragment.this.position = newPosition;
                     // observers get the index of the deleted item
-                    ((IMomentUIClient) NotificationCenter.INSTANCE.getObserver(IMomentUIClient.class)).notifyDeletePic(position);
+                    NotificationCenter.INSTANCE.getObserver(IMomentUIClient.class).notifyDeletePic(position);
                 }
             }
         });
