@@ -172,7 +172,7 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoActivity> 
 
             @Override
             public void onResponse(String object) {
-                onUploaded((String) object);
+                onUploaded(object);
             }
 
             // userType is read when the upload finishes, not when it starts, so it picks which

@@ -269,7 +269,7 @@ public class PersonPageFragment extends BaseMvpFragment implements View.OnClickL
             public void onScrolledToLast() {
                 // Reaching the end of the scroll view is forwarded to the registered
                 // IMomentUIClient observer.
-                IMomentUIClient momentUIClient = (IMomentUIClient) NotificationCenter.INSTANCE.getObserver(IMomentUIClient.class);
+                IMomentUIClient momentUIClient = NotificationCenter.INSTANCE.getObserver(IMomentUIClient.class);
                 momentUIClient.scrollToLast();
             }
         });
