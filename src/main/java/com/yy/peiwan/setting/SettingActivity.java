@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     private void initVoiceBallView() {
-        voiceBallFloating = (View) findViewById(R.id.voice_ball_floating);
+        voiceBallFloating = findViewById(R.id.voice_ball_floating);
         voiceBallFloating.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
