@@ -364,7 +364,7 @@ public class LogoView extends RelativeLayout {
                             }, new HttpResponseCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
-                                    handleResult((String) result);
+                                    handleResult(result);
                                 }
 
                                 public void handleResult(String result) {

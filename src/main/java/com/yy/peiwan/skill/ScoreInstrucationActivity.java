@@ -61,7 +61,7 @@ public class ScoreInstrucationActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<InstrucationRsp>() {
                     public void onSuccess(InstrucationRsp o) {
-                        InstrucationRsp rsp = (InstrucationRsp) o;
+                        InstrucationRsp rsp = o;
                         handleResponse(rsp);
                     }
 

@@ -273,7 +273,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
 
         //videoRoot设置宽高
         ViewGroup.LayoutParams lp = videoRoot.getLayoutParams();
-        lp.width = lp.height = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = lp.height = getResources().getDisplayMetrics().widthPixels;
         videoRoot.setLayoutParams(lp);
         videoRoot.setVisibility(View.VISIBLE);
 

@@ -266,7 +266,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
 
                     @Override
                     public void onSuccess(BabyAverageStarModel msg) {
-                        showAverageStar((BabyAverageStarModel) msg);
+                        showAverageStar(msg);
                     }
 
                     public void showAverageStar(BabyAverageStarModel res) {
@@ -413,7 +413,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
                 .subscribe(new HttpResponseCallback<PeiOrderStatusBean>() {
                     @Override
                     public void onSuccess(PeiOrderStatusBean msg) {
-                        handleOrderStatus((PeiOrderStatusBean) msg);
+                        handleOrderStatus(msg);
                     }
 
                     public void handleOrderStatus(PeiOrderStatusBean data) {
@@ -708,7 +708,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
                 pendingVideoPosition = -1;
             }
         }
-        ((ISkillActivity) getView()).showLogos(beans);
+        getView().showLogos(beans);
 
         // An age of -1 is shown as empty text.
         if (data.getAge() == -1) {
