@@ -780,7 +780,7 @@ public class HonorManagerActivity extends BaseActivity implements View.OnClickLi
         // screen closes.
         if (res == 0) {
             CommonToast.showText("修改资料成功");
-            ((IRoomClient) NotificationCenter.INSTANCE.getObserver(IRoomClient.class)).onRefreshData();
+            NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onRefreshData();
             HiidoStatisticCore.getInstance().sendJudgeEvent("20014659");
             finish();
         } else {
