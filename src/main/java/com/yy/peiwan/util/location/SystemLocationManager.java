@@ -300,7 +300,7 @@ public class SystemLocationManager {
         ResponseListener successCallBack = new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
-                 handleResponse((String)response);
+                 handleResponse(response);
             }
 
             public void handleResponse(final String response) {
@@ -324,7 +324,7 @@ public class SystemLocationManager {
 
         ResponseListener errorCallBack = new ResponseListener<String>() {
             @Override
-            public void onResponse(String error) { handleError((String)error); }
+            public void onResponse(String error) { handleError(error); }
             public void handleError(String error) {
                 if (resultListener != null) {
                     resultListener.onLocationError(CODE_ADDRESS_FAILED);

@@ -49,7 +49,7 @@ public class BSpeedProgressApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam navParam = (INavParam) getParam();
+                INavParam navParam = getParam();
                 final Activity activity = navParam.activity;
                 final Uri uri = navParam.uri;
                 activity.runOnUiThread(new Runnable() {

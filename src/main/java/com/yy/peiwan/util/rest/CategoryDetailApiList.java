@@ -48,7 +48,7 @@ public class CategoryDetailApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam navParam = (INavParam) getParam();
+                INavParam navParam = getParam();
                 final Activity activity = navParam.activity;
                 final Uri uri = navParam.uri;
 
@@ -59,7 +59,7 @@ public class CategoryDetailApiList implements IRestApiList {
                             // For .../CategoryDetail/12/Name the segments are
                             // ["CategoryDetail","12","Name"]. That gives categoryId 12 and name
                             // "Name". A non-numeric or missing id throws and is logged below.
-                            long categoryId = Long.valueOf((String) uri.getPathSegments().get(1));
+                            long categoryId = Long.valueOf(uri.getPathSegments().get(1));
                             String categoryname = String.valueOf(uri.getPathSegments().get(2));
                             String url = "";
                             if (uri != null) {

@@ -50,7 +50,7 @@ public class ChannelApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam navParam = (INavParam) getParam();
+                INavParam navParam = getParam();
                 final Activity activity = navParam.activity;
                 final Uri uri = navParam.uri;
                 activity.runOnUiThread(new Runnable() {
@@ -59,9 +59,9 @@ public class ChannelApiList implements IRestApiList {
                         try {
                             // All three segments are parsed before branching. A non-numeric subSid
                             // aborts navigation even for types that never use it.
-                            long type = Long.valueOf((String) uri.getPathSegments().get(1));
-                            long topSid = Long.valueOf((String) uri.getPathSegments().get(2));
-                            long subSid = Long.valueOf((String) uri.getPathSegments().get(3));
+                            long type = Long.valueOf(uri.getPathSegments().get(1));
+                            long topSid = Long.valueOf(uri.getPathSegments().get(2));
+                            long subSid = Long.valueOf(uri.getPathSegments().get(3));
                             MLog.info(moduleName, "type =" + type + ",sid=" + topSid + ",ssid=" + subSid);
                             // Types 1 and 2 use both ids. Type 3 opens the boss room with topSid
                             // only. Any other value falls back to plain channel entry by topSid.

@@ -49,7 +49,7 @@ public class CouponApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam navParam = (INavParam) getParam();
+                INavParam navParam = getParam();
                 final Activity activity = navParam.activity;
                 activity.runOnUiThread(new Runnable() {
                     @Override

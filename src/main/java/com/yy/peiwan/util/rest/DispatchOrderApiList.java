@@ -42,7 +42,7 @@ public class DispatchOrderApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam navParam = (INavParam) getParam();
+                INavParam navParam = getParam();
                 final Activity activity = navParam.activity;
                 final Uri uri = navParam.uri;
                 // Parsed on the calling thread before posting. This line is outside the try below,

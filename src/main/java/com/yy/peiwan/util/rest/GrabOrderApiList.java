@@ -43,7 +43,7 @@ public class GrabOrderApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam navParam = (INavParam) getParam();
+                INavParam navParam = getParam();
                 final Activity activity = navParam.activity;
                 final Uri uri = navParam.uri;
                 // Read before switching threads and outside the try block. Only the navigation

@@ -46,7 +46,7 @@ public class ImChatApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam navParam = (INavParam) getParam();
+                INavParam navParam = getParam();
                 final Activity activity = navParam.activity;
                 final Uri uri = navParam.uri;
                 activity.runOnUiThread(new Runnable() {
@@ -55,7 +55,7 @@ public class ImChatApiList implements IRestApiList {
                         try {
                             // Segment 0 is "imChat". A non-numeric or out-of-range uid throws
                             // NumberFormatException, which is logged below.
-                            long uid = Long.valueOf((String) uri.getPathSegments().get(1));
+                            long uid = Long.valueOf(uri.getPathSegments().get(1));
                             MLog.info(moduleName, "uid = " + uid);
                             // The source value 260 is passed unchanged and is the same one the
                             // category variant uses.

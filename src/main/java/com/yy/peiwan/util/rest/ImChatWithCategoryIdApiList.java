@@ -40,7 +40,7 @@ public class ImChatWithCategoryIdApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam navParam = (INavParam) getParam();
+                INavParam navParam = getParam();
                 final Activity activity = navParam.activity;
                 final Uri uri = navParam.uri;
                 activity.runOnUiThread(new Runnable() {
@@ -49,7 +49,7 @@ public class ImChatWithCategoryIdApiList implements IRestApiList {
                         try {
                             // Both ids must parse as long. A failure in either one skips
                             // navigation and only logs.
-                            long uid = Long.valueOf((String) uri.getPathSegments().get(1));
+                            long uid = Long.valueOf(uri.getPathSegments().get(1));
                             long categoryId = Long.valueOf(uri.getPathSegments().get(2));
                             MLog.info(moduleName, "uid = " + uid + "categoryId = " + categoryId);
                             // Same source value 260 as the plain chat route; the category id is

@@ -40,7 +40,7 @@ public class OrderMessageApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam param = (INavParam) getParam();
+                INavParam param = getParam();
                 final Activity activity = param.activity;
                 final Uri uri = param.uri;
                 activity.runOnUiThread(new Runnable() {

@@ -38,7 +38,7 @@ public class PeiInfoApiList implements IRestApiList {
             @Override
             public void run() {
                 com.yy.mobile.ui.utils.rest.base.INavParam param=
-                        (com.yy.mobile.ui.utils.rest.base.INavParam) getParam();
+                        getParam();
                 final Activity activity = param.activity;
                 final Uri uri = param.uri;
                 activity.runOnUiThread(new Runnable() {

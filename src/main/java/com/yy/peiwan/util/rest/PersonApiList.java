@@ -40,7 +40,7 @@ public class PersonApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam param = (INavParam) getParam();
+                INavParam param = getParam();
                 final Activity activity = param.activity;
                 final Uri uri = param.uri;
                 activity.runOnUiThread(new Runnable() {

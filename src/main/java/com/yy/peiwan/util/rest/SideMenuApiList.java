@@ -40,13 +40,13 @@ public class SideMenuApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam param = (INavParam) getParam();
+                INavParam param = getParam();
                 final Activity activity = param.activity;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         NavigationUtils.toMainActivity(activity, null);
-                        ((IChannelUIClient) NotificationCenter.INSTANCE.getObserver(IChannelUIClient.class)).openSideMenu();
+                        NotificationCenter.INSTANCE.getObserver(IChannelUIClient.class).openSideMenu();
                     }
                 });
             }

@@ -41,7 +41,7 @@ public class ToBossRoomApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam param = (INavParam) getParam();
+                INavParam param = getParam();
                 final Activity activity = param.activity;
                 activity.runOnUiThread(new Runnable() {
                     @Override

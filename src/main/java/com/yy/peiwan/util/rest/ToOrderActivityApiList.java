@@ -38,7 +38,7 @@ public class ToOrderActivityApiList implements IRestApiList {
             @Override
             public void run() {
                 com.yy.mobile.ui.utils.rest.base.INavParam param=
-                        (com.yy.mobile.ui.utils.rest.base.INavParam) getParam();
+                        getParam();
                 final Activity activity = param.activity;
                 final Uri uri = param.uri;
                 activity.runOnUiThread(new Runnable() {

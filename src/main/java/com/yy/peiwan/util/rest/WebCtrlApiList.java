@@ -40,7 +40,7 @@ public class WebCtrlApiList implements IRestApiList {
 
             @Override
             public void run() {
-                INavParam param = (INavParam) getParam();
+                INavParam param = getParam();
                 final Activity activity = param.activity;
                 final Uri uri = param.uri;
                 final Map paramMap = param.data instanceof Map ? (Map) param.data : null;
