@@ -141,7 +141,7 @@ public class VideoListActivity extends BaseActivity {
         loadingImage = (RotateImageView) findViewById(R.id.loading_img);
         uploadLoading = findViewById(R.id.upload_loading);
         uploadLoading.setVisibility(View.INVISIBLE);
-        uploadButton = (View) findViewById(R.id.upload_video);
+        uploadButton = findViewById(R.id.upload_video);
         videoList = (RecyclerView) findViewById(R.id.video_list);
         progressText = (TextView) findViewById(R.id.progress);
         layoutManager = new GridLayoutManager(this, spanCount);
@@ -448,7 +448,7 @@ public class VideoListActivity extends BaseActivity {
         new ImAudioAndImageUpload(videoPath, UrlGenerator.MediaType.VIDEO, new ResponseListener<String>() {
             @Override
             public void onResponse(String object) {
-                handleResponse((java.lang.String) object);
+                handleResponse(object);
             }
 
             public void handleResponse(java.lang.String response) {
