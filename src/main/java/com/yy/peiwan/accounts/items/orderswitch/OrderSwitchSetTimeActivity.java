@@ -134,8 +134,7 @@ public class OrderSwitchSetTimeActivity extends BaseActivity implements View.OnC
 
         @Override
         public View onCreateItemView(final ViewGroup parent, int viewtype) {
-            View root = LayoutInflater.from(context).inflate(R.layout.item_order_switch_week, parent, false);
-            return root;
+            return LayoutInflater.from(context).inflate(R.layout.item_order_switch_week, parent, false);
         }
 
         public String getWeekName(int position) {
