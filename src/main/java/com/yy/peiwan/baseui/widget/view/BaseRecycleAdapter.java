@@ -64,8 +64,7 @@ public abstract class BaseRecycleAdapter extends RecyclerView.Adapter<BaseViewHo
      */
     public BaseViewHolder createFooterViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.base_item_more, parent, false);
-        BaseViewHolder default_mall_holder = new BaseViewHolder(view);
-        return default_mall_holder;
+        return new BaseViewHolder(view);
     }
 
     /**

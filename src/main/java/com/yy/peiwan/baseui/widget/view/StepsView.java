@@ -281,8 +281,7 @@ public class StepsView extends View {
      */
     private Drawable getStepDrawable(int curStep) {
         @StepState int state = adapter.getState(curStep);
-        Drawable stepDrawable = state == STATE_COMPLETED ? completedDrawable : state == STATE_CURRENT ? currentDrawable : undoDrawable;
-        return stepDrawable;
+        return state == STATE_COMPLETED ? completedDrawable : state == STATE_CURRENT ? currentDrawable : undoDrawable;
     }
 
 
