@@ -34,8 +34,7 @@ public class PeiListFragment extends BaseMainFragment implements View.OnClickLis
 
 
   public static PeiListFragment newInstance() {
-    PeiListFragment fragment = new PeiListFragment();
-    return fragment;
+    return new PeiListFragment();
   }
 
   private PeiClassicFrameLayout ptrFrameLayout;
