@@ -87,8 +87,7 @@ public class HomeTabFragment extends BaseMainFragment implements IParent {
     private boolean hidden;
 
     public static HomeTabFragment newInstance() {
-        HomeTabFragment fragment = new HomeTabFragment();
-        return fragment;
+        return new HomeTabFragment();
     }
 
     public static HomeTabFragment newInstance(long categoryId) {
