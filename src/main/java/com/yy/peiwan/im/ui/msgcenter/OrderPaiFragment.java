@@ -80,8 +80,7 @@ public class OrderPaiFragment extends BaseMainFragment {
     private long pushId;
 
     public static BaseMainFragment newInstance() {
-        BaseMainFragment textFragment = new OrderPaiFragment();
-        return textFragment;
+        return new OrderPaiFragment();
     }
 
     @Override

@@ -384,15 +384,13 @@ public class SysMsgFragment extends BaseMainFragment {
         @Override
         public BaseViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
             View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_center_sys_msg, parent, false);
-            BaseViewHolder holder = new BaseViewHolder(item);
-            return holder;
+            return new BaseViewHolder(item);
         }
 
         @Override
         public BaseViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
             View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.base_item_more, parent, false);
-            BaseViewHolder holder = new BaseViewHolder(item);
-            return holder;
+            return new BaseViewHolder(item);
         }
 
         /**
