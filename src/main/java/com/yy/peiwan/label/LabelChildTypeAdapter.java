@@ -43,8 +43,7 @@ public class LabelChildTypeAdapter extends RecyclerView.Adapter<LabelChildTypeAd
 
     public ChildViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.label_child_item, parent, false);
-        ChildViewHolder childViewHolder = new ChildViewHolder(view);
-        return childViewHolder;
+        return new ChildViewHolder(view);
     }
 
     public void bindChildViewHolder(ChildViewHolder childViewHolder, int position) {

@@ -70,8 +70,7 @@ public class LabelParentTypeAdapter extends RecyclerView.Adapter<LabelParentType
     }
     public LabelParentViewHolder createParentViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.label_parent_item, parent, false);
-        LabelParentViewHolder parentViewHolder = new LabelParentViewHolder(view);
-        return parentViewHolder;
+        return new LabelParentViewHolder(view);
     }
 
     public void bindParentViewHolder(LabelParentViewHolder parentViewHolder, int position) {
