@@ -138,8 +138,7 @@ public class RegisterFragment extends BaseMainFragment implements View.OnClickLi
     }
 
     public static RegisterFragment newInstance() {
-        RegisterFragment fragment = new RegisterFragment();
-        return fragment;
+        return new RegisterFragment();
     }
 
     @Override
