@@ -900,8 +900,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         int price = 0;
         try {
             float unitPrice = Float.parseFloat(selectedCategory.price) * 1000;
-            int number = num;
-            price = (int) (unitPrice * number);
+            price = (int) (unitPrice * num);
         } catch (NumberFormatException e) {
             MLog.error(this, "getPrice NumberFormatException error : " + e);
         }

@@ -88,8 +88,7 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
     }
 
     public static SpeedOrderAcceptFragment newInstance() {
-        SpeedOrderAcceptFragment fragment = new SpeedOrderAcceptFragment();
-        return fragment;
+        return new SpeedOrderAcceptFragment();
     }
 
     @Override

@@ -104,8 +104,7 @@ public class SpeedOrderFragment extends BaseMvpFragment implements ISpeedOrderFr
     }
 
     public static SpeedOrderFragment newInstance() {
-        SpeedOrderFragment speedOrderFragment = new SpeedOrderFragment();
-        return speedOrderFragment;
+        return new SpeedOrderFragment();
     }
 
     @Override
@@ -287,8 +286,7 @@ public class SpeedOrderFragment extends BaseMvpFragment implements ISpeedOrderFr
         @Override
         public SelectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.speed_select_item, parent, false);
-            SelectViewHolder holder = new SelectViewHolder(itemView);
-            return holder;
+            return new SelectViewHolder(itemView);
         }
 
         @Override

@@ -159,8 +159,7 @@ public class SpeedImpressionAdapter extends RecyclerView.Adapter<SpeedImpression
 
     @Override
     public SpeedImpressionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SpeedImpressionViewHolder speedImpressionViewHolder = buildViewHolder(parent, viewType);
-        return speedImpressionViewHolder;
+        return buildViewHolder(parent, viewType);
     }
 
     /**

@@ -160,8 +160,7 @@ public class RadarLayout extends RelativeLayout implements IRadarAnimation {
     protected Parcelable onSaveInstanceState() {
         // The superclass state is built but not returned; an empty Bundle is saved instead.
         super.onSaveInstanceState();
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     @Override
