@@ -61,8 +61,7 @@ public class ScoreInstrucationActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<InstrucationRsp>() {
                     public void onSuccess(InstrucationRsp o) {
-                        InstrucationRsp rsp = o;
-                        handleResponse(rsp);
+                        handleResponse(o);
                     }
 
                     public void handleResponse(InstrucationRsp rsp) {
