@@ -208,8 +208,7 @@ public class PhotoCompressUtils {
         options.inJustDecodeBounds = false;
         Log.d("tester", " end  options.inSampleSize" + options.inSampleSize);
 
-        Bitmap bitmap = BitmapFactory.decodeFile(photoPath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(photoPath, options);
     }
 
     /**
@@ -274,8 +273,7 @@ public class PhotoCompressUtils {
     public static Bitmap rotateBitmap(int degree, Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bitmap1;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**
@@ -322,7 +320,6 @@ public class PhotoCompressUtils {
             return null;
         }
 
-        File filek = new File(path);
-        return filek;
+        return new File(path);
     }
 }

@@ -255,7 +255,6 @@ public class SystemLocationManager {
             awaitingLocation = false;
             ScheduledTask.getInstance().cancel(timeoutRunnable);
             stopLocating();
-            final Location location = paramLocation;
             if (paramLocation == null) {
                 MLog.info(TAG, "onLocationChanged is null");
                 if (resultListener != null) {
@@ -264,8 +263,8 @@ public class SystemLocationManager {
             } else {
                 try {
                     MLog.info(TAG, "onLocationChanged getLatitude = " + paramLocation.getLatitude() +
-                            " getLongitude = " + paramLocation.getLongitude() + "  location =" + location);
-                    requestAddress(location);
+                            " getLongitude = " + paramLocation.getLongitude() + "  location =" + paramLocation);
+                    requestAddress(paramLocation);
                 } catch (Throwable e) {
                     MLog.printStackTrace(TAG, e);
                 }
