@@ -177,8 +177,7 @@ public class VideoPlayFragment extends BaseMvpFragment implements View.OnClickLi
     }
 
     protected VideoPlayPresenter createVideoPresenter() {
-        VideoPlayPresenter presenter = new VideoPlayPresenter();
-        return presenter;
+        return new VideoPlayPresenter();
     }
 
     @Override
