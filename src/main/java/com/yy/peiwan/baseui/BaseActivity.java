@@ -256,7 +256,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
     public boolean isActivityAlive2() {
         // isDestroyed exists only from API 17, so the version test short-circuits before it is
         // called on older platforms.
-        return !isFinishing() && (Build.VERSION.SDK_INT < 17 || !isDestroyed());
+        return !isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed());
     }
 
     /**

@@ -609,7 +609,7 @@ public class BaseCompatActivity extends RxAppCompatActivity implements IDialogBa
             // Context.getSystemService(Class) exists only from API 23, so this check also keeps
             // the calls below from running on older devices. The manufacturer string is compared
             // case-sensitively.
-            if (Build.VERSION.SDK_INT >= 23 && Build.MANUFACTURER.equals("samsung")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.MANUFACTURER.equals("samsung")) {
                 // Clearing mContext stops these vendor service objects from holding this destroyed
                 // activity. A missing class or field is logged and not thrown.
                 Object obj = this

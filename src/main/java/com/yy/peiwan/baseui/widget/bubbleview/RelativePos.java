@@ -39,8 +39,8 @@ public class RelativePos {
     public static final int ALIGN_INSIDE_START = 3;
     public static final int ALIGN_INSIDE_END = 4;
 
-    private int horizontalPos = 0;
-    private int verticalPos = 0;
+    private int horizontalPos = POS_CENTER;
+    private int verticalPos = POS_CENTER;
 
 
     public RelativePos(int horizontalPos, int verticalPos) {

@@ -123,7 +123,7 @@ public class DialogManager {
         }
         // Activity.isDestroyed exists only from API 17. On older devices only isFinishing is
         // checked.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (((Activity) context).isDestroyed()) {
                 LogUtil.warn(this, "activity is isDestroyed", new Object[0]);
                 return false;
@@ -1048,7 +1048,7 @@ public class DialogManager {
                         }
                         // removeOnGlobalLayoutListener exists only from API 16, so older devices
                         // use the older method name.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             input.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             input.getViewTreeObserver().removeGlobalOnLayoutListener(this);

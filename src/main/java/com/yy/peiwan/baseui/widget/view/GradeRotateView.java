@@ -344,7 +344,7 @@ public class GradeRotateView extends FrameLayout {
         drawable.setCornerRadius(imgBgRadius);
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable. Both
         // images share one drawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             frontGradeImg.setBackgroundDrawable(drawable);
             backGradeImg.setBackgroundDrawable(drawable);
         } else {

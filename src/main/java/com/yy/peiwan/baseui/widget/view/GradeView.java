@@ -112,7 +112,7 @@ public class GradeView extends LinearLayout {
             containerDrawable.setColor(containerBgColor);
             containerDrawable.setCornerRadius(containerRadius);
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 setBackgroundDrawable(containerDrawable);
             } else {
                 setBackground(containerDrawable);
@@ -123,7 +123,7 @@ public class GradeView extends LinearLayout {
             GradientDrawable imgDrawable = new GradientDrawable();
             imgDrawable.setColor(imgBgColor);
             imgDrawable.setCornerRadius(imgBgRadius);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 imageBackground.setBackgroundDrawable(imgDrawable);
             } else {
                 imageBackground.setBackground(imgDrawable);
