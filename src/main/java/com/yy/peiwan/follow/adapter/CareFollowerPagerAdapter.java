@@ -33,8 +33,8 @@ public class CareFollowerPagerAdapter extends FragmentStatePagerAdapter{
     @Override
     public CharSequence getPageTitle(int position) {
         // Any position other than 0 or 1 gets an empty title.
-        return position ==0?context.getResources().getString(R.string.str_my_follower):
-                (position==1?context.getResources().getString(R.string.str_my_care):"");
+        return position ==FOLLOWER_PAGE?context.getResources().getString(R.string.str_my_follower):
+                (position==CARE_PAGE?context.getResources().getString(R.string.str_my_care):"");
     }
 
     @Override
