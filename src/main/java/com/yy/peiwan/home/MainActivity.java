@@ -245,7 +245,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
     private void initTabs() {
         tabLayout = findView(R.id.layout_tab);
 
-        int tabId = 0;
+        int tabId = TAB_MAIN;
         if (getIntent() != null) {
             tabId = parseIntentTab(getIntent());
         }
@@ -518,7 +518,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
     }
 
     private int parseIntentTab(Intent intent) {
-        int parseTab = 0;
+        int parseTab = TAB_MAIN;
 
         String dataStr = intent.getStringExtra("dataString");
 
@@ -526,7 +526,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         MLog.info(TAG5, "dataString---->" + dataStr);
         if(!TextUtils.isEmpty(dataStr)){
             if(dataStr.equals("peiwan://")){
-                parseTab = 0;
+                parseTab = TAB_MAIN;
             }else if(dataStr.equals("cmd_restore_web")){
                 restoreWebCache();
             }else if(dataStr.equals("cmd_restore_native")){
@@ -547,12 +547,12 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
                     if (!TextUtils.isEmpty(info.imtype) && info.imtype.equals("yy3_0")) {
                         if (!TextUtils.isEmpty(info.link))
                             NavRestHandler.getInstance().navigateWithParam(this, Uri.parse(info.link), info.pushId);
-                        parseTab = 2;
+                        parseTab = TAB_MESSAGE;
                     } else {
                         if (!TextUtils.isEmpty(info.link)) {
                             NavRestHandler.getInstance().navigateWithParam(this, Uri.parse(info.link), info.pushId);
                             if (info.type == 3) {
-                                parseTab = 2;
+                                parseTab = TAB_MESSAGE;
                             }
                         }
 

@@ -262,7 +262,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         // Activity.isDestroyed exists only from API 17. Older versions rely on isFinishing alone,
         // and the annotation covers that guarded call.
         return getActivity() != null && !getActivity().isFinishing() &&
-                (Build.VERSION.SDK_INT < 17 || !getActivity().isDestroyed());
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !getActivity().isDestroyed());
     }
 
     public boolean checkNetwork() {
