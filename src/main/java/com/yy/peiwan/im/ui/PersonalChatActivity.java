@@ -221,7 +221,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
             chatAdapter.setSessionId(avatarUrl);
         }
         if (targetUid == 0L) {
-            Toast.makeText(this, R.string.str_chat_user_not_exist, 0).show();
+            Toast.makeText(this, R.string.str_chat_user_not_exist, Toast.LENGTH_SHORT).show();
             finish();
         }
         // A friend not in the local list gets a placeholder record holding only the id, so later
@@ -400,7 +400,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
             }
         } else {
             forbidSend = false;
-            Toast.makeText(this, getString(R.string.str_chat_input_tip), 0).show();
+            Toast.makeText(this, getString(R.string.str_chat_input_tip), Toast.LENGTH_SHORT).show();
         }
         return forbidSend;
     }
@@ -725,10 +725,10 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
             // A voice error for this peer marks the message as failed by seqId. An error for any
             // other uid only shows the not-exist toast.
             if (uid == friendInfo.id) {
-                Toast.makeText(this, getString(R.string.str_send_im_message_failed), 0).show();
+                Toast.makeText(this, getString(R.string.str_send_im_message_failed), Toast.LENGTH_SHORT).show();
                 chatAdapter.updateMsgSendResult(false, info.seqId);
             } else {
-                Toast.makeText(this, getString(R.string.str_im_voice_not_exit), 0).show();
+                Toast.makeText(this, getString(R.string.str_im_voice_not_exit), Toast.LENGTH_SHORT).show();
                 chatAdapter.notifyDataSetChanged();
             }
 
@@ -747,7 +747,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
             @Override
             public void run() {
                 if (!isSuccess && uid == friendInfo.id) {
-                    Toast.makeText(PersonalChatActivity.this, getString(R.string.str_send_im_message_failed), 0).show();
+                    Toast.makeText(PersonalChatActivity.this, getString(R.string.str_send_im_message_failed), Toast.LENGTH_SHORT).show();
                     chatAdapter.updateMsgSendResult(false, seqId);
                 } else if (isSuccess && uid == friendInfo.id) {
                     chatAdapter.updateMsgSendResult(true, seqId);
@@ -829,7 +829,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
         }
         Im1v1MsgInfo msg = Im1v1CoreImpl.getInstance().findMessage(friendInfo.id, path);
         if (msg == null) {
-            Toast.makeText(this, R.string.send_msg_param_invalid, 0).show();
+            Toast.makeText(this, R.string.send_msg_param_invalid, Toast.LENGTH_SHORT).show();
         } else {
             // Animation flags on all rows are cleared before the picture is appended.
             for (int i = 0; i < chatAdapter.getCount(); i++) {
