@@ -96,7 +96,7 @@ public class LoginActivity  extends BaseActivity {
 
     private BaseMainFragment createFragment(int fragmentType) {
         BaseMainFragment fragment = null;
-        if (fragmentType != 0) {
+        if (fragmentType != FRAGMENT_TYPE_LOGIN) {
             if (fragmentType == loginType) {
                 fragment = LoginFragment.withYyNumber(yyNumber);
             } else if (fragmentType == registerType) {
@@ -117,7 +117,7 @@ public class LoginActivity  extends BaseActivity {
         if (intent != null) {
             // Defaults: no number gives -1, no type gives 0 (login), no flag gives false.
             yyNumber = intent.getLongExtra(KEY_YY_NUMBER, -1);
-            fragmentType = intent.getIntExtra(KEY_FRAGMENT_TYPE, 0);
+            fragmentType = intent.getIntExtra(KEY_FRAGMENT_TYPE, FRAGMENT_TYPE_LOGIN);
             forceOpenData = intent.getBooleanExtra(KEY_FORCE_OPEN_DATA, false);
             dataString = intent.getStringExtra(KEY_DATA_STRING);
         }
@@ -158,7 +158,7 @@ public class LoginActivity  extends BaseActivity {
 
     private void setTransparentStatus() {
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
