@@ -106,7 +106,7 @@ public class NotificationsUtils {
                 Context.NOTIFICATION_SERVICE);
         // On API 21 and up, the colour is written straight into the built Notification's color
         // field. Any failure is only logged, and the notification is still posted.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Notification notification = builder.build();
             try {
                 Field field = notification.getClass().getDeclaredField("color");
