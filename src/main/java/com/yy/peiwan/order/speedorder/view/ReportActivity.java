@@ -213,8 +213,8 @@ public class ReportActivity extends BaseMvpActivity implements IReportActivity{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled or failed picker leaves the photo list unchanged.
-        if (resultCode != -1) {
+        // A cancelled or failed picker leaves the photo list unchanged.
+        if (resultCode != RESULT_OK) {
             //提示下失败信息
             MLog.info(TAG, "return is not ok,resultCode=%d", resultCode);
             return;

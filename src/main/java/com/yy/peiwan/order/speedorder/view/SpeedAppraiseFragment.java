@@ -99,9 +99,9 @@ public class SpeedAppraiseFragment extends BaseMvpFragment implements View.OnCli
         @Override
         public void afterTextChanged(Editable editable) {
             if (editable.length() >= 0) {
-                if (editable.length() > 50)
-                    editable.delete(50, editable.length());
-                int remain = 50 - moreAppraiseEditText.length();
+                if (editable.length() > MAX_WORD_COUNT)
+                    editable.delete(MAX_WORD_COUNT, editable.length());
+                int remain = MAX_WORD_COUNT - moreAppraiseEditText.length();
                 wordAmountView.setText(remain + "");
             }
         }
