@@ -308,7 +308,7 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
         }
         // startActivities exists only from API 11; below that the two starts run in order, which
         // still leaves login on top.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             ctx.startActivities(intents);
         } else {
             ctx.startActivity(intent);
