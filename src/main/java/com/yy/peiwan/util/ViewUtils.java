@@ -43,7 +43,7 @@ public class ViewUtils {
 	public static int generateViewId() {
 		// On API 17 and above the platform generator is used and the local counter is left
 		// untouched.
-		if (Build.VERSION.SDK_INT >= 17)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			return View.generateViewId();
 		else {
 			// If another thread moves the counter between get() and compareAndSet(), the swap
@@ -180,7 +180,7 @@ public class ViewUtils {
 						public void onGlobalLayout() {
 							// removeOnGlobalLayoutListener exists from API 16; older versions only
 							// have the removeGlobalOnLayoutListener spelling.
-							if (Build.VERSION.SDK_INT >= 16)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 								view.getViewTreeObserver()
 										.removeOnGlobalLayoutListener(this);
 							else
@@ -238,7 +238,7 @@ public class ViewUtils {
 		// (checked only on API 17 and above), or when the manager or tag is null.
 		if (activity == null
 				|| activity.isFinishing()
-				|| (Build.VERSION.SDK_INT >= 17 && activity
+				|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity
 						.isDestroyed())
 				|| fragmentManager == null || aTag == null) {
 			return null;
@@ -288,7 +288,7 @@ public class ViewUtils {
 			FragmentManager fragmentManager, String aTag, boolean isSync) {
 		if (activity == null
 				|| activity.isFinishing()
-				|| (Build.VERSION.SDK_INT >= 17 && activity
+				|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity
 						.isDestroyed())
 				|| fragmentManager == null || aTag == null) {
 			return null;
@@ -337,7 +337,7 @@ public class ViewUtils {
 			Class<? extends PopupComponent> target, String tag) {
 		if (activity == null
 				|| activity.isFinishing()
-				|| (Build.VERSION.SDK_INT >= 17 && activity
+				|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity
 						.isDestroyed()) || fragmentManager == null
 				|| target == null) {
 			return null;
@@ -391,7 +391,7 @@ public class ViewUtils {
 			Class<? extends Fragment> target, String tag) {
 		if (activity == null
 				|| activity.isFinishing()
-				|| (Build.VERSION.SDK_INT >= 17 && activity
+				|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity
 						.isDestroyed()) || fragmentManager == null
 				|| target == null) {
 			return null;
@@ -455,7 +455,7 @@ public class ViewUtils {
 			Class<? extends Fragment> target, String tag) {
 		if (activity == null
 				|| activity.isFinishing()
-				|| (Build.VERSION.SDK_INT >= 17 && activity
+				|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity
 						.isDestroyed()) || fragmentManager == null
 				|| target == null) {
 			return null;
@@ -511,7 +511,7 @@ public class ViewUtils {
 	public static void setBackgroundCompat(final View view,
 			final Drawable drawable) {
 		// setBackground is available from API 16; older versions use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(drawable);
 		} else {
 			view.setBackgroundDrawable(drawable);
