@@ -584,7 +584,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
             return;
         }
 
-        if (resultCode == 0 || data == null) {
+        if (resultCode == RESULT_CANCELED || data == null) {
             final String command = String.format(JS_UNIFIED_RESULT_FORMAT_WITH_CODE, 0, 2, "", "[]");
             MLog.debug(this, "[handlePictureTaker].[cancel]");
             webView.loadUrl(command);
@@ -663,7 +663,7 @@ public class JsSupportWebAcitivity extends BaseActivity implements ICommonTitleL
             return;
         }
 
-        if (resultCode == 0 || data == null) {
+        if (resultCode == RESULT_CANCELED || data == null) {
             final String command = String.format(JS_UNIFIED_RESULT_FORMAT, 0, "[]");
             MLog.debug(this, "[handlePictureTaker].[cancel]");
             webView.loadUrl(command);

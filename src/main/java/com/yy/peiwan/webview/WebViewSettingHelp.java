@@ -134,7 +134,7 @@ public class WebViewSettingHelp {
     private void applyCacheSettings() {
         if (hasFeature(FEATURE_ENABLE_CACHE)) {
             MLog.verbose(this, "applyWebViewFeature: enable cache");
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // For API level 11+
                 this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
