@@ -272,14 +272,14 @@ public class BearMainApp {
         // happened yet.
         try {
             Class clz = ViewTarget.class;
-            Field f1 = clz.getDeclaredField("isTagUsedAtLeastOnce");
-            Field f2 = clz.getDeclaredField("tagId");
-            f1.setAccessible(true);
-            f2.setAccessible(true);
+            Field tagUsedField = clz.getDeclaredField("isTagUsedAtLeastOnce");
+            Field tagIdField = clz.getDeclaredField("tagId");
+            tagUsedField.setAccessible(true);
+            tagIdField.setAccessible(true);
             // Both fields are static, so the object argument is ignored by reflection. Passing the
             // Class works the same as passing null.
-            Boolean tagUsed = f1.getBoolean(clz);
-            Integer tagId = (Integer) f2.get(clz);
+            Boolean tagUsed = tagUsedField.getBoolean(clz);
+            Integer tagId = (Integer) tagIdField.get(clz);
             if (tagId == null && !tagUsed) {
                 ViewTarget.setTagId(R.id.glide_tag);
             }
