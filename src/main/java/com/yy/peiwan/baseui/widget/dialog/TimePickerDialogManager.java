@@ -51,9 +51,9 @@ public class TimePickerDialogManager {
 
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-                        TimePickerDialogManager.this.hour = i;
-                        TimePickerDialogManager.this.minute=i1;
+            public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
+                        TimePickerDialogManager.this.hour = hourOfDay;
+                        TimePickerDialogManager.this.minute=minute;
             }
         });
         return dialogView;
