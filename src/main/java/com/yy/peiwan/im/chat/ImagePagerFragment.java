@@ -151,22 +151,22 @@ public class ImagePagerFragment extends BaseMainFragment {
     public void setupPageListener() {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                MLog.debug(this, "zs ---onPageSelected  arg0 " + arg0);
+            public void onPageSelected(int position) {
+                MLog.debug(this, "zs ---onPageSelected  arg0 " + position);
                 if (pageChangeListener != null) {
-                    pageChangeListener.onPageSelected2(arg0, getPageCount(), imageUrls.get(arg0));
+                    pageChangeListener.onPageSelected2(position, getPageCount(), imageUrls.get(position));
                 }
                 // Both near-end callbacks are posted, so they run after this selection dispatch
                 // returns. Listeners can then change pager data outside the pager's own callback.
-                if (isNearEnd(arg0)) {
+                if (isNearEnd(position)) {
 
                     viewPager.post(new Runnable() {
                         @Override
@@ -176,7 +176,7 @@ public class ImagePagerFragment extends BaseMainFragment {
                         }
                     });
                 }
-                if (isNearStart(arg0)) {
+                if (isNearStart(position)) {
                     viewPager.post(new Runnable() {
                         @Override
                         public void run() {

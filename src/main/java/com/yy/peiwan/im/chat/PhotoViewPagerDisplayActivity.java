@@ -153,21 +153,21 @@ public class PhotoViewPagerDisplayActivity extends BaseActivity {
         pagerFragment.setOnImageChangeListener(new ImagePagerFragment.OnImageChangeListener() {
 
             @Override
-            public void onPageSelected2(int arg0, int total, String imageUrl) {
-                MLog.debug(this, "zs ---onPageSelected  arg0 " + arg0 + " isLoadData " + isLoadData);
+            public void onPageSelected2(int position, int total, String imageUrl) {
+                MLog.debug(this, "zs ---onPageSelected  arg0 " + position + " isLoadData " + isLoadData);
                 if (imageUrls != null && imageUrls.size() > 0) {
                     // Page 0 of 5 formats the title from 1 and 5.
                     CharSequence indicatorText = getString(R.string.viewpager_indicator,
-                            arg0 + 1, total);
+                            position + 1, total);
                     indicatorView = titleBar.setCenterTitle(indicatorText.toString());
                     indicatorView.setText(indicatorText);
 
                     // A position past the end of imageUrls is clamped to its last index.
-                    if (arg0 >= imageUrls.size()) {
-                        arg0 = imageUrls.size() - 1;
+                    if (position >= imageUrls.size()) {
+                        position = imageUrls.size() - 1;
                     }
-                    imagePath = imageUrls.get(arg0);
-                    currentMediaInfo = mediaInfos.get(arg0);
+                    imagePath = imageUrls.get(position);
+                    currentMediaInfo = mediaInfos.get(position);
                 }
             }
 
