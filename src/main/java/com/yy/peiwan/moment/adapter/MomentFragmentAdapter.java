@@ -22,14 +22,14 @@ public class MomentFragmentAdapter extends FragmentPagerAdapter {
 
     public MomentFragmentAdapter(FragmentManager fm) {
         super(fm);
-        Bundle arg1 = new Bundle();
+        Bundle latestArgs = new Bundle();
         // Type 2 feeds the first tab and type 3 the second.
-        arg1.putInt("extra_moment_type", 2);
-        fragments.add(MomentListFragment.newInstance(arg1));
+        latestArgs.putInt("extra_moment_type", 2);
+        fragments.add(MomentListFragment.newInstance(latestArgs));
 
-        Bundle arg2 = new Bundle();
-        arg2.putInt("extra_moment_type", 3);
-        fragments.add(MomentListFragment.newInstance(arg2));
+        Bundle followingArgs = new Bundle();
+        followingArgs.putInt("extra_moment_type", 3);
+        fragments.add(MomentListFragment.newInstance(followingArgs));
     }
 
     @Override
