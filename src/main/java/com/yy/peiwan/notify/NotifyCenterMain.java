@@ -92,7 +92,7 @@ public class NotifyCenterMain {
      * Same unbind path as logout. Both parameters are ignored.
      */
     @CoreEvent(clientClass = IAuthNotify.class)
-    public void onKickOff(byte[] s, int s1) {
+    public void onKickOff(byte[] nextToken, int loginState) {
         AccountInfo accountInfo = AuthCore.getInstance().getCurrentAccount();
         if (accountInfo != null) {
             final long userId = accountInfo.userId;
