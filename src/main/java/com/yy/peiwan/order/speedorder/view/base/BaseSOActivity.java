@@ -208,11 +208,11 @@ public abstract class BaseSOActivity extends BaseMvpActivity {
                 // On the game selection page several levels are summarised, e.g. 3 selected values
                 // show the first name followed by "等3个段位".
                 if (isFirst) {
-                    String l2 = "";
+                    String levelCountSuffix = "";
                     if (option.selectValue.size() > 1) {
-                        l2 = "等" + option.selectValue.size() + "个段位";
+                        levelCountSuffix = "等" + option.selectValue.size() + "个段位";
                     }
-                    headView.setLevelText(val.name + l2);
+                    headView.setLevelText(val.name + levelCountSuffix);
                 } else {
                     headView.setLevelText(val.name);
                 }
