@@ -452,8 +452,8 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
     }
 
     @Override
-    public void toAnchorOpenLiveFailed(Activity activity, long p1, long p2, long p3) {
-        NavigationUtils.toOpenLiveFailed(activity, p1, p2, p3);
+    public void toAnchorOpenLiveFailed(Activity activity, long liveUid, long tcId, long scId) {
+        NavigationUtils.toOpenLiveFailed(activity, liveUid, tcId, scId);
     }
 
     public void toAuthCommand(Context context, String command, boolean isOpenVirtualStyleLiving, int vid, int collectionId, String chatDecProps, String innerEntryExtendInfo) {
