@@ -967,8 +967,8 @@ public class HonorManagerActivity extends BaseActivity implements View.OnClickLi
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.round_iv:
-                    int i2 = (int) v.getTag();
-                    NavigationUtils.toPhotoDisplay(activity, picPaths.get(i2));
+                    int picIndex = (int) v.getTag();
+                    NavigationUtils.toPhotoDisplay(activity, picPaths.get(picIndex));
                     break;
                 case R.id.pic_add_rl:
                     if (!AuthCore.getInstance().isKickedOff()) {
