@@ -843,11 +843,11 @@ public class NavigationUtils {
      * 跳转到手机系统设置
      */
     public static void openAppSettings(Context context) {
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The "package:" URI selects this app's own details screen in system settings.
-        localIntent.setData(Uri.parse("package:" + context.getPackageName()));
+        intent.setData(Uri.parse("package:" + context.getPackageName()));
         // Direct startActivity with no NEW_TASK flag, so context must be an Activity.
-        context.startActivity(localIntent);
+        context.startActivity(intent);
     }
 
     public static void toPhotoViewPager(final Context context, long uid, int position, String path, int from, int pageSize, MediaFilter.MediaInfo info) {

@@ -193,20 +193,20 @@ public class SystemLocationManager {
     /**
      * 判断是否有权限获取位置信息
      *
-     * @param paramContext
+     * @param context
      * @return
      */
-    private boolean hasLocationPermission(Context paramContext) {
+    private boolean hasLocationPermission(Context context) {
         // Counts as granted when the context or PackageManager is null, or when the check throws.
         // Only ACCESS_FINE_LOCATION is checked, and -1 is PackageManager.PERMISSION_DENIED.
         boolean result = true;
-        if (paramContext != null) {
+        if (context != null) {
             try {
-                final PackageManager localPackageManager = paramContext.getPackageManager();
-                if (localPackageManager != null) {
-                    if (localPackageManager.checkPermission(
+                final PackageManager packageManager = context.getPackageManager();
+                if (packageManager != null) {
+                    if (packageManager.checkPermission(
                             Manifest.permission.ACCESS_FINE_LOCATION,
-                            paramContext.getPackageName()) == -1) {
+                            context.getPackageName()) == -1) {
 
                         result = false;
                     }
@@ -250,21 +250,21 @@ public class SystemLocationManager {
         // timeout do nothing, and the updates are then removed, so each start yields at most one
         // fix.
         @Override
-        public void onLocationChanged(Location paramLocation) {
+        public void onLocationChanged(Location location) {
             MLog.info(TAG, "onLocationChanged ");
             awaitingLocation = false;
             ScheduledTask.getInstance().cancel(timeoutRunnable);
             stopLocating();
-            if (paramLocation == null) {
+            if (location == null) {
                 MLog.info(TAG, "onLocationChanged is null");
                 if (resultListener != null) {
                     resultListener.onLocationError(CODE_LOCATION_CHANGED_NULL);
                 }
             } else {
                 try {
-                    MLog.info(TAG, "onLocationChanged getLatitude = " + paramLocation.getLatitude() +
-                            " getLongitude = " + paramLocation.getLongitude() + "  location =" + paramLocation);
-                    requestAddress(paramLocation);
+                    MLog.info(TAG, "onLocationChanged getLatitude = " + location.getLatitude() +
+                            " getLongitude = " + location.getLongitude() + "  location =" + location);
+                    requestAddress(location);
                 } catch (Throwable e) {
                     MLog.printStackTrace(TAG, e);
                 }
@@ -372,19 +372,19 @@ public class SystemLocationManager {
         if (resultListener != null) {
             // 去掉JSONP回调函数的包裹
             String jsonBody = response.substring(response.indexOf("(") + 1, response.lastIndexOf(")"));
-            JSONObject localJSONObject1 = new JSONObject(jsonBody);
+            JSONObject json = new JSONObject(jsonBody);
             // A missing rescode reads as 0 and takes the non-200 branch.
-            int resCode = localJSONObject1.optInt("rescode");
+            int resCode = json.optInt("rescode");
             if (resCode == 200) {
-                JSONObject localJSONObject2 = localJSONObject1.optJSONObject("address");
+                JSONObject addressJson = json.optJSONObject("address");
                 LocationInfo locationInfo = new LocationInfo();
                 // Without an "address" object, the listener still gets a LocationInfo with no
                 // fields set, and nothing is cached.
-                if (localJSONObject2 != null) {
-                    locationInfo.country = localJSONObject2.optString("country");
-                    locationInfo.province = localJSONObject2.optString("province");
-                    locationInfo.city = localJSONObject2.optString("city");
-                    locationInfo.district = localJSONObject2.optString("district");
+                if (addressJson != null) {
+                    locationInfo.country = addressJson.optString("country");
+                    locationInfo.province = addressJson.optString("province");
+                    locationInfo.city = addressJson.optString("city");
+                    locationInfo.district = addressJson.optString("district");
                     locationInfo.lag = location.getLatitude();
                     locationInfo.lng = location.getLongitude();
                     // This shares LocationUtils' cache key, so requestLocation replays this result
