@@ -37,7 +37,6 @@ import com.yy.mobile.bizmodel.login.Account;
 import com.yy.mobile.bizmodel.login.LoginResType;
 import com.yy.mobile.bizmodel.login.LoginStateType;
 import com.yy.mobile.bizmodel.login.VerifyStrategy;
-import com.yy.mobile.model.store.HostState;
 import com.yy.mobile.model.store.HostStore;
 import com.yy.mobile.sdkwrapper.login.LoginSdkWrapper;
 import com.yy.mobile.sdkwrapper.login.event.CreditInvalidEvent;
@@ -1541,7 +1540,7 @@ public class AuthCore implements IAuthCore, IAuthDbNotify {
             MLog.warning("AuthCore", "HostStore.INSTANCE.getState() return null just for stack");
             return null;
         }
-        return ((HostState) HostStore.INSTANCE.getState()).getCurrentAccount();
+        return HostStore.INSTANCE.getState().getCurrentAccount();
     }
 
     /**

@@ -77,7 +77,7 @@ public class AuthBindCore implements IBindStateCore, IEntClient {
                 MLog.warn(this, e.toString());
             }
 
-            final IBindStateNotify notify = (IBindStateNotify) NotificationCenter.INSTANCE.getObserver(IBindStateNotify.class);
+            final IBindStateNotify notify = NotificationCenter.INSTANCE.getObserver(IBindStateNotify.class);
             // err is always 0 here. Bound only when code is 0 and bind_state is 1: code 0 with
             // bind_state 2 gives false.
             notify.onQueryBindState(0, code == 0 && bindState == 1, thirdSubSystem);
@@ -93,7 +93,7 @@ public class AuthBindCore implements IBindStateCore, IEntClient {
     public void onError(IEntProtocol protocol, EntError error) {
         // A failed bind-state response is reported as err 1, not bound, with an empty subsystem.
         if (protocol.getMaxType().equals(AuthBindProtocol.MsgMaxType.maxType) && protocol.getMinType().equals(AuthBindProtocol.MsgMinType.rspMinType)) {
-            final IBindStateNotify notify = (IBindStateNotify) NotificationCenter.INSTANCE.getObserver(IBindStateNotify.class);
+            final IBindStateNotify notify = NotificationCenter.INSTANCE.getObserver(IBindStateNotify.class);
             notify.onQueryBindState(1, false, "");
         }
     }

@@ -248,7 +248,7 @@ public class AuthDbCore implements IAuthDbCore {
         // The callback always receives a non-null list. Error is null only when the list is
         // non-empty.
         if (infos != null && infos.size() > 0) {
-            final IAuthDbNotify notify = (IAuthDbNotify) NotificationCenter.INSTANCE.getObserver(IAuthDbNotify.class);
+            final IAuthDbNotify notify = NotificationCenter.INSTANCE.getObserver(IAuthDbNotify.class);
             notify.onQueryAllAccounts(infos, null);
 
         } else {
@@ -257,7 +257,7 @@ public class AuthDbCore implements IAuthDbCore {
             final CoreError error = new CoreError(CoreError.Domain.Db, 1001, "queryAllAccounts list null");
             MLog.warn(this, "queryAllAccounts failed: " + error.message + ", error =  " + error.throwable);
 
-            final IAuthDbNotify notify = (IAuthDbNotify) NotificationCenter.INSTANCE.getObserver(IAuthDbNotify.class);
+            final IAuthDbNotify notify = NotificationCenter.INSTANCE.getObserver(IAuthDbNotify.class);
             notify.onQueryAllAccounts(infos, error);
         }
 
