@@ -122,7 +122,7 @@ public class DbManager {
             // If the same database is already open, it is not reopened; it is only announced as
             // ready again.
             if (helper != null && helper.getDbName().equals(dbName)) {
-                ((IImDbReadyClient) NotificationCenter.INSTANCE.getObserver(IImDbReadyClient.class)).onImLoginDbReady(dbName);
+                NotificationCenter.INSTANCE.getObserver(IImDbReadyClient.class).onImLoginDbReady(dbName);
             } else {
                 imDbContext.createDbHelper(dbName);
                 MLog.info(TAG, "createImDbByUserId :" + dbName);
@@ -228,7 +228,7 @@ public class DbManager {
                                 // runs the create or upgrade hooks and onOpen. The database is
                                 // then reported ready to the IM client.
                                 dbHelper.getWritableDatabase();//init database
-                                ((IImDbReadyClient) NotificationCenter.INSTANCE.getObserver(IImDbReadyClient.class)).onImLoginDbReady(dbHelper.getDbName());
+                                NotificationCenter.INSTANCE.getObserver(IImDbReadyClient.class).onImLoginDbReady(dbHelper.getDbName());
                             } catch (Exception e) {
                                 MLog.error(this, "DBManager ImDbThread can not get writable database");
                             }
@@ -281,11 +281,11 @@ public class DbManager {
             MLog.verbose("", "tryFetchImDbData dbName = " + pendingDbName + ", action = " + pendingAction);
             if (!FP.empty(pendingAction) && !FP.empty(pendingDbName)) {
                 if (pendingAction.equals("onImLoginDbReady")) {
-                    ((IImDbReadyClient) NotificationCenter.INSTANCE.getObserver(IImDbReadyClient.class)).onImLoginDbReady(pendingDbName);
+                    NotificationCenter.INSTANCE.getObserver(IImDbReadyClient.class).onImLoginDbReady(pendingDbName);
                 } else if (pendingAction.equals("onAuthLoginDbReady")) {
-                    ((IImDbReadyClient) NotificationCenter.INSTANCE.getObserver(IImDbReadyClient.class)).onAuthLoginDbReady(pendingDbName);
+                    NotificationCenter.INSTANCE.getObserver(IImDbReadyClient.class).onAuthLoginDbReady(pendingDbName);
                 } else if (pendingAction.equals("onLastAccountDbReady")) {
-                    ((IImDbReadyClient) NotificationCenter.INSTANCE.getObserver(IImDbReadyClient.class)).onLastAccountDbReady(pendingDbName);
+                    NotificationCenter.INSTANCE.getObserver(IImDbReadyClient.class).onLastAccountDbReady(pendingDbName);
                 }
             }
         } else {
