@@ -179,7 +179,7 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 	}
 
 	private void onAddBossWaitingListResp(int code) {
-		((IRoomClient) NotificationCenter.INSTANCE.getObserver(IRoomClient.class)).onAddBossWaitingListResp(code);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onAddBossWaitingListResp(code);
 	}
 
 	/**
@@ -201,13 +201,13 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 					list.add(bossArray[i]);
 				}
 			}
-			((IRoomClient)(NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onQueryWaitingBossListResp(list.size(), list);
+			NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onQueryWaitingBossListResp(list.size(), list);
 		}
 		
 	}
 
 	private void onRemoveBossFromWaitingListResp(int code) {
-		((IRoomClient) NotificationCenter.INSTANCE.getObserver(IRoomClient.class)).onRemoveBossFromWaitingList(code);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onRemoveBossFromWaitingList(code);
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 					list.add(bossArray[i]);
 				}
 			}
-			((IRoomClient)(NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onQueryWaitingBossList(total, list);
+			NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onQueryWaitingBossList(total, list);
 		}
 	}
 
@@ -234,10 +234,10 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 		// Only code 1 counts as success. On any other code, json is not parsed and only msg
 		// reaches the observer.
 		if(code != 1){
-			((IRoomClient) NotificationCenter.INSTANCE.getObserver(IRoomClient.class)).onCreateOrderRespError(msg);
+			NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onCreateOrderRespError(msg);
 		}else{
 			CreateOrderResp.CreateOrderRespData dataInfo = JsonParser.fromJson(json, CreateOrderResp.class).getData();
-			((IRoomClient) NotificationCenter.INSTANCE.getObserver(IRoomClient.class)).onCreateOrderNotify(dataInfo);
+			NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onCreateOrderNotify(dataInfo);
 		}
 	}
 
@@ -257,11 +257,11 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 		if(infoArrary != null && infoArrary.length > 0){
 			results.addAll(Arrays.asList(infoArrary));
 		}
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onQueryPeipeiTransactinResp(seq, more, count, offset, uid, results);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onQueryPeipeiTransactinResp(seq, more, count, offset, uid, results);
 	}
 
 	private void onSetPeipeiCategoryInfoResp(int code) {
-		((IRoomClient) NotificationCenter.INSTANCE.getObserver(IRoomClient.class)).onSetPeipeiCategoryInfo(code);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onSetPeipeiCategoryInfo(code);
 	}
 
 	private void onGetPeipeiInfoByUidResp(String json,long seq) {
@@ -269,7 +269,7 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 		MLog.debug(TAG,"GetPeipeiInfoByUidResp="+json);
 		GetPeipeiInfoByUidResp.GetPeipeiInfoByUidRespData data = resp.getData();
 
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onGetPeipeiInfoByUid(seq, data);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onGetPeipeiInfoByUid(seq, data);
 
 	}
 
@@ -282,14 +282,14 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 		int offset = dataInfo.offset;
 		QueryPeipeiByKeywordResp.PeipeiItem[] datas = dataInfo.peipeiList;
 		
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onQueryPeipeiByKeyWord(more, count, offset, datas);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onQueryPeipeiByKeyWord(more, count, offset, datas);
 	}
 
 	private void onQueryPeipeiCategoryByUidResp(String json) {
 		//get the return data
 		QueryPeipeiCategoryByUidResp resp = JsonParser.fromJson(json, QueryPeipeiCategoryByUidResp.class);
 		QueryPeipeiCategoryByUidResp.PeipeiCateInfo[] peipeiCateInfos = resp.getData().peipeiCateInfos;
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onQueryPeipeiCategoryByUid(peipeiCateInfos);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onQueryPeipeiCategoryByUid(peipeiCateInfos);
 	}
 
 	private void onGetMicListUserInfoResp(String json) {
@@ -299,7 +299,7 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 		GetMicListUserInfoResp.User[] users = data.users;
 		int total = data.total;
 
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onMicListUserInfoBroadcast(total, users);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onMicListUserInfoBroadcast(total, users);
 	}
 
 	private void onMicListUserInfoBroadcastResp(String json) {
@@ -308,14 +308,14 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 		MicListUserInfoBroadcast.MicListUserInfoBroadcastResp data = beanInfo.getData();
 		int total = data.total;
 		GetMicListUserInfoResp.User[] users = data.users;
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onMicListUserInfoBroadcast(total, users);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onMicListUserInfoBroadcast(total, users);
 	}
 
 	private void onQueryPeipeiInfoByCategoryIdResp(String json) {
 		// get the return data
 		QueryPeipeiInfoByCategoryidResp resp = JsonParser.fromJson(json, QueryPeipeiInfoByCategoryidResp.class);
 		QueryPeipeiInfoByCategoryidResp.QueryPeipeiInfoByCategoryidRespData data = resp.getData();
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onQueryPeipeiInfoByCategoryId(data);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onQueryPeipeiInfoByCategoryId(data);
 	}
 
 	/**
@@ -353,7 +353,7 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 			}
 		}
 		
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onQueryMainPage(channelList, categoryList, bannerList);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onQueryMainPage(channelList, categoryList, bannerList);
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 			CommonPref.setTabTitles(json);
 		}
 		
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onQueryCategoryList(hotCategoryListDatas,normalCategoryListDatas);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onQueryCategoryList(hotCategoryListDatas,normalCategoryListDatas);
 	}
 
 	/**
@@ -404,45 +404,45 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 		MLog.info(TAG, "onGetBs2TokenMsgResp");
 		GetBs2TokenMsgResp beanInfo = JsonParser.fromJson(json, GetBs2TokenMsgResp.class);
 		GetBs2TokenMsgResp.GetBs2TokenMsgRespData respData = beanInfo.getData();
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onGetBs2TokenMsg(respData);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onGetBs2TokenMsg(respData);
 		MLog.info(TAG, "onGetBs2TokenMsg1 data file_name :"+ respData.file_name);
-		((IIm1v1MsgClient) (NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class))).onGetBs2TokenMsg(respData);
+		NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class).onGetBs2TokenMsg(respData);
 		
 	}
 
 	private void onAuditonSeatsBroadcastResp(String json) {
 		AuditionSeatBroadcast beanInfo = JsonParser.fromJson(json, AuditionSeatBroadcast.class);
 		AuditionSeatBroadcast.AuditionSeatBroadcastData respData = beanInfo.getData();
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onAuditionSeatsBroadcast(respData);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onAuditionSeatsBroadcast(respData);
 		
 	}
 
 	private void onAuditinoUserStatuBroadCastResp(String json) {
 		AuditionUserStateBroadcast beanInfo = JsonParser.fromJson(json, AuditionUserStateBroadcast.class);
 		AuditionUserStateBroadcast.AuditionUserStateBroadcastData respData = beanInfo.getData();
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onAuditinoUserStatuBroadCast(respData);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onAuditinoUserStatuBroadCast(respData);
 	}
 
 	private void onSysNoticeBroadcastResp(String json) {
 		SysNotificationBroadCast beanInfo = JsonParser.fromJson(json, SysNotificationBroadCast.class);
 		SysNotificationBroadCast.SysNotificationBroadCastData respData = beanInfo.getData();
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onSysNotificationBroadCast(respData);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onSysNotificationBroadCast(respData);
 	}
 
 	private void onSysOrderNotificationBroadcastResp(String json) {
 		SysOrderNotificationBroadcast beanInfo = JsonParser.fromJson(json, SysOrderNotificationBroadcast.class);
 		SysOrderNotificationBroadcast.SysOrderNotificationBroadcastData respData = beanInfo.getData();
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onSysOrderNotificationBroadcast(respData);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onSysOrderNotificationBroadcast(respData);
 	}
 
 	private void onCreateReceptionOrder(int code) {
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).createRectionOrder(code);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).createRectionOrder(code);
 	}
 
 	private void onConfirmOrder(String json, long seq, int code, String msg) {
 		ConfirmOrderResp resp = JsonParser.fromJson(json, ConfirmOrderResp.class);
 		ConfirmOrderResp.ConfirmOrderRespData respData = resp.getData();
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onConfirmOrder(respData);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onConfirmOrder(respData);
 		
 	}
 
@@ -470,7 +470,7 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 	private void onGetClerkSeatsResp(String json) {
 		GetClerkSeatsResp beanInfo = JsonParser.fromJson(json, GetClerkSeatsResp.class);
 		GetClerkSeatsResp.GetClerkSeatRespData respData = beanInfo.getData();
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onGetClerkSeats(respData);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onGetClerkSeats(respData);
 	}
 
 	/**
@@ -490,19 +490,19 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 			long uid = item.uid;
 			listAuditionSeats.add(item);
 		}
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onGetAuditionSeats(listAuditionSeats);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onGetAuditionSeats(listAuditionSeats);
 	}
 
 	private void onQueryBalanceResp(String json) {
 		QueryAcctBalanceResp beanInfo = JsonParser.fromJson(json, QueryAcctBalanceResp.class);
 		QueryAcctBalanceResp.QueryAcctBalanceRespData beanData = beanInfo.getData();
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onGetBalance(beanData);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onGetBalance(beanData);
 	}
 	
 	private void onDownMai(String json) {
 		UserDownMalResp bean = JsonParser.fromJson(json, UserDownMalResp.class);
 		UserDownMalResp.UserDownMalRspData beanData = bean.getData();
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onDownMai(beanData);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onDownMai(beanData);
 	}
 
 	/**
@@ -520,7 +520,7 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 			QueryOrderResp.QueryOrderItem order = orders[i];
 			list.add(order);
 		}
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onGetOrderList(seq, uid, has_more, list);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onGetOrderList(seq, uid, has_more, list);
 	}
 
 	/**
@@ -537,7 +537,7 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 			QueryChannelResp.ChannelData data = channel[i];
 			list.add(data);
 		}
-		((IRoomClient) (NotificationCenter.INSTANCE.getObserver(IRoomClient.class))).onGetChannelInfo(seq, list, has_more);
+		NotificationCenter.INSTANCE.getObserver(IRoomClient.class).onGetChannelInfo(seq, list, has_more);
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class PwSvcCore implements IPwSvcCore{
             long seq = jsonObj.getLong("seq");
             int result_code = jsonObj.getInt("result");
             String reason = jsonObj.getString("reason");
-            ((IPwProtoClient) NotificationCenter.INSTANCE.getObserver(IPwProtoClient.class)).onReceive(result,
+            NotificationCenter.INSTANCE.getObserver(IPwProtoClient.class).onReceive(result,
                     uri, seq, result_code, reason);
         } catch (Throwable e) {
             MLog.error(TAG, "onSvcData error", e);
