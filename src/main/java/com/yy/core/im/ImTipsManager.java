@@ -84,7 +84,7 @@ public class ImTipsManager {
         if (!TextUtils.isEmpty(payload)) {
             try {
                 // Parse failures are logged and give null, which getCode maps to CODE_NONE.
-                imPayloadBean = (ImBean) JsonParser.parseJson(payload, ImBean.class);
+                imPayloadBean = JsonParser.parseJson(payload, ImBean.class);
             } catch (Exception e) {
                 LogUtil.error(TAG, "getImPayloadBean JSONException", e);
             }

@@ -101,12 +101,12 @@ public class AudioEngine implements VoiceEventListener {
 
     @Override
     public void onRecordEvent(int event, int volume) {
-        ((IMediaClient) NotificationCenter.INSTANCE.getObserver(IMediaClient.class)).onVolumeUpdate(volume);
+        NotificationCenter.INSTANCE.getObserver(IMediaClient.class).onVolumeUpdate(volume);
         // Only the first non-negative event counts as the start; later events just forward the
         // volume.
         if (event >= 0 && !recordStarted){
             recordStarted = true;
-            ((IAudioClient) NotificationCenter.INSTANCE.getObserver(IAudioClient.class)).onRecordStart(pendingMessage);
+            NotificationCenter.INSTANCE.getObserver(IAudioClient.class).onRecordStart(pendingMessage);
             // Runs after listeners have had onRecordStart.
             recordStartCallback.run();
             MLog.info(tag, "onRecordEvent event == FileRecorder.RECORDER_STARTED");
@@ -117,7 +117,7 @@ public class AudioEngine implements VoiceEventListener {
     public void onRecordError() {
         // The message is marked failed before listeners are told.
         markMsgFailed(pendingMessage);
-        ((IAudioClient) NotificationCenter.INSTANCE.getObserver(IAudioClient.class)).onRecordFail(pendingMessage);
+        NotificationCenter.INSTANCE.getObserver(IAudioClient.class).onRecordFail(pendingMessage);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AudioEngine implements VoiceEventListener {
             if (!pendingMessage.completed) {
                 MLog.debug(tag, "user cancel send voice");
                 markMsgFailed(pendingMessage);
-                ((IAudioClient) NotificationCenter.INSTANCE.getObserver(IAudioClient.class)).onRecordCancel(pendingMessage);
+                NotificationCenter.INSTANCE.getObserver(IAudioClient.class).onRecordCancel(pendingMessage);
             } else{
                 // Uses the endTime that stopRecord sets. A completed recording under 1200 ms does
                 // nothing here, because stopRecord already reported it as too short.
@@ -156,7 +156,7 @@ public class AudioEngine implements VoiceEventListener {
         // renamed file.
         renameRecordedFile(pendingMessage);
         uploadAudioFile(pendingMessage);
-        ((IAudioClient) NotificationCenter.INSTANCE.getObserver(IAudioClient.class)).onRecordFinish(pendingMessage);
+        NotificationCenter.INSTANCE.getObserver(IAudioClient.class).onRecordFinish(pendingMessage);
         // After this, stopRecord does nothing until a new recording starts.
         recordingMessage = null;
     }
@@ -238,7 +238,7 @@ public class AudioEngine implements VoiceEventListener {
         if (msg != null && msg.msgInfo != null){
             msg.msgInfo.sendType = 32;
             msg.updateMsgText();
-            ((IAudioClient) NotificationCenter.INSTANCE.getObserver(IAudioClient.class)).onUploadFailed(msg);
+            NotificationCenter.INSTANCE.getObserver(IAudioClient.class).onUploadFailed(msg);
         }
     }
 
@@ -255,7 +255,7 @@ public class AudioEngine implements VoiceEventListener {
                 // media key; the rebuilt text then carries the key.
                 msg.filePath = mediaKey;
                 msg.updateMsgText();
-                ((IAudioClient) NotificationCenter.INSTANCE.getObserver(IAudioClient.class)).onUploadSuccess(msg);
+                NotificationCenter.INSTANCE.getObserver(IAudioClient.class).onUploadSuccess(msg);
             }
         }
     }
@@ -275,7 +275,7 @@ public class AudioEngine implements VoiceEventListener {
         // finished.
         if (tooShort) {
             markMsgFailed(recordingMessage);
-            ((IAudioClient) NotificationCenter.INSTANCE.getObserver(IAudioClient.class)).onRecordTimeShort(recordingMessage);
+            NotificationCenter.INSTANCE.getObserver(IAudioClient.class).onRecordTimeShort(recordingMessage);
         } else if (completed) {
                 // Rebuilds the text with the recorded duration.
                 recordingMessage.updateMsgText();
@@ -312,7 +312,7 @@ public class AudioEngine implements VoiceEventListener {
                         UploadMediaUtils.uploadMedia(msg.filePath, UrlGenerator.MediaType.AUDIO, new HttpResponseCallback<Response<ResponseBody>>() {
                             @Override
                             public void onSuccess(Response<ResponseBody> response) {
-                                handleUploadResponse((Response<ResponseBody>) response);
+                                handleUploadResponse(response);
                             }
 
                             @Override
@@ -357,7 +357,7 @@ public class AudioEngine implements VoiceEventListener {
         MLog.info(tag, "completePlayVoice");
         if (playingVoice != null) {
             MLog.info(tag, "completePlayVoice current voice");
-            ((IAudioClient) NotificationCenter.INSTANCE.getObserver(IAudioClient.class)).onPlayVoiceStop(playingVoice);
+            NotificationCenter.INSTANCE.getObserver(IAudioClient.class).onPlayVoiceStop(playingVoice);
         }
 
         if (channelPausedManager != null) {
@@ -407,7 +407,7 @@ public class AudioEngine implements VoiceEventListener {
         // before onPlayedAudio is sent.
         playingVoice.msgInfo.readType = 18;
 
-        ((IAudioClient) NotificationCenter.INSTANCE.getObserver(IAudioClient.class)).onPlayedAudio(playingVoice);
+        NotificationCenter.INSTANCE.getObserver(IAudioClient.class).onPlayedAudio(playingVoice);
 
         boolean hasMorningAudio = false;
         String morningAudio = null;
@@ -440,7 +440,7 @@ public class AudioEngine implements VoiceEventListener {
                 downloadVoice(morningAudio, hasMorningAudio, msg, new ResponseListener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        handleDownloaded((String) response);
+                        handleDownloaded(response);
                     }
 
                     private void handleDownloaded(String path) {
@@ -545,7 +545,7 @@ public class AudioEngine implements VoiceEventListener {
     public void handlePlayError() {
         // Reports the error once, then clears playingVoice.
         if (playingVoice != null) {
-            ((IAudioClient) NotificationCenter.INSTANCE.getObserver(IAudioClient.class)).onPlayVoiceError(playingVoice);
+            NotificationCenter.INSTANCE.getObserver(IAudioClient.class).onPlayVoiceError(playingVoice);
             playingVoice = null;
         }
     }

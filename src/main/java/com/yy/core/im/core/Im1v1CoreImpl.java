@@ -335,7 +335,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
         public void onMutualLoginSyncReadInfo(long friendId, long seqId) {
             dbCore.clearHistory(friendId);
             MLog.info(TAG, "onMutualLoginSyncReadInfo friednUid = " + friendId + ", seqId = " + seqId);
-            ((IIm1v1MsgClient) NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class))
+            NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class)
                     .onBuddyAllMsgReaded(friendId);
         }
 
@@ -346,7 +346,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
             MLog.info(TAG, "onSendChatMsgRes receiveuid = " + mReceiveUid
                     + ", seqId = " + mSeqId + ", GlobSeqId = " + mLastestGlobSeqId);
             //发往前端进行显示
-            ((IIm1v1MsgClient) NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class))
+            NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class)
                     .onSendMsgResult(true, mReceiveUid, mSeqId);
             dbCore.updateSendResult(mReceiveUid, mSeqId, mLastestGlobSeqId, ExGlobSeqID);
             MorningManager.getInstance().doAfterReply(mReceiveUid, System.currentTimeMillis());
@@ -603,8 +603,8 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                                     NotificationCenter.INSTANCE.removeObserver(this);
                                     if (success) {
                                         //如果本地更新未读消息成功，UI发onUpdateBuddyMsgReaded
-                                        ((IIm1v1MsgClient) NotificationCenter.INSTANCE
-                                                .getObserver(IIm1v1MsgClient.class))
+                                        NotificationCenter.INSTANCE
+                                                .getObserver(IIm1v1MsgClient.class)
                                                 .onUpdateBuddyMsgReaded(savedUid, updateCount);
 
                                     } else {
@@ -622,9 +622,9 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                 // Runs for every buddy in the batch, including after the save threw.
                 downloadVoiceMsgs(msgList, null, null);
             }
-            ((IIm1v1MsgClient) NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class))
+            NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class)
                     .onGetNewMessage(copyPairMap(convertMap), true);
-            ((IIm1v1MsgClient) NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class))
+            NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class)
                     .onReceiveMsg(convertMap, isSync);
         }
     }
@@ -698,8 +698,8 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                             NotificationCenter.INSTANCE.removeObserver(this);
                             if (success) {
                                 //如果本地更新未读消息成功，UI发onUpdateBuddyMsgReaded
-                                ((IIm1v1MsgClient) NotificationCenter.INSTANCE
-                                        .getObserver(IIm1v1MsgClient.class))
+                                NotificationCenter.INSTANCE
+                                        .getObserver(IIm1v1MsgClient.class)
                                         .onUpdateBuddyMsgReaded(savedUid, updateCount);
 
                             } else {
@@ -775,7 +775,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                                                        List<Im1v1MsgInfo> list, CoreError coreError) {
                 if (uid == buddyUid) {
                     boolean success = coreError == null;
-                    ((IIm1v1MsgClient) NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class))
+                    NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class)
                             .onQueryMsgByIndex(success, buddyUid, index, list, duration);
                     NotificationCenter.INSTANCE.removeObserver(this);
                 }
@@ -828,8 +828,8 @@ public class Im1v1CoreImpl implements IIm1v1Core {
 
         if (state == 17) {
             clearHistory(buddyUid);
-            ((IIm1v1MsgClient) NotificationCenter.INSTANCE
-                    .getObserver(IIm1v1MsgClient.class))
+            NotificationCenter.INSTANCE
+                    .getObserver(IIm1v1MsgClient.class)
                     .onBuddyAllMsgReaded(buddyUid);
         } else if (state == 16) {
             // Must run before buddySeqPairs.remove below, because it reads the pair being removed.
@@ -924,7 +924,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
     public Im1v1MsgInfo getLatestMessage(long buddyUid, String text) {
         if (text != null) {
             Im1v1MsgInfo msg = createMsg(buddyUid, text, 256, false, true, true, true);
-            ((IIm1v1MsgClient) NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class)).onReceiveSystemMsg(buddyUid, msg);
+            NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class).onReceiveSystemMsg(buddyUid, msg);
             return msg;
         }
         return null;
@@ -959,7 +959,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                 localSeqId = ImAuthCore.serverTime;
             }
             if (localSeqId <= 0) {
-                localSeqId = (long) (System.currentTimeMillis() / 1000);
+                localSeqId = System.currentTimeMillis() / 1000;
             }
             long seqId = localSeqId++;
             info = new Im1v1MsgInfo();
@@ -1173,7 +1173,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((IIm1v1MsgClient) NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class))
+                            NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class)
                                     .onSendMsg(msg);
                         }
                     });
@@ -1190,7 +1190,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                         DbManager.getImDb().updateSendStatus(msg.peerUid, msg.seqId,
                                 32);
                         //发往前端进行显示
-                        ((IIm1v1MsgClient) NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class))
+                        NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class)
                                 .onSendMsgResult(false, msg.peerUid, msg.seqId);
                     }
                 });
@@ -1203,7 +1203,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
         List<Im1v1MsgInfo> list = new ArrayList<>();
         list.add(msg);
         msgMap.put(uid, list);
-        ((IIm1v1MsgClient) NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class)).onNotifyMsgTabNewMsgs(msgMap);
+        NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class).onNotifyMsgTabNewMsgs(msgMap);
     }
 
     // Creates one image message per non-empty path and appends them to the buddy's image queue in
@@ -1251,7 +1251,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                                 + success + ", buddyId = " + savedUid + ", count = " + updateCount);
                         if (buddyUid == savedUid) {
                             NotificationCenter.INSTANCE.removeObserver(this);
-                            ((IIm1v1MsgClient) NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class))
+                            NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class)
                                     .onQueryCountOf1v1UnreadMessage(savedUid, updateCount);
                         }
                     }
@@ -1278,7 +1278,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                         NotificationCenter.INSTANCE.removeObserver(this);
                         MLog.debug(TAG, "onQueryIm1v1ImageMsgs buddyid = " + savedUid + ", list = "
                                 + FP.toStringSafe(infoList));
-                        ((IIm1v1MsgClient) NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class))
+                        NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class)
                                 .onQueryIm1v1ImageMsgs(savedUid, infoList);
                     }
                 }
@@ -1304,7 +1304,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                         if (buddyUid == savedUid) {
                             NotificationCenter.INSTANCE.removeObserver(this);
                             MLog.debug(TAG, "query1v1FirstUnreadMsg buddyid = " + buddyUid + ", info = " + info);
-                            ((IIm1v1MsgClient) NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class))
+                            NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class)
                                     .onQuery1v1FirstUnreadMsg(buddyUid, info);
                         }
                     }
@@ -1354,8 +1354,8 @@ public class Im1v1CoreImpl implements IIm1v1Core {
         } catch (SQLException e) {
             MLog.error(TAG, "onUploadFailed SQLException", e);
         }
-        ((IIm1v1MsgClient) NotificationCenter.INSTANCE
-                .getObserver(IIm1v1MsgClient.class))
+        NotificationCenter.INSTANCE
+                .getObserver(IIm1v1MsgClient.class)
                 .onSendVoiceError(audioMessage.assistId, (Im1v1MsgInfo)audioMessage.msgInfo);
     }
 
@@ -1368,8 +1368,8 @@ public class Im1v1CoreImpl implements IIm1v1Core {
         }
         Im1v1MsgInfo info = (Im1v1MsgInfo)audioMessage.msgInfo;
         dbCore.deleteMsg(audioMessage.assistId, info);
-        ((IIm1v1MsgClient) NotificationCenter.INSTANCE
-                .getObserver(IIm1v1MsgClient.class))
+        NotificationCenter.INSTANCE
+                .getObserver(IIm1v1MsgClient.class)
                 .onRecordTooShort(audioMessage.assistId, (Im1v1MsgInfo)audioMessage.msgInfo);
     }
 
@@ -1381,8 +1381,8 @@ public class Im1v1CoreImpl implements IIm1v1Core {
         }
         Im1v1MsgInfo info = (Im1v1MsgInfo)audioMessage.msgInfo;
         dbCore.deleteMsg(audioMessage.assistId, info);
-        ((IIm1v1MsgClient) NotificationCenter.INSTANCE
-                .getObserver(IIm1v1MsgClient.class))
+        NotificationCenter.INSTANCE
+                .getObserver(IIm1v1MsgClient.class)
                 .onRecordCancel(audioMessage.assistId, info);
     }
 
@@ -1402,8 +1402,8 @@ public class Im1v1CoreImpl implements IIm1v1Core {
         }
         Im1v1MsgInfo info = (Im1v1MsgInfo)audioMessage.msgInfo;
         dbCore.deleteMsg(audioMessage.assistId, info);
-        ((IIm1v1MsgClient) NotificationCenter.INSTANCE
-                .getObserver(IIm1v1MsgClient.class))
+        NotificationCenter.INSTANCE
+                .getObserver(IIm1v1MsgClient.class)
                 .onRecordError(audioMessage.assistId, info);
     }
 
@@ -1412,8 +1412,8 @@ public class Im1v1CoreImpl implements IIm1v1Core {
         if(playingVoiceInfo == null || !(playingVoiceInfo.msgInfo instanceof Im1v1MsgInfo)) {
             return;
         }
-        ((IIm1v1MsgClient) NotificationCenter.INSTANCE
-                .getObserver(IIm1v1MsgClient.class))
+        NotificationCenter.INSTANCE
+                .getObserver(IIm1v1MsgClient.class)
                 .onPlayVoiceStop(playingVoiceInfo.msgId, (Im1v1MsgInfo)playingVoiceInfo.msgInfo);
     }
 
@@ -1422,8 +1422,8 @@ public class Im1v1CoreImpl implements IIm1v1Core {
         if(playingVoiceInfo == null || !(playingVoiceInfo.msgInfo instanceof Im1v1MsgInfo)) {
             return;
         }
-        ((IIm1v1MsgClient) NotificationCenter.INSTANCE
-                .getObserver(IIm1v1MsgClient.class))
+        NotificationCenter.INSTANCE
+                .getObserver(IIm1v1MsgClient.class)
                 .onPlayVoiceError(playingVoiceInfo.msgId, (Im1v1MsgInfo)playingVoiceInfo.msgInfo);
     }
 
@@ -1637,7 +1637,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                         } catch (SQLException e) {
                             MLog.error(TAG, "internalUploadAndSendImageMsg save1v1Msg", e);
                         }
-                        ((IIm1v1MsgClient) NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class))
+                        NotificationCenter.INSTANCE.getObserver(IIm1v1MsgClient.class)
                                 .onSendImageError(imagePath, msgInfo);
 
                         if (isQueued) {

@@ -541,7 +541,7 @@ public class ImFriendCoreImpl implements IImFriendCore {
             if (resCode != 200) {
                 MLog.info(this,"zs --onRequestImDetailUserInfo info " + info);
                 CoreError error = new CoreError(CoreError.Domain.Im, -1, "搜索不到好友");
-                ((IImFriendClient)NotificationCenter.INSTANCE.getObserver(IImFriendClient.class)).onRequestImDetailUserInfo(null, error);
+                NotificationCenter.INSTANCE.getObserver(IImFriendClient.class).onRequestImDetailUserInfo(null, error);
             } else if (info != null) {//拉取成功
                 final ImFriendInfo friendInfo = getOrCreateFriendInfo(info.uid);
                 friendInfo.imId = info.imId;
@@ -585,16 +585,16 @@ public class ImFriendCoreImpl implements IImFriendCore {
                         @CoreEvent(clientClass = IImDbClient.class)
                         public void onUpdateFriendInfo(ImFriendInfo friendInfo, Object tk, CoreError coreError) {
                             if (tk.equals(token) && coreError == null) {
-                                ((IImFriendClient)NotificationCenter.INSTANCE.getObserver(IImFriendClient.class)).onRequestImDetailUserInfo(null, coreError);
+                                NotificationCenter.INSTANCE.getObserver(IImFriendClient.class).onRequestImDetailUserInfo(null, coreError);
                             }
                         }
                     });
 
                     MLog.info(this,"zs --onRequestDetailUserInfoa info " + friendInfo);
-                    ((IImFriendClient)NotificationCenter.INSTANCE.getObserver(IImFriendClient.class)).onRequestImDetailUserInfo(friendInfo, null);
+                    NotificationCenter.INSTANCE.getObserver(IImFriendClient.class).onRequestImDetailUserInfo(friendInfo, null);
                 } else {
                     MLog.info(this,"zs --onRequestImDetailUserInfo info " + friendInfo);
-                    ((IImFriendClient)NotificationCenter.INSTANCE.getObserver(IImFriendClient.class)).onRequestImDetailUserInfo(friendInfo, null);
+                    NotificationCenter.INSTANCE.getObserver(IImFriendClient.class).onRequestImDetailUserInfo(friendInfo, null);
                 }
                 MLog.info(TAG, "onImUserInfoSucceeded friendInfo = " + friendInfo);
             }
@@ -657,7 +657,7 @@ public class ImFriendCoreImpl implements IImFriendCore {
             ImOnlineStatus state = ImFriendInfo.ImOnlineStatus.getStatus(onlineStatus);
             // An unknown uid gets a stranger entry created just to hold the status.
             getOrCreateFriendInfo(uid).onlineStatus = state;
-            ((IImFriendClient)NotificationCenter.INSTANCE.getObserver(IImFriendClient.class)).onFriendOnlineStatusChangedNotify(uid, state);
+            NotificationCenter.INSTANCE.getObserver(IImFriendClient.class).onFriendOnlineStatusChangedNotify(uid, state);
         }
 
         /**
@@ -767,10 +767,10 @@ public class ImFriendCoreImpl implements IImFriendCore {
                     }
 
                     MLog.info(TAG, "onImReqGetBuddyOnlineStatusRes onlineStatusList.size = " + FP.size(onlineStatus));
-                    ((IImFriendClient)NotificationCenter.INSTANCE.getObserver(IImFriendClient.class)).onRequestFriendOnlineStatus(onlineStatus, null);
+                    NotificationCenter.INSTANCE.getObserver(IImFriendClient.class).onRequestFriendOnlineStatus(onlineStatus, null);
                 } else {
                     CoreError error = new CoreError(CoreError.Domain.Im, 1003, "OnlineStatus is empty");
-                    ((IImFriendClient)NotificationCenter.INSTANCE.getObserver(IImFriendClient.class)).onRequestFriendOnlineStatus(null, error);
+                    NotificationCenter.INSTANCE.getObserver(IImFriendClient.class).onRequestFriendOnlineStatus(null, error);
                 }
             }
         }
