@@ -60,7 +60,7 @@ public class LabelManager {
                                     setSkillRedPointShown(needShow);
                                     setLabelTipShown(needShow);
                                 }
-                                ((ILabelSettingClient) NotificationCenter.INSTANCE.getObserver(ILabelSettingClient.class)).onRedDotStatus();
+                                NotificationCenter.INSTANCE.getObserver(ILabelSettingClient.class).onRedDotStatus();
                             }
                         }
 
