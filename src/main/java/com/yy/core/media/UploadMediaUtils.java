@@ -77,7 +77,7 @@ public class UploadMediaUtils {
             File file = new File(filePath);
             // The size comes from the File, while the bytes come from the stream opened above on
             // the same path.
-            long fileSize = (long) file.length();
+            long fileSize = file.length();
 
             PutObjectRequest request;
             request = new PutObjectRequest();

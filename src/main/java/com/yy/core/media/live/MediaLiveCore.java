@@ -339,7 +339,7 @@ public class MediaLiveCore extends MediaBasicCore implements IMediaLiveCoreApi {
             // Config 338 is set to 1 just before this. The preview callback fires right after this
             // call returns, not on an SDK reply.
             MediaSdkWrapper.Holder.getInstance().startEncodedVideoLive(liveSid, 0, liveConfig.getVideoWidth(), liveConfig.getVideoHeight(), liveConfig.getVideoFrameRate(), liveConfig.getVideoBitRate());
-            ((ILiveClient)NotificationCenter.INSTANCE.getObserver(ILiveClient.class)).onPreviewStartSuccess();
+            NotificationCenter.INSTANCE.getObserver(ILiveClient.class).onPreviewStartSuccess();
         } else {
             //SDK未就绪时延迟重试
             if (retryCount > 0) {
