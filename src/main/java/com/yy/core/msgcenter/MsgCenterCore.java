@@ -195,7 +195,7 @@ public class MsgCenterCore extends BaseApiImpl {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<DealSignResult>() {
                     public void onSuccess(DealSignResult o) {
-                        final DealSignResult resp = (DealSignResult) o;
+                        final DealSignResult resp = o;
                         handleDealSignResult(resp);
                     }
 

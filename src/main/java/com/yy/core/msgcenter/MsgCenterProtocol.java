@@ -155,7 +155,7 @@ public class MsgCenterProtocol {
         public MsgCenterListBean getResult() {
             if (!TextUtils.isEmpty(rspParams)) {
                 try {
-                    return (MsgCenterListBean) JsonParser.fromJson(rspParams, MsgCenterListBean.class);
+                    return JsonParser.fromJson(rspParams, MsgCenterListBean.class);
                 } catch (Exception e) {
                     MLog.info(tag, "MsgRsp getResult Exception", e);
                 }
@@ -206,7 +206,7 @@ public class MsgCenterProtocol {
         public MsgCenterPushInfo getResult() {
             if (!TextUtils.isEmpty(rspParams)) {
                 try {
-                    return (MsgCenterPushInfo) JsonParser.fromJson(rspParams, MsgCenterPushInfo.class);
+                    return JsonParser.fromJson(rspParams, MsgCenterPushInfo.class);
                 } catch (Exception e) {
                     MLog.info(tag, "MsgPush getResult Exception", e);
                 }
@@ -256,7 +256,7 @@ public class MsgCenterProtocol {
         public MsgRecyclerInfo getResult() {
             if (!TextUtils.isEmpty(rspParams)) {
                 try {
-                    return (MsgRecyclerInfo) JsonParser.fromJson(rspParams, MsgRecyclerInfo.class);
+                    return JsonParser.fromJson(rspParams, MsgRecyclerInfo.class);
                 } catch (Exception e) {
                     MLog.info(tag, "MsgReclcyer getResult Exception", e);
                 }
@@ -345,7 +345,7 @@ public class MsgCenterProtocol {
         public MsgCenterSwitchInfo getResult() {
             if (!TextUtils.isEmpty(rspParams)) {
                 try {
-                    return (MsgCenterSwitchInfo) JsonParser.fromJson(rspParams, MsgCenterSwitchInfo.class);
+                    return JsonParser.fromJson(rspParams, MsgCenterSwitchInfo.class);
                 } catch (Exception e) {
                     MLog.error(tag, "MsgQuerySwitchRsp getResult", e);
                 }
@@ -490,7 +490,7 @@ public class MsgCenterProtocol {
         public MsgCenterPushInfo getResult() {
             if (!TextUtils.isEmpty(result)) {
                 try {
-                    return (MsgCenterPushInfo) JsonParser.fromJson(result, MsgCenterPushInfo.class);
+                    return JsonParser.fromJson(result, MsgCenterPushInfo.class);
                 } catch (Exception e) {
                     MLog.error(tag, "MorningReplyCouponRsp getResult", e);
                 }
