@@ -87,7 +87,7 @@ public class OrderCore extends BaseApiImpl {
                         // A null result produces no callback, so listeners hear nothing on that
                         // path.
                         if (baseEntity != null) {
-                            ((IOrderNotify) NotificationCenter.INSTANCE.getObserver(IOrderNotify.class))
+                            NotificationCenter.INSTANCE.getObserver(IOrderNotify.class)
                                     .onOrderSwitchStatusChange(baseEntity.isSuccess());
                         }
                     }
@@ -108,7 +108,7 @@ public class OrderCore extends BaseApiImpl {
 
                     public void handleTimeSwitchResult(@Nullable BaseEntity baseEntity) {
                         if (baseEntity != null) {
-                            ((IOrderNotify) NotificationCenter.INSTANCE.getObserver(IOrderNotify.class))
+                            NotificationCenter.INSTANCE.getObserver(IOrderNotify.class)
                                     .onOrderTimeSwitchChange(baseEntity.isSuccess());
                         }
                     }
@@ -140,7 +140,7 @@ public class OrderCore extends BaseApiImpl {
 
                     public void handleTimeLineResult(@Nullable BaseEntity entity) {
                         if (entity != null) {
-                            ((IOrderNotify) NotificationCenter.INSTANCE.getObserver(IOrderNotify.class))
+                            NotificationCenter.INSTANCE.getObserver(IOrderNotify.class)
                                     .onSetOrderTimeLineCallBack(entity.isSuccess());
                         }
                     }
@@ -159,7 +159,7 @@ public class OrderCore extends BaseApiImpl {
 
             // The bean may still be null, which IOrderNotify treats as a failed query.
             if (orderSwitchStatusRsp != null) {
-                ((IOrderNotify) NotificationCenter.INSTANCE.getObserver(IOrderNotify.class))
+                NotificationCenter.INSTANCE.getObserver(IOrderNotify.class)
                         .onOrderSwitchStatusRsp(orderSwitchStatusRsp.getOrderSwitchBean());
             }
         }
