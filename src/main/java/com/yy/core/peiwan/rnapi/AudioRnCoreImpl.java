@@ -14,11 +14,11 @@ import com.yy.peiwan.home.notify.IAudioNotify;
 public class AudioRnCoreImpl implements IAudioRnCore {
     @Override
     public void joinAudioRoom(String roomTitle, int profileLocation, int profileDuration, final IPromiseInterface promiseInterface) {
-        ((IAudioNotify) NotificationCenter.INSTANCE.getObserver(IAudioNotify.class)).playAudio(roomTitle, profileLocation, profileDuration, promiseInterface);
+        NotificationCenter.INSTANCE.getObserver(IAudioNotify.class).playAudio(roomTitle, profileLocation, profileDuration, promiseInterface);
     }
 
     @Override
     public void leaveAudioRoom(final IPromiseInterface promiseInterface) {
-        ((IAudioNotify) NotificationCenter.INSTANCE.getObserver(IAudioNotify.class)).stopPlay(promiseInterface);
+        NotificationCenter.INSTANCE.getObserver(IAudioNotify.class).stopPlay(promiseInterface);
     }
 }

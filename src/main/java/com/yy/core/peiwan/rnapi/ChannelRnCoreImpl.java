@@ -26,7 +26,7 @@ public class ChannelRnCoreImpl implements IChannelRnCore {
 
     @Override
     public void joinChannel(long topSid, long subSid, long teacherUid) {
-        ((IChannelUIClient) NotificationCenter.INSTANCE.getObserver(IChannelUIClient.class)).toChannelRoom(topSid, subSid, teacherUid);
+        NotificationCenter.INSTANCE.getObserver(IChannelUIClient.class).toChannelRoom(topSid, subSid, teacherUid);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ChannelRnCoreImpl implements IChannelRnCore {
 
     @Override
     public void registerTextListener(IChannelTextInterface onMessageCallBack) {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).onReceiveChannelText(onMessageCallBack);
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).onReceiveChannelText(onMessageCallBack);
     }
 
     @Override
@@ -59,62 +59,62 @@ public class ChannelRnCoreImpl implements IChannelRnCore {
 
     @Override
     public void leaveChannel() {
-        ((IChannelUIClient) NotificationCenter.INSTANCE.getObserver(IChannelUIClient.class)).goToRechargePage();
+        NotificationCenter.INSTANCE.getObserver(IChannelUIClient.class).goToRechargePage();
     }
 
     @Override
     public void kickUser(long uid) {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).toChat(uid);
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).toChat(uid);
     }
 
     @Override
     public void muteUser(long uid) {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).toPersonMain(uid);
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).toPersonMain(uid);
     }
 
     @Override
     public void setUserMute(long uid, boolean mute) {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).toConcern(uid, mute);
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).toConcern(uid, mute);
     }
 
     @Override
     public void blockUser(long uid) {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).toDashang(uid);
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).toDashang(uid);
     }
 
     @Override
     public void unblockUser(long uid) {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).toXiaZuo(uid);
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).toXiaZuo(uid);
     }
 
     @Override
     public void unfollowUser(long uid) {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).toManager(uid);
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).toManager(uid);
     }
 
     @Override
     public void reportUser(long uid) {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).complainRoom(uid);
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).complainRoom(uid);
     }
 
     @Override
     public void setMicEnabled(boolean enabled, IPromiseInterface promiseInterface) {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).setMicState(enabled, promiseInterface);
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).setMicState(enabled, promiseInterface);
     }
 
     @Override
     public void applySkill(SkillInfo skillInfo, long uid, long skillCount) {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).toSkill(skillInfo, uid, skillCount);
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).toSkill(skillInfo, uid, skillCount);
     }
 
     @Override
     public void openSkillPanel() {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).toPatchSelectList();
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).toPatchSelectList();
     }
 
     @Override
     public void closeSkillPanel() {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).goToRenameChannelPage();
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).goToRenameChannelPage();
     }
 
     @Override
@@ -128,21 +128,21 @@ public class ChannelRnCoreImpl implements IChannelRnCore {
      */
     @Override
     public void inviteUsers(List<Long> uids, long total) {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).goToSetMgrPage(uids, total);
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).goToSetMgrPage(uids, total);
     }
 
     @Override
     public void enterSeat(long uid) {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).addChannelManager(uid);
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).addChannelManager(uid);
     }
 
     @Override
     public void leaveSeat(long uid) {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).resignManager(uid);
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).resignManager(uid);
     }
 
     @Override
     public void lockSeat(long uid) {
-        ((IChannelNotify) NotificationCenter.INSTANCE.getObserver(IChannelNotify.class)).driveAway(uid);
+        NotificationCenter.INSTANCE.getObserver(IChannelNotify.class).driveAway(uid);
     }
 }
