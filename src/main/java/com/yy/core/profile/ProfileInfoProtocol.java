@@ -220,7 +220,7 @@ public class ProfileInfoProtocol {
             // parse failure is only logged, and the exception text is not included.
             if (!TextUtils.isEmpty(content)) {
                 try {
-                    info = (PicExampleInfo) JsonParser.gson.fromJson(content, PicExampleInfo.class);
+                    info = JsonParser.gson.fromJson(content, PicExampleInfo.class);
                 } catch (Exception e) {
                     MLog.info(TAG, "getPicExampleRsp getResult Exception");
                 }
@@ -304,7 +304,7 @@ public class ProfileInfoProtocol {
             // CoupRsp.
             if (!TextUtils.isEmpty(content)) {
                 try {
-                    info = (CoupRsp) JsonParser.gson.fromJson(content, CoupRsp.class);
+                    info = JsonParser.gson.fromJson(content, CoupRsp.class);
                 } catch (Exception e) {
                     MLog.info(TAG, "getCoupRsp getResult Exception");
                 }
@@ -388,7 +388,7 @@ public class ProfileInfoProtocol {
             // message is logged.
             if (!TextUtils.isEmpty(content)) {
                 try {
-                    danmuContent = (DanmuContent) JsonParser.gson.fromJson(content, DanmuContent.class);
+                    danmuContent = JsonParser.gson.fromJson(content, DanmuContent.class);
                 } catch (Exception e) {
                     MLog.error(TAG, e.getMessage());
                 }
@@ -471,7 +471,7 @@ public class ProfileInfoProtocol {
             // Returns null when content is null, empty or cannot be parsed into WebDbInfo.
             if (!TextUtils.isEmpty(content)) {
                 try {
-                    info = (WebDbInfo) JsonParser.gson.fromJson(content, WebDbInfo.class);
+                    info = JsonParser.gson.fromJson(content, WebDbInfo.class);
                 } catch (Exception e) {
                     MLog.info(TAG, "UpdateWebDBInfoProtocolRes getResult Exception");
                 }
@@ -554,7 +554,7 @@ public class ProfileInfoProtocol {
             // without the exception.
             if (!TextUtils.isEmpty(content)) {
                 try {
-                    info = (BatchPeiwanInfo) JsonParser.gson.fromJson(content, BatchPeiwanInfo.class);
+                    info = JsonParser.gson.fromJson(content, BatchPeiwanInfo.class);
                 } catch (Exception e) {
                     MLog.error(TAG, "getResult error");
                 }
