@@ -131,7 +131,7 @@ public class UserCore implements IUserCore {
                             int i = 0;
                             while (i < uInfoModResponse.modifiedFields.size()) {
                                 int keyAt = uInfoModResponse.modifiedFields.keyAt(i);
-                                String value = new String((byte[]) uInfoModResponse.modifiedFields.get(keyAt));
+                                String value = new String(uInfoModResponse.modifiedFields.get(keyAt));
                                 MLog.info(UserCore.LOG_TAG, "onUInfoModRes key=" + keyAt + " val=" + value);
                                 if (keyAt == 2) {
                                     cachedUserInfo.nickName = value;
@@ -169,7 +169,7 @@ public class UserCore implements IUserCore {
                         UserCore.this.requestDetailUserInfo(AuthCore.getInstance().getUid(), true);
                     }
                 }
-                ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestEditUser(uInfoModResponse.resCode);
+                NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestEditUser(uInfoModResponse.resCode);
             }
         });
         EventBus.getDefault().toObservable(IMUInfoResponse.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<IMUInfoResponse>() {
@@ -328,8 +328,8 @@ public class UserCore implements IUserCore {
                     AuthDbCore.getInstance().updateLastLoginAccount(lastLoginAccount);
                     AuthDbCore.getInstance().saveAccount(lastLoginAccount);
                 }
-                ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestDetailUserInfo(UserCore.this.mainUserInfo.userId, UserCore.this.mainUserInfo, false, null);
-                ((InterUserNotify) NotificationCenter.INSTANCE.getObserver(InterUserNotify.class)).onRequestDetailUserInfoInter(UserCore.this.mainUserInfo.userId, UserInfoConverter.convert(UserCore.this.mainUserInfo), false, null);
+                NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestDetailUserInfo(UserCore.this.mainUserInfo.userId, UserCore.this.mainUserInfo, false, null);
+                NotificationCenter.INSTANCE.getObserver(InterUserNotify.class).onRequestDetailUserInfoInter(UserCore.this.mainUserInfo.userId, UserInfoConverter.convert(UserCore.this.mainUserInfo), false, null);
                 // Pushes the third-party nick/icon to the server. The edit reply comes back
                 // through handleUInfoModRes and refreshes the cache from there.
                 if(saveThirdInfo && UserCore.this.mainUserInfo.userId == currentUserId ){
@@ -340,7 +340,7 @@ public class UserCore implements IUserCore {
 
             } else if (message.what == 1) {
                 Object[] result = (Object[]) message.obj;
-                ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestBasicUserInfo((List<Long>) result[1], (List<UserInfo>) result[2], false, null, (String) result[0]);
+                NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestBasicUserInfo((List<Long>) result[1], (List<UserInfo>) result[2], false, null, (String) result[0]);
             }
         }
     };
@@ -399,8 +399,8 @@ public class UserCore implements IUserCore {
                 MLog.info(LOG_TAG, "requestDetailUserInfo " + userId + " refreshOnly " + refreshOnly + " ctx " + context);
                 if (this.userInfoCache.containsKey(Long.valueOf(userId))) {
                     UserInfo userInfo = this.userInfoCache.get(Long.valueOf(userId));
-                    ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestDetailUserInfo(userId, userInfo, true, null);
-                    ((InterUserNotify) NotificationCenter.INSTANCE.getObserver(InterUserNotify.class)).onRequestDetailUserInfoInter(userId, UserInfoConverter.convert(userInfo), false, null);
+                    NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestDetailUserInfo(userId, userInfo, true, null);
+                    NotificationCenter.INSTANCE.getObserver(InterUserNotify.class).onRequestDetailUserInfoInter(userId, UserInfoConverter.convert(userInfo), false, null);
                 } else {
                     List<Long> idList = new ArrayList<>();
                     idList.add(Long.valueOf(userId));
@@ -453,7 +453,7 @@ public class UserCore implements IUserCore {
                         }
                     }
                     if (cachedInfos.size() == userIds.size()) {
-                        ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestBasicUserInfo(userIds, cachedInfos, true, null, context);
+                        NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestBasicUserInfo(userIds, cachedInfos, true, null, context);
                     } else {
                         sendImuInfoRequest(context, userIds);
                     }
@@ -471,7 +471,7 @@ public class UserCore implements IUserCore {
         if (targetId > 0) {
             long uid = AuthCore.getInstance().getUid();
             if (uid <= 0) {
-                ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestIsFollowingUser(targetId, false, false, null);
+                NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestIsFollowingUser(targetId, false, false, null);
             } else {
                 sendFollowStatusRequest(uid, targetId);
             }
@@ -512,7 +512,7 @@ public class UserCore implements IUserCore {
     public void onQueryBasicUserInfo(String context, List<Long> userIds, List<UserInfo> userInfos, CoreError coreError) {
         if (coreError == null && userIds != null && userInfos != null && userInfos.size() > 0 && userIds.size() == userInfos.size()) {
             MLog.info(LOG_TAG, "IUserDbClient onQueryBasicUserInfo userIdList = " + userIds.size() + " ctx " + context);
-            ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestBasicUserInfo(userIds, userInfos, true, null, context);
+            NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestBasicUserInfo(userIds, userInfos, true, null, context);
             // Staleness of the whole list is judged by the first entry's updateTime only.
             if (new Date().getTime() - userInfos.get(0).updateTime > 21600000) {
                 MLog.info(LOG_TAG, "IUserDbClient update onQueryBasicUserInfo reqGetIMUInfoReq userIdList = " + userIds.size() + " ctx " + context);
@@ -528,8 +528,8 @@ public class UserCore implements IUserCore {
     public void onQueryDetailUserInfo(String context, long userId, UserInfo userInfo, CoreError coreError) {
         if (coreError == null && userInfo != null) {
             MLog.info(LOG_TAG, "IUserDbClient onRequestDetailUserInfo userId = " + userId + " ctx " + context);
-            ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestDetailUserInfo(userId, userInfo, true, null);
-            ((InterUserNotify) NotificationCenter.INSTANCE.getObserver(InterUserNotify.class)).onRequestDetailUserInfoInter(userId, UserInfoConverter.convert(userInfo), false, null);
+            NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestDetailUserInfo(userId, userInfo, true, null);
+            NotificationCenter.INSTANCE.getObserver(InterUserNotify.class).onRequestDetailUserInfoInter(userId, UserInfoConverter.convert(userInfo), false, null);
             if (new Date().getTime() - userInfo.updateTime > 21600000) {
                 MLog.info(LOG_TAG, "IUserDbClient update onQueryDetailUserInfo reqGetIMUInfoReq userId = " + userId + " ctx " + context);
                 List<Long> idList = new ArrayList<>();
@@ -550,7 +550,7 @@ public class UserCore implements IUserCore {
             // A null followInfo without an error means "not following". On an error nothing is
             // notified.
             boolean isFollowing = followInfo != null;
-            ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestIsFollowingUser(targetId, isFollowing, true, null);
+            NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestIsFollowingUser(targetId, isFollowing, true, null);
         }
     }
 
@@ -558,14 +558,14 @@ public class UserCore implements IUserCore {
     public void onQueryFollowers(long uid, List<UserInfo> infos, CoreError err) {
         // Empty or failed reads are not reported to listeners.
         if (err == null && infos != null && infos.size() > 0) {
-            ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestFollowers(uid, infos, true, null);
+            NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestFollowers(uid, infos, true, null);
         }
     }
 
     @CoreEvent(notifyClass = IUserDbNotify.class)
     public void onQueryFollowings(long uid, List<UserInfo> infos, CoreError err) {
         if (err == null && infos != null && infos.size() > 0) {
-            ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestFollowings(uid, infos, true, null);
+            NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestFollowings(uid, infos, true, null);
         }
     }
 
@@ -576,7 +576,7 @@ public class UserCore implements IUserCore {
     private void sendFollowRequest(final long uid, final long liveId, final int cancel) {
         final String webToken = UserSdkWrapper.Instance.get().getWebToken();
         final String url = String.format("%s/live/follow?from=%s&version=%s&lang=%s&uid=%d&liveId=%d&cancel=%d&ticket=%s&retUserInfo=%d", "https://live-api.example", "android", "5", "zh-cn", uid, liveId, cancel, webToken, 0);
-        ((UserHttpApi) HttpApiFactory.getInstance().create(UserHttpApi.class)).getUrl(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<String>() {
+        HttpApiFactory.getInstance().create(UserHttpApi.class).getUrl(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<String>() {
             public void onSuccess(String response) {
                 onFollowResponse(response);
             }
@@ -586,20 +586,20 @@ public class UserCore implements IUserCore {
                 // Success is a plain substring match on the raw body, not parsed JSON, so the
                 // exact body formatting matters.
                 boolean contains = string.contains("\"code\":1");
-                ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestFollowUser(contains, cancel, liveId);
+                NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestFollowUser(contains, cancel, liveId);
             }
 
             @Override 
             public void onError(Throwable e) {
                 MLog.debug(UserCore.LOG_TAG, "followOrUnFollow RequestError " + e);
-                ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestFollowUser(false, cancel, liveId);
+                NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestFollowUser(false, cancel, liveId);
             }
         });
     }
 
     private void sendFollowStatusRequest(final long uid, final long targetId) {
         String followUrl = String.format("%s/live/followStatus?from=%s&version=%s&lang=%s&uid=%d&liveId=%d", "https://live-api.example", "android", "5", "zh-cn", uid, targetId);
-        ((UserHttpApi) HttpApiFactory.getInstance().create(UserHttpApi.class)).getUrlContent(followUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<String>() {
+        HttpApiFactory.getInstance().create(UserHttpApi.class).getUrlContent(followUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<String>() {
             public void onSuccess(String response) {
                 onFollowStatusResponse(response);
             }
@@ -608,13 +608,13 @@ public class UserCore implements IUserCore {
                 MLog.debug(UserCore.LOG_TAG, "requestIsFollowing response + " + string);
                 // Same substring rule as the follow call; errors are reported as "not following".
                 boolean contains = string.contains("\"followed\":1");
-                ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestIsFollowingUser(targetId, contains, false, null);
+                NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestIsFollowingUser(targetId, contains, false, null);
             }
 
             @Override 
             public void onError(Throwable e) {
                 MLog.debug(UserCore.LOG_TAG, "followOrUnFollow RequestError " + e);
-                ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onRequestIsFollowingUser(targetId, false, false, null);
+                NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestIsFollowingUser(targetId, false, false, null);
             }
         });
     }
@@ -645,7 +645,7 @@ public class UserCore implements IUserCore {
     @Override 
     public void uploadPortraitBytes(byte[] imgBytes, final UserInfo userInfo) {
         HttpParam.PathScreenshot headerFilePart = new HttpParam.PathScreenshot(imgBytes, "hdLogo.jpg", "image/jpeg", null);
-        ((UserHttpApi) HttpApiFactory.getInstance().create(UserHttpApi.class)).postScreenshot(UrlConstants.UPLOAD_URL, String.valueOf(AuthCore.getInstance().getUid()), AuthCore.getInstance().getAccessToken(), headerFilePart).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<String>() {
+        HttpApiFactory.getInstance().create(UserHttpApi.class).postScreenshot(UrlConstants.UPLOAD_URL, String.valueOf(AuthCore.getInstance().getUid()), AuthCore.getInstance().getAccessToken(), headerFilePart).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<String>() {
             public void onSuccess(String response) {
                 onPortraitUploaded(response);
             }
@@ -663,7 +663,7 @@ public class UserCore implements IUserCore {
     
     @Override 
     public void uploadPortrait(final String screenshotPath, final UserInfo userInfo) {
-        ((UserHttpApi) HttpApiFactory.getInstance().create(UserHttpApi.class)).uploadScreenshot(UrlConstants.UPLOAD_URL, HttpBodies.textBody(String.valueOf(AuthCore.getInstance().getUid())), HttpBodies.textBody(AuthCore.getInstance().getAccessToken()), HttpBodies.filePart("screenshot", screenshotPath, "image/jpeg")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<Response<ResponseBody>>() {
+        HttpApiFactory.getInstance().create(UserHttpApi.class).uploadScreenshot(UrlConstants.UPLOAD_URL, HttpBodies.textBody(String.valueOf(AuthCore.getInstance().getUid())), HttpBodies.textBody(AuthCore.getInstance().getAccessToken()), HttpBodies.filePart("screenshot", screenshotPath, "image/jpeg")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseCallback<Response<ResponseBody>>() {
             public void onSuccess(Response<ResponseBody> response) {
                 onUploadResponse(response);
             }
@@ -671,7 +671,7 @@ public class UserCore implements IUserCore {
             @Override 
             public void onError(Throwable e) {
                 MLog.debug(UserCore.LOG_TAG, "on uploadPortrait error =" + e);
-                ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onUploadPortrait(screenshotPath, null, e);
+                NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onUploadPortrait(screenshotPath, null, e);
             }
 
             // The body is "key:value" lines; keys such as "60*60" map to the icon size fields.
@@ -681,7 +681,7 @@ public class UserCore implements IUserCore {
                     String responseString = response == null || response.body() == null ? null : response.body().string();
                     if (responseString == null) {
                         MLog.info(UserCore.LOG_TAG, "on uploadPortrait response = null");
-                        ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onUploadPortrait(screenshotPath, null, new NullPointerException());
+                        NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onUploadPortrait(screenshotPath, null, new NullPointerException());
                         return;
                     }
                     MLog.info(UserCore.LOG_TAG, "on uploadPortrait response =" + response + "responseString" + responseString);
@@ -719,7 +719,7 @@ public class UserCore implements IUserCore {
                     // Refreshes from the server after the local update so server-side icon fields
                     // replace the parsed ones.
                     UserCore.getInstance().requestDetailUserInfo(AuthCore.getInstance().getUid(), true);
-                    ((IUserNotify) NotificationCenter.INSTANCE.getObserver(IUserNotify.class)).onUploadPortrait(screenshotPath, uploadMap, null);
+                    NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onUploadPortrait(screenshotPath, uploadMap, null);
                 } catch (IOException e) {
                     // A body read failure is only logged; listeners get no onUploadPortrait call
                     // on this path.

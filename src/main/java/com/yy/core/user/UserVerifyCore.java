@@ -54,7 +54,7 @@ public class UserVerifyCore implements IUserVerifyCore {
                             // response-wide errCode.
                             statusCache.put(temp.uid.longValue(), temp.status.intValue());
                         }
-                        ((IUserVerifyNotify) NotificationCenter.INSTANCE.getObserver(IUserVerifyNotify.class)).onRequestVerifyStatus(rspPro.errCode.intValue(), temp.uid.longValue(), temp.status.intValue());
+                        NotificationCenter.INSTANCE.getObserver(IUserVerifyNotify.class).onRequestVerifyStatus(rspPro.errCode.intValue(), temp.uid.longValue(), temp.status.intValue());
                     }
                 }
             } else if(iEntProtocol.getMinType().equals(UserVerifyProtocol.FindRealNameCertificateStatusRsp.MIN_TYPE)) {
@@ -63,7 +63,7 @@ public class UserVerifyCore implements IUserVerifyCore {
                 if (rspPro.statuses != null && rspPro.statuses.size() > 0) {
                     // Real-name statuses are passed straight to listeners and never cached.
                     for (UserVerifyProtocol.CertificateStatus temp : rspPro.statuses) {
-                        ((IUserVerifyNotify) NotificationCenter.INSTANCE.getObserver(IUserVerifyNotify.class)).onRequestRealNameVerifyStatus(rspPro.errCode.intValue(), temp.uid.longValue(), temp.status.intValue());
+                        NotificationCenter.INSTANCE.getObserver(IUserVerifyNotify.class).onRequestRealNameVerifyStatus(rspPro.errCode.intValue(), temp.uid.longValue(), temp.status.intValue());
                     }
                 }
             }
@@ -91,7 +91,7 @@ public class UserVerifyCore implements IUserVerifyCore {
         // Only report a cached status; an uncached uid has nothing to report yet
         Integer cached = statusCache.get(uid);
         if (cached != null) {
-            ((IUserVerifyNotify) NotificationCenter.INSTANCE.getObserver(IUserVerifyNotify.class)).onRequestVerifyStatus(0, uid, cached);
+            NotificationCenter.INSTANCE.getObserver(IUserVerifyNotify.class).onRequestVerifyStatus(0, uid, cached);
         }
     }
     @Override
@@ -99,7 +99,7 @@ public class UserVerifyCore implements IUserVerifyCore {
         // Only anchors are served from the cache, and a cache hit is reported with errCode 0.
         // Everyone else always triggers a server request.
         if(isAnchor && statusCache != null && statusCache.size() > 0 && statusCache.get(uid) != null){
-            ((IUserVerifyNotify) NotificationCenter.INSTANCE.getObserver(IUserVerifyNotify.class)).onRequestVerifyStatus(0, uid, statusCache.get(uid));
+            NotificationCenter.INSTANCE.getObserver(IUserVerifyNotify.class).onRequestVerifyStatus(0, uid, statusCache.get(uid));
         } else {
             requestCertificateStatus(uid);
         }
