@@ -96,8 +96,8 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
                     retryOnTimeout(policy, timeoutError);
                 } catch (EntError e) {
                     LogUtil.debug(TAG, "Ent protocol max.min=%d.%d recv %dms timeout, context:%s,entProtocol: %s", entProtocol.getMaxType().intValue(), entProtocol.getMinType().intValue(), timeoutMillis, packet.head.getAppData(), entProtocol);
-                    ((IEntClient) NotificationCenter.INSTANCE.getObserver(IEntClient.class)).onError(entProtocol, timeoutError);
-                    ((IEntClient) NotificationCenter.INSTANCE.getObserver(IEntClient.class)).onErrorWithContext(entProtocol, timeoutError, packet.head.getAppData());
+                    NotificationCenter.INSTANCE.getObserver(IEntClient.class).onError(entProtocol, timeoutError);
+                    NotificationCenter.INSTANCE.getObserver(IEntClient.class).onErrorWithContext(entProtocol, timeoutError, packet.head.getAppData());
                     return;
                 }
                 // The resend builds and enqueues a new packet and context and reuses the same
@@ -126,7 +126,7 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
         // PeiwanServers default app is unpacked here, off the calling thread. Data for any other
         // app id is dropped.
         if (appId == MobileServers.DEFAULT_APP.getCurrentAppId()) {
-            ((IPwProtoClient) NotificationCenter.INSTANCE.getObserver(IPwProtoClient.class)).onSvcData(data);
+            NotificationCenter.INSTANCE.getObserver(IPwProtoClient.class).onSvcData(data);
         } else if (appId == PeiwanServers.DEFAULT_APP.getCurrentAppId()) {
             TaskScheduler.getInstance().schedule(new UnpackSvcDataV2(this, data), 0);
         }
@@ -137,7 +137,7 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
         LogUtil.info(TAG, "SvcEvent.ETSvcChannelState=" + state);
         // Codes outside 0 to 4 become STATE_UNKNOW_ERROR, which blocks sending.
         svcConnectState = IEntClient.SvcConnectState.toSvcConnectState(state);
-        ((IEntClient) NotificationCenter.INSTANCE.getObserver(IEntClient.class)).onSvcConnectChange(svcConnectState);
+        NotificationCenter.INSTANCE.getObserver(IEntClient.class).onSvcConnectChange(svcConnectState);
     }
 
     /**
@@ -215,7 +215,7 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
                     Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(@NonNull Integer i) throws Exception {
-                            ((IEntClient) NotificationCenter.INSTANCE.getObserver(IEntClient.class)).onReceive(entProtocol);
+                            NotificationCenter.INSTANCE.getObserver(IEntClient.class).onReceive(entProtocol);
                         }
                     });
                     if (entContext != null) {
@@ -223,7 +223,7 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
                         Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(@NonNull Integer i) throws Exception {
-                                ((IEntClient) NotificationCenter.INSTANCE.getObserver(IEntClient.class)).onReceiveWithContext(entProtocol, finalEntContext);
+                                NotificationCenter.INSTANCE.getObserver(IEntClient.class).onReceiveWithContext(entProtocol, finalEntContext);
                             }
                         });
                     }
@@ -286,7 +286,7 @@ public class EntCoreImpl implements IEntCore, ISvcDataClient {
             // queued.
             if (!NetworkUtil.isNetworkAvailable(AppContextHolder.getInstance().getAppContext())) {
                 LogUtil.debug(TAG, "EntCore send message,network not available!");
-                ((IEntClient) NotificationCenter.INSTANCE.getObserver(IEntClient.class)).onError(entProtocol, new EntNoConnectionError("network not available"));
+                NotificationCenter.INSTANCE.getObserver(IEntClient.class).onError(entProtocol, new EntNoConnectionError("network not available"));
                 return null;
             } else {
                 if (svcConnectState != IEntClient.SvcConnectState.STATE_READY) {
