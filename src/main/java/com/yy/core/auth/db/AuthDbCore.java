@@ -81,8 +81,7 @@ public class AuthDbCore implements IAuthDbCore {
                     .commit();
 
             // Also adds the account to the list, which updateLastLoginAccount does not do.
-            AccountInfo accountInfo = info;
-            saveAccount(accountInfo);
+            saveAccount(info);
         }
     }
 
