@@ -435,7 +435,6 @@ public class AudioEngine implements VoiceEventListener {
                 playVoiceFile(localFile.getAbsolutePath());
             } else {
                 // 本地文件不存在则先下载
-                final String finalLocalPath = localPath;
                 final PlayingVoiceInfo requestedVoice = playingVoice;
                 downloadVoice(morningAudio, hasMorningAudio, msg, new ResponseListener<String>() {
                     @Override

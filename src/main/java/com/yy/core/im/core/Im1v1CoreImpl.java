@@ -845,8 +845,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
     @Override
     public boolean hasUnread(long buddyUid) {
         int buddyState = buddyReadStates.containsKey(buddyUid) ? buddyReadStates.get(buddyUid) : 16;
-        boolean readed = buddyState == 17;
-        return readed;
+        return buddyState == 17;
     }
 
     // Requires IM auth. Loads currentSeq from the DB and then pulls from that pair.

@@ -227,13 +227,12 @@ public class ImFriendCoreImpl implements IImFriendCore {
             /**若请求数量不少于100，则做分批请求处理**/
             if (uidSize >= BATCH_SIZE) {
                 for (int i = 0; i < uidSize; i += BATCH_SIZE) {
-                    int start = i;
                     int end = (i + BATCH_SIZE > uidSize) ? uidSize : (i + BATCH_SIZE);
                     // subList returns a view backed by uids, not a copy, and the batch is read
                     // only when the task runs 100 ms later. Callers must not add or remove
                     // elements of uids until every posted task has run. For 250 uids the batches
                     // are [0,100), [100,200) and [200,250).
-                    final List<Long> batch = uids.subList(start, end);
+                    final List<Long> batch = uids.subList(i, end);
                     // Every batch is posted with the same 100 ms delay, so the batches run
                     // together rather than spaced apart. The threshold is inclusive: 99 uids go
                     // out at once in a single call, while exactly 100 become one delayed batch.
@@ -263,11 +262,10 @@ public class ImFriendCoreImpl implements IImFriendCore {
             /**若请求数量不少于100，则做分批请求处理**/
             if (uidSize >= BATCH_SIZE) {
                 for (int i = 0; i < uidSize; i += BATCH_SIZE) {
-                    int start = i;
                     int end = (i + BATCH_SIZE > uidSize) ? uidSize : (i + BATCH_SIZE);
                     // Same view rule as in requestBaseUserInfo: the backing uids list must not
                     // change size before these posted tasks run.
-                    final List<Long> batch = uids.subList(start, end);
+                    final List<Long> batch = uids.subList(i, end);
                     ScheduledTask.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -303,11 +301,10 @@ public class ImFriendCoreImpl implements IImFriendCore {
             final int uidSize = uids.size();
             if (uidSize >= BATCH_SIZE) {
                 for (int i = 0; i < uidSize; i += BATCH_SIZE) {
-                    int start = i;
                     int end = (i + BATCH_SIZE > uidSize) ? uidSize : (i + BATCH_SIZE);
                     // Same view rule as in requestBaseUserInfo: the backing uids list must not
                     // change size before these posted tasks run.
-                    final List<Long> batch = uids.subList(start, end);
+                    final List<Long> batch = uids.subList(i, end);
                     ScheduledTask.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
