@@ -67,9 +67,8 @@ public class UploadMediaUtils {
         ConfigAppInfo.setNetworkType(2);
         SmartDnsConfig.setEnabled(true);
         final String key = uploadRemotePath;
-        final String token2 = token;
         // A new TransferManager is made per call, but it runs on the shared uploadExecutor.
-        TransferManager transferManager = new TransferManager(new SampleCredential(token2), new SmartDnsResolver(), uploadExecutor);
+        TransferManager transferManager = new TransferManager(new SampleCredential(token), new SmartDnsResolver(), uploadExecutor);
         final String bucketName;
         FileInputStream inputStream = null;
         try {
@@ -207,8 +206,7 @@ public class UploadMediaUtils {
         public String getSessionToken(String bucket, String key,
                                       String method) throws BS2ClientException {
             try {
-                String sessionToken2 = sessionToken;
-                return sessionToken2;
+                return sessionToken;
             } catch (Exception ex) {
                 MLog.error(LOG_TAG, ex.getStackTrace().toString());
                 throw new BS2ServiceException("get session token failed", ex);

@@ -172,8 +172,7 @@ public class MicSpeaker {
      * Copies the map's values in its iteration order. Keys are dropped, and a null map throws.
      */
     public static List<MicSpeaker> toSpeakerList(Map<Integer, MicSpeaker> map) {
-        List<MicSpeaker> result = new ArrayList<MicSpeaker>(map.values());
-        return result;
+        return new ArrayList<MicSpeaker>(map.values());
     }
 
     /**
