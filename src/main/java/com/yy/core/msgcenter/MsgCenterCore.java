@@ -195,8 +195,7 @@ public class MsgCenterCore extends BaseApiImpl {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseCallback<DealSignResult>() {
                     public void onSuccess(DealSignResult o) {
-                        final DealSignResult resp = o;
-                        handleDealSignResult(resp);
+                        handleDealSignResult(o);
                     }
 
                     public void handleDealSignResult(DealSignResult resp) {
