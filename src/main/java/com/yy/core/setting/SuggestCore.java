@@ -427,7 +427,6 @@ public class SuggestCore extends BaseApiImpl implements ISuggestCore {
     public String getZipPath() {
         // The zip lives in LogUtil's log directory under a fixed name, so each call overwrites the
         // previous archive.
-        String path = LogUtil.getLogOptions().logDir + File.separator + ZIP_FILE_NAME;
-        return path;
+        return LogUtil.getLogOptions().logDir + File.separator + ZIP_FILE_NAME;
     }
 }
