@@ -1017,7 +1017,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
             notifyMsgTabNewMsgs(info.peerUid, info);
         }
         if (!isReplay) {
-            info.sendType = 33;
+            info.sendType = Im1v1MsgInfo.SEND_TYPE_SENT;
         }
         // A failed save is only logged; the message is still queued.
         if (isSave1v1) {

@@ -46,7 +46,7 @@ public class ImDataTypeConverter {
                     msgInfo.reverse3 = msg.extraInfo.get(74);
                 }
                 if (msgInfo.isSend) {
-                    msgInfo.sendType = 33;
+                    msgInfo.sendType = Im1v1MsgInfo.SEND_TYPE_SENT;
                 }
 
                 if (localInterceptorMsgs != null && localInterceptorMsgs.contains(msgInfo)) {
