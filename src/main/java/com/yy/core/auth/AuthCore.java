@@ -540,9 +540,9 @@ public class AuthCore implements IAuthCore, IAuthDbNotify {
         // there.
         com.yy.mobile.EventBus.getDefault().toObservable(PicCodeRefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PicCodeRefreshEvent>() {
             @Override
-            public void accept(@NonNull PicCodeRefreshEvent e1) throws Exception {
-                NotificationCenter.INSTANCE.getObserver(IAuthNotify.class).onRefreshPicCode(e1.picId, e1.picType, e1.picUrl,
-                        e1.picExtra, false);
+            public void accept(@NonNull PicCodeRefreshEvent event) throws Exception {
+                NotificationCenter.INSTANCE.getObserver(IAuthNotify.class).onRefreshPicCode(event.picId, event.picType, event.picUrl,
+                        event.picExtra, false);
             }
         });
     }
@@ -602,19 +602,19 @@ public class AuthCore implements IAuthCore, IAuthDbNotify {
         // Any SDK state not matched below falls back to NotLogin. setLoginState ignores repeats.
         com.yy.mobile.EventBus.getDefault().toObservable(LoginStateEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LoginStateEvent>() {
             @Override
-            public void accept(@NonNull LoginStateEvent e2) throws Exception {
+            public void accept(@NonNull LoginStateEvent event) throws Exception {
                 LoginState loginStateTmp = LoginState.NotLogin;
-                if (e2.state == LoginStateType.NotLogin) {
+                if (event.state == LoginStateType.NotLogin) {
                     loginStateTmp = LoginState.NotLogin;
-                } else if (e2.state == LoginStateType.Logined) {
+                } else if (event.state == LoginStateType.Logined) {
                     loginStateTmp = LoginState.Logined;
-                } else if (e2.state == LoginStateType.Logining) {
+                } else if (event.state == LoginStateType.Logining) {
                     loginStateTmp = LoginState.Logining;
-                } else if (e2.state == LoginStateType.Disconnect) {
+                } else if (event.state == LoginStateType.Disconnect) {
                     loginStateTmp = LoginState.Disconnect;
-                } else if (e2.state == LoginStateType.Connecting) {
+                } else if (event.state == LoginStateType.Connecting) {
                     loginStateTmp = LoginState.Connecting;
-                } else if (e2.state == LoginStateType.Failed) {
+                } else if (event.state == LoginStateType.Failed) {
                     loginStateTmp = LoginState.Failed;
                 }
                 setLoginState(loginStateTmp);
