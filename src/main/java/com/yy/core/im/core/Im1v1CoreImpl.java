@@ -1812,11 +1812,11 @@ public class Im1v1CoreImpl implements IIm1v1Core {
         MLog.info(this, "queryFriendMsgBySeqID id=" + id + " flag =" + flag +
                 " seqID=" + seqID + " num=" + num);
         if (info == null || !flag) {
-            AntiBeanInfo info1 = new AntiBeanInfo();
-            info1.startTime = id;
-            info1.endTime = seqID;
-            info1.content = num;
-            antiBeanInfos.add(info1);
+            AntiBeanInfo antiBean = new AntiBeanInfo();
+            antiBean.startTime = id;
+            antiBean.endTime = seqID;
+            antiBean.content = num;
+            antiBeanInfos.add(antiBean);
         } else {
             try {
                 info.reverse3 = num;
