@@ -31,21 +31,21 @@ public class YYVideoView extends YVideoViewLayout implements IYYVideoViewExt{
 
 	
 
-	public YYVideoView(Context paramContext)
+	public YYVideoView(Context context)
     {
-		super(paramContext);	
+		super(context);	
     }
 
 
-    public YYVideoView(Context paramContext, AttributeSet paramAttributeSet)
+    public YYVideoView(Context context, AttributeSet attrs)
     {
-    	super(paramContext, paramAttributeSet);	
+    	super(context, attrs);	
     }
 
 
-	public YYVideoView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {	
-		super(paramContext, paramAttributeSet, paramInt);
+	public YYVideoView(Context context, AttributeSet attrs,
+			int defStyleAttr) {	
+		super(context, attrs, defStyleAttr);
 	}
 
 
@@ -55,8 +55,8 @@ public class YYVideoView extends YVideoViewLayout implements IYYVideoViewExt{
 	}
 
 	@Override
-	public void setVideoState(VideoState paramVideoState) {
-		videoState = paramVideoState;	
+	public void setVideoState(VideoState state) {
+		videoState = state;	
 	}
 
 	@Override
@@ -65,13 +65,13 @@ public class YYVideoView extends YVideoViewLayout implements IYYVideoViewExt{
 	}
 
 	@Override
-	public void setStream(IYYVideoStreamInfoExt paramSynthesizeStream) {
-		stream = paramSynthesizeStream;
+	public void setStream(IYYVideoStreamInfoExt streamInfo) {
+		stream = streamInfo;
 	}
 
 	@Override
-	public void setVideoCodeRateInfo(YYVideoCodeRateInfo paramYYVideoCodeRateInfo) {		
-		videoCodeRateInfo = paramYYVideoCodeRateInfo;	
+	public void setVideoCodeRateInfo(YYVideoCodeRateInfo codeRateInfo) {		
+		videoCodeRateInfo = codeRateInfo;	
 	}
 	@Override
 	public YYVideoCodeRateInfo getVideoCodeRateInfo() {	
@@ -79,8 +79,8 @@ public class YYVideoView extends YVideoViewLayout implements IYYVideoViewExt{
 	}
 	
 	@Override
-	public void setVideoScaleMode(ConstantsWrapper.ScaleMode paramScaleMode) {
-		videoScaleMode = paramScaleMode;
+	public void setVideoScaleMode(ConstantsWrapper.ScaleMode scaleMode) {
+		videoScaleMode = scaleMode;
 	}
 	
 	@Override
