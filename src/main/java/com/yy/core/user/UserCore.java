@@ -293,10 +293,10 @@ public class UserCore implements IUserCore {
                                 }
                             }
                             MLog.info(UserCore.LOG_TAG, "onRequestBasicUserInfo idList.size() = " + UserCore.this.userIdList.size() + " userList.size():" + UserCore.this.userInfoList.size() + ", ctx:" + imuInfoRsp.getCtx());
-                            Message message2 = new Message();
-                            message2.what = 1;
-                            message2.obj = new Object[]{imuInfoRsp.getCtx(), new ArrayList<>(UserCore.this.userIdList), new ArrayList<>(UserCore.this.userInfoList)};
-                            UserCore.this.uiHandler.sendMessage(message2);
+                            Message listMessage = new Message();
+                            listMessage.what = 1;
+                            listMessage.obj = new Object[]{imuInfoRsp.getCtx(), new ArrayList<>(UserCore.this.userIdList), new ArrayList<>(UserCore.this.userInfoList)};
+                            UserCore.this.uiHandler.sendMessage(listMessage);
                         }
                     }, 0L);
                 }
