@@ -3,6 +3,7 @@ package com.garvato.core.performancemonitor;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
@@ -317,7 +318,7 @@ public class ANRAnalyser {
         }
         try {
             ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
-            ((ActivityManager) AppConfig.getInstance().getContext().getSystemService("activity")).getMemoryInfo(memInfo);
+            ((ActivityManager) AppConfig.getInstance().getContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memInfo);
             level = memInfo.lowMemory ? 1 : 0;
         } catch (Exception e) {
         }

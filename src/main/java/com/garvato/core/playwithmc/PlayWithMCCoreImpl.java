@@ -28,7 +28,7 @@ public class PlayWithMCCoreImpl extends AbstractBaseCore implements IPlayWithMCC
 
     @Override
     public void saveUserTeamUpReq(Context context, PlayWithMCProtocol.UserTeamUpReq userTeamUpReq) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         long userId = LoginUtil.getCurrentUserId();
         // Keys carry the user id prefix so each account keeps its own pair. apply writes in the
         // background. Both loginType and rank must be non-null, or intValue throws.
@@ -37,7 +37,7 @@ public class PlayWithMCCoreImpl extends AbstractBaseCore implements IPlayWithMCC
 
     @Override
     public PlayWithMCProtocol.UserTeamUpReq loadUserTeamUpReq(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         PlayWithMCProtocol.UserTeamUpReq userTeamUpReq = new PlayWithMCProtocol.UserTeamUpReq();
         long userId = LoginUtil.getCurrentUserId();
         // Values are stored per user; login type defaults to 2 and rank to -1

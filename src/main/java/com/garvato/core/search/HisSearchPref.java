@@ -1,5 +1,6 @@
 package com.garvato.core.search;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yy.mobile.config.AppConfig;
@@ -26,7 +27,7 @@ public class HisSearchPref extends BaseSharedPref {
      */
     public static synchronized HisSearchPref getInstance() {
         if (instance == null) {
-            SharedPreferences sp = AppConfig.getInstance().getAppContext().getSharedPreferences("HisSearchWords", 0);
+            SharedPreferences sp = AppConfig.getInstance().getAppContext().getSharedPreferences("HisSearchWords", Context.MODE_PRIVATE);
             instance = new HisSearchPref(sp);
         }
 

@@ -558,7 +558,7 @@ public class BaseMainFragment extends Component implements IAuthNotify, IConnect
             return false;
         }
         android.app.ActivityManager am = (android.app.ActivityManager) act
-                .getSystemService("activity");
+                .getSystemService(Context.ACTIVITY_SERVICE);
         List<android.app.ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
         boolean result = !list.isEmpty()
                 && list.get(0).topActivity.getClassName().equals(act.getClass().getName());

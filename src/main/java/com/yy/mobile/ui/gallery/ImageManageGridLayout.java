@@ -256,13 +256,13 @@ public class ImageManageGridLayout extends GridLayout implements View.OnClickLis
                 //检测入的位置是否是最后一个
                 View lastChild = getChildAt(operationBtnPosition);
                 if (lastChild instanceof FrameLayout) {
-                    ((FrameLayout) lastChild).addView(operationView, new FrameLayout.LayoutParams(-1, -1));
+                    ((FrameLayout) lastChild).addView(operationView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     return;
                 }
                 ViewGroup.LayoutParams params = lastChild.getLayoutParams();
                 removeViewInLayout(lastChild);
                 FrameLayout container = new FrameLayout(getContext());
-                FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 container.addView(lastChild, containerParams);
                 container.addView(operationView, containerParams);
                 addViewInLayout(container, operationBtnPosition, params, true);

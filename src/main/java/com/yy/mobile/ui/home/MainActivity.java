@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -517,8 +519,10 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             // onConnectivityChange. It spans the full width and the screen height, anchored at 0,0
             this.noNetworkView = LayoutInflater.from(this).inflate(R.layout.no_network_notification, null);
             this.windowManager = getWindowManager();
-            this.noNetworkLayoutParams = new WindowManager.LayoutParams(-1, DisplayUtils.getInstance().getScreenHeight(), 2006, 256, -3);
-            this.noNetworkLayoutParams.gravity = 8388659;
+            this.noNetworkLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                    DisplayUtils.getInstance().getScreenHeight(), WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
+            this.noNetworkLayoutParams.gravity = Gravity.TOP | Gravity.START;
             this.noNetworkLayoutParams.x = 0;
             this.noNetworkLayoutParams.y = 0;
             this.loginedCodeGuideShowTimes = PreferenceManager2.getInstance().getInt(LOGINED_GUIDE_SHOW_CODE_TIMES_KEY, 0);
@@ -719,7 +723,8 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             // nulls the field, so a later show inflates a fresh one
             if (this.haopinView == null) {
                 this.haopinView = LayoutInflater.from(getContext()).inflate(R.layout.haopin_layout, null);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 this.containerLayout.addView(this.haopinView, params);
             }
             this.haopinView.setVisibility(View.VISIBLE);
@@ -964,7 +969,8 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         if (tabIconDrawable != null && !(tabWidgetHeight > ((float) tabIconDrawable.getIntrinsicHeight()))) {
             useIconHeight = true;
         }
-        tabIcon.setLayoutParams(new LinearLayout.LayoutParams(-1, useIconHeight ? tabIconDrawable.getIntrinsicHeight() : -1, 1.0f));
+        tabIcon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                useIconHeight ? tabIconDrawable.getIntrinsicHeight() : LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         return tabIcon;
     }
 
@@ -1375,7 +1381,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) guideView.getLayoutParams();
         switch (guideType) {
             case GUIDE_TYPE_LOGIN:
-                lp.addRule(14, -1);
+                lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 guideView.setImageResource(R.drawable.home_guide_login);
                 int loginShowTimes = this.notLoginGuideShowTimes + 1;
                 this.notLoginGuideShowTimes = loginShowTimes;
@@ -1384,9 +1390,9 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
             case GUIDE_TYPE_CODE:
                 // RelativeLayout.LayoutParams.removeRule exists only from API 17
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-                    lp.removeRule(14);
+                    lp.removeRule(RelativeLayout.CENTER_HORIZONTAL);
                 }
-                lp.addRule(9, -1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 // example: 1080 px wide gives a left margin of 71 px
                 lp.leftMargin = (int) (((float) DisplayUtils.getInstance().getScreenWidth()) * 0.0665778f);
                 guideView.setImageResource(R.drawable.home_guide_code);
@@ -1395,7 +1401,7 @@ public class MainActivity extends UpdateActivity implements TabHost.OnTabChangeL
                 PreferenceManager2.getInstance().putInt(LOGINED_GUIDE_SHOW_CODE_TIMES_KEY, codeShowTimes);
                 break;
             case GUIDE_TYPE_CAMERA:
-                lp.addRule(14, -1);
+                lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 guideView.setImageResource(R.drawable.home_guide_shotred);
                 int cameraShowTimes = this.loginedCameraGuideShowTimes + 1;
                 this.loginedCameraGuideShowTimes = cameraShowTimes;

@@ -110,7 +110,7 @@ public class CountrySelectActivity extends BaseActivity {
                 // Hides the keyboard once the user starts dragging the list. This only happens
                 // when a focused view is attached to a window.
                 if (scrollState == SCROLL_STATE_TOUCH_SCROLL && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
 
@@ -223,7 +223,7 @@ public class CountrySelectActivity extends BaseActivity {
         // event.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
         return super.onTouchEvent(ev);

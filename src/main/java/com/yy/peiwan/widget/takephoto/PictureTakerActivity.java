@@ -1,6 +1,8 @@
 package com.yy.peiwan.widget.takephoto;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
@@ -406,9 +408,9 @@ public class PictureTakerActivity extends BaseActivity {
     }
 
     public void checkCameraPermission() {
-        // 0 equals PackageManager.PERMISSION_GRANTED. Without it, the dialog's OK closes the
-        // activity.
-        boolean hasPermission = (getPackageManager().checkPermission("android.permission.CAMERA", getPackageName()) == 0);
+        // Without the permission, the dialog's OK closes the activity.
+        boolean hasPermission = (getPackageManager().checkPermission(Manifest.permission.CAMERA, getPackageName())
+                == PackageManager.PERMISSION_GRANTED);
         if (!hasPermission) {
             if (dialogManager == null) {
                 dialogManager = getDialogManager();

@@ -404,11 +404,10 @@ public class BubbleBarragView extends RecycleImageView {
             return false;
         }
         boolean isMyPraise = false;
-        // Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchDownTime = System.currentTimeMillis();
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             int top_x = (int) event.getX();
             int top_y = (int) event.getY();
             // The tap counts for the user's own bubble only if it lands strictly inside its bounds

@@ -1,9 +1,11 @@
 package com.yy.mobile.ui.profile.anchor;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 
@@ -100,9 +102,9 @@ public class ParseNumberFilter extends BaseSpanFilter {
     private void applyClickSpans(Spannable spannable) {
         Map<Integer, ParseNumberInfo> numbers = parseNumbers(spannable.toString());
         for (Map.Entry<Integer, ParseNumberInfo> entry : numbers.entrySet()) {
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not styled. -65281
-            // is 0xFFFF00FF, which is opaque magenta.
-            applySpan(StringUtils2.combineSpans(new Object[]{new ParseNumberFilterClickSpan(entry.getValue().id), new UnderlineSpan(), new ForegroundColorSpan(-65281)}), spannable, entry.getValue().start, entry.getValue().end, 33);
+            // Text typed at either edge is not styled.
+            applySpan(StringUtils2.combineSpans(new Object[]{new ParseNumberFilterClickSpan(entry.getValue().id), new UnderlineSpan(), new ForegroundColorSpan(Color.MAGENTA)}), spannable,
+                    entry.getValue().start, entry.getValue().end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
