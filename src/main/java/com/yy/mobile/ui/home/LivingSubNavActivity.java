@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.home;
 
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FixedFragmentStatePagerAdapter;
@@ -76,7 +77,7 @@ public class LivingSubNavActivity extends BaseActivity {
 
     private void initTabStrip() {
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.sub_top_tab_navs);
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setShouldExpand(true);
         tabStrip.setUseFadeEffect(true);
         tabStrip.setUseFadeEffect(true);

@@ -1,6 +1,7 @@
 package com.yy.mobile.ui.interact;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FixedPageFragmentAdapter;
@@ -107,7 +108,7 @@ public class InteractFragment extends PagerFragment implements ITabAction {
         contentView = inflater.inflate(R.layout.fragment_interact, container, false);
         tabStrip = (PagerSlidingTabStrip) contentView.findViewById(R.id.tabs_interact);
         tabStrip.setIndicatorHeight(DensityUtils.dpToPx(getContext(), 3));
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setTabBackground(com.ixnofen.R.drawable.nav_white_bg);
         tabStrip.setUseFadeEffect(true);
         tabStrip.setUseFadeEffect(true);

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -328,7 +329,7 @@ public class SharpTabFragment extends BaseFragment implements SharpGirlsMainActi
         tabsInfo = SharpGirlCoreImpl.findTabByNavId(1000001, tabInfos);
         if (tabsInfo != null && !StringUtils2.isEmpty(tabsInfo.tabs)) {
 
-            tabStrip.setTypeface(null, 0);
+            tabStrip.setTypeface(null, Typeface.NORMAL);
             tabStrip.setTabBackground(com.ixnofen.R.drawable.nav_white_bg);
             int color = Color.parseColor("#FF659D");
             tabStrip.setPressTextColor(color);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -773,7 +774,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 
     public void initTabs(View view) {
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs_smallvideo);
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setTextSize(DensityUtils.sp2px(getContext(), 14));
         tabStrip.setTabBackground(com.ixnofen.R.drawable.nav_white_bg);
         tabStrip.setUseFadeEffect(true);

@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.social.nearby;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FixedPageFragmentAdapter;
@@ -133,7 +134,7 @@ public class NearbyFragment extends PagerFragment implements ITabAction {
 			}
 		});
 		tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs_nearby);
-		tabStrip.setTypeface(null, 0);
+		tabStrip.setTypeface(null, Typeface.NORMAL);
 		tabStrip.setTabBackground(com.ixnofen.R.drawable.nav_white_bg);
 		tabStrip.setUseFadeEffect(true);
 		tabStrip.setUseFadeEffect(true);
