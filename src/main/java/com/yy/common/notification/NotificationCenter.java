@@ -204,40 +204,18 @@ public enum NotificationCenter {
                 if (event == null || !seen.add(key)) {
                     continue;
                 }
-                Class<?> notifyClass = notifyClassOf(event);
+                Class<?> notifyClass = event.value();
                 if (notifyClass == Void.class) {
                     MLog.warn(TAG, "@CoreEvent without a notify class on " + c.getName() + "." + m.getName());
                     continue;
                 }
                 m.setAccessible(true);
-                handlers.add(new Handler(m, notifyClass, threadModeOf(event)));
+                handlers.add(new Handler(m, notifyClass, event.threadMode()));
             }
         }
         handlers = Collections.unmodifiableList(handlers);
         handlersByClass.put(cls, handlers);
         return handlers;
-    }
-
-    private static Class<?> notifyClassOf(CoreEvent e) {
-        Class<?>[] named = {e.coreClientClass(), e.value(), e.clientClass(), e.p(), e.observerClass(),
-                e.notifyClass(), e.coreClientCls(), e.coreClientInterface(), e.observer(), e.source(),
-                e.library(), e.client()};
-        for (Class<?> c : named) {
-            if (c != Void.class) {
-                return c;
-            }
-        }
-        return Void.class;
-    }
-
-    private static ThreadMode threadModeOf(CoreEvent e) {
-        ThreadMode[] named = {e.threadMode(), e.q(), e.thread(), e.sync()};
-        for (ThreadMode mode : named) {
-            if (mode != ThreadMode.Posting) {
-                return mode;
-            }
-        }
-        return ThreadMode.Posting;
     }
 
     private static Object defaultValue(Class<?> type) {

@@ -53,27 +53,27 @@ public class DbManager {
      * Kept in static fields so that release can remove the same instances from NotificationCenter.
      */
     private static Object imAuthObserver = new Object() {
-        @CoreEvent(observerClass = IImAuthNotify.class, threadMode = ThreadMode.UI)
+        @CoreEvent(value = IImAuthNotify.class, threadMode = ThreadMode.UI)
         public void onImLoginSucceed(long userId) {
             // An IM login opens the database named after the user id, or reuses it if it is
             // already open.
             createImDbByUserId(userId);
         }
 
-        @CoreEvent(observerClass = IImAuthNotify.class, threadMode = ThreadMode.UI)
+        @CoreEvent(value = IImAuthNotify.class, threadMode = ThreadMode.UI)
         public void onImLogout() {
             closeImDb();
         }
     };
 
     private static Object authObserver = new Object() {
-        @CoreEvent(observerClass = IAuthNotify.class, threadMode = ThreadMode.UI)
+        @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
         public void onLoginSucceed(long loginInfo) {
 
         }
 
         // A plain logout closes the IM database, the same as an IM logout.
-        @CoreEvent(observerClass = IAuthNotify.class, threadMode = ThreadMode.UI)
+        @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
         public void onLogout() {
             closeImDb();
         }

@@ -45,7 +45,7 @@ public class CenterOrderCore extends BaseApiImpl implements ICenterOrderCore {
         return instance;
     }
 
-    @CoreEvent(p = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onReceive(IEntProtocol entProtocol) {
         // Only messages with the center-order max type are handled; everything else is ignored.
         // Each branch casts to the response class paired with its min type, so the two must stay
@@ -90,7 +90,7 @@ public class CenterOrderCore extends BaseApiImpl implements ICenterOrderCore {
         }
     }
 
-    @CoreEvent(p = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onError(IEntProtocol entProtocol, EntError entError) {
         // Errors are matched on the request min type, while onReceive matches response types.
         // Confirm and query requests have no branch here, so their failures reach no observer.

@@ -58,7 +58,7 @@ public class ConfigImpl extends BaseApiImpl implements IConfigCore {
         }
     }
 
-    @CoreEvent(p = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onReceive(IEntProtocol protocol) {
         // Only messages of the config MAX type are handled; anything else arriving through
         // IEntClient is ignored.
@@ -76,7 +76,7 @@ public class ConfigImpl extends BaseApiImpl implements IConfigCore {
     }
 
 
-    @CoreEvent(p = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onError(IEntProtocol protocol, EntError e) {
         if (!protocol.getMaxType().equals(ConfigProtocol.MsgMaxType.MAX)) {
             return;
@@ -92,7 +92,7 @@ public class ConfigImpl extends BaseApiImpl implements IConfigCore {
     }
 
 
-    @CoreEvent(p = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onSvcConnectChange(IEntClient.SvcConnectState state) {
         MLog.info(TAG, "onSvcConnectChange: " + state);
         if (state == IEntClient.SvcConnectState.STATE_READY) {

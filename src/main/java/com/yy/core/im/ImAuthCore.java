@@ -201,7 +201,7 @@ public class ImAuthCore extends BaseApiImpl implements IImAuthApi {
         }
     }
 
-    @CoreEvent(observerClass = IConnectivityClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IConnectivityClient.class, threadMode = ThreadMode.UI)
     public void onConnectivityChange(IConnectivityCore.ConnectivityState preState, IConnectivityCore.ConnectivityState newState) {
         // Any state other than NetworkUnavailable counts as the network being back.
         if (newState != IConnectivityCore.ConnectivityState.NetworkUnavailable) {
@@ -215,19 +215,19 @@ public class ImAuthCore extends BaseApiImpl implements IImAuthApi {
 
     }
 
-    @CoreEvent(observerClass = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onLoginSucceed(long uid) {
         MLog.info(TAG, "udb onLoginSucceed " + uid);
         setUid(uid);
     }
 
-    @CoreEvent(observerClass = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onLogout() {
         MLog.info(TAG, "udb onLogout");
         startAuth();
     }
 
-    @CoreEvent(observerClass = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onKickOff(byte reason[], int reasonCode) {
         MLog.info(TAG, "udb onKickOff myuid = " + myUid + ", reason = " + reasonCode);
         startAuth();

@@ -66,14 +66,14 @@ public class ImUserCore extends BaseApiImpl implements IImUserApi {
         ImModule.addHandler(handler);
     }
 
-    @CoreEvent(notifyClass = IImAuthNotify.class)
+    @CoreEvent(IImAuthNotify.class)
     public void onImLoginSucceed(long userId) {
         MLog.debug(TAG, "onImLoginSucceed() called with: userId = [" + userId + "]");
         // The query is asynchronous. The id only arrives later through the handler.
         queryMyImId2();
     }
 
-    @CoreEvent(notifyClass = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onImLogout() {
         MLog.debug(TAG, "onImLogout() called");
         // Cleared so that getMyImId does not return the previous user's id.

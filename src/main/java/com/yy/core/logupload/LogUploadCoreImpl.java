@@ -40,7 +40,7 @@ public class LogUploadCoreImpl {
         NotificationCenter.INSTANCE.addObserver(this);
     }
 
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onReceive(IEntProtocol protocol) {
         if (protocol instanceof LogUploadProtocol.PMobLogCollectNotify) {
             LogUploadProtocol.PMobLogCollectNotify notify = (LogUploadProtocol.PMobLogCollectNotify) protocol;

@@ -199,7 +199,7 @@ public class MorningCoreImpl implements MorningCore {
      * coupon for the other user.
      */
     private class ImDbClientHandler {
-        @CoreEvent(coreClientClass = IImDbClient.class)
+        @CoreEvent(IImDbClient.class)
         public void onQueryIm1v1OneDayMsgList(long otherUid, List<Im1v1MsgInfo> futileImMessages, CoreError error) {
             boolean isContainMorningMsg = MorningManager.getInstance().containsMorningMsg(futileImMessages);
             MLog.info(MorningCoreImpl.TAG, "onQueryIm1v1OneDayMsgList isContainMorningMsg : " + isContainMorningMsg);

@@ -249,7 +249,7 @@ public class MsgCenterCore extends BaseApiImpl {
         return selectedModule;
     }
 
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onReceive(final IEntProtocol entProtocol) {
 
         // Dispatches first on max type, then on min type. Pairs that match no branch are ignored.

@@ -148,7 +148,7 @@ public class OrderCore extends BaseApiImpl {
     }
 
     //onReceive接口句柄,监听服务端下发的协议
-    @CoreEvent(clientClass = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onReceive(IEntProtocol protocol) {
         // Only max 101 with min 399 is handled; every other protocol is ignored.
         if (protocol.getMaxType().equals(OrderProtocol.MsgMaxType.ORDER_MAX) &&

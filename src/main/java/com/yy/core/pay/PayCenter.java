@@ -310,7 +310,7 @@ public class PayCenter {
         }
     }
 
-    @CoreEvent(p = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void onGetRechargePayUri(int result, String reason, GetRechargePayUrlResp.GetRechargePayUrlRespData data) {
         MLog.info(TAG, reason);
         // Any result other than 1 is a failure. An empty reason is replaced by the generic failure
@@ -338,7 +338,7 @@ public class PayCenter {
     }
 
     //cps回调结果
-    @CoreEvent(p = SOrderClient.class)
+    @CoreEvent(SOrderClient.class)
     public void notifyRechargePayRsp(GetRechargePayUrlRespBean bean) {
         if (bean == null) {
             PayCenterBroadcast subscribeCliet = NotificationCenter.INSTANCE.getObserver(PayCenterBroadcast.class);
@@ -440,7 +440,7 @@ public class PayCenter {
     }
 
     //服务端支付成功通知
-    @CoreEvent(p = SOrderClient.class)
+    @CoreEvent(SOrderClient.class)
     public void onPayResultByServer(PayData payData) {
         // Server code 0 maps to RESULT_SUCCESS with the recharge text. Any other code maps to
         // RESULT_FAILURE with the generic text, while the server reason stays in

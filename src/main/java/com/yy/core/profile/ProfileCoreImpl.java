@@ -90,7 +90,7 @@ public class ProfileCoreImpl extends BaseApiImpl implements IProfileCore {
         return instance;
     }
 
-    @CoreEvent(clientClass = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onReceive(IEntProtocol entProtocol) {
         // Dispatch goes by max type first, then min type. Min types not listed here are ignored.
         if (entProtocol.getMaxType().equals(ProfileInfoProtocol.MsgMaxType.typeValue)) {
@@ -281,7 +281,7 @@ public class ProfileCoreImpl extends BaseApiImpl implements IProfileCore {
         return peiInfoData;
     }
 
-    @CoreEvent(clientClass = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onError(IEntProtocol entProtocol, EntError entError) {
         if (entProtocol.getMaxType().equals(ProfileInfoProtocol.MsgMaxType.typeValue)) {
             if (entProtocol.getMinType().equals(ProfileInfoProtocol.MsgMinType.personInfoReqType)) {

@@ -50,7 +50,7 @@ public class ReportCoreImpl implements IReportCore {
     }
 
     private class ImDbClientHandler {
-        @CoreEvent(coreClientClass = IImDbClient.class)
+        @CoreEvent(IImDbClient.class)
         public void onQueryImMsgByTypeSuccess(long userId, int type, List<Im1v1MsgInfo> msgInfos) {
 
             MLog.info(TAG, "type : " + type + ", list size : " + FP.size(msgInfos));

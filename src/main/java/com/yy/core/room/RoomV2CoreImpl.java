@@ -1220,7 +1220,7 @@ public class RoomV2CoreImpl implements IRoomV2Core {
     // ---------------------------------------------------------------- replies
 
     /** The boss and receiver seats of the room: its detail. */
-    @CoreEvent(p = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void onGetClerkSeats(GetClerkSeatsResp.GetClerkSeatRespData data) {
         if (data == null || !isInChannel()) {
             return;
@@ -1261,12 +1261,12 @@ public class RoomV2CoreImpl implements IRoomV2Core {
         return entity;
     }
 
-    @CoreEvent(p = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void onQueryWaitingBossList(int result, List<QueryWaitingBossResp.BossItem> waitingBossList) {
         setWaitingBosses(waitingBossList);
     }
 
-    @CoreEvent(p = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void onQueryWaitingBossListResp(int result, List<QueryWaitingBossResp.BossItem> waitingBossList) {
         setWaitingBosses(waitingBossList);
     }
@@ -1285,7 +1285,7 @@ public class RoomV2CoreImpl implements IRoomV2Core {
         }
     }
 
-    @CoreEvent(p = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void onMicListUserInfoBroadcast(int index, GetMicListUserInfoResp.User[] userArray) {
         if (userArray == null) {
             return;
@@ -1298,7 +1298,7 @@ public class RoomV2CoreImpl implements IRoomV2Core {
     }
 
     /** A user left the mic; new_clerk_uid, when given, takes the receiver's seat. */
-    @CoreEvent(p = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void onDownMai(UserDownMalResp.UserDownMalRspData data) {
         if (data == null) {
             return;
@@ -1313,7 +1313,7 @@ public class RoomV2CoreImpl implements IRoomV2Core {
     }
 
     /** The answer to queryChannelStatus: name, logo and short id of the current channel. */
-    @CoreEvent(p = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void onGetChannelInfo(long topSid, List<QueryChannelResp.ChannelData> channelList, int result) {
         if (channelList == null || channelInfo == null) {
             return;
@@ -1332,7 +1332,7 @@ public class RoomV2CoreImpl implements IRoomV2Core {
      * Losing the network while in a channel makes the core reconnect; when the network is back
      * the service is told again that the user is in the channel.
      */
-    @CoreEvent(p = IConnectivityClient.class)
+    @CoreEvent(IConnectivityClient.class)
     public void onConnectivityChange(IConnectivityCore.ConnectivityState oldState, IConnectivityCore.ConnectivityState newState) {
         if (!isInChannel()) {
             return;

@@ -146,7 +146,7 @@ public class SOrderPref extends YSharedPref {
      * Runs on the UI thread. It resets slots 0 and 1, which are not stored per user, so they do
      * not carry over to the next account.
      */
-    @CoreEvent(coreClientClass = IAuthNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onLogout() {
         SOrderPref.getInstance().setLastGamePosition(0, 0);
         SOrderPref.getInstance().setLastGamePosition(1, 0);

@@ -508,7 +508,7 @@ public class UserCore implements IUserCore {
         }
     }
 
-    @CoreEvent(notifyClass = IUserDbNotify.class)
+    @CoreEvent(IUserDbNotify.class)
     public void onQueryBasicUserInfo(String context, List<Long> userIds, List<UserInfo> userInfos, CoreError coreError) {
         if (coreError == null && userIds != null && userInfos != null && userInfos.size() > 0 && userIds.size() == userInfos.size()) {
             MLog.info(LOG_TAG, "IUserDbClient onQueryBasicUserInfo userIdList = " + userIds.size() + " ctx " + context);
@@ -524,7 +524,7 @@ public class UserCore implements IUserCore {
         }
     }
 
-    @CoreEvent(notifyClass = IUserDbNotify.class)
+    @CoreEvent(IUserDbNotify.class)
     public void onQueryDetailUserInfo(String context, long userId, UserInfo userInfo, CoreError coreError) {
         if (coreError == null && userInfo != null) {
             MLog.info(LOG_TAG, "IUserDbClient onRequestDetailUserInfo userId = " + userId + " ctx " + context);
@@ -544,7 +544,7 @@ public class UserCore implements IUserCore {
         }
     }
 
-    @CoreEvent(notifyClass = IUserDbNotify.class)
+    @CoreEvent(IUserDbNotify.class)
     public void onQueryFollowInfo(long uid, long targetId, FollowInfo followInfo, CoreError coreError) {
         if (coreError == null) {
             // A null followInfo without an error means "not following". On an error nothing is
@@ -554,7 +554,7 @@ public class UserCore implements IUserCore {
         }
     }
 
-    @CoreEvent(notifyClass = IUserDbNotify.class)
+    @CoreEvent(IUserDbNotify.class)
     public void onQueryFollowers(long uid, List<UserInfo> infos, CoreError err) {
         // Empty or failed reads are not reported to listeners.
         if (err == null && infos != null && infos.size() > 0) {
@@ -562,7 +562,7 @@ public class UserCore implements IUserCore {
         }
     }
 
-    @CoreEvent(notifyClass = IUserDbNotify.class)
+    @CoreEvent(IUserDbNotify.class)
     public void onQueryFollowings(long uid, List<UserInfo> infos, CoreError err) {
         if (err == null && infos != null && infos.size() > 0) {
             NotificationCenter.INSTANCE.getObserver(IUserNotify.class).onRequestFollowings(uid, infos, true, null);
@@ -760,7 +760,7 @@ public class UserCore implements IUserCore {
         }
     }
 
-    @CoreEvent(notifyClass = IThirdAuthClient.class)
+    @CoreEvent(IThirdAuthClient.class)
     public void onReceiveThirdLoginInfo(long uid, String nick, String iconUrl, boolean saveThirdInfo) {
         MLog.info(LOG_TAG, "------currentAccount---- iconUrl:%s,name:%s",iconUrl,nick);
         currentUserId = uid;

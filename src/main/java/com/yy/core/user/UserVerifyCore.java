@@ -36,7 +36,7 @@ public class UserVerifyCore implements IUserVerifyCore {
         NotificationCenter.INSTANCE.addObserver(this);
         UserVerifyProtocol.registerProtocols();
     }
-    @CoreEvent(notifyClass = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onReceive(IEntProtocol iEntProtocol) {
         // All four messages share the USER_VERIFY max type, so the min type alone selects the
         // response class to cast to.

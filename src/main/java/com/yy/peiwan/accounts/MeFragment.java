@@ -524,7 +524,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
     }
 
 
-    @CoreEvent(p = IProfileClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onBatchPeiInfoRes(BatchPeiwanInfo peiwanInfo) {
         if (peiwanInfo != null && AuthCore.getInstance().isAutoLoginEnabled()) {
             Map<Long, PeiwanInfo> map = peiwanInfo.data;
@@ -541,7 +541,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
         }
     }
 
-    @CoreEvent(p = IProfileClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onBatchPeiInfoError() {
         // If the cached profile belongs to a different uid than the last-login account, the auth
         // cache is cleared so stale data for another account is dropped.
@@ -554,7 +554,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
         }
     }
 
-    @CoreEvent(p = IGradeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IGradeNotify.class, threadMode = ThreadMode.UI)
     public void onBatchGradeInfo(Map<Long, GradeInfo> map) {
         // Ignores grade batches that lack the current uid.
         if (!FP.isEmptyMap(map) && AuthCore.getInstance().isAutoLoginEnabled() && map.containsKey(AuthCore.getInstance().getUid())) {
@@ -562,7 +562,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
         }
     }
 
-    @CoreEvent(p = IProfileClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onFindPeiHeaderInfoRes(int Result, PeiHeaderInfo userInfo) {
         // Only a skill user whose own header has no avatar sees the avatar tip.
         if (userInfo != null && userInfo.uid == (AuthCore.getInstance().getUid())) {
@@ -574,7 +574,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
         }
     }
 
-    @CoreEvent(p = IUserClient.class)
+    @CoreEvent(IUserClient.class)
     public void onUploadPortrait(String requestId, Map<String, String> urlMap, Throwable e) {
         // Portrait sizes are tried in order 100, 144, 640, then 60. If none is present the URL
         // stays "", and the default portrait is used as the placeholder.
@@ -596,7 +596,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
     }
 
 
-    @CoreEvent(p = ICouponNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onInviteMenuVisibleRsp(BaseEntity result) {
         if (result != null) {
             // result 1 shows "invite friends", 2 shows "input invite code", and any other value
@@ -626,7 +626,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
         return CommonPref.getInstance().isRegisterJustNow(AuthCore.getInstance().getUid());
     }
 
-    @CoreEvent(p = IUserNotify.class)
+    @CoreEvent(IUserNotify.class)
     public void onRequestDetailUserInfo(long requestId, UserInfo userInfo, boolean success, CoreError error) {
         MLog.info(tag, "onRequestDetailUserInfo info=" + (userInfo != null) + "  userId=" + requestId + "--isNeedChangeName" + isNeedChangeName());
         // Builds the default name from the last four digits of yyId. For example, 123456789 gives
@@ -643,7 +643,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
         }
     }
 
-    @CoreEvent(p = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onUpdateWebDbInfoResponse(WebDbInfo webDbInfo) {
         if (webDbInfo != null && webDbInfo.result == 0) {
             MLog.info(tag, "onUpdateWebDbInfoResponse  修改名字成功" + (webDbInfo.data == null ? "" : webDbInfo.data));
@@ -680,7 +680,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
         PwServiceApiCore.getInstance().getPeipeiInfoByUidReq(requestId, AuthCore.getInstance().getUid());
     }
 
-    @CoreEvent(p = IRoomV2Client.class)
+    @CoreEvent(IRoomV2Client.class)
     public void onGetMyRoomInfo(final UserRoomInfo info) {
         MLog.info(tag, "onGetMyRoomInfo" + info);
         // chatRoomNumTv is null before the views are created. A location request is still issued
@@ -694,11 +694,11 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
 
     }
 
-    @CoreEvent(p = SOrderClient.class)
+    @CoreEvent(SOrderClient.class)
     public void notifySpeedOrderStatus(final int status) {
     }
 
-    @CoreEvent(p = ICouponNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onChangeCouponRedDot() {
         // The account dot is updated only while the wallet row is visible.
         if (moneyLayout != null && moneyLayout.getVisibility() == View.VISIBLE) {
@@ -710,7 +710,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
         }
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void AWatingOrder(AWaitOrderBean BaseEntity) {
     }
 
@@ -875,7 +875,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
     }
 
 
-    @CoreEvent(p = SOrderClient.class)
+    @CoreEvent(SOrderClient.class)
     public void notifyUserBalanceRsp(UserBalanceBean userBalanceBean) {
         // balanceTv is null until the views exist. The balance string is shown as received, with
         // the coin icon 3 dp to its left.
@@ -891,7 +891,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
         }
     }
 
-    @CoreEvent(p = IOrderNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IOrderNotify.class, threadMode = ThreadMode.UI)
     public void onOrderSwitchStatusRsp(OrderSwitchBean data) {
         if (data != null && orderSwitchView != null) {
             orderSwitchView.setData(data);
@@ -899,7 +899,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
         }
     }
 
-    @CoreEvent(p = IOrderNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IOrderNotify.class, threadMode = ThreadMode.UI)
     public void onOrderSwitchStatusChange(boolean success) {
         // After a successful switch change the status is fetched again, so the view and the
         // controller show the server state.
@@ -985,7 +985,7 @@ public class MeFragment extends BaseMainFragment implements View.OnClickListener
 
     long lastAddressUploadTime;
 
-    @CoreEvent(p = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onGetLocation(int result, LocationInfo info) {
         if (result == 0 && shouldUploadAddress()) {
             uploadAddress(info);

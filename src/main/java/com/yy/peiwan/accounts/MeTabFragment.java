@@ -188,17 +188,17 @@ public class MeTabFragment extends BaseMainFragment implements ITabFragment{
      * Router events arrive on the UI thread through NotificationCenter observers of
      * IRouterRnNotify.
      */
-    @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)
+    @CoreEvent(value = IRouterRnNotify.class, threadMode = ThreadMode.UI)
     public void toUserBalance(){
         NavigationUtils.toUserAccount(getContext());
     }
 
-    @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)
+    @CoreEvent(value = IRouterRnNotify.class, threadMode = ThreadMode.UI)
     public void toUserCoupon(){
         NavigationUtils.toWebViewRight(getActivity(),UrlConstants.COUPON_URL,com.yy.core.R.string.coupon_web_help);
     }
 
-    @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)
+    @CoreEvent(value = IRouterRnNotify.class, threadMode = ThreadMode.UI)
     public void toUserGains(){
         // Does nothing until the switch request has supplied a gains address.
         if (!FP.empty(gainsUrl)){
@@ -206,22 +206,22 @@ public class MeTabFragment extends BaseMainFragment implements ITabFragment{
         }
     }
 
-    @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)
+    @CoreEvent(value = IRouterRnNotify.class, threadMode = ThreadMode.UI)
     public void toOrderHistory(){
         NavigationUtils.toOrderCenterList(getActivity());
     }
 
-    @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)
+    @CoreEvent(value = IRouterRnNotify.class, threadMode = ThreadMode.UI)
     public void toSkillManager(){
         NavigationUtils.toSkillManager(getActivity());
     }
 
-    @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)
+    @CoreEvent(value = IRouterRnNotify.class, threadMode = ThreadMode.UI)
     public void toSetting(){
         NavigationUtils.toSetting(getActivity());
     }
 
-    @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)
+    @CoreEvent(value = IRouterRnNotify.class, threadMode = ThreadMode.UI)
     public void toChatRoom(){
         // Opens the user's own room, using the channelId from IRoomV2Core's current room info.
         CoreApiManager.getInstance().getApi(NavigationChannelApi.class)
@@ -229,17 +229,17 @@ public class MeTabFragment extends BaseMainFragment implements ITabFragment{
                         .getUserRoomInfo().channelId);
     }
 
-    @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)
+    @CoreEvent(value = IRouterRnNotify.class, threadMode = ThreadMode.UI)
     public void toPersonal(){
         NavigationUtils.toPersonPage(getActivity(), AuthCore.getInstance().getUid());
     }
 
-    @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)
+    @CoreEvent(value = IRouterRnNotify.class, threadMode = ThreadMode.UI)
     public void toGradeDesc(){
         NavigationUtils.toWebView(getActivity(), UrlConstants.GRADE_HELP_URL);
     }
 
-    @CoreEvent(threadMode = ThreadMode.UI,observerClass = IRouterRnNotify.class)
+    @CoreEvent(value = IRouterRnNotify.class, threadMode = ThreadMode.UI)
     public void toJoinPeiPei(){
         NavigationUtils.toPeiInfoFrom(getActivity(),262);
     }

@@ -578,7 +578,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         HiidoStatisticCore.getInstance().reportStringValue("2002", "0001");
     }
 
-    @CoreEvent(clientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onBatchPeiInfoRes(BatchPeiwanInfo batchPeiwanInfo) {
         MLog.info(LOG_TAG, "onBatchPeiInfoRes---" + (batchPeiwanInfo != null ? batchPeiwanInfo.toString() : "null"));
         if (batchPeiwanInfo != null && AuthCore.getInstance().isLoggedIn()) {
@@ -591,7 +591,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         }
     }
 
-    @CoreEvent(clientClass = IRoomV2Client.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IRoomV2Client.class, threadMode = ThreadMode.UI)
     public void onGetMyRoomInfo(UserRoomInfo roomInfo) {
         MLog.info(LOG_TAG, "onGetMyRoomInfo :" + (roomInfo == null ? " null " : roomInfo.toString()));
         // Visibility goes first, then the type-based requests. Both read the same roomInfo, and
@@ -601,7 +601,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         applyRoomData(roomInfo);
     }
 
-    @CoreEvent(clientClass = SOrderClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyUserBalanceRsp(UserBalanceBean balanceBean) {
         MLog.info(LOG_TAG, "notifyUserBalanceRsp---" + (balanceBean != null ? balanceBean.toString() : "null"));
         if (balanceBean != null) {
@@ -619,7 +619,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         }
     }
 
-    @CoreEvent(clientClass = ICouponNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onCouponNum(CouponNumBean couponNumBean) {
         MLog.info(LOG_TAG, "onCouponNum---" + (couponNumBean != null ? couponNumBean.toString() : "null"));
         if (couponNumBean != null) {
@@ -705,7 +705,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
     /**
      * 接单开关状态变化，打开后重新查询开关状态
      */
-    @CoreEvent(clientClass = IOrderNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IOrderNotify.class, threadMode = ThreadMode.UI)
     public void onOrderSwitchStatusChange(boolean status) {
         MLog.info(LOG_TAG, "onOrderSwitchStatusChange---" + status);
         // Only a switch to on is re-queried. It picks up a freeze the server may apply; off leaves
@@ -715,7 +715,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         }
     }
 
-    @CoreEvent(clientClass = IOrderNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IOrderNotify.class, threadMode = ThreadMode.UI)
     public void onOrderSwitchStatusRsp(OrderSwitchBean orderSwitchBean) {
         MLog.info(LOG_TAG, "onOrderSwitchStatusRsp---" + (orderSwitchBean != null ? orderSwitchBean.toString() : "null"));
         if (orderSwitchBean != null) {
@@ -739,7 +739,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
     /**
      * 头像相关数据回调
      */
-    @CoreEvent(clientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onFindPeiHeaderInfoRes(int resultCode, PeiHeaderInfo peiHeaderInfo) {
         MLog.info(LOG_TAG, "onFindPeiHeaderInfoRes---" + (peiHeaderInfo != null ? peiHeaderInfo.toString() : "null"));
         if (peiHeaderInfo != null) {
@@ -758,7 +758,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
     /**
      * 最近订单回调
      */
-    @CoreEvent(clientClass = SOrderClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyRecentlyOrderRsp(RecentlyOrderBean recentlyOrderBean) {
         MLog.info(LOG_TAG, "notifyRecentlyOrderRsp---" + (recentlyOrderBean != null ? recentlyOrderBean.toString() : "null"));
         if (recentlyOrderBean != null) {
@@ -775,7 +775,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         }
     }
 
-    @CoreEvent(clientClass = IGradeNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IGradeNotify.class, threadMode = ThreadMode.UI)
     public void onBatchGradeInfo(Map<Long, GradeInfo> gradeInfoMap) {
         MLog.info(LOG_TAG, "onBatchGradeInfo---" + (gradeInfoMap != null ? gradeInfoMap.toString() : "null"));
         // Only the logged-in user's grade is drawn. A map without that uid leaves the grade view
@@ -785,7 +785,7 @@ public class MeTabNativeFragment extends BaseMainFragment implements View.OnClic
         }
     }
 
-    @CoreEvent(clientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onPeiInfoRes(PeiInfoData peiInfoData, int resultCode) {
         // A non-zero resultCode leaves the skill tip as it was.
         if (resultCode == 0) {

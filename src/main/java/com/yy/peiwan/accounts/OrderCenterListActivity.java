@@ -341,14 +341,14 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    @CoreEvent(p = SOrderClient.class)
+    @CoreEvent(SOrderClient.class)
     public void notifyUserBalanceRsp(final UserBalanceBean bean) {
         if (bean != null) {
             balance = bean.balance;
         }
     }
 
-    @CoreEvent(p = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void payOrderResult(PayOrderEntity entity) {
         if (entity.result == 0) {
             updateStatus(OrderStatus.pay.staus);
@@ -360,7 +360,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    @CoreEvent(p = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void userOrderList(UserOrderListEntity entity) {
         // pageOffset of 0 means this response answers a first load or a pull-to-refresh, so only
         // then is the refresh header closed and the state view hidden.
@@ -455,14 +455,14 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
     }
 
     //取消订单
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyACancelOrderReq(ACancelOrderBean bean) {
         if (bean != null && bean.result == 0) {
             updateStatus(OrderStatus.cancelOrder.staus);
         }
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyASpeedOrderStatus(AOrderStatuChangeBean bean) {
         MLog.info(this, "AnotifyASpeedOrderStatus bean "+bean);
         if (bean != null && bean.content != null && bean.result == 0 && bean.content.size() > 0) {
@@ -471,7 +471,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    @CoreEvent(p = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void onConfirmOrder(int result, String errMsg, String orderId) {
         if (result == 0) { // 成功
             CommonToast.showText("确认成功");
@@ -487,7 +487,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
 
     }
 
-    @CoreEvent(p = IAppraiseNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAppraiseNotify.class, threadMode = ThreadMode.UI)
     public void appraiseNotify(int result, String orderId) {
         if (result == 0) { // 成功
             if (evaluateComponent != null) {
@@ -498,14 +498,14 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    @CoreEvent(p = IAppraiseNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAppraiseNotify.class, threadMode = ThreadMode.UI)
     public void reportNotify(int result, String orderId) {
         if (result == 0) { // 成功
             updateStatus(OrderStatus.complaint.staus);
         }
     }
 
-    @CoreEvent(p = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onSkillPageInfoRes(SkillPageInfo entity) { //需求接口返回，拉起相应的服务界面
         // A response arriving while the activity is paused does not open the order screen.
         if (!paused) {//已经暂停，则不需要往下再走了
@@ -619,7 +619,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    @CoreEvent(p = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onLogout() {
         // Drops the previous account's orders from the screen; nothing is reloaded until a new
         // login.
@@ -627,7 +627,7 @@ public class OrderCenterListActivity extends BaseActivity implements View.OnClic
         orderAdapter.notifyDataSetChanged();
     }
 
-    @CoreEvent(p = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onLoginSucceed(long uid) {
         pageOffset = 0;
         lastOrderId = 0;

@@ -117,7 +117,7 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
         ProfileCoreImpl.getInstance().loadPeiInfo(AuthCore.getInstance().getUid());
     }
 
-    @CoreEvent(client = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void onRefreshData() {
         refreshData();
     }
@@ -133,7 +133,7 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    @CoreEvent(client = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onPeiInfoRes(PeiInfoData data, int errCode) {
         if (errCode == 0) {
             peiInfoData = data;

@@ -193,7 +193,7 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
      * Handles every page response. offset == 0 means first load or refresh, so the list is
      * replaced rather than appended.
      */
-    @CoreEvent(coreClientClass = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void userOrderList(UserOrderListEntity resp) {
         if (offset == 0) {
             hideStateView();
@@ -277,7 +277,7 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
     /**
      * Only the first entry of the push is used, and only for the selected row.
      */
-    @CoreEvent(coreClientClass = SOrderClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyASpeedOrderStatus(AOrderStatuChangeBean bean) {
         MLog.info(this, "AnotifyASpeedOrderStatus bean " + bean);
         if (bean != null && bean.content != null && bean.result == 0 && bean.content.size() > 0) {
@@ -285,21 +285,21 @@ public class PeiOrderListActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    @CoreEvent(coreClientClass = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void onReqPeiRecordFormError() {
         if (ptrFrameLayout != null)
             ptrFrameLayout.refreshComplete();
         hideLoading();
     }
 
-    @CoreEvent(coreClientClass = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onLogout() {
         // Drops the rows of the user who logged out.
         orders.clear();
         orderAdapter.notifyDataSetChanged();
     }
 
-    @CoreEvent(coreClientClass = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onLoginSucceed(final long uid) {
         // Reloads from the first page for the newly logged-in user.
         offset = 0;

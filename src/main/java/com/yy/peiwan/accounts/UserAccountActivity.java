@@ -249,7 +249,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    @CoreEvent(clientClass = SOrderClient.class)
+    @CoreEvent(SOrderClient.class)
     public void notifyUserBalanceRsp(UserBalanceBean userBalanceRsq) {
         // A null reply is ignored and the old balance stays on screen.
         if (userBalanceRsq != null) {
@@ -290,7 +290,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
     public static final int CLICK_INTERVAL_MS = 1500;
     private long lastClickTime = 0;
 
-    @CoreEvent(clientClass = PayCenterBroadcast.class)
+    @CoreEvent(PayCenterBroadcast.class)
     public void onPayResult(int resultCode, String msg, PayCenterResult payResult) {
         // msg is shown for every result. Only code 9000 updates the balance and tells the room
         // client to refresh.

@@ -73,7 +73,7 @@ public class UserMoneyBagActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    @CoreEvent(clientClass = SOrderClient.class)
+    @CoreEvent(SOrderClient.class)
     public void notifyUserBalanceRsp(UserBalanceBean userBalanceRsq) {
         // Balance replies arrive here asynchronously. A null reply leaves the shown balance
         // unchanged.

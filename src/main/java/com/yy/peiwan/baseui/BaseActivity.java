@@ -337,7 +337,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
      * Delivered on the UI thread to every registered instance. Only the resumed one acts, so a
      * single page reacts to a request. A null auth or an unlisted authType does nothing.
      */
-    @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onDynamicTokenInter(DynamicAuth dynamicAuth) {
         if (isActivityInForeground(this)) {
             if (dynamicAuth == null) {
@@ -461,7 +461,7 @@ public class BaseActivity extends RxFragmentActivity implements IDialogBaseDeleg
     }
 
 
-    @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onDynamicTokenErrInter(CoreError error) {
         LogUtil.info(logTag, "onDynamicTokenErr : " + error.code);
 

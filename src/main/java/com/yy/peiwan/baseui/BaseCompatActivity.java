@@ -309,7 +309,7 @@ public class BaseCompatActivity extends RxAppCompatActivity implements IDialogBa
         return resumed;
     }
 
-    @CoreEvent(observer = IAuthNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onDynamicTokenInter(final DynamicAuth ana) {
         // Every live instance observes this event. Only the resumed one acts on it, so a single
         // prompt appears.
@@ -382,7 +382,7 @@ public class BaseCompatActivity extends RxAppCompatActivity implements IDialogBa
     /**
      * 添加对错误的ErrorCode的处理
      */
-    @CoreEvent(observer = IAuthNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onDynamicTokenErr(CoreError err) {
         // This log runs in every instance before the foreground check. Only the resumed instance
         // goes on to handle the error.

@@ -173,7 +173,7 @@ public class ChannelNormalLivingLayout {
     /**
      * 管理员或老板退出频道提示
      */
-    @CoreEvent(coreClientClass = IRoomV2Client.class)
+    @CoreEvent(IRoomV2Client.class)
     public void onGetNeedShowRemind(boolean needShow ){
         // This uses the current foreground activity, not the one passed to the constructor; the
         // cast below requires it to be a BaseCompatActivity.
@@ -283,17 +283,17 @@ public class ChannelNormalLivingLayout {
         }
     }
 
-    @CoreEvent(coreClientClass = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void leaveCurrentChannel(ChannelInfo channelInfo) {
         checkChannelState();
     }
 
-    @CoreEvent(coreClientClass = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void onRequestJoinChannel(ChannelInfo channelInfo, CoreError error) {
         checkChannelState();
     }
 
-    @CoreEvent(coreClientClass = IChannelUIClient.class)
+    @CoreEvent(IChannelUIClient.class)
     public void onShowSmallLiving(boolean isNewVersion) {
         // Must be stored before updateLivingInfo, which reads it.
         this.isNewVersion = isNewVersion;
@@ -316,7 +316,7 @@ public class ChannelNormalLivingLayout {
     }
 
     // 老板退出房间
-    @CoreEvent(coreClientClass = IBossRoomClient.class)
+    @CoreEvent(IBossRoomClient.class)
     public void onBossLeaveRoom(){
         // Reacts only while the floating layout is visible.
         if(livingContainer != null && livingContainer.getVisibility() == View.VISIBLE){
@@ -357,7 +357,7 @@ public class ChannelNormalLivingLayout {
         }
     }
 
-    @CoreEvent(coreClientClass = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onLogout() {
         // closeView is set only by initViews, so logout leaves the channel only if this layout was
         // ever built.

@@ -174,7 +174,7 @@ public class ChannelNormalllivingLayout {
      * blocked for the current uid. The current activity must be a BaseCompatActivity to show the
      * dialog.
      */
-    @CoreEvent(p = IRoomV2Client.class)
+    @CoreEvent(IRoomV2Client.class)
     public void onGetNeedShowRemind(boolean showRemind){
         Activity activity = BearMainApp.lifeCycleCallBack.getTopActivity();
         if(!CoreApiManager.getInstance().getApi(NavigationChannelApi.class).isInLiveRoom(activity)
@@ -273,17 +273,17 @@ public class ChannelNormalllivingLayout {
         }
     }
 
-    @CoreEvent(p = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void leaveCurrentChannel(ChannelInfo channelInfo) {
         checkChannelState();
     }
 
-    @CoreEvent(p = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void onRequestJoinChannel(ChannelInfo channelInfo, CoreError coreError) {
         checkChannelState();
     }
 
-    @CoreEvent(p = IChannelUIClient.class)
+    @CoreEvent(IChannelUIClient.class)
     public void onShowSmallLiving(boolean isNewVersion){
         this.isNewVersion = isNewVersion;
         final RoomUserEntity receiveEntity ;
@@ -300,7 +300,7 @@ public class ChannelNormalllivingLayout {
         updateLivingInfo(receiveEntity);
     }
 
-    @CoreEvent(p = IBossRoomClient.class)
+    @CoreEvent(IBossRoomClient.class)
     public void onBossLeaveRoom(){
         // Acts only while the bar is shown.
         if(livingContainer != null && livingContainer.getVisibility() == View.VISIBLE){
@@ -340,7 +340,7 @@ public class ChannelNormalllivingLayout {
         }
     }
 
-    @CoreEvent(p = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onLogout() {
         // closeView is set only after initViews. Without the views, logout does not leave the
         // channel here.

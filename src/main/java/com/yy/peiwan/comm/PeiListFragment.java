@@ -100,7 +100,7 @@ public class PeiListFragment extends BaseMainFragment implements View.OnClickLis
   /**
    * 陪陪列表相应回调
    */
-  @CoreEvent(p = IRoomClient.class)
+  @CoreEvent(IRoomClient.class)
   public void onQueryPeipeiInfoByCategoryId(
       QueryPeipeiInfoByCategoryidResp.QueryPeipeiInfoByCategoryidRespData respData) {
 

@@ -152,7 +152,7 @@ public class CouponItemView extends RelativeLayout implements View.OnClickListen
         }
     }
 
-    @CoreEvent(p = ICouponNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onCouponChange(CouponBean couponBean) {
         if (null != couponBean) {
             if (couponBean.workAmount == 0) {
@@ -165,12 +165,12 @@ public class CouponItemView extends RelativeLayout implements View.OnClickListen
         }
     }
 
-    @CoreEvent(p = ICouponNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onCouponUserListDataRes() {
         bindCoupon(couponType, userUid);
     }
 
-    @CoreEvent(p = ICouponNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onCouponNum(CouponNumBean numBean) {
         if (!couponMode) {
             Drawable drawable = getResources().getDrawable(R.drawable.icon_coupon);

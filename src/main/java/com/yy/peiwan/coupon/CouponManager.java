@@ -156,7 +156,7 @@ public class CouponManager {
         selection.backdata = empty.backdata;
     }
 
-    @CoreEvent(p = ICouponNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onCouponNum(CouponNumBean numBean) {
         // An answer without a count (a failed query) keeps the count known so far.
         if (numBean != null) {
@@ -165,7 +165,7 @@ public class CouponManager {
     }
 
     /** A red dot value that is true, non-zero or non-empty lights every red dot. */
-    @CoreEvent(p = ICouponNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onCouponRedDot(Object redDot) {
         boolean on = redDot instanceof Boolean ? (Boolean) redDot
                 : redDot instanceof Number ? ((Number) redDot).intValue() != 0
@@ -179,7 +179,7 @@ public class CouponManager {
         }
     }
 
-    @CoreEvent(p = ICouponNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onCouponUserListData(List<CouponBean> data) {
         couponList = data != null ? new ArrayList<>(data) : new ArrayList<CouponBean>();
         NotificationCenter.INSTANCE.getObserver(ICouponNotify.class).onCouponUserListDataRes();

@@ -188,7 +188,7 @@ public class DiscoverCollectChannelListFragment extends BaseMainFragment impleme
         }
     }
 
-    @CoreEvent(coreClientClass = IDiscoverNotify.class)
+    @CoreEvent(IDiscoverNotify.class)
     public void notifyCollectChannels(List<DiscoverChannelBean> channelList) {
         MLog.info(TAG, "notifyCollectChannels " + channelType);
         if (adapter != null && channelList != null && channelList.size() > 0) {

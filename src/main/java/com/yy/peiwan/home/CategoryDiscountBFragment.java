@@ -209,7 +209,7 @@ public class CategoryDiscountBFragment extends BaseMainFragment implements Disco
         }
     }
 
-    @CoreEvent(p = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onGetLocation(int status, LocationInfo info) {
         // Any other status keeps the previous location values.
         if (status == 0) {

@@ -354,7 +354,7 @@ public class CategoryNewActivity extends BaseCompatActivity implements View.OnCl
     /**
      * 登录成功
      */
-    @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onLoginSucceed(long uid) {
         // Logging in changes the title bar buttons and reloads page 1 for the new uid.
         updateLoginView();
@@ -665,7 +665,7 @@ public class CategoryNewActivity extends BaseCompatActivity implements View.OnCl
         }
     }
 
-    @CoreEvent(p = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onGetLocation(int requestId, LocationInfo info) {
         // Only results for request id 0 update the stored location. Others are ignored.
         if (requestId == 0) {
@@ -807,7 +807,7 @@ public class CategoryNewActivity extends BaseCompatActivity implements View.OnCl
     /**
      技能师筛选通知
      */
-    @CoreEvent(p = ICategoryFilterClient.class)
+    @CoreEvent(ICategoryFilterClient.class)
     public void notifyCategoryFilter(int sex, int serviceScope, ArrayList<Integer> gameSkillsId) {
         page = 1;
         items.clear();

@@ -378,7 +378,7 @@ public class CategoryTabFragment extends BaseMainFragment implements View.OnClic
      * Preparation finished within the timeout, so the pending failure task is dropped and playback
      * restarts from 0.
      */
-    @CoreEvent(value = IMediaRecordClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IMediaRecordClient.class, threadMode = ThreadMode.UI)
     public void onPreparedListener() {
         ((BaseActivity) getActivity()).getHandler().removeCallbacks(audioTimeoutTask);
         MediaRecorderManager.getInstance().seekPlayer(0);

@@ -479,7 +479,7 @@ public class HomeTabFragment extends BaseMainFragment implements IParent {
         return ptrFrameLayout;
     }
     @Override
-    @CoreEvent(p = IConnectivityClient.class)
+    @CoreEvent(IConnectivityClient.class)
     public void onConnectivityChange(IConnectivityCore.ConnectivityState oldState, IConnectivityCore.ConnectivityState newState) {
         MLog.info("ChannelActivity","->onConnectivityChange"+newState);
         // Only a switch to Wi-Fi is forwarded, as state 1. Other connectivity changes are only

@@ -675,7 +675,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         }
     }
 
-    @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onLoginSucceed(long uid) {
         initUserData();
     }
@@ -695,7 +695,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         }
     }
 
-    @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onLogout() {
         SOrderPref.getInstance().setBoolean("key_is_bind_phone", false);
         imUnreadCount = 0;
@@ -703,14 +703,14 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         hideMessageTip();
     }
 
-    @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onKickOff(byte[] reason, int code) {
         imUnreadCount = 0;
         msgCenterUnreadCount = 0;
     }
 
 
-    @CoreEvent(p = IUserNotify.class)
+    @CoreEvent(IUserNotify.class)
     public void onRequestDetailUserInfo(long userId, UserInfo info, boolean self, CoreError error) {
 
         MLog.info(TAG5, "onRequestDetailUserInfo info=" + (info != null) + "  userId=" + userId + "--isNeedChangeName =" + isNeedChangeName());
@@ -729,7 +729,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
 
     }
 
-    @CoreEvent(p = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onUpdateWebDbInfoResponse(WebDbInfo info) {
         if (info != null && info.result == 0) {
             MLog.info(TAG5, "onUpdateWebDbInfoResponse  修改名字成功" + (info.data == null ? "" : info.data.toString()));
@@ -737,7 +737,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         }
     }
 
-    @CoreEvent(p = IAppClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAppClient.class, threadMode = ThreadMode.UI)
     public void onAppVisibleChange(boolean activeForeground) {
         if (SplashController.getInstance().isInBackground() && SplashController.getInstance().isSplashPending()) {
             SplashController.getInstance().setInBackground(false);
@@ -762,7 +762,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         }
     }
 
-    @CoreEvent(p = IAppClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAppClient.class, threadMode = ThreadMode.UI)
     public void onAppInitFinish() {
         if (!CouponCore.getInstance().isCouponStateQueried()) {
             MLog.debug(this, "wwd CouponTag queryCouponInfo");
@@ -770,7 +770,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         }
     }
 
-    @CoreEvent(p = IProfileClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onBatchPeiInfoRes(BatchPeiwanInfo info) {
         MLog.info(TAG5, "onBatchPeiInfoRes=" + (info != null ? info.toString() : "null"));
         if (info != null && AuthCore.getInstance().isAutoLoginEnabled()) {
@@ -790,7 +790,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         }
     }
 
-    @CoreEvent(p = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onGetLocation(int errCode, LocationInfo info) {
         if (errCode == 0 ) {
             if(isLocationUpdateDue())
@@ -799,7 +799,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
 
     }
 
-    @CoreEvent(p = IChannelUIClient.class)
+    @CoreEvent(IChannelUIClient.class)
     public void onBossRoomGuid() {
         if (bossGuidController == null) {
             bossGuidController = new BossGuidViewController(this);
@@ -809,7 +809,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         CommonPref.setRoomGuideValue(1);
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyASpeedOrderStatus(AOrderStatuChangeBean aOrderStatuChangeBean) {
         if (aOrderStatuChangeBean != null
                 && aOrderStatuChangeBean.content != null
@@ -821,7 +821,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
     }
 
 
-    @CoreEvent(p = IMessageClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMessageClient.class, threadMode = ThreadMode.UI)
     public void onUnReadCountChanged(int unReadCount) {
 
         if (AuthCore.getInstance().isAutoLoginEnabled()) {
@@ -838,7 +838,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         }
     }
 
-    @CoreEvent(p = IImMsgListNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IImMsgListNotify.class, threadMode = ThreadMode.UI)
     public void onUnreadCountChanged(final int count) {
 
         if (AuthCore.getInstance().isAutoLoginEnabled()) {
@@ -857,7 +857,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
     }
 
 
-    @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMsgCenterNotify.class, threadMode = ThreadMode.UI)
     public void onNewPushMsg(MsgCenterPushInfo info) {
         if (AppHelperUtils.isAppInBackground(AppContextHolder.getInstance().getAppContext())) {
             return;
@@ -881,7 +881,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         }
     }
 
-    @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMsgCenterNotify.class, threadMode = ThreadMode.UI)
     public void onMorningCouponMsg(MsgCenterPushInfo info) {
         if (AppHelperUtils.isAppInBackground(AppContextHolder.getInstance().getAppContext())) {
             return;
@@ -899,7 +899,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
 
     }
 
-    @CoreEvent(p = ICouponNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onGetCouponResult(int errCode) {
         if (errCode < CouponCore.RESULT_MESSAGES.length) {
             if (errCode == 0 || errCode == 1 || errCode == 3) {
@@ -913,7 +913,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         }
     }
 
-    @CoreEvent(p = IChannelUIClient.class)
+    @CoreEvent(IChannelUIClient.class)
     public void setShowRemind() {
         if (!CoreApiManager.getInstance().getApi(NavigationChannelApi.class).isNavigating()) {
             if (CoreFactory.getCore(IRoomV2Core.class).getCurrentState() != ChannelState.In_Channel) {
@@ -931,13 +931,13 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
     }
 
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void toSearch() {
         MLog.debug(TAG5, "->toSearch ");
         NavigationUtils.toChannelSearch(this);
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void openLink(String link) {
         MLog.debug(TAG5, "->openLink "+link);
         if (!TextUtils.isEmpty(link)){
@@ -945,7 +945,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
         }
     }
 
-    @CoreEvent(p = IRouterRnNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IRouterRnNotify.class, threadMode = ThreadMode.UI)
     public void toReloadNativeTab(String pluginId, String moduleId) {
         MLog.info(TAG5, "toReloadNativeTab =" + moduleId);
         if (FP.isEmptyString(pluginId) || FP.isEmptyString(moduleId)) {
@@ -969,7 +969,7 @@ public class MainActivity extends NewUpdateActivity implements TabLayout.OnTabCl
 
     }
 
-    @CoreEvent(p = IMainNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMainNotify.class, threadMode = ThreadMode.UI)
     public void reportJSBunbleVersion(String pluginId,String version){
         MLog.info(TAG5, "reportJSBunbleVersion  pluginId=%s , version=%s",pluginId,version);
 

@@ -116,7 +116,7 @@ public class NewMainFragment extends BaseMvpFragment implements View.OnClickList
     private void updatePeiwanInfo(PeiwanInfo info) {
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onBatchPeiInfoRes(BatchPeiwanInfo batchInfo) {
         // Updates only for a non-null batch, with auto login on and a non-empty map. A batch
         // without the current uid passes null to updatePeiwanInfo.
@@ -130,7 +130,7 @@ public class NewMainFragment extends BaseMvpFragment implements View.OnClickList
         }
     }
 
-    @CoreEvent(coreClientClass = ICouponNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onChangeCouponRedDot() {
     }
 
@@ -140,7 +140,7 @@ public class NewMainFragment extends BaseMvpFragment implements View.OnClickList
         MLog.info(TAG, "NewMainFragment onResume");
     }
 
-    @CoreEvent(coreClientClass = ILabelSettingClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = ILabelSettingClient.class, threadMode = ThreadMode.UI)
     public void onRedDotStatus() {
         refreshRedDot();
     }

@@ -129,7 +129,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         });
     }
 
-    @CoreEvent(p = IAudioNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAudioNotify.class, threadMode = ThreadMode.UI)
     public void playAudio(String url, int duration, int seriesId, IPromiseInterface promiseInterface) {
         // Each call replaces the stored promise, so completion or error events resolve only the
         // most recent playback request. An empty url fails at once without touching the player.
@@ -145,7 +145,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IAudioNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAudioNotify.class, threadMode = ThreadMode.UI)
     public void stopPlay(IPromiseInterface promiseInterface) {
         MLog.info(TAG, "->stopPlay ");
         stopAudio();
@@ -156,7 +156,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         MediaRecorderManager.getInstance().releasePlayer();
     }
 
-    @CoreEvent(p = IMediaRecordClient.class)
+    @CoreEvent(IMediaRecordClient.class)
     public void onCompletionListener() {
         MLog.info(TAG, "->onCompletionListener ");
         if (promiseInterface != null) {
@@ -165,7 +165,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         stopAudio();
     }
 
-    @CoreEvent(p = IMediaRecordClient.class)
+    @CoreEvent(IMediaRecordClient.class)
     public void onErrorListener() {
         MLog.info(TAG, "->onErrorListener ");
         if (promiseInterface != null) {
@@ -174,13 +174,13 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         stopAudio();
     }
 
-    @CoreEvent(p = IMediaRecordClient.class,q = ThreadMode.UI)
+    @CoreEvent(value = IMediaRecordClient.class, threadMode = ThreadMode.UI)
     public void onPreparedListener() {
         // Once the remote player is prepared, playback is positioned at the start.
         MediaRecorderManager.getInstance().seekPlayer(0);
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void setUserId(long userId, ImageView headImageView) {
         // Only positive user ids are recorded and requested. The avatar arrives later through
         // onBatchPeiInfoRes.
@@ -194,7 +194,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onBatchPeiInfoRes(BatchPeiwanInfo result) {
         if (result != null && result.data != null && result.data.size() > 0) {
             Map<Long, PeiwanInfo> map = result.data;
@@ -208,7 +208,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IChannelNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IChannelNotify.class, threadMode = ThreadMode.UI)
     public void setMicState(boolean isOpenMic, IPromiseInterface iPromiseInterface) {
         if (isOpenMic) {
             openMic();
@@ -295,7 +295,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
     }
 
     /*********************************RN监听回调*****************************************/
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void gotoTopicItem(JSONObject data, final int pos) {
         MLog.debug(TAG, "->gotoTopicItem " + data);
         if (data != null) {
@@ -308,7 +308,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void gotoTopicHeader(JSONObject data, final int pos) {
         MLog.debug(TAG, "->gotoTopicHeader " + data);
         if (data != null) {
@@ -320,7 +320,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void gotoCategoryItem(JSONObject data, final int pos) {
         MLog.debug(TAG, "->gotoCategoryItem " + data);
         NewHomeConfig.CategoryData categoryData = JsonUtils.fromJson(data.toString(), NewHomeConfig.CategoryData.class);
@@ -348,7 +348,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void gotoUserCardInfoItem(JSONObject data, final int pos) {
         MLog.debug(TAG, "->gotoUserCardInfoItem " + data);
         if (data != null) {
@@ -357,7 +357,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void gotoRecommenDetail(JSONObject data, final int pos) {
         MLog.debug(TAG, "->gotoRecommenDetail " + data);
         if (data != null) {
@@ -372,7 +372,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void gotoChannelRoom(JSONObject data) {
         MLog.debug(TAG, "->gotoRecommenDetail " + data);
         if (data != null) {
@@ -390,7 +390,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void gotoChannelRoomList() {
         MLog.debug(TAG, "->gotoChannelRoomList ");
         // Skips navigation when the fragment is not attached.
@@ -399,13 +399,13 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void gotoHotRecommendMore() {
         MLog.debug(TAG, "->gotoHotRecommendMore ");
         NavigationUtils.toHotRecommend(getActivity());
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void gotoHotRecommendItem(JSONObject data, final int pos) {
         MLog.debug(TAG, "->gotoHotRecommendItem " + data);
         if (data != null) {
@@ -414,7 +414,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void gotoCategoryRecommendMore(JSONObject data) {
         MLog.debug(TAG, "->gotoCategoryRecommendMore " + data);
         if (data != null) {
@@ -423,7 +423,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void gotoCategoryRecommendItem(JSONObject data, final int pos) {
         MLog.debug(TAG, "->gotoCategoryRecommendItem " + data);
         if (data != null) {
@@ -432,7 +432,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void gotoDiscountItem(JSONObject data, final int tabPos) {
         MLog.debug(TAG, "->gotoDiscountItem " + data);
         if (data != null) {
@@ -449,7 +449,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void gotoDiscountMore(final int tabPos) {
         MLog.debug(TAG, "->gotoDiscountMore " + tabPos);
         // Tab 0 maps to discount category 2, and every other tab maps to 1. The report index
@@ -463,7 +463,7 @@ public class RNMainFragment extends BaseMainFragment implements ITabFragment {
         }
     }
 
-    @CoreEvent(p = IHomeNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IHomeNotify.class, threadMode = ThreadMode.UI)
     public void gotoPressVideo(JSONObject data) {
         MLog.debug(TAG, "->gotoPressVideo " + data);
         if (data != null) {

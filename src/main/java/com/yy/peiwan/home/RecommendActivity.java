@@ -456,7 +456,7 @@ public class RecommendActivity extends BaseCompatActivity implements View.OnClic
 
 
 
-    @CoreEvent(p=IAuthNotify.class,q= ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onLoginSucceed(long currentUid){
         updateLoginState();
         // The UI is refreshed on every login, but a reload happens only for a positive uid.

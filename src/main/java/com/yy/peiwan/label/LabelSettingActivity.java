@@ -176,7 +176,7 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
      * Called through ILabelSettingClient with the category whose selection changed. Only that
      * category's chosen labels are fetched again.
      */
-    @CoreEvent(clientClass = ILabelSettingClient.class)
+    @CoreEvent(ILabelSettingClient.class)
     public void onRefreshData(long categoryId) {
         SmartFlyper.getInstance().createProxy(ILabelSettingService.class)
                 .fetchLabelsOfCategory(categoryId)

@@ -176,7 +176,7 @@ public class LoginActivity  extends BaseActivity {
         }
     }
 
-    @CoreEvent(coreClientClass = IAppClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IAppClient.class, threadMode = ThreadMode.UI)
     public void onAppVisibleChange(boolean appForeground) {
 
         // Runs on every visibility change, before the flag below is set: the event that sends the

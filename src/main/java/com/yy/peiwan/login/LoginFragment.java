@@ -855,25 +855,25 @@ public class LoginFragment extends BaseMainFragment implements View.OnClickListe
      * logins.
      */
     @Override
-    @CoreEvent(observer = IAuthNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onShowLoadingProgressbar() {
         showProgress();
     }
 
     @Override
-    @CoreEvent(observer = IAuthNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onShowLoadingProgressbarInter() {
         showProgress();
     }
 
     @Override
-    @CoreEvent(observer = IAuthNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onHideLoadingProgressbar() {
         hideProgress();
     }
 
     @Override
-    @CoreEvent(observer = IAuthNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onHideLoadingProgressbarInter() {
         hideProgress();
     }

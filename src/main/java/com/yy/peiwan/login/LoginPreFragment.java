@@ -201,7 +201,7 @@ public class LoginPreFragment extends BaseMainFragment implements View.OnClickLi
     /**
      * 展示请求加载圈
      */
-    @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     @Override
     public void onShowLoadingProgressbar() {
         // Auth core notifications, delivered on the UI thread, drive the same loading indicator as
@@ -212,7 +212,7 @@ public class LoginPreFragment extends BaseMainFragment implements View.OnClickLi
     /**
      * 隐藏请求加载圈
      */
-    @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     @Override
     public void onHideLoadingProgressbar() {
         hideLoginLoading();

@@ -72,7 +72,7 @@ public class LoginUserAdapter extends RecycleViewAdapterCompat implements View.O
 
     }
 
-    @CoreEvent(p = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     void onBatchPeiInfoRes(BatchPeiwanInfo result) {
         if (result != null) {
             // Each result sets the matching account's iconUrl, then one full refresh redraws all

@@ -170,7 +170,7 @@ public class MobilePhoneTokenAuthActivity extends AbstractVerificationActivity {
         }
     }
 
-    @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onLoginFailSessionEnd(CoreError e) {
         handleSessionEnd(e);
     }
@@ -190,7 +190,7 @@ public class MobilePhoneTokenAuthActivity extends AbstractVerificationActivity {
         }
     }
 
-    @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onLoginSucceed(long uid) {
         finish();
     }

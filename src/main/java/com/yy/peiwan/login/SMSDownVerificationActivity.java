@@ -249,7 +249,7 @@ public class SMSDownVerificationActivity extends AbstractVerificationActivity {
     countdownTimer.schedule(countdownTask, 0, 1000);
   }
 
-  @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+  @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
   public void onLoginFailSessionEnd(CoreError coreError) {
     handleSessionEnd(coreError);
   }
@@ -270,7 +270,7 @@ public class SMSDownVerificationActivity extends AbstractVerificationActivity {
     }
   }
 
-  @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+  @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
   public void onLoginSucceed(long currUid) {
     finish();
   }
@@ -292,7 +292,7 @@ public class SMSDownVerificationActivity extends AbstractVerificationActivity {
    * @param resultMessage resultMessage 失败原因
    * @param code 该验证方式详细信息
    */
-  @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+  @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
   public void onSmsCodeDown(int callbackType, int resultCode, String resultMessage, @Nullable DynamicAuth code, boolean isNewMobile) {
     MLog.info(TAG, "onSmsCodeDown : resultCode : " + callbackType + "errCode : " + resultCode + "errDescription : " + resultMessage + "isNewMobile : " + isNewMobile);
     // 0 (success) changes nothing, so the countdown keeps running. 1 (failure) shows the message

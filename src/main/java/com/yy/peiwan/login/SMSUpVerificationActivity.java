@@ -199,7 +199,7 @@ public class SMSUpVerificationActivity extends AbstractVerificationActivity {
   /**
    * The SMS has not arrived yet. The confirm button is restored so the user can try again.
    */
-  @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+  @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
   public void onSmsUpNotReceived() {
     MLog.info(TAG, "onSmsUpNotReceived() called");
     stopLoadingAnimation();
@@ -210,13 +210,13 @@ public class SMSUpVerificationActivity extends AbstractVerificationActivity {
    * 登录成功回调
    * @param currUid 当前uid
    */
-  @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+  @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
   public void onLoginSucceed(long currUid) {
     MLog.info(TAG, "onLoginSucceed , userId : " + currUid);
     finish();
   }
 
-  @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+  @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
   public void onLoginFailSessionEnd(CoreError coreError) {
     handleSessionEnd(coreError);
   }

@@ -483,7 +483,7 @@ public class DynamicPublishActivity extends BaseMvpActivity implements View.OnCl
     /**
      * 定位结果回调
      */
-    @CoreEvent(coreClientInterface = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onGetLocation(int locationResult, LocationInfo locationInfo) {
         MLog.info(TAG, "onGetLocation locationResult" + locationResult + (locationInfo == null ? "null" : locationInfo));
         // A result of 0 is taken as success. Any other result leaves the presenter's location
@@ -495,7 +495,7 @@ public class DynamicPublishActivity extends BaseMvpActivity implements View.OnCl
         }
     }
 
-    @CoreEvent(coreClientInterface = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onUploadAudioRecord(String resourceId, String localPath, int duration) {
         // The fields are stored even when resourceId is null. The panel and bottom bar switch to
         // audio (type 1) only for a non-null id, but the presenter still gets mode 1.
@@ -516,7 +516,7 @@ public class DynamicPublishActivity extends BaseMvpActivity implements View.OnCl
         updatePublishButton();
     }
 
-    @CoreEvent(coreClientInterface = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onUploadVideo(String videoUrl) {
         this.videoUrl = videoUrl;
         if (ProfileCoreImpl.getInstance().videoInfo != null) {
@@ -580,7 +580,7 @@ public class DynamicPublishActivity extends BaseMvpActivity implements View.OnCl
         }
     }
 
-    @CoreEvent(coreClientInterface = IMomentUIClient.class)
+    @CoreEvent(IMomentUIClient.class)
     public void notifyDeletePic(int pos) {
         if (presenter != null) {
             // -1 only resets the grid and presenter state through updatePicCount(0); the adapter's

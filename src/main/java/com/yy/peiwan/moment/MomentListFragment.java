@@ -468,7 +468,7 @@ public class MomentListFragment extends BaseMvpFragment implements IMomentList {
         return playingItem;
     }
 
-    @CoreEvent(coreClientClass = IMomentUIClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IMomentUIClient.class, threadMode = ThreadMode.UI)
     public void notifyCaredChange(long uid, int cared, int reason) {
         MLog.info(TAG,"notifyCaredChange uid=" + uid + "  cared=" + cared);
         if (adapter != null && adapter.getData() != null && adapter.getData().size() > 0) {
@@ -491,7 +491,7 @@ public class MomentListFragment extends BaseMvpFragment implements IMomentList {
 
     }
 
-    @CoreEvent(coreClientClass = IMomentUIClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IMomentUIClient.class, threadMode = ThreadMode.UI)
     public void notifyFavorChange(long momentId, int cStatus, int momentType) {
         MLog.info(TAG,"notifyFavorChange id=" + momentId + "  praise=" + cStatus);
         if (adapter != null && adapter.getData() != null && adapter.getData().size() > 0) {
@@ -521,7 +521,7 @@ public class MomentListFragment extends BaseMvpFragment implements IMomentList {
     }
 
 
-    @CoreEvent(coreClientClass = IMomentUIClient.class)
+    @CoreEvent(IMomentUIClient.class)
     public void deleteMoment(BaseEntity entity, long id){
         MLog.info(TAG,"deleteMoment entity="+(entity == null ? "null" : entity
         )+"  id="+id);
@@ -618,7 +618,7 @@ public class MomentListFragment extends BaseMvpFragment implements IMomentList {
     }
 
 
-    @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onReportRes(int result, String str) {
         hideLoading();
         if (result == 0) {
@@ -639,7 +639,7 @@ public class MomentListFragment extends BaseMvpFragment implements IMomentList {
     }
 
 
-    @CoreEvent(coreClientClass = IMomentUIClient.class)
+    @CoreEvent(IMomentUIClient.class)
     public void scrollToLast() {
         // The event is ignored while this fragment is hidden and for any list type but 1.
         if (hidden || momentType != 1)
@@ -654,7 +654,7 @@ public class MomentListFragment extends BaseMvpFragment implements IMomentList {
             CommonToast.showTextLater("没有更多了");
         }
     }
-    @CoreEvent(coreClientClass = IMomentUIClient.class)
+    @CoreEvent(IMomentUIClient.class)
     public void sendDynamicSucessful() {
         // After posting, types 1 and 2 reload from the first page.
         if (momentType == 2 || momentType == 1) {
@@ -669,7 +669,7 @@ public class MomentListFragment extends BaseMvpFragment implements IMomentList {
         this.hidden = hidden;
     }
 
-    @CoreEvent(coreClientClass = IMomentUIClient.class)
+    @CoreEvent(IMomentUIClient.class)
     public void scrollToTop(int scrollType) {
 
         // Scroll type 0 applies only to the type 2 list, and scroll type 1 only to type 3.

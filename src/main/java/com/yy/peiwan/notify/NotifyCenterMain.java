@@ -47,7 +47,7 @@ public class NotifyCenterMain {
     }
 
 
-    @CoreEvent(clientClass = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onLoginSucceed(final long userId) {
         MLog.info("YYPushTest", "onLoginSucceed:" + String.valueOf(userId));
         // Binding is posted to the scheduled task with no delay instead of running on the caller.
@@ -68,7 +68,7 @@ public class NotifyCenterMain {
         }, 0);
     }
 
-    @CoreEvent(clientClass = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onLogout() {
         // Unbinds the account AuthCore still holds. With no account info nothing is unbound. A
         // failure gets one retry after 10 seconds.
@@ -91,7 +91,7 @@ public class NotifyCenterMain {
     /**
      * Same unbind path as logout. Both parameters are ignored.
      */
-    @CoreEvent(clientClass = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onKickOff(byte[] nextToken, int loginState) {
         AccountInfo accountInfo = AuthCore.getInstance().getCurrentAccount();
         if (accountInfo != null) {
@@ -109,7 +109,7 @@ public class NotifyCenterMain {
         }
     }
 
-    @CoreEvent(clientClass = IIm1v1MsgClient.class)
+    @CoreEvent(IIm1v1MsgClient.class)
     public void onNewUnreadMsgNotice(int unreadcount, String msgli) {
         MLog.info(this, "onNewUnreadMsgNotice unreadcount = " + unreadcount);
         // Zero or negative counts produce nothing.

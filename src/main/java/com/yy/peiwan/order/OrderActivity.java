@@ -304,7 +304,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    @CoreEvent(p = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onSkillPageInfoRes(SkillPageInfo info) {
         if (info == null) {
             CommonToast.showText("数据出错");
@@ -409,7 +409,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         SOrderCore.getInstance().queryUserBalance();
     }
 
-    @CoreEvent(p = SOrderClient.class)
+    @CoreEvent(SOrderClient.class)
     public void notifyUserBalanceRsp(UserBalanceBean bean) {
         if (bean != null) {
             try {
@@ -428,7 +428,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 购买结果回调
      */
-    @CoreEvent(p = PayCenterBroadcast.class)
+    @CoreEvent(PayCenterBroadcast.class)
     public void onPayResult(int code, String msg, PayCenterResult payinfo) {
         MLog.info(TAG, "onPayResult" + "--code:" + code + "--result:" + (msg == null ? "null" : msg));
         // 9000 means the external WeChat or Alipay payment succeeded. Only then is the order
@@ -447,7 +447,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      * notifies the listener. Failure or a null result calls onPayFailure, and the order id is empty
      * when the result is null.
      */
-    @CoreEvent(p = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void payOrderResult(PayOrderEntity result) {
         MLog.info("OrderActivity", "PayOrderEntity=" + (result != null ? result : "null"));
         hideLoading();
@@ -495,7 +495,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    @CoreEvent(p = ICenterOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = ICenterOrderClient.class, threadMode = ThreadMode.UI)
     public void onWXPaySuccessCallBack() {
         // The finish is delayed by 1000 ms, so IM is opened first.
         jumpToIm();
@@ -576,7 +576,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 创建订单返回回调
      */
-    @CoreEvent(p = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void onPlaceOrderResult(PlaceOrderEntity result) {
         MLog.info("OrderActivity", "onPlaceOrderResult=" + result);
         // Handles the reply to createOrder. An order for a boss ends here without payment. A self
@@ -607,13 +607,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    @CoreEvent(p = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void onPlaceOrderResultError() {
         hideLoading();
         CommonToast.showText("创建订单失败，请检查网络");
     }
 
-    @CoreEvent(p = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void payOrderResultError() {
         hideLoading();
         if (payResultListener != null) {
@@ -626,7 +626,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      * Runs on the UI thread. The shown amount never goes below zero: a total of 20 with a coupon
      * of 25 shows 0.
      */
-    @CoreEvent(p = ICouponNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onCouponChange(CouponBean couponBean) {
         coupon = couponBean;
         if (coupon != null) {

@@ -262,7 +262,7 @@ public class PatchOrderListActivity extends BaseActivity implements View.OnClick
         refreshTotalPrice();
     }
 
-    @CoreEvent(p = SOrderClient.class)
+    @CoreEvent(SOrderClient.class)
     public void notifyUserBalanceRsp(UserBalanceBean bean) {
         if (bean != null) {
             try {
@@ -277,7 +277,7 @@ public class PatchOrderListActivity extends BaseActivity implements View.OnClick
      * Replies naming another order than the one awaited (another screen's payment) are ignored; a
      * null reply counts as a failure of the awaited order.
      */
-    @CoreEvent(p = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void payOrderResult(PayOrderEntity result) {
         MLog.info(TAG, "PayOrderEntity=" + (result != null ? result : "null"));
         if (payReq == null) {
@@ -299,7 +299,7 @@ public class PatchOrderListActivity extends BaseActivity implements View.OnClick
     /**
      * The request for the awaited order failed to go through; the rest of the batch is not sent.
      */
-    @CoreEvent(p = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void payOrderResultError() {
         if (payReq == null) {
             return;

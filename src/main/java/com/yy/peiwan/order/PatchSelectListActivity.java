@@ -161,7 +161,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
 
     }
 
-    @CoreEvent(p = IChannelUIClient.class)
+    @CoreEvent(IChannelUIClient.class)
     public void onClosePatchSelectActivity() {
         finish();
     }
@@ -230,7 +230,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
         refreshTotalPrice();
     }
 
-    @CoreEvent(p = SOrderClient.class)
+    @CoreEvent(SOrderClient.class)
     public void notifyUserBalanceRsp(UserBalanceBean userBalanceBean) {
         if (userBalanceBean != null) {
             balance = userBalanceBean.balance;
@@ -241,7 +241,7 @@ public class PatchSelectListActivity extends BaseActivity implements View.OnClic
      * Only a result of 0 is handled; any other result, or a null entity, leaves the current list
      * and ticks unchanged.
      */
-    @CoreEvent(p = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void userOrderList(UserOrderListEntity userOrderListEntity) {
         if (userOrderListEntity != null) {
             if (userOrderListEntity.result == 0) {

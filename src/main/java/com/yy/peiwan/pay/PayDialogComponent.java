@@ -432,7 +432,7 @@ public class PayDialogComponent extends BasePopupComponent implements View.OnCli
      * If the balance cannot be parsed, the old balance (initially 0) is kept, while the raw text
      * is still displayed.
      */
-    @CoreEvent(clientClass = SOrderClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyUserBalanceRsp(UserBalanceBean bean) {
         if (null != bean) {
             try {
@@ -450,13 +450,13 @@ public class PayDialogComponent extends BasePopupComponent implements View.OnCli
      * Requesting skill info only after the coupon list arrives means findUsableCoupon sees the
      * loaded list.
      */
-    @CoreEvent(clientClass = ICouponNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onCouponUserListDataRes() {
         MLog.info(logTag, "onCouponUserListDataRes");
         ProfileCoreImpl.getInstance().requestSkillPageInfo(uid);
     }
 
-    @CoreEvent(clientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onSkillPageInfoRes(SkillPageInfo resp) {
         if (resp != null) {
             MLog.info(logTag, "onSkillPageInfoRes:" + resp.toString());
@@ -541,7 +541,7 @@ public class PayDialogComponent extends BasePopupComponent implements View.OnCli
         }
     }
 
-    @CoreEvent(clientClass = PayCenterBroadcast.class)
+    @CoreEvent(PayCenterBroadcast.class)
     public void onPayResult(int code, String result, PayCenterResult payResult) {
         MLog.info(logTag, "onPayResult--code:" + code + "--result:" + (result != null ? result : "null"));
         // Code 9000 places the order, and -1 closes with failure. Any other code is ignored and
@@ -554,7 +554,7 @@ public class PayDialogComponent extends BasePopupComponent implements View.OnCli
         }
     }
 
-    @CoreEvent(clientClass = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void payOrderResult(PayOrderEntity payOrder) {
         MLog.info(logTag, "PayOrderEntity=" + (payOrder != null ? payOrder : "null"));
         PayCallBackBean bean = new PayCallBackBean();
@@ -581,13 +581,13 @@ public class PayDialogComponent extends BasePopupComponent implements View.OnCli
         }
     }
 
-    @CoreEvent(clientClass = ICenterOrderClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = ICenterOrderClient.class, threadMode = ThreadMode.UI)
     public void onWXPaySuccessCallBack() {
         // Only a flag; waitForWxPayCallback acts on it.
         weixinPaySucceeded = true;
     }
 
-    @CoreEvent(clientClass = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void onPlaceOrderResult(PlaceOrderEntity placeOrderEntity) {
         MLog.info(logTag, "onPlaceOrderResult PlaceOrderEntity =" + placeOrderEntity);
         PayCallBackBean bean = new PayCallBackBean();
@@ -616,13 +616,13 @@ public class PayDialogComponent extends BasePopupComponent implements View.OnCli
         }
     }
 
-    @CoreEvent(clientClass = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void onPlaceOrderResultError() {
         CommonToast.showText("创建订单失败，请检查网络");
         finishWithFailure(new PayCallBackBean());
     }
 
-    @CoreEvent(clientClass = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void payOrderResultError() {
         finishWithFailure(new PayCallBackBean());
         CommonToast.showText("支付失败，请检查网络");

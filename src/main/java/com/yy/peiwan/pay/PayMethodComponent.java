@@ -361,7 +361,7 @@ public class PayMethodComponent extends BasePopupComponent implements View.OnCli
     }
 
 
-    @CoreEvent(p = SOrderClient.class)
+    @CoreEvent(SOrderClient.class)
     public void notifyUserBalanceRsp(UserBalanceBean userBalanceBean) {//余额请求返回
         if (userBalanceBean != null) {
             try {
@@ -406,7 +406,7 @@ public class PayMethodComponent extends BasePopupComponent implements View.OnCli
         }
     }
 
-    @CoreEvent(p = PayCenterBroadcast.class)
+    @CoreEvent(PayCenterBroadcast.class)
     public void onPayResult(int code, String result, PayCenterResult payCenterResult) {
         MLog.info(TAG, "onPayResult code =" + code + ", result = " + result);
         // Only 9000 and -1 are handled. Any other code shows nothing and leaves the dialog open
@@ -420,7 +420,7 @@ public class PayMethodComponent extends BasePopupComponent implements View.OnCli
     }
 
     /** 约会支付结果 */
-    @CoreEvent(p = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void payMorningOrderResult(PayOrderEntity payOrderEntity) {
         MLog.info(TAG, "payOrderResult PayOrderEntity =" + payOrderEntity);
         if (payOrderEntity != null) {
@@ -440,7 +440,7 @@ public class PayMethodComponent extends BasePopupComponent implements View.OnCli
     }
 
     /**下单结果*/
-    @CoreEvent(p = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void onPlaceOrderResult(PlaceOrderEntity placeOrderEntity) {
         MLog.info(TAG, "onPlaceOrderResult PlaceOrderEntity =" + placeOrderEntity);
         if (placeOrderEntity != null) {
@@ -462,13 +462,13 @@ public class PayMethodComponent extends BasePopupComponent implements View.OnCli
         }
     }
 
-    @CoreEvent(p = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void onPlaceOrderResultError() {
         CommonToast.showText("创建订单失败，请检查网络");
         notifyPayFailure("创建订单失败，请检查网络");
     }
 
-    @CoreEvent(p = ICenterOrderClient.class)
+    @CoreEvent(ICenterOrderClient.class)
     public void payMorningOrderResultError() {
         notifyPayFailure("支付失败，请检查网络");
         CommonToast.showText("支付失败，请检查网络");

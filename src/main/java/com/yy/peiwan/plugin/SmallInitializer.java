@@ -20,7 +20,7 @@ public class SmallInitializer {
         /**
          * After a successful login, the uid is passed on to Small.
          */
-        @CoreEvent(notifyClass = IAuthNotify.class)
+        @CoreEvent(IAuthNotify.class)
         public void onLoginSucceed(long uid) {
             Small.setUid(uid);
         }

@@ -82,7 +82,7 @@ public class BlackListActivity extends BaseActivity {
                 .show();
     }
 
-    @CoreEvent(p = IBlackNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IBlackNotify.class, threadMode = ThreadMode.UI)
     public void notifyBlackList(BlackListRes res) {
         List<BlackListRes.BlackListUserInfo> users = new ArrayList<>();
         if (res != null && res.list != null) {
@@ -97,17 +97,17 @@ public class BlackListActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    @CoreEvent(p = IBlackNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IBlackNotify.class, threadMode = ThreadMode.UI)
     public void notifyBlackListError() {
         CommonToast.showText("获取黑名单失败");
     }
 
-    @CoreEvent(p = IBlackNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IBlackNotify.class, threadMode = ThreadMode.UI)
     public void notifyHandleBlackResult(BaseEntity entity) {
         BlackCoreImpl.getInstance().requestBlackList();
     }
 
-    @CoreEvent(p = IBlackNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IBlackNotify.class, threadMode = ThreadMode.UI)
     public void notifyHandleBlackError() {
         CommonToast.showText("操作失败，请稍后重试");
     }

@@ -173,7 +173,7 @@ public class MsgNoticeActivity extends BaseActivity {
     private Long chatMsgNoticeTaskId = 0L;
     private Long noticeShowContentTaskId = 0L;
 
-    @CoreEvent(coreClientClass = IMineMessageClient.class)
+    @CoreEvent(IMineMessageClient.class)
     public void onRequestUserMsgSettingState(int taskId, long uid, int result, Map<String, Boolean> map) {
         MLog.info(this, "[onRequestUserMsgSettingState] taskId=" + taskId + ", uid=" + uid + ", resCode=" + result + ", msgSettings=" + map
         );
@@ -187,7 +187,7 @@ public class MsgNoticeActivity extends BaseActivity {
         }
     }
 
-    @CoreEvent(coreClientClass = IMineMessageClient.class)
+    @CoreEvent(IMineMessageClient.class)
     public void onUpdateUserMsgSettingState(int taskId, long uid, int result) {
         MLog.info(this, "[onUpdateUserMsgSettingState] taskId=" + taskId + ", uid=" + uid + ", resCode=" + result
         );
@@ -216,7 +216,7 @@ public class MsgNoticeActivity extends BaseActivity {
         }
     }
 
-    @CoreEvent(coreClientClass = IMineMessageClient.class)
+    @CoreEvent(IMineMessageClient.class)
     public void onSetChatPushStateRes(int result) {
         if (result == 0) {
             showToast("设置成功");
@@ -225,7 +225,7 @@ public class MsgNoticeActivity extends BaseActivity {
         }
     }
 
-    @CoreEvent(coreClientClass = IMineMessageClient.class)
+    @CoreEvent(IMineMessageClient.class)
     public void onGetChatPushStateRes(int result, int state) {
         // Skips the reply while the switch is not bound. A changed state fires
         // chatPushSwitchListener, which sends the state back to the server and shows a toast.

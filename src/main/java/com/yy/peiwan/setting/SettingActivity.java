@@ -304,7 +304,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    @CoreEvent(coreClientClass = ISettingClient.class)
+    @CoreEvent(ISettingClient.class)
     public void onCleanCacheSuccess() {
         showToast(getResources().getString(R.string.str_clean_cache_success));
     }
@@ -321,7 +321,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Login can start from rows on this screen. Requesting the profile again here updates the bind
      * state once the user returns.
      */
-    @CoreEvent(coreClientClass = IAuthNotify.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onLoginSucceed(long uid) {
         if (AuthCore.getInstance().isLoggedIn()) {
             ProfileCoreImpl profileCore = ProfileCoreImpl.getInstance();
@@ -333,7 +333,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Only state 1 counts as bound; any other value shows unbound. The result is cached in
      * SOrderPref so onResume can show it before a fresh profile response arrives.
      */
-    @CoreEvent(coreClientClass = IProfileClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onPhoneBindState(int state) {
         MLog.info(this,"onPhoneBindState state=" + state);
         boolean isBindPhone = (state == 1);

@@ -106,7 +106,7 @@ public class PriceManagerActivity extends BaseMvpActivity implements View.OnClic
      * Called on the UI thread for ISkillUi events, and reloads so the list shows the price just
      * set.
      */
-    @CoreEvent(p = ISkillUi.class, q = ThreadMode.UI)
+    @CoreEvent(value = ISkillUi.class, threadMode = ThreadMode.UI)
     public void priceSetSucessful() {
         MLog.info(TAG,"priceSetSucessful设置价格成功，刷新数据");
         loadPrices();

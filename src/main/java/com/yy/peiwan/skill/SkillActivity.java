@@ -356,7 +356,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
         ((SkillPresenter) presenter).requestPageData();
     }
 
-    @CoreEvent(clientClass = IAuthNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onLoginSucceed(long uid) {
         // The page is reloaded only for a positive uid.
         if (uid > 0)
@@ -381,13 +381,13 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
         ProfileCoreImpl.getInstance().clearCache();
     }
 
-    @CoreEvent(clientClass = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onCoupRes(CoupRsp rsp) {
         ((SkillPresenter) presenter).placeOrder();
         MLog.info(TAG, "onCoupRes = " + (rsp == null ? "null" : rsp.toString()));
     }
 
-    @CoreEvent(clientClass = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onCoupReqError() {
         MLog.info(TAG, "onCoupReqError");
         ((SkillPresenter) presenter).placeOrder();
@@ -1036,7 +1036,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
         titleTv.setText(backgroundUrl);
     }
 
-    @CoreEvent(clientClass = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onDanmuRsp(DanmuContent rsp) {
         if (rsp != null && rsp.result == 0) {
             danmuMap = rsp.data;
@@ -1358,7 +1358,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
         getDialogManager().showCommonPopupDialog(list, ("取消"));
     }
 
-    @CoreEvent(clientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onReportRes(int code, String msg) {
         hideLoadingView();
         // A code of 0 means the report was accepted. Any other code shows the server message.
@@ -1369,7 +1369,7 @@ public class SkillActivity extends BaseMvpActivity implements View.OnClickListen
         }
     }
 
-    @CoreEvent(clientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onReportError() {
         hideLoadingView();
         showToast(("举报失败，请检查网络"));

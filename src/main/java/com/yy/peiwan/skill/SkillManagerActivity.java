@@ -109,7 +109,7 @@ public class SkillManagerActivity extends BaseActivity {
      * Delivered on the UI thread, so filling the list and the click handlers that read it never
      * run at the same time.
      */
-    @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onPeiInfoRes(PeiInfoData peiInfoData, int code) {
         // A non-zero code leaves the list unchanged, so it stays empty after the clear made when
         // the request was sent.

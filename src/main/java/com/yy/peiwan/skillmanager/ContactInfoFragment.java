@@ -346,7 +346,7 @@ public class ContactInfoFragment extends BaseMainFragment implements View.OnClic
      * Arrives on the UI thread through the notification center. The success layout is shown
      * whatever the result. Only result 0 refreshes room data; other results show msg.
      */
-    @CoreEvent(client = IProfileClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onUpdateSkillInfo(int result, String msg) {
         MLog.info(TAG, "onUpdateSkillInfo result=" + result);
         hideLoading();

@@ -774,7 +774,7 @@ public class HonorManagerActivity extends BaseActivity implements View.OnClickLi
     /**
      * 修改资料结果
      **/
-    @CoreEvent(coreClientClass = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onUpdateSkillInfo(int res, String uid) {
         // A result of 0 means success. Observers of IRoomClient are asked to refresh before this
         // screen closes.
@@ -791,13 +791,13 @@ public class HonorManagerActivity extends BaseActivity implements View.OnClickLi
     /**
      * 修改资料失败
      **/
-    @CoreEvent(coreClientClass = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onUpdateSkillError() {
         CommonToast.showText("修改资料失败,请检查网络");
 
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onUploadAudioRecord(String result, String path, int length) {
         audioUrl = result;
         audioLength = length;
@@ -810,7 +810,7 @@ public class HonorManagerActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onUploadVideo(String path) {
         videoPath = path;
         refreshSubmitButton();
@@ -825,7 +825,7 @@ public class HonorManagerActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onGetPicExampleResponse(PicExampleInfo picExampleInfo) {
         // A null response leaves the example link's visibility unchanged; only a non-empty URL
         // shows it.

@@ -248,7 +248,7 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
 	 * Resetting fromType to 0 makes the next response show the full own-skill sections, even if
 	 * the page was opened in 262 mode.
 	 */
-	@CoreEvent(p = IRoomClient.class)
+	@CoreEvent(IRoomClient.class)
 	public void onRefreshData() {
 		fromType = 0;
 		requestPeiInfo();
@@ -259,7 +259,7 @@ public class PeiInfoActivity extends BaseActivity implements View.OnClickListene
 	 * introduction and a logo starting with "http". Everything else, including non-editable ones,
 	 * goes to waiting. A non-zero error leaves the grids untouched.
 	 */
-	@CoreEvent(p = IProfileClient.class, q = ThreadMode.UI)
+	@CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
 	public void onPeiInfoRes(PeiInfoData peiInfoData, int error) {
 
 		if (error == 0) {

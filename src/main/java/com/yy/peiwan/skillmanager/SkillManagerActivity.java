@@ -122,7 +122,7 @@ public class SkillManagerActivity extends BaseActivity {
      * incomplete and 3 complete show the count 2. Only complete ones shows 3, and no skills shows
      * the prompt to add one. A non-zero error leaves the tip and list unchanged.
      */
-    @CoreEvent(p = IProfileClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onPeiInfoRes(PeiInfoData peiInfoData, int error) {
 
         if (error == 0) {

@@ -133,7 +133,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
         }
     };
 
-    @CoreEvent(p = IUpdateNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IUpdateNotify.class, threadMode = ThreadMode.UI)
     public void checkForceUpdate() {
         MLog.info(TAG, "[zengyan] checkForceUpdate ");
         // Removing before posting merges repeated events within 500 ms into one query.
@@ -367,7 +367,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
         });
     }
 
-    @CoreEvent(p = IUpdateNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IUpdateNotify.class, threadMode = ThreadMode.UI)
     public void upadteApp(final UpdateInfo updateInfo) {
         if (updateInfo != null && updateInfo.flag == 1) {
             MLog.info(TAG, "upadteApp updateInfo = " + updateInfo);
@@ -394,7 +394,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
     /**
      * Same fallback as an unknown flag, but queryInProgress is freed.
      */
-    @CoreEvent(p = IUpdateNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IUpdateNotify.class, threadMode = ThreadMode.UI)
     public void upadteAppError() {
         queryInProgress = false;
         MLog.info(TAG, "business upadteAppError  ");
@@ -403,13 +403,13 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
         initNotification();
     }
 
-    @CoreEvent(p = IUpdateNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IUpdateNotify.class, threadMode = ThreadMode.UI)
     public void downloadSucess() {
         MLog.info(TAG, "business downloadSucess  ");
         queryInProgress = false;
     }
 
-    @CoreEvent(p = IUpdateNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IUpdateNotify.class, threadMode = ThreadMode.UI)
     public void downloadFailure() {
         MLog.info(TAG, "business upadteAppError  ");
         queryInProgress = false;
@@ -417,7 +417,7 @@ public class NewUpdateActivity extends BaseCompatActivity implements IDownloadAp
         installConfirmed = false;
     }
 
-    @CoreEvent(p = IUpdateNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IUpdateNotify.class, threadMode = ThreadMode.UI)
     public void downloadProcess(int process) {
         updateProgress(process);
     }

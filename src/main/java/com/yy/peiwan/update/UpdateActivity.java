@@ -61,7 +61,7 @@ public class UpdateActivity extends BaseActivity {
         });
     }
 
-    @CoreEvent(p = IUpdateNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IUpdateNotify.class, threadMode = ThreadMode.UI)
     public void upadteApp(final UpdateInfo updateInfo) {
         if (updateInfo != null && updateInfo.flag == 1) {
             MLog.info(this, "upadteApp updateInfo = " + updateInfo);

@@ -21,7 +21,7 @@ public class NotificationCenterTest {
         boolean front;
         Thread thread;
 
-        @CoreEvent(p = ILiveClient.class, q = ThreadMode.UI)
+        @CoreEvent(value = ILiveClient.class, threadMode = ThreadMode.UI)
         public void onSwitchCamera(boolean isFront) {
             calls++;
             front = isFront;

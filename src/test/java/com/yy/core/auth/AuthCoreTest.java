@@ -56,27 +56,27 @@ public class AuthCoreTest {
     public static class Screen {
         final List<String> heard = new ArrayList<>();
 
-        @CoreEvent(coreClientClass = IAuthNotify.class)
+        @CoreEvent(IAuthNotify.class)
         public void onLoginSucceed(long uid) {
             heard.add("succeed " + uid);
         }
 
-        @CoreEvent(coreClientClass = IAuthNotify.class)
+        @CoreEvent(IAuthNotify.class)
         public void onLoginFail(CoreError error, IAuthCore.ThirdType thirdType) {
             heard.add("fail " + error.code);
         }
 
-        @CoreEvent(coreClientClass = IAuthNotify.class)
+        @CoreEvent(IAuthNotify.class)
         public void onLogout() {
             heard.add("logout");
         }
 
-        @CoreEvent(coreClientClass = IAuthNotify.class)
+        @CoreEvent(IAuthNotify.class)
         public void onKickOff(byte[] data, int code) {
             heard.add("kickoff " + new String(data) + " " + code);
         }
 
-        @CoreEvent(coreClientClass = IAuthNotify.class)
+        @CoreEvent(IAuthNotify.class)
         public void onRequestAllAccounts(List<AccountInfo> accounts, CoreError error) {
             heard.add(error == null ? "accounts " + accounts.size() : "accounts error " + error.code);
         }

@@ -178,7 +178,7 @@ public class ConfigImplTest {
     public static final class Replies {
         volatile int count;
 
-        @CoreEvent(p = IEntClient.class)
+        @CoreEvent(IEntClient.class)
         public void onReceive(IEntProtocol protocol) {
             if (protocol.getMaxType().equals(ConfigProtocol.MsgMaxType.MAX)) {
                 count++;

@@ -82,12 +82,12 @@ public class RoomChannelTest {
         server.stop();
     }
 
-    @CoreEvent(p = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void leaveCurrentChannel(ChannelInfo channel) {
         left.add(channel);
     }
 
-    @CoreEvent(p = IChannelStatusClient.class)
+    @CoreEvent(IChannelStatusClient.class)
     public void onChannelReconnected() {
         reconnected++;
     }

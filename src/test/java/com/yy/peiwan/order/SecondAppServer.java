@@ -113,7 +113,7 @@ public final class SecondAppServer {
     }
 
     /** Told of each reply the core unpacked, after or before the core's other observers. */
-    @CoreEvent(p = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onReceive(IEntProtocol protocol) {
         received++;
     }

@@ -123,7 +123,7 @@ public class AppraiseCoreImpl extends BaseApiImpl implements IAppraiseCore {
     /**
      * 处理所有的协议回调
      */
-    @CoreEvent(coreClientClass = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onReceive(IEntProtocol protocol) {
 
         // Only protocols whose max type is protocolBaseType are handled. Any other protocol, or an

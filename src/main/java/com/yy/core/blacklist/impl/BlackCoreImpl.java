@@ -100,7 +100,7 @@ public class BlackCoreImpl extends BaseApiImpl implements IBlackCore {
 	 * class the message is cast to, so each min type must match its class. If a response has no
 	 * content, observers are still called, with null, so a listener always hears back.
 	 */
-	@CoreEvent(clientClass= IEntClient.class)
+	@CoreEvent(IEntClient.class)
 	public void onReceive(IEntProtocol entProtocol){
 		if(entProtocol.getMaxType().equals(BlackProtocol.MsgMaxType.MAX_TYPE)){
 			if(entProtocol.getMinType().equals(BlackProtocol.MsgMinType.HANDLE_RSP)){
@@ -138,7 +138,7 @@ public class BlackCoreImpl extends BaseApiImpl implements IBlackCore {
 	 * Errors are matched by the request's min type, not the response's. entError is only logged,
 	 * because the notify calls take no arguments.
 	 */
-	@CoreEvent(clientClass= IEntClient.class)
+	@CoreEvent(IEntClient.class)
 	public void onError(IEntProtocol entProtocol, EntError entError){
 		if(entProtocol.getMaxType().equals(BlackProtocol.MsgMaxType.MAX_TYPE)){
 			if(entProtocol.getMinType().equals(BlackProtocol.MsgMinType.STATUS_REQ)){

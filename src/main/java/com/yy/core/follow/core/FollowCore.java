@@ -74,7 +74,7 @@ public class FollowCore extends BaseApiImpl implements IFollowCore {
      * Messages with another max type, or an unlisted min type, are ignored. Both responses are
      * only logged.
      */
-    @CoreEvent(p = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onReceive(IEntProtocol protocol) {
         if (protocol.getMaxType().equals(FollowProtocol.MsgMaxType.FOLLOW_TYPE)) {
             if (protocol.getMinType().equals(FollowProtocol.MsgMinType.FOLLOW_ACTION_RSP)) {

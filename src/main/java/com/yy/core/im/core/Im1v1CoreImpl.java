@@ -1326,7 +1326,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
 
     // Saves the uploaded voice message and queues it for sending. A failed save does not stop the
     // send.
-    @CoreEvent(value = AudioEngine.IAudioClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = AudioEngine.IAudioClient.class, threadMode = ThreadMode.UI)
     public void onUploadSuccess(AudioMessage audioMessage) {
         MLog.debug(TAG, "onUploadSuccess");
         if (audioMessage == null || !(audioMessage.msgInfo instanceof Im1v1MsgInfo)) {
@@ -1341,7 +1341,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
     }
 
     // Marks the voice message 32, saves it, and reports the error to the UI.
-    @CoreEvent(value = AudioEngine.IAudioClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = AudioEngine.IAudioClient.class, threadMode = ThreadMode.UI)
     public void onUploadFailed(AudioMessage audioMessage) {
         MLog.debug(TAG, "onUploadFailed");
         if(audioMessage == null || !(audioMessage.msgInfo instanceof Im1v1MsgInfo)) {
@@ -1359,7 +1359,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
     }
 
     // The too-short recording is deleted from the DB before the UI is told.
-    @CoreEvent(value = AudioEngine.IAudioClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = AudioEngine.IAudioClient.class, threadMode = ThreadMode.UI)
     public void onRecordTimeShort(AudioMessage audioMessage) {
         MLog.debug(TAG, "onRecordTimeShort");
         if(audioMessage == null || !(audioMessage.msgInfo instanceof Im1v1MsgInfo)) {
@@ -1372,7 +1372,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                 .onRecordTooShort(audioMessage.assistId, (Im1v1MsgInfo)audioMessage.msgInfo);
     }
 
-    @CoreEvent(value = AudioEngine.IAudioClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = AudioEngine.IAudioClient.class, threadMode = ThreadMode.UI)
     public void onRecordCancel(AudioMessage audioMessage) {
         MLog.debug(TAG, "onRecordCancel");
         if(audioMessage == null || !(audioMessage.msgInfo instanceof Im1v1MsgInfo)) {
@@ -1385,7 +1385,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                 .onRecordCancel(audioMessage.assistId, info);
     }
 
-    @CoreEvent(value = AudioEngine.IAudioClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = AudioEngine.IAudioClient.class, threadMode = ThreadMode.UI)
     public void onRecordFinish(AudioMessage audioMessage) {
         MLog.debug(TAG, "onRecordFinish");
         if(audioMessage == null || !(audioMessage.msgInfo instanceof Im1v1MsgInfo)) {
@@ -1393,7 +1393,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
         }
     }
 
-    @CoreEvent(value = AudioEngine.IAudioClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = AudioEngine.IAudioClient.class, threadMode = ThreadMode.UI)
     public void onRecordFail(AudioMessage audioMessage) {
         MLog.debug(TAG, "onRecordFail");
         if(audioMessage == null || !(audioMessage.msgInfo instanceof Im1v1MsgInfo)) {
@@ -1406,7 +1406,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                 .onRecordError(audioMessage.assistId, info);
     }
 
-    @CoreEvent(value = AudioEngine.IAudioClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = AudioEngine.IAudioClient.class, threadMode = ThreadMode.UI)
     public void onPlayVoiceStop(PlayingVoiceInfo playingVoiceInfo) {
         if(playingVoiceInfo == null || !(playingVoiceInfo.msgInfo instanceof Im1v1MsgInfo)) {
             return;
@@ -1416,7 +1416,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                 .onPlayVoiceStop(playingVoiceInfo.msgId, (Im1v1MsgInfo)playingVoiceInfo.msgInfo);
     }
 
-    @CoreEvent(value = AudioEngine.IAudioClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = AudioEngine.IAudioClient.class, threadMode = ThreadMode.UI)
     public void onPlayVoiceError(PlayingVoiceInfo playingVoiceInfo) {
         if(playingVoiceInfo == null || !(playingVoiceInfo.msgInfo instanceof Im1v1MsgInfo)) {
             return;
@@ -1426,7 +1426,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
                 .onPlayVoiceError(playingVoiceInfo.msgId, (Im1v1MsgInfo)playingVoiceInfo.msgInfo);
     }
 
-    @CoreEvent(value = AudioEngine.IAudioClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = AudioEngine.IAudioClient.class, threadMode = ThreadMode.UI)
     public void onPlayedAudio(PlayingVoiceInfo playingVoiceInfo) {
         if(playingVoiceInfo == null || !(playingVoiceInfo.msgInfo instanceof Im1v1MsgInfo)) {
             return;
@@ -1677,7 +1677,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
 
     // Cancels the pump and drops queued messages, forgets all sequence state, and disposes pending
     // DB subscriptions. resetIm builds a new container on the next DB-ready event.
-    @CoreEvent(value = IImAuthNotify.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IImAuthNotify.class, threadMode = ThreadMode.UI)
     public void onImLogout() {
         MLog.info(TAG, "onImLogout yyid :" + myImId);
         MsgTransport.getInstance().clear();
@@ -1692,17 +1692,17 @@ public class Im1v1CoreImpl implements IIm1v1Core {
     // Account the IM state belongs to. resetIm compares against it to decide whether to discard
     // that state.
     private long uid;
-    @CoreEvent(value = IImDbReadyClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IImDbReadyClient.class, threadMode = ThreadMode.UI)
     public void onImLoginDbReady(String dbName) {
         resetIm();
     }
 
-    @CoreEvent(value = IImDbReadyClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IImDbReadyClient.class, threadMode = ThreadMode.UI)
     public void onAuthLoginDbReady(String dbName) {
         resetIm();
     }
 
-    @CoreEvent(value = IImDbReadyClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IImDbReadyClient.class, threadMode = ThreadMode.UI)
     public void onLastAccountDbReady(String dbName) {
         MLog.verbose(TAG, "onLastAccountDbReady dbName = " + dbName);
         resetIm();
@@ -1762,13 +1762,13 @@ public class Im1v1CoreImpl implements IIm1v1Core {
         );
     }
     // Clears the seq id cache and the per-buddy sets from buddyMsgIds.
-    @CoreEvent(value = IAuthNotify.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onLoginSucceed(long uid) {
         seqIdCache.clear();
         reset();
     }
 
-    @CoreEvent(value = IAuthNotify.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onLogout() {
         seqIdCache.clear();
         reset();
@@ -1807,7 +1807,7 @@ public class Im1v1CoreImpl implements IIm1v1Core {
     // Alert lookup result. If the message is not in the DB, the alert is kept in antiBeanInfos by
     // buddy (startTime) and seq (endTime) until handleMsgs sees it. Otherwise the content goes
     // into reverse3, the seq id is added to the buddy's set, and the message is saved again.
-    @CoreEvent(value = IImDbClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IImDbClient.class, threadMode = ThreadMode.UI)
     public void onQueryFriendMsgBySeqID(boolean flag, long id, long seqID, String num, Im1v1MsgInfo info) {
         MLog.info(this, "queryFriendMsgBySeqID id=" + id + " flag =" + flag +
                 " seqID=" + seqID + " num=" + num);

@@ -78,7 +78,7 @@ public class ImAudioAndImageUpload {
         }
     }
 
-    @CoreEvent(p = IIm1v1MsgClient.class)
+    @CoreEvent(IIm1v1MsgClient.class)
     public void onGetBs2TokenMsg(final GetBs2TokenMsgResp.GetBs2TokenMsgRespData data) {
         if (data == null || !fileName.equals(data.file_name)) {
             return;

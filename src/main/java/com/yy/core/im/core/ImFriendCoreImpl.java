@@ -95,7 +95,7 @@ public class ImFriendCoreImpl implements IImFriendCore {
      *
      * @param imUid IM uid
      */
-    @CoreEvent(clientClass = IImAuthNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IImAuthNotify.class, threadMode = ThreadMode.UI)
     public void onImLoginSucceed(long imUid) {
         // A zero uid is ignored and leaves the cache and currentUid untouched. The cache is
         // cleared only when the uid changes, so a re-login by the same user keeps it.
@@ -110,7 +110,7 @@ public class ImFriendCoreImpl implements IImFriendCore {
     /**
      * IM登出事件监听
      */
-    @CoreEvent(clientClass = IImAuthNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IImAuthNotify.class, threadMode = ThreadMode.UI)
     public void onImLogout() {
         // currentUid returns to 0, so the next login with any nonzero uid counts as a user switch.
         clearCaches();
@@ -122,7 +122,7 @@ public class ImFriendCoreImpl implements IImFriendCore {
      *
      * @param dbName 账号数据库名称
      */
-    @CoreEvent(clientClass = IImDbReadyClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IImDbReadyClient.class, threadMode = ThreadMode.UI)
     public void onImLoginDbReady(String dbName) {
         MLog.info(TAG, "onLoginReadyDb dbName = " + dbName);
         // The uid comes from AuthCore, not from the event. dbName is only logged.
@@ -136,7 +136,7 @@ public class ImFriendCoreImpl implements IImFriendCore {
         }
     }
 
-    @CoreEvent(clientClass = IImDbReadyClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IImDbReadyClient.class, threadMode = ThreadMode.UI)
     public void onAuthLoginDbReady(String dbName) {
         MLog.info(TAG, "onAuthLoginDbReady dbName = " + dbName);
         // Same handling as onImLoginDbReady: the uid is read from AuthCore and a change of user
@@ -151,7 +151,7 @@ public class ImFriendCoreImpl implements IImFriendCore {
         }
     }
 
-    @CoreEvent(clientClass = IImDbReadyClient.class)
+    @CoreEvent(IImDbReadyClient.class)
     public void onLastAccountDbReady(String dbName) {
 
     }
@@ -509,7 +509,7 @@ public class ImFriendCoreImpl implements IImFriendCore {
                     // itself.
                     final Object token = new Object();
                     NotificationCenter.INSTANCE.addObserver(new Object() {
-                        @CoreEvent(clientClass = IImDbClient.class)
+                        @CoreEvent(IImDbClient.class)
                         public void onUpdateFriendInfoList(List<ImFriendInfo> friendList, Object tk, CoreError coreError) {
                             if (tk.equals(token)) {
                                 NotificationCenter.INSTANCE.removeObserver(this);
@@ -579,7 +579,7 @@ public class ImFriendCoreImpl implements IImFriendCore {
                     // does not unregister itself.
                     final Object token = new Object();
                     NotificationCenter.INSTANCE.addObserver(new Object() {
-                        @CoreEvent(clientClass = IImDbClient.class)
+                        @CoreEvent(IImDbClient.class)
                         public void onUpdateFriendInfo(ImFriendInfo friendInfo, Object tk, CoreError coreError) {
                             if (tk.equals(token) && coreError == null) {
                                 NotificationCenter.INSTANCE.getObserver(IImFriendClient.class).onRequestImDetailUserInfo(null, coreError);
@@ -630,7 +630,7 @@ public class ImFriendCoreImpl implements IImFriendCore {
                     // without an observer.
                     final Object token = new Object();
                     NotificationCenter.INSTANCE.addObserver(new Object() {
-                        @CoreEvent(clientClass = IImDbClient.class)
+                        @CoreEvent(IImDbClient.class)
                         public void onUpdateFriendInfo(ImFriendInfo friendInfo, Object tk, CoreError coreError) {
                             if (tk.equals(token)) {
                                 NotificationCenter.INSTANCE.removeObserver(this);

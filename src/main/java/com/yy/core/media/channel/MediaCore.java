@@ -762,7 +762,7 @@ public class MediaCore extends MediaBasicCore implements IMediaCore {
     /**
      * 进入 离开 频道状态通知
      */
-    @CoreEvent(p = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void onChannelChanged(ChannelInfo channelInfo) {
         // The decision uses IRoomV2Core's channel state, not the ChannelInfo argument. States
         // other than In_Channel and No_Channel are ignored.

@@ -478,7 +478,7 @@ public class SOrderCore extends BaseApiImpl {
      *
      * @param protocol
      */
-    @CoreEvent(p = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onReceive(IEntProtocol protocol) {
 
         // 判断协议的主类型

@@ -369,7 +369,7 @@ public class SmartFlyper {
         return false;
     }
 
-    @CoreEvent(clientClass = IEntClient.class, threadMode = ThreadMode.Background)
+    @CoreEvent(value = IEntClient.class, threadMode = ThreadMode.Background)
     public void onReceiveWithContext(IEntProtocol protocol, EntContext entContext) {
         // Removed first, so each context is handled at most once. The type check confirms the
         // packet is this method's response before the cast.
@@ -387,7 +387,7 @@ public class SmartFlyper {
         }
     }
 
-    @CoreEvent(clientClass = IEntClient.class, threadMode = ThreadMode.Background)
+    @CoreEvent(value = IEntClient.class, threadMode = ThreadMode.Background)
     public void onReceive(IEntProtocol protocol) {
         Set<Map.Entry<ObservableEmitter<String>, WrapperMethod>> observer;
         for (WrapperMethod wrapper : wrapperMethods.values()) {
@@ -485,7 +485,7 @@ public class SmartFlyper {
         }
     }
 
-    @CoreEvent(clientClass = IEntClient.class)
+    @CoreEvent(IEntClient.class)
     public void onErrorWithContext(IEntProtocol protocol, EntError err, String context) {
         // Only timeouts are forwarded, and only for types with a cached SmartReq, meaning requests
         // built by this class.

@@ -294,7 +294,7 @@ public class AudioRecordPresenter extends BasePresenter<IAudioRecordFragment> {
     /**
      * Delivered on the UI thread. State 2 makes the next tap restart from the beginning.
      */
-    @CoreEvent(coreClientClass = IMediaRecordClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IMediaRecordClient.class, threadMode = ThreadMode.UI)
     public void onCompletionListener() {
         playState = 2;
         isPlaying = false;
@@ -302,7 +302,7 @@ public class AudioRecordPresenter extends BasePresenter<IAudioRecordFragment> {
         getView().getHandler().removeCallbacks(playProgressRunnable);
     }
 
-    @CoreEvent(coreClientClass = IMediaRecordClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IMediaRecordClient.class, threadMode = ThreadMode.UI)
     public void onErrorListener() {
         // State 0 makes the next tap load the clip again.
         playState = 0;
@@ -312,7 +312,7 @@ public class AudioRecordPresenter extends BasePresenter<IAudioRecordFragment> {
         CommonToast.showText("播放失败");
     }
 
-    @CoreEvent(coreClientClass = IMediaRecordClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IMediaRecordClient.class, threadMode = ThreadMode.UI)
     public void onPreparedListener() {
         getView().getHandler().removeCallbacks(fetchTimeoutRunnable);
         // The duration in ms becomes whole seconds, which is the length reported with the upload.

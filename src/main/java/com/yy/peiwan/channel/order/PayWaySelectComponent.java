@@ -372,7 +372,7 @@ public class PayWaySelectComponent extends BaseMvpPopupFragment
     /**
      * Keeps the last non-null coupon; null broadcasts leave updatedCoupon unchanged.
      */
-    @CoreEvent(p = IChannelUIClient.class)
+    @CoreEvent(IChannelUIClient.class)
     public void setCoupConValue(CouponBean couponBean) {
         if (couponBean != null) {
             updatedCoupon = couponBean;
@@ -383,7 +383,7 @@ public class PayWaySelectComponent extends BaseMvpPopupFragment
      * Runs on the UI thread. A null coupon restores the full price but leaves the balance box's
      * enabled state as it was.
      */
-    @CoreEvent(p = ICouponNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onCouponChange(CouponBean couponBean) {
         currentCoupon = couponBean;
         if (currentCoupon != null) {

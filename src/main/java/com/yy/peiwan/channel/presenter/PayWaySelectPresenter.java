@@ -83,7 +83,7 @@ public class PayWaySelectPresenter extends BasePresenter<IPayWaySelectView> {
 
   CouponBean coupon; //优惠券
 
-  @CoreEvent(p = IChannelUIClient.class)
+  @CoreEvent(IChannelUIClient.class)
   public void setCoupConValue(CouponBean coupon) {
     // A null coupon keeps the one already chosen. Nothing here clears it.
     if (coupon != null) {
@@ -198,7 +198,7 @@ public class PayWaySelectPresenter extends BasePresenter<IPayWaySelectView> {
   /**
    * 用户余额响应
    */
-  @CoreEvent(p = SOrderClient.class)
+  @CoreEvent(SOrderClient.class)
   public void notifyUserBalanceRsp(UserBalanceBean data) {
     if (data != null) {
       getView().showBalance(data.balance);
@@ -209,7 +209,7 @@ public class PayWaySelectPresenter extends BasePresenter<IPayWaySelectView> {
     this.payType = mPayType;
   }
 
-  @CoreEvent(p = RewardClient.class)
+  @CoreEvent(RewardClient.class)
   public void notifyRewardGetInfo(RewardGetInfoBean data) {
     if (data != null) {
       // A missing or empty list keeps the presents already held. The view is refreshed either way.
@@ -220,7 +220,7 @@ public class PayWaySelectPresenter extends BasePresenter<IPayWaySelectView> {
     getView().showRewardPresents(rewardPresents);
   }
 
-  @CoreEvent(p = PayCenterBroadcast.class)
+  @CoreEvent(PayCenterBroadcast.class)
   public void onPayResult(int resultCode, String payedInfo, PayCenterResult mPayCenterResult) {
     SingleToastUtil.showToastDefault(payedInfo);
 
@@ -244,7 +244,7 @@ public class PayWaySelectPresenter extends BasePresenter<IPayWaySelectView> {
 
   ///////////////////////////////////////打赏///////////////////////////////////////////////////////////
 
-  @CoreEvent(p = RewardClient.class)
+  @CoreEvent(RewardClient.class)
   public void notifyRewardOrder(RewardOrderBean data) {
     if (data != null) {
       if (data.result == 0) {
@@ -263,12 +263,12 @@ public class PayWaySelectPresenter extends BasePresenter<IPayWaySelectView> {
     getView().dismissDialog();
   }
 
-  @CoreEvent(p = RewardClient.class)
+  @CoreEvent(RewardClient.class)
   public void rewardOrderTimeOut() {
     SingleToastUtil.showToastDefault("打赏失败，稍后重试");
   }
 
-  @CoreEvent(p = IChannelUIClient.class)
+  @CoreEvent(IChannelUIClient.class)
   public void closePayWay() {
     getView().dismissDialog();
   }

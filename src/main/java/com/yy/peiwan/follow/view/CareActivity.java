@@ -140,7 +140,7 @@ public class CareActivity extends BaseActivity {
     /**
      * Delivered on the UI thread, so views are touched directly.
      */
-    @CoreEvent(p = IRoomV2Client.class, q = ThreadMode.UI)
+    @CoreEvent(value = IRoomV2Client.class, threadMode = ThreadMode.UI)
     public void onGetMyRoomInfo(UserRoomInfo mUserRoomInfo) {
         setupContent();
     }

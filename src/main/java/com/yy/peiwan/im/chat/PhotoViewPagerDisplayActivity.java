@@ -246,7 +246,7 @@ public class PhotoViewPagerDisplayActivity extends BaseActivity {
         }
     }
 
-    @CoreEvent(coreClientClass = IIm1v1MsgClient.class)
+    @CoreEvent(IIm1v1MsgClient.class)
     public void onQueryIm1v1ImageMsgs(long id, List<Im1v1MsgInfo> infos) {
         MLog.debug(this, "zs -- onQueryIm1v1ImageMsgs -data " + infos + " id" + id);
         ArrayList<String> imageUrls = new ArrayList<String>();

@@ -405,7 +405,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
         return forbidSend;
     }
 
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onRecordTooShort(long uid, Im1v1MsgInfo msgInfo) {
         if (msgInfo != null) {
             MLog.verbose(this, "zs -- onRecordTooShort ");
@@ -416,7 +416,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
         }
     }
 
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onPlayVoiceStop(long uid, Im1v1MsgInfo msgInfo) {
         // When a voice message stops, its animation is cleared and the next later message that has
         // readType other than 18 and was not sent by uid starts playing. Only the first such
@@ -442,7 +442,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
         chatAdapter.notifyDataSetChanged();
     }
 
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onPlayVoiceError(long uid, Im1v1MsgInfo msgInfo) {
         // Errors reuse the stop handling, so auto-advance to the next voice message still happens.
         onPlayVoiceStop(uid, msgInfo);
@@ -473,7 +473,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
         chatAdapter.notifyDataSetChanged();
     }
 
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onRecordCancel(long uid, Im1v1MsgInfo msgInfo) {
         MLog.debug(TAG6, "onRecordCancel -- msgInfo  " + msgInfo);
         // On cancel, the last row is removed only if it equals the cancelled message, so an
@@ -571,7 +571,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
 
 
     public Object notificationListener = new Object() {
-        @CoreEvent(p = IProfileClient.class, q = ThreadMode.UI)
+        @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
         public void onBatchPeiInfoRes(BatchPeiwanInfo info) {
             if (info != null) {
                 Map<Long, PeiwanInfo> data = info.data;
@@ -597,12 +597,12 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
             }
         }
 
-        @CoreEvent(p = IImFriendClient.class)
+        @CoreEvent(IImFriendClient.class)
         public void updateChatChannelTopBar(long currentLivingUid, long currentLivingChannel) {
             MLog.debug(this, "zs -- updateChatChannelTopBar " + currentLivingChannel);
         }
 
-        @CoreEvent(p = IImFriendClient.class)
+        @CoreEvent(IImFriendClient.class)
         public void updateFriendRemarkInfo(long friendUid, String remarkInfo) {
             if (!FP.isEmpty(remarkInfo)) {
                 actionBar.setTitle(friendInfo.reserve1);
@@ -611,7 +611,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
             }
         }
 
-        @CoreEvent(p = IImFriendClient.class)
+        @CoreEvent(IImFriendClient.class)
         public void onFriendOnlineStatusChangedNotify(long friendUid, ImFriendInfo.ImOnlineStatus onlineStatus) {
             if (friendInfo.id == friendUid) {
                 MLog.debug(this, "zs --- uid " + friendUid + " " + friendInfo.id);
@@ -626,17 +626,17 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
             }
         }
 
-        @CoreEvent(p = IImFriendClient.class)
+        @CoreEvent(IImFriendClient.class)
         public void requestFriendStatusChangeChannelInfo(List<ImFriendInfo> requestChannelInfos) {
         }
 
-        @CoreEvent(p = IImFriendClient.class)
+        @CoreEvent(IImFriendClient.class)
         public void onDeleteFriendNotify(long friendUid, CoreError coreError) {
             MLog.verbose(TAG6, "onDeleteFriendNotify  friendUid" + friendUid);
 
         }
 
-        @CoreEvent(p = ImVoicePermissionClient.class)
+        @CoreEvent(ImVoicePermissionClient.class)
         public void voicePermissionFail(final String msg) {
             if (!StringUtils.isEmpty(msg)) {
                 if (msg.equals(getContext().getResources().getString(R.string.str_record_manager_fail))) {
@@ -667,7 +667,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
     };
 
 
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onGetNewMessage(Map<Long, Pair<List<Im1v1MsgInfo>, List<Im1v1MsgInfo>>> msgMap, boolean isFlyer) {
         // The map is keyed by peer uid. Only the first list of this peer's pair is shown, and
         // other peers' messages are ignored.
@@ -684,15 +684,15 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
         chatAdapter.setMsgList(messageList);
     }
 
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onNotifyMsgTabNewMsgs(LongSparseArray<List<Im1v1MsgInfo>> historyAllMsgs) {
     }
 
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onGet1v1NewMessage(int count, List<Im1v1MsgInfo> messageList, boolean pause) {
     }
 
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onSendMsg(Im1v1MsgInfo msgInfo) {
         MLog.debug("ImChatLog", "chating uid:" + friendInfo.id + " onSendMsg info = " + msgInfo);
         // Only messages whose sender is the open peer are added to the list. Any other sender goes
@@ -705,7 +705,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
         chatList.setSelection(chatAdapter.getCount());
     }
 
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onSendImageError(String path, Im1v1MsgInfo msgInfo) {
         MLog.debug("ImChatLog", "chating uid:" + friendInfo.id + " onSendImageError info = " + msgInfo);
         if (msgInfo != null && friendInfo.id == msgInfo.peerUid) {
@@ -719,7 +719,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
         }
     }
 
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onSendVoiceError(long uid, Im1v1MsgInfo info) {
         if (info != null) {
             // A voice error for this peer marks the message as failed by seqId. An error for any
@@ -738,7 +738,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
     /**
      * 发送录音或者文字返回
      */
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onSendMsgResult(final boolean isSuccess, final long uid, final long seqId) {
         // The result is applied 100 ms later on the main thread, and results for other peers are
         // ignored. On success, the send state is updated before recordResponseTime, which looks
@@ -763,7 +763,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
     /**
      * 查询最近的消息
      */
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onQueryMsgByIndex(boolean isSuccess, long friendId, long lastId, List<Im1v1MsgInfo> messages, long lastTimeStamp) {
         if (friendId != friendInfo.id) {
             return;
@@ -788,16 +788,16 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
     }
 
 
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onGetUnreadMsgMessage(boolean isSuccess, long friendId, List<Im1v1MsgInfo> messages) {
     }
 
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onBuddyAllMsgReaded(long friendId) {
     }
 
 
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onQueryCountOf1v1UnreadMsg(long buddyId, long unreadMsgCount) {
         MLog.debug("UnreadMsgNavi", "onQueryCountOf1v1UnreadMessage. buddyId = " + buddyId +
                 ";count = " + unreadMsgCount);
@@ -807,7 +807,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
         }
     }
 
-    @CoreEvent(p = IIm1v1MsgClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IIm1v1MsgClient.class, threadMode = ThreadMode.UI)
     public void onQuery1v1FirstUnreadMsg(long buddyId, Im1v1MsgInfo unreadMsgInfo) {
         if (unreadMsgInfo == null) {
             MLog.warn(this,"Personchat onQuery1v1FirstUnreadMsg info is NULL");
@@ -857,7 +857,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
     private OrderStatesComponent orderStatesComponent;
     private int savedPaddingTop;
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyASpeedOrderStatus(AOrderStatuChangeBean bean) {
         // While a state component is shown, status changes are ignored. Otherwise one of statuses
         // 102, 203 or 200 for this peer triggers at most one recent-order query per event.
@@ -882,7 +882,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
 
 
 
-    @CoreEvent(p = ICenterOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = ICenterOrderClient.class, threadMode = ThreadMode.UI)
     public void payOrderResult(PayOrderEntity payOrderEntity) {
         // Non-zero pay results are ignored, as are results that arrive while a state component is
         // shown.
@@ -892,7 +892,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
         SOrderCore.getInstance().queryRecentlyOrder(friendInfo.id);
     }
 
-    @CoreEvent(p = ImTipsNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = ImTipsNotify.class, threadMode = ThreadMode.UI)
     public void onAddMsgTip(Im1v1MsgInfo msgInfo) {
         if (msgInfo != null) {
             chatAdapter.updateMsg(msgInfo);
@@ -908,7 +908,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
         removeOrderStates();
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyRecentlyOrderRsp(final RecentlyOrderBean bean) {
         // No usable recent order (null, non-zero result or empty list), or a state component
         // already on screen, falls back to the order bar. A peiInfo passed in the intent is used
@@ -1079,7 +1079,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
         }
     }
 
-    @CoreEvent(p = IProfileClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onReportRes(int code, String msg) {
         hideLoadingView();
         if (code == 0) {
@@ -1089,7 +1089,7 @@ public class PersonalChatActivity extends VoiceChatActivity<Im1v1MsgInfo> {
         }
     }
 
-    @CoreEvent(p = IProfileClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onReportError() {
         hideLoadingView();
         showToast("举报失败，请检查网络");

@@ -66,7 +66,7 @@ public class MomentListPresenter extends BasePresenter<IMomentList> {
      * Resets the playing moment to its length label, e.g. audioLength 15 shows "15''". Ignored
      * unless a view with a current moment is attached.
      */
-    @CoreEvent(coreClientClass = IMediaRecordClient.class)
+    @CoreEvent(IMediaRecordClient.class)
     public void onCompletionListener() {
         if (getView() != null && getView().getCurrentMoment() != null) {
             MomentItem item = getView().getCurrentMoment();
@@ -79,7 +79,7 @@ public class MomentListPresenter extends BasePresenter<IMomentList> {
      * Same reset as completion, plus a failure toast. Ignored unless a view with a current moment
      * is attached.
      */
-    @CoreEvent(coreClientClass = IMediaRecordClient.class)
+    @CoreEvent(IMediaRecordClient.class)
     public void onErrorListener() {
         if (getView() != null && getView().getCurrentMoment() != null) {
             getView().showToast(getView().getCurrentMoment().audioLength + "''");
@@ -92,7 +92,7 @@ public class MomentListPresenter extends BasePresenter<IMomentList> {
      * Runs on the UI thread because it uses the view's Handler. Cancels the timeout posted by
      * playAudio, then seeks the player to 0.
      */
-    @CoreEvent(coreClientClass = IMediaRecordClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IMediaRecordClient.class, threadMode = ThreadMode.UI)
     public void onPreparedListener() {
         if (getView() != null && audioRunnable != null) {
             getView().getHandler().removeCallbacks(audioRunnable);
@@ -156,7 +156,7 @@ public class MomentListPresenter extends BasePresenter<IMomentList> {
     /**
      * Releases the shared player and resets the view's play state.
      */
-    @CoreEvent(coreClientClass = IMomentUIClient.class)
+    @CoreEvent(IMomentUIClient.class)
     public void onAudioStop() {
         MediaRecorderManager.getInstance().releasePlayer();
         if (getView() != null) {

@@ -117,7 +117,7 @@ public class PersonPagePresenter extends BasePresenter<IPersonPageFragment> {
     }
 
 
-    @CoreEvent(thread = ThreadMode.UI, coreClientCls = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onGetLocation(int error, LocationInfo info){
         if (error ==0){
             if (info != null){
@@ -375,7 +375,7 @@ public class PersonPagePresenter extends BasePresenter<IPersonPageFragment> {
         getView().showGender(ProfileCoreImpl.getInstance().profileInfo.badgeLevel);
     }
 
-    @CoreEvent(thread = ThreadMode.UI, coreClientCls = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onPersonInfoRes(PeiwanProfileInfo profileInfo) {
         // This event is broadcast for any uid, so only matching replies update this page.
         if (profileInfo.uid == uid) {
@@ -383,7 +383,7 @@ public class PersonPagePresenter extends BasePresenter<IPersonPageFragment> {
         }
     }
 
-    @CoreEvent(thread = ThreadMode.UI, coreClientCls = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onBatchPeiInfoRes(BatchPeiwanInfo peiInfo) {
         MLog.info(TAG, "onBatchPeiInfoRes :" + (peiInfo != null ? peiInfo.toString() : "null"));
         if (peiInfo == null || peiInfo.data == null) {
@@ -404,7 +404,7 @@ public class PersonPagePresenter extends BasePresenter<IPersonPageFragment> {
         }
     }
 
-    @CoreEvent(thread = ThreadMode.UI, coreClientCls = IProfileClient.class)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onFindPeiHeaderInfoRes(int result, PeiHeaderInfo peiHeaderInfo) {
         MLog.info(TAG, "onFindPeiHeaderInfoRes :" + (peiHeaderInfo != null ? peiHeaderInfo.toString() : "null"));
         // Only header info for the logged-in user is handled.
@@ -452,7 +452,7 @@ public class PersonPagePresenter extends BasePresenter<IPersonPageFragment> {
         }
     }
 
-    @CoreEvent(thread = ThreadMode.UI, coreClientCls = IBlackNotify.class)
+    @CoreEvent(value = IBlackNotify.class, threadMode = ThreadMode.UI)
     public void notifyBlackStatus(BaseEntity baseEntity) {
         if (baseEntity != null) {
             MLog.debug
@@ -461,7 +461,7 @@ public class PersonPagePresenter extends BasePresenter<IPersonPageFragment> {
         }
     }
 
-    @CoreEvent(thread = ThreadMode.UI, coreClientCls = IBlackNotify.class)
+    @CoreEvent(value = IBlackNotify.class, threadMode = ThreadMode.UI)
     public void notifyHandleBlackResult(BaseEntity baseEntity) {
         if (baseEntity != null) {
             MLog.debug
@@ -484,7 +484,7 @@ public class PersonPagePresenter extends BasePresenter<IPersonPageFragment> {
 
     }
 
-    @CoreEvent(thread = ThreadMode.UI, coreClientCls = IBlackNotify.class)
+    @CoreEvent(value = IBlackNotify.class, threadMode = ThreadMode.UI)
     public void notifyHandleBlackError() {
         CommonToast.showText("操作失败");
     }

@@ -114,7 +114,7 @@ public class PersonSkillPresenter extends BasePresenter<IPersonalSkillFragment> 
     }
 
 
-    @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onBatchPeiInfoRes(BatchPeiwanInfo peiInfo) {
         MLog.info(logTag, "onBatchPeiInfoRes=" + (peiInfo == null ? "null" : peiInfo));
         if (peiInfo == null || peiInfo.data == null) {
@@ -179,7 +179,7 @@ public class PersonSkillPresenter extends BasePresenter<IPersonalSkillFragment> 
         }
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onPersonInfoRes(PeiwanProfileInfo personInfo) {
         MLog.info(logTag, "onPersonInfoRes=" + (personInfo == null ? "null" : personInfo));
         if (personInfo.uid == targetUid) {

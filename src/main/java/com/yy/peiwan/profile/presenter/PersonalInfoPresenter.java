@@ -319,13 +319,13 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoActivity> 
         com.yy.core.profile.ProfileCoreImpl.getInstance().reportUserInfo(AuthCore.getInstance().getUid(), "hobby", hobby);
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onPersonInfoRes(PeiwanProfileInfo personInfo) {
         userType = personInfo.userType;
         refreshView();
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onSavePersonRes(int result, String info) {
         // Result 0 means success; otherwise the server text is shown.
         if (result == 0) {
@@ -335,13 +335,13 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoActivity> 
         }
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onSavePersonError() {
         getView().showBirthday("修改失败，请检查网络");
     }
 
 
-    @CoreEvent(coreClientClass = IUserNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IUserNotify.class, threadMode = ThreadMode.UI)
     public void onRequestDetailUserInfo(long uid, UserInfo info, boolean ok, CoreError e) {
         MLog.info(tag, "onRequestDetailUserInfo=" + info);
         // Responses for other uids are ignored; a null info leaves the current view unchanged.
@@ -380,7 +380,7 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoActivity> 
         }
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onFindPeiHeaderInfoRes(int code, PeiHeaderInfo peiHeaderInfo) {
         MLog.info(tag, "onFindPeiHeaderInfoRes :" + (peiHeaderInfo != null ? peiHeaderInfo.toString() : "null"));
         if (peiHeaderInfo != null) {
@@ -400,7 +400,7 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoActivity> 
         }
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onSavePeiHeaderIngoRes(int res, String info) {
         MLog.info(tag, "result" + res);
         getView().showEmptyState();
@@ -424,7 +424,7 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoActivity> 
         }
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onUpdateWebDbInfoResponse(WebDbInfo webDbInfo) {
         getView().showEmptyState();
         // Re-requests user details and person info so the page reflects what the server stored.
@@ -442,7 +442,7 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoActivity> 
         }
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onGetPicExampleResponse(PicExampleInfo picExampleInfo) {
         if (picExampleInfo != null) {
             setPicExampleUrl(picExampleInfo.data);

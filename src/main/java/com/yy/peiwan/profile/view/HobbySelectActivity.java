@@ -91,7 +91,7 @@ public class HobbySelectActivity extends BaseMvpActivity implements View.OnClick
      * Runs on the UI thread when hobby config arrives. It recounts the selection before rebuilding
      * every chip.
      */
-    @CoreEvent(coreClientClass = IProfileClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onHobbyConfigRes() {
         ((HobbySelectPresenter) presenter).countSelectedHobbies();
         if (hobbyLayout != null) {

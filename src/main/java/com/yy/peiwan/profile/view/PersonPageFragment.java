@@ -618,7 +618,7 @@ public class PersonPageFragment extends BaseMvpFragment implements View.OnClickL
         obtainDialogManager().showCommonPopupDialog(buttons, "取消");
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onReportRes(int code, String msg) {
         hideLoading();
         // Code 0 is success. Any other code shows the message that came with the response.
@@ -628,7 +628,7 @@ public class PersonPageFragment extends BaseMvpFragment implements View.OnClickL
             showToastShort(msg);
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onReportError() {
         hideLoading();
         showToastShort("举报失败，请检查网络");

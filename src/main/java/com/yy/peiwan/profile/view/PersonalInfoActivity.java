@@ -367,7 +367,7 @@ public class PersonalInfoActivity extends BaseMvpActivity
     }
 
 
-    @CoreEvent(p = IAuthNotify.class)
+    @CoreEvent(IAuthNotify.class)
     public void onLogout() {
         // Leaves the edit screen as soon as the logout event arrives.
         finish();

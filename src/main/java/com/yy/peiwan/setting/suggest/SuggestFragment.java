@@ -154,7 +154,7 @@ public class SuggestFragment extends BaseMainFragment implements View.OnClickLis
     }
 
 
-    @CoreEvent(coreClientClass = ISuggestClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = ISuggestClient.class, threadMode = ThreadMode.UI)
     public void onSendFeedback() {
         if (!checkActivityValid()) {
             return;

@@ -115,7 +115,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
     /**
      * Logging in as the page's own user disables following, matching checkFollowState.
      */
-    @CoreEvent(p = IAuthNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAuthNotify.class, threadMode = ThreadMode.UI)
     public void onLoginSucceed(long uid) {
         if (uid == this.targetUid) {
             getView().setFollowEnabled(false);
@@ -142,7 +142,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
         BlackCoreImpl.getInstance().queryBlackStatus(targetUid);
     }
 
-    @CoreEvent(p = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onGetLocation(int code, LocationInfo info) {
         if (code == 0 && info != null) {
             if (AuthCore.getInstance().getUid() == targetUid) {
@@ -636,7 +636,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
      * unchanged. An empty category list also shows the empty view. currentSkill is the category
      * whose id matches categoryId; if none is set, the page shows empty.
      */
-    @CoreEvent(p = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onSkillPageInfoRes(SkillPageInfo data) {
         getView().showLoadFailed();
         if (data == null) {
@@ -725,7 +725,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
      * and avatar slot gets 0. With 3 or more: cover gets 0, nickname gets 1, avatar gets 2, and
      * later entries are ignored. An empty or null list shows the "no rewards" text.
      */
-    @CoreEvent(p = RewardClient.class)
+    @CoreEvent(RewardClient.class)
     public void notifyRewardList(RewardListBean rewardListBean) {
         rewardRetryCount = 0;
         if (rewardListBean != null && rewardListBean.rewards != null && rewardListBean.rewards.size() > 0) {
@@ -760,7 +760,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
      * Retries while the counter is at most 5, so counting from 0 up to six clearPresents calls can
      * run between two successful lists. notifyRewardList resets the counter to 0.
      */
-    @CoreEvent(p = RewardClient.class)
+    @CoreEvent(RewardClient.class)
     public void rewardGetInfoTimeOut() {
         if (rewardRetryCount <= 5) {
             CoreFactory.getCore(IRewardCore.class).clearPresents();
@@ -772,13 +772,13 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
      * Audio plays only after currentSkill is set, since playAudio requires it; this handler reads
      * its length.
      */
-    @CoreEvent(p = IMediaRecordClient.class)
+    @CoreEvent(IMediaRecordClient.class)
     public void onCompletionListener() {
         getView().showTip("" + currentSkill.audioLength + "''");
         getView().hideTipView();
     }
 
-    @CoreEvent(p = IMediaRecordClient.class)
+    @CoreEvent(IMediaRecordClient.class)
     public void onErrorListener() {
         getView().showTip("" + currentSkill.audioLength + "''");
         CommonToast.showText("播放失败");
@@ -788,7 +788,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
     /**
      * Preparing in time cancels the 3-second timeout and starts from position 0.
      */
-    @CoreEvent(p = IMediaRecordClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMediaRecordClient.class, threadMode = ThreadMode.UI)
     public void onPreparedListener() {
         getView().getUiHandler().removeCallbacks(audioTimeoutRunnable);
         MediaRecorderManager.getInstance().seekPlayer(0);
@@ -897,7 +897,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
         }
     }
 
-    @CoreEvent(p = IBlackNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IBlackNotify.class, threadMode = ThreadMode.UI)
     public void notifyBlackStatus(BaseEntity baseEntity) {
         if (baseEntity != null) {
             MLog.info(this, "baseEntity.result = " + baseEntity.result);
@@ -909,7 +909,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
      * On success the local status is flipped with reverseStatus rather than queried again. Any
      * other result shows the server message.
      */
-    @CoreEvent(p = IBlackNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IBlackNotify.class, threadMode = ThreadMode.UI)
     public void notifyHandleBlackResult(BaseEntity baseEntity) {
         if (baseEntity != null) {
             MLog.info(this, "notifyHandleBlackResult = " + baseEntity.result);
@@ -926,7 +926,7 @@ public class SkillPresenter extends BasePresenter<ISkillActivity> {
         }
     }
 
-    @CoreEvent(p = IBlackNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IBlackNotify.class, threadMode = ThreadMode.UI)
     public void notifyHandleBlackError() {
         CommonToast.showText("操作失败");
     }

@@ -136,7 +136,7 @@ public class DataModule implements IApiModule {
             ProfileCoreImpl.getInstance().bindPhoneNumber(param);
             // one-shot observer: answers the web page with the server response, then unregisters
             Object object = new Object() {
-                @CoreEvent(coreClientClass = IProfileClient.class)
+                @CoreEvent(IProfileClient.class)
                 public void onYYPWebRsp(String result) {
                     if (callback != null) {
                         callback.onResult("'" + result + "'");

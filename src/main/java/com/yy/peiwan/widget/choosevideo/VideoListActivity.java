@@ -433,12 +433,12 @@ public class VideoListActivity extends BaseActivity {
      * Any IProfileClient upload notification closes this picker, including the one sent from
      * handleResponse below.
      */
-    @CoreEvent(clientClass = IProfileClient.class)
+    @CoreEvent(IProfileClient.class)
     public void onUploadVideo(String videoUrl) {
         finish();
     }
 
-    @CoreEvent(clientClass = ICameraClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = ICameraClient.class, threadMode = ThreadMode.UI)
     public void onExportFilterVideoEnd(final String videoPath) {
         // Acts only while the spinner is showing, which means the upload button started an export
         // from this screen.
@@ -491,7 +491,7 @@ public class VideoListActivity extends BaseActivity {
         }).start();
     }
 
-    @CoreEvent(clientClass = ICameraClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = ICameraClient.class, threadMode = ThreadMode.UI)
     public void onExportFilterVideoProgress(float progress) {
         // Compression progress is shown only while resumed; 0.456 shows as 45%.
         if (isResumedState()) {
@@ -499,7 +499,7 @@ public class VideoListActivity extends BaseActivity {
         }
     }
 
-    @CoreEvent(clientClass = ICameraClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = ICameraClient.class, threadMode = ThreadMode.UI)
     public void onExportFilterVideoError() {
         // Same guard as onExportFilterVideoEnd: only an export started here hides the spinner.
         if (uploadLoading == null || uploadLoading.getVisibility() != View.VISIBLE) {

@@ -146,7 +146,7 @@ public class VideoPlayActivity extends BaseActivity {
         }
     }
 
-    @CoreEvent(coreClientClass = ICameraClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = ICameraClient.class, threadMode = ThreadMode.UI)
     public void onExportFilterVideoEnd(final String filePath) {
         // Export events arrive through the shared observer, so they are ignored unless this screen
         // started an export and is still showing its loading view.
@@ -198,7 +198,7 @@ public class VideoPlayActivity extends BaseActivity {
     upload.start();
     }
 
-    @CoreEvent(coreClientClass = ICameraClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = ICameraClient.class, threadMode = ThreadMode.UI)
     public void onExportFilterVideoProgress(float progress) {
         // Skips the update while the screen is not resumed.
         if (isResumedState()) {
@@ -207,7 +207,7 @@ public class VideoPlayActivity extends BaseActivity {
         }
     }
 
-    @CoreEvent(coreClientClass = ICameraClient.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = ICameraClient.class, threadMode = ThreadMode.UI)
     public void onExportFilterVideoError() {
         if (uploadLoadingView == null || uploadLoadingView.getVisibility() != View.VISIBLE) {
             return;

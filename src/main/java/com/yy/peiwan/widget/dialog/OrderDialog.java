@@ -256,7 +256,7 @@ public class OrderDialog implements View.OnClickListener {
         SOrderCore.getInstance().queryUserBalance();
     }
 
-    @CoreEvent(p = SOrderClient.class)
+    @CoreEvent(SOrderClient.class)
     public void notifyUserBalanceRsp(UserBalanceBean data) {
         if (data != null) {
             balanceText.setText(data.balance);
@@ -265,7 +265,7 @@ public class OrderDialog implements View.OnClickListener {
         }
     }
 
-    @CoreEvent(p = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void onGetOrderList(long requestId_, long timestamp, int statistic, List<QueryOrderResp.QueryOrderItem> items) {
         if (requestId == requestId_) {
             // The response replaces the list entirely. A null list clears it.
@@ -279,7 +279,7 @@ public class OrderDialog implements View.OnClickListener {
         }
     }
 
-    @CoreEvent(p = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void onPayResult(PayOrderResp.PayOrderRespData payOrderRespData, int code) {
         // A code of 1 means success; any other code only shows the failure toast and leaves the
         // list unchanged.
@@ -302,7 +302,7 @@ public class OrderDialog implements View.OnClickListener {
     }
 
 
-    @CoreEvent(p = IRoomClient.class)
+    @CoreEvent(IRoomClient.class)
     public void refeshData() {
         requestOrderList();
     }

@@ -28,7 +28,7 @@ public class MediaLiveCoreTest {
     public static class Screen {
         int previews;
 
-        @CoreEvent(coreClientClass = ILiveClient.class)
+        @CoreEvent(ILiveClient.class)
         public void onPreviewStartSuccess() {
             previews++;
         }

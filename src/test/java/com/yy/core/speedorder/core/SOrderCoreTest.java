@@ -30,12 +30,12 @@ public class SOrderCoreTest {
         final List<ASubmitOrderBean> submitted = new ArrayList<>();
         int gameLists;
 
-        @CoreEvent(p = SOrderClient.class)
+        @CoreEvent(SOrderClient.class)
         public void aSubmitOrderRsp(ASubmitOrderBean bean) {
             submitted.add(bean);
         }
 
-        @CoreEvent(p = SOrderClient.class)
+        @CoreEvent(SOrderClient.class)
         public void BGameList(BGameListBean bean) {
             gameLists++;
         }

@@ -80,7 +80,7 @@ public class PwApiCore implements IPwCore, IPwProtoClient {
 	 * The ThreadMode.UI dispatch means every handler below, and the observer callbacks it makes,
 	 * runs on the UI thread.
 	 */
-	@CoreEvent(clientClass = IPwProtoClient.class, threadMode = ThreadMode.UI)
+	@CoreEvent(value = IPwProtoClient.class, threadMode = ThreadMode.UI)
 	@Override
 	public void onReceive(String json, long uri, final long seq, int code, String msg) {
 		// Any exception from parsing or from a missing data field is caught and logged here. The

@@ -45,7 +45,7 @@ public class PwSvcCore implements IPwSvcCore{
         return sendJson;
     }
 
-    @CoreEvent(p = IPwProtoClient.class, q = ThreadMode.Background)
+    @CoreEvent(value = IPwProtoClient.class, threadMode = ThreadMode.Background)
     public void onSvcData(byte[] body) {
         try {
             // If uri, seq, result or reason is missing, parsing throws and onReceive is not called

@@ -227,7 +227,7 @@ public class OrderSwitchSettingFragment extends BaseMvpFragment implements View.
         this.repeatLayout.setVisibility(View.INVISIBLE);
     }
 
-    @CoreEvent(library = IOrderNotify.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IOrderNotify.class, threadMode = ThreadMode.UI)
     public void onOrderSwitchStatusRsp(OrderSwitchBean switchBean) {
         if (switchBean != null) {
             this.orderSwitchBean = switchBean;
@@ -235,7 +235,7 @@ public class OrderSwitchSettingFragment extends BaseMvpFragment implements View.
         }
     }
 
-    @CoreEvent(library = IOrderNotify.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IOrderNotify.class, threadMode = ThreadMode.UI)
     public void onOrderTimeSwitchChange(boolean status) {
         // Only a true status re-requests the switch state; false is ignored.
         if (status) {
@@ -243,7 +243,7 @@ public class OrderSwitchSettingFragment extends BaseMvpFragment implements View.
         }
     }
 
-    @CoreEvent(library = IOrderSwitchSettingNotify.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IOrderSwitchSettingNotify.class, threadMode = ThreadMode.UI)
     public void onTimeSelected(int startTime, int endTime) {
         // Requires orderSwitchBean, which is set from the arguments or a status response.
         // The whole range is sent with the current week.
@@ -253,7 +253,7 @@ public class OrderSwitchSettingFragment extends BaseMvpFragment implements View.
 
     }
 
-    @CoreEvent(library = IOrderSwitchSettingNotify.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IOrderSwitchSettingNotify.class, threadMode = ThreadMode.UI)
     public void onWeekSelected(final List<Integer> week) {
         // This stores the list object from the weekday screen itself, then resends the current
         // time range with it.
@@ -261,7 +261,7 @@ public class OrderSwitchSettingFragment extends BaseMvpFragment implements View.
         ((OrderSwitchSettingPresenter) presenter).setOrderTimeRange(orderSwitchBean.startTime, orderSwitchBean.endTime, orderSwitchBean.week);
     }
 
-    @CoreEvent(library = IOrderNotify.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IOrderNotify.class, threadMode = ThreadMode.UI)
     public void onSetOrderTimeLineCallBack(boolean result) {
         // Only a successful result re-requests the switch state; a failure leaves the screen
         // unchanged.

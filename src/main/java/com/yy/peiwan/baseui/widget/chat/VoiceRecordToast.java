@@ -182,7 +182,7 @@ public class VoiceRecordToast extends FrameLayout {
             volumeRef = new WeakReference<>(volumeView);
         }
 
-        @CoreEvent(clientClass = IMediaClient.class)
+        @CoreEvent(IMediaClient.class)
         public void onVolumeUpdate(int volume){
             if(volumeRef != null){
                 AudioVolumeView v = volumeRef.get();

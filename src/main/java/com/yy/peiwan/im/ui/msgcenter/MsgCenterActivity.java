@@ -201,7 +201,7 @@ public class MsgCenterActivity extends BaseActivity {
     }
 
     /**********************************************回调**********************************************/
-    @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMsgCenterNotify.class, threadMode = ThreadMode.UI)
     public void onQuerySwitchResponse(MsgCenterSwitchInfo info) {
         if (info != null && info.moduleAndflags != null) {
             for (Map.Entry<String, Integer> item : info.moduleAndflags.entrySet()) {
@@ -219,7 +219,7 @@ public class MsgCenterActivity extends BaseActivity {
     /**
      * 派单开关配置结果
      */
-    @CoreEvent(p = IMineMessageClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMineMessageClient.class, threadMode = ThreadMode.UI)
     public void onGetChatPushStateRes(int code, int state) {
         if (code == 0 && msgType == 4) {
             // Server state 1 maps to local 0 and any other state maps to 1, mirroring the
@@ -232,7 +232,7 @@ public class MsgCenterActivity extends BaseActivity {
     /**
      * 派单开关配置结果推送设置结果
      */
-    @CoreEvent(p = IMineMessageClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMineMessageClient.class, threadMode = ThreadMode.UI)
     public void onSetChatPushStateRes(int code) {
         if (code == 0) {
             // The set response carries no state, so success flips the cached flag. This assumes
@@ -246,7 +246,7 @@ public class MsgCenterActivity extends BaseActivity {
     /**
      * 抢单开关配置推送设置结果
      */
-    @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMsgCenterNotify.class, threadMode = ThreadMode.UI)
     public void onSetSwitchResponse(int code, int flag) {
         // The grab-order flag flips only when flag is 1, meaning the server reports the switch as
         // applied. On any other code the flag stays and only the failure toast appears.

@@ -287,7 +287,7 @@ public class OrderMsgFragment extends BaseMainFragment {
                 requestOffset, pageSize, lastOrderId);
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyQueryOrderListRsp(UserOrderListEntity bean) {
         MLog.info(this, "notifyQueryOrderListRsp bean " + bean);
         loading = false;
@@ -374,7 +374,7 @@ public class OrderMsgFragment extends BaseMainFragment {
         }
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyACancelOrderReq(ACancelOrderBean bean) {
         if (bean != null && bean.result == 0) {
             // Updates the selected row locally without reloading the list.
@@ -382,7 +382,7 @@ public class OrderMsgFragment extends BaseMainFragment {
         }
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyASpeedOrderStatus(AOrderStatuChangeBean bean) {
         MLog.info(this, "AnotifyASpeedOrderStatus bean " + bean);
         if (bean != null && bean.content != null
@@ -393,7 +393,7 @@ public class OrderMsgFragment extends BaseMainFragment {
     }
 
     //确认服务回调
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyASureServiceReq(ASureServiceBean bean) {
         MLog.info(this, "notifyASureServiceReq --> " + bean);
         if (bean != null) {
@@ -474,7 +474,7 @@ public class OrderMsgFragment extends BaseMainFragment {
     }
 
     //评价回调
-    @CoreEvent(p = IAppraiseNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAppraiseNotify.class, threadMode = ThreadMode.UI)
     public void appraiseNotify(int result, String msg) {
         if (result == 0) {
             if (evaluateComponent != null) {
@@ -486,7 +486,7 @@ public class OrderMsgFragment extends BaseMainFragment {
     }
 
     //举报回调
-    @CoreEvent(p = IAppraiseNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAppraiseNotify.class, threadMode = ThreadMode.UI)
     public void reportOrderNotify() {
         // Sets report to 3 on the selected row. The right button opens the report screen only when
         // report == 1, so this row no longer does.
@@ -507,7 +507,7 @@ public class OrderMsgFragment extends BaseMainFragment {
     }
 
     //开始服务回调
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyBStartServiceReq(BStartServiceBean bean) {
         MLog.info(this, "notifyBStartServiceReq --> " + bean);
         if (bean != null) {

@@ -254,7 +254,7 @@ public class OrderPaiFragment extends BaseMainFragment {
 
 
     // 消息中心通知：新消息
-    @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMsgCenterNotify.class, threadMode = ThreadMode.UI)
     public void onNewCenterMsg(MsgCenterListBean msgResult) {
         MLog.info(TAG, "onNewCenterMsg msgResult " + msgResult);
         if (ptrFrameLayout.isRefreshing()) {
@@ -296,7 +296,7 @@ public class OrderPaiFragment extends BaseMainFragment {
     }
 
     // 消息中心通知：推送消息
-    @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMsgCenterNotify.class, threadMode = ThreadMode.UI)
     public void onNewPushMsg(MsgCenterPushInfo info) {
         if (info == null || info.module != msgType
                 || TextUtils.isEmpty(info.data)) {
@@ -322,7 +322,7 @@ public class OrderPaiFragment extends BaseMainFragment {
         }
     }
 
-    @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMsgCenterNotify.class, threadMode = ThreadMode.UI)
     public void onMsgRecycle(MsgRecyclerInfo recyclerInfo) {
         if (recyclerInfo == null) {
             return;

@@ -223,7 +223,7 @@ public class SysMsgFragment extends BaseMainFragment {
         });
     }
 
-    @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMsgCenterNotify.class, threadMode = ThreadMode.UI)
     public void onNewCenterMsg(MsgCenterListBean result) {
         hideLoading();
         // A result other than 0, or a null bean, shows the empty view and keeps moreState, so a
@@ -267,7 +267,7 @@ public class SysMsgFragment extends BaseMainFragment {
         }
     }
 
-    @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMsgCenterNotify.class, threadMode = ThreadMode.UI)
     public void onNewPushMsg(MsgCenterPushInfo info) {
         // Pushes that arrive while the fragment is hidden or detached are dropped, not queued.
         if (info != null && info.module == 2 && isVisible() && !isDetached()) {
@@ -287,7 +287,7 @@ public class SysMsgFragment extends BaseMainFragment {
         }
     }
 
-    @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMsgCenterNotify.class, threadMode = ThreadMode.UI)
     public void onDealSignResult(int result, String desc) {
         // Result 1 shows nothing. Any other result shows the server's text if there is any.
         if (result != 1 && !TextUtils.isEmpty(desc)) {
@@ -295,7 +295,7 @@ public class SysMsgFragment extends BaseMainFragment {
         }
     }
 
-    @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMsgCenterNotify.class, threadMode = ThreadMode.UI)
     public void onMsgRecycle(MsgRecyclerInfo info) {
         // Only the first row whose pushId matches is removed.
         if (info != null && info.module == 2 && adapter.getDataCount() > 0) {

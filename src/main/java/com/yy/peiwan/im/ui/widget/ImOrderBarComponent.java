@@ -160,7 +160,7 @@ public class ImOrderBarComponent extends BaseMainFragment implements View.OnClic
         }
     }
 
-    @CoreEvent(coreClientClass = IProfileClient.class, sync = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onSkillPageInfoRes(SkillPageInfo skillPageInfo) {
         // Responses with no categories are ignored entirely, so buildPeiInfo never sees an empty
         // list.
@@ -182,14 +182,14 @@ public class ImOrderBarComponent extends BaseMainFragment implements View.OnClic
     }
 
 
-    @CoreEvent(coreClientClass = IBlackNotify.class, sync = ThreadMode.UI)
+    @CoreEvent(value = IBlackNotify.class, threadMode = ThreadMode.UI)
     public void notifyBlackStatus(BaseEntity baseEntity) {
         if (baseEntity != null) {
             setBlackStatus(baseEntity.result);
         }
     }
 
-    @CoreEvent(coreClientClass = IBlackNotify.class, sync = ThreadMode.UI)
+    @CoreEvent(value = IBlackNotify.class, threadMode = ThreadMode.UI)
     public void notifyHandleBlackResult(BaseEntity baseEntity) {
         if (baseEntity != null && baseEntity.result == 0) {
             // Only a successful handle result flips the stored status. Failures leave it

@@ -323,7 +323,7 @@ public class OrderStatesComponent extends BaseMainFragment {
     /**
      * 订单状态批量通知
      */
-    @CoreEvent(coreClientClass = SOrderClient.class, sync = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyASpeedOrderStatus(AOrderStatuChangeBean notify) {
         if (notify != null && !FP.isEmptyCollection(notify.content) && orderContent != null) {
             for (AOrderStatus aSpeedOrderStatus : notify.content) {
@@ -339,7 +339,7 @@ public class OrderStatesComponent extends BaseMainFragment {
         }
     }
 
-    @CoreEvent(coreClientClass = IRoomClient.class, sync = ThreadMode.UI)
+    @CoreEvent(value = IRoomClient.class, threadMode = ThreadMode.UI)
     public void onUpdateOnlineUserNum(long num) {
         // Sent at most once per fragment, when exactly one user is online and the last applied
         // status is 203 or 102.
@@ -354,7 +354,7 @@ public class OrderStatesComponent extends BaseMainFragment {
      *
      * @param notify
      */
-    @CoreEvent(coreClientClass = SOrderClient.class, sync = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyBStartServiceReq(BStartServiceBean notify) {
         if (notify != null && notify.result == 0) {
             if (orderContent != null && orderContent.order_id == notify.orderId) {
@@ -375,7 +375,7 @@ public class OrderStatesComponent extends BaseMainFragment {
      *
      * @param sureServiceBean
      */
-    @CoreEvent(coreClientClass = SOrderClient.class, sync = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyASureServiceReq(ASureServiceBean sureServiceBean) {
         MLog.info(this, "notifyASureServiceReq --> " + sureServiceBean);
         if (sureServiceBean != null) {
@@ -419,7 +419,7 @@ public class OrderStatesComponent extends BaseMainFragment {
         }
     }
 
-    @CoreEvent(coreClientClass = IAppraiseNotify.class, sync = ThreadMode.UI)
+    @CoreEvent(value = IAppraiseNotify.class, threadMode = ThreadMode.UI)
     public void appraiseNotify(int result, String msg) {
         // A successful appraisal closes the evaluation dialog and removes the order bar.
         if (result == 0) {
@@ -432,7 +432,7 @@ public class OrderStatesComponent extends BaseMainFragment {
         }
     }
 
-    @CoreEvent(coreClientClass = SOrderClient.class, sync = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyBEndServiceReq(BEndServiceBean notify) {
         if (notify != null && notify.result == 0) {
             if (orderContent.order_id == notify.orderId) {
@@ -443,7 +443,7 @@ public class OrderStatesComponent extends BaseMainFragment {
         }
     }
 
-    @CoreEvent(coreClientClass = SOrderClient.class, sync = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyACancelOrderReq(ACancelOrderBean cancelOrderBean) {
         if (cancelOrderBean != null) {
             if (cancelOrderBean.result == 0) {
@@ -467,7 +467,7 @@ public class OrderStatesComponent extends BaseMainFragment {
         super.onPause();
     }
 
-    @CoreEvent(coreClientClass = RewardClient.class)
+    @CoreEvent(RewardClient.class)
     public void notifyRewardOrder(RewardOrderBean order) {
         if (order != null && order.result == 0 && orderContent != null) {
             // Long division truncates. For example, presentPrice 2000 with rewardAmount 3 gives 6,

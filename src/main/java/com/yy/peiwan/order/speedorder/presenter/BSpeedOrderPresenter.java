@@ -39,7 +39,7 @@ public class BSpeedOrderPresenter extends BaseSpeedOrderPresenter {
         }
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void BGameList(BGameListBean bean) {
         if (bean != null && bean.result == 0) {
             gameListBean = bean;

@@ -59,7 +59,7 @@ public class ReportActivityPresenter extends BasePresenter<IReportActivity> {
         ProfileCoreImpl.getInstance().requestPersonInfo(peipeiUid);
     }
 
-    @CoreEvent(p = IProfileClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onBatchPeiInfoRes(BatchPeiwanInfo batchPeiwanInfo) {
         if (batchPeiwanInfo != null && batchPeiwanInfo.data != null && batchPeiwanInfo.data.containsKey(peipeiUid)) {
             showUser(batchPeiwanInfo.data.get(peipeiUid));
@@ -127,7 +127,7 @@ public class ReportActivityPresenter extends BasePresenter<IReportActivity> {
                 screenshots.toString());
     }
 
-    @CoreEvent(p = IAppraiseNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAppraiseNotify.class, threadMode = ThreadMode.UI)
     public void reportNotify(int result, String msg) {
         if (view == null) {
             return;

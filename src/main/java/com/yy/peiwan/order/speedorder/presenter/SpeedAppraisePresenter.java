@@ -34,7 +34,7 @@ public class SpeedAppraisePresenter extends BasePresenter<ISpeedAppraiseFragment
         AppraiseCoreImpl.getInstance().updateAppraiseState((int) gameId);
     }
 
-    @CoreEvent(p = IAppraiseNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IAppraiseNotify.class, threadMode = ThreadMode.UI)
     public void starImpressNotify(StarImpressBeanRes res) {
         if (res != null && res.result == 0 && res.data != null) {
             starImpressions = new ArrayList<>(res.data);
@@ -73,7 +73,7 @@ public class SpeedAppraisePresenter extends BasePresenter<ISpeedAppraiseFragment
         ProfileCoreImpl.getInstance().requestPersonInfo(uid);
     }
 
-    @CoreEvent(p = IProfileClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onBatchPeiInfoRes(BatchPeiwanInfo batchPeiwanInfo) {
         if (batchPeiwanInfo != null && batchPeiwanInfo.data != null && batchPeiwanInfo.data.containsKey(peipeiUid)) {
             showUser(batchPeiwanInfo.data.get(peipeiUid));

@@ -40,7 +40,7 @@ public class SpeedOrderPresenter extends BaseSpeedOrderPresenter{
         }
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void AGameList(AGameListBean bean){
         // Null responses and non-zero results are dropped without telling the view.
         if(bean!=null && bean.result == 0) {

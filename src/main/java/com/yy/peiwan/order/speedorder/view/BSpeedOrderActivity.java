@@ -92,7 +92,7 @@ public class BSpeedOrderActivity extends BaseMvpActivity {
         speedOrderFragment.setButtonStyleListener(buttonStyleListener);
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void BAcceptOrderRsp(BSubmitOrderBean bean){
         // Runs for every response, including null, so the loading view from the submit click is
         // always cleared.
@@ -116,7 +116,7 @@ public class BSpeedOrderActivity extends BaseMvpActivity {
         }
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void AWatingOrder(AWaitOrderBean bean){
         // Only a type-1 answer with at least one pending order redirects to the process screen;
         // this screen then finishes.

@@ -223,7 +223,7 @@ public class BSpeedOrderProcessActivity extends BaseSOActivity {
      * Both this and the cancel response finish the screen on result 0 and otherwise show the
      * server message.
      */
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyEndAcceptOrder(BaseEntity bean){
         if(bean != null){
             if(bean.result == 0){
@@ -235,7 +235,7 @@ public class BSpeedOrderProcessActivity extends BaseSOActivity {
         }
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyACancelOrderReq(ACancelOrderBean bean){
         if(bean != null){
             if(bean.result == 0){
@@ -250,11 +250,11 @@ public class BSpeedOrderProcessActivity extends BaseSOActivity {
     /**
      * Available-order lists arrive here but are ignored.
      */
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void BCanAcceptOrderList(BOrderAvailableBean bean){
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyASpeedOrderStatus(AOrderStatuChangeBean bean) {
         MLog.info(this, "BnotifyASpeedOrderStatus bean " + bean);
         // Only the first status entry is checked, and only when its type is 100. Statuses 301,
@@ -277,7 +277,7 @@ public class BSpeedOrderProcessActivity extends BaseSOActivity {
         }
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyBEndServiceReq(BEndServiceBean bean){
         // Events for other orders are ignored; a non-zero result leaves the screen open without a
         // message.
@@ -289,7 +289,7 @@ public class BSpeedOrderProcessActivity extends BaseSOActivity {
         }
     }
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyBStartServiceReq(BStartServiceBean bean) {
         MLog.debug(this, "notifyBStartServiceReq --> " + bean);
         if(bean != null){
@@ -322,7 +322,7 @@ public class BSpeedOrderProcessActivity extends BaseSOActivity {
 
 
 
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void BOrderRobRsp(BOrderRobBean bean){
         // On success, the evaluation opens with targetId, the response's order id and the round
         // from onCreate.

@@ -421,7 +421,7 @@ public class SpeedAppraiseFragment extends BaseMvpFragment implements View.OnCli
      * Runs on the UI thread. In dialog mode a successful submit leaves the dialog open, and
      * closing is left to the CloseListener.
      */
-    @CoreEvent(coreClientClass = IAppraiseNotify.class, threadMode = ThreadMode.UI)
+    @CoreEvent(value = IAppraiseNotify.class, threadMode = ThreadMode.UI)
     public void appraiseNotify(int errorCode, String msg) {
         if (errorCode == 0) {
             showToastShort("评价成功");

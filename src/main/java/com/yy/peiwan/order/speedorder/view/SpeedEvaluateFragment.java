@@ -98,7 +98,7 @@ public class SpeedEvaluateFragment extends BaseMvpFragment implements ISpeedEval
         return root;
     }
 
-    @CoreEvent(p = IProfileClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onBatchPeiInfoRes(BatchPeiwanInfo batchPeiwanInfo) {
         if (batchPeiwanInfo != null && batchPeiwanInfo.data != null && batchPeiwanInfo.data.containsKey(uid)) {
             showUser(batchPeiwanInfo.data.get(uid));

@@ -203,7 +203,7 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
     /**
      * 返回我接的的可用单的数据
      */
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void BCanAcceptOrderList(BOrderAvailableBean displayBean){
 
        // Results are dropped until the host activity is initialized. After that, the
@@ -236,7 +236,7 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
     }
 
 
-    @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMsgCenterNotify.class, threadMode = ThreadMode.UI)
     public void onNewPushMsg(MsgCenterPushInfo pushInfo) {
         MLog.info(logTag, "onNewPushMsg--->" + pushInfo);
         if (pushInfo == null || pushInfo.data == null) {
@@ -326,7 +326,7 @@ public class SpeedOrderAcceptFragment extends BaseMvpFragment implements View.On
         return new SpeedOrderAcceptPresenter();
     }
 
-    @CoreEvent(p = IProfileClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = IProfileClient.class, threadMode = ThreadMode.UI)
     public void onBatchPeiInfoRes(BatchPeiwanInfo batchPeiwanInfo) {
         if(batchPeiwanInfo == null) {
             return;

@@ -138,7 +138,7 @@ public class SpeedOrderActivity extends BaseMvpActivity {
     /**
      * 未完成订单查询结果
      */
-    @CoreEvent(p = SOrderClient.class, q = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void AWatingOrder(AWaitOrderBean orderInfo) {
         // Only type 0 with a non-null first entry counts. Only the first order's id is passed on,
         // and this screen closes so a second order cannot be placed.

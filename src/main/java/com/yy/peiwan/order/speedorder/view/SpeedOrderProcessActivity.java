@@ -185,7 +185,7 @@ public class SpeedOrderProcessActivity extends BaseSOActivity {
         headView.setOrderCurStep(2);
     }
 
-    @CoreEvent(source = SOrderClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyASureServiceReq(ASureServiceBean asureServiceBean) {
         MLog.info(this, "notifyASureServiceReq --> " + asureServiceBean);
         if (asureServiceBean != null) {
@@ -292,7 +292,7 @@ public class SpeedOrderProcessActivity extends BaseSOActivity {
         headView.setAmountText(round + "局");
     }
 
-    @CoreEvent(source = SOrderClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyASpeedOrderStatus(AOrderStatuChangeBean aOrderStatuChangeBean) {
         MLog.info(this, "AnotifyASpeedOrderStatus bean " + aOrderStatuChangeBean);
         if (aOrderStatuChangeBean != null && aOrderStatuChangeBean.content != null && aOrderStatuChangeBean.result == 0) {
@@ -317,7 +317,7 @@ public class SpeedOrderProcessActivity extends BaseSOActivity {
         }
     }
 
-    @CoreEvent(source = SOrderClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyACancelOrderReq(ACancelOrderBean cancelOrderBean) {
         // On success the screen stays until the user confirms the refund dialog; on failure or a
         // null bean it closes at once.
@@ -334,7 +334,7 @@ public class SpeedOrderProcessActivity extends BaseSOActivity {
         }
     }
 
-    @CoreEvent(source = SOrderClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void notifyBEndServiceReq(BEndServiceBean bEndServiceBean) {
         if (bEndServiceBean != null) {
             // Only a successful result moves the order to 204; a failure or a null bean just shows
@@ -350,7 +350,7 @@ public class SpeedOrderProcessActivity extends BaseSOActivity {
         }
     }
 
-    @CoreEvent(source = IAppraiseNotify.class, thread = ThreadMode.UI)
+    @CoreEvent(value = IAppraiseNotify.class, threadMode = ThreadMode.UI)
     public void reportNotify(int uid, String orderId) {
         // A uid of 0 closes the screen; any other uid leaves it open.
         if (uid == 0) {

@@ -190,7 +190,7 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
         SOrderCore.getInstance().queryUserBalance();
     }
 
-    @CoreEvent(p = SOrderClient.class)
+    @CoreEvent(SOrderClient.class)
     public void notifyUserBalanceRsp(UserBalanceBean bean) {
         if (bean == null) {
             return;
@@ -407,7 +407,7 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
         SOrderCore.getInstance().submitOrder(orderJson);
     }
 
-    @CoreEvent(p = ICouponNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = ICouponNotify.class, threadMode = ThreadMode.UI)
     public void onCouponChange(CouponBean couponBean) {
         selectedCoupon = couponBean;
         if (selectedCoupon != null) {
@@ -426,7 +426,7 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
         super.onResume();
     }
 
-    @CoreEvent(p = PayCenterBroadcast.class)
+    @CoreEvent(PayCenterBroadcast.class)
     public void onPayResult(int responseCode, String desc , PayCenterResult weChatPayResult) {
         // 9000 places the order and -1 shows a cancel message. Every other code is ignored without
         // feedback.
@@ -438,7 +438,7 @@ public class SpeedPayFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
 
-    @CoreEvent(p = SOrderClient.class)
+    @CoreEvent(SOrderClient.class)
     public void aSubmitOrderRsp(ASubmitOrderBean bean) {
         // Loading is hidden even when the response is null.
         hideLoading();

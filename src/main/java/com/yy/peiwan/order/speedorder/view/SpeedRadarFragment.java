@@ -236,7 +236,7 @@ public class SpeedRadarFragment extends BaseMvpFragment implements ISpeedRadarFr
         }
     }
 
-    @CoreEvent(p = IMsgCenterNotify.class, q = ThreadMode.UI)
+    @CoreEvent(value = IMsgCenterNotify.class, threadMode = ThreadMode.UI)
     public void onNewPushMsg(MsgCenterPushInfo info) {
         MLog.debug(TAG, "onNewPushMsg--->" + info);
         // Vibration happens before parsing, so a payload that parses to null still vibrates but

@@ -29,7 +29,7 @@ public abstract class BaseSoRadarPresenter extends BasePresenter<ISpeedRadarFrag
      * Delivered on the UI thread. Only a result of 0 reaches the view, and only while a view is
      * attached.
      */
-    @CoreEvent(clientClass = SOrderClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void memberAmount(ARobAmountBean data) {
         if (data != null && data.result == 0 && view != null) {
             view.onOrderRobbed(data.count);

@@ -152,7 +152,7 @@ public abstract class BaseSpeedOrderPresenter extends BasePresenter<ISpeedOrderF
 
     //==========listener==========
 
-    @CoreEvent(clientClass = SOrderClient.class, thread = ThreadMode.UI)
+    @CoreEvent(value = SOrderClient.class, threadMode = ThreadMode.UI)
     public void memberAmount(ARobAmountBean data) {
         // Only a result of 0 with an attached view is passed on.
         if (data != null && data.result == 0 && view != null) {
