@@ -129,10 +129,9 @@ public class BannerView extends RelativeLayout {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is SCROLL_STATE_IDLE. The jump has no animation and lands on the real
-                // page with the same image. With 3 items, page 4 goes to page 1 and page 0 goes to
-                // page 3.
-                if (state == 0) {
+                // The jump has no animation and lands on the real page with the same image. With
+                // 3 items, page 4 goes to page 1 and page 0 goes to page 3.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (pendingJump == 1) {
                         viewPager.setCurrentItem(1, false);
                         pendingJump = 0;
