@@ -70,8 +70,7 @@ public class LiveLocationController extends RelativeLayout implements View.OnCli
 
         locationText = (TextView) rootView.findViewById(R.id.tv_live_location);
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 equals RelativeLayout.TRUE, so the text is centred vertically.
-        textParams.addRule(CENTER_VERTICAL, -1);
+        textParams.addRule(CENTER_VERTICAL, TRUE);
         locationText.setLayoutParams(textParams);
         locationText.setOnClickListener(this);
     }

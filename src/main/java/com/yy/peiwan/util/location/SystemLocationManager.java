@@ -198,7 +198,7 @@ public class SystemLocationManager {
      */
     private boolean hasLocationPermission(Context context) {
         // Counts as granted when the context or PackageManager is null, or when the check throws.
-        // Only ACCESS_FINE_LOCATION is checked, and -1 is PackageManager.PERMISSION_DENIED.
+        // Only ACCESS_FINE_LOCATION is checked.
         boolean result = true;
         if (context != null) {
             try {
@@ -206,7 +206,7 @@ public class SystemLocationManager {
                 if (packageManager != null) {
                     if (packageManager.checkPermission(
                             Manifest.permission.ACCESS_FINE_LOCATION,
-                            context.getPackageName()) == -1) {
+                            context.getPackageName()) == PackageManager.PERMISSION_DENIED) {
 
                         result = false;
                     }

@@ -156,8 +156,7 @@ public class RadarLayout extends RelativeLayout implements IRadarAnimation {
         // Square side covers the inner circle plus inset, e.g. radius 64 and inset 0 gives 128 px.
         int size = (int)(2 * (radius + ringInset));
         layoutParams = new LayoutParams(size, size);
-        // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-        layoutParams.addRule(CENTER_IN_PARENT, - 1);
+        layoutParams.addRule(CENTER_IN_PARENT, TRUE);
     }
 
     /**

@@ -64,9 +64,10 @@ public class GamePlayBannerAdapter extends DelegateAdapter.Adapter<GamePlayBanne
             Logger2.debug(this, "onBindViewHolder");
         }
 
-        // Width -1 is MATCH_PARENT. The height is recomputed layout params on every bind, so a
-        // recycled holder always gets the ratio height.
-        holder.container.setLayoutParams(new RelativeLayout.LayoutParams(-1, bannerHeight));
+        // The height is recomputed layout params on every bind, so a recycled holder always gets
+        // the ratio height.
+        holder.container.setLayoutParams(new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, bannerHeight));
 
         // The holder is captured by the target. If the holder is rebound before the load finishes,
         // the drawable still lands on this container.

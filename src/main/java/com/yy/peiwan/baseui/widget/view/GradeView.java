@@ -58,8 +58,8 @@ public class GradeView extends LinearLayout {
         gradeNumText = findViewById(R.id.grade_num_tv);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradeView);
-        // 0 is STYLE_NORMAL. Values other than 0 and 1 keep the sizes from the layout file.
-        showStyle = typedArray.getInt(R.styleable.GradeView_showStyle, 0);
+        // Values other than 0 and 1 keep the sizes from the layout file.
+        showStyle = typedArray.getInt(R.styleable.GradeView_showStyle, STYLE_NORMAL);
         typedArray.recycle();
 
         if (showStyle == STYLE_NORMAL) {

@@ -220,8 +220,7 @@ public class RadarLayout extends RelativeLayout implements IRadarAnimation {
         // px child.
         int WH = (int)((radius + strokeWidth) * 2);
         layoutParams = new LayoutParams(WH, WH);
-        // -1 is the TRUE value RelativeLayout expects for a verb rule.
-        layoutParams.addRule(CENTER_IN_PARENT, -1);
+        layoutParams.addRule(CENTER_IN_PARENT, TRUE);
     }
 
     private void computeDelayInterval() {
