@@ -130,9 +130,9 @@ public class OrderWindowManager {
             AppOpsManager appOpsMgr = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             Method sCheckOpNoThrowMethod = appOpsMgr.getClass().getDeclaredMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
             int op = (Integer) sCheckOpNoThrowMethod.invoke(appOpsMgr, new Object[]{24, Binder.getCallingUid(), context.getPackageName()});
-            // A checkOp result of 0 (AppOpsManager.MODE_ALLOWED) counts as permitted. Any other
-            // mode, or a reflection failure, counts as denied.
-            if (op == 0) {
+            // A checkOp result of MODE_ALLOWED counts as permitted. Any other mode, or a reflection
+            // failure, counts as denied.
+            if (op == AppOpsManager.MODE_ALLOWED) {
                 return true;
             }
         } catch (Exception e) {
