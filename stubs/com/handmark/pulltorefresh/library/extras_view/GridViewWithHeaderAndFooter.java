@@ -37,11 +37,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
         }
     }
 
-    /** addFooterView under the name some callers use. */
-    public void g(View view) {
-        addFooterView(view);
-    }
-
     public boolean removeFooterView(View view) {
         boolean removed = footerViews.remove(view);
         if (removed && footerAdapter != null) {

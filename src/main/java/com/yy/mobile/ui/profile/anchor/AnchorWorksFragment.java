@@ -177,7 +177,7 @@ public class AnchorWorksFragment extends BaseFragment implements ScrollablePerso
         initFooter();
         initListeners(root);
 
-        pullToRefreshGrid.getRefreshableView().g(footerView);
+        pullToRefreshGrid.getRefreshableView().addFooterView(footerView);
         pullToRefreshGrid.setAdapter(adapter);
 
         // Loading starts last, so the adapter and the footer both exist when the response arrives.
