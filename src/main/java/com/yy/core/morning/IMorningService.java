@@ -14,11 +14,11 @@ import io.reactivex.Observable;
  */
 public interface IMorningService {
     @SmartUri(max = 101, minReq = 386, minRsp = 387)
-    Observable<MorningTimeBeanRes> requestMorningTime(@SmartParam("uid") long paramLong, @SmartParam("sendTime") String paramString, @SmartParam("sex") int paramInt);
+    Observable<MorningTimeBeanRes> requestMorningTime(@SmartParam("uid") long uid, @SmartParam("sendTime") String sendTime, @SmartParam("sex") int sex);
 
     @SmartUri(max = 101, minReq = 396, minRsp = 397)
     Observable<MorningUidsRes> requestMorningUids();
 
     @SmartUri(max = 101, minReq = 392, minRsp = 393)
-    Observable<BaseEntity> requestCouponPush(@SmartParam("uid") long paramLong, @SmartParam("deviceId") String paramString);
+    Observable<BaseEntity> requestCouponPush(@SmartParam("uid") long uid, @SmartParam("deviceId") String deviceId);
 }

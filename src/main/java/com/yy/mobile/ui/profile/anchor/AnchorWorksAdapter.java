@@ -208,22 +208,21 @@ public class AnchorWorksAdapter extends BaseAdapter {
      * Returns "" when the path is not a directory or has no files. Otherwise it returns the first
      * path containing "tiny_cover_", or else the first path after sorting.
      */
-    private String findCoverPath(String str) {
-        String str2 = "";
-        if (new File(str).isDirectory()) {
-            List listFilePaths = listFilePaths(str, true);
+    private String findCoverPath(String dirPath) {
+        if (new File(dirPath).isDirectory()) {
+            List listFilePaths = listFilePaths(dirPath, true);
             if (listFilePaths == null || listFilePaths.size() <= 0) {
-                return str2;
+                return "";
             }
             for (int i = 0; i < listFilePaths.size(); i++) {
-                String str3 = (String) listFilePaths.get(i);
-                if (!StringUtils.isEmpty(str3) && str3.contains("tiny_cover_")) {
-                    return str3;
+                String path = (String) listFilePaths.get(i);
+                if (!StringUtils.isEmpty(path) && path.contains("tiny_cover_")) {
+                    return path;
                 }
             }
             return (String) listFilePaths.get(0);
         }
-        return str2;
+        return "";
     }
 
     /**
