@@ -564,7 +564,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 				if (mode == modeList && photoType == 101) {
 					if (photoList != null && photoList.size() > 0 && photoList.size() <= 5) {
 						if (firstScrollReport) {
-							if (!Logger2.isDebugOff()) Logger2.debug("hsj", "onPageScrolled a=" + position + " arg1=" + positionOffset + " arg2=" + positionOffsetPixels);
+							if (!Logger2.isDebugOff()) Logger2.debug("hsj", "onPageScrolled position=" + position + " positionOffset=" + positionOffset + " positionOffsetPixels=" + positionOffsetPixels);
 							firstScrollReport = false;
                             CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0015");
 
@@ -591,7 +591,7 @@ public class GalleryAnchorDetailActivity extends BaseActivity implements View.On
 
 			@Override
 			public void onPageSelected(int position) {
-				if (!Logger2.isVerboseOff()) Logger2.verbose(this, "zs ---GalleryPagerFragment onPageSelected " + " arg0 " + position);
+				if (!Logger2.isVerboseOff()) Logger2.verbose(this, "zs ---GalleryPagerFragment onPageSelected " + " position " + position);
 				firstScrollReport = false;
                 CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(), "1001", "0015");
 

@@ -117,7 +117,7 @@ public class GalleryPagerFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 if(!AppLog.isLoggable())
-                    AppLog.debug(this, "zs ---GalleryPagerFragment onPageSelected  arg0 "+position);
+                    AppLog.debug(this, "zs ---GalleryPagerFragment onPageSelected  position "+position);
                 // The event id 100 is the same value given to the adapter in initAdapter.
                 queryPhotos(100, anchorId, alumId,photoInfos.get(position).photoId, statSource);
 

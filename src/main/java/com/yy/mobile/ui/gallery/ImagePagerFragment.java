@@ -209,7 +209,7 @@ public class ImagePagerFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 if (!Logger2.isDebugDisabled())
-                    Logger2.debug(this, "zs ---onPageSelected  CoreFactory arg0 " + position);
+                    Logger2.debug(this, "zs ---onPageSelected  CoreFactory position " + position);
                 CoreFactory.getCore(IHiidoStatisticCore.class).reportEvent(LoginUtil.getCurrentUserId(),
                         "1001", "0015");
                 // urls.get(position) relies on urls matching the adapter's positions.

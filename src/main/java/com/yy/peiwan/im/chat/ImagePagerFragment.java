@@ -160,7 +160,7 @@ public class ImagePagerFragment extends BaseMainFragment {
 
             @Override
             public void onPageSelected(int position) {
-                MLog.debug(this, "zs ---onPageSelected  arg0 " + position);
+                MLog.debug(this, "zs ---onPageSelected  position " + position);
                 if (pageChangeListener != null) {
                     pageChangeListener.onPageSelected2(position, getPageCount(), imageUrls.get(position));
                 }

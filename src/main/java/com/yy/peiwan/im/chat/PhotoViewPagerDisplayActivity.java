@@ -154,7 +154,7 @@ public class PhotoViewPagerDisplayActivity extends BaseActivity {
 
             @Override
             public void onPageSelected2(int position, int total, String imageUrl) {
-                MLog.debug(this, "zs ---onPageSelected  arg0 " + position + " isLoadData " + isLoadData);
+                MLog.debug(this, "zs ---onPageSelected  position " + position + " isLoadData " + isLoadData);
                 if (imageUrls != null && imageUrls.size() > 0) {
                     // Page 0 of 5 formats the title from 1 and 5.
                     CharSequence indicatorText = getString(R.string.viewpager_indicator,
