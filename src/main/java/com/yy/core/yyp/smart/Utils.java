@@ -3,7 +3,6 @@ package com.yy.core.yyp.smart;
 import com.yy.core.yyp.smart.anotation.SmartJson;
 import com.yy.core.yyp.smart.anotation.SmartMap;
 import com.yy.core.yyp.smart.anotation.SmartParam;
-import com.yy.core.yyp.smart.anotation.SmartUri;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
