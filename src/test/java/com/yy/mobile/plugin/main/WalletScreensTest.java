@@ -10,10 +10,15 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvato.core.UriProvider;
+import com.garvato.core.CoreManager;
 import com.garvato.core.bean.WithdrawStatusResult;
+import com.garvato.core.profile.IProfileClient;
 import com.garvato.core.server.DataRepository;
 import com.garvato.core.server.Singleton;
 import com.sun.net.httpserver.HttpServer;
+import com.yy.mobile.http.HttpManager;
+import com.yy.mobile.http.Request;
+import com.yy.mobile.http.RequestInterceptor;
 import com.yy.mobile.ui.task.wallet.CashWithdrawActivity;
 import com.yy.mobile.ui.task.wallet.WithdrawRecordActivity;
 
@@ -61,6 +66,43 @@ public class WalletScreensTest {
         assertTrue(select.findViewById(R.id.tv_amount10).isEnabled());
         assertFalse(select.findViewById(R.id.tv_amount50).isEnabled());
         assertFalse(select.findViewById(R.id.tv_amount100).isEnabled());
+    }
+
+    private static volatile List<String> bindStateAsks;
+
+    @Test
+    public void theWebPagesBindAnswerAsksTheBindStateOverHttps() throws Exception {
+        final List<String> asked = new ArrayList<>();
+        HttpManager.getInstance().addInterceptors(new RequestInterceptor[] {new RequestInterceptor() {
+            @Override
+            public boolean intercept(Request request) {
+                List<String> into = bindStateAsks;
+                if (into == null || !request.getUrl().contains("getAuthApplyCapable")) {
+                    return true;
+                }
+                synchronized (into) {
+                    into.add(request.getUrl());
+                }
+                return false;
+            }
+        }});
+        bindStateAsks = asked;
+        try {
+            open(a -> ARouter.getInstance().build("/TinyVideo/TASK/Cash/WithDrawSelect").withFloat("balance", 100f).navigation(a));
+            CoreManager.notifyClients(IProfileClient.class, "onJsCallBackPhoneBindState", "0", "");
+            for (long end = System.currentTimeMillis() + 10000; asked.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            // a select screen opened earlier in this JVM may ask too
+            synchronized (asked) {
+                assertFalse(asked.isEmpty());
+                for (String url : asked) {
+                    assertTrue(url, url.startsWith("https://"));
+                }
+            }
+        } finally {
+            bindStateAsks = null;
+        }
     }
 
     @Test

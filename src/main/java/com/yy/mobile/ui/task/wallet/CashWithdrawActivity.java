@@ -316,7 +316,7 @@ public class CashWithdrawActivity extends BaseActivity<CashWithDrawPresenter, Ca
     @CoreEvent(value = IProfileClient.class)
     public void onJsCallBackPhoneBindState(final String phoneBindState, final String bindstatus) {
         if ("0".equals(phoneBindState)) {
-            CoreManager.getCore(IProfileCore.class).requestPhoneBindState("http://order.example/order/mobile/getAuthApplyCapable.action");
+            CoreManager.getCore(IProfileCore.class).requestPhoneBindState("https://order.example/order/mobile/getAuthApplyCapable.action");
         } else {
             toast(getString(R.string.bind_mobile_failure));
         }
