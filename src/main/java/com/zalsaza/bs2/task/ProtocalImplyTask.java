@@ -195,6 +195,15 @@ public class ProtocalImplyTask extends BaseClient {
 						}
 					}
 					
+					// Another host gets the request without the Authorization header.
+					if (!redirectHost.equalsIgnoreCase(ProtocalImplyTask.this.host)) {
+						httpRequest.reset();
+						httpRequest.setMethod("GET");
+						httpRequest.setHeader("Date", dateFormat.format(Calendar.getInstance().getTime()));
+						if (rangeBeginPos != rangeEndPos) {
+							httpRequest.setHeader("Range", "bytes=" + rangeBeginPos + "-" + rangeEndPos);
+						}
+					}
 					httpRequest.setPath(path);
 					httpRequest.setHeader("Host", redirectHost);
 					req = httpRequest.toString();
