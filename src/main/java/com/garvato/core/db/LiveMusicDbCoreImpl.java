@@ -19,7 +19,7 @@ public class LiveMusicDbCoreImpl extends AbstractBaseCore implements ILiveMusicD
 
 	@Override
 	public void removeMusicInfoById(String id) {
-		DbManager.getDbCore(IMobileLiveMusicDb.class).queryMusicInfo(id);
+		DbManager.getDbCore(IMobileLiveMusicDb.class).deleteMusicInfo(id);
 	}
 
 	@Override
