@@ -31,7 +31,7 @@ public class ReportListConfigImp extends AbstractBaseCore implements IReportList
    */
   private void loadConfig(boolean isPornOrHarassOrown) {
     // When a config object already exists it is only refreshed. This path sends no update itself.
-    config = ICoreManagerBase.getCore(IConfigCore.class).getConfig(ReportListConfig.class);
+    config = ICoreManagerBase.getCore(IConfigCore.class).findConfig(ReportListConfig.class);
     if (config != null) {
       ICoreManagerBase.getCore(IConfigCore.class).requestConfig(config);
       return;
