@@ -272,7 +272,6 @@ public class LiveItemInfo implements Parcelable {
     public int hashCode() {
         int result = biz != null ? biz.hashCode() : 0;
         result = 31 * result + type;
-        result = 31 * result + (name != null ? name.hashCode() : 0);
         result = 31 * result + (int) (uid ^ (uid >>> 32));
         result = 31 * result + (int) (sid ^ (sid >>> 32));
         result = 31 * result + (pid != null ? pid.hashCode() : 0);
