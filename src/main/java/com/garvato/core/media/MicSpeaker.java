@@ -160,7 +160,7 @@ public class MicSpeaker {
             speaker = micList.get(0);
         } else if (micList != null && micList.size() > 1) {
             Collections.sort(micList, MicSpeaker.COMPARATOR_BY_START_TIME);
-            speaker = micList.get(micList.size() - 1);
+            speaker = micList.get(0);
         }
         return speaker;
     }
@@ -174,7 +174,7 @@ public class MicSpeaker {
             speaker = micList.get(0);
         } else if (micList != null && micList.size() > 1) {
             Collections.sort(micList, MicSpeaker.COMPARATOR_BY_START_TIME);
-            speaker = micList.get(0);
+            speaker = micList.get(micList.size() - 1);
         }
         return speaker;
     }
@@ -207,7 +207,7 @@ public class MicSpeaker {
             speaker = list.get(0);
         } else if (list != null && list.size() > 1) {
             Collections.sort(list, MicSpeaker.COMPARATOR_BY_END_TIME);
-            speaker = list.get(list.size() - 1);
+            speaker = list.get(0);
         }
         return speaker;
     }
@@ -223,7 +223,7 @@ public class MicSpeaker {
             speaker = list.get(0);
         } else if (list != null && list.size() > 1) {
             Collections.sort(list, MicSpeaker.COMPARATOR_BY_START_TIME);
-            speaker = list.get(0);
+            speaker = list.get(list.size() - 1);
         }
         return speaker;
     }
