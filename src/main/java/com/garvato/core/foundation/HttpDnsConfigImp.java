@@ -25,9 +25,9 @@ public class HttpDnsConfigImp extends AbstractBaseCore implements IHttpDnsConfig
     private ArrayList<String> dnsServers = new ArrayList<>();
     @Override
     public ArrayList<String> getDnsServers() {
-        // Returns the list itself rather than a copy. The lock covers only reading the reference.
+        // A copy taken under the lock, so applying a config never changes a list a reader holds.
         synchronized (this){
-            return dnsServers;
+            return new ArrayList<>(dnsServers);
         }
     }
 
@@ -81,7 +81,9 @@ public class HttpDnsConfigImp extends AbstractBaseCore implements IHttpDnsConfig
                         for (int i = 0; bl != null && i < bl.length(); i ++) {
                             blackList.add(bl.getString(i));
                         }
-                        dnsServers.add("");
+                        synchronized (HttpDnsConfigImp.this) {
+                            dnsServers.add("");
+                        }
                         HttpDnsManager.setConfig(dnsSwitch == 1, whiteList, blackList);
                         dnsConfigApplied = true;
                     } catch (Throwable e) {
