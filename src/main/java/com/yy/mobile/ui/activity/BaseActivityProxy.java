@@ -668,7 +668,7 @@ class BaseActivityProxy {
                     linkManager.showCustomDialog(new OkCancelTitleDialog(title,
                             content, "确定", 0, "取消", 0, false, new OkCancelDialogListener() {
                         @Override
-                        public void onCancel() {
+                        public void onOk() {
                             // The params map is read at click time; actionUrl is opened only if
                             // the key is present.
                             if (params.containsKey("actionUrl")) {
@@ -678,7 +678,7 @@ class BaseActivityProxy {
                         }
 
                         @Override
-                        public void onOk() {
+                        public void onCancel() {
 
                         }
                     }));
