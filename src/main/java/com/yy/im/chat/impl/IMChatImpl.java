@@ -25,7 +25,7 @@ import java.util.TreeMap;
 public class IMChatImpl implements IMChat {
     private static IMChatImpl instance = null;
     /**
-     * TreeMap is not thread-safe, so writers lock on the map itself.
+     * TreeMap is not thread-safe, so readers and writers lock on the map itself.
      */
     private TreeMap<String, Im1v1MessageInfo> pendingMsgs = new TreeMap<String, Im1v1MessageInfo>();
     private ChatMsgHelper msgHelper = new ChatMsgHelper();
@@ -63,14 +63,14 @@ public class IMChatImpl implements IMChat {
      * Returns null when the key is absent; the map is changed only when an entry was found.
      */
     public Im1v1MessageInfo removePendingMsg(String key) {
-        Im1v1MessageInfo msgInfo = pendingMsgs.get(key);
-        if (msgInfo != null) {
-            synchronized (pendingMsgs) {
+        synchronized (pendingMsgs) {
+            Im1v1MessageInfo msgInfo = pendingMsgs.get(key);
+            if (msgInfo != null) {
                 pendingMsgs.remove(key);
             }
-        }
 
-        return msgInfo;
+            return msgInfo;
+        }
     }
 
     @Override
