@@ -78,6 +78,11 @@ public class HomeTabInfo extends FragmentTabInfo {
 
     public HomeTabInfo(Parcel in) {
         this();
+        String tabId = in.readString();
+        mTabId = HomeTabId.getTabId(tabId);
+        if (mTabId == null) {
+            mTabId = SubTabId.getTabId(tabId);
+        }
     }
 
     @Override
