@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.RoundPressImageView;
 import com.yy.mobile.plugin.main.R;
+import com.yy.mobile.ui.home.SlipAdataper;
 import com.yy.mobile.ui.home.module.ViewManager.BindViewBaseManager;
 import com.yy.mobile.ui.home.module.ViewManager.BindViewGoldManager;
 import com.yy.mobile.ui.home.module.ViewManager.BindViewTalkManager;
@@ -87,6 +88,7 @@ public class SidesilpListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		bindViewManager.bindViewHolder(new SlipAdataper.ViewHolder(convertView), item);
 		return convertView;
 	}
 	
