@@ -192,12 +192,16 @@ public class BindViewBaseManager {
     }
 
     private void applyContentStyle(final SlipAdataper.ViewHolder holder, final ContentStyleInfo contentStyle) {
+        // A reused holder may still carry the last card's style, so the layout's look comes back
+        // first.
+        holder.liveDesc.setBackgroundResource(0);
+        holder.container.setBackgroundResource(0);
+        holder.liveDesc.setTextColor(context.getResources().getColor(R.color.txt_color_two));
         if (contentStyle == null) {
             return;
         }
 
         // Backgrounds turn transparent only when the style gives an image URL or a color.
-        // Otherwise they are left unchanged.
         if (!TextUtils.isEmpty(contentStyle.contentBgUrl) || !TextUtils.isEmpty(contentStyle.bgColor)) {
             holder.liveDesc.setBackgroundColor(context.getResources().getColor(com.yy.mobile.plugin.main.R.color.home_transparent_color));
             holder.container.setBackgroundColor(context.getResources().getColor(com.yy.mobile.plugin.main.R.color.home_transparent_color));
