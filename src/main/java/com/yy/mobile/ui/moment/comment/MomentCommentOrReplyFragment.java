@@ -144,17 +144,17 @@ public class MomentCommentOrReplyFragment extends BaseFragment implements View.O
                     return;
                 }
 
-                // onConfirm only dismisses the progress dialog and keeps the editor open. onCancel
-                // closes the activity.
+                // onOk (退出) closes the activity. onCancel (取消) only dismisses the progress dialog
+                // and keeps the editor open.
                 getLinkDialogManager().showCustomDialog(new OkCancelDialog("确认退出编辑？", "退出", "取消", new OkCancelDialogListener() {
                     @Override
                     public void onOk() {
-                        getDialogManager2().dismissDialog();
+                        getActivity().finish();
                     }
 
                     @Override
                     public void onCancel() {
-                        getActivity().finish();
+                        getDialogManager2().dismissDialog();
                     }
                 }));
             }
