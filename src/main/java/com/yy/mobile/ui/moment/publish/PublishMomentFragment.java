@@ -147,12 +147,12 @@ public class PublishMomentFragment extends BaseFragment implements View.OnClickL
                 getLinkDialogManager().showCustomDialog(new OkCancelDialog("确认退出编辑？", "退出", "取消", new OkCancelDialogListener() {
                     @Override
                     public void onOk() {
-                        getDialogManager2().dismissDialog();
+                        getActivity().finish();
                     }
 
                     @Override
                     public void onCancel() {
-                        getActivity().finish();
+                        getDialogManager2().dismissDialog();
                     }
                 }));
             }

@@ -139,12 +139,12 @@ public class ShareMomentFragment extends BaseFragment implements View.OnClickLis
                 getLinkDialogManager().showCustomDialog(new OkCancelDialog("确认退出编辑？", "退出", "取消", new OkCancelDialogListener() {
                     @Override
                     public void onOk() {
-                        getDialogManager2().dismissDialog();
+                        getActivity().finish();
                     }
 
                     @Override
                     public void onCancel() {
-                        getActivity().finish();
+                        getDialogManager2().dismissDialog();
                     }
                 }));
             }
