@@ -532,7 +532,7 @@ public class AuthCoreImpl extends AbstractBaseCore implements ILoginCore {
     private int verifyStrategy = 0;
     public static final String HOST_3G_URL = "http://3g.example";
     public static final String HAS_BEEN_KICKOFF_KEY = "has_been_kickoff";
-    public static final String AUTH_APPLY_CAPABLE_URL = "http://order.example/order/mobile/getAuthApplyCapable.action";
+    public static final String AUTH_APPLY_CAPABLE_URL = "https://order.example/order/mobile/getAuthApplyCapable.action";
 
     /**
      * The database core is fetched again whenever the cached one reports that it is unavailable.
