@@ -24,7 +24,7 @@ public class LiveMusicDbCoreImpl extends AbstractBaseCore implements ILiveMusicD
 
 	@Override
 	public void clearMusicInfos() {
-		DbManager.getDbCore(IMobileLiveMusicDb.class).queryMusicInfos();
+		DbManager.getDbCore(IMobileLiveMusicDb.class).deleteMusicInfos();
 	}
 
 	@Override

@@ -20,4 +20,6 @@ public interface IMobileLiveMusicDb extends IBaseCore {
 
     void deleteMusicInfo(String musicId);
     void deleteMusicInfoByPath(String musicFilePath);
+
+    void deleteMusicInfos();
 }

@@ -167,6 +167,21 @@ public class MobileLiveMusicDb extends AbstractBaseDb implements IMobileLiveMusi
     }
 
     @Override
+    public void deleteMusicInfos() {
+        runCommand(new DbCommand() {
+            @Override
+            public void execute() throws Exception {
+                result.value = getDao(MobileLiveMusicInfo.class).deleteBuilder().delete();
+            }
+
+            @Override
+            public void onFailure(CoreError error) {
+                Logger2.errorWithThrowable(TAG, "deleteMobileLiveMusicInfos failed: " + error.message, error.throwable);
+            }
+        });
+    }
+
+    @Override
     public void deleteMusicInfo(final String musicId) {
         // The DAO is fetched here, outside execute, unlike the save and query methods. Null ids
         // are not filtered here, unlike queryMusicInfo.

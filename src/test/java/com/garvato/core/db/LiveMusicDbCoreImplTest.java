@@ -38,7 +38,7 @@ public class LiveMusicDbCoreImplTest {
     }
 
     @Test
-    public void removeMusicInfoByIdDeletesTheSavedSong() throws Exception {
+    public void removeAndClearDeleteTheSavedSong() throws Exception {
         AppConfig.getInstance().setApplication(RuntimeEnvironment.getApplication());
         // the bindings CoreManager makes at start-up
         CoreFactory.registerCore(IMobileLiveMusicDb.class, MobileLiveMusicDb.class);
@@ -53,6 +53,9 @@ public class LiveMusicDbCoreImplTest {
         core.saveMusicInfo(info);
         assertEquals(1, rows("42"));
         core.removeMusicInfoById("42");
+        assertEquals(0, rows("42"));
+        core.saveMusicInfo(info);
+        core.clearMusicInfos();
         assertEquals(0, rows("42"));
     }
 }
