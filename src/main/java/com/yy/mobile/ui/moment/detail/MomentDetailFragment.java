@@ -302,20 +302,18 @@ public class MomentDetailFragment extends BaseFragment {
                 int remainingLayouts = 2; // layout passes during which the selection is re-applied
                 @Override
                 public void onGlobalLayout() {
-                    // Passes where the list has no focus do not count toward the limit, so the
-                    // listener stays attached until two focused passes have run.
-                    if (contentList.isFocused()) {
-                        contentList.setSelection(contentList.getHeaderViewsCount() - 1);
-                        // Ensure that it won't be done forever.
-                        remainingLayouts--;
-                        if (remainingLayouts == 0) {
-                            // removeOnGlobalLayoutListener exists only from API 16. Older versions
-                            // use the deprecated removeGlobalOnLayoutListener.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                contentList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                            } else {
-                                contentList.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                            }
+                    // Every pass counts, focused or not (in touch mode the list never takes focus),
+                    // so the listener goes after the first two passes.
+                    contentList.setSelection(contentList.getHeaderViewsCount() - 1);
+                    // Ensure that it won't be done forever.
+                    remainingLayouts--;
+                    if (remainingLayouts == 0) {
+                        // removeOnGlobalLayoutListener exists only from API 16. Older versions
+                        // use the deprecated removeGlobalOnLayoutListener.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            contentList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        } else {
+                            contentList.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }
                     }
                 }
