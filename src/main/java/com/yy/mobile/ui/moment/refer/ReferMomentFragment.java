@@ -97,6 +97,10 @@ public class ReferMomentFragment extends BaseFragment implements View.OnClickLis
     public static ReferMomentFragment newInstanceById(long momentId) {
         ReferMomentFragment referMomentFragment = new ReferMomentFragment();
         Bundle args = new Bundle();
+        // Only the id is known: the moment is forwarded by its mid, with no content to preview.
+        MomentInfo info = new MomentInfo();
+        info.mid = String.valueOf(momentId);
+        args.putSerializable(MOMENT_INFO_KEY, info);
         referMomentFragment.setArguments(args);
         return referMomentFragment;
     }
