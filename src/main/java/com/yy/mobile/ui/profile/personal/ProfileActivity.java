@@ -192,10 +192,10 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
 
         if (ICoreManagerBase.getCore(ILivePluginCore.class) != null) {
             ICoreManagerBase.getCore(ILivePluginCore.class).selectUser(userId);
+            Vector<Uint32> uidList = new Vector<Uint32>();
+            uidList.add(Uint32.toUInt(userId));
+            ICoreManagerBase.getCore(ILivePluginCore.class).queryUsers(uidList, 0L, 0L);
         }
-        Vector<Uint32> uidList = new Vector<Uint32>();
-        uidList.add(Uint32.toUInt(userId));
-        ICoreManagerBase.getCore(ILivePluginCore.class).queryUsers(uidList, 0L, 0L);
         // 更换头像
         findViewById(R.id.anchor_photo).setOnClickListener(new OnClickListener() {
             @Override
