@@ -294,6 +294,9 @@ public class AnchorFansListActivity extends BaseActivity {
             timeoutHandler = null;
             timeoutRunnable = null;
         }
+        // With the timeout gone, every reply ends the pull-down and load-more indicators itself.
+        listView.onRefreshComplete();
+        scrollListener.onLoadComplete();
         if (result == 0) {
             // An empty list shows the no-fans state and leaves the adapter rows and reachedEnd
             // unchanged.
