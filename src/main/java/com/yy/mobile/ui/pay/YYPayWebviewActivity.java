@@ -1,8 +1,12 @@
 package com.yy.mobile.ui.pay;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.yy.mobile.plugin.main.R;
 import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
+import com.yy.mobile.util.log.Logger2;
 
 /**
  * 支付的webview做个过渡
@@ -58,13 +63,21 @@ public class YYPayWebviewActivity extends BaseActivity {
 		this.webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,String url){
-				// Every link is loaded in this WebView. A recharge_session bridge URL also opens
-				// the target screen, schedules verification and closes this page.
-				webView.loadUrl(url);
+				// A recharge_session bridge URL opens the target screen, schedules verification and
+				// closes this page. A web link is loaded in this WebView; any other link (a payment
+				// app's own scheme) is handed to the app that opens it.
 				if (YYBridge.getInstance().handleBridgeUrlQuietly(url, view.getContext())) {
 					finish();
+				} else if (URLUtil.isNetworkUrl(url)) {
+					webView.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						Logger2.error("YYPayWebviewActivity", e);
+					}
 				}
-				// Returning true keeps the system from handing the URL to another app.
+				// Returning true keeps the WebView from loading the URL itself.
 				return true;
 			}
 		});
