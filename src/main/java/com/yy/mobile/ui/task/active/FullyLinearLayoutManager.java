@@ -218,8 +218,8 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     }
 
     public void resetExtraSpace() {
-        extraSpaceSet = false;
         setExtraSpace(DEFAULT_SPACE);
+        extraSpaceSet = false;
     }
 
     /**
