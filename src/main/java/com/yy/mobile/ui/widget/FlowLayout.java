@@ -154,8 +154,8 @@ public class FlowLayout extends ViewGroup {
             int cVerticalSpacing = getVerticalSpacing(child);
 
             // Only the mode is chosen here. It is combined with the child's own height in the
-            // makeMeasureSpec calls below.
-            if (heightMode == MeasureSpec.UNSPECIFIED && ch == 0) {
+            // makeMeasureSpec calls below; a WRAP_CONTENT height is left unspecified.
+            if ((heightMode == MeasureSpec.UNSPECIFIED && ch == 0) || ch == LayoutParams.WRAP_CONTENT) {
                 childHeightMeasureSpec = MeasureSpec.UNSPECIFIED;
             } else {
                 childHeightMeasureSpec = MeasureSpec.EXACTLY;

@@ -1,0 +1,37 @@
+package com.yy.mobile.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A flow layout gives a child that wraps its content the size of that content.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlowLayoutTest {
+
+    @Test
+    public void aWrapContentHeightChildOfARowTakesItsTextHeight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlowLayout layout = new FlowLayout(activity);
+        TextView tag = new TextView(activity);
+        tag.setText("标签");
+        tag.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int textHeight = tag.getMeasuredHeight();
+        layout.addView(tag, new FlowLayout.LayoutParam(80, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+
+        assertEquals(textHeight, tag.getMeasuredHeight());
+    }
+}
