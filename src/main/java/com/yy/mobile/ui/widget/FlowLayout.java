@@ -245,7 +245,7 @@ public class FlowLayout extends ViewGroup {
                 // A WRAP_CONTENT child is measured first so that its real width is available for
                 // the fit test.
                 if (cw == LayoutParams.WRAP_CONTENT) {
-                    childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(cw, MeasureSpec.EXACTLY);
+                    childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(cw, MeasureSpec.UNSPECIFIED);
                     childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(ch, childHeightMeasureSpec);
                     child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
                     cw = child.getMeasuredWidth();

@@ -34,4 +34,18 @@ public class FlowLayoutTest {
 
         assertEquals(textHeight, tag.getMeasuredHeight());
     }
+
+    @Test
+    public void aWrapContentWidthChildOfARowTakesItsOwnWidth() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlowLayout layout = new FlowLayout(activity);
+        View tag = new View(activity);
+        tag.setMinimumWidth(60);
+        layout.addView(tag, new FlowLayout.LayoutParam(ViewGroup.LayoutParams.WRAP_CONTENT, 40));
+
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+
+        assertEquals(60, tag.getMeasuredWidth());
+    }
 }
