@@ -456,7 +456,7 @@ public class FlowLayout extends ViewGroup {
             int cVerticalSpacing = getVerticalSpacing(child);
             int cHorizontalSpacing = getHorizontalSpacing(child);
 
-            if (widthMode == MeasureSpec.UNSPECIFIED && cw == 0) {
+            if ((widthMode == MeasureSpec.UNSPECIFIED && cw == 0) || cw == LayoutParams.WRAP_CONTENT) {
                 childWidthMeasureSpec = MeasureSpec.UNSPECIFIED;
             } else {
                 childWidthMeasureSpec = MeasureSpec.EXACTLY;
@@ -533,7 +533,7 @@ public class FlowLayout extends ViewGroup {
                 // the fit test.
                 if (ch == LayoutParams.WRAP_CONTENT) {
                     childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(cw, childWidthMeasureSpec);
-                    childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(ch, MeasureSpec.EXACTLY);
+                    childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(ch, MeasureSpec.UNSPECIFIED);
                     child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
                     cw = child.getMeasuredWidth();
                     ch = child.getMeasuredHeight();

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixnofen.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,5 +49,22 @@ public class FlowLayoutTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
 
         assertEquals(60, tag.getMeasuredWidth());
+    }
+    @Test
+    public void aWrapContentChildOfAColumnTakesItsOwnSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlowLayout layout = new FlowLayout(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.florientation, "vertical").build());
+        View tag = new View(activity);
+        tag.setMinimumWidth(60);
+        tag.setMinimumHeight(30);
+        layout.addView(tag, new FlowLayout.LayoutParam(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+
+        assertEquals(60, tag.getMeasuredWidth());
+        assertEquals(30, tag.getMeasuredHeight());
     }
 }
