@@ -67,6 +67,7 @@ public abstract class TimeElapseAdapter<T extends ITimeElapse> extends RecyclerV
                 }
 
                 // add items from pending queue to active queue
+                int kept = activeQueue.size();
                 while (activeQueue.size() < TimeElapseAdapter.this.maxVisible && !pendingQueue.isEmpty()) {
                     activeQueue.offer(pendingQueue.poll());
                 }
@@ -76,6 +77,7 @@ public abstract class TimeElapseAdapter<T extends ITimeElapse> extends RecyclerV
                         int pos = iterator.next();
                         notifyItemRemoved(pos);
                     }
+                    notifyItemRangeInserted(kept, getItemCount() - kept);
                     notifyItemRangeChanged(0, getItemCount());
                 } else {
                     // With no removals but more active items than shown rows, each new row is

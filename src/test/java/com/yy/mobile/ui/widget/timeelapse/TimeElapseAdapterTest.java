@@ -1,0 +1,69 @@
+package com.yy.mobile.ui.widget.timeelapse;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The pushed message list counts its messages down each second, shows the ones left and tells
+ * the list of every row it adds or drops.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimeElapseAdapterTest {
+
+    @Test
+    public void aMessageThatMovesInAsAnotherExpiresIsToldAndShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TimeElapseView view = new TimeElapseView(activity);
+        activity.setContentView(view);
+        PushMessageManager manager = PushMessageManager.getInstance();
+        manager.clearAll();
+        manager.attachView(view);
+        final RecyclerView.Adapter<?> adapter = view.pushListView.getAdapter();
+        // The row count as the adapter's change notices give it to the list.
+        final int[] told = {adapter.getItemCount()};
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told[0] -= itemCount;
+            }
+        };
+        adapter.registerAdapterDataObserver(observer);
+        try {
+            // The first message is shown on the first tick and expires on the second, when the
+            // second message moves in.
+            manager.addElapse(new DemoData(1));
+            shadowOf(Looper.getMainLooper()).idle();
+            manager.addElapse(new DemoData(5));
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+            assertEquals(1, told[0]);
+            assertEquals("4", ((TextView) view.pushListView.getChildAt(0)).getText().toString());
+        } finally {
+            adapter.unregisterAdapterDataObserver(observer);
+            manager.detachView();
+            manager.clearAll();
+        }
+    }
+}
