@@ -210,14 +210,14 @@ public class ReportReasonPopupDialog extends Dialog {
     }
 
     /**
-     * Example: extendValue {"a":1} with reason "spam" gives {"a":1,"extraData":"spam"}. An
-     * existing extraData key is overwritten, and text that is not a JSON object gives an empty
-     * string.
+     * Example: extendValue {"a":1} with reason "spam" gives {"a":1,"extraData":"spam"}, and a
+     * null extendValue gives {"extraData":"spam"}. An existing extraData key is overwritten, and
+     * text that is not a JSON object gives an empty string.
      */
     private String appendExtraData(String extendValue) {
         String value = "";
         try {
-            JSONObject json = new JSONObject(extendValue);
+            JSONObject json = extendValue == null ? new JSONObject() : new JSONObject(extendValue);
             json.put("extraData", reasonInput.getText().toString());
             value = json.toString();
         } catch (JSONException e) {
