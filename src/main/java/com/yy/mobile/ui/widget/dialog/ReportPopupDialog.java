@@ -259,6 +259,7 @@ public class ReportPopupDialog extends CommonPopupDialog {
     private void showReasonDialog() {
         ReportReasonPopupDialog reasonPopupDialog = new ReportReasonPopupDialog(context, type2, channelId, userId, content,
                 extParUrlEncoder, extProductorParm, extendInfo, reportItemListener, beforeReportListener);
+        reasonPopupDialog.setReportType(reportType);
         reasonPopupDialog.setCancelable(true);
         reasonPopupDialog.setCanceledOnTouchOutside(true);
         reasonPopupDialog.show();

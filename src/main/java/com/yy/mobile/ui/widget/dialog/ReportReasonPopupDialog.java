@@ -196,6 +196,10 @@ public class ReportReasonPopupDialog extends Dialog {
         }
     }
 
+    public void setReportType(int reportType) {
+        this.reportType = reportType;
+    }
+
     /**
      * Any exception from super.dismiss() is printed and swallowed instead of reaching the click
      * handler.

@@ -19,11 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * A report with a typed reason: a report item opens the reason dialog, and its submit hands the
- * report to the before-report listener and sends it.
+ * report, with the code of the item chosen, to the before-report listener and sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportReasonPopupDialogTest {
@@ -54,7 +55,7 @@ public class ReportReasonPopupDialogTest {
 
         reason.findViewById(R.id.btn_report).performClick();
 
-        assertEquals(1, asked.size());
+        assertEquals(Collections.singletonList(5), asked);
         assertFalse(reason.isShowing());
     }
 }
