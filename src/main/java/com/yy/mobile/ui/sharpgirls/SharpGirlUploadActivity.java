@@ -862,7 +862,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
         }
 
         public View getView(final int position, View view, ViewGroup viewGroup) {
-            ViewHolder tag;
+            final ViewHolder tag;
             if (view == null) {
                 view = inflater.inflate(R.layout.item_upload_photo_pick, viewGroup, false);
                 tag = new ViewHolder();
@@ -870,7 +870,7 @@ public class SharpGirlUploadActivity extends BaseActivity {
                 tag.removeButton = (ImageButton) tag.container.findViewById(R.id.remove);
                 tag.removeButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        paths.remove(getPath(position));
+                        paths.remove(tag.container.getTag());
                         notifyDataSetChanged();
                         // Same remaining-count rule as the activity: maxCount - size + 1, where
                         // size includes the placeholder.

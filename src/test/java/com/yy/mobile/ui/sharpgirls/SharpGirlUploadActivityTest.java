@@ -1,0 +1,55 @@
+package com.yy.mobile.ui.sharpgirls;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.yy.mobile.plugin.main.MainPluginHost;
+import com.yy.mobile.plugin.main.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The photo upload screen, opened with the pictures picked as its caller opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharpGirlUploadActivityTest {
+
+    @Test
+    public void aTilesRemoveButtonTakesOutItsOwnPhotoAfterPhotosWereAdded() {
+        MainPluginHost.initialize();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharpGirlUploadActivity.class);
+        intent.putExtra("params_theme_color_res_id", R.color.title_1931);
+        intent.putExtra("params_picture_amount", 9);
+        intent.putStringArrayListExtra("data", new ArrayList<>(Arrays.asList("/a.png", "/b.png", "/c.png", "/d.png")));
+        SharpGirlUploadActivity upload = Robolectric.buildActivity(SharpGirlUploadActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // three photos taken with the camera, each put before the add tile; the grid reuses its tiles
+        for (String taken : new String[]{"/e.png", "/f.png", "/g.png"}) {
+            upload.onActivityResult(2011, -1, new Intent().putExtra("portrait_clip_key", new String[]{taken}));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        ViewGroup grid = upload.findViewById(R.id.sharpgirl_upload_photo_gridview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i).findViewById(R.id.container);
+            if ("/f.png".equals(tile.getTag())) {
+                tile.findViewById(R.id.remove).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("/a.png", "/b.png", "/c.png", "/d.png", "/e.png", "/g.png", ""), upload.getSelectedPaths());
+    }
+}
