@@ -80,8 +80,11 @@ public class SplashAdActivity extends BaseActivity implements SurfaceHolder.Call
         initData();
 
         // This runs after initData, so it resets countDown to 5. For a video, playVideo later
-        // replaces the value with the clip length once the surface exists.
-        startCountDown();
+        // replaces the value with the clip length once the surface exists. With no ad, initData
+        // has already left for the main screen, so no countdown starts.
+        if (!isFinishing()) {
+            startCountDown();
+        }
     }
 
     private void initViews() {
