@@ -107,8 +107,10 @@ public class SearchResultActivity extends BaseActivity{
 		resultAdapter = new SearchResultListAdapter(getContext());
 		resultList.setAdapter(resultAdapter);
 
-		// Cancels any search still pending from an earlier screen before this one starts.
+		// Cancels any search still pending from an earlier screen, then searches the keyword this
+		// one was opened with.
 		CoreManager.getCore(ISearchCore.class).cancelSearch();
+		CoreManager.getCore(ISearchCore.class).requestSuggestions(searchWord);
 	}
 	
 	private void doSearch(){
@@ -128,8 +130,10 @@ public class SearchResultActivity extends BaseActivity{
 			}
 		}
 		else {
-			// Text input cancels any pending search and shows the loading dialog again.
+			// Text input cancels any pending search, searches the input and shows the loading
+			// dialog again.
 			CoreManager.getCore(ISearchCore.class).cancelSearch();
+			CoreManager.getCore(ISearchCore.class).requestSuggestions(inputStr);
 			progressDialog.show();
 		}
 	}
