@@ -518,11 +518,11 @@ public class SharpGirlUploadActivity extends BaseActivity {
                 builder.setTitle(R.drawable.title_1931_logo);
                 builder.setTouchSort(true);
                 if (photoAdapter.getPaths() != null) {
+                    // A copy goes to the picker, so the grid keeps its add tile if nothing is picked.
+                    ArrayList<String> picked = new ArrayList<String>(photoAdapter.getPaths());
                     //去掉末尾作为添加按钮的空路径
-                    photoAdapter.getPaths().remove(photoAdapter.getPaths().size() - 1);
-                    // The cast holds because paths is created as an ArrayList and is only cleared
-                    // and refilled, never replaced.
-                    builder.setSelectedPaths((ArrayList<String>) photoAdapter.getPaths());
+                    picked.remove(picked.size() - 1);
+                    builder.setSelectedPaths(picked);
                 }
                 // Request code 2006 is matched in onActivityResult to read the picked paths.
                 AlbumPickActivity.startWithBundle(SharpGirlUploadActivity.this, 2006, builder.getParams());
@@ -792,8 +792,8 @@ public class SharpGirlUploadActivity extends BaseActivity {
      */
     public void updateSelectedPhotos(Intent intent) {
         List<String> paths = intent.getExtras().getStringArrayList("result_params_selected_paths");
-        // Restores the add-tile placeholder stripped before opening the picker. The extras must
-        // carry this key, or paths is null here.
+        // Adds back the add-tile placeholder, which the list handed to the picker left out. The
+        // extras must carry this key, or paths is null here.
         paths.add(new String());
         // Clears and refills the same list instance, because the adapter and getSelectedPaths both
         // hand out this reference.
