@@ -26,7 +26,9 @@ import com.yy.mobile.ui.widget.EasyClearEditText;
 import com.yy.mobile.ui.widget.dialog.TimeOutProgressDialog;
 import com.yy.mobile.util.KeyboardUtils;
 import com.yy.mobile.util.StringUtils3;
+import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreManager;
+import com.garvato.core.search.ISearchClient;
 import com.garvato.core.search.ISearchCore;
 import com.garvato.core.search.SearchResultProtocol;
 
@@ -148,6 +150,19 @@ public class SearchResultActivity extends BaseActivity{
 		super.onPause();
 	}
 	
+	/**
+	 * The channel search's answer ends the loading state and fills the list, with the searched word
+	 * highlighted in each title; the no-result view shows while the list is empty.
+	 */
+	@CoreEvent(value = ISearchClient.class)
+	public void OnChannelSearchRsp(long result, String searchKey, List<SearchResultProtocol.SearchResultMarshall> results) {
+		progressDialog.dismiss();
+		resultAdapter.highlightKeyword = searchKey;
+		resultAdapter.results = results;
+		resultAdapter.notifyDataSetChanged();
+		noResultContainer.setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
+	}
+
 	@Override
 	public void onDestroy() {
 		// The dialog is dismissed before super.onDestroy so it does not outlive the activity
