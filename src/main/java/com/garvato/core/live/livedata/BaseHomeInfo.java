@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Base for home-page items. The parcel layout is id, uid, sid, ssid, biz, tpl, type, url, scale.
+ * Base for home-page items. The parcel layout is id, uid, sid, ssid, biz, tpl, type, url, scale, pid.
  * Subclasses append their own fields after calling super.
  */
 public abstract class BaseHomeInfo implements Parcelable {
@@ -29,6 +29,7 @@ public abstract class BaseHomeInfo implements Parcelable {
         type = in.readInt();
         url = in.readString();
         scale = in.readInt();
+        pid = in.readString();
     }
 
     @Override
@@ -78,6 +79,7 @@ public abstract class BaseHomeInfo implements Parcelable {
         dest.writeInt(type);
         dest.writeString(url);
         dest.writeInt(scale);
+        dest.writeString(pid);
     }
 
 }
