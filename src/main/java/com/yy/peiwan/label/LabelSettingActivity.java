@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Lets the user pick labels for each skill category passed in the intent. The list is filled only
- * after both requests for every category have succeeded.
+ * after both requests for every category have succeeded; a failed one closes the page with a toast.
  */
 public class LabelSettingActivity extends BaseActivity implements View.OnClickListener {
     private static final String logTag2 = LabelSettingActivity.class.getSimpleName();
@@ -112,13 +112,16 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
                             if (labelRes != null) {
                                 MLog.info(logTag2, "queryLabelList category.categoryName = " + category.categoryName + labelRes.result);
                                 // Only result 0 counts toward completion. Any other result is
-                                // logged, and the category keeps its previous tag.
+                                // logged, and the page closes, as the list can no longer fill.
                                 if (labelRes.result == 0) {
                                     category.tag = labelRes.tag;
                                     loadedCount++;
                                     // Replies can arrive in any order, so the shared counter
                                     // decides when to refresh.
                                     refreshIfLoadComplete(loadedCount);
+                                } else {
+                                    CommonToast.showTextResLater(R.string.str_tips_load_error);
+                                    finish();
                                 }
                             }
                         }
@@ -127,6 +130,8 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
                         public void onError(Throwable throwable) {
                             super.onError(throwable);
                             MLog.info(logTag2, "reqData e =" + throwable.getMessage());
+                            CommonToast.showTextResLater(R.string.str_tips_load_error);
+                            finish();
                         }
                     });
 
@@ -147,6 +152,9 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
                                     category.userSelectedTag = labelRes.tag;
                                     loadedCount++;
                                     refreshIfLoadComplete(loadedCount);
+                                } else {
+                                    CommonToast.showTextResLater(R.string.str_tips_load_error);
+                                    finish();
                                 }
                             }
                         }
@@ -155,6 +163,8 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
                         public void onError(Throwable throwable) {
                             super.onError(throwable);
                             MLog.info(logTag2, "reqData e =" + throwable.getMessage());
+                            CommonToast.showTextResLater(R.string.str_tips_load_error);
+                            finish();
                         }
                     });
         }
