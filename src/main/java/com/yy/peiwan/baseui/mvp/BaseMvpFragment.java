@@ -43,19 +43,16 @@ public abstract class BaseMvpFragment<P extends BasePresenter, V extends Present
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
-        // The presenter loses its view here but lives until onDestroy. attachView runs only in
-        // onCreate, so a recreated fragment view is not reattached.
-        if (presenter != null) {
-            presenter.detachView();
-        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
+        // attachView runs only in onCreate, so the presenter keeps its view until here, through a
+        // view that is destroyed and made again (back from the back stack).
         if (presenter != null) {
+            presenter.detachView();
             presenter.onDestroy();
         }
         presenter = null;
