@@ -182,6 +182,10 @@ public class FpsView extends LinearLayout {
     }
 
     private void startTimer() {
+        // release() drops the handler when the view leaves the window; a view shown again needs one.
+        if (null == messageHandler) {
+            messageHandler = new MyHandler(this);
+        }
 
         timer = new Timer();
         timerTask = new TimerTask() {
@@ -285,7 +289,11 @@ public class FpsView extends LinearLayout {
         }
         Message msg = new Message();
         msg.what = 1;
-        messageHandler.sendMessage(msg);
+        // timer.cancel() lets a running sample finish, after release() may have dropped the handler.
+        MyHandler handler = messageHandler;
+        if (null != handler) {
+            handler.sendMessage(msg);
+        }
 
         postInvalidate();
     }
