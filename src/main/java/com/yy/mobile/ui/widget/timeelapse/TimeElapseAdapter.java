@@ -60,8 +60,9 @@ public abstract class TimeElapseAdapter<T extends ITimeElapse> extends RecyclerV
                     if (item.getRemainingTime() < 0) {
                         iterator.remove();
                         // i also counts removed items, so positions refer to the list as it was
-                        // before this tick.
-                        removedPositions.add(i);
+                        // before this tick; the highest goes first, so each notice names a row
+                        // that the earlier ones have not shifted.
+                        removedPositions.add(0, i);
                     }
                     i++;
                 }

@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -58,6 +61,51 @@ public class TimeElapseAdapterTest {
             manager.addElapse(new DemoData(5));
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 
+            assertEquals(1, told[0]);
+            assertEquals("4", ((TextView) view.pushListView.getChildAt(0)).getText().toString());
+        } finally {
+            adapter.unregisterAdapterDataObserver(observer);
+            manager.detachView();
+            manager.clearAll();
+        }
+    }
+
+    @Test
+    public void twoMessagesThatExpireTogetherAreEachToldGoneFromTheRowsLeft() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TimeElapseView view = new TimeElapseView(activity);
+        activity.setContentView(view);
+        PushMessageManager manager = PushMessageManager.getInstance();
+        manager.clearAll();
+        manager.attachView(view);
+        final RecyclerView.Adapter<?> adapter = view.pushListView.getAdapter();
+        final int[] told = {adapter.getItemCount()};
+        // Each removal notice that names a row past the rows still told.
+        final List<Integer> outOfRange = new ArrayList<>();
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                if (positionStart + itemCount > told[0]) {
+                    outOfRange.add(positionStart);
+                }
+                told[0] -= itemCount;
+            }
+        };
+        adapter.registerAdapterDataObserver(observer);
+        try {
+            // Both shown messages expire on the second tick, when the third moves in.
+            manager.addElapse(new DemoData(1));
+            manager.addElapse(new DemoData(1));
+            shadowOf(Looper.getMainLooper()).idle();
+            manager.addElapse(new DemoData(5));
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+            assertEquals(Collections.<Integer>emptyList(), outOfRange);
             assertEquals(1, told[0]);
             assertEquals("4", ((TextView) view.pushListView.getChildAt(0)).getText().toString());
         } finally {
