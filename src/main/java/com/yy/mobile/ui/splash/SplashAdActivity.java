@@ -216,9 +216,12 @@ public class SplashAdActivity extends BaseActivity implements SurfaceHolder.Call
     @Override
     public void finish() {
         super.finish();
-        // Releasing here covers every exit path, since all of them end in finish.
+        // Releasing here covers every exit path, since all of them end in finish. Only a playing
+        // player is stopped: one whose source failed to prepare may not be.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
