@@ -56,12 +56,18 @@ public class CommonLiveKaiboModule extends CommonLiveModule {
         holder.secondHolder.firstImageView = (ImageView) root.findViewById(R.id.near_by_live_link_mic_middle);
         holder.secondHolder.firstTextView = (TextView) root.findViewById(R.id.near_by_live_desc_middle);
         holder.secondHolder.secondTextView = (TextView) root.findViewById(R.id.near_by_live_site_middle);
+        holder.secondHolder.thirdTextView = (TextView) root.findViewById(R.id.near_by_live_tag_middle);
+        holder.secondHolder.secondImageView = (ImageView) root.findViewById(R.id.near_by_live_ar_game_middle);
+        holder.secondHolder.dividerView = root.findViewById(R.id.near_by_live_site_bg_middle);
         holder.thirdHolder.rootView = root.findViewById(R.id.rl_near_by_live_right);
         holder.thirdHolder.avatarView = (RoundConerPressedImageView) root.findViewById(R.id.near_by_live_thumb_right);
         holder.thirdHolder.avatarView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         holder.thirdHolder.firstImageView = (ImageView) root.findViewById(R.id.near_by_live_link_mic_right);
         holder.thirdHolder.firstTextView = (TextView) root.findViewById(R.id.near_by_live_desc_right);
         holder.thirdHolder.secondTextView = (TextView) root.findViewById(R.id.near_by_live_site_right);
+        holder.thirdHolder.thirdTextView = (TextView) root.findViewById(R.id.near_by_live_tag_right);
+        holder.thirdHolder.secondImageView = (ImageView) root.findViewById(R.id.near_by_live_ar_game_right);
+        holder.thirdHolder.dividerView = root.findViewById(R.id.near_by_live_site_bg_right);
 
         return holder;
     }
