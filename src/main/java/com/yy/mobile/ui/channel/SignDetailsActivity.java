@@ -63,9 +63,7 @@ public class SignDetailsActivity extends BaseActivity {
         initViews();
         rootView = findViewById(R.id.root);
 
-        // The progress dialog is dismissed in onSignHistoryResp.
         requestHistory();
-        getDialogManager().showProgress(getApplicationContext(), "");
 
     }
 
@@ -142,6 +140,8 @@ public class SignDetailsActivity extends BaseActivity {
             ILivePluginCore pluginCore = ICoreManagerBase.getCore(ILivePluginCore.class);
             if(pluginCore!=null) {
                 pluginCore.requestSignHistory(getCurrentUid());
+                // Shown only for a request that was sent; onSignHistoryResp dismisses it.
+                getDialogManager().showProgress(getApplicationContext(), "");
             }
         }
     }
