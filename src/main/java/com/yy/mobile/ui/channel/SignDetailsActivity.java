@@ -34,10 +34,10 @@ public class SignDetailsActivity extends BaseActivity {
 
     public static final String YEAR_MONTH_FORMAT = "%s年%s月";
     /**
-     * %d takes the streak count. The result goes through Html.fromHtml so the font tags style the
-     * number.
+     * %s takes the streak count, which the reply carries as text. The result goes through
+     * Html.fromHtml so the font tags style the number.
      */
-    public static final String SIGN_DAYS_FORMAT = "本轮已连签<font color='#ff8900' size='26px'>%d</font><font color='#333333'/>天";
+    public static final String SIGN_DAYS_FORMAT = "本轮已连签<font color='#ff8900' size='26px'>%s</font><font color='#333333'/>天";
     public static final int DAYS_PER_WEEK = 7;
 
     private TextView titleView;
