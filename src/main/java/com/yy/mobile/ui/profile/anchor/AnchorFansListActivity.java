@@ -298,10 +298,14 @@ public class AnchorFansListActivity extends BaseActivity {
         listView.onRefreshComplete();
         scrollListener.onLoadComplete();
         if (result == 0) {
-            // An empty list shows the no-fans state and leaves the adapter rows and reachedEnd
-            // unchanged.
+            // An empty later page after rows were shown marks the end and keeps the rows. Any
+            // other empty list shows the no-fans state.
             if (ValidUtils.isEmpty(fansList)) {
-                showNoData(0, R.string.str_no_fans);
+                if (!isRefresh && !adapter.getFansList().isEmpty()) {
+                    reachedEnd = true;
+                } else {
+                    showNoData(0, R.string.str_no_fans);
+                }
             } else {
                 // pageSize here is the reply's parameter, not the field. A short page marks the
                 // end, for example 13 rows with pageSize 20.

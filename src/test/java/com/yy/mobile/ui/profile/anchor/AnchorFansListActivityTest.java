@@ -1,11 +1,16 @@
 package com.yy.mobile.ui.profile.anchor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +46,29 @@ public class AnchorFansListActivityTest {
         }
     }
 
+    /** An anchor with one full page of fans: the second page is empty. */
+    public static class OnePageArtistCore extends ArtistCoreImpl {
+        static int asked;
+
+        @Override
+        public void queryFansList(long uid, int page, int pageSize) {
+            asked++;
+            ArrayList<Map<String, String>> fans = new ArrayList<Map<String, String>>();
+            for (int i = 1; page == 1 && i <= pageSize; i++) {
+                Map<String, String> fan = new HashMap<String, String>();
+                fan.put("id", String.valueOf(i));
+                fan.put("nick", "fan" + i);
+                fans.add(fan);
+            }
+            answer(IArtistClient.class, "onAnchorFansList", 0, uid, fans, pageSize, pageSize);
+        }
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void aPullDownEndsOnAnEmptyOrAFailedReply() {
+    private static AnchorFansListActivity open() {
         MainPluginHost.initialize();
         StandInAccounts.keep("13900000048", "sesame2024");
         CoreManager.getAuthCore().login("13900000048", "sesame2024", LoginType.Passport, UserInfo.OnlineState.Online);
@@ -57,6 +80,12 @@ public class AnchorFansListActivityTest {
         AnchorFansListActivity ranking = Robolectric.buildActivity(AnchorFansListActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         idle();
+        return ranking;
+    }
+
+    @Test
+    public void aPullDownEndsOnAnEmptyOrAFailedReply() {
+        AnchorFansListActivity ranking = open();
         PullToRefreshListView list = (PullToRefreshListView) ranking.findViewById(R.id.anchor_fans_list_view);
 
         // an anchor with no fans
@@ -69,6 +98,28 @@ public class AnchorFansListActivityTest {
             list.setRefreshing(false);
             idle();
             assertFalse(list.isRefreshing());
+        } finally {
+            CoreFactory.registerCoreForced(IArtistCore.class, ArtistCoreImpl.class);
+        }
+    }
+
+    @Test
+    public void anEmptyLaterPageKeepsTheRowsAndEndsTheList() {
+        OnePageArtistCore.asked = 0;
+        CoreFactory.registerCoreForced(IArtistCore.class, OnePageArtistCore.class);
+        try {
+            AnchorFansListActivity ranking = open();
+            ListView rows = ((PullToRefreshListView) ranking.findViewById(R.id.anchor_fans_list_view)).getRefreshableView();
+            AbsListView.OnScrollListener scroll = shadowOf(rows).getOnScrollListener();
+            for (int i = 0; i < 2; i++) {
+                scroll.onScroll(rows, 0, 20, 20);
+                scroll.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                idle();
+            }
+            // the first page, the empty second one, and no third
+            assertEquals(2, OnePageArtistCore.asked);
+            assertEquals(20, ((ListAdapter) rows.getAdapter()).getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+            assertNull(ranking.getSupportFragmentManager().findFragmentByTag("STATUS_TAG"));
         } finally {
             CoreFactory.registerCoreForced(IArtistCore.class, ArtistCoreImpl.class);
         }
