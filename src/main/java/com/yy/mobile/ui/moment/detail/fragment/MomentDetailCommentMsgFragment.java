@@ -232,10 +232,11 @@ public class MomentDetailCommentMsgFragment extends PagerFragment {
                 // The last item of the page becomes the cursor for the next request.
                 lastTimeStamp = momentInfo.get(momentInfo.size() - 1).timeStamp;
                 lastId = momentInfo.get(momentInfo.size() - 1).mid;
-                // While the core reports the moment as open, each page replaces the list rather
-                // than being added to it.
+                // While the core reports the moment as open, the page replaces the list rather
+                // than being added to it. The flag is then cleared, so later pages extend it.
                 if (CoreManager.getCore(IMomentCore.class).isMomentOpen()) {
                     adapter.clearItems();
+                    CoreManager.getCore(IMomentCore.class).setMomentOpen(false);
                 }
                 adapter.appendItems(momentInfo);
                 // A page shorter than PAGE_SIZE (for example 7 of 20) is the last one, so the

@@ -246,9 +246,10 @@ public class MomentDetailLikeMsgFragment extends PagerFragment {
                 lastTimeStamp = momentInfo.get(momentInfo.size() - 1).timeStamp;
                 lastId = momentInfo.get(momentInfo.size() - 1).mid;
                 // While the core's moment-open flag is set, this page replaces the current items
-                // instead of being appended.
+                // instead of being appended. The flag is then cleared for later pages.
                 if (CoreManager.getCore(IMomentCore.class).isMomentOpen()) {
                     adapter.clearData();
+                    CoreManager.getCore(IMomentCore.class).setMomentOpen(false);
                 }
                 adapter.appendData(momentInfo);
                 // For example, 13 items when the page size is 20: the loading footer gives way to

@@ -265,9 +265,10 @@ public class MomentDetailRelayMsgFragment extends PagerFragment {
                 lastMid = momentInfos.get(momentInfos.size() - 1).mid;
 
                 // While isMomentOpen() is true, the current rows are dropped, so the page replaces
-                // the list instead of extending it.
+                // the list instead of extending it. The flag is then cleared for later pages.
                 if (CoreManager.getCore(IMomentCore.class).isMomentOpen()) {
                     commentAdapter.clearItems();
+                    CoreManager.getCore(IMomentCore.class).setMomentOpen(false);
                 }
 
                 commentAdapter.appendItems(momentInfos);
