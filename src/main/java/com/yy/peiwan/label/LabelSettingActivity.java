@@ -120,8 +120,7 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
                                     // decides when to refresh.
                                     refreshIfLoadComplete(loadedCount);
                                 } else {
-                                    CommonToast.showTextResLater(R.string.str_tips_load_error);
-                                    finish();
+                                    closeOnLoadError();
                                 }
                             }
                         }
@@ -130,8 +129,7 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
                         public void onError(Throwable throwable) {
                             super.onError(throwable);
                             MLog.info(logTag2, "reqData e =" + throwable.getMessage());
-                            CommonToast.showTextResLater(R.string.str_tips_load_error);
-                            finish();
+                            closeOnLoadError();
                         }
                     });
 
@@ -153,8 +151,7 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
                                     loadedCount++;
                                     refreshIfLoadComplete(loadedCount);
                                 } else {
-                                    CommonToast.showTextResLater(R.string.str_tips_load_error);
-                                    finish();
+                                    closeOnLoadError();
                                 }
                             }
                         }
@@ -163,12 +160,20 @@ public class LabelSettingActivity extends BaseActivity implements View.OnClickLi
                         public void onError(Throwable throwable) {
                             super.onError(throwable);
                             MLog.info(logTag2, "reqData e =" + throwable.getMessage());
-                            CommonToast.showTextResLater(R.string.str_tips_load_error);
-                            finish();
+                            closeOnLoadError();
                         }
                     });
         }
 
+    }
+
+    /**
+     * A failed label request leaves the list unable to fill, so the user is told and the page
+     * closes, as it does when there is nothing to label.
+     */
+    private void closeOnLoadError() {
+        CommonToast.showTextResLater(R.string.str_tips_load_error);
+        finish();
     }
 
     /**
