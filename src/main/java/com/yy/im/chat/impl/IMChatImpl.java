@@ -15,6 +15,7 @@ import com.yy.im.chat.ImMessageInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -194,7 +195,7 @@ public class IMChatImpl implements IMChat {
 
     /**
      * The read sequence is saved locally, keyed by own uid and peer uid, before the request goes
-     * out; the request itself carries null.
+     * out; the request carries the peer uid with the first value of the read pair.
      */
     @Override
     public int uploadSeqRead(Long uid, MsgSequence msgSequence) {
@@ -202,7 +203,7 @@ public class IMChatImpl implements IMChat {
 
         ChatDao.getInstance().saveReadSequence(selfUid, uid, msgSequence);
 
-        ImChatRequest.ImReqUploadSeqReadCli reqUploadSeqRead = new ImChatRequest.ImReqUploadSeqReadCli(null);
+        ImChatRequest.ImReqUploadSeqReadCli reqUploadSeqRead = new ImChatRequest.ImReqUploadSeqReadCli(Collections.singletonMap(uid, msgSequence.maxSeq));
         IImProtoMgr.getInstance().getSender().sendRequest(reqUploadSeqRead);
 
         return 0;

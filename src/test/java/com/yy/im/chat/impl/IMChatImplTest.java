@@ -1,15 +1,21 @@
 package com.yy.im.chat.impl;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.im.jni.ImSdk;
+import com.yy.im.YYimImpl;
+import com.yy.im.chat.IMChat;
 import com.yy.im.chat.Im1v1MessageInfo;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IMChatImplTest {
@@ -51,5 +57,17 @@ public class IMChatImplTest {
             answer.join(10000);
         }
         assertEquals(1, taken.get());
+    }
+
+    @Test
+    public void aReadMarkGoesOutWithThePeersReadSequence() {
+        YYimImpl.getInstance().init(RuntimeEnvironment.getApplication(), new byte[0], 0, "1", null, false);
+        IMChat.MsgSequence read = new IMChat.MsgSequence();
+        read.maxSeq = 7;
+        IMChatImpl.getInstance().uploadSeqRead(42L, read);
+
+        List<int[]> sent = ImSdk.getSentRequests();
+        // channel module, upload-read request: a count of one, then the peer's uid and sequence
+        assertArrayEquals(new int[] {100, 1004, 20}, sent.get(sent.size() - 1));
     }
 }
