@@ -166,13 +166,16 @@ public abstract class TimeElapseAdapter<T extends ITimeElapse> extends RecyclerV
         int pos = 0;
         for (Iterator<T> iterator = activeQueue.iterator(); iterator.hasNext(); ) {
             T item = iterator.next();
-            // Matching uses equals, and only active items are searched.
+            // Matching uses equals; an item not yet shown is dropped from the pending queue.
             if (item.equals(elapse)) {
                 break;
             }
             pos ++;
         }
-        activeQueue.remove(elapse);
+        if (!activeQueue.remove(elapse)) {
+            pendingQueue.remove(elapse);
+            return;
+        }
 
         notifyItemRemoved(pos);
         notifyItemRangeChanged(0, getItemCount());

@@ -114,4 +114,26 @@ public class TimeElapseAdapterTest {
             manager.clearAll();
         }
     }
+
+    @Test
+    public void aMessageRemovedBeforeItIsShownIsNeverShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TimeElapseView view = new TimeElapseView(activity);
+        activity.setContentView(view);
+        PushMessageManager manager = PushMessageManager.getInstance();
+        manager.clearAll();
+        manager.attachView(view);
+        try {
+            DemoData message = new DemoData(5);
+            manager.addElapse(message);
+            manager.removeElapse(message);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(0, view.pushListView.getAdapter().getItemCount());
+            assertEquals(0, view.pushListView.getChildCount());
+        } finally {
+            manager.detachView();
+            manager.clearAll();
+        }
+    }
 }
