@@ -154,8 +154,9 @@ public class FlowLayout extends ViewGroup {
             int cVerticalSpacing = getVerticalSpacing(child);
 
             // Only the mode is chosen here. It is combined with the child's own height in the
-            // makeMeasureSpec calls below; a WRAP_CONTENT height is left unspecified.
-            if ((heightMode == MeasureSpec.UNSPECIFIED && ch == 0) || ch == LayoutParams.WRAP_CONTENT) {
+            // makeMeasureSpec calls below; a WRAP_CONTENT or MATCH_PARENT height is left
+            // unspecified.
+            if ((heightMode == MeasureSpec.UNSPECIFIED && ch == 0) || ch < 0) {
                 childHeightMeasureSpec = MeasureSpec.UNSPECIFIED;
             } else {
                 childHeightMeasureSpec = MeasureSpec.EXACTLY;
@@ -406,9 +407,15 @@ public class FlowLayout extends ViewGroup {
             FlowLayout.LayoutParam lp = (FlowLayout.LayoutParam) child.getLayoutParams();
 
             int width = (int) (lp.weight / totalWeight * remainingWidth);
-            // Height is taken directly from lp.height and applied EXACTLY. Spacing is not added to
-            // the line height here.
+            // Height is taken from lp.height and applied EXACTLY; a WRAP_CONTENT or MATCH_PARENT
+            // height is first measured unspecified and the child's own height is used. Spacing is
+            // not added to the line height here.
             int height = lp.height;
+            if (height < 0) {
+                child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                height = child.getMeasuredHeight();
+            }
 
             if ((width + lp.leftMargin + lp.rightMargin) != 0) {
                 currentLineHeight = Math.max(currentLineHeight, height + lp.topMargin + lp.bottomMargin);
@@ -456,7 +463,7 @@ public class FlowLayout extends ViewGroup {
             int cVerticalSpacing = getVerticalSpacing(child);
             int cHorizontalSpacing = getHorizontalSpacing(child);
 
-            if ((widthMode == MeasureSpec.UNSPECIFIED && cw == 0) || cw == LayoutParams.WRAP_CONTENT) {
+            if ((widthMode == MeasureSpec.UNSPECIFIED && cw == 0) || cw < 0) {
                 childWidthMeasureSpec = MeasureSpec.UNSPECIFIED;
             } else {
                 childWidthMeasureSpec = MeasureSpec.EXACTLY;
@@ -662,8 +669,9 @@ public class FlowLayout extends ViewGroup {
     }
 
     /**
-     * Weighted column children keep lp.width and share the remaining height by weight. With
-     * weights 2 and 2 and 120 px left, each child gets 60.
+     * Weighted column children keep lp.width (their own width for WRAP_CONTENT or MATCH_PARENT)
+     * and share the remaining height by weight. With weights 2 and 2 and 120 px left, each child
+     * gets 60.
      */
     private void measureWeightedColumnChildren(List<Integer> weightedChildren, int remainingHeight, float totalWeight) {
 
@@ -673,6 +681,11 @@ public class FlowLayout extends ViewGroup {
 
             int width = lp.width;
             int height = (int) (lp.weight / totalWeight * remainingHeight);
+            if (width < 0) {
+                child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                        MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+                width = child.getMeasuredWidth();
+            }
 
             if ((height + lp.topMargin + lp.bottomMargin) != 0) {
                 currentColumnWidth = Math.max(currentColumnWidth, width + lp.leftMargin + lp.rightMargin);

@@ -67,4 +67,25 @@ public class FlowLayoutTest {
         assertEquals(60, tag.getMeasuredWidth());
         assertEquals(30, tag.getMeasuredHeight());
     }
+
+    @Test
+    public void aWeightedOrMatchParentHeightChildOfARowTakesItsOwnHeight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlowLayout layout = new FlowLayout(activity);
+        View filler = new View(activity);
+        filler.setMinimumHeight(20);
+        layout.addView(filler);
+        View weighted = new View(activity);
+        weighted.setMinimumHeight(30);
+        FlowLayout.LayoutParam lp = new FlowLayout.LayoutParam(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.weight = 1;
+        layout.addView(weighted, lp);
+
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+
+        assertEquals(20, filler.getMeasuredHeight());
+        assertEquals(30, weighted.getMeasuredHeight());
+        assertEquals(50, layout.getMeasuredHeight());
+    }
 }
