@@ -277,15 +277,17 @@ public class FpsView extends LinearLayout {
         memMax = memUsed > memMax ? memUsed : memMax;
 
         // Newest sample goes to index 0. Once the list passes historySize (30), the oldest entry,
-        // at the end, is dropped.
-        cpuHistory.add(0, cpuUsage);
-        if (cpuHistory.size() > historySize) {
-            cpuHistory.remove(cpuHistory.size() - 1);
-        }
+        // at the end, is dropped. onDraw reads the lists on the UI thread under the same lock.
+        synchronized (this) {
+            cpuHistory.add(0, cpuUsage);
+            if (cpuHistory.size() > historySize) {
+                cpuHistory.remove(cpuHistory.size() - 1);
+            }
 
-        memHistory.add(0, memUsed);
-        if (memHistory.size() > historySize) {
-            memHistory.remove(memHistory.size() - 1);
+            memHistory.add(0, memUsed);
+            if (memHistory.size() > historySize) {
+                memHistory.remove(memHistory.size() - 1);
+            }
         }
         Message msg = new Message();
         msg.what = 1;
@@ -300,7 +302,7 @@ public class FpsView extends LinearLayout {
 
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
 
         this.linePath.reset();
         // Both paths start at the bottom-left corner and return to the baseline after the last
