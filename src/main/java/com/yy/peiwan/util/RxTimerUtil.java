@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit;
 public class RxTimerUtil {
 
     /**
-     * One shared handle: each start call overwrites it, so dispose() stops only the most recently
-     * subscribed timer or interval. Earlier ones keep running.
+     * One shared handle: each start call disposes the timer or interval it holds before taking its
+     * place, so at most one runs and dispose() stops it.
      */
     private static Disposable disposable = null;
 
@@ -28,6 +28,7 @@ public class RxTimerUtil {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         self = d;
+                        dispose();
                         disposable = d;
                     }
 
@@ -58,14 +59,15 @@ public class RxTimerUtil {
 
     //每隔 delay 毫秒在主线程回调一次
     public static void startInterval(long delay, IRxNext listener) {
-        // onError and onComplete do nothing here. This runs until dispose() is called while it is
-        // still the stored subscription.
+        // onError and onComplete do nothing here. This runs until dispose() is called or another
+        // start call replaces it.
         Observable.interval(delay,
                 TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        dispose();
                         disposable = d;
                     }
 

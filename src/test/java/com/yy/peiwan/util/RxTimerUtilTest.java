@@ -39,4 +39,19 @@ public class RxTimerUtilTest {
 
         assertEquals(6, ticks.size());
     }
+
+    @Test
+    public void disposeStopsAnIntervalThatAnotherStartFollowed() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        List<Long> ticks = new ArrayList<>();
+
+        RxTimerUtil.startInterval(50, ticks::add);
+        RxTimerUtil.startInterval(50, ticks::add);
+        RxTimerUtil.dispose();
+        clock.advanceTimeBy(300, TimeUnit.MILLISECONDS);
+
+        assertEquals(0, ticks.size());
+    }
 }
