@@ -428,8 +428,8 @@ public class AnchorWorksFragment extends BaseFragment implements ScrollablePerso
     }
 
     /**
-     * Responses arriving while the fragment is not resumed are dropped before any state changes.
-     * refreshing and loadingMore stay as they were.
+     * Responses arriving while the fragment is not resumed end the pending request (indicators,
+     * timeout, refreshing and loadingMore) but are not applied to the list.
      */
     @CoreEvent(value = IShenquClient.class)
     public void onProductionListRsp(int code, List<ShenquDetailMarshall> productions, boolean hasNextPage, EntContextV2 entContext) {
@@ -438,9 +438,6 @@ public class AnchorWorksFragment extends BaseFragment implements ScrollablePerso
             Logger2.info(logTag, "works size =" + productions.size(), new Object[0]);
         }
 
-        if (!isResumed()) {
-            return;
-        }
         if (pullToRefreshGrid != null) {
             pullToRefreshGrid.onRefreshComplete();
         }
@@ -450,6 +447,11 @@ public class AnchorWorksFragment extends BaseFragment implements ScrollablePerso
         // removeCallbacks drops every pending post of the timeout, including ones from earlier
         // requests.
         handler.removeCallbacks(requestTimeoutRunnable);
+        if (!isResumed()) {
+            refreshing = false;
+            loadingMore = false;
+            return;
+        }
 
         // Only code 0 counts as success. Any other code shows the reload state, and the list is
         // left untouched.
