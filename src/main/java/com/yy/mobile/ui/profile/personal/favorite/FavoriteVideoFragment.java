@@ -233,11 +233,11 @@ public class FavoriteVideoFragment extends BaseFragment implements ScrollablePer
 
     @CoreEvent(value = IFavorTinyVideoClient.class)
     public void onDelMyFavorTinyVideo(int rescode, Map<String, String> extendInfo) {
-        // 0 means success. The list is reloaded from page 0 only when a callBack is set.
+        // 0 means success. The list is reloaded from page 0, and a set callBack is told.
         if (rescode == 0) {
             toast("选中的小视频删除成功");
+            requestFirstPage();
             if (callBack != null) {
-                requestFirstPage();
                 callBack.onTagStateChanged(SmallVideoConst.TAG_MY_FAVOR_VIDEO, false);
             }
         } else {
