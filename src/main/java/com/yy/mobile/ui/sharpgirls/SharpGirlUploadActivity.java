@@ -909,9 +909,11 @@ public class SharpGirlUploadActivity extends BaseActivity {
                 tag.container.setOnClickListener(addClickListener);
             }
             // When maxCount photos are picked, the placeholder sits at index maxCount, so the add
-            // tile is hidden. For maxCount 9 that is index 9.
+            // tile is hidden. For maxCount 9 that is index 9. A reused tile shows again elsewhere.
             if (position == maxCount) {
                 tag.container.setVisibility(View.GONE);
+            } else {
+                tag.container.setVisibility(View.VISIBLE);
             }
             return view;
         }

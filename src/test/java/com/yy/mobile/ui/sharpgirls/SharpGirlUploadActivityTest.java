@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.yy.mobile.plugin.main.MainPluginHost;
 import com.yy.mobile.plugin.main.R;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The photo upload screen's grid of picked photos.
@@ -85,5 +87,22 @@ public class SharpGirlUploadActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("/a.png", "/b.png", "/c.png", "/d.png", "/e.png", "/g.png", ""), upload.getSelectedPaths());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aFullGridShowsEveryPhotoAfterScrollingDownToTheHiddenAddTileAndBack() {
+        SharpGirlUploadActivity upload = open("/a.png", "/b.png", "/c.png", "/d.png", "/e.png", "/f.png", "/g.png", "/h.png", "/i.png");
+        GridView grid = upload.findViewById(R.id.sharpgirl_upload_photo_gridview);
+        // in landscape the grid shows one row: down to the last row, then back up; the grid reuses its tiles
+        for (int step = 0; step < 13; step++) {
+            grid.scrollListBy(step < 10 ? 40 : -40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i).findViewById(R.id.container);
+            assertEquals(tile.getTag() + " shows", View.VISIBLE, tile.getVisibility());
+        }
     }
 }
