@@ -72,7 +72,8 @@ public class RadarLayout extends RelativeLayout implements IRadarAnimation {
     private Paint paint = new Paint();
     private AnimatorSet animatorSet = new AnimatorSet();
     /**
-     * buildAnimations appends to this list and never clears it. Only restart() empties it.
+     * buildAnimations appends to this list and never clears it. Only restart() and setRadarParams
+     * empty it.
      */
     private ArrayList<Animator> animators = new ArrayList<>();
 
@@ -246,14 +247,26 @@ public class RadarLayout extends RelativeLayout implements IRadarAnimation {
     }
 
     /**
-     * initLayoutParams makes a new params object, so views added earlier keep their old size. The
-     * new batch is added next to them.
+     * The rings of the old size and their animators give way to a new batch of the new size,
+     * which plays on if the old one was running.
      */
     public void setRadarParams(float radius, float scale) {
         this.scale = scale;
         this.radius = radius;
         initLayoutParams();
+        boolean wasRunning = isRunning();
+        stop();
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (getChildAt(i) instanceof RadarView) {
+                removeViewAt(i);
+            }
+        }
+        animators.clear();
+        animatorSet = new AnimatorSet();
         buildAnimations();
+        if (wasRunning) {
+            start();
+        }
     }
 
     /**
