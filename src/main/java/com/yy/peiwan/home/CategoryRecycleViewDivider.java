@@ -161,9 +161,8 @@ public class CategoryRecycleViewDivider extends RecyclerView.ItemDecoration {//�
         final int right = parent.getMeasuredWidth() - parent.getPaddingRight();
         //屏幕上显示的item数
         final int childSize = parent.getChildCount();
-        // Loops over attached child indexes, not adapter positions, and skips the first and last.
-        // With fewer than three children nothing is drawn.
-        for (int i = 1 ; i < childSize-1 ; i++) {
+        // Loops over attached child indexes, not adapter positions; every child has its gap.
+        for (int i = 0 ; i < childSize ; i++) {
             //得到 Item. 用以得到其Margin以布置 其 divider的位置.
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
