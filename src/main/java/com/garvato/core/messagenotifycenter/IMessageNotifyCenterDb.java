@@ -186,14 +186,14 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
 			@Override
 			public void onSuccess(Object data) {
 				Logger2.debug(LOG_TAG, "onQuerySingleMessageNotifyCenterStatusNum onSucceed count = " + (Integer) data);
-				notifyClients(IMessageNotifyCenterClient.class,  "onQuerySingleMessageNotifyCenterStatusNum", (Integer) data, null);
+				notifyClients(IMessageNotifyCenterClient.class,  "onQuerySingleMessageNotifyCenterStatusNum", classifyId, (Integer) data, null);
 			}
 
 			@Override
 			public void onFailure(CoreError error) {
 				Logger2.debug(LOG_TAG, "onQuerySingleMessageNotifyCenterStatusNum onFail error = " + error);
 				// On failure the count is reported as 0 together with the error.
-				notifyClients(IMessageNotifyCenterClient.class,  "onQuerySingleMessageNotifyCenterStatusNum", 0, error);
+				notifyClients(IMessageNotifyCenterClient.class,  "onQuerySingleMessageNotifyCenterStatusNum", classifyId, 0, error);
 			}
 		});
 	}

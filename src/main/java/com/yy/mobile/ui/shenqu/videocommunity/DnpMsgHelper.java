@@ -83,7 +83,7 @@ public class DnpMsgHelper implements Handler.Callback, ICoreClient {
     }
 
     @CoreEvent(value = IMessageNotifyCenterClient.class)
-    public void onQuerySingleMessageNotifyCenterStatusNum(int status, CoreError error) {
+    public void onQuerySingleMessageNotifyCenterStatusNum(int classifyId, int status, CoreError error) {
     }
 
     public void notifyWhenMsgClick() {

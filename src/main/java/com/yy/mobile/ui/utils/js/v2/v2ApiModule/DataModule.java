@@ -1455,7 +1455,10 @@ public class DataModule implements IApiModule {
                 final Object getMessageCenterCountEvent = new Object() {
 
                     @CoreEvent(value = IMessageNotifyCenterClient.class)
-                    public void onQuerySingleMessageNotifyCenterStatusNum(int num, CoreError error) {
+                    public void onQuerySingleMessageNotifyCenterStatusNum(int replyClassifyId, int num, CoreError error) {
+                        if (replyClassifyId != classifyId) {
+                            return;
+                        }
 
                         Logger2.i(this, "onQuerySingleMessageNotifyCenterStatusNum count = " + num);
 
