@@ -3,7 +3,7 @@ package com.garvato.core.messagenotifycenter;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreError;
 import com.garvato.core.CoreEvent;
-import com.garvato.core.CoreFactory;
+import com.garvato.core.db.DbManager;
 import com.garvato.core.messagenotifycenter.templetmessage.ClassifyTemplateMessage;
 
 import java.util.List;
@@ -21,8 +21,9 @@ public class MessageNotifyCenterCoreImpl extends AbstractBaseCore implements IMe
 
     private final Map<Integer, ClassifyTemplateMessage> classifies = new ConcurrentHashMap<>();
 
+    /** DbManager.getDbCore puts the db core on the message center's db thread each time. */
     private static IMessageNotifyCenterDbCore db() {
-        return CoreFactory.getCore(IMessageNotifyCenterDbCore.class);
+        return DbManager.getDbCore(IMessageNotifyCenterDbCore.class);
     }
 
     @CoreEvent(value = IMessageNotifyCenterDbClient.class)

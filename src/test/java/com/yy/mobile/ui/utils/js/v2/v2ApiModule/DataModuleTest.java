@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.garvato.core.CoreEvent;
+import com.garvato.core.CoreFactory;
 import com.garvato.core.CoreManager;
-import com.garvato.core.db.DbManager;
 import com.garvato.core.messagenotifycenter.IMessageNotifyCenterDbClient;
 import com.garvato.core.messagenotifycenter.IMessageNotifyCenterDbCore;
 import com.garvato.core.messagenotifycenter.MessageNotifyCenterInfo;
@@ -54,8 +54,19 @@ public class DataModuleTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static void query(DataModule module, int classifyId, Map<Integer, Integer> counts) {
+        module.callMethod("getMessageCenterCountByClassifyId", "{\"classifyId\":" + classifyId + "}", result -> {
+            try {
+                JSONObject data = new JSONObject(result.substring(1, result.length() - 1)).getJSONObject("data");
+                counts.put(data.getInt("classifyId"), data.getInt("nums"));
+            } catch (Exception e) {
+                throw new AssertionError(result, e);
+            }
+        });
+    }
+
     @Test
-    public void twoPendingCountQueriesEachGetTheirOwnClassifysCount() throws Exception {
+    public void countQueriesAreAnsweredEachWithItsOwnClassifysCount() throws Exception {
         MainPluginHost.initialize();
         final CountDownLatch dbOpen = new CountDownLatch(1);
         Object opened = new Object() {
@@ -69,25 +80,22 @@ public class DataModuleTest {
         CoreManager.getAuthCore().login("13900000097", "sesame2024", LoginType.Passport, UserInfo.OnlineState.Online);
         await(() -> dbOpen.getCount() == 0);
         assertTrue(LoginUtil.isLoggedIn());
+        final Map<Integer, Integer> counts = new TreeMap<>();
+        DataModule module = new DataModule();
+        // the first query, before any message is stored, is answered through the core's own db
+        // thread, which also lets the test store messages below
+        query(module, 5, counts);
+        await(() -> counts.size() == 1);
+        assertEquals("{5=0}", counts.toString());
+        counts.clear();
         List<MessageNotifyCenterInfo> messages = new ArrayList<>();
         messages.add(unread(9701, 3));
         messages.add(unread(9702, 3));
         messages.add(unread(9703, 5));
-        // getDbCore puts the registered db core on the message center's db thread
-        DbManager.getDbCore(IMessageNotifyCenterDbCore.class).createOrUpdateMessageNotifyCenter(messages);
+        CoreFactory.getCore(IMessageNotifyCenterDbCore.class).createOrUpdateMessageNotifyCenter(messages);
 
-        final Map<Integer, Integer> counts = new TreeMap<>();
-        DataModule module = new DataModule();
-        for (int classifyId : new int[] {3, 5}) {
-            module.callMethod("getMessageCenterCountByClassifyId", "{\"classifyId\":" + classifyId + "}", result -> {
-                try {
-                    JSONObject data = new JSONObject(result.substring(1, result.length() - 1)).getJSONObject("data");
-                    counts.put(data.getInt("classifyId"), data.getInt("nums"));
-                } catch (Exception e) {
-                    throw new AssertionError(result, e);
-                }
-            });
-        }
+        query(module, 3, counts);
+        query(module, 5, counts);
         await(() -> counts.size() == 2);
         assertEquals("{3=2, 5=1}", counts.toString());
         module.release();
