@@ -25,14 +25,20 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class TimeElapseAdapterTest {
 
-    @Test
-    public void aMessageThatMovesInAsAnotherExpiresIsToldAndShown() {
+    /** An empty message list on a screen, attached to the push message manager. */
+    private static TimeElapseView shownView() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TimeElapseView view = new TimeElapseView(activity);
         activity.setContentView(view);
+        PushMessageManager.getInstance().clearAll();
+        PushMessageManager.getInstance().attachView(view);
+        return view;
+    }
+
+    @Test
+    public void aMessageThatMovesInAsAnotherExpiresIsToldAndShown() {
+        TimeElapseView view = shownView();
         PushMessageManager manager = PushMessageManager.getInstance();
-        manager.clearAll();
-        manager.attachView(view);
         final RecyclerView.Adapter<?> adapter = view.pushListView.getAdapter();
         // The row count as the adapter's change notices give it to the list.
         final int[] told = {adapter.getItemCount()};
@@ -72,12 +78,8 @@ public class TimeElapseAdapterTest {
 
     @Test
     public void twoMessagesThatExpireTogetherAreEachToldGoneFromTheRowsLeft() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TimeElapseView view = new TimeElapseView(activity);
-        activity.setContentView(view);
+        TimeElapseView view = shownView();
         PushMessageManager manager = PushMessageManager.getInstance();
-        manager.clearAll();
-        manager.attachView(view);
         final RecyclerView.Adapter<?> adapter = view.pushListView.getAdapter();
         final int[] told = {adapter.getItemCount()};
         // Each removal notice that names a row past the rows still told.
@@ -117,12 +119,8 @@ public class TimeElapseAdapterTest {
 
     @Test
     public void aMessageRemovedBeforeItIsShownIsNeverShown() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TimeElapseView view = new TimeElapseView(activity);
-        activity.setContentView(view);
+        TimeElapseView view = shownView();
         PushMessageManager manager = PushMessageManager.getInstance();
-        manager.clearAll();
-        manager.attachView(view);
         try {
             DemoData message = new DemoData(5);
             manager.addElapse(message);
